@@ -1,0 +1,15 @@
+package app.handler;
+
+import app.remote.RemoteMessage;
+import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.RemoteController;
+
+import io.netty.channel.ChannelHandlerContext;
+
+/**
+ * Returns true when the message was consumed, and false to let the next handler try.
+ */
+public interface MessageHandler {
+  boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
+                 RcNettyClient client, RemoteController controller);
+}

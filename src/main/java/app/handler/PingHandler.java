@@ -1,0 +1,36 @@
+package app.handler;
+
+import app.remote.RemoteMessage;
+import com.ixvivex.remotecontrol.RcConfigManager;
+import com.ixvivex.remotecontrol.RcLogger;
+import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.RemoteController;
+import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
+import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
+import remote.message.MessageFactory;
+import logging.Logger;
+
+import io.netty.channel.ChannelHandlerContext;
+
+/**
+ * Answers PING with PONG. Device type comes from the config's isPhone flag and the device code
+ * from the controller. getConfig() is used without a null check here.
+ */
+public class PingHandler implements MessageHandler {
+  @Override
+  public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
+                        RcNettyClient client, RemoteController controller) {
+    if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PING) {
+
+      String data = msg.getData();
+      RcLogger.log("receive ping data: " + data + ", " + ctx.channel());
+      Logger.debug("RC_SCREEN", "receive ping data: " + ctx.channel() + ", " + data);
+
+      client.sendRequest(MessageFactory.pongRequest(
+              RcConfigManager.getConfig().isPhone() ? DeviceTypeEnum.PHONE : DeviceTypeEnum.TV,
+              controller.getDeviceCode()));
+      return true;
+    }
+    return false;
+  }
+}

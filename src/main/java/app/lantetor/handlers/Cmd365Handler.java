@@ -1,0 +1,16 @@
+package app.lantetor.handlers;
+
+import com.ixvivex.feature.lantetor.CmdDispatcher;
+import com.ixvivex.feature.lantetor.cmd.BaseCmd;
+
+import lantetor.cmd.ChangbaLaunchHandler;
+
+public class Cmd365Handler implements CmdHandler {
+    @Override
+    public boolean handle(BaseCmd cmd) {
+        if (cmd.getCmd().startsWith("365")) {
+            CmdDispatcher.addListener(new ChangbaLaunchHandler());
+        }
+        return false;
+    }
+}

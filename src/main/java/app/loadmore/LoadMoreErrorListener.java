@@ -1,0 +1,8 @@
+package app.loadmore;
+
+/**
+ * Has a single abstract method, so it can be a lambda target.
+ */
+public interface LoadMoreErrorListener {
+  void onErrorClick();
+}

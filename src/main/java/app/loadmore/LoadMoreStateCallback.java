@@ -1,0 +1,10 @@
+package app.loadmore;
+
+/**
+ * Has two abstract methods, so it can't be a lambda target.
+ */
+public interface LoadMoreStateCallback {
+  void onLoadStart();
+
+  void onLoadEnd();
+}

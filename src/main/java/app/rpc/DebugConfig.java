@@ -1,0 +1,7 @@
+package app.rpc;
+
+public class DebugConfig {
+
+
+    public static boolean enabled;
+}

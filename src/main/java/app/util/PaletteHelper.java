@@ -1,0 +1,70 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import app.log.Logger;
+import image.ImageLoader;
+import image.target.SizedTarget;
+import image.transition.ResourceTransition;
+import palette.ColorPalette;
+
+public class PaletteHelper {
+    public static void extractColorFromUrl(Context context, String imageUrl, final ColorCallback callback) {
+        if (context == null || TextUtils.isEmpty(imageUrl)) {
+            return;
+        }
+        try {
+            // load the image as a bitmap
+            ImageLoader.with(context).asBitmap().load(imageUrl).into(new SizedTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> glideAnimation) {
+                    try {
+                        extractColor(resource, null, callback);
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void extractColor(Bitmap bitmap, int[] rect, final ColorCallback callback) {
+        if (bitmap == null) {
+            if (callback != null) {
+                callback.onError("Bitmap is null!");
+            }
+            return;
+        }
+        int[] rectPosition = new int[]{0, 0, bitmap.getWidth(), bitmap.getHeight()};
+        // Without a valid region, use the whole image
+        if (rect == null || rect.length < 4) {
+            rect = rectPosition;
+        }
+        ColorPalette.from(bitmap)
+                .maxColorCount(32)
+                .clearFilters()
+                .region(rect[0], rect[1], rect[2], rect[3])
+                .generateAsync(new ColorPalette.PaletteListener() {
+                    @Override
+                    public void onGenerated(ColorPalette palette) {
+                        int defaultColor = 0x000000;
+                        int color = palette.getColor(defaultColor);
+                        Logger.log("Palette", "Palette Bitmap color:" + color);
+
+                        if (callback != null) {
+                            callback.onColor(color);
+                        }
+                    }
+                });
+    }
+
+    public interface ColorCallback {
+        void onColor(int color);
+
+        void onError(String errorMessage);
+    }
+}

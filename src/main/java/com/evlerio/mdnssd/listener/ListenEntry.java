@@ -1,0 +1,98 @@
+package com.evlerio.mdnssd.listener;
+
+import com.evlerio.quasanix.common.Logger2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.jmdns.impl.JmDNSImpl;
+
+public class ListenEntry {
+    public String name;
+    public SdpServiceListener listener;
+
+    public ListenEntry() {
+        this.listener = null;
+    }
+
+    public static class ListenList {
+        public static List<ListenEntry> entries = new ArrayList<ListenEntry>();
+        public static javax.jmdns.JmDNS jmDns;
+
+        public static int add(String entryName) {
+            synchronized (entries) {
+                for (ListenEntry listen : entries) {
+                    if (entryName.equalsIgnoreCase(listen.name) == true) {
+                        Logger2.warn("ListenList", "already exist:"
+                                + entryName);
+                        return 1;
+                    }
+                }
+                ListenEntry newEntry = new ListenEntry();
+                newEntry.name = entryName;
+                newEntry.listener = null;
+                entries.add(newEntry);
+            }
+            Logger2.debug("ListenList", "added:" + entryName);
+            return 0;
+        }
+
+        public static void clearAll() {
+            if (jmDns != null) {
+                ((JmDNSImpl) (jmDns)).w().clear();
+                synchronized (entries) {
+                    for (ListenEntry listen : entries) {
+                        if (listen.listener != null) {
+                            jmDns
+                                    .b(listen.name,
+                                            listen.listener);
+                            Logger2.debug("ListenList", "listener removed:"
+                                    + listen.name);
+                        }
+                    }
+                }
+            }
+            entries.clear();
+        }
+    }
+
+    public static class ListenListRC {
+        public static List<ListenEntry> entries = new ArrayList<ListenEntry>();
+
+        public static int add(String entryName) {
+            synchronized (ListenList.entries) {
+                for (ListenEntry listen : entries) {
+                    if (entryName.equalsIgnoreCase(listen.name) == true) {
+                        Logger2
+                                .warn("ListenListRC", "already exist:"
+                                        + entryName);
+                        return 1;
+                    }
+                }
+                ListenEntry newEntry = new ListenEntry();
+                newEntry.name = entryName;
+                newEntry.listener = null;
+                entries.add(newEntry);
+            }
+            Logger2.debug("ListenListRC", "added:" + entryName);
+            return 0;
+        }
+
+        public static void clearAll() {
+            if (ListenList.jmDns != null) {
+                ((JmDNSImpl) (ListenList.jmDns)).w().clear();
+                synchronized (ListenList.entries) {
+                    for (ListenEntry listen : entries) {
+                        if (listen.listener != null) {
+                            ListenList.jmDns.b(listen.name,
+                                    listen.listener);
+                            Logger2.debug("ListenListRC",
+                                    "listener removed:" + listen.name);
+                        }
+                    }
+                }
+            }
+            entries.clear();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evlerio.network;
+
+/**
+ * Empty class: declares no fields, constructors or methods.
+ */
+public class NetworkPlaceholder {
+}

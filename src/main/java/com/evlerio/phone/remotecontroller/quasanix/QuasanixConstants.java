@@ -1,0 +1,7 @@
+package com.evlerio.phone.remotecontroller.quasanix;
+
+/**
+ * Has no members. It is final so it cannot be subclassed.
+ */
+public final class QuasanixConstants {
+}

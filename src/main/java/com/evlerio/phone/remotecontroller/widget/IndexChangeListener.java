@@ -1,0 +1,5 @@
+package com.evlerio.phone.remotecontroller.widget;
+
+public interface IndexChangeListener {
+    public void onIndexChanged(int index);
+}

@@ -1,0 +1,8 @@
+package com.evlerio.phone.remotecontroller.widget;
+
+/**
+ * Marker interface.
+ */
+public interface ViewMarker {
+
+}

@@ -1,0 +1,19 @@
+package com.evlerio.quasanix.common.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class DeviceDataCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The byte argument selects the package-private constructor, since the parcel-only one is
+        // private.
+        return new ParcelDeviceData(parcel, (byte) 0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ParcelDeviceData[size];
+    }
+}

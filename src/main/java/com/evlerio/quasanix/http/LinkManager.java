@@ -1,0 +1,246 @@
+package com.evlerio.quasanix.http;
+
+import android.content.Context;
+
+import com.evlerio.quasanix.common.QuasanixLog;
+
+import java.io.File;
+import java.io.OutputStreamWriter;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Random;
+
+public final class LinkManager{
+
+    //the specified path to create temp file
+    private static String linkDir = ".quasanix/";
+    public static String httpRoot = "";
+    private static Random random = new SecureRandom();
+
+    //method to convert a uri to link url
+    public static String getLinkUrl(Context context, String orgUrl) {
+        String newUrl = null;
+
+        //get http server ip
+        String ip = HttpServer.getLocalIp(context);
+
+        if (null != ip) {
+            int port = -1;
+            for (int i = 0; i < 40; i++) {
+                port = HttpServer.getPort();
+
+                if (port > 0) {
+                    QuasanixLog.info("Link","server port:" + port);
+                    break;
+                }
+                QuasanixLog.info("Link","server port is not ready, waiting " + i);
+
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (port <= 0) {
+                QuasanixLog.error("Link","can not get server port");
+                return newUrl;
+            }
+
+            String filename = createSymlink(orgUrl);
+            newUrl = "http://" + ip + ":" + port + "/" + filename;
+            QuasanixLog.info("Link","new url:" + newUrl);
+        } else {
+            QuasanixLog.error("Link","can not get ip address of http server");
+        }
+
+        return newUrl;
+    }
+
+    //get the url list
+    public static ArrayList<String> getLinkUrls(Context context,
+                                                ArrayList<String> orgFileList) {
+        ArrayList<String> newUrlList = null;
+
+        String ip = HttpServer.getLocalIp(context);
+        if (null != ip) {
+            int port = -1;
+            for (int i = 0; i < 40; i++) {
+                port = HttpServer.getPort();
+
+                if (port > 0) {
+                    QuasanixLog.info("Link","server port:" + port);
+                    break;
+                }
+                QuasanixLog.info("Link","server port is not ready, waiting " + i);
+
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            if (port <= 0) {
+                QuasanixLog.error("Link","can not get server port");
+                return newUrlList;
+            }
+
+            String addr = "http://" + ip + ":" + port + "/";
+
+            newUrlList = new ArrayList<String>();
+            for (String name : orgFileList) {
+                newUrlList.add(addr + name);
+            }
+
+            QuasanixLog.info("Link","NewUrlList = :" + newUrlList);
+        } else {
+            QuasanixLog.error("Link","can not get ip address of http server");
+        }
+
+        return newUrlList;
+    }
+
+    public static ArrayList<String> renameFiles(ArrayList<String> orgFileList){
+        ArrayList<String> newFileList = new ArrayList<String>(orgFileList.size());
+
+        for(int i = 0; i < orgFileList.size(); i++){
+            String orgName = orgFileList.get(i).trim();
+
+            String shortName = orgName.substring(orgName.lastIndexOf("/") + 1);
+
+            int dotIndex = shortName.lastIndexOf(".");
+            String suffix = dotIndex >= 0 ? shortName.substring(dotIndex) : "";
+
+            String newName = new StringBuilder(String.valueOf(i)).append(String.valueOf(random.nextInt())).append(suffix).toString();
+            newFileList.add(newName);
+        }
+
+        QuasanixLog.info("Link","orgFileList " + orgFileList);
+        QuasanixLog.info("Link","newFileList " + newFileList);
+
+        return  newFileList;
+    }
+
+    //remove all link files
+    public static void cleanLinks() {
+        Runtime runtime = Runtime.getRuntime();
+        String command = "rm " + linkDir + "*";
+
+        QuasanixLog.info("Link","to clean link");
+        try {
+            Process process = runtime.exec("sh");
+
+            OutputStreamWriter streamWriter = new OutputStreamWriter(
+                    process.getOutputStream());
+            streamWriter.write(command);
+            streamWriter.write("\n");
+            streamWriter.flush();
+            streamWriter.write("exit\n");
+            streamWriter.flush();
+
+            if (0 == process.waitFor()) {
+                QuasanixLog.info("Link","Successfully to clean");
+            }
+        } catch (Exception e) {
+            QuasanixLog.error("Link","Fails to clean");
+        }
+    }
+
+    //method to link a file
+    private static String createSymlink(String fullname) {
+        Runtime runtime = Runtime.getRuntime();
+        String temp = fullname.trim();
+
+        String name = temp.substring(temp.lastIndexOf("/") + 1);
+
+        String suffix = name.substring(name.lastIndexOf(".") + 1);
+        QuasanixLog.info("Link","suffix:" + suffix);
+
+        String newName = new StringBuilder(String.valueOf(random.nextLong())).append(".").append(suffix).toString();
+        String command = "ln -s \"" + shellEscape(fullname) + "\" \"" + shellEscape(linkDir + newName) + "\"";
+
+        QuasanixLog.info("Link","new filename:" + linkDir + newName);
+
+        try {
+            Process process = runtime.exec("sh");
+
+            OutputStreamWriter streamWriter = new OutputStreamWriter(
+                    process.getOutputStream());
+            streamWriter.write(command);
+            streamWriter.write("\n");
+            streamWriter.flush();
+            streamWriter.write("exit\n");
+            streamWriter.flush();
+
+            if (0 == process.waitFor()) {
+                QuasanixLog.info("Link","Successfully to link");
+            }
+        } catch (Exception e) {
+            QuasanixLog.error("Link","Fails to link");
+        }
+
+        return newName;
+    }
+
+    //escape the characters that keep a special meaning inside double quotes in sh
+    private static String shellEscape(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("$", "\\$").replace("`", "\\`");
+    }
+
+    public static void ensureRootDir(Context context) {
+        //init httpRoot
+        if (httpRoot.equals(""))
+        {
+            String dataPath = context.getFilesDir().getAbsolutePath();
+            httpRoot = dataPath + "/.quasanix";
+            linkDir = httpRoot + "/";
+            QuasanixLog.info("Link", "http root:" + httpRoot);
+        }
+
+        try{
+            File d = new File(linkDir);
+            if (d.isDirectory())
+                return;
+        } catch(SecurityException e) {
+            e.printStackTrace();
+        }
+
+        //make
+        Runtime runtime = Runtime.getRuntime();
+        String command = "mkdir " + linkDir;
+
+        QuasanixLog.info("Link","mkdir:" + linkDir);
+
+        try {
+            Process process = runtime.exec("sh");
+
+            OutputStreamWriter streamWriter = new OutputStreamWriter(
+                    process.getOutputStream());
+            streamWriter.write(command);
+            streamWriter.write("\n");
+            streamWriter.flush();
+            streamWriter.write("exit\n");
+            streamWriter.flush();
+
+            if (0 == process.waitFor()) {
+                QuasanixLog.info("Link","Successfully to mkdir");
+            }
+        } catch (Exception e) {
+            QuasanixLog.error("Link","Fails to makeRootDir");
+        }
+    }
+
+    public static boolean isLocalFile(String fileUrl){
+        boolean isLocalFile = false;
+        if (fileUrl.trim().substring(0, 4).equalsIgnoreCase("http")) {
+            QuasanixLog.info("Link","http");
+        } else {
+            QuasanixLog.info("Link","local file");
+            isLocalFile = true;
+        }
+
+        return isLocalFile;
+    }
+}

@@ -1,0 +1,28 @@
+package com.evlerio.quasanix.phone;
+
+import com.evlerio.quasanix.common.DataQueue;
+import com.evlerio.quasanix.common.Logger2;
+
+public class HeartbeatHandler {
+
+	private static String tag = "HeartbeatHdl";
+
+	/**
+	 * Always returns 0, because queueHeartbeat only returns once the packet is queued.
+	 */
+	public static int sendHeartbeat(byte[] data) {
+		HeartbeatHandler.queueHeartbeat((byte) 2, data);
+		return 0;
+	}
+
+	public static int queueHeartbeat(byte packageType, byte[] data) {
+		DataQueue dataQueue = ClientThread.sendQueue;
+
+		// retry until the packet is queued
+		while (dataQueue.offer(packageType, data, 1) != 0) {
+			Logger2.warn(tag, "add to queue failed, try again");
+		}
+		
+		return 0;
+	}
+}

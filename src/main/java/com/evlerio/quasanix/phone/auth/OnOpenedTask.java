@@ -1,0 +1,16 @@
+package com.evlerio.quasanix.phone.auth;
+
+class OnOpenedTask implements Runnable {
+    final DeviceManager deviceManager;
+    OnOpenedTask(DeviceManager manager) {
+        deviceManager = manager;
+    }
+
+    @Override
+    public void run() {
+        // The service-open event reaches the listener through onClose. The listener was checked
+        // for null before posting.
+        deviceManager.listener.onClose();
+    }
+    
+}

@@ -1,0 +1,33 @@
+package com.evlerio.remotecontroller.packet;
+
+import com.evlerio.quasanix.common.PhotoInfo;
+import com.evlerio.quasanix.photo.PhotoCtrlBase;
+import com.evlerio.quasanix.photo.PhotoItem;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+public class EncodedListPacket extends PhotoCtrlBase {
+	public ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
+
+	public int encode(int type, ArrayList<PhotoInfo> photos) {
+		// The fixed 1024-byte capacity throws BufferOverflowException once the list outgrows it.
+		ByteBuffer listBuffer = ByteBuffer.allocate(1024);
+		listBuffer.clear();
+		listBuffer.putInt(type);
+		// ByteBuffer writes ints big-endian. Two 100-byte items take 4 + 4 + 2 × (4 + 100) = 216
+		// bytes; an empty list takes 8.
+		listBuffer.putInt(photos.size());
+		// each item is written as its length followed by its bytes
+		for (PhotoInfo photo : photos) {
+			PhotoItem photoItem = new PhotoItem(photo);
+			photoItem.build();
+			listBuffer.putInt(photoItem.getBytes().length);
+			listBuffer.put(photoItem.getBytes());
+		}
+		// flip sets the limit to the bytes written, so data holds exactly the encoded list.
+		listBuffer.flip();
+		this.data = new byte[(int) listBuffer.limit()];
+		listBuffer.get(this.data, 0, listBuffer.limit());
+		return 0;
+	}
+}

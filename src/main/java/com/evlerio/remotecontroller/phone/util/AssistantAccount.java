@@ -1,0 +1,27 @@
+package com.evlerio.remotecontroller.phone.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.xiaomi.mitv.socialtv.common.account.AuthToken;
+
+public class AssistantAccount {
+  public static String getServiceToken(Context context, String serviceId) {
+    Log.i("TVAssistantAccount","GetServiceToken called");
+    return null;
+  }
+
+  public static AuthToken getExtServiceToken(Context context, String serviceId) {
+    Log.i("TVAssistantAccount", "GetExtServiceToken called");
+    String token = getServiceToken(context, serviceId);
+    if (token == null) {
+      token = getServiceToken(context, serviceId);
+      if (token == null) return null;
+      AuthToken extToken = AuthToken.create(context, token);
+      return extToken;
+    }
+    AuthToken extToken = AuthToken.create(context, token);
+    return extToken;
+  }
+
+}

@@ -1,0 +1,32 @@
+package com.ixvivex.feature.debugger;
+
+import android.app.Application;
+import android.content.Context;
+
+public class DebuggerConfig {
+
+  private Application application;
+  private String specialDevice;
+  private static DebuggerConfig INSTANCE = new DebuggerConfig();
+
+  private DebuggerConfig() {
+
+  }
+
+  public static DebuggerConfig getInstance() {
+    return INSTANCE;
+  }
+  /**
+   * The field is set under the lock. The preference write runs outside it and is asynchronous
+   * through apply().
+   */
+  public void setSpecialDevice(String specialDevice) {
+    synchronized (this) {
+      this.specialDevice = specialDevice;
+    }
+    application.getSharedPreferences("debugger_file", Context.MODE_PRIVATE)
+        .edit()
+        .putString("special_device", specialDevice)
+        .apply();
+  }
+}

@@ -1,0 +1,14 @@
+package com.ixvivex.feature.lantetor;
+
+import logging.Logger;
+
+public class VmicLog {
+    /**
+     * Each message goes to Logger under "LanteTor" and to LogBuffer, which notifies the
+     * listener.
+     */
+    public static void log(String msg) {
+        Logger.log("LanteTor", msg);
+        LogBuffer.append2(msg);
+    }
+}

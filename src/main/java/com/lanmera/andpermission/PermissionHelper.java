@@ -1,0 +1,64 @@
+package com.lanmera.andpermission;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.i_2;
+import android.text.TextUtils;
+
+import app.events.RequestBuilder;
+import app.navigation.ActivityNavigator;
+
+import java.util.Arrays;
+import java.util.List;
+
+import permission.PermissionCompat;
+
+/**
+ * Permission helper.
+ */
+public class PermissionHelper {
+    /**
+     * Returns true as soon as one permission reports no rationale to show. Returns false below API
+     * 23 or for an empty list.
+     */
+    public static boolean shouldShowRationale(Activity activity, List<String> permissions) {
+        if (Build.VERSION.SDK_INT < 23) {
+            return false;
+        }
+        if (permissions.size() == 0) return false;
+        for (String p : permissions) {
+            if (!activity.shouldShowRequestPermissionRationale(p)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Below API 23, permissions are granted at install. Both checks must pass: the runtime check
+     * must not be -1, and when i_2.c yields a non-empty string, i_2.a must return 0.
+     */
+    public static boolean hasAllPermissions(Context context, List<String> permissions) {
+        if (Build.VERSION.SDK_INT < 23) return true;
+        for (String permission : permissions) {
+            if (PermissionCompat.checkSelfPermission(context, permission) == -1) return false;
+
+            String op = i_2.c(permission);
+            if (!TextUtils.isEmpty(op))
+                if (i_2.a(context, op, context.getPackageName()) != 0)
+                    return false;
+        }
+        return true;
+    }
+
+    /**
+     * Empty varargs return true, because the loop never runs.
+     */
+    public static boolean hasAllPermissionsArray(Context context, String... perms) {
+        return hasAllPermissions(context, Arrays.asList(perms));
+    }
+
+
+    public static RequestBuilder newRequest(Activity activity) {
+        return new PermissionRequest(new ActivityNavigator(activity));
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanmera.baseapp.base;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.app.j_2;
+
+public class BaseDialogFragment extends j_2 {
+
+    BaseDialog dialog;
+
+    public void setDialog(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * setDialog must be called before the fragment creates its dialog.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return dialog;
+    }
+}

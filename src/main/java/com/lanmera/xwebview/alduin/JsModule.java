@@ -1,0 +1,8 @@
+package com.lanmera.xwebview.alduin;
+
+public interface JsModule {
+
+    default void release() {
+    }
+
+}

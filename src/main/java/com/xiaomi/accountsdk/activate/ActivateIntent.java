@@ -1,0 +1,48 @@
+package com.xiaomi.accountsdk.activate;
+
+/**
+ * Action and extra-key strings travel between apps in intents; changing any value breaks senders
+ * or receivers still using the old string.
+ */
+public class ActivateIntent
+{
+  /**
+   * Uses the android.intent prefix, unlike the other actions here.
+   */
+  public static final String ACTION_ACTIVATE_PHONE = "android.intent.action.XIAOMI_ACTIVATE_PHONE";
+  public static final String ACTION_ACTIVATE_STATUS_CHANGED = "com.xiaomi.action.ACTIVATE_STATUS_CHANGED";
+  public static final String ACTION_ACTIVATION_SMS_RECEIVED = "com.xiaomi.action.ACTIVATION_SMS_RECEIVED";
+  public static final String ACTION_MICLOUD_SIM_STATE_CHANGED = "com.xiaomi.action.MICLOUD_SIM_STATE_CHANGED";
+  public static final String ACTION_SET_ACTIVATE_PROGRESS_CALLBACK = "com.xiaomi.action.ACTION_SET_ACTIVATE_PROGRESS_CALLBACK";
+  public static final String EXTRA_ACTIVATE_DEFAULT_PHONE_NUMBER = "extra_activate_default_phone_number";
+  public static final String EXTRA_ACTIVATE_ERROR_CODE = "extra_activate_err_code";
+  public static final String EXTRA_ACTIVATE_FEATURE_INDEX = "extra_activate_feature_index";
+  public static final String EXTRA_ACTIVATE_FEATURE_INDICES = "extra_activate_feature_indices";
+  public static final String EXTRA_ACTIVATE_INTRO = "extra_activate_intro";
+  public static final String EXTRA_ACTIVATE_METHOD = "extra_activate_method";
+  public static final String EXTRA_ACTIVATE_PHONE = "extra_activate_phone";
+  public static final String EXTRA_ACTIVATE_PROMPT_ONLY = "extra_activate_prompt_only";
+  /**
+   * The key string differs from the constant name; receivers look up this exact string.
+   */
+  public static final String EXTRA_ACTIVATE_PROMPT_RESPONSE = "extra_activate_prompt_extra";
+  public static final String EXTRA_ACTIVATE_REASON = "extra_activate_reason";
+  public static final String EXTRA_ACTIVATE_SOURCE = "extra_activate_source";
+  public static final String EXTRA_ACTIVATION_SMS_ADDRESS = "extra_address";
+  public static final String EXTRA_ACTIVATION_SMS_MSG_ID = "extra_msg_id";
+  public static final String EXTRA_ACTIVATION_SMS_VKEY1 = "extra_vkey1";
+  /**
+   * Upper-case key, unlike the lower-case extra_ keys.
+   */
+  public static final String EXTRA_CALLBACK = "EXTRA_CALLBACK";
+  public static final String EXTRA_SIM_ACTIVATE_STATUS = "extra_sim_inserted";
+  public static final String EXTRA_SIM_ID = "extra_simId";
+  public static final String EXTRA_SIM_INDEX = "extra_sim_index";
+  public static final String EXTRA_SIM_INSERTED = "extra_sim_inserted";
+  public static final String EXTRA_SIM_PASS_TOKEN = "extra_sim_pass_token";
+  /**
+   * These two keys lack the extra_ prefix used by the others.
+   */
+  public static final String EXTRA_XIAOMI_ACCOUNT_NAME = "user_name";
+  public static final String EXTRA_XIAOMI_ACCOUNT_USER_ID = "user_id";
+}

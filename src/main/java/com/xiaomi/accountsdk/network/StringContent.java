@@ -1,0 +1,20 @@
+package com.xiaomi.accountsdk.network;
+
+/**
+ * Response content held as one string; toString prints the whole body.
+ */
+public class StringContent extends ResponseContent {
+    private String body;
+
+    public StringContent(String str) {
+        this.body = str;
+    }
+
+    public String getBody() {
+        return this.body;
+    }
+
+    public String toString() {
+        return "StringContent{body='" + this.body + '\'' + '}';
+    }
+}

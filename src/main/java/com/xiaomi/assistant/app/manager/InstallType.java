@@ -1,0 +1,5 @@
+package com.xiaomi.assistant.app.manager;
+
+/*package*/ enum InstallType {
+    APPID
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.assistant.app.manager;
+
+public enum LocalChangeType {
+    UPDATE,
+    DELETE,
+    ADD
+}

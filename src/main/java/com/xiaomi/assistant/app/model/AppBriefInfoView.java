@@ -1,0 +1,4 @@
+package com.xiaomi.assistant.app.model;
+
+public interface AppBriefInfoView extends AppBriefInfo {
+}

@@ -1,0 +1,8 @@
+package com.xiaomi.assistant.app.model;
+
+public enum AppStatus {
+    UPDATE,
+    INSTALLING,
+    WAITING,
+    INSTALL,OPEN
+}

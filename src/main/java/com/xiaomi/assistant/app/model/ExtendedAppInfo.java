@@ -1,0 +1,7 @@
+package com.xiaomi.assistant.app.model;
+
+public interface ExtendedAppInfo extends AppBriefInfo {
+    String getDownloadUrl();
+    String getAppId();
+    String getDownloads();
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.jetpack.mvvm.modle.remote;
+
+public interface DataProtocol {
+}

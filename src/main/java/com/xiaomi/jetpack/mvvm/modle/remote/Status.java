@@ -1,0 +1,7 @@
+package com.xiaomi.jetpack.mvvm.modle.remote;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

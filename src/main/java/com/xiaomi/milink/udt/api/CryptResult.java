@@ -1,0 +1,4 @@
+package com.xiaomi.milink.udt.api;
+
+public class CryptResult {
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.milink.udt.api;
+
+public class UdtApi {
+
+
+}

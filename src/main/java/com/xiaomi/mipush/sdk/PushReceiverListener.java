@@ -1,0 +1,14 @@
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+/**
+ * Called on the IntentService worker thread, not inside onReceive.
+ */
+public abstract interface PushReceiverListener {
+	public abstract void onReceiveMessage(Context paramContext,
+			f paramMessage);
+
+	public abstract void onCommandResult(Context paramContext,
+			e paramCommand);
+}

@@ -1,0 +1,19 @@
+package com.xiaomi.mitv.phone.assistant.app;
+
+import android.text.TextUtils;
+
+import app.channel.ChannelReader;
+
+public class ChannelCache {
+    private static String channel;
+    /**
+     * A null read is retried on the next call. An empty or null value is returned as the text
+     * "null".
+     */
+    public static String getChannel() {
+        if (channel == null) {
+            channel = ChannelReader.readChannel(App.getAppContext());
+        }
+        return TextUtils.isEmpty(channel) ? "null" : channel;
+    }
+}

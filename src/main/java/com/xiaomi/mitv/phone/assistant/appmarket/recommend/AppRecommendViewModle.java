@@ -1,0 +1,86 @@
+package com.xiaomi.mitv.phone.assistant.appmarket.recommend;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.n_2;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.xiaomi.assistant.app.manager.AppOperationManager;
+import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
+import com.xiaomi.mitv.phone.assistant.appmarket.recommend.bean.InstallAppInfoV2;
+import com.xiaomi.mitv.phone.assistant.appmarket.recommend.infos.AppCategories;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.callback.OperationCallback;
+import app.data2.ApiClient;
+import app.data2.Resource;
+import app.log.Logger;
+import app.repo.NetworkBoundResource;
+import app.util2.ThreadPools;
+
+public class AppRecommendViewModle extends BaseViewModel {
+
+
+    /**
+     * Each call builds a new NetworkBoundResource and LiveData, so callers do not share one
+     * result.
+     */
+    public LiveData<Resource<AppCategories>> getRecommendCategories(){
+
+        return new NetworkBoundResource<AppCategories, AppCategories>() {
+
+            @Override
+            protected void fetch() {
+                // The request runs on the work executor and its result is delivered on the result
+                // executor.
+                ApiClient.getInstance().getService(AppRecommendApi.class)
+                        .loadRecommendInfo().subscribeOn(Schedulers.from(ThreadPools.getWorkExecutor()))
+                        .observeOn(Schedulers.from(ThreadPools.getResultExecutor()))
+                        .subscribe(responseConsumer(), errorConsumer());
+            }
+        }.asLiveData();
+    }
+
+
+    public LiveData<Map<String, InstallAppInfoV2>> getInstalledApps(String pkgName){
+        final n_2 liveData = new n_2();
+        AppOperationManager.getInstance().loadInstalledApps(new OperationCallback() {
+            @Override
+            public void onFailure(int i, String s) {
+                // Failure posts null, while an empty reply posts an empty map, so observers can
+                // tell the two apart.
+                liveData.s(null);
+            }
+
+            @Override
+            public void onSuccess(String s, byte[] bytes) {
+                Logger.log("Test12345", "s = " + s);
+                Map<String, InstallAppInfoV2> map = new HashMap<>();
+                if(!TextUtils.isEmpty(s)){
+                    List<InstallAppInfoV2> infoList = JSON.parseArray(s, InstallAppInfoV2.class);
+                    if(infoList != null && infoList.size() > 0){
+                        for(int i = 0; i < infoList.size(); i++ ){
+                            InstallAppInfoV2 appInfoV2 = infoList.get(i);
+                            if(appInfoV2 != null){
+                                // Keyed by packageName; a later entry with the same package
+                                // replaces an earlier one.
+                                map.put(appInfoV2.packageName,appInfoV2);
+                            }
+                        }
+                    }
+                }
+                // Posted on every success, as an empty map when the reply is empty or holds no
+                // entries.
+                liveData.s(map);
+            }
+        });
+        return liveData;
+    }
+
+
+}

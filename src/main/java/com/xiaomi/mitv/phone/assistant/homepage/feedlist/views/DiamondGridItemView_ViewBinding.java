@@ -1,0 +1,34 @@
+package com.xiaomi.mitv.phone.assistant.homepage.feedlist.views;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import f0.b_2;
+
+public class DiamondGridItemView_ViewBinding implements Unbinder {
+  private DiamondGridItemView target;
+
+  /**
+   * Looks up image and title by id. Both ids must exist in the inflated layout.
+   */
+  public DiamondGridItemView_ViewBinding(DiamondGridItemView target, View source) {
+    this.target = target;
+
+    target.mIvImg = b_2.e(source, R.id.iv_Img, "field 'mIvImg'", ImageView.class);
+    target.mTvTitle = b_2.e(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DiamondGridItemView target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvImg = null;
+    target.mTvTitle = null;
+  }
+}

@@ -1,0 +1,80 @@
+package com.xiaomi.mitv.phone.assistant.homepage.views;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import f0.a_2;
+import f0.b_2;
+
+/**
+ * Binds the icon and animation fields and wires three views to onClickConnection, onClickHomeScan
+ * and onSettingClicked; the clicked view is not passed on.
+ */
+public class HeaderExpandView_ViewBinding implements Unbinder {
+  private HeaderExpandView target;
+
+  /**
+   * Held only so unbind() can detach the listeners.
+   */
+  private View view2131296804;
+
+  private View view2131296805;
+
+  private View view2131297955;
+
+  public HeaderExpandView_ViewBinding(final HeaderExpandView target, View source) {
+    this.target = target;
+
+    View view;
+    target.mIvConnection = b_2.e(source, 2131297002, "field 'mIvConnection'", ImageView.class);
+    target.mConnectingAnimation = b_2.e(source, 2131296372, "field 'mConnectingAnimation'", LottieAnimationView.class);
+    view = b_2.d(source, 2131296804, "method 'onClickConnection'");
+    view2131296804 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClickConnection();
+      }
+    });
+    view = b_2.d(source, 2131296805, "method 'onClickHomeScan'");
+    view2131296805 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onClickHomeScan();
+      }
+    });
+    view = b_2.d(source, 2131297955, "method 'onSettingClicked'");
+    view2131297955 = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View p0) {
+        target.onSettingClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    HeaderExpandView target = this.target;
+    // Unbinding is single use; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Fields and listeners are cleared so neither the header nor the views keep references after
+    // unbind.
+    target.mIvConnection = null;
+    target.mConnectingAnimation = null;
+
+    view2131296804.setOnClickListener(null);
+    view2131296804 = null;
+    view2131296805.setOnClickListener(null);
+    view2131296805 = null;
+    view2131297955.setOnClickListener(null);
+    view2131297955 = null;
+  }
+}

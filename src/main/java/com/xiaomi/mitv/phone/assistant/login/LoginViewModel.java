@@ -1,0 +1,17 @@
+package com.xiaomi.mitv.phone.assistant.login;
+
+import android.arch.lifecycle.n_2;
+
+import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
+import com.xiaomi.mitv.phone.tvassistant.account.model.LoginData;
+
+public class LoginViewModel extends BaseViewModel {
+    private String tag = LoginViewModel.class.getSimpleName();
+
+    /**
+     * One LoginData.UserInfo holder exists per view model instance, created eagerly.
+     */
+    private n_2<LoginData.UserInfo> userInfo = new n_2<>();
+
+
+}

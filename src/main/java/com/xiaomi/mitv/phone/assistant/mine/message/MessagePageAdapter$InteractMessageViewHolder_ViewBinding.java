@@ -1,0 +1,46 @@
+package com.xiaomi.mitv.phone.assistant.mine.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.xiaomi.mitv.phone.assistant.ui.RedPointImageView;
+import com.xiaomi.mitv.phone.tvassistant.R;
+
+import f0.b_2;
+
+/**
+ * Fills the holder's fields from the row view. The container is taken as a plain View; the other
+ * fields use their concrete types.
+ */
+public class MessagePageAdapter$InteractMessageViewHolder_ViewBinding implements Unbinder {
+  private MessagePageAdapter.InteractMessageViewHolder target;
+
+  public MessagePageAdapter$InteractMessageViewHolder_ViewBinding(MessagePageAdapter.InteractMessageViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.messageContainerView = b_2.d(source, R.id.message_container, "field 'messageContainerView'");
+    target.messageIcon = b_2.e(source, R.id.iconImg, "field 'messageIcon'", RedPointImageView.class);
+    target.messageType = b_2.e(source, R.id.type, "field 'messageType'", TextView.class);
+    target.messageTime = b_2.e(source, R.id.time, "field 'messageTime'", TextView.class);
+    target.messageTitle = b_2.e(source, R.id.title, "field 'messageTitle'", TextView.class);
+    target.messageContent = b_2.e(source, R.id.content, "field 'messageContent'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MessagePageAdapter.InteractMessageViewHolder target = this.target;
+    // Unbinding twice throws; the target is cleared before any of its fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.messageContainerView = null;
+    target.messageIcon = null;
+    target.messageType = null;
+    target.messageTime = null;
+    target.messageTitle = null;
+    target.messageContent = null;
+  }
+}

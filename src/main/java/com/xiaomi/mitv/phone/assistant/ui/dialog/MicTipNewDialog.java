@@ -1,0 +1,37 @@
+package com.xiaomi.mitv.phone.assistant.ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+
+import com.lanmera.baseutil.EndRegion;
+import com.xiaomi.mitv.phone.assistant.R;
+
+/**
+ * Same tip dialog with its own layout, shown centred with a 60% dim behind it.
+ */
+public class MicTipNewDialog extends MicTipDialog {
+
+    public MicTipNewDialog(Context context) {
+        super(context, 0);
+    }
+
+    @Override
+    protected int getDialogWidth() {
+        return EndRegion.getScreenWidth(getContext()) - EndRegion.dpToPx(64f);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // These run after super.initView(), so they override its window settings. Clearing the
+        // decor padding lets the content fill the computed width.
+        getWindow().setGravity(Gravity.CENTER);
+        getWindow().setDimAmount(.6f);
+        getWindow().getDecorView().setPadding(0, 0, 0, 0);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_dialog_mic_tip_new;
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.mitv.phone.assistant.ui.tablayoutext;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+class Interpolators {
+    static final Interpolator linearInterpolator = new LinearInterpolator();
+    static final Interpolator fastOutSlowInInterpolator = new w.b_2();
+    static final Interpolator fastOutLinearInInterpolator = new w.a_2();
+    static final Interpolator linearOutSlowInInterpolator = new w.c_2();
+    static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
+
+    /**
+     * Rounds to the nearest int: lerp(10, 20, 0.25f) = 10 + round(2.5) = 13. Fractions outside 0
+     * to 1 extrapolate.
+     */
+    static int lerp(int startValue, int endValue, float fraction) {
+        return startValue + Math.round(fraction * (endValue - startValue));
+    }
+}

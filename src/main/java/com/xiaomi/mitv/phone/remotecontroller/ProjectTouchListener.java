@@ -1,0 +1,18 @@
+package com.xiaomi.mitv.phone.remotecontroller;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ProjectTouchListener implements View.OnTouchListener {
+	final ProjectActivity activity;
+
+	ProjectTouchListener(ProjectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+		// Whether the touch is consumed is up to sendTouchEvent.
+		return activity.sendTouchEvent(paramMotionEvent);
+	}
+}

@@ -1,0 +1,18 @@
+package com.xiaomi.mitv.phone.remotecontroller;
+
+import android.content.SharedPreferences;
+
+import com.xiaomi.mitv.phone.remotecontroller.ui.ItemMarker;
+
+/**
+ * Holds the settings activity and its shared preferences as an ItemMarker.
+ */
+final class SettingsPreferences implements ItemMarker {
+    private final SharedPreferences preferences;
+    final BaseSettingActivity activity;
+
+    SettingsPreferences(BaseSettingActivity settingActivity, SharedPreferences sharedPreferences) {
+        activity = settingActivity;
+        preferences = sharedPreferences;
+    }
+}

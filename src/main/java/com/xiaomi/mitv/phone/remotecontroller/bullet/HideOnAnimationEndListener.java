@@ -1,0 +1,30 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+import android.animation.Animator;
+
+class HideOnAnimationEndListener implements Animator.AnimatorListener {
+    final VoiceInputPanel owner;
+
+    HideOnAnimationEndListener(VoiceInputPanel owner2) {
+        this.owner = owner2;
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationEnd(Animator animation) {
+        // 4 is View.INVISIBLE, so the panel keeps its layout space. Animator also reports end
+        // after a cancel, so the panel hides in both cases.
+        this.owner.panelView.setVisibility(4);
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override // android.animation.Animator.AnimatorListener
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

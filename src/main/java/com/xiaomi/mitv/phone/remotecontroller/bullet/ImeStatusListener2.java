@@ -1,0 +1,36 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+import android.widget.TextView;
+
+import com.evlerio.quasanix.common.Logger;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener;
+
+/**
+ * Switches between typing and voice as the soft keyboard becomes active or inactive.
+ */
+class ImeStatusListener2 implements StateListener {
+    final VoiceInputPanel owner;
+    final TextView statusView;
+
+    ImeStatusListener2(VoiceInputPanel owner2, TextView statusView2) {
+        this.owner = owner2;
+        this.statusView = statusView2;
+    }
+
+    @Override // com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener
+    public void onStateChanged(boolean active) {
+        Logger.debug("InputManager", "ime status :" + active);
+        this.owner.imeActive = active;
+        // When the keyboard becomes active, any recording is stopped and the panel shown so voice
+        // and typing do not overlap. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+        if (active) {
+            if (this.owner.speechRecognizer.isRecording()) {
+                this.owner.speechRecognizer.stopRecording();
+            }
+            this.owner.inputView.showPanel();
+            this.statusView.setVisibility(4);
+            return;
+        }
+        this.statusView.setVisibility(0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+/**
+ * Shows the input panel only while the recognizer is not recording. It does nothing when there is
+ * no input view.
+ */
+class SpeechStateRunnable implements Runnable {
+	final LegacyResultListener owner;
+
+	SpeechStateRunnable(LegacyResultListener owner2) {
+		this.owner = owner2;
+	}
+
+	public void run() {
+		if (this.owner.owner.inputView != null) {
+			if (this.owner.owner.speechRecognizer.isRecording()) {
+				this.owner.owner.inputView.hidePanel();
+			} else {
+				this.owner.owner.inputView.showPanel();
+			}
+		}
+	}
+}

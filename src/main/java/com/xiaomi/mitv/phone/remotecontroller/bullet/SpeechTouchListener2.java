@@ -1,0 +1,44 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evlerio.quasanix.common.Logger;
+
+class SpeechTouchListener2 implements View.OnTouchListener {
+    final VoiceInputPanel owner;
+
+    SpeechTouchListener2(VoiceInputPanel owner2) {
+        this.owner = owner2;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public boolean onTouch(View view, MotionEvent event) {
+        Logger.debug("InputManager", "speech touch");
+        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Before speech is ready, a press either shows
+        // the hint or starts init once. danmuOpen blocks a second init until SpeechStatusListener
+        // clears it.
+        if (!this.owner.voiceRunning) {
+            if (event.getAction() == 0) {
+                Logger.debug("InputManager", "speech not ready");
+                if (!this.owner.speechRecognizer.isAvailable()) {
+                    this.owner.hintView.setVisibility(0);
+                } else if (!this.owner.danmuOpen) {
+                    this.owner.hintView.setVisibility(4);
+                    this.owner.speechRecognizer.init();
+                    this.owner.danmuOpen = true;
+                    this.owner.speechRecognizer.setInitCallback(new SpeechStatusListener(this));
+                }
+            }
+        } else if (event.getAction() == 0) {
+            this.owner.speechRecognizer.startRecording();
+            this.owner.inputView.hidePanel();
+        } else if (event.getAction() == 1) {
+            this.owner.speechRecognizer.stopRecording();
+            this.owner.inputView.showPanel();
+        }
+        // Returning true consumes every event, so an OnClickListener on the same view is not
+        // called.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+import android.view.View;
+
+import com.evlerio.quasanix.common.Logger;
+
+class SwitchInputClickListener implements View.OnClickListener {
+    final VoiceInputPanel owner;
+
+    SwitchInputClickListener(VoiceInputPanel owner2) {
+        this.owner = owner2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        Logger.debug("InputManager", "swtich click");
+        // toggleSoftInput takes show flags and then hide flags. Here no show flags are passed, and
+        // hide flag 2 is HIDE_NOT_ALWAYS.
+        this.owner.inputMethodManager.toggleSoftInput(0, 2);
+    }
+}

@@ -1,0 +1,23 @@
+package com.xiaomi.mitv.phone.remotecontroller.bullet;
+
+class VolumeUpdateRunnable implements Runnable {
+    final VolumeListener2 owner;
+
+    final int volume;
+
+    VolumeUpdateRunnable(VolumeListener2 owner2, int volume2) {
+        this.owner = owner2;
+        this.volume = volume2;
+    }
+
+    public void run() {
+        // The recording state is checked again when the task runs, because it may have changed
+        // since the task was posted.
+        if (this.owner.owner.speechRecognizer.isRecording()) {
+            this.owner.owner.inputView.hidePanel();
+            this.owner.owner.inputView.setVolume(this.volume);
+        } else {
+            this.owner.owner.inputView.showPanel();
+        }
+    }
+}

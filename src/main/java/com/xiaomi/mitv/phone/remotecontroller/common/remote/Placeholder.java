@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.phone.remotecontroller.common.remote;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

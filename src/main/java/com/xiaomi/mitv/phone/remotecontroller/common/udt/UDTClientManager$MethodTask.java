@@ -1,0 +1,1 @@
+package com.xiaomi.mitv.phone.remotecontroller.common.udt;

@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.phone.remotecontroller.common.ui;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ViewMarker {
+}

@@ -1,0 +1,53 @@
+package com.xiaomi.mitv.phone.remotecontroller.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.xiaomi.mitv.phone.remotecontroller.common.ColorResources;
+import com.xiaomi.mitv.phone.remotecontroller.common.DimensionIds;
+import com.xiaomi.mitv.phone.remotecontroller.common.StyleResIds;
+
+/**
+ * Fills the area with a light background and puts a spinner, centred horizontally, with a text
+ * line below it.
+ */
+public class RCLoadingView extends RelativeLayout {
+    private RCProgressImageView2 progressView;
+    private TextView textView;
+
+    public RCLoadingView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        setBackgroundColor(context.getResources().getColor(ColorResources.main_frame_light));
+        progressView = new RCProgressImageView2(context);
+        // The id lets the text's BELOW rule point at the spinner, so it must stay unique among
+        // this layout's children.
+        progressView.setId(2);
+        textView = new TextView(context);
+        textView.setTextAppearance(context, StyleResIds.common_des_textview_textstyle);
+        // -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL.
+        RelativeLayout.LayoutParams layoutParams = new LayoutParams(-2, -2);
+        layoutParams.topMargin = (int) getResources().getDimension(DimensionIds.loading_view_imageview_margin_top);
+        layoutParams.addRule(14);
+        addView(progressView, layoutParams);
+        // Each child gets its own params object. Reusing the first one would carry over its margin
+        // and rules.
+        layoutParams = new LayoutParams(-2, -2);
+        layoutParams.topMargin = (int) getResources().getDimension(DimensionIds.loading_view_textview_margin_top);
+        // Rule 3 is BELOW, anchored to the spinner's id 2.
+        layoutParams.addRule(3, 2);
+        layoutParams.addRule(14);
+        addView(textView, layoutParams);
+    }
+
+    public void setTextColor(int color) {
+        if (this.textView != null) {
+            this.textView.setTextColor(color);
+        }
+    }
+}

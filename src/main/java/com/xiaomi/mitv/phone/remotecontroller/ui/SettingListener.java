@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.phone.remotecontroller.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface SettingListener {
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.phone.tvassistant;
+
+/**
+ * Fixes ValueListener to Integer and adds no methods.
+ */
+public interface IntegerValueCallback extends ValueListener<Integer> {
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.mitv.phone.tvassistant;
+
+import android.util.Log;
+import android.view.View;
+
+class ShareFriendClickListener implements View.OnClickListener {
+
+    final SettingActivityV2 activity;
+
+    ShareFriendClickListener(SettingActivityV2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Log.i("SettingActivityV2", "ShareFriendBtnClick");
+        // Acts only while the share dialog is open. The field is cleared before sharing with 0, so
+        // a second tap does nothing.
+        if (activity.shareDialog != null) {
+            activity.shareDialog.dismiss();
+            activity.shareDialog = null;
+            activity.shareToWxFriend(0);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.xiaomi.mitv.phone.tvassistant.account.model;
+
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
+
+import logging.Logger;
+import app.util2.SpUtils;
+
+/**
+ * One per process. It holds the signed-in user's token and type, read once from the user_info
+ * preferences when first used.
+ */
+public class UserManager {
+
+    private LoginData.UserInfo userInfo;
+    private String token;
+    private boolean loggedIn;
+    /**
+     * Also the fallback that loadFromPrefs reads when no type is stored.
+     */
+    private int userType = -2;
+    private boolean needRefresh = false;
+    private boolean autoLogin = true;
+
+    /**
+     * The holder class is initialized on the first call, so preferences are read then, and JVM
+     * class initialization makes it thread-safe.
+     */
+    public static UserManager getInstance() {
+        return UserManager.SingletonHolder.instance;
+    }
+
+    private synchronized LoginData.UserInfo getUser(boolean isClearUser) {
+        Logger.log("UserManager", "getUser-->isClearUser: " + isClearUser);
+        if (userInfo != null && !isClearUser) {
+            return userInfo;
+        } else {
+            return userInfo;
+        }
+    }
+
+    private void loadFromPrefs() {
+        Logger.log("UserManager", "init");
+        token = SpUtils.getString3(MiTVAssistantApplication.getSharedApplication(),"user_info", "token", null);
+        userType = SpUtils.getInt2(MiTVAssistantApplication.getSharedApplication(),"user_info", "type", -2);
+
+        getUser(false);
+    }
+
+    /**
+     * Never returns null; a missing token yields an empty string.
+     */
+    public synchronized String getToken() {
+        if (this.token == null) {
+            return "";
+        } else {
+            return this.token;
+        }
+    }
+
+    public synchronized String getAuthToken() {
+        return "";
+    }
+
+    public synchronized boolean isLogin() {
+        Logger.log("UserManager", "isLogin: " + loggedIn);
+        return this.loggedIn;
+    }
+
+    private UserManager() {
+        this.loadFromPrefs();
+    }
+
+    private static class SingletonHolder {
+        static final UserManager instance = new UserManager();
+    }
+}

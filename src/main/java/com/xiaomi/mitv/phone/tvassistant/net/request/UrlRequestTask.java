@@ -1,0 +1,61 @@
+package com.xiaomi.mitv.phone.tvassistant.net.request;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.xiaomi.mitv.phone.tvassistant.net.NetResponse;
+import com.xiaomi.mitv.phone.tvassistant.net.MessageDecoder;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+
+/**
+ * Requests an arbitrary URL and passes the error code and response body to a ResultListener.
+ */
+public class UrlRequestTask extends RequestTask {
+    protected String url;
+    protected ResultListener listener;
+
+    public interface ResultListener{
+        void onResult(int errorcode,String result);
+    }
+
+    public UrlRequestTask(Context context, String url, ResultListener listener) {
+        super(context);
+        this.listener = listener;
+        this.url = url;
+    }
+
+    @Override
+    protected MessageDecoder createRequest() {
+        // Host and path come from the parsed URL, and its query string is parsed separately into
+        // params that are encoded again when the URL is built. A URL without an explicit port gets
+        // 80, which is then left out of the built URL.
+        Uri uri = Uri.parse(url);
+        MessageDecoder request = new MessageDecoder.CommonInfo(uri.getHost(),uri.getPath())
+                .setSchemeAndPort(uri.getScheme(),uri.getPort()==-1?80:uri.getPort())
+                .build();
+
+        try {
+            List<NameValuePair> params = URLEncodedUtils.parse(new URI(url), "UTF-8");
+            for (NameValuePair param : params) {
+                request.addParam(param.getName(), param.getValue());
+            }
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        return request;
+    }
+
+    @Override
+    protected void onResult(NetResponse result) {
+        if(listener != null){
+            // The listener receives error code 0 on success.
+            listener.onResult(result.getErrorCode(),result.getResult());
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.xiaomi.mitv.phone.tvassistant.screenshot;
+
+import java.util.Comparator;
+
+final class FileInfoComparator implements Comparator {
+
+    final ScreenShotBannerActivity activity;
+
+    FileInfoComparator(ScreenShotBannerActivity screenshotbanneractivity) {
+        activity = screenshotbanneractivity;
+    }
+
+    /**
+     * This is a raw Comparator, so both arguments must be BannerFileEntry or the cast throws
+     * ClassCastException.
+     */
+    public int compare(Object paramObject1, Object paramObject2) {
+        return compareFileInfos((BannerFileEntry)paramObject1, (BannerFileEntry)paramObject2);
+    }
+
+    //按修改时间倒序排列
+    public int compareFileInfos(BannerFileEntry paramScreenShotFileInfo1, BannerFileEntry paramScreenShotFileInfo2) {
+        int i;
+        // Newer files sort first. Explicit comparisons avoid the overflow that subtracting two
+        // longs into an int could cause.
+        if (paramScreenShotFileInfo1.lastModified > paramScreenShotFileInfo2.lastModified) {
+            i = -1;
+        } else if (paramScreenShotFileInfo1.lastModified < paramScreenShotFileInfo2.lastModified) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        return i;
+    }
+}

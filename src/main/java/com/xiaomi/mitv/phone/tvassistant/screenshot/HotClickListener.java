@@ -1,0 +1,29 @@
+package com.xiaomi.mitv.phone.tvassistant.screenshot;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.xiaomi.mitv.phone.tvassistant.statistics.AssistantStatisticManager;
+
+class HotClickListener implements View.OnClickListener {
+    final ScreenShotHomeListView homeView;
+
+    HotClickListener(ScreenShotHomeListView homeListView) {
+        this.homeView = homeListView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(homeView.activity, ScreenShotShowActivity.class);
+        intent.putExtra("isSortByHot",true);
+        // Position 1 is the hot group, as set in initAdapter.
+        ScreenShotGroup group = (ScreenShotGroup) homeView.adapter.getItem(1);
+        // An empty group sends no "dataList" extra.
+        if(group.screenShots.size() > 0)
+        {
+            intent.putExtra("dataList", group.screenShots);
+        }
+        homeView.activity.startActivity(intent);
+        AssistantStatisticManager.getInstance(homeView.activity).reportClick("EnterScreenShotShow", "最热");
+    }
+}

@@ -1,0 +1,22 @@
+package com.xiaomi.mitv.phone.tvassistant.statistic;
+
+/**
+ * Upload outcomes are ignored: both callbacks do nothing.
+ */
+class EmptyUploadCallback implements UploadListener {
+
+    final StatisticManager manager;
+
+    EmptyUploadCallback(StatisticManager statisticManager) {
+        this.manager = statisticManager;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFailure() {
+    }
+
+}

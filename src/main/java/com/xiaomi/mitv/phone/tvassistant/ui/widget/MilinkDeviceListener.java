@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.phone.tvassistant.ui.widget;
+
+/**
+ * Declares no methods.
+ */
+public interface MilinkDeviceListener {
+}

@@ -1,0 +1,86 @@
+package com.xiaomi.mitv.phone.tvassistant.ui.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.NinePatch;
+import android.graphics.Rect;
+import android.widget.FrameLayout;
+
+class NinePatchFrameLayout extends FrameLayout
+    implements KeyEventFilter
+{
+
+    private Bitmap headerBitmap;
+    private NinePatch ninePatch;
+    private Rect patchBounds;
+    private Rect padding;
+
+    /**
+     * Only meaningful after measure. For example, width 400 with 16 px padding on each side gives
+     * 368.
+     */
+    public int getContentWidth()
+    {
+        return (getMeasuredWidth() - padding.left) - padding.right;
+    }
+
+    /**
+     * i and j are offsets from the left padding. For example, padding 16, i = 0 and j = 100 give
+     * 16..116.
+     */
+    public void setPatchHorizontal(int i, int j)
+    {
+        patchBounds.left = padding.left + i;
+        patchBounds.right = padding.left + j;
+    }
+
+    @Override
+    public boolean onKeyIntercept(int i)
+    {
+        if (getLeft() != i)
+        {
+            setRight(i + getRight() - getLeft());
+            setLeft(i);
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas)
+    {
+        // The patch is drawn after the children, so it sits on top of them.
+        super.dispatchDraw(canvas);
+        if (ninePatch != null)
+        {
+            ninePatch.draw(canvas, patchBounds);
+        }
+    }
+
+    @Override
+    protected int getSuggestedMinimumHeight()
+    {
+        // The view is never suggested shorter than the header bitmap.
+        return Math.max(headerBitmap.getHeight(), super.getSuggestedMinimumHeight());
+    }
+
+    @Override
+    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    {
+        super.onLayout(flag, i, j, k, l);
+        if (ninePatch != null)
+        {
+            // The patch is pinned above the bottom padding. For example, a height of 300, padding
+            // 10 and a patch of 20 give rows 270..290.
+            patchBounds.bottom = (l - j) - padding.bottom;
+            patchBounds.top = patchBounds.bottom - ninePatch.getHeight();
+        }
+    }
+
+    protected NinePatchFrameLayout()
+    {
+        super(null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.xiaomi.mitv.phone.tvassistant.util;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+final class PlayShutterSoundThread extends Thread
+{
+  final Context context;
+  final int soundId;
+
+  PlayShutterSoundThread(Context context, int soundId)
+  {
+    this.context = context;
+    this.soundId = soundId;
+  }
+
+  /**
+   * Releases the player after one second whatever the sound's length, so a longer sound is cut off
+   * at that point.
+   */
+  public final void run()
+  {
+    MediaPlayer localMediaPlayer = MediaPlayer.create(this.context, this.soundId);
+    localMediaPlayer.setLooping(false);
+    localMediaPlayer.start();
+     try
+     {
+       Thread.sleep(1000L);
+     }
+     catch (InterruptedException localInterruptedException)
+     {
+       localInterruptedException.printStackTrace();
+     }
+     localMediaPlayer.release();
+  }
+}

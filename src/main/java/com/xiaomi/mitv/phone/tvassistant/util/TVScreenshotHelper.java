@@ -1,0 +1,149 @@
+package com.xiaomi.mitv.phone.tvassistant.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Fetches a TV screenshot over HTTP, saves it under DCIM/Screenshots and registers it with the
+ * media store.
+ */
+public class TVScreenshotHelper {
+	/**
+	 * Runs on its own thread so the caller does not wait for the sound.
+	 */
+	public static void playScreenshotSound(Context context, int soundId) {
+		Log.i("TVScreenshotHelper", "playScreenshotSound");
+		PlayShutterSoundThread playShutterSoundThread = new PlayShutterSoundThread(
+				context, soundId);
+		playShutterSoundThread.start();
+	}
+
+	public static void captureScreen(Context context, String ip,
+			ScreenshotCallback callback) {
+		Log.i("TVScreenshotHelper", "CaptureTVScreen, ip = " + ip);
+		CaptureScreenThread localCaptureScreenThread = new CaptureScreenThread(
+			ip, context, callback);
+		localCaptureScreenThread.start();
+	}
+
+	/**
+	 * The callback is called only on success. Every failure prints a stack trace and returns
+	 * without calling it.
+	 */
+	private static void saveImage(Context context, byte[] data,
+			String fileName, ScreenshotCallback callback) {
+		Log.i("TVScreenshotHelper",
+				"==>saveImage data.length = " + data.length);
+		try {
+			File localFile = new File(
+					Environment
+							.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+					"Screenshots");
+			String filePath = localFile.getAbsolutePath() + "/" + fileName;
+			if (!localFile.exists()) {
+				Log.i("TVScreenshotHelper", "cacheDir.mkdirs()");
+				localFile.mkdirs();
+			}
+			FileOutputStream localFileOutputStream = new FileOutputStream(filePath);
+			localFileOutputStream.write(data);
+			localFileOutputStream.close();
+			ContentValues localContentValues = new ContentValues();
+			ContentResolver localContentResolver = context
+					.getContentResolver();
+			// Raw MediaStore column names. The row makes the saved image visible to gallery apps,
+			// and the type is always PNG.
+			localContentValues.put("_data", filePath);
+			localContentValues.put("title", fileName);
+			localContentValues.put("_display_name", fileName);
+			localContentValues.put("mime_type",
+					"image/png");
+			localContentResolver.insert(
+					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					localContentValues);
+			callback.onResult(true, filePath);
+			return;
+		} catch (FileNotFoundException localFileNotFoundException) {
+			localFileNotFoundException.printStackTrace();
+			return;
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+			return;
+		}catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Reads to the end in 1 KiB chunks. On an IOException it returns the bytes read so far, so
+	 * partial data can come back.
+	 */
+	private static byte[] readStream(InputStream inputStream) {
+		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[1024];
+			while (true) {
+				int i = inputStream.read(buffer);
+				if (i == -1)
+					return localByteArrayOutputStream.toByteArray();
+				localByteArrayOutputStream.write(buffer, 0, i);
+			}
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
+		return localByteArrayOutputStream.toByteArray();
+	}
+
+	static String buildUrl(String addr, String controlUri, String action) {
+		String query = controlUri + "?action=" + action;
+		String url = addr + query;
+		Log.i("TVScreenshotHelper", "url "+url);
+		return url;
+	}
+
+	/**
+	 * Returns null when the URL is malformed or the connection or read fails before data is read;
+	 * the caller retries on null. Reads time out after 10 s and connects after 15 s.
+	 */
+	static byte[] fetchScreenshot(Context context, String urlString,
+			ScreenshotCallback callback) {
+		byte[] data = null;
+		try {
+			URL url = new URL(urlString);
+			HttpURLConnection localHttpURLConnection = (HttpURLConnection) url.openConnection();
+			localHttpURLConnection.setReadTimeout(10000);
+			localHttpURLConnection.setConnectTimeout(15000);
+			localHttpURLConnection.setRequestMethod("GET");
+			localHttpURLConnection.setDoInput(true);
+			InputStream localInputStream = localHttpURLConnection
+					.getInputStream();
+			data = readStream(localInputStream);
+			localInputStream.close();
+			// Millisecond time in the name keeps successive screenshots from overwriting each
+			// other.
+			String fileName = "MITVScreenshot"
+					+ System.currentTimeMillis() + ".png";
+			saveImage(context, data,
+					fileName, callback);
+		} catch (MalformedURLException localMalformedURLException) {
+			localMalformedURLException.printStackTrace();
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
+		return data;
+	}
+}

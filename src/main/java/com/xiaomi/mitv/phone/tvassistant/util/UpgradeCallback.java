@@ -1,0 +1,9 @@
+package com.xiaomi.mitv.phone.tvassistant.util;
+
+public interface UpgradeCallback {
+    void onDismissed();
+
+    void onNoUpgrade();
+
+    void onUpgradeFound();
+}

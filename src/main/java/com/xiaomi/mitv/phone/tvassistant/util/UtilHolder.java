@@ -1,0 +1,4 @@
+package com.xiaomi.mitv.phone.tvassistant.util;
+
+public final class UtilHolder {
+}

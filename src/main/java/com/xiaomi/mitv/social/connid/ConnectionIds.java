@@ -1,0 +1,22 @@
+package com.xiaomi.mitv.social.connid;
+
+import android.util.Pair;
+
+import com.xiaomi.mitv.social.common.codec.HexEncoder;
+
+public class ConnectionIds {
+
+    public static long pack(int srcId, int dstId) {
+        return ((long) srcId) << 32 | (long) dstId;
+    }
+
+    public static Pair<Integer, Integer> unpack(long connId) {
+        Integer srcId = (int) ((connId >> 32) & 0xffffffffL);
+        Integer dstId = (int) ((connId) & 0xffffffffL);
+        return new Pair<Integer, Integer>(srcId, dstId);
+    }
+
+    public static String encodeBytes(byte[] bytes) {
+        return HexEncoder.encode(bytes);
+    }
+}

@@ -1,0 +1,53 @@
+package com.xiaomi.mitv.social.request.core.udt;
+
+import org.json.JSONObject;
+
+final class ProgressInfo extends Control {
+
+    public static final json.JsonSerializable.Parser<ProgressInfo> PARSER = new json.JsonSerializable.Parser<ProgressInfo>() {
+
+        @Override
+        public ProgressInfo fromJSONObject(JSONObject jsonObject) {
+            if (jsonObject != null) {
+                JSONObject etotal = jsonObject.optJSONObject("total");
+                if (etotal != null) {
+                    int progress = etotal.optInt("progress");
+                    int total = etotal.optInt("total");
+                    int status = etotal.optInt("status");
+                    return new ProgressInfo(progress, total,status);
+                }
+            }
+            return new ProgressInfo(0, 0,0);
+        }
+    };
+
+    private int progress;
+    private int total;
+    private int status;
+
+    ProgressInfo(int progress, int total,int status) {
+        super(2);
+        this.progress = progress;
+        this.total = total;
+        this.status = status;
+    }
+
+    @Override
+    public JSONObject toJSONObject() {
+        json.JsonBuilder detail = new json.JsonBuilder()
+                .putInt("progress", progress)
+                .putInt("status", status)
+                .putInt("total", total);
+        JSONObject parent = new json.JsonBuilder(super.toJSONObject())
+                .putObject("progress", detail).build();
+        return parent;
+    }
+
+    int getProgress() {
+        return progress;
+    }
+
+    int getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.mitv.social.request.core.udt.model;
+
+public interface Descriptor {
+    String getName();
+
+    int getType();
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.mitv.socialtv.common.net.token;
+
+public interface TokenSource {
+    public String getToken();
+}

@@ -1,0 +1,5 @@
+package com.xiaomi.mitv.socialtv.common.threadpool;
+
+class PoolMarker {
+
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.mitv.socialtv.common.threadpool;
+
+public interface TaskCallback
+{
+
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.passport;
+
+public final class EmptyHolder {
+}

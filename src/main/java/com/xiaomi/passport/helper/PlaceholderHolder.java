@@ -1,0 +1,6 @@
+package com.xiaomi.passport.helper;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class PlaceholderHolder {}

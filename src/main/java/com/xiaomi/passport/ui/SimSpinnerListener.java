@@ -1,0 +1,27 @@
+package com.xiaomi.passport.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Maps a spinner position to the real SIM slot through simIndexes, because unavailable slots were
+ * skipped when the list was built. If nothing is selected, the previous SIM stays.
+ */
+class SimSpinnerListener implements AdapterView.OnItemSelectedListener {
+    final InputPasswordFragment fragment;
+    final int[] simIndexes;
+
+    SimSpinnerListener(InputPasswordFragment inputPasswordFragment, int[] iArr) {
+        this.fragment = inputPasswordFragment;
+        this.simIndexes = iArr;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        this.fragment.selectSimIndex(this.simIndexes[i]);
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

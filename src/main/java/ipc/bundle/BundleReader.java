@@ -1,0 +1,7 @@
+package ipc.bundle;
+
+import android.os.Bundle;
+
+public interface BundleReader {
+    Object read(Bundle bundle) throws Exception;
+}

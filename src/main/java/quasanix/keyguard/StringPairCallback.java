@@ -1,0 +1,8 @@
+package quasanix.keyguard;
+
+/**
+ * Receives a single result as a key/value pair of strings.
+ */
+public interface StringPairCallback {
+    void onResult(String key, String value);
+}

@@ -1,0 +1,5 @@
+package social;
+
+public interface VersionListener {
+    public void onVersionChanged(int version);
+}

@@ -1,0 +1,7 @@
+package util.collections;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolder {
+}
