@@ -30,7 +30,7 @@ public class AuthSession {
     private String decryptVerifyResponse(String verifyCode) {
         QuasanixLog.warn("verifyCode: <hidden>");
         cipherKey = QuasanixUtils.buildCipherKey(CipherUtils.hmacDigest(QuasanixUtils.repeatKeyBytes(verifyCode), 10000));
-        String decryptData = CipherUtils.aesCipher(authInfo.getDeviceId(), cipherKey, false);
+        String decryptData = CipherUtils.aesCipher(authInfo.getDeviceCode(), cipherKey, false);
         QuasanixLog.warn("decryptData: <hidden>");
 
         return decryptData;
@@ -97,10 +97,10 @@ public class AuthSession {
             callback.onFail(90006, "Error: auth cache is null");
             return;
         }
-        if (TextUtils.isEmpty(verifyDeviceId) || !verifyDeviceId.equals(authInfo.getDeviceCode())) {
+        if (TextUtils.isEmpty(verifyDeviceId) || !verifyDeviceId.equals(authInfo.getDeviceId())) {
             QuasanixLog
                     .warn("Error: tv id is not correct: inId: " + verifyDeviceId + ", cacheId: " + authInfo
-                            .getDeviceCode());
+                            .getDeviceId());
             return;
         }
         if (TextUtils.isEmpty(verifyCode) || verifyCode.length() != 6) {

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import net.NetworkUtils;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * HttpServer controller

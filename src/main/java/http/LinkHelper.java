@@ -8,7 +8,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Random;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Each shell step writes one command and then "exit", so waitFor returns once that command has

@@ -10,7 +10,7 @@ import com.bun.supplier.IdSupplier;
 import java.util.UUID;
 
 import digest.DigestUtil;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.SpUtils;
 
 /*

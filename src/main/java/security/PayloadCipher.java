@@ -6,7 +6,7 @@ import app.packet.RCHeader;
 
 import crypto.KeyHolder;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class PayloadCipher {
 

@@ -22,7 +22,7 @@ import connection.ConnectionCallback;
 import connection.ConnectionInfo;
 import crypto.CipherUtils;
 import json.JsonBuilder;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import net.ApiClient;
 import rpc.OperationCallback;
 import rpc.RemoteService;

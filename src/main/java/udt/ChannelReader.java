@@ -79,11 +79,11 @@ public class ChannelReader implements Runnable {
                 ((Buffer) buffer).flip();
                 byte[] header = new byte[headerLen];
                 System.arraycopy(buffer.array(), buffer.arrayOffset(), header, 0, headerLen);
-                if (!running.get() || !reader.parseHeader(header)) {
+                if (!running.get() || !reader.feed(header)) {
                     break;
                 }
                 ((Buffer) buffer).clear();
-                int bodyLen = reader.getBodyLength();
+                int bodyLen = reader.getNextChunkSize();
                 // The body must fit the 102432-byte buffer; otherwise limit() would throw, so the
                 // reader stops instead.
                 if (bodyLen < 0 || bodyLen > buffer.capacity()) {
@@ -94,7 +94,7 @@ public class ChannelReader implements Runnable {
                 ((Buffer) buffer).flip();
                 byte[] body = new byte[bodyLen];
                 System.arraycopy(buffer.array(), buffer.arrayOffset(), body, 0, bodyLen);
-                if (!running.get() || !reader.parseBody(body)) {
+                if (!running.get() || !reader.onPacket(body)) {
                     break;
                 }
             }

@@ -91,7 +91,7 @@ public class ChannelWriter implements Runnable {
                             if(owner == null){
                             	close();
                             }else {
-                            	owner.onWriterClosed(ChannelWriter.this);
+                            	owner.onDataWriterClosed(ChannelWriter.this);
                             }
                         }
                     }

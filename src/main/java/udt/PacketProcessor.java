@@ -3,7 +3,7 @@ package udt;
 import java.net.InetAddress;
 import java.nio.channels.SocketChannel;
 
-import network.NetUtil;
+import com.xiaomi.milink.udt.util.NetworkUtils;
 
 /**
  * Processor to process udt package, consume UDT protocol packages
@@ -39,7 +39,7 @@ public class PacketProcessor {
         // getInetAddress returns null for an unconnected socket; remoteIp is then 0.
         InetAddress inetAddress = this.channel.socket().getInetAddress();
         if (null != inetAddress) {
-            this.remoteIp = NetUtil.inetAddressToInt(inetAddress);
+            this.remoteIp = NetworkUtils.addressToInt(inetAddress);
         } else {
             this.remoteIp = 0;
         }

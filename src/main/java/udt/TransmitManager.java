@@ -192,11 +192,11 @@ public class TransmitManager {
 	public void bindTcpHandler(int srcId, int destId, int destPort, int destIp,ControlSender writer, ChannelReader reader) {
 		UdtConnection connection = connections.get(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString());
     	if(connection != null){
-    		connection.bindTcpHandler(writer,reader);
+    		connection.setControlHandlers(writer,reader);
     	}
     	else{
     		connection = new UdtConnection(srcId,destId,destPort,destIp,this);
-    		connection.bindTcpHandler(writer,reader);
+    		connection.setControlHandlers(writer,reader);
     		connections.put(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
     	}
 	}
@@ -204,11 +204,11 @@ public class TransmitManager {
 	public void bindWriter(int srcId, int destId, int destPort, int destIp, ChannelWriter write,ChannelReader reader) {
 		UdtConnection connection = connections.get(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString());
     	if(connection != null){
-    		connection.bindWriter(write,reader);
+    		connection.setDataHandlers(write,reader);
     	}
     	else{
     		connection = new UdtConnection(srcId,destId,destPort,destIp,this);
-    		connection.bindWriter(write,reader);
+    		connection.setDataHandlers(write,reader);
     		connections.put(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
     	}
 	}

@@ -2,7 +2,7 @@ package udt;
 
 import android.util.Log;
 
-import util.NetUtil;
+import com.xiaomi.milink.udt.util.NetworkUtils;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -72,7 +72,7 @@ public class UdpServer implements Runnable {
         	if(!running.get()){
         		break;
         	}
-        	remoteAddress = NetUtil.ipToInt(socket.getInetAddress());
+        	remoteAddress = NetworkUtils.addressToInt(socket.getInetAddress());
         	remotePort = socket.getPort();
         	// Ids are taken and forwarded only when appendPayload returns true.
         	if(packet.appendPayload(datagram.getData())){

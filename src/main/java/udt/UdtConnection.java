@@ -6,7 +6,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 
-import network.NetUtil;
+import com.xiaomi.milink.udt.util.NetworkUtils;
 
 /**
  * UDT connection, creates and releases the transmit channels to a remote device
@@ -73,7 +73,7 @@ public class UdtConnection {
         //初始化
         SocketChannel channel;
         //获取远程IP
-        InetAddress inetAddress = NetUtil.intToInetAddress(remoteIp);
+        InetAddress inetAddress = NetworkUtils.intToAddress(remoteIp);
         // remoteIp is the 32-bit integer form, converted back to an address by NetUtil.
         channel = openChannel(inetAddress, remotePort);
 

@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.assistant.appmarket.search.fragment.BaseAppSearchFr
 import java.util.Map;
 
 import app.data2.Resource;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Shows pages of apps for one category. The category id comes from the launching activity's

@@ -10,7 +10,7 @@ import app.remote2.ConnectError;
 import com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity;
 
 import tracking.Analytics;
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Connection failure dialog whose text, buttons and tracking category depend on the stored error.

@@ -25,7 +25,7 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import statistics.ConnectStatistics;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

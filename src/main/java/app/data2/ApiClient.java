@@ -15,9 +15,12 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import pd.m_2;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 
-import v5.Logger;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import com.evlerio.quasanix.common.Logger;
 
 public class ApiClient {
 
@@ -67,23 +70,23 @@ public class ApiClient {
             serviceEntry = new ServiceEntry();
             // Another base URL gets its own client built from the same OkHttp builder, so it
             // shares interceptors, cache and timeout.
-            serviceEntry.retrofit = new m_2.b_2()
-                    .g(builder.build())
-                    .b(qd.a_2.d())
-                    .a(s2.f_2.d())
-                    .c(baseUrl)
-                    .e();
+            serviceEntry.retrofit = new Retrofit.Builder()
+                    .client(builder.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(Retrofit2ConverterFactory.create())
+                    .baseUrl(baseUrl)
+                    .build();
             services.put(baseUrl, serviceEntry);
 
             // Each service interface is created once per base URL and reused afterwards.
-            T service = serviceEntry.retrofit.d(serviceClass);
+            T service = serviceEntry.retrofit.create(serviceClass);
             serviceEntry.serviceCache.put(serviceClass, service);
             return service;
         } else {
             if (serviceEntry.serviceCache.containsKey(serviceClass)) {
                 return (T) serviceEntry.serviceCache.get(serviceClass);
             } else {
-                T service = serviceEntry.retrofit.d(serviceClass);
+                T service = serviceEntry.retrofit.create(serviceClass);
                 serviceEntry.serviceCache.put(serviceClass, service);
                 return service;
             }
@@ -102,8 +105,8 @@ public class ApiClient {
 
         this.debug = debug;
         builder = new OkHttpClient.Builder();
-        builder.a(new CacheInterceptor());
-        builder.b(new OfflineCacheInterceptor());
+        builder.addInterceptor(new CacheInterceptor());
+        builder.addNetworkInterceptor(new OfflineCacheInterceptor());
         File file = new File(application.getCacheDir(), "tvAssistantCache");
         // Only logs whether the directory is writable; the cache is created either way.
         if (file.isDirectory()) {
@@ -123,29 +126,29 @@ public class ApiClient {
         if (debug) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.b(loggingInterceptor);
+            builder.addNetworkInterceptor(loggingInterceptor);
         }
-        builder.e(5, TimeUnit.SECONDS);
+        builder.connectTimeout(5, TimeUnit.SECONDS);
 
         // Caller interceptors are added after the built-in ones; null entries are skipped.
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
                 if (interceptor != null) {
-                    builder.a(interceptor);
+                    builder.addInterceptor(interceptor);
                 }
             }
         }
-        serviceEntry.retrofit = new m_2.b_2()
-                .g(builder.build())
-                .b(qd.a_2.d())
-                .a(s2.f_2.d())
-                .c(baseUrl)
-                .e();
+        serviceEntry.retrofit = new Retrofit.Builder()
+                .client(builder.build())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
+                .baseUrl(baseUrl)
+                .build();
         services.put(baseUrl, serviceEntry);
     }
 
     private class ServiceEntry {
-        private m_2 retrofit;
+        private Retrofit retrofit;
         private Map<Class, Object> serviceCache = new ConcurrentHashMap<>();
     }
 }

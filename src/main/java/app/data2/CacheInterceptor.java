@@ -8,7 +8,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import v5.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * @description 缓存拦截器
@@ -19,18 +19,18 @@ public class CacheInterceptor implements Interceptor {
         Request request = chain.request();
         Logger.logWithTag("HttpCacheInterceptor", "缓存拦截器开始");
         request = request.newBuilder().removeHeader("pragma").cacheControl(new CacheControl.Builder()
-                .b(3600, TimeUnit.SECONDS)
-                .c(3600, TimeUnit.SECONDS)
+                .maxAge(3600, TimeUnit.SECONDS)
+                .maxStale(3600, TimeUnit.SECONDS)
                 .build()).build();
         Response originalResponse = chain.proceed(request);
 
-        if (originalResponse.d() != null) {
+        if (originalResponse.cacheResponse() != null) {
             Logger.logWithTag("HttpCacheInterceptor", "获取的缓存数据");
         } else {
             Logger.logWithTag("HttpCacheInterceptor", "获取的实时数据");
         }
         // Logs the Cache-Control header the response finally carries.
-        Logger.log("策略是：" + originalResponse.n("Cache-Control"));
+        Logger.log("策略是：" + originalResponse.header("Cache-Control"));
         return originalResponse;
     }
 }

@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Identity is the binder MAC when it is non-empty; otherwise instances compare by reference.

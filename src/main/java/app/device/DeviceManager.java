@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.service.DeviceService.ServiceCallback;
 import app.util2.ThreadPools;
 

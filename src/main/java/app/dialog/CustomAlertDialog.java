@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ixvivex.feature.R;
 import com.lanmera.baseapp.base.BaseDialog;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util.DensityUtil;
 
 /**

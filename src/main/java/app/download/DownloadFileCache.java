@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.ThreadPools;
 
 import java.io.File;

@@ -28,7 +28,7 @@ import okhttp3.Response;
 
 import app.http.OkHttpProvider;
 
-import v5.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class DownloadTaskQueue implements Runnable {
     private static final String TAG = DownloadTaskQueue.class.getSimpleName();

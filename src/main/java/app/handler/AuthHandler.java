@@ -9,7 +9,7 @@ import com.ixvivex.remotecontrol.RemoteControlManager;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import com.ixvivex.remotecontrol.videostream.encoder.VideoEncoderManager;
 import remote.message.MessageFactory;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import io.netty.buffer.Unpooled;
 import io.netty.channel.ChannelHandlerContext;

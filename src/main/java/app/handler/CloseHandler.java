@@ -5,7 +5,7 @@ import com.ixvivex.remotecontrol.RcNettyClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlManager;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import io.netty.channel.ChannelHandlerContext;
 

@@ -8,7 +8,7 @@ import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import remote.message.MessageFactory;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import io.netty.channel.ChannelHandlerContext;
 

@@ -1,6 +1,6 @@
 package app.hash;
 
-import crash.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

@@ -15,7 +15,7 @@ import app.callback.OperationCallback;
 import app.connection.ConnectionInfo;
 import app.dialog.CustomAlertDialog;
 import app.json.JsonBuilder;
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.DeviceInfo;
 import app.util2.SpUtils;
 import app.watch.AppRunningWatcher;

@@ -2,7 +2,7 @@ package app.mirror;
 
 import android.content.Context;
 
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.phone.assistant.tools.mirrorsrceen.MirrorScreenState;

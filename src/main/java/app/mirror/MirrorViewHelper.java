@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Display;
 
 import app.dialog.CustomAlertDialog;
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 

@@ -3,7 +3,7 @@ package app.mirror2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public abstract class JsonMessageHandler extends TextMessageHandler {
 

@@ -2,7 +2,7 @@ package app.mirror2;
 
 import com.ixvivex.remotecontrol.RemoteControlUtils;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.mirror3.HeartbeatMessage;
 import app.mirror3.MirrorMessage;
 import mirror.message.MirrorMessageDispatcher;

@@ -1,6 +1,6 @@
 package app.mirror2;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public abstract class TextMessageHandler implements ByteMessageListener {
 

@@ -4,7 +4,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public abstract class UdpEndpoint {
 

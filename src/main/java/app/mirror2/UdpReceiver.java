@@ -2,7 +2,7 @@ package app.mirror2;
 
 import java.io.IOException;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class UdpReceiver extends UdpEndpoint {
 

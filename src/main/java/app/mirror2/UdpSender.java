@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.mirror3.MirrorMessage;
 
 public class UdpSender<T extends MirrorMessage> extends UdpEndpoint {

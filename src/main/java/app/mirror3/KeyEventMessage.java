@@ -3,7 +3,7 @@ package app.mirror3;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * msKeyEvent

@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import app.packet.RCInputCtrlData;
 import app.packet.RCInputCtrlPacket;
 
-import quasanix.util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class InputControlHandler {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.packet.RCIrPacket;
 
-import quasanix.util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class IrDataHandler {
 

@@ -8,7 +8,7 @@ import app.packet.SendKeyIdList;
 import app.packet.SendKeyPacket;
 import app.remote.callback.RemoteControlCallback;
 
-import quasanix.util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class PlayResponseHandler {
     private static String tag;

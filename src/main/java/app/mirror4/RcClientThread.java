@@ -37,7 +37,7 @@ import quasanix.packet.PositionData;
 import quasanix.packet.VersionMessage;
 import quasanix.util.DeviceDetails;
 import quasanix.util.DeviceInfo;
-import quasanix.util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import quasanix.util.ProtocolVersion;
 import crypto.CipherUtils;
 import crypto.KeyHolder;

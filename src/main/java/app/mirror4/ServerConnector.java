@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.server.PacketCodec;
 import app.server.ProtocolSettings;
 import app.server.ServerInfo;

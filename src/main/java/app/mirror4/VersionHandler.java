@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 
 import quasanix.packet.VersionMessage;
-import app.common.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.packet.VersionPacket;
 import app.remote.callback.RemoteControlCallback;
 

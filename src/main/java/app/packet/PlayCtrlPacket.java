@@ -1,6 +1,6 @@
 package app.packet;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.BasePacket;
 import quasanix.packet.ByteArrayUtils;
 import quasanix.packet.PlayCtrlData;

@@ -1,7 +1,7 @@
 package app.packet;
 
 import android.view.KeyEvent;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.BasePacket;
 import quasanix.packet.ByteArrayUtils;
 import quasanix.packet.ByteCodec;

@@ -1,6 +1,6 @@
 package app.packet;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class SendKeyIdList {
     private static String tag = "SendKeyIDList";

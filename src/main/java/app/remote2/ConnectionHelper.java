@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
 import app.remote.callback.RCClientService2;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Runs authentication, disconnect and status queries for one peer through the service bound by the

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
 import app.remote.callback.ClientListener;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * 回调处理，将回调的执行放到 Handler 所在的线程

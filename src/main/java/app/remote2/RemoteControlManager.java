@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.video.ParcelEvlerioVideoInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.remote.callback.RCClientService2;
 import app.video.data.MediaState;
 import app.video.data.VideoInfo2;

@@ -3,7 +3,7 @@ package app.remote2;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.remote.callback.RemoteControlCallback;
 
 /**

@@ -96,40 +96,40 @@ public class CommonHeaderInterceptor implements Interceptor {
      */
     private Request addHeaders(Request request) {
         String apiToken = UserManager.getInstance().getToken();
-        Request.Builder builder = request.h()
-                .d("package", packageName)
-                .d("APP-VERSION-CODE", "" + versionCode)
-                .d("APP-VERSION", "" + versionName)
-                .d("UI-VERSION", String.valueOf(1))
-                .d("X-Locale-Country", country)
-                .d("X-Locale-Lang", language)
-                .d("DEVICE-ID", deviceId)
-                .d("DEVICE-ID2", deviceId2)
-                .d("AB-TEST-ID", abTestId)
+        Request.Builder builder = request.newBuilder()
+                .header("package", packageName)
+                .header("APP-VERSION-CODE", "" + versionCode)
+                .header("APP-VERSION", "" + versionName)
+                .header("UI-VERSION", String.valueOf(1))
+                .header("X-Locale-Country", country)
+                .header("X-Locale-Lang", language)
+                .header("DEVICE-ID", deviceId)
+                .header("DEVICE-ID2", deviceId2)
+                .header("AB-TEST-ID", abTestId)
 
-                .d("language", language)
-                .d("country", country)
-                .d("CHANNEL", ChannelCache.getChannel())
-                .d("NETWORK", NetworkUtils.getNetworkType(context))
-                .d("OS", "android")
-                .d("OS-VERSION", sdkVersion)
-                .d("SYSTEM", systemRelease)
-                .d("platform", "Android")
-                .d("model", DeviceInfo.getModel())
-                .d("client_time", "" + System.currentTimeMillis());
+                .header("language", language)
+                .header("country", country)
+                .header("CHANNEL", ChannelCache.getChannel())
+                .header("NETWORK", NetworkUtils.getNetworkType(context))
+                .header("OS", "android")
+                .header("OS-VERSION", sdkVersion)
+                .header("SYSTEM", systemRelease)
+                .header("platform", "Android")
+                .header("model", DeviceInfo.getModel())
+                .header("client_time", "" + System.currentTimeMillis());
         // Token headers are added only for a non-empty token, and both carry the same value.
         if (!TextUtils.isEmpty(apiToken)) {
-            builder.d("apiToken", apiToken);
-            builder.d("token", apiToken);
+            builder.header("apiToken", apiToken);
+            builder.header("token", apiToken);
 
         }
 
         addDeviceHeaders(builder);
 
-        builder.d("TV-OPERATOR-NAME", getOperatorName());
-        builder.d("OAID", OaidHelper.getOaid());
-        builder.d("VAID", OaidHelper.getVaid());
-        return builder.b();
+        builder.header("TV-OPERATOR-NAME", getOperatorName());
+        builder.header("OAID", OaidHelper.getOaid());
+        builder.header("VAID", OaidHelper.getVaid());
+        return builder.build();
     }
 
     /**
@@ -152,8 +152,8 @@ public class CommonHeaderInterceptor implements Interceptor {
             }
         }
         // A null cached id is sent as empty. TV-PTF is empty when there is no current device.
-        builder.d("TV-DEVICE-ID", deviceId == null ? "" : deviceId);
-        builder.d("TV-PTF", deviceData != null ? "" + deviceData.platformId : "");
+        builder.header("TV-DEVICE-ID", deviceId == null ? "" : deviceId);
+        builder.header("TV-PTF", deviceData != null ? "" + deviceData.platformId : "");
     }
 
     private static String getSystemRelease() {
@@ -170,7 +170,7 @@ public class CommonHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = addHeaders(chain.b());
+        Request request = addHeaders(chain.request());
         return chain.proceed(request);
     }
 

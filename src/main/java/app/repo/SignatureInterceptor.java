@@ -68,17 +68,17 @@ public class SignatureInterceptor implements Interceptor {
      */
     private Request signRequest(Request request) {
         //addParam
-        HttpUrl signedUrl = request.i().o()
-                .b("timestamp", String.valueOf(System.currentTimeMillis()))
-                .b("token", appKey)
-                .c();
+        HttpUrl signedUrl = request.url().newBuilder()
+                .addQueryParameter("timestamp", String.valueOf(System.currentTimeMillis()))
+                .addQueryParameter("token", appKey)
+                .build();
         //signature
-        String signature = hmacSha1(signedUrl.z());
+        String signature = hmacSha1(signedUrl.query());
 
         //把 token去掉
-        HttpUrl httpUrl = signedUrl.o().b("opaque", signature).s("token").c();
+        HttpUrl httpUrl = signedUrl.newBuilder().addQueryParameter("opaque", signature).removeAllQueryParameters("token").build();
         //create new request
-        return request.h().url(httpUrl).b();
+        return request.newBuilder().url(httpUrl).build();
     }
 
     /**
@@ -105,7 +105,7 @@ public class SignatureInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         // Each request through this interceptor is signed before it goes on.
-        Request request = signRequest(chain.b());
+        Request request = signRequest(chain.request());
         return chain.proceed(request);
     }
 

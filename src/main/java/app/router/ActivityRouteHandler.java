@@ -1,6 +1,6 @@
 package app.router;
 
-import route.NavigateRequest;
+import router.core.NavigateRequest;
 
 import android.content.Intent;
 

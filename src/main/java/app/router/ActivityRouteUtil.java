@@ -1,7 +1,7 @@
 package app.router;
 
-import route.RouteBuilder;
-import route.RouteInterceptor;
+import router.core.RouteBuilder;
+import router.core.RouteInterceptor;
 
 import android.app.Activity;
 

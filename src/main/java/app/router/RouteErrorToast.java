@@ -1,8 +1,8 @@
 package app.router;
 
-import route.NavigateRequest;
-import route.RouteDebugConfig;
-import route.RouteErrorListener;
+import router.core.NavigateRequest;
+import router.core.RouteDebugConfig;
+import router.core.RouteErrorListener;
 
 import android.net.Uri;
 import android.text.TextUtils;

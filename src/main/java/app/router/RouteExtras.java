@@ -1,7 +1,7 @@
 package app.router;
 
-import route.NavigateRequest;
-import route.RouteExtrasReader;
+import router.core.NavigateRequest;
+import router.core.RouteExtrasReader;
 
 import android.content.Intent;
 
@@ -38,7 +38,7 @@ public class RouteExtras {
         if (intent == null || reader == null) return;
         // Copies only when the reader returns a value, so the target intent never gets the default
         // of 2 written into it.
-        Integer from = reader.getValue(Integer.class, KEY_STAT_FROM);
+        Integer from = reader.getExtra(Integer.class, KEY_STAT_FROM);
         if (from != null) {
             putFrom(intent, from);
         }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import app.data2.ApiClient;
 import app.util2.ThreadPools;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Process-wide singleton; creating the instance starts the first fetch.

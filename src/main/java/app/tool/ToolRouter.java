@@ -34,7 +34,7 @@ import app.utils.ToastUtil;
 
 import app.watch.AppRunningWatcher;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import app.stat.EventBuilder;
 

@@ -41,8 +41,7 @@ public class TvAuthManager {
     private void notifyAuthSuccess() {
         // Token and info are cached before listeners run, so getAuthToken() already holds the new
         // value inside onAuthSuccess.
-        authToken = QuasanixClient.getClient().getDevice(tvId).getToken();
-        authInfo = QuasanixClient.getClient().getSession().getInfo();
+        authToken = QuasanixClient.getClient().getTv(tvId).getPublicKey();
         new StringBuilder().append("onComplete hasAuth:").append(hasAuth);
         for (AuthListener listener : listeners) {
             listener.onAuthSuccess();
@@ -195,6 +194,7 @@ public class TvAuthManager {
                 new StringBuilder().append("startAuth onSuccess: auth ").append(auth);
                 if(appId.equals(TvAuthManager.this.appId)){
                     instance.tvId = tvId;
+                    authInfo = info;
                     SpUtils.putDefaultString(context, "tv_id", tvId);
                     // auth true means already paired, so success is reported directly and
                     // InstallAppEvent posted; otherwise listeners are asked for a code for

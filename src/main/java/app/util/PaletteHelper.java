@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import image.ImageLoader;
 import image.target.SizedTarget;
 import image.transition.ResourceTransition;

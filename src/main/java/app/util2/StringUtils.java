@@ -5,7 +5,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import v5.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class StringUtils {
 

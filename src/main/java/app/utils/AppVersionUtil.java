@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.util2.StringUtils;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Version lookups for this app or any installed package. A failed lookup never throws: it gives -1

@@ -14,7 +14,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Tracks activities through application lifecycle callbacks: a weak list of created activities,

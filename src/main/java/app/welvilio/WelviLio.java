@@ -1,9 +1,9 @@
 package app.welvilio;
 
-import routing.NavigateRequest;
-import routing.RouteExtrasReader;
-import routing.RouteInterceptor;
-import routing.RouterCore;
+import router.core.NavigateRequest;
+import router.core.RouteExtrasReader;
+import router.core.RouteInterceptor;
+import router.core.RouterCore;
 
 import android.content.Context;
 import android.net.Uri;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 
-import imageutils.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.lang.reflect.Field;
 

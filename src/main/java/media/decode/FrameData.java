@@ -1,6 +1,6 @@
 package media.decode;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class FrameData
 {

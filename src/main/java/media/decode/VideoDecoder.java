@@ -12,7 +12,7 @@ import java.nio.ByteBuffer;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class VideoDecoder
 {

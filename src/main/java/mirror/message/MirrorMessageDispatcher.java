@@ -8,7 +8,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.mirror2.JsonMessageHandler;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Routes each incoming JSON message to the first registered handler that accepts its path.

@@ -1,6 +1,6 @@
 package quasanix.packet;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * 播放歌曲数据包

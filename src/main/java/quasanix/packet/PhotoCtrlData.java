@@ -3,7 +3,7 @@ package quasanix.packet;
 import com.evlerio.quasanix.common.aidl.photo.ParcelPhotoInfo;
 import com.evlerio.quasanix.common.aidl.photo.ParcelPhotoQueryData;
 import com.evlerio.quasanix.common.aidl.photo.ParcelSliderType;
-import r1.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import com.evlerio.quasanix.common.aidl.video.ParcelQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelReverseRequest;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoURL;
-import r1.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

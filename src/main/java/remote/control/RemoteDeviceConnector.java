@@ -14,7 +14,7 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import java.util.LinkedList;
 import java.util.List;
 
-import analytics.TrackEvent;
+import track.TrackEvent;
 import app.dialog.CustomAlertDialog;
 import app.util2.NetworkUtils;
 import app.utils.ToastUtil;

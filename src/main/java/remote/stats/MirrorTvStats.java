@@ -3,7 +3,7 @@ package remote.stats;
 import com.alibaba.fastjson.JSONObject;
 
 import app.event.EventBuilder;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Single shared instance. Scene, device and timestamps persist between sessions. Only markStart

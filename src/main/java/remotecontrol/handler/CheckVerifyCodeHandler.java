@@ -11,7 +11,7 @@ import io.netty.channel.ChannelHandlerContext;
 
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class CheckVerifyCodeHandler implements MessageHandler {
 

@@ -9,7 +9,7 @@ import io.netty.channel.ChannelHandlerContext;
 
 import org.json.JSONException;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class ErrorHandler implements MessageHandler {
 

@@ -13,7 +13,7 @@ import io.netty.channel.ChannelHandlerContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class ShowVerifyCodeHandler implements MessageHandler {
 

@@ -12,7 +12,7 @@ import io.netty.channel.ChannelHandlerContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class SuccessHandler implements MessageHandler {
 

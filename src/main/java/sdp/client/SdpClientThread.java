@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.MessageQueue;
 import util.ProtocolVersion;
 import util.QueueItem;

@@ -5,7 +5,7 @@ import com.evlerio.mdnssd.listener.SDPFindDevice;
 import quasanix.packet.PacketCodec;
 import quasanix.packet.VersionMessage;
 
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class SdpVersionHandler 
 {

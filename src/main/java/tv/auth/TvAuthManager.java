@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.AuthTokenProvider;
 
 import app.callback.OperationCallback;
 import app.io.DeviceIdHelper;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.SpUtils;
 import app.utils.ToastUtil;
 import app.watch.AppRunningWatcher;

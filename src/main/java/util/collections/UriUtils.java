@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.util2.StringUtils;
-import app.welvilio.RouteExtrasReader;
+import router.core.RouteExtrasReader;
 import app.welvilio.WelviLio;
 
 import java.util.HashMap;

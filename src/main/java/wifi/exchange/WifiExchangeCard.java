@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import analytics.Analytics;
-import analytics.TrackEvent;
+import track.TrackEvent;
 
 import app.dialog.CommonDialog;
 

@@ -14,7 +14,7 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import app.util.AuthUtil;
 import social.VersionListener;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

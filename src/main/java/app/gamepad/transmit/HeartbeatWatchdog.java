@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Every 5 s, checks whether anything was sent within the last second. If nothing was, it asks the

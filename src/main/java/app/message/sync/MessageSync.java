@@ -1,7 +1,7 @@
 package app.message.sync;
 
 import app.data2.ApiClient;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.message.api.MessageApi;
 import app.message.callback.MessageListCallback;
 import app.message.callback.MessageNoticeCallback;

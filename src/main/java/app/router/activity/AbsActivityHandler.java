@@ -1,11 +1,11 @@
 package app.router.activity;
 
-import app.router.core.NavigateRequest;
-import app.router.core.RouteBuilder;
-import app.router.core.RouteCallback;
-import app.router.core.RouteDebugConfig;
-import app.router.core.RouteExtrasReader;
-import app.router.core.FragmentFlag;
+import router.core.NavigateRequest;
+import router.core.RouteBuilder;
+import router.core.RouteCallback;
+import router.core.RouteDebugConfig;
+import router.core.RouteExtrasReader;
+import router.core.FragmentFlag;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -23,12 +23,12 @@ public abstract class AbsActivityHandler extends RouteBuilder {
      * Always intercepts, so every request that reaches this handler is launched here.
      */
     @Override
-    protected boolean shouldIntercept(NavigateRequest navRequest) {
+    protected boolean canHandle(NavigateRequest navRequest) {
         return true;
     }
 
     @Override
-    protected void navigate(NavigateRequest request, RouteCallback callback) {
+    protected void doDispatch(NavigateRequest request, RouteCallback callback) {
 
         // The subclass must return an explicit intent; only one with a component set is routed.
         Intent intent = this.createIntent(request);
@@ -62,11 +62,11 @@ public abstract class AbsActivityHandler extends RouteBuilder {
             }
 
             // Gives 301 after a redirect, otherwise the dispatcher's code.
-            callback.onResult(code);
+            callback.fail(code);
         } else {
             RouteDebugConfig.warn("AbsActivityHandler.createIntent()应返回的带有ClassName的显式跳转Intent");
             // Reports 500 without calling onLaunched.
-            callback.onResult(500);
+            callback.fail(500);
         }
 
     }

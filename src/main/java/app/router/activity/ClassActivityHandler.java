@@ -1,6 +1,6 @@
 package app.router.activity;
 
-import app.router.core.NavigateRequest;
+import router.core.NavigateRequest;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package app.router.activity;
 
-import app.router.core.NavigateRequest;
-import app.router.core.RouteDebugConfig;
+import router.core.NavigateRequest;
+import router.core.RouteDebugConfig;
 
 import android.content.Intent;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.router.activity;
 
-import app.router.core.NavigateRequest;
+import router.core.NavigateRequest;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

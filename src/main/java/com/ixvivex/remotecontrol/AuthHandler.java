@@ -6,7 +6,7 @@ import app.remote.LoginResponse;
 import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
 import com.xiaomi.relay.model.MessageProtocolBuf;
 import remote.message.MessageFactory;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.Objects;
 

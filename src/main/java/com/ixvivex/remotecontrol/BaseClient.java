@@ -14,7 +14,7 @@ import app.handler.PassthroughHandler;
 import app.handler.PingHandler;
 import app.handler.PongHandler;
 import app.handler.ServerBizHandler;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import remote.message.MessageFactory;
 import app.remote.LoginResponse;
 import app.remote.PathRequest;

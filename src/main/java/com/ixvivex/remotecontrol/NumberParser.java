@@ -1,6 +1,6 @@
 package com.ixvivex.remotecontrol;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class NumberParser {
     public static int parseInt(String txt) {

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import app.remote.PathRequest;
 import app.remote.ServerSettings;
 import com.xiaomi.relay.model.MessageProtocolBuf;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import motion.MotionEventData;
 
 /**

@@ -6,7 +6,7 @@ import app.remote.BackoffPolicy;
 import app.settings.PlaybackSettings;
 import com.ixvivex.remotecontrol.videostream.encoder.VideoEncoderManager;
 import remotecontrol.http.RemoteControlApi;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.Map;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ixvivex.remotecontrol.view.RcFrameLayout;
 import com.ixvivex.remotecontrol.view.RcGestureFrameLayout;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Full-screen remote-control screen. It draws the video stream on a TextureView and hosts the

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 
 import remotecontrol.http.RemoteControlApi;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.mirror2.MirrorServiceManager;
 import app.mirror3.KeyEventMessage;
 import motion.MotionEventData;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixvivex.remotecontrol.model.constant.ClientTypeEnum;
 import com.ixvivex.remotecontrol.videostream.encoder.VideoEncoderManager;
 import remotecontrol.http.RemoteControlApi;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.mirror2.MirrorServiceManager;
 import app.remote.BackoffPolicy;
 import app.remote.ConnectionInfo;

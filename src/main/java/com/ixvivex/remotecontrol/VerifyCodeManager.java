@@ -3,7 +3,7 @@ package com.ixvivex.remotecontrol;
 import android.app.Activity;
 import android.content.Context;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.remote.ServerSettings;
 import verify.VerifyResult;
 import verify.VerifyStrategyFactory;

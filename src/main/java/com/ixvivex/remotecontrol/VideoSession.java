@@ -4,7 +4,7 @@ import app.remote.ConnectionInfo;
 import app.remote.LoginResponse;
 import com.ixvivex.remotecontrol.model.constant.ClientTypeEnum;
 import com.ixvivex.remotecontrol.videostream.encoder.VideoEncoderManager;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * One video link to a target device. The video client is created at construction and dropped on

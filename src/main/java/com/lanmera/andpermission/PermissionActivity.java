@@ -5,7 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import app.compat.ApplicationHolder;
 import app.compat.InputMethodLeakFixer;
-import app.logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.statusbar.AuthRequest;
 import app.util2.ThreadPools;
 

@@ -1,11 +1,11 @@
 package com.lanmera.generated;
 
-import com.lanmera.xwebview.alduin.AlduinMethodRegistry;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 
 public class AlduinInit {
 
     public static void addMethod(String className, String methodName, String params) {
-        AlduinMethodRegistry.register(className, methodName, params);
+        JsBridgeManager.registerMethod(className, methodName, params);
     }
 
     public static void init() {

@@ -13,7 +13,7 @@ import app.download.DownloadBroadcastHub;
 
 import app.download.DownloadTaskQueue;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class DownloadGameResService extends Service {
     private DownloadTaskQueue downloader = new DownloadTaskQueue(this);

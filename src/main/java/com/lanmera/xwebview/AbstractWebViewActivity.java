@@ -19,7 +19,7 @@ import app.util2.ScreenUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadPools;
 import app.statusbar.StatusBarHelper;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public abstract class AbstractWebViewActivity extends BaseActivity {
     public static final int CODE_INVALID = -1;

@@ -15,8 +15,8 @@ import app.webview.urlparam.UrlParamDispatcher;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 
-import com.lanmera.xwebview.alduin.AlduinBridge;
-import com.lanmera.xwebview.alduin.ModuleSignProvider;
+import com.lanmera.xwebview.alduin.JsInvokeBridge;
+import com.lanmera.xwebview.alduin.ModuleSignResolver;
 
 public class XgameWebViewActivity extends AbstractWebViewActivity {
 
@@ -123,9 +123,9 @@ public class XgameWebViewActivity extends AbstractWebViewActivity {
                 mWebView.addJavascriptInterface(mJsInterface, jsName);
             }
         }
-        AlduinBridge alduinBridge = new AlduinBridge(new ModuleSignProvider() {
+        JsInvokeBridge alduinBridge = new JsInvokeBridge(new ModuleSignResolver() {
             @Override
-            public String sign(String content) {
+            public String resolveModuleSign(String content) {
                 return genModuleSign(content);
             }
         });

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DelimiterTrimmer;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.NetworkUtils;
 import app.wifi.WifiConnectManager;
 

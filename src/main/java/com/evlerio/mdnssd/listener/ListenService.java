@@ -17,7 +17,7 @@ import app.mdns.aidl.IServiceDNSCallback;
 import callback.CallbackHandler;
 import callback.ClientCallback;
 import net.NetworkUtils;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.ProtocolVersion;
 
 import java.lang.reflect.Method;

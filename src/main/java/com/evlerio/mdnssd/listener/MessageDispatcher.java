@@ -22,7 +22,7 @@ import javax.jmdns.ServiceInfo;
 import javax.jmdns.impl.JmDNSImpl;
 
 import common.DeviceInfo;
-import common.Logger;
+import com.evlerio.quasanix.common.Logger;
 import sdp.client.MdnsListener;
 
 /**

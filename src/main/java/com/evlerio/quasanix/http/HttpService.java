@@ -13,7 +13,7 @@ import java.util.Map;
 import http.HttpServerController;
 import http.LinkHelper;
 import httpaidl.IHttpService;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Bound service that runs one HttpServerController and exposes it through HttpBinder. server is

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import quasanix.core.DeviceDetails;
 import quasanix.core.DeviceInfo;
-import quasanix.core.Logger;
+import com.evlerio.quasanix.common.Logger;
 import quasanix.core.MessageQueue;
 import quasanix.core.ProtocolVersion;
 import quasanix.core.QueueItem;

@@ -10,7 +10,7 @@ import quasanix.packet.PlayCtrlData;
 import quasanix.packet.PlayCtrlIdList;
 import packet.PlayCtrlPacket;
 import session.IdGenerator;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.MessageQueue;
 
 /**

@@ -3,7 +3,7 @@ package com.evlerio.quasanix.phone;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.ProtocolVersion;
 
 public class QuasanixApplication extends Application {

@@ -18,7 +18,7 @@ import clientaidl.QuasanixClientService.Stub;
 import video.callback.aidl.PlaybackListener;
 import video.callback.aidl.ServiceListener;
 import video.callback.aidl.VideoServiceCallback;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.ProtocolVersion;
 import util.ServiceRegistry;
 

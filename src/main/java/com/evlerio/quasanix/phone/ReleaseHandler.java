@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 
 import video.callback.aidl.PlaybackListener;
 import video.callback.aidl.VideoServiceCallback;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Handles release packets. The byte at index 3 selects video (1) or photo (2).

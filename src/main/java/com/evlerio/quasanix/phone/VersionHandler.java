@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import aidl.IVideoServiceCallback;
 import aidl.PhotoServiceCallback;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.PacketCodec;
 import quasanix.packet.VersionMessage;
 

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import photosend.IPhotoSendService;
 import photosend.IPhotoSendServiceCallback;
-import util.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class PhotoSendService extends Service {
     private boolean running = false;

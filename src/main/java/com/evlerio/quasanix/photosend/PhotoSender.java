@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import video.callback.aidl.QuasanixClientService;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class PhotoSender extends Thread {
     private static String TAG = "PhotoSender";

@@ -39,7 +39,7 @@ import util.IntentHelper;
 
 import common.DeviceDetails;
 import common.DeviceInfo;
-import common.Logger;
+import com.evlerio.quasanix.common.Logger;
 import common.ProtocolVersion;
 import common.ServiceRegistry;
 

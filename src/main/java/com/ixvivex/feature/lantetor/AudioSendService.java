@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Process;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.utils.ToastUtil;
 
 import java.net.DatagramPacket;

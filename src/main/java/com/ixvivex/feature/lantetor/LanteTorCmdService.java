@@ -3,7 +3,7 @@ package com.ixvivex.feature.lantetor;
 import android.content.Context;
 
 import app.utils.ToastUtil;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

@@ -1,6 +1,6 @@
 package com.ixvivex.feature.lantetor;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class VmicLog {
     /**

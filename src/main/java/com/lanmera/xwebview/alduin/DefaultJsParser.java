@@ -1,6 +1,6 @@
 package com.lanmera.xwebview.alduin;
 
-import com.lanmera.baseutil.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * 默认的 json 参数解析器

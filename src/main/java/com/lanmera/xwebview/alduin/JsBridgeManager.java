@@ -2,7 +2,7 @@ package com.lanmera.xwebview.alduin;
 
 import android.util.LruCache;
 
-import com.lanmera.baseutil.StringUtils;
+import app.util2.StringUtils;
 import com.lanmera.xlog.XLog;
 
 import java.lang.reflect.InvocationTargetException;
@@ -204,5 +204,12 @@ public class JsBridgeManager {
             module.release();
         }
         modules.remove(additional);
+    }
+
+    public static void unregister(JsModule module) {
+        if (modules == null) {
+            return;
+        }
+        modules.values().remove(module);
     }
 }

@@ -2,7 +2,7 @@ package com.lanmera.xwebview.alduin;
 
 import android.net.Uri;
 
-import com.lanmera.baseutil.StringUtils;
+import app.util2.StringUtils;
 
 import java.util.Map;
 

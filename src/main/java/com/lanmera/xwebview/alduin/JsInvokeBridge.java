@@ -2,7 +2,7 @@ package com.lanmera.xwebview.alduin;
 
 import android.webkit.JavascriptInterface;
 
-import com.lanmera.baseutil.StringUtils;
+import app.util2.StringUtils;
 import com.lanmera.xlog.XLog;
 
 /**

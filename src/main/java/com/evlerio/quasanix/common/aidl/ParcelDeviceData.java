@@ -9,7 +9,7 @@ import app.io.DeviceIdHelper;
 
 import log.LogHelper;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData> {
     public String name;

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import aidl.IAirkanClientService;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Device authentication manager

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import video.callback.aidl.ServiceListener;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * receives device events from the client service

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import aidl.IAirkanClientService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import http.IHttpService;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import util.IntentUtils;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.evlerio.quasanix.common.aidl.photo.ParcelOfferData;
 import com.evlerio.quasanix.common.aidl.photo.ParcelPhotoQueryData;
 import com.evlerio.quasanix.common.aidl.photo.ParcelSliderType;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import net.ApiClient;
 import oaid.OaidHelper;
 import photofile.FileInfo;

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import android.provider.MediaStore;
 
 import httpservice.IHttpService;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.video.data.MediaState;
 import app.video.data.StreamEntry;
 import app.video.data.VideoControl;

@@ -8,7 +8,7 @@ import aidl.IVideoServiceCallback;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.video.ParcelQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelReverseRequest;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * local callback, triggered by the tv remote callback.

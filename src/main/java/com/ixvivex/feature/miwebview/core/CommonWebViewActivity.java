@@ -27,7 +27,7 @@ import com.ixvivex.feature.miwebview.jsinterface.JsInvoker;
 import com.lanmera.xwebview.ActivityCallback;
 import com.lanmera.xwebview.WebViewUrlLoader;
 import com.lanmera.xwebview.XgameWebViewActivity;
-import com.lanmera.xwebview.alduin.AlduinRegistry;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -179,12 +179,12 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
         mJsInvoker = new JsInvoker(mUrlLoader);
         mBaseJsModule = new BaseJsModule();
         mBaseJsModule.setJsInvoker(mJsInvoker);
-        AlduinRegistry.registerModule(genModuleSign("base"), mBaseJsModule);
+        JsBridgeManager.registerModule(genModuleSign("base"), mBaseJsModule);
 
         mCommonJsModule = new CommonJsModule(mActivityJsCallback, mUrlLoader);
         mCommonJsModule.setJsInvoker(mJsInvoker);
-        AlduinRegistry.registerModule(genModuleSign("common"), mCommonJsModule);
-        AlduinRegistry.commit();
+        JsBridgeManager.registerModule(genModuleSign("common"), mCommonJsModule);
+        JsBridgeManager.logModules();
     }
 
     @Override
@@ -277,8 +277,8 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
 
     @Override
     protected void onDestroy() {
-        AlduinRegistry.unregisterModule(genModuleSign("base"));
-        AlduinRegistry.unregisterModule(genModuleSign("common"));
+        JsBridgeManager.unregisterModule(genModuleSign("base"));
+        JsBridgeManager.unregisterModule(genModuleSign("common"));
         super.onDestroy();
     }
 

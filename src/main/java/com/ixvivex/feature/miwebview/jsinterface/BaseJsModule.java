@@ -1,7 +1,7 @@
 package com.ixvivex.feature.miwebview.jsinterface;
 
 import com.lanmera.xwebview.UrlLoader;
-import com.lanmera.xwebview.alduin.AlduinRegistry;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 
 public class BaseJsModule<L extends UrlLoader> extends XgameAlduinModule<L> {
 
@@ -23,7 +23,7 @@ public class BaseJsModule<L extends UrlLoader> extends XgameAlduinModule<L> {
 
     @Override
     public void release() {
-        AlduinRegistry.unregister(this);
+        JsBridgeManager.unregister(this);
     }
 
 }

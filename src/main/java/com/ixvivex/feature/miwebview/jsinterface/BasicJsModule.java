@@ -4,7 +4,7 @@ import com.lanmera.xwebview.HeaderStyle;
 import com.lanmera.xwebview.ActivityControl;
 import com.lanmera.xwebview.UrlLoader;
 import com.lanmera.xwebview.XWebConfig;
-import com.lanmera.xwebview.alduin.AlduinRegistry;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -261,6 +261,6 @@ public class BasicJsModule<T extends ActivityControl, L extends UrlLoader> exten
 
     @Override
     public void release() {
-        AlduinRegistry.unregister(this);
+        JsBridgeManager.unregister(this);
     }
 }

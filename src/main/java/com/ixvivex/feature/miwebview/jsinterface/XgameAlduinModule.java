@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import com.lanmera.xwebview.UrlLoader;
 import com.lanmera.xwebview.XWebConfig;
-import com.lanmera.xwebview.alduin.AlduinModule;
-import com.lanmera.xwebview.alduin.AlduinRegistry;
+import com.lanmera.xwebview.alduin.JsModule;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.StringUtils;
 
-public class XgameAlduinModule<L extends UrlLoader> implements AlduinModule {
+public class XgameAlduinModule<L extends UrlLoader> implements JsModule {
 
     private static final String TAG = "BaseJsModule";
 
@@ -138,7 +138,7 @@ public class XgameAlduinModule<L extends UrlLoader> implements AlduinModule {
 
     @Override
     public void release() {
-        AlduinRegistry.unregister(this);
+        JsBridgeManager.unregister(this);
     }
 
 }

@@ -50,14 +50,14 @@ public class UdtTransmitter {
 	 * 发送控制
 	 */
 	public int sendControl(ConnectionId remote, byte[] data) {
-		return transmitter.sendData(connection.getConnectionId(), remote.getGroupId(), remote.getSessionId(), remote.getConnectionId(), data);
+		return transmitter.sendCtrl(connection.getConnectionId(), remote.getGroupId(), remote.getSessionId(), remote.getConnectionId(), data);
 	}
 
 	/**
 	 * 发送数据
 	 */
 	public int sendData(ConnectionId remote, byte[] data) {
-		return transmitter.sendCtrl(connection.getConnectionId(), remote.getGroupId(), remote.getSessionId(), remote.getConnectionId(), data);
+		return transmitter.sendData(connection.getConnectionId(), remote.getGroupId(), remote.getSessionId(), remote.getConnectionId(), data);
 	}
 
 	public void start() {

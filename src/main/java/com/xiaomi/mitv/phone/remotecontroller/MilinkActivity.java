@@ -29,7 +29,7 @@ import app.identity.Identity;
 import app.dialog.CommonDialog;
 import app.infrared.IrCodeTable;
 import app.infrared.IrEmitter;
-import infrared.IrPattern;
+import app.infrared.LogListener;
 import app.io.DeviceIdHelper;
 import app.remote2.ConnectError;
 import app.remote2.DeviceManager;
@@ -42,7 +42,7 @@ import oaid.OaidHelper;
 import device.PhoneInfo;
 import keyevent.RCKeyEventManager;
 import mdns.DeviceDetails;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import statistics.Statistics;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
@@ -781,7 +781,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         return IrEmitter.getInstance(getApplicationContext()).hasIrEmitter();
     }
 
-    protected void sendIR(IrPattern pattern) {
+    protected void sendIR(LogListener pattern) {
         IrEmitter irEmitter = IrEmitter.getInstance(getApplicationContext());
         if (irEmitter.hasIrEmitter()) {
             irEmitter.sendKeyPattern(pattern, true, true);

@@ -33,7 +33,7 @@ import app.timing.ElapsedTimer;
 
 import device.DeviceDetails;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import display.DisplayUtils;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public abstract class ApkFilesListBaseActivity extends ApkFileBaseActivity {
 

@@ -25,7 +25,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.LoadResultView;
 import com.xiaomi.mitv.phone.tvassistant.util.AppInstallManager;
 import com.xiaomi.mitv.phone.tvassistant.util.AppListSwipeScrollListener;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.io.NetworkUtils;
 
 import java.util.ArrayList;

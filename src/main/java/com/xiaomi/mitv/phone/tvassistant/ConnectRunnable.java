@@ -59,8 +59,8 @@ class ConnectRunnable
     }
     Log.i("MiboxRCActivity", "NOT alive, call wakeup online");
     DeviceConnectPopup localDeviceConnectPopup1 = MiTVAssistantApplication.getInstance().getStatusCallback();
-    // The wake result arrives through WakeOnLanCallback, which reads lastConnectedDevice again
+    // The wake result arrives through ConnectWakeOnLanCallback, which reads lastConnectedDevice again
     // when it fires.
-    this.listener.activity.stateHolder.wakeUpOnline(this.listener.activity.lastConnectedDevice.address, this.listener.activity.lastConnectedDevice.signature, true, this.listener.activity.lastConnectedDevice.status, new WakeOnLanCallback(this, localDeviceConnectPopup1));
+    this.listener.activity.stateHolder.wakeUpOnline(this.listener.activity.lastConnectedDevice.address, this.listener.activity.lastConnectedDevice.signature, true, this.listener.activity.lastConnectedDevice.status, new ConnectWakeOnLanCallback(this, localDeviceConnectPopup1));
   }
 }

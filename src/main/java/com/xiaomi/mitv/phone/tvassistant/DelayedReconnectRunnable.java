@@ -3,9 +3,9 @@ package com.xiaomi.mitv.phone.tvassistant;
 class DelayedReconnectRunnable
   implements Runnable
 {
-  final WakeOnLanCallback callback;
+  final ConnectWakeOnLanCallback callback;
 
-  DelayedReconnectRunnable(WakeOnLanCallback paramWakeOnLanCallback)
+  DelayedReconnectRunnable(ConnectWakeOnLanCallback paramWakeOnLanCallback)
   {
     this.callback = paramWakeOnLanCallback;
   }

@@ -20,7 +20,7 @@ import com.xiaomi.mitv.assistantcommon.VideoPlayingInfoManager;
 import com.xiaomi.mitv.phone.remotecontroller.MiboxBaseRCActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.Formatter;
 import java.util.Locale;

@@ -10,7 +10,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListViewV2;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppPage;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.io.AppJsonParser;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Settings screen for the remote controller. Each toggle's state is saved in the private

@@ -23,7 +23,7 @@ import app.bus.LiveEventHelper;
 import app.data2.ApiClient;
 import app.data2.DiskCacheManager;
 import app.data2.NetworkBoundResource;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.repo.CommonHeaderInterceptor;
 import app.repo.SignatureInterceptor;
 import oaid.OaidHelper;

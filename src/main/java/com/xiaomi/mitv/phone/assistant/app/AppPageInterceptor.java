@@ -1,8 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import app.route.NavigateRequest;
-import app.route.AuthRequest;
-import app.route.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -29,7 +29,7 @@ public class AppPageInterceptor implements RouteInterceptor {
      * If the top activity is invalid or no device is connected, this method calls nothing on the
      * callback.
      */
-    private void handleAppPage(AuthRequest callback) {
+    private void handleAppPage(RouteCallback callback) {
         Activity topActivity = null;
         try {
             topActivity = AppRunningWatcher.getInstance().getTopActivity();
@@ -46,8 +46,8 @@ public class AppPageInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public void intercept(NavigateRequest request, AuthRequest callback) {
-        if (isAppPageUrl(request.getUri().getBaseUrl())) {
+    public void intercept(NavigateRequest request, RouteCallback callback) {
+        if (isAppPageUrl(request.getExtras().getUrl())) {
             handleAppPage(callback);
         } else {
             callback.proceed();

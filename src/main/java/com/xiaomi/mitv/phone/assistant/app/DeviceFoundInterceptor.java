@@ -1,8 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import app.route.NavigateRequest;
-import app.route.AuthRequest;
-import app.route.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -21,18 +21,18 @@ import app.watch.AppRunningWatcher;
  */
 public class DeviceFoundInterceptor implements RouteInterceptor {
     @Override
-    public void intercept(NavigateRequest request, AuthRequest callback) {
+    public void intercept(NavigateRequest request, RouteCallback callback) {
         try {
             Activity activity = AppRunningWatcher.getInstance().getTopActivity();
             if (ActivityUtils.validActivityLiving(activity)) {
-                String url = request.getUri().getUrl();
+                String url = request.getExtras().getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     if (url.startsWith("tvast://tvast.com/currentpage")) {
-                        String type = request.getUri().getQueryParameter("type");
-                        String subType = request.getUri().getQueryParameter("subtype");
+                        String type = request.getExtras().getQueryParameter("type");
+                        String subType = request.getExtras().getQueryParameter("subtype");
                         if ("dialog".equals(type) && "device_found".equals(subType)) {
                             ScannedDeviceDialog.show2(activity);
-                            callback.interrupt(405);
+                            callback.fail(405);
                             return;
                         }
                     }

@@ -1,8 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import route.AuthRequest;
-import route.NavigateRequest;
-import route.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 
@@ -31,14 +31,14 @@ public class LoginInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public void intercept(NavigateRequest request, AuthRequest callback) {
-        String url = request.getTarget().getUrl();
+    public void intercept(NavigateRequest request, RouteCallback callback) {
+        String url = request.getExtras().getUrl();
         if (requiresLogin(url)) {
             runIfAllowed(request, () -> openUrl(request, url));
             // Navigation is stopped with code 405 whenever login is required.
-            callback.onInterrupt(405);
+            callback.fail(405);
         } else {
-            callback.onContinue();
+            callback.proceed();
         }
     }
 }

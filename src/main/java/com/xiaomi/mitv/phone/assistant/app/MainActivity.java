@@ -33,7 +33,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.GlobalFlags;
 import app.connect.DeviceConnectManager;
 import app.remote2.ConnectError;
 import quasanix.keyguard.KeyguardRcManager;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.message.sync.MessageSync;
 import app.mirror.MirrorViewHelper;
 import app.permission.AudioPermissionRequester;

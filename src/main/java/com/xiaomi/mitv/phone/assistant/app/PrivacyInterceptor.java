@@ -1,8 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import app.route.NavigateRequest;
-import app.route.AuthRequest;
-import app.route.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
@@ -14,10 +14,10 @@ import app.util2.SpUtils;
  */
 public class PrivacyInterceptor implements RouteInterceptor {
     @Override
-    public void intercept(NavigateRequest request, AuthRequest callback) {
+    public void intercept(NavigateRequest request, RouteCallback callback) {
         boolean privacyHasRequested = SpUtils.getDefaultBoolean(MiTVAssistantApplication.getSharedApplication(),
                 "privacy_has_requested", false);
-        String url = request.getUri().getUrl();
+        String url = request.getExtras().getUrl();
         if (privacyHasRequested || url.contains("tvast://tvast.com/mainpage") || url.contains("tvast://tvast.com/web")) {
             callback.proceed();
         }

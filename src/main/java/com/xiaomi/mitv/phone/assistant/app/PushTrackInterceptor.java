@@ -1,13 +1,13 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import interceptor.InterceptorCallback;
-import interceptor.NavigateRequest;
-import interceptor.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class PushTrackInterceptor implements RouteInterceptor {
 
@@ -19,17 +19,17 @@ public class PushTrackInterceptor implements RouteInterceptor {
     }};
 
     @Override
-    public void intercept(NavigateRequest request, InterceptorCallback callback) {
+    public void intercept(NavigateRequest request, RouteCallback callback) {
 
-        String requestUri = request.getRoute().getUri();
+        String requestUri = request.getExtras().getUrl();
 
         Logger.debug(LOG_TAG, "intercept requestUri： " + requestUri);
         if (requestUri.contains("tvast://tvast.com/video_call/logs")) {
-            request.getRoute().addParameter("src");
+            request.getExtras().getQueryParameter("src");
         }
 
         if (requestUri.contains("https://assistant.tv.mi.com/juniorHistory")) {
-            request.getRoute().addParameter("from");
+            request.getExtras().getQueryParameter("from");
         }
 
         callback.proceed();

@@ -14,7 +14,7 @@ import com.xiaomi.mitv.phone.tvassistant.AppManageActivityV2;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 
 import remotecontrol.RemoteControlAuth;
-import routing.RouteDispatcher;
+import app.welvilio.WelviLio;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,13 +48,13 @@ public class Router {
     }
 
     public static void registerInterceptors(Context context) {
-        RouteDispatcher.init(context, "tvast", "tvast.com", routeTable);
-        RouteDispatcher.addInterceptor(new LoginInterceptor());
-        RouteDispatcher.addInterceptor(new PrivacyInterceptor());
-        RouteDispatcher.addInterceptor(new ToolsInterceptor());
-        RouteDispatcher.addInterceptor(new DeviceFoundInterceptor());
-        RouteDispatcher.addInterceptor(new AppPageInterceptor());
-        RouteDispatcher.addInterceptor(new PushTrackInterceptor());
+        WelviLio.init(context, "tvast", "tvast.com", routeTable);
+        WelviLio.addInterceptor(new LoginInterceptor());
+        WelviLio.addInterceptor(new PrivacyInterceptor());
+        WelviLio.addInterceptor(new ToolsInterceptor());
+        WelviLio.addInterceptor(new DeviceFoundInterceptor());
+        WelviLio.addInterceptor(new AppPageInterceptor());
+        WelviLio.addInterceptor(new PushTrackInterceptor());
     }
 
     public static void route(Context context, String uri) {
@@ -82,7 +82,7 @@ public class Router {
             }
         }
 
-        RouteDispatcher.navigate(context, uri);
+        WelviLio.navigate(context, uri);
     }
 
 }

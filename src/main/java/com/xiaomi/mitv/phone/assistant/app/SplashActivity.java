@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.gallery.render.LogKt;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.network.JsonUtils;
 import app.placeholder.EmptyPlaceholder;
 import app.statusbar.StatusBarHelper;

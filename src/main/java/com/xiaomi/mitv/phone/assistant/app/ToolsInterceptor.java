@@ -1,8 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
-import app.route.NavigateRequest;
-import app.route.AuthRequest;
-import app.route.RouteInterceptor;
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteInterceptor;
 
 import android.text.TextUtils;
 
@@ -10,7 +10,7 @@ import app.tool.ToolRouter;
 
 public class ToolsInterceptor implements RouteInterceptor {
     /**
-     * Matches "tools" anywhere in the base URL, not only as a path segment.
+     * Matches "tools" anywhere in the URL, not only as a path segment.
      */
     private boolean isToolsUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -20,17 +20,17 @@ public class ToolsInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public void intercept(NavigateRequest request, AuthRequest callback) {
-        if (isToolsUrl(request.getUri().getBaseUrl())) {
-            String toolsType = request.getUri().getQueryParameter("type");
+    public void intercept(NavigateRequest request, RouteCallback callback) {
+        if (isToolsUrl(request.getExtras().getUrl())) {
+            String toolsType = request.getExtras().getQueryParameter("type");
             // toolid defaults to 0 when absent. A route with a type opens the tool page and stops
             // with 405. A route without one proceeds.
-            int id = request.getUri().getIntQueryParameter("toolid", 0);
+            int id = request.getExtras().getIntQueryParameter("toolid", 0);
             if (TextUtils.isEmpty(toolsType)) {
                 callback.proceed();
             } else {
                 ToolRouter.routeToolPage(toolsType, id);
-                callback.interrupt(405);
+                callback.fail(405);
             }
         } else {
             callback.proceed();

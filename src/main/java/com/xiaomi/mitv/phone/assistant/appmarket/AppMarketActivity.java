@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 
 import app.remote2.ConnectError;
 import app.track.Analytics;
-import app.track.TrackEvent;
+import track.TrackEvent;
 
 import java.util.ArrayList;
 import java.util.List;

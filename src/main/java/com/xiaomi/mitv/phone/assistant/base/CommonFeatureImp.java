@@ -42,7 +42,7 @@ import track.TrackEvent;
 import callback.OperationCallback;
 import api.TVUserApi;
 import loading.LoadingDialog;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import io.reactivex.schedulers.Schedulers;
 

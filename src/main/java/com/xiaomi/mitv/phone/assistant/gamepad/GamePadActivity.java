@@ -39,9 +39,9 @@ import app.util2.ScreenUtils;
 
 import event.DeviceSwitchEvent;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

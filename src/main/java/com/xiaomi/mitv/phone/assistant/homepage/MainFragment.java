@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Home tab. It loads the channel list for channelId and shows only the first channel in a single

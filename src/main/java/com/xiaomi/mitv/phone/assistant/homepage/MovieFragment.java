@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Tab page with a channel tab strip over a ViewPager. tabId and pageName come from the fragment

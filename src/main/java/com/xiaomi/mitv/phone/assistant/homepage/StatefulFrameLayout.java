@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import v5.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Wraps one content child and overlays a loading, failed or empty view, chosen through

@@ -8,7 +8,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import app.io.DeviceIdHelper;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class DeviceInfoUtils {
 

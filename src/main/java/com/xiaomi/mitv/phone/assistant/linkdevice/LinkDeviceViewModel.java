@@ -9,7 +9,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 
 import app.data2.ApiClient;
 import app.data2.Resource;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.repo.NetworkBoundResource;
 import app.util.PrefsHelper;
 import app.util2.ThreadPools;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.LanteTorRemoteService;
 
 import callback.OperationCallback;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class DeviceCodeStore {
     private String deviceCode;

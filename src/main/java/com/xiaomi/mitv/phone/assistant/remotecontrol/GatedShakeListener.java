@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.remotecontrol;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class GatedShakeListener implements ShakeDetector.OnShakeListener{
 

@@ -46,7 +46,7 @@ import java.util.Date;
 
 import keyevent.RCKeyEventManager;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import org.json.JSONObject;
 

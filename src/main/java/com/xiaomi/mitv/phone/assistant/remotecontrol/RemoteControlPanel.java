@@ -33,7 +33,7 @@ import app.analytics.AnalyticsUtil;
 import app.remote3.RemoteAccessProvider;
 import overlay.OverlayPanel;
 import prefs.HomeCache;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Panel with two input surfaces, the key pad and the gesture pad, switched by applyMode. When

@@ -26,7 +26,7 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 import tv.auth.TvAuthManager;
 import callback.OperationCallback;
 import app.dialog.CustomAlertDialog;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import overlay.OverlayPanel;
 import remote.stats.ActivityScene;
 import app.util2.ThreadPools;

@@ -26,7 +26,7 @@ import com.xiaomi.zxing.qrcoder.zxing.Result;
 import app.connect.ConnectDialogFactory;
 import app.data2.Resource;
 import app.dialog.CustomAlertDialog;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import q0.c_2;
 import app.util2.DeviceInfo;
 import app.util2.ScreenUtils;

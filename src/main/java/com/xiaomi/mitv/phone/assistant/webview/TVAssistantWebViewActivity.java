@@ -10,7 +10,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.welritro.ICommonFeature;
 import com.ixvivex.feature.miwebview.core.CommonWebViewActivity;
 import com.lanmera.xwebview.XWebHeaderView;
-import com.lanmera.xwebview.alduin.AlduinBridge;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 import com.xiaomi.mitv.phone.assistant.base.CommonFeatureImp;
 import com.xiaomi.mitv.phone.assistant.webview.jsinterface.TVAssistantJsModel;
 import com.xiaomi.mitv.phone.tvassistant.R;
@@ -141,7 +141,7 @@ public class TVAssistantWebViewActivity extends CommonWebViewActivity implements
         super.onCreate(savedInstanceState);
         mAssistantJsModel = new TVAssistantJsModel(this,mActivityJsCallback,mUrlLoader);
         mAssistantJsModel.setJsInvoker(mJsInvoker);
-        AlduinBridge.registerModule(genModuleSign(ALDUIN_MODULE_TVASSISTANT), mAssistantJsModel);
+        JsBridgeManager.registerModule(genModuleSign(ALDUIN_MODULE_TVASSISTANT), mAssistantJsModel);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // 初始化并添加Float View
         initCommonFeature();

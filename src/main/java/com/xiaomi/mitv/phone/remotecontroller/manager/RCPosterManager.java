@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.media.MediaDetail;
 import app.tvauth.TvAuthManager;
 

@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.remotecontroller.common.speech.IflySpeechManager;
 import com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechEngine;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.EditInputView;
 import com.xiaomi.mitv.phone.tvassistant.R;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Input panel that pairs a text field with press-and-hold speech input. Speech results are

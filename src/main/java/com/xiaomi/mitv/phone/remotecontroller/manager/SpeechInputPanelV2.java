@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.remotecontroller.common.speech.IflySpeechManager;
 import com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechEngine;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.EditInputViewV2;
 import com.xiaomi.mitv.phone.tvassistant.R;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Speech input panel built on EditInputViewV2, with pressed-state feedback on the keyboard switch

@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Concentric circles with evenly stepped diameters, all centred in this layout.

@@ -31,7 +31,7 @@ import social.VersionListener;
 
 import json.JsonBuilder;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;

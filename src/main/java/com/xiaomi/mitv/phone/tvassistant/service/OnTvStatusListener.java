@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.xiaomi.jetpack.mvvm.modle.remote.DataProtocol;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.ThreadPools;
 
 /**

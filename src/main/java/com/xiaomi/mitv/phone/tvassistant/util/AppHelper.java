@@ -16,7 +16,7 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.UDTPackageInfos;
 import app.dialog.CustomAlertDialog;
 import app.utils.ActivityChecker;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.tvassistant.util;
 
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import operation.OperationCallback;
 
 /**

@@ -16,7 +16,7 @@ import app.utils.ToastUtil;
 
 import callback.OperationCallback;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import click.ClickUtils;
 

@@ -41,7 +41,7 @@ import app.data2.Resource;
 
 import app.util2.ScreenUtils;
 
-import stats.TrackEvent;
+import track.TrackEvent;
 
 import imageloader.ImageLoader;
 

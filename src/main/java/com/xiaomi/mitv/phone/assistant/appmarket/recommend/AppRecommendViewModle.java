@@ -19,7 +19,7 @@ import java.util.Map;
 import app.callback.OperationCallback;
 import app.data2.ApiClient;
 import app.data2.Resource;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.repo.NetworkBoundResource;
 import app.util2.ThreadPools;
 

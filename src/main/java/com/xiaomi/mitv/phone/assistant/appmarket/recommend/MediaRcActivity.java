@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
 import app.stats.Analytics;
 import app.stats.EventBuilder;
-import app.stats.TrackEvent;
+import track.TrackEvent;
 import tv.auth.TvAuthManager;
 
 public class MediaRcActivity extends BaseActivity {

@@ -19,7 +19,7 @@ import com.xiaomi.mitv.phone.assistant.search.view.TagsView;
 import com.xiaomi.mitv.phone.assistant.ui.TitleBar;
 
 import history.store.HistoryStore;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import deviceinfo.DeviceDetails;
 import deviceinfo.DeviceInfo;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import app.wifi.WifiConnectManager;
 

@@ -15,7 +15,7 @@ import app.devicesapi.DeviceInfoApi;
 import app.data2.ApiClient;
 import app.device.DeviceManager;
 import app.io.DeviceIdHelper;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadPools;

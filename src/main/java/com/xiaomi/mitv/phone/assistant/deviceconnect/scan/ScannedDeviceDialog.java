@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
     private static final String TAG = "ScannedDeviceDialog";

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Analog stick. It reports the finger's offset from the touch-down point as x and y ratios in [-1,

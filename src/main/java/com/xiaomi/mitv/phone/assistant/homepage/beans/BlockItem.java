@@ -12,7 +12,7 @@ import com.xiaomi.mitv.phone.assistant.homepage.feedlist.views.banner.BannerItem
 import java.io.Serializable;
 import java.util.List;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Feed entry read as a DataProtocol and shown as a banner item, so getBannerPicUrl and

@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.homepage.feedlist;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Base for feed items that carry tracking context (page, item id, section, block and title), each

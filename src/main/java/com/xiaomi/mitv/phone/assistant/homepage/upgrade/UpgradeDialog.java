@@ -29,7 +29,7 @@ import java.io.File;
 
 import app.settings2.SettingsManager;
 
-import stat.TrackEvent;
+import track.TrackEvent;
 
 import utils.IntentUtils;
 import app.utils.ToastUtil;

@@ -9,7 +9,7 @@ import com.xiaomi.mitv.phone.assistant.homepage.feedlist.TypedItem;
 
 import java.util.List;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * 支持分页加载/分页刷新.

@@ -43,9 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import tracking.EventBuilder;
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import app.permission.AudioPermissionRequester;
 

@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.assistant.homepage.views;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeService;
 
 import app.data2.ApiClient;
-import app.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.ThreadPools;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;

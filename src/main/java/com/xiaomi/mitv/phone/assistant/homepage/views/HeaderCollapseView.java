@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Header bar with connection, scan and remote buttons. It listens to EventBus only while attached

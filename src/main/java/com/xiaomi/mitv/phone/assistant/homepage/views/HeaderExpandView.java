@@ -24,9 +24,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Expanded home header. Shows the connection icon or a connecting animation, driven by sticky

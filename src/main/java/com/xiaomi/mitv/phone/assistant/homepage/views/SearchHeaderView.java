@@ -19,7 +19,7 @@ import com.xiaomi.mitv.phone.assistant.scan.ScanActivity;
 
 import app.permission.PermissionHelper;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Header with scan, search and TV-connection buttons. The host sets page, which tags every

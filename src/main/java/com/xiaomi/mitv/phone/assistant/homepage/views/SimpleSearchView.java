@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.xiaomi.mitv.phone.assistant.app.Router;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Search box that routes to search with its current text. Its tracking always reports page "home".

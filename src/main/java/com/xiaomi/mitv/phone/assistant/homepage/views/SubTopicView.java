@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Single-page topic view. It loads all blocks for the cid in one request and shows them.

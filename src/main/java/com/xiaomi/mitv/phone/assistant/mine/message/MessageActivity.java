@@ -30,7 +30,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import ptr.PtrUtil;
 

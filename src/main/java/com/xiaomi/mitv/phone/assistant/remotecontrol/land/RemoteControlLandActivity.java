@@ -29,7 +29,7 @@ import statusbar.StatusBarHelper;
 import keyevent.RCKeyEventManager;
 import callback.OperationCallback;
 import prefs.HomeCache;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import org.json.JSONObject;
 

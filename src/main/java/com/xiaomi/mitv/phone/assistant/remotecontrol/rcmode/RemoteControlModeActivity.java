@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welritro.analytics.event.TrackEvent;
+import track.TrackEvent;
 import com.lanmera.baseutil.DisplayUtils;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.mitv.assistantcommon.prefs.AssistantPrefs;

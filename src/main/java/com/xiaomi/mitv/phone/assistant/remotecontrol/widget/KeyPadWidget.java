@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.mitv.phone.remotecontroller.R;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * D-pad widget. The center key reports only clicks. Arrow keys report a click on a short press,

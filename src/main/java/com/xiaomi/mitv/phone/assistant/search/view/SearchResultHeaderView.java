@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.xiaomi.mitv.phone.assistant.appmarket.search.AppSearchActivity;
 import com.xiaomi.mitv.phone.assistant.search.SearchPageResultActivity;
 
-import stats.TrackEvent;
+import track.TrackEvent;
 import app.util2.ScreenUtils;
 
 public class SearchResultHeaderView extends ConstraintLayout implements View.OnClickListener {

@@ -27,7 +27,7 @@ import json.JsonBuilder;
 import app.util2.ThreadPools;
 import app.utils.ActivityChecker;
 import tracking.PageEvent;
-import tracking.TrackEvent;
+import track.TrackEvent;
 import app.watch.AppRunningWatcher;
 import request.OperationCallback;
 import screen.ScreenKeeper;
@@ -35,7 +35,7 @@ import dialogs.CenteredDialog;
 import dialogs.MessageDialog;
 import app.permission.AudioPermissionRequester;
 import floating.FloatingViewManager;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * 唱吧点歌界面

@@ -18,9 +18,9 @@ import com.xiaomi.mitv.phone.assistant.settings.Settings;
 import com.xiaomi.mitv.phone.assistant.settings.SwitchBuilder;
 
 import tracking.PageEvent;
-import tracking.TrackEvent;
+import track.TrackEvent;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.welvilio.WelviLio;
 import app.settings2.SettingsManager;
 

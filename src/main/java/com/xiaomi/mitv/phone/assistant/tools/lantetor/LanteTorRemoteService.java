@@ -23,7 +23,7 @@ import app.util2.ThreadPools;
 import app.utils.ToastUtil;
 import app.watch.AppRunningWatcher;
 import dialogs.MessageDialog;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import ott.OttHelper;
 
 /**

@@ -18,12 +18,12 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.input.RcMsgCal
 
 import app.settings2.SettingsManager;
 import app.dialog.CustomAlertDialog;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import remote.stats.MirrorTvStats;
 import remote.stats.PlayerSourceStats;
 import app.util2.ThreadPools;
 import app.utils.ToastUtil;
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Remote-screen delegate. It loads configurable overlay images and shows at most one of them per

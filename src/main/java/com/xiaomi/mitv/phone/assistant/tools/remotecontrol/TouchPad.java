@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import display.DisplayUtil;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Reports every dispatched event as onTouchStart, and a down-to-up movement under 42dp as onTap.

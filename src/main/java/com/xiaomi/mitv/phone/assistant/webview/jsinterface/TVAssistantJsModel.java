@@ -19,7 +19,7 @@ import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 
 import java.util.Map;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import app.mirror.MirrorStateEvent;
 
@@ -34,7 +34,7 @@ import app.util.RomInfo;
 
 import stats.EventBuilder;
 import stats.PageViewEvent;
-import stats.TrackEvent;
+import track.TrackEvent;
 
 import app.util2.DeviceInfo;
 import app.util2.SpUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * eidttext编辑页面基类，集成了顶部的导航条，设置左右两边的点击事件， 以及内容区域的设置View的接口(setControlView)

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Control bar pinned to the bottom, with the text input area above it. While the soft keyboard is

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Keeps RelativeLayout's own measuring and reacts to the keyboard by changing the input area's

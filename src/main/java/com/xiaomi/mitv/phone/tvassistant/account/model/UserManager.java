@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.tvassistant.account.model;
 
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.util2.SpUtils;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.xiaomi.mitv.assistantcommon.R;
 
 import app.dialog.CommonDialog;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import app.watch.AppRunningWatcher;
 
 /**

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.evlerio.phone.remotecontroller.quasanix.ConnectEvent;
 
-import log.Logger;
-import tvauth.TvAuthService;
+import com.evlerio.quasanix.common.Logger;
 import app.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,7 +50,7 @@ public class TvAuthManager {
         }
         // A cached false may be stale, so the service is queried once before any request. A true
         // result stays cached until refreshAuthState.
-        rcAuthorized = TvAuthService.isAuthed(TvAuthType.RC_AUTH);
+        rcAuthorized = tv.auth.TvAuthManager.isAuthed(TvAuthType.RC_AUTH);
 
         if (rcAuthorized) {
             if (listener != null) {
@@ -60,7 +59,7 @@ public class TvAuthManager {
             return;
         }
 
-        TvAuthService.requestAuth(authType, new TvAuthService.AuthResultCallback() {
+        tv.auth.TvAuthManager.requestAuth(authType, new tv.auth.TvAuthManager.AuthCallback() {
             @Override
             public void onAuthStart() {
                 if (listener != null) {
@@ -103,7 +102,7 @@ public class TvAuthManager {
      * request. The callback runs only through onFailure, that is, when RC auth is already held.
      */
     public void authorizeRemote(final Context context, final AuthCallback callback) {
-        if (TvAuthService.isAuthInProgress()) {
+        if (tv.auth.TvAuthManager.isAuthInProgress()) {
             ToastUtil.showToast(context, "请使用实体遥控器来操作");
             return;
         }
@@ -186,7 +185,7 @@ public class TvAuthManager {
     }
 
     public boolean isProjectAuthorized() {
-        return TvAuthService.isAuthInProgress();
+        return tv.auth.TvAuthManager.isAuthInProgress();
     }
 
     /**
@@ -195,7 +194,7 @@ public class TvAuthManager {
      */
     public boolean isRcAuthorized() {
         if (!rcAuthorized) {
-            rcAuthorized = TvAuthService.isAuthed(TvAuthType.RC_AUTH);
+            rcAuthorized = tv.auth.TvAuthManager.isAuthed(TvAuthType.RC_AUTH);
         }
         return rcAuthorized;
     }
@@ -207,9 +206,9 @@ public class TvAuthManager {
      */
     public synchronized void refreshAuthState() {
         projectAuthorized = rcAuthorized = false;
-        rcAuthorized = TvAuthService.isAuthed(TvAuthType.RC_AUTH);
-        projectAuthorized = TvAuthService.isAuthed(TvAuthType.PROJECT_AUTH);
-        TvAuthService.resetAuthStatus();
+        rcAuthorized = tv.auth.TvAuthManager.isAuthed(TvAuthType.RC_AUTH);
+        projectAuthorized = tv.auth.TvAuthManager.isAuthed(TvAuthType.PROJECT_AUTH);
+        tv.auth.TvAuthManager.resetAuthStatus();
     }
 
     @Subscribe

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.xiaomi.mitv.phone.assistant.appmarket.common.AppInfoV2;
 import com.xiaomi.mitv.phone.assistant.appmarket.recommend.bean.InstallAppInfoV2;
 import com.xiaomi.mitv.phone.assistant.ui.refresh.adapter.QuickAdapter;
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 import java.util.List;
 import java.util.Map;

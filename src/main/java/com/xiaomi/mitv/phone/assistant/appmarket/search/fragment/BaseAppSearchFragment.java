@@ -13,7 +13,7 @@ import com.xiaomi.mitv.phone.assistant.base.ConnectHost;
 
 import java.util.Map;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Base for search lists. It loads the connected device's installed apps and hands them to

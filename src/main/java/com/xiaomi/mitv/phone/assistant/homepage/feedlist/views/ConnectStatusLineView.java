@@ -20,7 +20,7 @@ import app.device.WifiStateEvent;
 
 import app.util2.ScreenUtils;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -13,7 +13,7 @@ import com.xiaomi.mitv.phone.assistant.homepage.views.HeaderExpandView;
 
 import app.settings2.SettingsManager;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 import viewmodels.HomeHeaderViewModel;
 

@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.FeedViewUtils;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * One ranked entry: a rank badge coloured by rank, a title and an image. Every bind reports an

@@ -13,9 +13,9 @@ import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 import com.xiaomi.mitv.phone.assistant.ui.NetRoundImageView;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
-import tracking.TrackEvent;
+import track.TrackEvent;
 
 /**
  * Entry in the recent list showing an image, a title and corner text. Unlike RankItemView, bind

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Adapter for the recent list. Rows report exposure only once exposed has been set.

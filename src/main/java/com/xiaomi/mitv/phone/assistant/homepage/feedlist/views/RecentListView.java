@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import viewmodels.RecentListViewModel;
 

@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.ChangbaSongActivity;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.LanteTorRemoteService;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 public class ForegroundMicService extends Service {
 

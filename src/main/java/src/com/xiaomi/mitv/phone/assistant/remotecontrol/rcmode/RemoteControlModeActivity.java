@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cache.HomeCache;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import track.TrackEvent;
 import app.util2.ScreenUtils;
 

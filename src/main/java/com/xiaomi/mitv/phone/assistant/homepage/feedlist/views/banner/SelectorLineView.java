@@ -15,7 +15,7 @@ import app.homepage.feed.SelectorItem;
 
 import app.utils.ViewUtil;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Banner carousel with a dot indicator. A touch pauses auto-scroll, and releasing resumes it.

@@ -6,7 +6,7 @@ import app.util2.ThreadPools;
 
 import app.utils.ToastUtil;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Single shared countdown for the verify-code screen. remainingSeconds is written both by the tick

@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteStateNotifier;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.ReconnectHelper;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
 
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import remote.stats.ActivityScene;
 import app.utils.ToastUtil;
 import track.TrackEvent;

@@ -24,7 +24,7 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.ReconnectHelper;
 
 import app.settings2.SettingsManager;
-import log.Logger;
+import com.evlerio.quasanix.common.Logger;
 import remote.stats.ActivityScene;
 import textstyle.SpanUtils;
 import app.utils.ToastUtil;

@@ -25,9 +25,9 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
 import app.settings2.SettingsManager;
 import app.util2.NetworkUtils;
 import app.utils.ToastUtil;
-import tracking.TrackEvent;
+import track.TrackEvent;
 import remote.stats.ActivityScene;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import textstyle.TextSpanUtils;
 
 /**

@@ -28,7 +28,7 @@ import remote.stats.ActivityScene;
 import remote.stats.MirrorTvStats;
 import remote.stats.RemoteOrderStats;
 import remote.stats.RemoteVideoStats;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.lang.ref.SoftReference;
 

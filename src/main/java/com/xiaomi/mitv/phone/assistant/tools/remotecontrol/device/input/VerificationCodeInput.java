@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import screen.DisplayUtils;
 
 /**

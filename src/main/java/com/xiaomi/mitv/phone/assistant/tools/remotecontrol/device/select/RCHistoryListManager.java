@@ -8,7 +8,7 @@ import com.ixvivex.feature.base.api.DataProtocol;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
 import app.util2.SpUtils;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,11 +18,11 @@ import com.xiaomi.mitv.phone.remotecontroller.MirrorConfig;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import app.dialog.CustomAlertDialog;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 import remote.stats.RemoteDeviceListStats;
 import app.util2.ThreadPools;
 import app.utils.ToastUtil;
-import tracking.TrackEvent;
+import track.TrackEvent;
 import device.select.viewholder.DeviceViewHolder;
 import app.watch.AppRunningWatcher;
 

@@ -42,7 +42,7 @@ import remote.stats.ActivityScene;
 import remote.stats.RemoteDeviceListStats;
 import social.VersionListener;
 import track.TrackEvent;
-import logging.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

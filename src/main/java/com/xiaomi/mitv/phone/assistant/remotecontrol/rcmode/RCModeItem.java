@@ -5,8 +5,8 @@ package com.xiaomi.mitv.phone.assistant.remotecontrol.rcmode;
  * for it.
  */
 public class RCModeItem {
-    ModeType mode;
+    ModeType modeType;
     String title;
-    int iconRes;
+    int imageRes;
     String description;
 }

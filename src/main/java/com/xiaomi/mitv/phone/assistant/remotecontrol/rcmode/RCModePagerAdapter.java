@@ -11,15 +11,15 @@ import com.xiaomi.mitv.phone.assistant.R;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-public class RCModePageAdapter extends PagerAdapter {
+public class RCModePagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<RCModeItem> items;
     private OnItemClickListener2 listener;
 
-    public RCModePageAdapter(Context context, List<RCModeItem> items) {
+    public RCModePagerAdapter(Context context, List<RCModeItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -48,7 +48,7 @@ public class RCModePageAdapter extends PagerAdapter {
         View layout = inflater.inflate(R.layout.vp_item_layout, container, false);
         final RCModeItem item = items.get(position);
         ImageView ivDetail = layout.findViewById(R.id.rc_mode_img);
-        ImageLoader.with(context).load(item.iconRes).into(ivDetail);
+        Glide.with(context).load(item.imageRes).into(ivDetail);
         // The listener is read when the click happens, so setting it after the pages exist still
         // takes effect.
         layout.setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.StatisticManager;
 import com.xiaomi.mitv.phone.tvassistant.ui.popup.DeviceConnectPopup;
 import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
-class WakeOnLanCallback
+class ConnectWakeOnLanCallback
   implements com.xiaomi.mitv.assistantcommon.WolCallback
 {
   /**
@@ -16,7 +16,7 @@ class WakeOnLanCallback
   final DeviceConnectPopup dialog;
   final ConnectRunnable task;
 
-  WakeOnLanCallback(ConnectRunnable paramConnectRunnable, DeviceConnectPopup paramDeviceConnectPopup)
+  ConnectWakeOnLanCallback(ConnectRunnable paramConnectRunnable, DeviceConnectPopup paramDeviceConnectPopup)
   {
     this.task = paramConnectRunnable;
     this.dialog = paramDeviceConnectPopup;

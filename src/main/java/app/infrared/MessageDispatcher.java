@@ -1,0 +1,7 @@
+package app.infrared;
+
+/**
+ * A code that an IR key sends.
+ */
+public interface MessageDispatcher {
+}
