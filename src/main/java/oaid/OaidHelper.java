@@ -9,7 +9,7 @@ import com.bun.supplier.IdSupplier;
 
 import java.util.UUID;
 
-import digest.DigestUtil;
+import app.io.DeviceIdHelper;
 import com.evlerio.quasanix.common.Logger;
 import app.util2.SpUtils;
 
@@ -81,7 +81,7 @@ public class OaidHelper implements IIdentifierListener {
      * @return 返回OAID摘要值
      */
     public static String getOaidDigest() {
-        return DigestUtil.digest(oaid);
+        return DeviceIdHelper.md5(oaid);
     }
 
     /**

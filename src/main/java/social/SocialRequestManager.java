@@ -19,12 +19,12 @@ import quasanix.keyguard.StringPairCallback;
 import app.tvauth.TvAuthManager;
 import builder.RequestBuilder;
 import connection.ConnectionCallback;
-import connection.ConnectionInfo;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
 import crypto.CipherUtils;
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import com.evlerio.quasanix.common.Logger;
 import net.ApiClient;
-import rpc.OperationCallback;
+import callback.OperationCallback;
 import rpc.RemoteService;
 import rpc.TargetProvider;
 
@@ -124,7 +124,7 @@ public class SocialRequestManager implements TargetProvider, ConnectionCallback 
     }
 
     @Override
-    public void onServiceLost(int flag, ConnectionInfo info) {
+    public void onServiceLost(int flag, UdtClient info) {
         heartbeat.stop();
         notifyObservers(ACTION_PAUSE);
     }
@@ -133,7 +133,7 @@ public class SocialRequestManager implements TargetProvider, ConnectionCallback 
      * The version request is sent before observers are told to resume.
      */
     @Override
-    public void onServiceConnected(int flag, ConnectionInfo info) {
+    public void onServiceConnected(int flag, UdtClient info) {
         requestVersion(true, buildTargetInfo().host);
         notifyObservers(ACTION_RESUME);
     }
@@ -154,10 +154,10 @@ public class SocialRequestManager implements TargetProvider, ConnectionCallback 
     /**
      * The host is null when no device is current. A new ConnectionInfo is built on each call.
      */
-    public ConnectionInfo buildTargetInfo() {
+    public UdtClient buildTargetInfo() {
         ParcelDeviceData data = AssistantDelegate.getInstance().getCurrentDevice();
         String host = data != null ? data.ip : null;
-        return new ConnectionInfo(1026, host, 9093);
+        return new UdtClient(1026, host, 9093);
     }
 
     static class VersionCallback implements OperationCallback {
@@ -303,7 +303,7 @@ public class SocialRequestManager implements TargetProvider, ConnectionCallback 
         }
 
         private void sendHeartbeat() {
-            ConnectionInfo info = manager.buildTargetInfo();
+            UdtClient info = manager.buildTargetInfo();
             manager
                     .getRequest()
                     .heartbeat()

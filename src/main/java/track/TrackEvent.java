@@ -1,18 +1,16 @@
 package track;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.evlerio.quasanix.common.Logger;
-
 /**
  * One analytics event: the named parameters its builder was given, in the order they were set.
- * Reporting hands them to the app's event log (there is no analytics server in this build).
+ * Reporting hands them to Analytics.
  */
 public class TrackEvent {
-
-    private static final String TAG = "TrackEvent";
 
     private final Map<String, String> params;
 
@@ -28,9 +26,9 @@ public class TrackEvent {
         return params.get(key);
     }
 
-    /** Reports the event once; the same event may be reported again. */
+    /** Reports the event through Analytics; the same event may be reported again. */
     public void report() {
-        Logger.info(TAG, toString());
+        Analytics.getInstance().report("track", params);
     }
 
     public void send() {
@@ -368,6 +366,23 @@ public class TrackEvent {
 
         public TrackEventBuilder setWidget(String value) {
             return put("widget", value);
+        }
+
+        public TrackEventBuilder setText(String value) {
+            return put("text", value);
+        }
+
+        public TrackEventBuilder setSubType(String value) {
+            return put("subType", value);
+        }
+
+        public TrackEventBuilder setPlatform(String value) {
+            return put("platform", value);
+        }
+
+        /** The JSON parameter object, kept as its JSON text; null leaves it unset. */
+        public TrackEventBuilder setParams(Map<String, Object> value) {
+            return value == null ? this : put("params", JSON.toJSONString(value));
         }
 
         /** Marks the event as carrying no extra data. */

@@ -5,4 +5,5 @@
 package com.iflytek.speech;
 
 public interface ISpeechModule {
+    int setParameter(String key, String value);
 }

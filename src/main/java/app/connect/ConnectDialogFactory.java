@@ -87,7 +87,7 @@ public class ConnectDialogFactory {
 
     public Dialog createConnectDialog(ConnectError errorCode, int tvType, String ssid, Context context) {
         // Errors that need a Wi-Fi switch get the Wi-Fi card instead of the failure dialog.
-        if (ConnectError.needSwitchWifi(errorCode)) {
+        if (ConnectError.isNoWifi(errorCode)) {
             return createLoadingDialog(tvType, ssid, context);
         } else {
             String msg = getErrorMessage(tvType, context);

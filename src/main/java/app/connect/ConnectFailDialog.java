@@ -9,7 +9,7 @@ import app.remote2.ConnectError;
 
 import com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity;
 
-import tracking.Analytics;
+import track.Analytics;
 import track.TrackEvent;
 
 /**
@@ -75,19 +75,19 @@ public class ConnectFailDialog extends CustomAlertDialog {
         // The checks run in this order and the first match wins. An error that matches none leaves
         // msg empty.
         if (device != null) {
-            if (ConnectError.needReopenApp(device)) {
+            if (ConnectError.isDeviceManagerError(device)) {
                 msg = getContext().getResources().getString(2131755191, appName);
                 cls = "reopenApp";
-            } else if (ConnectError.needReopenTv(device)) {
+            } else if (ConnectError.isConnectFailed(device)) {
                 msg = getContext().getResources().getString(2131755192, appName, appName);
                 cls = "reopenTv";
             } else if (ConnectError.isRouterError(device)) {
                 msg = getContext().getResources().getString(2131755193);
                 cls = "routerErr";
-            } else if (device.getCode() == ConnectError.IP_ERROR.getCode()) {
+            } else if (device.getCode() == ConnectError.ipOrRouterError.getCode()) {
                 msg = getContext().getResources().getString(2131755194);
                 cls = "ip_routerErr";
-            } else if (ConnectError.isTvOffline(device)) {
+            } else if (ConnectError.isDeviceOff(device)) {
                 msg = getContext().getResources().getString(2131755680,appName);
                 cls = "tvOffset";
             }

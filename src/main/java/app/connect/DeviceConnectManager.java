@@ -11,7 +11,7 @@ import app.remote2.ConnectError;
 import app.util.PrefsHelper;
 import app.utils.ToastUtil;
 import app.watch.AppRunningWatcher;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.ConnectEvent;
@@ -100,9 +100,9 @@ public class DeviceConnectManager {
             super.onScanFinished();
             try {
                 Activity activity = AppRunningWatcher.getInstance().getTopActivity();
-                Logger.log("connectmanager", " onScanEnd showDialog:"+showDialog+" dialogshowed:"+ ScannedDeviceDialog.isShowing());
+                Logger.log("connectmanager", " onScanEnd showDialog:"+showDialog+" dialogshowed:"+ ScannedDeviceDialog.isDialogShowing());
                 if (showDialog
-                        && !ScannedDeviceDialog.isShowing()
+                        && !ScannedDeviceDialog.isDialogShowing()
                         && !isLandscape(activity)) {
                     if (foundDevices.size() == 0) {
                         ScannedDeviceDialog.showDialog(activity, true);
@@ -358,7 +358,7 @@ public class DeviceConnectManager {
     public void startAutoConnect(Context context) {
         if (!isFirstUse()) {
             autoConnectEnabled = true;
-            if (WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+            if (WifiConnectManager.getInstance().isWifiConnected()) {
                 // new Handler() binds to the calling thread's Looper, so this must be called on a
                 // thread that has one, such as the main thread.
                 new Handler().postDelayed(() -> connectAndScan(), 5 * 1000);

@@ -95,6 +95,8 @@ public class ApiClient {
 
 
     public void init(Application application, String baseUrl, boolean debug, List<Interceptor> interceptors) {
+        // The system property "tvassistant.api.url" points the API at another server.
+        baseUrl = System.getProperty("tvassistant.api.url", baseUrl);
         // A repeated init with the same base URL is ignored; a different one replaces the builder
         // and default URL but keeps earlier entries.
         if (services.containsKey(baseUrl)) {

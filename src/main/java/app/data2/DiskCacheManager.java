@@ -1,5 +1,7 @@
 package app.data2;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,7 +22,7 @@ public class DiskCacheManager {
      * Static, so all instances share one cache; constructing another instance closes and replaces
      * it.
      */
-    private static r2.a_2 diskCache;
+    private static DiskLruCache diskCache;
     //缓存文件最大值为10M
     private final long maxSize = 1024 * 1024 * 10;
     private static DiskCacheManager instance;
@@ -37,7 +39,7 @@ public class DiskCacheManager {
             }
             // Tied to versionCode; falls back to 1 if the package lookup fails.
             int appVersion = getAppVersion(context);
-            diskCache = r2.a_2.Y(getDiskCacheFile(context, tag), appVersion, 1, maxSize);
+            diskCache = DiskLruCache.open(getDiskCacheFile(context, tag), appVersion, 1, maxSize);
         } catch (IOException e) {
         }
     }
@@ -57,12 +59,12 @@ public class DiskCacheManager {
         return getObject(key) != null && (Long) getObject(key) + 1800000L > System.currentTimeMillis();
     }
 
-    public r2.a_2.c_2 getSnapshot(String key) {
-        r2.a_2.c_2 snapshot = null;
+    public DiskLruCache.Editor getSnapshot(String key) {
+        DiskLruCache.Editor snapshot = null;
         if (diskCache != null) {
             try {
                 String hashKey = hashKey(key);
-                snapshot = diskCache.O(hashKey);
+                snapshot = diskCache.edit(hashKey);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -152,7 +154,7 @@ public class DiskCacheManager {
      * Serializable, or writeObject throws and the write takes the failure path.
      */
     public void putObject(String cacheKey, Object object) {
-        r2.a_2.c_2 snapshot = null;
+        DiskLruCache.Editor snapshot = null;
         OutputStream os = null;
         ObjectOutputStream out = null;
         try {
@@ -161,17 +163,17 @@ public class DiskCacheManager {
                 return;
             }
             // Written at index 0, the same index getInputStream reads.
-            os = snapshot.f(0);
+            os = snapshot.newOutputStream(0);
             out = new ObjectOutputStream(os);
             out.writeObject(object);
-            // Flushed before snapshot.e() so all buffered bytes reach the stream first.
+            // Flushed before snapshot.commit() so all buffered bytes reach the stream first.
             out.flush();
-            snapshot.e();
+            snapshot.commit();
         } catch (IOException e) {
             e.printStackTrace();
             if (snapshot != null) {
                 try {
-                    snapshot.a();
+                    snapshot.abort();
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
@@ -209,12 +211,12 @@ public class DiskCacheManager {
     }
 
     //获取缓存文件
-    public r2.a_2.e_2 getEntry(String key) {
+    public DiskLruCache.Snapshot getEntry(String key) {
         String cacheKey = hashKey(key);
-        r2.a_2.e_2 snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         if (diskCache != null) {
             try {
-                snapshot = diskCache.W(cacheKey);
+                snapshot = diskCache.get(cacheKey);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -224,12 +226,12 @@ public class DiskCacheManager {
 
     //获取缓存文件的value
     private InputStream getInputStream(String key) {
-        r2.a_2.e_2 entry = getEntry(key);
+        DiskLruCache.Snapshot entry = getEntry(key);
         if (entry == null) {
             return null;
         }
         InputStream is = null;
-        is = entry.a(0);
+        is = entry.getInputStream(0);
         return is;
     }
 

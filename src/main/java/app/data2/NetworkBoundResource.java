@@ -29,7 +29,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         if (mainExecutor == null && ioExecutor == null) {
             throw new IllegalStateException("sUI sIO is null,must call init method");
         }
-        result.u(Resource.loading(null));
+        result.setValue(Resource.loading(null));
         // loadFromDb runs on the io executor; sources are only added to or removed from result on
         // the main executor.
         ioExecutor.execute(new Runnable() {
@@ -54,7 +54,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                                         result.addSource(dbSource, new Observer<ResultType>() {
                                             @Override
                                             public void onChanged(ResultType newData) {
-                                                result.u(Resource.success(newData));
+                                                result.setValue(Resource.success(newData));
                                             }
 
                                         });
@@ -81,7 +81,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
             result.addSource(dbSource, new Observer<ResultType>() {
                 @Override
                 public void onChanged(ResultType dbData) {
-                    result.u(Resource.loading(dbData));
+                    result.setValue(Resource.loading(dbData));
                 }
             });
         }
@@ -110,7 +110,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
         if (dbSource != null) {
             result.removeSource(dbSource);
         }
-        result.s(Resource.error(throwable.getMessage(), null));
+        result.postValue(Resource.error(throwable.getMessage(), null));
         onFetchFailed(throwable);
     }
 
@@ -136,7 +136,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                             result.addSource(newData, new Observer<ResultType>() {
                                 @Override
                                 public void onChanged(ResultType data) {
-                                    result.u(Resource.success(data));
+                                    result.setValue(Resource.success(data));
                                 }
                             });
                         }
@@ -146,7 +146,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                     mainExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            result.u(Resource.success((ResultType) data));
+                            result.setValue(Resource.success((ResultType) data));
                         }
                     });
                 }

@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evlerio.quasanix.common.Logger;
-import app.service.DeviceService.ServiceCallback;
+import app.remote2.DeviceManager.ServiceCallback;
 import app.util2.ThreadPools;
 
 /**

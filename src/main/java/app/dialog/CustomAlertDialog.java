@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.ixvivex.feature.R;
 import com.lanmera.baseapp.base.BaseDialog;
 import com.evlerio.quasanix.common.Logger;
-import app.util.DensityUtil;
+import app.util2.ScreenUtils;
 
 /**
  * Alert dialog driven by a Builder. Values set before onCreate are stored in the builder, and
@@ -88,7 +88,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
      * wrapper, not on the message view.
      */
     private void setTextPadding(float left, float top, float right, float bottom) {
-        textWrap.setPadding(DensityUtil.dp2px(getContext(), left), DensityUtil.dp2px(getContext(), top), DensityUtil.dp2px(getContext(), right), DensityUtil.dp2px(getContext(), bottom));
+        textWrap.setPadding(ScreenUtils.dp2px(getContext(), left), ScreenUtils.dp2px(getContext(), top), ScreenUtils.dp2px(getContext(), right), ScreenUtils.dp2px(getContext(), bottom));
     }
 
     public void dismiss() {

@@ -5,7 +5,7 @@ import annotations.ValueSource;
 import com.xiaomi.mitv.assistantcommon.SysConfig;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,10 +11,10 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.Toast;
 
-import app.callback.OperationCallback;
+import callback.OperationCallback;
 import app.connection.ConnectionInfo;
 import app.dialog.CustomAlertDialog;
-import app.json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import com.evlerio.quasanix.common.Logger;
 import app.util2.DeviceInfo;
 import app.util2.SpUtils;

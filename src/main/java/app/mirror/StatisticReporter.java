@@ -3,7 +3,7 @@ package app.mirror;
 import android.content.Context;
 import android.os.SystemClock;
 
-import app.stats.EventBuilder;
+import track.EventBuilder;
 
 import com.alibaba.fastjson.JSONObject;
 

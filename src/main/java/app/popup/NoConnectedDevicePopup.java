@@ -29,7 +29,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.AssistantLoadingView;
 import app.infrared.IrEmitter;
 import app.remote2.DeviceManager;
 import app.remote3.RemoteAccessProvider;
-import display.NavBarUtils;
+import app.util2.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -504,13 +504,13 @@ public class NoConnectedDevicePopup extends PopupWindow {
         boolean hasNavBar = false;
         Rect androidRect = new Rect();
         parentView.getWindowVisibleDisplayFrame(androidRect);
-        hasNavBar = NavBarUtils.hasNavigationBar(context);
+        hasNavBar = ScreenUtils.hasNavigationBar(context);
         bottom = parentView.getBottom();
         // The nav bar height is subtracted only when the parent reaches past the visible frame.
         // Example: parent bottom 2200, margin_170 at 500 px and nav bar 120 px give a height of
         // 1580. With diff 0 the height is 1700.
         int diff = bottom - androidRect.bottom;
-        int navbar = NavBarUtils.getNavigationBarHeight(context);
+        int navbar = ScreenUtils.getNavigationBarHeight(context);
         if (diff == 0) {
             navbar = 0;
         }

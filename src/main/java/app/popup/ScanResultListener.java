@@ -18,7 +18,7 @@ class ScanResultListener implements ApManagementUtils.ScanResultsCallback {
     }
 
     @Override
-    public void onScanResults(List<ScanResult> results) {
+    public void onResults(List<ScanResult> results) {
         new StringBuilder().append("results is : ").append(results.toString()).append(" wifi size: ").append(results.size());
         runnable.callback.popup.scanResults = results;
         runnable.callback.popup.updateReachability(runnable.callback.onlineItems, runnable.callback.remoteItems, results);

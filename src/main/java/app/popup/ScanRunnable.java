@@ -22,7 +22,7 @@ class ScanRunnable implements Runnable {
         if (callback.popup.scanResults != null && !callback.scanWifi) {
             callback.popup.updateReachability(callback.onlineItems, callback.remoteItems, callback.popup.scanResults);
         } else {
-            WifiScanner.getInstance(callback.popup.context).requestScanResults(new ScanResultListener(this));
+            WifiScanner.getInstance(callback.popup.context).scanAccessPoints(new ScanResultListener(this));
         }
     }
 }

@@ -197,7 +197,7 @@ public class ConnectionHelper {
      */
     public interface ConnectListener {
         void onReady();
-        void onError(ConnectError error, ParcelDeviceData device);
-        void onResult(ConnectError error, boolean authenticated, ParcelDeviceData device);
+        void onDisconnected(ConnectError error, ParcelDeviceData device);
+        void onPreConnectionCanceled(ConnectError error, boolean initiatively, ParcelDeviceData device);
     }
 }

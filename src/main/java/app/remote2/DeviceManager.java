@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.remote.callback.RCClientService2;
-import util.IntentUtil;
+import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
 /**
  * Binds the remote controller service and keeps a local list of seen devices, matched by mac. It
@@ -240,7 +240,7 @@ public class DeviceManager {
             Intent intent = new Intent(serviceName);
             // A null result means no matching service was resolved, and bindService is not
             // attempted.
-            Intent byEnd = IntentUtil.getExplicitIntent(context, intent);
+            Intent byEnd = IntentUtil.resolveExplicitIntent(context, intent);
             if (byEnd != null) {
                 serviceBound = context.bindService(byEnd, serviceConnection, Context.BIND_AUTO_CREATE);
             } else {

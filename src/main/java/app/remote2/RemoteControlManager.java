@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.evlerio.quasanix.common.QuasanixException;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.common.aidl.video.ParcelEvlerioVideoInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 import com.evlerio.quasanix.common.Logger;
@@ -460,7 +461,7 @@ public class RemoteControlManager extends ConnectionHelper
         }
         else
         {
-            this.videoListener.onDisconnected(error, (String)null);
+            this.videoListener.onDisconnected(error, (ParcelDeviceData) null);
         }
 
     }
@@ -475,7 +476,7 @@ public class RemoteControlManager extends ConnectionHelper
         }
         else
         {
-            this.videoListener.onConnectCanceled(error, flag, (String)null);
+            this.videoListener.onPreConnectionCanceled(error, flag, (ParcelDeviceData) null);
         }
     }
 

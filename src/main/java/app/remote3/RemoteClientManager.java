@@ -12,7 +12,7 @@ import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import quasanix.QuasanixClient;
 import app.tvauth.TvAuthManager;
 
-import message.MessageDispatcher;
+import message.MethodMessage;
 
 import transport.message.BinaryPayload;
 import transport.message.ControlMessage;
@@ -170,8 +170,8 @@ public class RemoteClientManager {
         // millisecond share an id.
         long requestId = System.currentTimeMillis();
         Object[] args = {requestId};
-        MessageDispatcher.MethodCall methodCall = new MessageDispatcher.MethodCall(args, true);
-        MessageDispatcher methodDispatcher = new MessageDispatcher("dummyCommand", requestId, methodCall);
+        MethodMessage.MethodCall methodCall = new MethodMessage.MethodCall(args, true);
+        MethodMessage methodDispatcher = new MethodMessage("dummyCommand", requestId, methodCall);
         ControlMessage call = new ControlMessage(0, false, methodDispatcher);
         call.setRequestId("");
         BinaryPayload payload = BinaryPayload.createEmpty();
@@ -180,7 +180,7 @@ public class RemoteClientManager {
         // Otherwise meta carries just the empty multiKey.
         if(TvAuthManager.getInstance().isAuthed()) {
             meta.setEncrypt(true);
-            meta.setDeviceId(QuasanixClient.getClient().getDeviceInfo().getDeviceId());
+            meta.setDeviceId(QuasanixClient.getClient().getKeyPair().getDeviceId());
         }
         UdtMessage message = new UdtMessage(call, payload, meta);
         byte[] content = message.getEncoded();

@@ -36,7 +36,7 @@ import app.watch.AppRunningWatcher;
 
 import com.evlerio.quasanix.common.Logger;
 
-import app.stat.EventBuilder;
+import track.EventBuilder;
 
 import tv.auth.TvAuthManager;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.evlerio.quasanix.common.Logger;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import image.target.SizedTarget;
 import image.transition.ResourceTransition;
 import palette.ColorPalette;
@@ -17,7 +17,7 @@ public class PaletteHelper {
         }
         try {
             // load the image as a bitmap
-            ImageLoader.with(context).asBitmap().load(imageUrl).into(new SizedTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(imageUrl).into(new SizedTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> glideAnimation) {
                     try {

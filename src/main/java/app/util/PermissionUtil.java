@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
-import compat.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtil {
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -18,7 +18,7 @@ public class PermissionUtil {
         }
 
         for (String permission : permissions) {
-            if (PermissionCompat.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

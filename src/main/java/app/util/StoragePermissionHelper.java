@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.dialog.CustomAlertDialog;
-import compat.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 import me.jessyan.autosize.R;
 
 /**
@@ -27,7 +27,7 @@ public class StoragePermissionHelper {
     */
     public void checkPermission() {
         if (Build.VERSION.SDK_INT >= 23 && returnedFromSettings) {
-            int p = PermissionCompat.checkPermission(activity.getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int p = ContextCompat.checkSelfPermission(activity.getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (p != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
             }

@@ -69,6 +69,14 @@ public class ThreadPools {
         return BACKGROUND;
     }
 
+    public static Executor getWorkerExecutor() {
+        return BACKGROUND;
+    }
+
+    public static Executor getCacheExecutor() {
+        return BACKGROUND;
+    }
+
     public static Executor ioExecutor() {
         return IO;
     }
@@ -85,6 +93,10 @@ public class ThreadPools {
         return MAIN_EXECUTOR;
     }
 
+    public static Executor getUiExecutor() {
+        return MAIN_EXECUTOR;
+    }
+
     public static Executor callbackExecutor() {
         return MAIN_EXECUTOR;
     }
@@ -96,6 +108,10 @@ public class ThreadPools {
     /** Runs the task on a background thread. */
     public static void execute(Runnable task) {
         BACKGROUND.execute(task);
+    }
+
+    public static void executeInCache(Runnable task) {
+        execute(task);
     }
 
     public static void runInBackground(Runnable task) {

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
-import permission.PermissionHelper;
+import android.support.v4.content.PermissionChecker;
 
 public class DeviceUtil {
     private static Context appContext;
@@ -24,7 +24,7 @@ public class DeviceUtil {
         if (ctx == null) {
             throw new IllegalArgumentException("context is null when check permission");
         }
-        int result = PermissionHelper.checkPermission(ctx, perm);
+        int result = PermissionChecker.checkSelfPermission(ctx, perm);
         return result == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -13,7 +13,7 @@ import crypto.CipherUtils;
 
 import org.json.JSONObject;
 
-import app.operation.OperationCallback;
+import callback.OperationCallback;
 
 import social.SocialRequestManager;
 

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixManager;
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.phone.tvassistant.KeyGuardRCActivity;
@@ -30,7 +30,7 @@ import java.util.List;
 public class KeyguardRcManager {
 
     private Context context;
-    private QuasanixManager quasanixService;
+    private QuasanixService2 quasanixService;
 
     /**
      * Static, so every instance shares it. SCREEN_ON clears it and SCREEN_OFF sets it.
@@ -46,8 +46,8 @@ public class KeyguardRcManager {
     private ServiceConnection quasanixConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            // This cast only works when the binder is a local QuasanixManager.ManagerBinder.
-            quasanixService = ((QuasanixManager.ManagerBinder) service).getManager();
+            // This cast only works when the binder is a local QuasanixService2.LocalBinder.
+            quasanixService = ((QuasanixService2.LocalBinder) service).getService();
         }
 
         @Override
@@ -73,7 +73,7 @@ public class KeyguardRcManager {
                     // connected.
                     if ((quasanixService != null && quasanixService.isConnected()) || MilinkActivity.mConnectRemote) {
                         //如果锁屏遥控器在设置里已开启，遥控器在前景，并且屏幕不是由视频通话点亮的，就启动
-                        if (RCSettings.isKeyGuardRcEnabled(KeyguardRcManager.this.context)
+                        if (RCSettings.isKeyguardRcEnabled(KeyguardRcManager.this.context)
                                 && isAppForeground() && !screenOnByVideoCall) {
                             Intent i = new Intent(KeyguardRcManager.this.context, KeyGuardRCActivity.class);
                             // Required when the context is not an Activity, because startActivity
@@ -81,7 +81,7 @@ public class KeyguardRcManager {
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             KeyguardRcManager.this.context.startActivity(i);
                         } else {
-                            new StringBuilder().append("KeyGuard RC is closed: ").append(RCSettings.isKeyGuardRcEnabled(KeyguardRcManager.this.context)).append(" foreground:").append(isAppForeground()).append(" isScreenOnByVideoCall:").append(screenOnByVideoCall);
+                            new StringBuilder().append("KeyGuard RC is closed: ").append(RCSettings.isKeyguardRcEnabled(KeyguardRcManager.this.context)).append(" foreground:").append(isAppForeground()).append(" isScreenOnByVideoCall:").append(screenOnByVideoCall);
                         }
                     } else {
                         // Rebinds only if no binder is held. Binding again while connected would

@@ -21,6 +21,9 @@ public class ActivityScene {
     public static void onEvent(String scene, String event) {
     }
 
+    public static void trackPageView(String page, String title) {
+    }
+
     /**
      * These are instanceof checks, so subclasses map to the same scene, and the first match wins.
      * A null activity or an unlisted one gives null. Some scene names match the module names used

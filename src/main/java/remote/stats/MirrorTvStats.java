@@ -2,7 +2,7 @@ package remote.stats;
 
 import com.alibaba.fastjson.JSONObject;
 
-import app.event.EventBuilder;
+import track.EventBuilder;
 import com.evlerio.quasanix.common.Logger;
 
 /**

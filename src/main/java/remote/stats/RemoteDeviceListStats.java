@@ -2,7 +2,7 @@ package remote.stats;
 
 import com.alibaba.fastjson.JSONObject;
 
-import app.event.EventBuilder;
+import track.EventBuilder;
 
 /**
  * One list event per arm: report sends only after arm, and it always clears the flag.

@@ -2,7 +2,7 @@ package remote.stats;
 
 import com.alibaba.fastjson.JSONObject;
 
-import app.event.EventBuilder;
+import track.EventBuilder;
 
 /**
  * Maps 1, 2 and 3 to start, success and fail. Any other state, 4 included, is reported as end.

@@ -2,7 +2,7 @@ package remote.stats;
 
 import com.alibaba.fastjson.JSONObject;
 
-import app.event.EventBuilder;
+import track.EventBuilder;
 
 /**
  * Every event carries the latest auto, code and reason values, plus the device from setDevice.

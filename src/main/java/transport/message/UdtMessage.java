@@ -170,7 +170,7 @@ public class UdtMessage {
 
         MethodMessage methodCall = (MethodMessage)ctrlMsg;
         String requestId = udtCtrlMsg.getRequestId();
-        String methodCallId = methodCall.getMethodCallID();
+        long methodCallId = methodCall.getMethodCallID();
         String methodName = methodCall.getMethodName();
 
         return true;
@@ -194,7 +194,7 @@ public class UdtMessage {
 
         MethodMessage methodCall = (MethodMessage)ctrlMsg;
 
-        int size = (int) methodCall.getDataChannel().getProgress();
+        int size = (int) methodCall.getDataChannel().getTotalSize();
         long total = 0;
         for (int i = 0; i < messages.length; i++) {
             total += messages[i].getBody().getData().length;

@@ -16,7 +16,7 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthDialog;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 import com.xiaomi.mitv.phone.tvassistant.util.AuthTokenProvider;
 
-import app.callback.OperationCallback;
+import callback.OperationCallback;
 import app.io.DeviceIdHelper;
 import com.evlerio.quasanix.common.Logger;
 import app.util2.SpUtils;
@@ -122,12 +122,12 @@ public class TvAuthManager {
         // user id as "a" (null when there is none) and the type code as "t".
         if (AssistantDelegate.getInstance().getTopicCount() < 85) {
             Logger.debug("tv_social", "Check TV version less than  85");
-            AssistantDelegate.getOrCreate(context).getTopicManager().getAuthManager()
+            AssistantDelegate.getOrCreate(context).getTopicManager().getRequest()
                     .checkAuth(appName, pkg, devName, token)
-                    .setCallback(new AuthResultHandler(context, type, callback));
+                    .executeDefault(new AuthResultHandler(context, type, callback));
         } else {
             String userId = null;
-            String userInfo = SpUtils.getString(context, "user_info", "user", null);
+            String userInfo = SpUtils.getString3(context, "user_info", "user", null);
             if (!TextUtils.isEmpty(userInfo)) {
                 JSONObject jsonObject = JSON.parseObject(userInfo);
                 userId = jsonObject.getString("userId");
@@ -140,9 +140,9 @@ public class TvAuthManager {
             Logger.debug("tv_social", "UserId md5: " + userId);
             params.putString("a", userId);
             params.putInt("t", type.code());
-            AssistantDelegate.getOrCreate(context).getTopicManager().getAuthManager()
+            AssistantDelegate.getOrCreate(context).getTopicManager().getRequest()
                     .checkAuth(appName, pkg, devName, token, params)
-                    .setCallback(new AuthResultHandler(context, type, callback));
+                    .executeDefault(new AuthResultHandler(context, type, callback));
         }
 
     }
@@ -158,7 +158,7 @@ public class TvAuthManager {
     public static boolean isAuthed(TvAuthType type) {
         ParcelDeviceData device = AssistantDelegate.getInstance().getCurrentDevice();
         if (device != null && type != null) {
-            return SpUtils.getBoolean(AppRunningWatcher.getInstance().getContext(),
+            return SpUtils.getDefaultBoolean(AppRunningWatcher.getInstance().getContext(),
                     String.format("%s_%s", device.getDeviceId(), type.getMsg()), false);
         }
         return false;
@@ -189,7 +189,7 @@ public class TvAuthManager {
     public static void saveAuthedDevice(String deviceId, TvAuthType type) {
         if (!TextUtils.isEmpty(deviceId) && type != null) {
             Logger.warn("tv_social", "TV_AUTH:deviceid=" + deviceId + "true" + Log.getStackTraceString(new Throwable()));
-            SpUtils.putBoolean(AppRunningWatcher.getInstance().getContext(),
+            SpUtils.putDefaultBoolean(AppRunningWatcher.getInstance().getContext(),
                     String.format("%s_%s", deviceId, type.getMsg()), true);
         }
     }

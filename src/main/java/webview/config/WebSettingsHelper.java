@@ -2,7 +2,7 @@ package webview.config;
 
 import android.webkit.WebSettings;
 
-import com.lanmera.xwebview.WebViewConfig;
+import com.lanmera.xwebview.WebViewDefaults;
 
 /**
  * Applies WebView settings. Only JavaScript and file access are changed, and JavaScript is always
@@ -11,12 +11,12 @@ import com.lanmera.xwebview.WebViewConfig;
 public class WebSettingsHelper {
 
     /**
-     * Applies the default settings with the flags from {@link WebViewConfig}.
+     * Applies the default settings with the flags from {@link WebViewDefaults}.
      */
     public static final void setupWebSettings(String ua, WebSettings webSettings) {
-        // Reads the static flags on every call, so later changes to WebViewConfig apply to
+        // Reads the static flags on every call, so later changes to WebViewDefaults apply to
         // settings set up afterwards.
-        applyWebSettings(ua, webSettings, WebViewConfig.allowFileAccess, WebViewConfig.useWideViewPort);
+        applyWebSettings(ua, webSettings, WebViewDefaults.allowAccessFile, WebViewDefaults.allowLocalFileJs);
     }
 
     /**

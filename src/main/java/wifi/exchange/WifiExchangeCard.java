@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import analytics.Analytics;
+import track.Analytics;
 import track.TrackEvent;
 
 import app.dialog.CommonDialog;

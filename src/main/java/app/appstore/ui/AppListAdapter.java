@@ -25,7 +25,7 @@ import app.info.AppInfo2;
 import app.info.AppInfo3;
 import app.info.AppItem;
 
-import operation.OperationCallback;
+import callback.OperationCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -46,8 +46,8 @@ import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 import app.remote3.RemoteDeviceStatus;
 import animation.RotateAnimation2;
-import overlay.OverlayPanel;
-import cache.HomeCache;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import devices.DeviceList;
 
 import org.json.JSONObject;
@@ -299,12 +299,12 @@ public class GestureRemoteController extends BaseKeyHandler {
         gesturePad.setGesturePadListener(new GesturePad.GesturePadListener() {
 
             @Override
-            public void onShowNavButtons() {
+            public void onFunctionPadShow() {
                 setNavButtonsVisible(true);
             }
 
             @Override
-            public void onHideNavButtons() {
+            public void onFunctionPadHide() {
                 setNavButtonsVisible(false);
             }
 
@@ -312,7 +312,7 @@ public class GestureRemoteController extends BaseKeyHandler {
         gesturePad.setOnGestureEventListener(new GesturePad.GestureEventListener() {
             
             @Override
-            public void onActionExecuteEvent(int keyCode) {
+            public void onDirectionKey(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(GestureRemoteController.this.activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
@@ -326,7 +326,7 @@ public class GestureRemoteController extends BaseKeyHandler {
             }
             
             @Override
-            public void onActionDownAndUpEvent(int keyCode2) {
+            public void onKeyClick(int keyCode2) {
                 if (MilinkActivity.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(GestureRemoteController.this.activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode2);
                     stopRemoteKeys();
@@ -337,7 +337,7 @@ public class GestureRemoteController extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionUpOrCancelEvent() {
+            public void onGestureCancel() {
                 // The key held by onActionExecuteEvent is released only once. The code is reset to
                 // -1 in remote mode too, where no key-up is sent, so a later up or cancel does
                 // nothing.
@@ -352,7 +352,7 @@ public class GestureRemoteController extends BaseKeyHandler {
 
         // The mode is restored from preferences, with TOUCH as the default. Since this class never
         // stores GAMEPAD, a restored mode does not launch the game pad activity.
-        String mode = HomeCache.getPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+        String mode = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
         applyPadMode(RCPadMenuPopup.ModeType.getMode(mode));
 
         gesturePad.setOnTouchListener(new OnTouchListener() {
@@ -437,7 +437,7 @@ public class GestureRemoteController extends BaseKeyHandler {
         // pad. If it were stored, the restore in the constructor would launch that activity again
         // on every start.
         if (mode != null && mode != RCPadMenuPopup.ModeType.GAMEPAD) {
-            HomeCache.getPreferences(activity).edit().putString("pad_mode", mode.name()).commit();
+            StorageUtil.getAppPreferences(activity).edit().putString("pad_mode", mode.name()).commit();
         }
 
         // Each pad mode leaves exactly one of keyPad, gesturePad and trackPad visible. MOUSE and
@@ -521,7 +521,7 @@ public class GestureRemoteController extends BaseKeyHandler {
         if (modePopup == null) {
             modePopup = new RCPadMenuPopup(activity);
 
-            String mode = HomeCache.getPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String mode = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType type = RCPadMenuPopup.ModeType.getMode(mode);
 
             modePopup.selectMode(type);
@@ -548,7 +548,7 @@ public class GestureRemoteController extends BaseKeyHandler {
             // Anchored to the top-right of the window, pushed down by the margin_103 dimension.
             modePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, margin);
 
-            String mode = HomeCache.getPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String mode = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType type = RCPadMenuPopup.ModeType.getMode(mode);
 
             modePopup.selectMode(type);
@@ -707,7 +707,7 @@ public class GestureRemoteController extends BaseKeyHandler {
         return powerButton;
     }
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanel() {
         return null;
     }
     

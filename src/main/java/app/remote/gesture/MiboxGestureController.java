@@ -42,8 +42,8 @@ import app.remote3.RemoteAccessUtils;
 import app.remote3.RemoteDeviceStatus;
 import org.json.JSONObject;
 import anim.RotateAnimation2;
-import overlay.OverlayPanel;
-import storage.HomeCache;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import devices.DeviceList;
 
 public class MiboxGestureController extends BaseKeyHandler {
@@ -247,18 +247,18 @@ public class MiboxGestureController extends BaseKeyHandler {
         gesturePad.setSlideLongPressInterval(50);
         gesturePad.setGesturePadListener(new GesturePad.GesturePadListener() {
             @Override
-            public void onShowButtons() {
+            public void onFunctionPadShow() {
                 setControlsVisible(true);
             }
 
             @Override
-            public void onHideButtons() {
+            public void onFunctionPadHide() {
                 setControlsVisible(false);
             }
         });
         gesturePad.setOnGestureEventListener(new GesturePad.GestureEventListener() {
             @Override
-            public void onActionUpEvent() {
+            public void onGestureCancel() {
                 // Releases a key held since onActionExecuteEvent. This happens only in local mode,
                 // because every remote send already ended with a key-up. Resetting to -1 stops a
                 // second action-up from releasing it again.
@@ -271,7 +271,7 @@ public class MiboxGestureController extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionDownAndUpEvent(int keyCode) {
+            public void onKeyClick(int keyCode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onActionDownAndUpEvent, keyCode2: ").append(keyCode);
                 if (activity6.mConnectRemote) {
@@ -284,7 +284,7 @@ public class MiboxGestureController extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionExecuteEvent(int keyCode) {
+            public void onDirectionKey(int keyCode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onActionExecuteEvent, keyCode: ").append(keyCode);
                 if (activity6.mConnectRemote) {
@@ -300,7 +300,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         });
         // Must come after keyPad, trackPad and gesturePad are assigned, because applyMode changes
         // the visibility of all three. TOUCH is the default when nothing is stored.
-        RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(HomeCache.getPreferences(activity6)
+        RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
                 .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
         applyMode(mode);
 
@@ -477,7 +477,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         // GAMEPAD is not stored, so the saved mode is always a pad mode. Reopening the screen or
         // the popup restores that pad instead of launching the game pad again.
         if (mode != null && mode != RCPadMenuPopup.ModeType.GAMEPAD) {
-            HomeCache.getPreferences(activity6).edit()
+            StorageUtil.getAppPreferences(activity6).edit()
                     .putString("pad_mode", mode.name()).commit();
         }
         StringBuilder sb = new StringBuilder();
@@ -583,7 +583,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         // The popup and its listener are created once and reused on later toggles.
         if (modePopup == null) {
             modePopup = new RCPadMenuPopup(activity6);
-            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(HomeCache.getPreferences(activity6)
+            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
                     .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
             modePopup.selectMode(mode);
             modePopup.setModeListener(new RCPadMenuPopup.ModeListener() {
@@ -610,7 +610,7 @@ public class MiboxGestureController extends BaseKeyHandler {
             int marginTop = (int) res.getDimension(R.dimen.margin_103);
             modePopup.showAtLocation(activity6.getWindow().getDecorView(),
                     Gravity.RIGHT | Gravity.TOP, 0, marginTop);
-            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(HomeCache.getPreferences(activity6)
+            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
                     .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
             modePopup.selectMode(mode);
         } else {
@@ -695,7 +695,7 @@ public class MiboxGestureController extends BaseKeyHandler {
     }
 
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanel() {
         return null;
     }
 
@@ -796,7 +796,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 return;
             }
             if (statusText == null) {
-                RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(HomeCache.getPreferences(activity6)
+                RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
                         .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
 
                 // The hint follows the stored mode, so after a status clears, mouse mode shows the

@@ -42,11 +42,11 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCPadMenuPopup;
 import com.xiaomi.mitv.phone.tvassistant.util.ScreenshotUtil;
 
 import anim.RotateAnimation2;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import device.DeviceList;
 import app.media.MediaDetail;
 import app.media.MediaInfo;
-import overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 import app.utils.ToastUtil;
@@ -257,7 +257,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
 
         // Same key that applyPadMode writes, with TOUCH as the default. GAMEPAD is never written,
         // so it is never restored here.
-        String padModeName = HomeCache.getPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+        String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
         RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
         keyPad = (KeyPadWidget) rootView.findViewById(R.id.rc_key_pad);
         keyPad.setOnKeyListener(new KeyPadWidget.OnKeyPadListener() {
@@ -296,18 +296,18 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         gesturePad.setSlideLongPressInterval(50);
         gesturePad.setGesturePadListener(new GesturePad.GesturePadListener() {
             @Override
-            public void onShowKeys() {
+            public void onFunctionPadShow() {
                 setKeysVisible(true);
             }
 
             @Override
-            public void onHideKeys() {
+            public void onFunctionPadHide() {
                 setKeysVisible(false);
             }
         });
         gesturePad.setOnGestureEventListener(new GesturePad.GestureEventListener() {
             @Override
-            public void onActionUpEvent() {
+            public void onGestureCancel() {
                 // Pairs the key down sent by onActionExecuteEvent with a key up on lift. On a
                 // remote connection nothing is pending, so only the marker is cleared.
                 if (pendingKeyCode != -1) {
@@ -318,7 +318,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionDownAndUpEvent(int keyCode) {
+            public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
@@ -328,7 +328,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionExecuteEvent(int keyCode) {
+            public void onDirectionKey(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
@@ -413,7 +413,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         if (padMenuPopup == null) {
             padMenuPopup = new RCPadMenuPopup(activity7);
 
-            String padModeName = HomeCache.getPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
             padMenuPopup.selectMode(padMode);
 
@@ -435,7 +435,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             int marginTop = (int) activity7.getResources().getDimension(R.dimen.margin_103);
             padMenuPopup.showAtLocation(activity7.getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, marginTop);
 
-            String padModeName = HomeCache.getPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
             padMenuPopup.selectMode(padMode);
 
@@ -625,7 +625,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      */
     private void applyPadMode(RCPadMenuPopup.ModeType mode) {
         if (mode != null && mode != RCPadMenuPopup.ModeType.GAMEPAD) {
-            HomeCache.getPreferences(activity7).edit().putString("pad_mode", mode.name()).commit();
+            StorageUtil.getAppPreferences(activity7).edit().putString("pad_mode", mode.name()).commit();
         }
         switch (mode) {
             case TOUCH:
@@ -754,7 +754,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
     }
 
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanel() {
         return null;
     }
 

@@ -27,7 +27,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
 import app.media.MediaDetail;
 import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
-import app.remote.overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import app.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -98,18 +98,18 @@ public class RemoteControlPanel extends BaseKeyHandler {
         gesturePad.setSlideLongPressInterval(50);
         gesturePad.setGesturePadListener(new GesturePad.GesturePadListener() {
             @Override
-            public void onControlsShow() {
+            public void onFunctionPadShow() {
                 setControlsVisible(true);
             }
 
             @Override
-            public void onControlsHide() {
+            public void onFunctionPadHide() {
                 setControlsVisible(false);
             }
         });
         gesturePad.setOnGestureEventListener(new GesturePad.GestureEventListener() {
             @Override
-            public void onActionUp() {
+            public void onGestureCancel() {
                 if (lastKeyCode != -1) {
                     // Remote mode already sent a complete key event, so only local mode needs the
                     // matching key up.
@@ -121,7 +121,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionDownAndUpEvent(int keyCode) {
+            public void onKeyClick(int keyCode) {
                 // Remote mode sends one full key event and then stops remote keys. Local mode
                 // dispatches the key directly.
                 if (MilinkActivity.mConnectRemote) {
@@ -133,7 +133,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
             }
 
             @Override
-            public void onActionExecuteEvent(int i) {
+            public void onDirectionKey(int i) {
                 if (MilinkActivity.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity5, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
@@ -335,7 +335,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
     }
 
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanel() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package com.lanmera.andpermission;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import app.compat.ApplicationHolder;
+import app.util2.AppContextHolder;
 import app.compat.InputMethodLeakFixer;
 import com.evlerio.quasanix.common.Logger;
 import app.statusbar.AuthRequest;
@@ -28,7 +28,7 @@ public final class PermissionActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ApplicationHolder.init(getApplication());
+        AppContextHolder.init(getApplication());
         String[] permission = getIntent().getStringArrayExtra(PermissionRequest.KEY_INPUT_PERMISSIONS);
         final boolean checkRationale = getIntent().getBooleanExtra(PermissionRequest.KEY_CHECK_RATIONALE, true);
         AuthRequest.record(this, 0);

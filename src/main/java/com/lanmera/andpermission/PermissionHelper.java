@@ -12,7 +12,7 @@ import app.navigation.ActivityNavigator;
 import java.util.Arrays;
 import java.util.List;
 
-import permission.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Permission helper.
@@ -40,7 +40,7 @@ public class PermissionHelper {
     public static boolean hasAllPermissions(Context context, List<String> permissions) {
         if (Build.VERSION.SDK_INT < 23) return true;
         for (String permission : permissions) {
-            if (PermissionCompat.checkSelfPermission(context, permission) == -1) return false;
+            if (ContextCompat.checkSelfPermission(context, permission) == -1) return false;
 
             String op = i_2.c(permission);
             if (!TextUtils.isEmpty(op))

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import permission.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Request permission.
@@ -116,7 +116,7 @@ class PermissionRequest implements RequestBuilder, EventPayload, PermissionActiv
     private static String[] filterDenied(Context context, String... permission) {
         List<String> deniedList = new ArrayList<>(1);
         for (String perm : permission) {
-            if (PermissionCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 deniedList.add(perm);
             }
         }

@@ -3,7 +3,7 @@ package com.lanmera.preloadcache;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.xlog.XLog;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class DownloadFileUtils {
             String storedMd5 = DownloadInfoStore.getString(url, null);
             String currentMd5 = md5(fileSignature(new File(cachePath)));
             if (TextUtils.isEmpty(storedMd5) || TextUtils.isEmpty(currentMd5) || !currentMd5.equals(storedMd5)) {
-                ThreadUtil.executeInCache(new Runnable() {
+                ThreadPools.executeInCache(new Runnable() {
                     @Override
                     public void run() {
                         DownloadFileUtils.deleteRecursively(new File(cachePath));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.preloadcache.http.HttpClients;
 import com.lanmera.xlog.XLog;
 
@@ -60,7 +60,7 @@ public class DownloadQueue implements Runnable {
         }
         stopped = false;
         started = true;
-        ThreadUtil.executeInCache(this);
+        ThreadPools.executeInCache(this);
     }
 
     //判断是否正在下载

@@ -1,6 +1,6 @@
 package com.lanmera.xwebview;
 
-import com.lanmera.baseutil.ScreenUtils;
+import app.util2.ScreenUtils;
 import com.lanmera.baseutil.activity.ActivityUtils2;
 import com.lanmera.baseutil.ui.StatusBarUtils;
 

@@ -48,6 +48,11 @@ public class XWebHeaderView extends FrameLayout {
         return this;
     }
 
+    public XWebHeaderView setBackVisible(boolean visible) {
+        this.backButton.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
     public XWebHeaderView setOnBackClickListener(OnClickListener clickListener) {
         this.backClickListener = clickListener;
         return this;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.xiaomi.ai.android.utils.DeviceUtils;
 import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
@@ -63,8 +63,8 @@ public class SpeechManagerProxy implements SignCallback {
                 .getSign(base64);
         // The request runs on the cache executor; results arrive on the main executor, so signBean
         // is written there.
-        observable.subscribeOn(Schedulers.from(ThreadUtil.getCacheExecutor()))
-                .observeOn(Schedulers.from(ThreadUtil.getMainExecutor()))
+        observable.subscribeOn(Schedulers.from(ThreadPools.getCacheExecutor()))
+                .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                 .subscribe(resp -> {
                     // A response without data leaves signBean null and skips the callback.
                     signBean = resp.getData();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.util.DelimiterTrimmer;
 import com.evlerio.quasanix.common.Logger;
 import app.util2.NetworkUtils;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.DeviceItem;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.PositionListener;
@@ -49,7 +49,7 @@ public class NetworkItemHolder extends DeviceViewHolder {
                 // double-quote delimiter trimmed.
                 default:
                     signalIcon.setVisibility(View.VISIBLE);
-                    String ssid = WifiConnectManager.getInstance().getNetworkName();
+                    String ssid = WifiConnectManager.getInstance().getSsid();
                     Logger.info("ssid is" + ssid);
                     networkLabel.setText(DelimiterTrimmer.trimDelimiter(ssid, "\""));
             }

@@ -89,6 +89,10 @@ public interface QuasanixClientService extends IInterface {
 
     void unregisterStatusListener(VideoServiceCallback callback) throws RemoteException;
 
+    int pause(int track) throws RemoteException;
+
+    int resume(int track) throws RemoteException;
+
     /**
      * Stub is the receiving side of this interface. It decodes each incoming transaction by code
      * and calls the matching method on the subclass that implements it.
@@ -479,6 +483,15 @@ public interface QuasanixClientService extends IInterface {
                 boolean keepHistory = 0 != data.readInt();
                 float timeout = data.readFloat();
                 int result = this.adjustPlayback(track, mode, keepHistory, timeout);
+                reply.writeNoException();
+                reply.writeInt(result);
+                return true;
+            }
+            case 33:
+            case 34: {
+                data.enforceInterface("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
+                int track = data.readInt();
+                int result = code == 33 ? this.pause(track) : this.resume(track);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
@@ -1100,6 +1113,31 @@ public interface QuasanixClientService extends IInterface {
                     }
 
                     return QuasanixClientService.Stub.getDefaultImpl().sendCommand(command, params);
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int pause(int track) throws RemoteException {
+                return trackCall(33, track);
+            }
+
+            @Override
+            public int resume(int track) throws RemoteException {
+                return trackCall(34, track);
+            }
+
+            private int trackCall(int code, int track) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
+                    _data.writeInt(track);
+                    this.remote.transact(code, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -35,7 +35,7 @@ import app.remote.callback.RemoteControlCallback;
 import app.mirror4.ConnectThreadPool;
 import app.mirror4.RcClientThread;
 
-import util.IntentHelper;
+import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
 import common.DeviceDetails;
 import common.DeviceInfo;
@@ -89,7 +89,7 @@ public class RCClientService extends Service {
     private void bindMdnssd() {
         Intent intent = new Intent(listenAction);
 
-        mdnssdBound = bindService(IntentHelper.toExplicitIntent(getApplicationContext(), intent),
+        mdnssdBound = bindService(IntentUtil.resolveExplicitIntent(getApplicationContext(), intent),
                 mdnssdConnection, Context.BIND_AUTO_CREATE);
         if (mdnssdBound) {
             Logger.info(TAG, "bind mDNSSD listener.");

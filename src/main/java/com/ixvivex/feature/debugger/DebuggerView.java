@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.ixvivex.feature.R;
 import com.lanmera.baseapp.base.BaseActivity;
-import com.lanmera.baseutil.app.ActivityTracker;
+import app.utils.ToastUtil;
 
 public class DebuggerView extends BaseActivity {
 
@@ -28,6 +28,6 @@ public class DebuggerView extends BaseActivity {
    */
   private void onSaveClicked(View v) {
     DebuggerConfig.getInstance().setSpecialDevice(deviceMacInput.getText().toString().trim());
-    ActivityTracker.showToast("保存成功");
+    ToastUtil.showToast("保存成功");
   }
 }

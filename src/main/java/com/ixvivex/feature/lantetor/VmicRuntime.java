@@ -2,7 +2,7 @@ package com.ixvivex.feature.lantetor;
 
 import android.content.Context;
 
-import com.lanmera.baseutil.DeviceInfo;
+import app.util2.DeviceInfo;
 
 import java.net.InetAddress;
 

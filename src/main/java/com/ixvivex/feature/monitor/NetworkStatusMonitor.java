@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import util.CollectionUtil;
+import com.lanmera.baseutil.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class NetworkStatusMonitor {
 	}
 	
 	public void removeListener(NetworkChangeListener listener) {
-		if(CollectionUtil.isEmpty(listeners)) {
+		if(CollectionUtils.isEmpty(listeners)) {
 			return;
 		}
 		

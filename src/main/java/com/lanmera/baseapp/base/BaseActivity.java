@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.compat.ApplicationHolder;
+import app.util2.AppContextHolder;
 import app.compat.AudioContextWrapper;
 import app.compat.InputMethodLeakFixer;
 import app.statusbar.StatusBarHelper;
@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void fitImmersiveActivity() {
         if(getSupportActionBar() != null){
-            getSupportActionBar().l();
+            getSupportActionBar().hide();
         }
         if (isStatusBarDarkStyle()) {
             StatusBarHelper.applyLightStatusBar(this, true);
@@ -91,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         fitImmersiveActivity();
         super.onCreate(savedInstanceState);
-        ApplicationHolder.init(getApplication());
+        AppContextHolder.init(getApplication(), false);
         // -1 means keep the system colour. It is also opaque white as an ARGB int, so white cannot
         // be requested through this hook.
         if (getNavigationBarColor() != -1) {

@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
-import android.support.v7.app.i_2;
+import android.support.v7.app.AppCompatDialog;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -21,7 +21,7 @@ import java.util.List;
  * Holds its activity weakly. It registers itself for component callbacks during construction and
  * unregisters in dismiss().
  */
-public abstract class BaseDialog extends i_2 implements ComponentCallbacks {
+public abstract class BaseDialog extends AppCompatDialog implements ComponentCallbacks {
 
     protected WeakReference<Activity> activityRef;
 

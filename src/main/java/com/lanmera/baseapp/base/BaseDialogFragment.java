@@ -2,9 +2,9 @@ package com.lanmera.baseapp.base;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v7.app.j_2;
+import android.support.v7.app.AppCompatDialogFragment;
 
-public class BaseDialogFragment extends j_2 {
+public class BaseDialogFragment extends AppCompatDialogFragment {
 
     BaseDialog dialog;
 

@@ -3,7 +3,7 @@ package com.lanmera.xwebview.alduin;
 import android.util.LruCache;
 
 import app.util2.StringUtils;
-import com.lanmera.xlog.XLog;
+import com.evlerio.quasanix.common.Logger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -178,7 +178,7 @@ public class JsBridgeManager {
             return;
         }
         for (Map.Entry<String, JsModule> entry : modules.entrySet()) {
-            XLog.logInfo(entry.getKey() + " : " + entry.getValue());
+            Logger.info(entry.getKey() + " : " + entry.getValue());
         }
     }
 

@@ -3,7 +3,7 @@ package com.lanmera.xwebview.alduin;
 import android.webkit.JavascriptInterface;
 
 import app.util2.StringUtils;
-import com.lanmera.xlog.XLog;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * JavaScript 调用 Java 方法的桥梁
@@ -18,7 +18,7 @@ public class JsInvokeBridge {
 
     @JavascriptInterface
     public String invokeMethod(String method) {
-        XLog.logInfo(method);
+        Logger.info(method);
         if (StringUtils.isEmpty(method)) {
             return JsBridgeUtils.formatError(new NullPointerException("调用App方法时传入的方法信息参数为null"));
         }
@@ -32,9 +32,9 @@ public class JsInvokeBridge {
         if (param == null) {
             result = JsBridgeUtils.decodeResult("Param Error: can not create JsMethodParam from json string");
         } else {
-            XLog.logInfo(param.toString());
+            Logger.info(param.toString());
             String moduleSign = resolveSign(param.getModule());
-            XLog.logInfo("moduleSign: " + moduleSign);
+            Logger.info("moduleSign: " + moduleSign);
             JsModule jsModule = JsBridgeManager.getModule(moduleSign);
             if (jsModule == null) {
                 return JsBridgeUtils.formatError(

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import broadcast.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.social.http.NetExecutor;
 import com.xiaomi.mitv.social.http.NetRequest;
@@ -97,7 +97,7 @@ public class SysConfig {
      * defers to the config flag.
      */
     public boolean isSfSearchEnabled() {
-        int kanNo = AssistantDelegate.getOrCreate(appContext).getTopicManager().getPlatformVersion();
+        int kanNo = AssistantDelegate.getOrCreate(appContext).getTopicManager().getVersion2();
         if (kanNo > 0 && kanNo < 29) {
             return false;
         }
@@ -260,7 +260,7 @@ public class SysConfig {
                 }
 
                 // Send a broadcast to notify that system config has changed remotely.
-                LocalBroadcastHelper.getInstance(appContext).sendBroadcast(new Intent("com.xiaomi.mitv.phone.tvassistant.action.SYS_CONFIG_CHANGE"));
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("com.xiaomi.mitv.phone.tvassistant.action.SYS_CONFIG_CHANGE"));
             }
         });
 

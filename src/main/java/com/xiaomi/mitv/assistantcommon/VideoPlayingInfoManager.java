@@ -14,7 +14,7 @@ import com.evlerio.quasanix.phone.api.DeviceManager;
 import com.evlerio.quasanix.phone.api.VideoManager;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.AuthCallback;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
     };
 
     private void loadPadMode(Context context, String str) {
-        HomeCache.getPreferences(context).getString("pad_mode", null);
+        StorageUtil.getAppPreferences(context).getString("pad_mode", null);
     }
 
     /**
@@ -401,7 +401,7 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
         if (videoManager == null || pd == null)
             return;
         try {
-            videoManager.playUrl("http://dkvirtualmilink", "", 0);
+            videoManager.setVideoUrl("http://dkvirtualmilink", "", 0);
             new StringBuilder().append("play to : ").append(pd.name);
             videoManager.playTo(pd);
         } catch (QuasanixException e) {
@@ -419,7 +419,7 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
         }
 
         try {
-            videoManager.playVideo(videoUrl, videoSid, videoPosition, videoDuration);
+            videoManager.setVideoInfoSimple(videoUrl, videoSid, videoPosition, videoDuration);
             if (connect != null) {
                 Log.e("VideoMilinkActivity", "connect : " + connect.name);
                 videoManager.playTo(connect);
@@ -437,7 +437,7 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
             return;
         }
         try {
-            videoManager.playLocalVideo(context, uri, displayName, videoSid);
+            videoManager.setVideoUriWithTitle(context, uri, displayName, videoSid);
             if (connect != null) {
                 new StringBuilder().append("connect : ").append(connect.name);
                 videoManager.playTo(connect);

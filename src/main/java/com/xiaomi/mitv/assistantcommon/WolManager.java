@@ -179,7 +179,9 @@ public class WolManager {
 
                 InetAddress inetAddress = null;
                 try {
-                    inetAddress = InetAddress.getByName("255.255.255.255");
+                    // The system property "tvassistant.wol.address" can point the broadcast at
+                    // another address, such as the loopback interface.
+                    inetAddress = InetAddress.getByName(System.getProperty("tvassistant.wol.address", "255.255.255.255"));
                 } catch (Exception e) {
                     Log.e("WOLManager", "Exception: " + e.toString());
                 }

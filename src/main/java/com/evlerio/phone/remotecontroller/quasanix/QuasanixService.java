@@ -197,7 +197,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
          * receive the device of the current connect request, not the data argument.
          */
         @Override
-        public void onError(final ConnectError error, ParcelDeviceData data) {
+        public void onDisconnected(final ConnectError error, ParcelDeviceData data) {
             clearConnectedDevice();
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
@@ -206,7 +206,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
                         synchronized (rcEventListeners) {
 
                         for (RemoteControlManager.VideoEventListener l : rcEventListeners) {
-                            l.onError(error, connectState.param.realDevice);
+                            l.onDisconnected(error, connectState.param.realDevice);
                         }
                         }
                     }
@@ -219,7 +219,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
          * status refers to.
          */
         @Override
-        public void onStatus(final ConnectError error, final boolean timeout, final ParcelDeviceData data) {
+        public void onPreConnectionCanceled(final ConnectError error, final boolean timeout, final ParcelDeviceData data) {
             final ParcelDeviceData connectDevice = getConnectedDevice();
             clearConnectedDevice();
             if (mainHandler != null) {
@@ -229,7 +229,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
                         synchronized (rcEventListeners) {
 
                         for (RemoteControlManager.VideoEventListener l : rcEventListeners) {
-                            l.onStatus(error, timeout, connectDevice);
+                            l.onPreConnectionCanceled(error, timeout, connectDevice);
                         }
                         }
                     }
@@ -641,8 +641,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
             url1 += "&" + query1;
             url2 += "&" + query2;
         }
-        ApiClient.sendRequest(url1);
-        ApiClient.sendRequest(url2);
+        ApiClient.get(url1);
+        ApiClient.get(url2);
     }
 
     /**

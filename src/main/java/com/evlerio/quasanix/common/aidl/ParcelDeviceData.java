@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import app.io.DeviceIdHelper;
 
-import log.LogHelper;
 
 import com.evlerio.quasanix.common.Logger;
 
@@ -91,7 +90,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
             // A length that runs past the end drops the rest of the text. Fields already parsed
             // are kept.
             if (stop > extraText.length()) {
-                LogHelper.warn("MdnsextraText", "invalid extra data");
+                Logger.warn("MdnsextraText", "invalid extra data");
                 return;
             }
 
@@ -170,7 +169,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
                 parcelVersion = 0;
             }
         }
-        LogHelper.debug("parcelDeviceData", "parceldd dataavail: " + in.dataAvail());
+        Logger.debug("parcelDeviceData", "parceldd dataavail: " + in.dataAvail());
         // Each level reads only the fields added at that level, in writer order. Levels are
         // cumulative, so version 3 also reads the level 1 and level 2 fields.
         if (parcelVersion >= 1) {

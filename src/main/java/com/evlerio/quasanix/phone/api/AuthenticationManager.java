@@ -3,7 +3,7 @@ package com.evlerio.quasanix.phone.api;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import aidl.IAirkanClientService;
+import video.callback.aidl.QuasanixClientService;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.common.Logger;
@@ -67,7 +67,7 @@ public class AuthenticationManager {
         if (deviceManager == null) {
             throw new QuasanixException("device manager is null");
         }
-        final IAirkanClientService service = deviceManager.getVideoService();
+        final QuasanixClientService service = deviceManager.getVideoService();
         if (service == null) {
             Logger.w("ACM",
                     "Service not bounded, can not start authentication."

@@ -8,11 +8,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
-import aidl.IAirkanClientService;
+import video.callback.aidl.QuasanixClientService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import http.IHttpService;
+import httpaidl.IHttpService;
 import com.evlerio.quasanix.common.Logger;
-import util.IntentUtils;
+import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class DeviceManager {
 
     private ParcelDeviceData connectedDevice;
     private DeviceListener listener = null;
-    private IAirkanClientService videoService = null;
+    private QuasanixClientService videoService = null;
     private Handler handler = new Handler();
     private boolean videoServiceBound = false;
     private boolean serviceBound = false;
@@ -141,7 +141,7 @@ public class DeviceManager {
         return manu.toUpperCase();
     }
 
-    IAirkanClientService getVideoService() {
+    QuasanixClientService getVideoService() {
         return videoService;
     }
 
@@ -178,7 +178,7 @@ public class DeviceManager {
     private ServiceConnection videoServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
-            videoService = IAirkanClientService.Stub.asInterface(service);
+            videoService = QuasanixClientService.Stub.asInterface(service);
             videoServiceBound = true;
             // notifyOpened only posts another task, so registerCallback runs first and onOpened is
             // delivered after the callback is registered.
@@ -239,7 +239,7 @@ public class DeviceManager {
         if (!videoServiceBound) {
             Intent serviceIntent = new Intent(
                     "evlerio.quasanix.phone.aidl.IAirkanClientService.tvassistant");
-            Intent intent = IntentUtils.createExplicitIntent(context, serviceIntent);
+            Intent intent = IntentUtil.resolveExplicitIntent(context, serviceIntent);
             if (intent == null) {
                 return serviceBound;
             }

@@ -23,7 +23,7 @@ import photofile.FileInfo;
 import photofile.FileTypes;
 import photosend.IPhotoSendService;
 import photosend.IPhotoSendServiceCallback;
-import util.IntentHelper;
+import com.evlerio.remotecontroller.phone.util.IntentUtil;
 import video.callback.aidl.QuasanixClientService;
 import video.callback.aidl.PlaybackListener;
 
@@ -1748,7 +1748,7 @@ public class MessageDispatcher extends AuthenticationManager
         // Binding is asynchronous; mPhotoSendService is set later in onServiceConnected.
         if (!mPhotoSendBound) {
             Intent intent = new Intent("evlerio.quasanix.photosend.aidl.IPhotoSendService.tvassistant");
-            if (mContext.bindService(IntentHelper.resolveServiceIntent(mContext, intent), mPhotoSendServiceConnection,
+            if (mContext.bindService(IntentUtil.resolveExplicitIntent(mContext, intent), mPhotoSendServiceConnection,
                     Context.BIND_AUTO_CREATE))
             {
                 Logger.info(logTag, "bind photosendService.");

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.MediaStore;
 
-import httpservice.IHttpService;
+import httpaidl.IHttpService;
 import com.evlerio.quasanix.common.Logger;
 import app.video.data.MediaState;
 import app.video.data.StreamEntry;
@@ -179,7 +179,7 @@ public class VideoManager extends AuthenticationManager {
         reset();
     }
 
-    public void start() throws QuasanixException{
+    public void resume() throws QuasanixException{
         Logger.verbose("AVM", "start enter");
 
         if (null == deviceManager) {
@@ -746,7 +746,7 @@ public class VideoManager extends AuthenticationManager {
         }
     }
 
-    public void connect() throws QuasanixException {
+    public void pause() throws QuasanixException {
         // While authentication is in progress, the call is deferred to retryConnect with a fresh
         // retry budget.
         if (authenticating) {
@@ -905,7 +905,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("Http Service is not ready.");
         }
         try {
-            binder.clear();
+            binder.closeHttpSession();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1075,7 +1075,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("Http Service is not ready.");
         }
         try {
-            return binder.getUrl(url);
+            return binder.resolveLocalUrl(url);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1092,7 +1092,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("Http Service is not ready.");
         }
         try {
-            binder.start();
+            binder.acquireServer();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1108,7 +1108,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("Http Service is not ready.");
         }
         try {
-            binder.stop();
+            binder.releaseServer();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1189,13 +1189,13 @@ public class VideoManager extends AuthenticationManager {
     }
 
     /**
-     * Once authentication has finished, this calls connect again. While it is still running, it
+     * Once authentication has finished, this calls pause again. While it is still running, it
      * checks again every 1000 ms.
      */
     private void retryConnect() {
         if (!authenticating) {
             try {
-                connect();
+                pause();
             } catch (QuasanixException e) {
                 e.printStackTrace();
             }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import aidl.IVideoServiceCallback;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.video.ParcelQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelReverseRequest;
@@ -13,7 +12,7 @@ import com.evlerio.quasanix.common.Logger;
 /**
  * local callback, triggered by the tv remote callback.
  */
-public class VideoServiceCallback extends IVideoServiceCallback.Stub
+public class VideoServiceCallback extends video.callback.aidl.VideoServiceCallback.Stub
 {
 	private Handler handler = new Handler();
 	private int handle = 0;

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.ixvivex.feature.R;
 import com.ixvivex.feature.miwebview.jsinterface.BaseJsModule;
 import com.ixvivex.feature.miwebview.jsinterface.CommonJsModule;
 import com.ixvivex.feature.miwebview.jsinterface.JsInvoker;
+import com.ixvivex.feature.miwebview.util.PassThroughUtil;
 import com.lanmera.xwebview.ActivityCallback;
 import com.lanmera.xwebview.WebViewUrlLoader;
 import com.lanmera.xwebview.XgameWebViewActivity;
@@ -34,13 +36,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.util2.DeviceInfo;
-import common.StringChecks;
+import app.util2.StringUtils;
 import app.util2.ThreadPools;
-import compat.ColorResources;
-import logging.AppLogger;
+import com.evlerio.quasanix.common.Logger;
 import app.utils.ActivityChecker;
 import app.utils.ToastUtil;
-import urls.UrlStrings;
 import app.ui.LazyViewStub;
 import app.ui.LoadingDialog;
 
@@ -60,7 +60,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
     private int mToolbarStyle = 0;
 
     private void downloadBySystem(String url, String contentDisposition, String mimeType) {
-        AppLogger.debug(TAG, "downloadBySystem" + url);
+        Logger.debug(TAG, "downloadBySystem" + url);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
@@ -88,7 +88,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
             }
         }
 
-        AppLogger.debug(TAG, "filename=" + filename);
+        Logger.debug(TAG, "filename=" + filename);
 
         if (filename.endsWith(".apk")) {
             request.setDestinationInExternalFilesDir(this, "apk", filename);
@@ -147,10 +147,10 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
      * @param apkUri
      */
     final void installApk(Uri apkUri,Context context){
-        if(apkUri==null){AppLogger.warn("Download apk failed,empty apk uri");return;}
+        if(apkUri==null){Logger.warn("Download apk failed,empty apk uri");return;}
         File apkFile=new File(getRealFilePath(context,apkUri));
         if(!apkFile.exists()){
-            AppLogger.error(TAG,"Apk file is not exist.");return;
+            Logger.error(TAG,"Apk file is not exist.");return;
         }
         Intent apIntent=new Intent();
         apIntent.setAction(Intent.ACTION_VIEW);
@@ -227,17 +227,17 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
     @Override
     protected int getNavigationBarColor(){
         if(Build.VERSION.SDK_INT<24&&DeviceInfo.prefersDarkNavigationBar()){
-            return ColorResources.getColor(getResources(), R.color.color_black, null);
+            return ResourcesCompat.getColor(getResources(), R.color.color_black, null);
         }
-        return ColorResources.getColor(getResources(), R.color.color_white, null);
+        return ResourcesCompat.getColor(getResources(), R.color.color_white, null);
     }
 
     @Override
     protected void initContent(View view) {
         mVsError = (ViewStub) findViewById(R.id.vs_alert_layout);
         mStubWrapper = new LazyViewStub(mVsError)
-                .withContentView(mWebView)
-                .setOnInflatedListener((target, data) -> target.setOnClickListener(v -> loadUrl(mUrl)));
+                .view(mWebView)
+                .setListener((target, data) -> target.setOnClickListener(v -> loadUrl(mUrl)));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
 
     @Override
     public void loadUrl(String url, boolean showUrl) {
-        super.loadUrl(UrlStrings.identity(url), showUrl);
+        super.loadUrl(PassThroughUtil.passThrough(url), showUrl);
     }
 
     @Override
@@ -265,11 +265,11 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
         mLoadingDialog = new LoadingDialog(this);
         registerAlduinModule();
         mTitleView .setBackVisible(true);
-        AppLogger.info("webview类型：CommonWebViewActivity");
+        Logger.info("webview类型：CommonWebViewActivity");
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                AppLogger.debug(TAG, "onDownloadStart,mimetype=" + mimetype);
+                Logger.debug(TAG, "onDownloadStart,mimetype=" + mimetype);
                 downloadBySystem(url, contentDisposition, mimetype);
             }
         });
@@ -284,7 +284,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
 
     @Override
     protected boolean onInterceptLoadUrl(String url) {
-        StringChecks.isEmpty(url);
+        StringUtils.isEmpty(url);
         return false;
     }
 
@@ -337,7 +337,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
             mWebView.setVisibility(View.GONE);
         }
         mStubWrapper.show();
-        ToastUtil.showToastRes(R.string.net_error_text);
+        ToastUtil.showToast(R.string.net_error_text);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.util2.ThreadPools;
-import logging.AppLogger;
+import com.evlerio.quasanix.common.Logger;
 
 class DownloadCompleteReceiver extends BroadcastReceiver {
     final CommonWebViewActivity activity;
@@ -19,10 +19,10 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.debug(CommonWebViewActivity.TAG, "接收到广播");
+        Logger.debug(CommonWebViewActivity.TAG, "接收到广播");
         long ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
         if (activity.downloadId != ID) return;
-        AppLogger.debug(CommonWebViewActivity.TAG, "广播确认");
+        Logger.debug(CommonWebViewActivity.TAG, "广播确认");
         ThreadPools.post(new InstallDownloadedFileTask(this, context));
 
 

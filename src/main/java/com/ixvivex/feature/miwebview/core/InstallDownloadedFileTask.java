@@ -18,7 +18,8 @@ class InstallDownloadedFileTask implements Runnable {
     public void run() {
         Uri uri = receiver.downloadManager.getUriForDownloadedFile(receiver.activity.downloadId);
         String path = receiver.activity.getRealFilePath(context, uri);
-        if (path.endsWith(".apk")) {
+        // no uri when the download failed: installApk reports it
+        if (uri == null || path.endsWith(".apk")) {
             receiver.activity.installApk(uri, context);
         } else ToastUtil.showToast("下载完成");
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivex.feature.R;
-import com.lanmera.baseutil.DisplayUtil;
+import app.util2.ScreenUtils;
 
 public class LoadingDialog extends Dialog {
     
@@ -44,7 +44,7 @@ public class LoadingDialog extends Dialog {
 
         View root = mInflater.inflate(R.layout.widge_loading_dialog, null, false);
         // Content size is fixed at 111 by 108 dp, converted to pixels.
-        addContentView(root, new ViewGroup.LayoutParams(DisplayUtil.dpToPx(111.0F), DisplayUtil.dpToPx(108.0F)));
+        addContentView(root, new ViewGroup.LayoutParams(ScreenUtils.dp2px(111.0F), ScreenUtils.dp2px(108.0F)));
 
         setCanceledOnTouchOutside(false);
 

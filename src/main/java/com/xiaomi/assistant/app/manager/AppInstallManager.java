@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import callback.OperationCallback;
 import connection.ConnectionInfo;
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import social.SocialRequestManager;
 
 /**

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import broadcast.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +32,10 @@ class AppLocalManager {
      * change events.
      */
     private HashMap<String, AppBasicInfo> localApps = new HashMap<>();
-    private LocalBroadcastHelper broadcaster;
+    private LocalBroadcastManager broadcaster;
 
     public AppLocalManager() {
-        broadcaster = LocalBroadcastHelper.getInstance(AssistantDelegate.getInstance().getContext());
+        broadcaster = LocalBroadcastManager.getInstance(AssistantDelegate.getInstance().getContext());
     }
 
     /**

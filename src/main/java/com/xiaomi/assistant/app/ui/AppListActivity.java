@@ -38,14 +38,14 @@ import app.info.AppInfo3;
 import app.info.AppSearchResult;
 import app.search.SearchApi;
 
-import operation.OperationCallback;
+import callback.OperationCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import broadcast.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class AppListActivity extends VideoMilinkActivity2 {
     public static final String TAG = "AppListActivity";
@@ -361,7 +361,7 @@ public class AppListActivity extends VideoMilinkActivity2 {
     private void registerChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.assistant.LOCAL_APP_CHANGED");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     private void updateViewHolder(String pkgName, STATUS status) {
@@ -389,7 +389,7 @@ public class AppListActivity extends VideoMilinkActivity2 {
     }
 
     private void unRegisterChangeReceiver() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         // Nulled after unregistering, so this must only run once, from onDestroy.
         mBroadcastReceiver = null;
     }

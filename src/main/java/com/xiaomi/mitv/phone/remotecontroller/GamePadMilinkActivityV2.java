@@ -24,7 +24,7 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -338,7 +338,7 @@ public abstract class GamePadMilinkActivityV2 extends MilinkActivity {
         RCKeyEventManager rc = getRCKeyEventManager();
         if (rc != null) {
             boolean isOpen = RCSettings.isVibratorEnabled(this);
-            rc.setVibratorEnabled(isOpen);
+            rc.setVibrateEnabled(isOpen);
         }
 
         String mMac = getConnectedMac();

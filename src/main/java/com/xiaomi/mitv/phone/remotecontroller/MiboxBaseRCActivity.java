@@ -24,7 +24,8 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import app.analytics.AnalyticsUtil;
 import app.remote3.RemoteAccessProvider;
 import event.ActionEvent;
-import overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.PopupStateListener;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import app.media.MediaDetail;
 import app.io.CodecUtils;
 
@@ -42,7 +43,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
     private BaseKeyHandler mUiManager;
     private RCPosterManager mPosterManager;
     private int audioMode;
-    private OverlayPanel mRemoteInputPopup;
+    private RemoteInputPopup mRemoteInputPopup;
     private FastClickBlocker mFastClickBlocker = new FastClickBlocker(2500L);
     /**
      * Once posted, this sends key 26 (power) every 50 ms and keeps re-posting itself until it is
@@ -104,7 +105,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
     };
 
     /**
-     * Hook for subclasses, passed to OverlayPanel; false by default.
+     * Hook for subclasses, passed to RemoteInputPopup; false by default.
      */
     public boolean useNewInput() {
         return false;
@@ -190,7 +191,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                     // In remote mode, keys go through RemoteAccessProvider and the handler returns
                     // early. No local dispatch or EventBus event follows. Key 3 is KEYCODE_HOME.
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKey(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
@@ -214,7 +215,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                     // before finish(), so the activity stays open.
                     AnalyticsUtil.recordEvent(MiboxBaseRCActivity.this.getApplicationContext(), "退出投屏");
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKey(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
@@ -248,7 +249,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                     }
                     if (MilinkActivity.mConnectRemote) {
                         // Key 4 is KEYCODE_BACK; 82 below is KEYCODE_MENU.
-                        RemoteAccessProvider.getInstance().sendKey(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 4);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 4);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
@@ -268,7 +269,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 public void onClick(View v) {
                     AnalyticsUtil.recordEvent(MiboxBaseRCActivity.this.getApplicationContext(), "侧边栏");
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKey(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 82);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 82);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
@@ -397,11 +398,11 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
         // The remote input popup exists only when an RC manager is available, so mRemoteInputPopup
         // may stay null.
         if (getRCManager() != null) {
-            this.mRemoteInputPopup = new OverlayPanel(this, useNewInput());
-            this.mRemoteInputPopup.init();
-            this.mRemoteInputPopup.setInputStatusListener(new OverlayPanel.OverlayHost() {
+            this.mRemoteInputPopup = new RemoteInputPopup(this, useNewInput());
+            this.mRemoteInputPopup.attachToController();
+            this.mRemoteInputPopup.setVisibilityListener(new PopupStateListener() {
                 @Override
-                public void onInputStatusChanged(boolean statusKey) {
+                public void onVisibilityChanged(boolean statusKey) {
                     if (MiboxBaseRCActivity.this.mUiManager.getKeyboardPanel() != null) {
                         MiboxBaseRCActivity.this.mUiManager.getKeyboardPanel().setInputStatus(statusKey);
                     }
@@ -445,7 +446,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
     @Override
     protected void onDestroy() {
         if (this.mRemoteInputPopup != null) {
-            this.mRemoteInputPopup.release();
+            this.mRemoteInputPopup.detach();
             this.mRemoteInputPopup = null;
         }
         if (this.mPosterManager != null) {
@@ -488,7 +489,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 TvAuthManager.getInstance().authorizeOnFailure(null);
                 return false;
             } else if (mConnectRemote) {
-                RemoteAccessProvider.getInstance().sendKey(this, RCSettings.deviceKey(mRemotePDD), 25);
+                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), 25);
                 this.mUiManager.stopRemoteKeys();
                 return true;
             } else {
@@ -504,7 +505,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 TvAuthManager.getInstance().authorizeOnFailure(null);
                 return false;
             } else if (mConnectRemote) {
-                RemoteAccessProvider.getInstance().sendKey(this, RCSettings.deviceKey(mRemotePDD), 24);
+                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), 24);
                 this.mUiManager.stopRemoteKeys();
                 return true;
             } else {

@@ -40,7 +40,7 @@ import app.utils.ToastUtil;
 import quasanix.QuasanixClient;
 import oaid.OaidHelper;
 import device.PhoneInfo;
-import keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 import mdns.DeviceDetails;
 import com.evlerio.quasanix.common.Logger;
 import statistics.Statistics;
@@ -1160,11 +1160,11 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
     public void powerOffByWifiConnect() {
         if (isQuasanixConnecting()) {
             if (getRCKeyEventManager() != null) {
-                getRCKeyEventManager().pressKey(KeyEvent.KEYCODE_POWER);
+                getRCKeyEventManager().sendKeyDown(KeyEvent.KEYCODE_POWER);
                 RCKeyEventManager rcKeyEventManager = getRCKeyEventManager();
-                rcKeyEventManager.releaseKey(KeyEvent.KEYCODE_POWER);
-                rcKeyEventManager.setVibrateEnabled(RCSettings.isVibrateEnabled(this));
-                rcKeyEventManager.send();
+                rcKeyEventManager.sendKeyUp(KeyEvent.KEYCODE_POWER);
+                rcKeyEventManager.setVibrateEnabled(RCSettings.isVibratorEnabled(this));
+                rcKeyEventManager.commit();
             }
         }
     }
@@ -1207,7 +1207,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
             AssistantStatisticManagerV2.reportEvent("RC", "PowerOnWol");
         }
         //在唤醒电视的时候手机的震动
-        if (!isIRSupport(platformId) && RCSettings.isVibrateEnabled(MilinkActivity.this)) {
+        if (!isIRSupport(platformId) && RCSettings.isVibratorEnabled(MilinkActivity.this)) {
 
             Vibrator vibrator = (Vibrator) getSystemService(MilinkActivity.this.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATOR_DURATION);
@@ -1252,7 +1252,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
             AssistantStatisticManagerV2.reportEvent("RC", "PowerOnWol");
         }
         //在唤醒电视的时候手机的震动
-        if (!isIRSupport(platformId) && RCSettings.isVibrateEnabled(MilinkActivity.this)) {
+        if (!isIRSupport(platformId) && RCSettings.isVibratorEnabled(MilinkActivity.this)) {
 
             Vibrator vibrator = (Vibrator) getSystemService(MilinkActivity.this.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATOR_DURATION);

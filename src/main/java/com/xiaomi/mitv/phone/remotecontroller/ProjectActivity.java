@@ -35,7 +35,7 @@ import device.DeviceDetails;
 
 import com.evlerio.quasanix.common.Logger;
 
-import display.DisplayUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Shows the mirrored TV screen, forwards touches on the image to the connected device and keeps
@@ -238,7 +238,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 			up.y = event.getY();
 
 			// A short movement counts as a click, a longer one as a swipe
-			if (down.distanceTo(up) < DisplayUtils.dpToPx(getApplication(), 42.0F)) {
+			if (down.distanceTo(up) < ScreenUtils.dp2px(getApplication(), 42.0F)) {
 				Logger.log(TAG, "打一个点击");
 			} else {
 				Logger.log(TAG, "打一个滑动");

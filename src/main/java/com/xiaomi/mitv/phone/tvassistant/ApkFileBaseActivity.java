@@ -21,7 +21,7 @@ import com.jalvirex.quasanix_sdk.auth.AuthCallback;
 import com.jalvirex.quasanix_sdk.auth.AuthClient;
 import com.jalvirex.quasanix_sdk.auth.FinishCallback;
 import com.lanmera.baseapp.base.BaseDialog;
-import com.lanmera.baseutil.ScreenUtils;
+import app.util2.ScreenUtils;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
 import com.xiaomi.guard.SecurityGuard;
 import com.xiaomi.mitv.assistantcommon.VideoMilinkActivity2;

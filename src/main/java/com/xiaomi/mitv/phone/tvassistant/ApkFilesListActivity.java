@@ -26,7 +26,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.ConnectingListener;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import callback.OperationCallback;
 import app.column.ColumnDetail;
-import compat.PermissionUtils;
+import android.support.v4.content.ContextCompat;
 import app.dialog.CustomAlertDialog;
 import app.util2.SpUtils;
 
@@ -55,7 +55,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
         // Below Android 6.0 storage access is granted at install time, so the scan starts right
         // away in the else branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionUtils.checkPermission(getApplication(), Manifest
+            if (ContextCompat.checkSelfPermission(getApplication(), Manifest
                     .permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 findApkFiles();
             } else {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixController;
 import com.evlerio.remotecontroller.phone.connect.ConnectErr;
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.service.OnTvStatusListener;
@@ -63,7 +63,7 @@ public class ApkPostManagerProxy {
                 return;
             }
             if (appInfo.type == 3 && appInfo.extra != null) {
-                ThreadUtil.postToMain(new Runnable() {
+                ThreadPools.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         if (tvVersion >= minVersionV2) {

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.PopupWindow;
 
 import com.evlerio.dknet.HttpJsonUtil;
-import com.lanmera.baseutil.ui.ActivityTracker;
+import app.utils.ToastUtil;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AcodeInputWidget;
 import com.xiaomi.mitv.phone.tvassistant.util.InstallStatistics;
@@ -127,7 +127,7 @@ public class ApkPostManagerV1 {
             if (sessionId==null || verifyCode==null) {
                 Log.d(TAG, "error: can't get session or verify code");
                 updateApkStatus(false, -101);
-                ActivityTracker.showToast("出问题了，请重启盒子或者升级盒子");
+                ToastUtil.showToast("出问题了，请重启盒子或者升级盒子");
             } else {
                 showVerifyDialog();
             }

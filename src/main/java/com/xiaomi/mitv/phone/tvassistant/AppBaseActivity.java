@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import json.JsonBuilder;
-import operation.OperationCallback;
+import com.xiaomi.mitv.social.json.JsonBuilder;
+import callback.OperationCallback;
 import app.utils.ToastUtil;
 
 import com.xiaomi.assistant.app.manager.AppOperationManager;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import broadcast.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 import com.evlerio.phone.remotecontroller.widget.ListViewEx;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
 import com.xiaomi.assistant.app.manager.AppOperationManager.LocalChangeApp;
@@ -26,7 +26,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.AppInstallManager;
 import com.xiaomi.mitv.phone.tvassistant.util.AppListSwipeScrollListener;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.evlerio.quasanix.common.Logger;
-import app.io.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,11 +355,11 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
     private void registerChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.assistant.LOCAL_APP_CHANGED");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, filter);
     }
 
     private void unRegisterChangeReceiver() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         // onDestroy calls this, so the receiver is unregistered once per instance.
         mBroadcastReceiver = null;
     }

@@ -25,10 +25,10 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import app.appversion.api.AppVersionApi;
 import app.data2.ApiClient;
 import app.info.AppBasicInfo;
-import app.io.NetworkUtils;
+import app.util2.NetworkUtils;
 import app.util2.ThreadPools;
-import json.JsonBuilder;
-import operation.OperationCallback;
+import com.xiaomi.mitv.social.json.JsonBuilder;
+import callback.OperationCallback;
 
 import io.reactivex.schedulers.Schedulers;
 

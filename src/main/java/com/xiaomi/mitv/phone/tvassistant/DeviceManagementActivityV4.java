@@ -485,9 +485,9 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
      * items, and installs a new adapter built from them.
      */
     private void scanningWifi(final List<DeviceItem> deviceItems) {
-        WifiScanner.getApManagementUtils(this).scanWifi(new ApManagementUtils.ScanCallback() {
+        WifiScanner.getInstance(this).scanAccessPoints(new ApManagementUtils.ScanResultsCallback() {
             @Override
-            public void onScanResult(List<ScanResult> results) {
+            public void onResults(List<ScanResult> results) {
                 mWifiList = results;
                 Log.e(TAG, "scanningWifi results is : " + results.toString() + " wifi size: " + mWifiList.size());
                 updateWifiState(deviceItems);
@@ -551,8 +551,8 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                 }
                 // Auth parameters are appended only when TvAuthManager already holds auth info.
                 // Otherwise the request carries just the name, ts and sign.
-                if (TvAuthManager.getInstance().hasAuthInfo()){
-                    urlText += ("&" + CipherUtils.buildParams(TvAuthManager.getInstance().getAuthInfo(), "", true));
+                if (TvAuthManager.getInstance().isAuthed()){
+                    urlText += ("&" + CipherUtils.buildSignedQuery(TvAuthManager.getInstance().getTvId(), "", true));
                 }
                 boolean result = sendHttpRequest(urlText);
                 if (ccallback != null) {
@@ -696,7 +696,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                                 // Switches to the device's access point using its stored bssid,
                                 // ssid and key, then connects. The screen closes whether or not
                                 // adapterData was present.
-                                WifiScanner.getApManagementUtils(DeviceManagementActivityV4.this).switchAp(parcelData.bssid,
+                                WifiScanner.getInstance(DeviceManagementActivityV4.this).switchAp(parcelData.bssid,
                                         parcelData.ssid, parcelData.wifiKeySet);
 
                                 connect(targetData, true);
@@ -956,7 +956,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
             // height. For example, 1920 - 72 - 1100 = 748, so the popup is shifted up by 748 px.
             // Any nonzero result moves the widget, and only an exact zero puts it back at its
             // resting position.
-            int screenHeight = root.getHeight() - ScreenUtils.getBarHeight() - r.height();
+            int screenHeight = root.getHeight() - ScreenUtils.getStatusBarHeight() - r.height();
             if (screenHeight != 0) {
                 mDeviceManageWidget.animate().translationY(-screenHeight).setDuration(0).start();
             } else {

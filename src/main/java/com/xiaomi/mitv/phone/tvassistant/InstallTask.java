@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
 
-import permission.PermissionHelper;
+import android.support.v4.content.ContextCompat;
 
 class InstallTask extends AsyncTask<Void, Void, Void> {
     final InstallClickListener listener;
@@ -27,7 +27,7 @@ class InstallTask extends AsyncTask<Void, Void, Void> {
             if (BuildConfig.DEBUG)
                 Log.i(listener.activity.TAG, "download from phone");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (PermissionHelper.checkSelfPermission(listener.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(listener.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     if (BuildConfig.DEBUG)
                         Log.i(listener.activity.TAG, "request permission");

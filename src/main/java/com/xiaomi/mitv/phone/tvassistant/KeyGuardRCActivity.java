@@ -231,13 +231,13 @@ public class KeyGuardRCActivity extends MiboxBaseRCActivity {
                                                 connect(mLastConnectedParcelDeviceData, true);
                                             }
                                         }, 2000);
-                                        AssistantStatisticManagerV2.getCachedInstance().reportRemoteResult(AssistantStatisticManagerV2.RESULT.SUCC, DeviceIdHelper.toDeviceId(mLastConnectedParcelDeviceData.mac));
+                                        AssistantStatisticManagerV2.getCachedInstance().reportRcResult(AssistantStatisticManagerV2.RESULT.SUCC, DeviceIdHelper.toDeviceId(mLastConnectedParcelDeviceData.mac));
                                     }
 
                                     @Override
                                     public void onWakeFailed() {
                                         setWOLTextViewStatus(WOL_STATUS_FAILED);
-                                        AssistantStatisticManagerV2.getCachedInstance().reportRemoteResult(AssistantStatisticManagerV2.RESULT.FAIL, DeviceIdHelper.toDeviceId(mLastConnectedParcelDeviceData.mac));
+                                        AssistantStatisticManagerV2.getCachedInstance().reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, DeviceIdHelper.toDeviceId(mLastConnectedParcelDeviceData.mac));
                                     }
 
                                     @Override
@@ -355,8 +355,8 @@ public class KeyGuardRCActivity extends MiboxBaseRCActivity {
         if (RCSettings.isProjectEnabled(this)) {
             int orientation = this.getResources().getConfiguration().orientation;
         }
-        getPosterManager().setIconColor(getResources().getColor(R.color.white_40_percent));
-        getPosterManager().setEffectEnabled(false);
+        getPosterManager().setMaskColor(getResources().getColor(R.color.white_40_percent));
+        getPosterManager().setFetchBitmap(false);
         mKeyGuardRCUI.getChannelView().findViewById(R.id.keyguard_rc_slide_unlock_group)
                 .setOnTouchListener(new View.OnTouchListener() {
             float downX;

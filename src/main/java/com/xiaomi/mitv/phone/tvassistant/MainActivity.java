@@ -58,8 +58,8 @@ import app.popup.CommonDialog;
 import app.popup.PrivacyDialog;
 import app.remote2.ConnectError;
 import swipe.OnSwipeScrollListener;
-import broadcast.LocalBroadcastHelper;
-import settings.HomeCache;
+import android.support.v4.content.LocalBroadcastManager;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import settings.OttHelper;
 import auth.AuthToken;
 
@@ -364,7 +364,7 @@ public class MainActivity extends VideoMilinkActivity2 {
         }
 
         // 注册系统配置改变的本地广播
-        LocalBroadcastHelper.getInstance(this).registerReceiver(mLocalReceiver, new IntentFilter(
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLocalReceiver, new IntentFilter(
                 "com.xiaomi.mitv.phone.tvassistant.action.SYS_CONFIG_CHANGE"));
 
         // 如果系统版本不低于6.0, 而且由过RC页面，则请求系统权限
@@ -465,7 +465,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             new StringBuilder().append("requestCode = ").append(requestCode);
             // Reset only when push is still enabled; a missing preference counts as enabled.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                boolean isReceivePush = HomeCache.getPreferences(getBaseContext()).getBoolean("RECEIVE_PUSH", true);
+                boolean isReceivePush = StorageUtil.getAppPreferences(getBaseContext()).getBoolean("RECEIVE_PUSH", true);
                 if (isReceivePush) {
                     SharedHelper.getInstance().reset();
                 }
@@ -598,7 +598,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                 // showNewFunction stops running.
                 final View view = findViewById(R.id.search_new_point);
                 if (view.getVisibility() == View.VISIBLE) {
-                    HomeCache.getPreferences(getBaseContext()).edit().putBoolean("search_new_function", true).commit();
+                    StorageUtil.getAppPreferences(getBaseContext()).edit().putBoolean("search_new_function", true).commit();
                     view.setVisibility(View.GONE);
                     AssistantStatisticManagerV2.getInstance(getBaseContext()).reportClick("UsedNewSearch");
                 }
@@ -709,7 +709,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             imgView.setVisibility(View.INVISIBLE);
         }
 
-        boolean hasReplay = HomeCache.getPreferences(this).getBoolean("NEW_REPLAY", false);
+        boolean hasReplay = StorageUtil.getAppPreferences(this).getBoolean("NEW_REPLAY", false);
         mScreenShotTabViews.setRedPointVisible(hasReplay);
     }
 
@@ -838,7 +838,7 @@ public class MainActivity extends VideoMilinkActivity2 {
         // Kept apart from the unregister above, so an exception here does not stop the remaining
         // teardown.
         try {
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(mLocalReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -909,23 +909,23 @@ public class MainActivity extends VideoMilinkActivity2 {
      * marked available after this runs, and the stored flag is false from the first launch on.
      */
     private void showMiTVAssistantGuideView() {
-        boolean isFirstTimeUsing = HomeCache.getPreferences(this).getBoolean("IsTheFirstTimeUsing", true);
+        boolean isFirstTimeUsing = StorageUtil.getAppPreferences(this).getBoolean("IsTheFirstTimeUsing", true);
         if (isFirstTimeUsing) {
-            HomeCache.getPreferences(this).edit().putBoolean("IsTheFirstTimeUsing", false).commit();
+            StorageUtil.getAppPreferences(this).edit().putBoolean("IsTheFirstTimeUsing", false).commit();
             isFirstTimeUsing = false;
         }
 
         if (!isFirstTimeUsing) {
             mIsBottomFloatingBarAvailable = true;
         } else {
-            HomeCache.getPreferences(this).edit().putBoolean("IsTheFirstTimeUsing", false).commit();
+            StorageUtil.getAppPreferences(this).edit().putBoolean("IsTheFirstTimeUsing", false).commit();
         }
     }
 
     private void showNewFunction() {
         // Once the user has opened search from the new point or the dialog, this flag is true and
         // the query is never set up.
-        if (HomeCache.getPreferences(this).getBoolean("search_new_function", false)) {
+        if (StorageUtil.getAppPreferences(this).getBoolean("search_new_function", false)) {
             return;
         }
 
@@ -977,7 +977,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                     // list gives "", so no cpList is written and no dialog appears.
                     final String joined = TextUtils.join(",", supportThirdParty);
                     if (joined != null && !joined.isEmpty()) {
-                        HomeCache.getPreferences(getBaseContext()).edit().putString("cpList", joined).apply();
+                        StorageUtil.getAppPreferences(getBaseContext()).edit().putString("cpList", joined).apply();
                         AssistantStatisticManagerV2.getInstance(getBaseContext()).reportMessage("NewFunctionNotify",
                                 "NewSearch");
 
@@ -992,7 +992,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                         });
                     }
 
-                    final SharedPreferences pp = HomeCache.getPreferences(getBaseContext());
+                    final SharedPreferences pp = StorageUtil.getAppPreferences(getBaseContext());
                     for (String pkg : supportThirdParty) {
                         if (pp.getBoolean(pkg, false)) {
                             pp.edit().putBoolean(pkg, true).apply();
@@ -1046,7 +1046,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             public void onClick(View v) {
                 final View view = findViewById(R.id.search_new_point);
                 if (view.getVisibility() == View.VISIBLE) {
-                    HomeCache.getPreferences(getBaseContext()).edit().putBoolean("search_new_function", true).commit();
+                    StorageUtil.getAppPreferences(getBaseContext()).edit().putBoolean("search_new_function", true).commit();
                     view.setVisibility(View.GONE);
                 }
 

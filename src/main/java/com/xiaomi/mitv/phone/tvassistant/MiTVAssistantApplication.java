@@ -6,11 +6,11 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import app.image.cache.LruMemoryCache;
 import app.popup.DeviceConnectPopup;
 import app.remote3.RemoteAccessProvider;
 import app.util2.SpUtils;
 import com.fenrerex.assistant.gallery.app.GalleryApp;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -55,8 +55,8 @@ public class MiTVAssistantApplication extends GalleryApp
      */
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).memoryCache(
-            new LruMemoryCache(4 * 1024 * 1024)).x(50 * 1024 * 1024)
-                .u().C(3).B(Thread.NORM_PRIORITY)
+            new LruMemoryCache(4 * 1024 * 1024)).diskCacheSize(50 * 1024 * 1024)
+                .denyCacheImageMultipleSizesInMemory().threadPoolSize(3).threadPriority(Thread.NORM_PRIORITY)
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         ImageLoader.getInstance().init(config);
     }

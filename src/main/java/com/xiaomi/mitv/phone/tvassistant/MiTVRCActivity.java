@@ -39,13 +39,13 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.OnlineMediaInfo;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import callback.OperationCallback;
-import compat.PermissionHelper;
+import android.support.v4.content.ContextCompat;
 import app.remote2.ConnectError;
 import app.remote2.DeviceManager;
 import app.remote.gesture.GestureRemoteController;
-import keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 import remoteaccess.RemoteAccessManager;
 import app.remote3.RemoteAccessProvider;
 import app.utils.ToastUtil;
@@ -208,7 +208,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
         // From API 23 on, WRITE_EXTERNAL_STORAGE is a runtime permission. If it is missing, the
         // capture resumes in onRequestPermissionsResult after the user grants it.
         if (Build.VERSION.SDK_INT >= 23) {
-            int writeExternalPermission = PermissionHelper.checkSelfPermission(getApplication(),
+            int writeExternalPermission = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
@@ -558,7 +558,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        SharedPreferences cache = HomeCache.getPreferences(this);
+        SharedPreferences cache = StorageUtil.getAppPreferences(this);
         String page = cache.getString("pad_mode", null);
         // A page is reported only if "pad_mode" was stored in the home cache.
         if (page != null) {

@@ -48,10 +48,10 @@ import app.utils.ToastUtil;
 import app.dialog.CustomAlertDialog;
 import app.voice.VoiceManager;
 import app.volume.VolumeController;
-import cache.HomeCache;
-import keyevent.RCKeyEventManager;
-import operation.OperationCallback;
-import compat.PermissionHelper;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
+import callback.OperationCallback;
+import android.support.v4.content.ContextCompat;
 
 import java.util.Date;
 
@@ -269,7 +269,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        String mode = HomeCache.getPreferences(this).getString("pad_mode", null);
+        String mode = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
         if (mode != null) {
             AssistantStatisticManagerV2.getInstance(this).reportPage(mode);
         }
@@ -589,7 +589,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
         // From API 23 on, storage access is a runtime permission. The capture then waits for the
         // grant, and onRequestPermissionsResult starts it.
         if (Build.VERSION.SDK_INT >= 23) {
-            if (PermissionHelper.checkPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 captureScreen();
             } else {
                 new CustomAlertDialog.Builder(MiboxRCActivity.this)

@@ -47,7 +47,7 @@ import app.remote3.RemoteAccessUtils;
 import app.voice.VoiceManager;
 import app.volume.VolumeController;
 import banner.AppBanner;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -614,7 +614,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
     protected void onStop() {
         super.onStop();
         mBannerHander.removeCallbacks(mBannerRunnable);
-        String mode = HomeCache.getPreferences(this).getString("pad_mode", null);
+        String mode = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
         if (mode != null) {
             AssistantStatisticManagerV2.getInstance(this).reportPadMode(mode);
         }
@@ -767,7 +767,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
      * when the user taps "试试" in the dialog.
      */
     private void showNewFunction() {
-        boolean clicked = HomeCache.getPreferences(this).getBoolean("search_new_function", false);
+        boolean clicked = StorageUtil.getAppPreferences(this).getBoolean("search_new_function", false);
         if (clicked) {
             return;
         }
@@ -815,13 +815,13 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
 
                         }
 
-                        final SharedPreferences preferences = HomeCache.getPreferences(getBaseContext());
+                        final SharedPreferences preferences = StorageUtil.getAppPreferences(getBaseContext());
                         for (String str : list) {
                             if (preferences.getBoolean(str, false)) {
                                 preferences.edit().putBoolean(str, true).apply();
                             }
                         }
-                        HomeCache.getPreferences(getBaseContext()).getBoolean("has3rdVideo", false);
+                        StorageUtil.getAppPreferences(getBaseContext()).getBoolean("has3rdVideo", false);
 
                     }
 
@@ -865,7 +865,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
             public void onClick(View v) {
                 // commit() writes the flag synchronously before the search activity starts. That
                 // stops the prompt from coming back.
-                HomeCache.getPreferences(getBaseContext())
+                StorageUtil.getAppPreferences(getBaseContext())
                         .edit()
                         .putBoolean("search_new_function", true)
                         .commit();

@@ -3,13 +3,13 @@ package com.xiaomi.mitv.phone.tvassistant;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppItemView;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
-import app.gallery.render.LogKt;
+import com.evlerio.quasanix.common.Logger;
 
 import app.util2.ThreadPools;
 
 import org.json.JSONObject;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 
 import callback.OperationCallback;
 
@@ -44,13 +44,13 @@ class SdkVersionCallback implements OperationCallback {
 
     @Override
     public void onFailed(int i, String s) {
-        LogKt.debug("TV_SDK_VERSION onFailed ", " s = " + s);
+        Logger.debug("TV_SDK_VERSION onFailed ", " s = " + s);
         activity.handleAppButtonActionInternal(itemView, overview, openCallback, action, flag);
     }
 
     @Override
     public void onSuccess(String s, byte[] bytes) {
-        LogKt.debug("TV_SDK_VERSION onSuccess ", " s = " + s);
+        Logger.debug("TV_SDK_VERSION onSuccess ", " s = " + s);
         final JSONObject jsonObject = new JsonBuilder(s).build();
 
 

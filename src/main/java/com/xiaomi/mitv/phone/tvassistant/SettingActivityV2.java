@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Settings screen. The join-test and receive-push switches are saved in HomeCache preferences
+ * Settings screen. The join-test and receive-push switches are saved in StorageUtil preferences
  * under the keys below.
  */
 public class SettingActivityV2 extends MilinkActivity {
@@ -88,8 +88,8 @@ public class SettingActivityV2 extends MilinkActivity {
     
     private void initData(){
         asm = AssistantStatisticManagerV2.getCachedInstance();
-        mIsJoinTest = HomeCache.getPreferences(this).getBoolean(KEY_JOIN_TEST_FLAG, false);
-        mIsRecvPush = HomeCache.getPreferences(this).getBoolean(KEY_RECEIVE_PUSH_FLAG, true);
+        mIsJoinTest = StorageUtil.getAppPreferences(this).getBoolean(KEY_JOIN_TEST_FLAG, false);
+        mIsRecvPush = StorageUtil.getAppPreferences(this).getBoolean(KEY_RECEIVE_PUSH_FLAG, true);
     }
 
     private void checkNewVersion() {
@@ -260,7 +260,7 @@ public class SettingActivityV2 extends MilinkActivity {
 				if(opened != mIsJoinTest) {
 					new StringBuilder().append("Save Join Test as ").append(opened);
 					// commit() writes synchronously before mIsJoinTest is updated.
-					HomeCache.getPreferences(getBaseContext()).edit().putBoolean(KEY_JOIN_TEST_FLAG, opened).commit();
+					StorageUtil.getAppPreferences(getBaseContext()).edit().putBoolean(KEY_JOIN_TEST_FLAG, opened).commit();
 					mIsJoinTest = opened;
 					if(mIsJoinTest){
 						checkNewVersion();
@@ -281,7 +281,7 @@ public class SettingActivityV2 extends MilinkActivity {
 				if(opened != mIsRecvPush) {
 					new StringBuilder().append("Save Recv Push as ").append(opened);
 					asm.reportPair("RecvPush", opened ? "Enable" : "Disable");
-					HomeCache.getPreferences(getBaseContext()).edit().putBoolean(KEY_RECEIVE_PUSH_FLAG, opened).commit();
+					StorageUtil.getAppPreferences(getBaseContext()).edit().putBoolean(KEY_RECEIVE_PUSH_FLAG, opened).commit();
 					mIsRecvPush = opened;
 				}
 			}

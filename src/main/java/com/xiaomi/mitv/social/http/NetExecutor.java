@@ -11,9 +11,9 @@ import java.util.concurrent.Executors;
 import cache.DiskCache;
 import cache.DiskCacheFactory;
 import log.DebugLog;
-import parser.JsonParser2;
-import util.BytesToString;
-import util.HashUtil;
+import com.xiaomi.mitv.social.deserializer.JsonDeserializer;
+import app.io.CodecUtils;
+import app.io.DeviceIdHelper;
 
 /**
  * Runs one request with an optional shared disk cache and retries, then parses the body into the
@@ -125,7 +125,7 @@ public final class NetExecutor {
 	    		
 		    	// The key comes from request.toString(), so it is the same on every pass of the
 		    	// loop.
-		    	String key = HashUtil.hash(request.toString().getBytes());
+		    	String key = DeviceIdHelper.md5(request.toString());
 		    	DebugLog.debug("create key [ %s ]  for [ %s ]", new Object[]{key, clazz.getSimpleName()});
 		    	
 		    	if(diskCache != null) {
@@ -139,7 +139,7 @@ public final class NetExecutor {
 		    				DebugLog.debug("%s", "cache expire");
 		    				diskCache.remove(key);
 		    			} else {
-		    				String cacheData = BytesToString.convert(cacheEntry.data);
+		    				String cacheData = CodecUtils.bytesToString(cacheEntry.data);
 		    				// Empty cached data counts as a miss and is evicted.
 		    				if (! TextUtils.isEmpty(cacheData)) {
 		    					strResult = new NetResult<String>(cacheData);
@@ -169,7 +169,7 @@ public final class NetExecutor {
                     	if (clazz == String.class) {
                     		result2 = (NetResult<T2>) strResult;
                     	} else {
-                    		T2 t2 = JsonParser2.parse(clazz, strResult.getData());
+                    		T2 t2 = JsonDeserializer.fromJson(clazz, strResult.getData());
                     		result2 = new NetResult<T2>(t2);
                     	}
 

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.social.http;
 
 import org.json.JSONObject;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 
 /**
  * Combines the transport status with a result status. Only the data constructor yields isSuccess()
@@ -77,10 +77,10 @@ public final class NetResult<T> {
 	 */
 	public JSONObject toJson() {
 		return new JsonBuilder()
-				.putString("status", status+":"+resultStatus)
-				.putObject("result", data)
-				.putInt("code", code)
-				.putString("message", message)
+				.put("status", status+":"+resultStatus)
+				.put("result", data)
+				.put("code", code)
+				.put("message", message)
 				.build();
 	}
     

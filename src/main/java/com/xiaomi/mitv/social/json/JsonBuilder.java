@@ -120,4 +120,8 @@ public class JsonBuilder implements JsonConvertible {
         // Returns the internal object itself, so changes to it show up in this builder.
         return json;
     }
+
+    public JSONObject build() {
+        return json;
+    }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.bun.miitmdid.core.JLibrary;
 import com.ixvivex.feature.monitor.NetworkStatusMonitor;
-import com.lanmera.xwebview.alduin.Alduin;
+import com.lanmera.xwebview.alduin.JsBridgeManager;
 import com.lanmera.xwebview.alduin.JsMethodParam;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
 import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.DeviceCache;
@@ -34,7 +34,7 @@ import app.util2.NetworkUtils;
 import app.util2.SpUtils;
 import app.util2.ThreadPools;
 import app.watch.AppRunningWatcher;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -134,7 +134,7 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
 
         // 初始化本地磁盘缓存
         initDiskCache();
-        Alduin.setParamParser(json -> parseJsMethodParam(json));
+        JsBridgeManager.init(json -> parseJsMethodParam(json));
 
         // The buffer is 1 MiB and each log file is at most 30 MiB. getExternalFilesDir may return
         // null when external storage is unavailable.
@@ -211,12 +211,12 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
             AssistantDelegate.getInstance(this).start();
             AppOperationManager.getInstance().init();
             WifiConnectManager.getInstance().init(this);
-            SettingsManager.getInstance().refresh(null);
+            SettingsManager.getInstance().requestSettings(null);
             RemoteControlStarter.getInstance().init(this);
             initNetworkMonitor();
 
             //全局事件监听
-            LiveEventHelper.getInstance().setDebug(false);
+            LiveEventHelper.getConfig().enableLogger(false);
         }
         else {
             // 未同意隐私政策或非主进程：只注册监听，并记录已注册

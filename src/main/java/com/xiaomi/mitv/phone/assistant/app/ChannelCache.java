@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.app;
 
 import android.text.TextUtils;
 
-import app.channel.ChannelReader;
+import com.meituan.android.walle.WalleChannelReader;
 
 public class ChannelCache {
     private static String channel;
@@ -12,7 +12,7 @@ public class ChannelCache {
      */
     public static String getChannel() {
         if (channel == null) {
-            channel = ChannelReader.readChannel(App.getAppContext());
+            channel = WalleChannelReader.getChannel(App.getAppContext());
         }
         return TextUtils.isEmpty(channel) ? "null" : channel;
     }

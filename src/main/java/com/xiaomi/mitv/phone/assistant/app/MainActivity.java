@@ -28,7 +28,6 @@ import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
-import com.xiaomi.mitv.phone.tvassistant.util.GlobalFlags;
 
 import app.connect.DeviceConnectManager;
 import app.remote2.ConnectError;
@@ -38,7 +37,7 @@ import app.message.sync.MessageSync;
 import app.mirror.MirrorViewHelper;
 import app.permission.AudioPermissionRequester;
 import statistics.ConnectStatistics;
-import tvauth.TvAuthCache;
+import app.flags.AppFlags;
 import upgrade.UpgradeHelper;
 import app.util2.SpUtils;
 import app.util2.ThreadPools;
@@ -89,8 +88,8 @@ public class MainActivity extends BaseActivity {
         }
 
         for (ParcelDeviceData deviceData : result) {
-            TvAuthCache.saveAuthedDevice(deviceData.getDeviceId(), TvAuthType.RC_AUTH);
-            TvAuthCache.saveAuthedDevice(deviceData.getDeviceId(), TvAuthType.PROJECT_AUTH);
+            tv.auth.TvAuthManager.saveAuthedDevice(deviceData.getDeviceId(), TvAuthType.RC_AUTH);
+            tv.auth.TvAuthManager.saveAuthedDevice(deviceData.getDeviceId(), TvAuthType.PROJECT_AUTH);
         }
     }
 
@@ -235,7 +234,7 @@ public class MainActivity extends BaseActivity {
         });
         mStatusBar = (StatusBarStubView) findViewById(R.id.status_bar);
 
-        getSupportFragmentManager().beginTransaction().m(R.id.main_fragment_content, createMovieFragment()).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_content, createMovieFragment()).commit();
     }
 
     private void monitorTvStatus() {
@@ -456,8 +455,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void reCoverWIFI() {
-        if (GlobalFlags.enabled) {
-            GlobalFlags.enabled = false;
+        if (AppFlags.enabled) {
+            AppFlags.enabled = false;
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager == null) {
                 return;

@@ -13,7 +13,7 @@ import com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity;
 import com.xiaomi.mitv.phone.tvassistant.AppManageActivityV2;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 
-import remotecontrol.RemoteControlAuth;
+import app.tvauth.TvAuthManager;
 import app.welvilio.WelviLio;
 
 import java.util.HashMap;
@@ -75,9 +75,9 @@ public class Router {
         }
 
         if ("tvast://tvast.com/remote_control".equals(uri)) {
-            if (RemoteControlAuth.getInstance().isEnabled()
-                    && !RemoteControlAuth.getInstance().isAuthed()) {
-                RemoteControlAuth.getInstance().startAuth();
+            if (TvAuthManager.getInstance().isEnabled()
+                    && !TvAuthManager.getInstance().isAuthed()) {
+                TvAuthManager.getInstance().startAuth();
                 return;
             }
         }

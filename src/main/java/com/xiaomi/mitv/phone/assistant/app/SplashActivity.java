@@ -17,12 +17,11 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.gallery.render.LogKt;
 import com.evlerio.quasanix.common.Logger;
-import app.network.JsonUtils;
 import app.placeholder.EmptyPlaceholder;
 import app.statusbar.StatusBarHelper;
 import app.util2.SpUtils;
+import com.ixvivex.remotecontrol.JsonUtil;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
@@ -124,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
     private static void fetchPrivacyPolicy(ObservableEmitter<EmptyPlaceholder> subscriber) throws Exception {
         String discoveryData = com.miui.privacypolicy.d_2.d(App.getAppContext(), "xiaomitvassistant", OaidHelper.getOaidDigest());
         Logger.log(TAG, discoveryData);
-        subscriber.onNext(JsonUtils.fromJson(discoveryData,EmptyPlaceholder.class));
+        subscriber.onNext(JsonUtil.fromJson(discoveryData,EmptyPlaceholder.class));
     }
 
     /**
@@ -142,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void onPolicyError(Throwable throwable) throws Exception {
         init();
-        LogKt.error(TAG, throwable.toString());
+        Logger.error(TAG, throwable.toString());
     }
 
     private static void exitApp(View v) {
@@ -220,7 +219,8 @@ public class SplashActivity extends AppCompatActivity {
         // set title
         titleTextView.setText("隐私协议更新");
 
-        throw null;
+        privacyDialog.setContentView(privacyView);
+        privacyDialog.show();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // 设置导航栏和状态栏
         getWindow().setNavigationBarColor(Color.WHITE);
-        StatusBarHelper.setLightStatusBar(this, true);
+        StatusBarHelper.applyLightStatusBar(this, true);
 
         // 是否已同意过隐私协议
         boolean hasRequested = SpUtils.getDefaultBoolean(getApplication(), "privacy_has_requested", false);
@@ -257,8 +257,8 @@ public class SplashActivity extends AppCompatActivity {
                     new Thread() {
                         @Override
                         public void run() {
-                            LogKt.debug(TAG, "privacyAgree：" + com.miui.privacypolicy.d_2.b(App.getAppContext(), "xiaomitvassistant", OaidHelper.getOaidDigest()));
-                            LogKt.error(TAG, OaidHelper.getOaidDigest());
+                            Logger.debug(TAG, "privacyAgree：" + com.miui.privacypolicy.d_2.b(App.getAppContext(), "xiaomitvassistant", OaidHelper.getOaidDigest()));
+                            Logger.error(TAG, OaidHelper.getOaidDigest());
                         }
                     }.start();
                 } else {

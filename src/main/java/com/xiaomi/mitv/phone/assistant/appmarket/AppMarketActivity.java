@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.assistant.ui.tablayoutext.TabLayoutExt;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
 import app.remote2.ConnectError;
-import app.track.Analytics;
+import track.Analytics;
 import track.TrackEvent;
 
 import java.util.ArrayList;

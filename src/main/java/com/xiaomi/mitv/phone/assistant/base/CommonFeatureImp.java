@@ -21,7 +21,6 @@ import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.lanmera.baseapp.base.DialogUtils;
 
-import app.gallery.render.LogKt;
 import app.mirror.MirrorViewHelper;
 import app.util.AuthUtil;
 import app.util.DeviceFilter;
@@ -83,7 +82,7 @@ public class CommonFeatureImp implements ICommonFeature {
 
     public CommonFeatureImp(Activity activity) {
         mActivity = activity;
-        LogKt.info(TAG, "init");
+        Logger.info(TAG, "init");
     }
 
     @Override
@@ -110,12 +109,12 @@ public class CommonFeatureImp implements ICommonFeature {
         // Only a non-null, non-empty account list resets the flag. A null response, null data, or
         // a null or empty list leaves it unchanged.
         if (data != null && data.getData() != null && data.getData().list != null && data.getData().list.size() != 0) {
-            SpUtils.putBoolean(MiTVAssistantApplication.getSharedApplication(), "permission_has_requested", false);
+            SpUtils.putDefaultBoolean(MiTVAssistantApplication.getSharedApplication(), "permission_has_requested", false);
         }
     }
 
     private void dealFail(Throwable ex) {
-        LogKt.error("getTVAccount Error", ex.getMessage());
+        Logger.error("getTVAccount Error", ex.getMessage());
     }
 
     private String getDeviceText() {
@@ -210,7 +209,7 @@ public class CommonFeatureImp implements ICommonFeature {
 
     @Override
     public void addFloatView() {
-        LogKt.info(TAG, "addFloatView");
+        Logger.info(TAG, "addFloatView");
         // Created once and reused. The attach listener is set only at creation, and later calls
         // just show it again.
         if (mFloatingManage == null) {
@@ -264,7 +263,7 @@ public class CommonFeatureImp implements ICommonFeature {
             //忽略
             return;
         }
-        if (ScannedDeviceDialog.isShowing()) {
+        if (ScannedDeviceDialog.isDialogShowing()) {
             return;
         }
         if (MirrorViewHelper.hasRemoteDisplay()) {

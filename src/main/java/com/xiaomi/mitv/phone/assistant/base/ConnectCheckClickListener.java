@@ -8,7 +8,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.linkdevice.LinkDeviceActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
-import app.gallery.render.LogKt;
+import com.evlerio.quasanix.common.Logger;
 import app.dialog.CommonDialog;
 import track.Analytics;
 import track.TrackEvent;
@@ -36,7 +36,7 @@ public class ConnectCheckClickListener implements View.OnClickListener {
      */
     public static boolean isDeviceConnectedOrPrompt(Activity activity, boolean showDialog) {
         ParcelDeviceData device = AssistantDelegate.getInstance().getCurrentDevice();
-        LogKt.info("ConnectCheck", "checkConnected  device " + device);
+        Logger.info("ConnectCheck", "checkConnected  device " + device);
         if (device == null) {
             if (showDialog)
                 showConnectDialog(activity);

@@ -5,7 +5,7 @@ import com.xiaomi.mitv.phone.assistant.homepage.beans.ChildInfo;
 
 import io.reactivex.Observable;
 
-import rd.GET;
+import retrofit2.http.GET;
 
 /**
  * Takes no parameters. Each emission carries the wrapped child info.

@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import rd.POST;
-import rd.Query;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Every call is a POST, but its arguments go in the query string, not the body.

@@ -135,7 +135,7 @@ public class MainFragment extends BaseConnectFragment {
     @Override
     public void onDeviceConnected(ParcelDeviceData parcelDeviceData) {
         Logger.info("MainFragment", "onconnectsuccess");
-        EventBus.getDefault().postSticky(new WifiStateEvent(true, parcelDeviceData.deviceName));
+        EventBus.getDefault().postSticky(new WifiStateEvent(true, parcelDeviceData.name));
     }
 
     @Override
@@ -198,8 +198,8 @@ public class MainFragment extends BaseConnectFragment {
                 if (event.getState() == 0) {
                     ((CheckConnectingMilinkActivity) activity).connectLastDevice();
                 } else if (event.getState() == 3) {
-                    MirrorManager.getInstance().startMirror(activity);
-                    MirrorManager.getInstance().openProjectionSettings(activity);
+                    MirrorManager.getInstance().startMirror((CheckConnectingMilinkActivity) activity);
+                    MirrorManager.getInstance().openProjectionSettings((CheckConnectingMilinkActivity) activity);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.homepage.views.HomeMultiPageTopicView;
 
@@ -17,8 +17,8 @@ public class MainFragment_ViewBinding implements Unbinder {
 
     public MainFragment_ViewBinding(MainFragment mainFragment, View view) {
         this.target = mainFragment;
-        mainFragment.mSflContainer = ViewBinder.findViewAsType(view, R.id.sfl_container, "field 'mSflContainer'", StatefulFrameLayout.class);
-        mainFragment.multiPageTopicView = ViewBinder.findViewAsType(view, R.id.mptv_topic, "field 'multiPageTopicView'", HomeMultiPageTopicView.class);
+        mainFragment.mSflContainer = Utils.findOptionalViewAsType(view, R.id.sfl_container, "field 'mSflContainer'", StatefulFrameLayout.class);
+        mainFragment.multiPageTopicView = Utils.findOptionalViewAsType(view, R.id.mptv_topic, "field 'multiPageTopicView'", HomeMultiPageTopicView.class);
     }
 
     @Override // butterknife.Unbinder

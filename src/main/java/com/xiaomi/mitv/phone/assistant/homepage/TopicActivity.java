@@ -47,11 +47,11 @@ public class TopicActivity extends BaseActivity implements AbsTopicView.ViewMode
     private static final String BLACK = "black";
     private static final int BG_COLOR = Color.parseColor("#333333");
 
-    @BindView
+    @BindView(R.id.topic_view)
     SubTopicView mPageView;
-    @BindView
+    @BindView(R.id.ll_title)
     ViewGroup mTopBar;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIvImg;
 
     private TextView mTvTitle;
@@ -66,7 +66,7 @@ public class TopicActivity extends BaseActivity implements AbsTopicView.ViewMode
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     void onBackClick() {
         onBackPressed();
     }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.homepage.views.SubTopicView;
 
-import f0.DebouncingOnClickListener;
-import f0.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TopicActivity_ViewBinding implements Unbinder {
   private TopicActivity target;

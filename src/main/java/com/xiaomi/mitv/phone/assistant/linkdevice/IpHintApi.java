@@ -4,8 +4,8 @@ import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
 import io.reactivex.Observable;
 
-import rd.f_2;
-import rd.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface IpHintApi {
 
@@ -13,9 +13,9 @@ public interface IpHintApi {
     /**
      * Result arrives wrapped in NetResponse; platformType is the only request parameter.
      */
-    @f_2("backend/v1/settings/connection")
+    @GET("backend/v1/settings/connection")
     Observable<NetResponse<IPHintData>> getIPHint(
-            @t_2("platformType") int platformType
+            @Query("platformType") int platformType
     );
 
 }

@@ -50,14 +50,14 @@ import app.util.AesDecryptor;
 import app.util.PermissionUtil;
 import app.ui.LoadingDialog;
 import com.evlerio.quasanix.common.Logger;
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 import app.welvilio.WelviLio;
 import statistics.ConnectStatistics;
 import app.utils.ToastUtil;
 import track.TrackEvent;
 import app.util2.SpUtils;
 import app.util2.ThreadPools;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -553,7 +553,7 @@ public class LinkDeviceActivity extends BaseActivity {
         setWifiName();
 
         // The initial network view is set once here. Later changes arrive through wifiState.
-        if (WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (WifiConnectManager.getInstance().isWifiConnected()) {
             showNetOkView();
         } else {
             showNetErrorView();
@@ -570,7 +570,7 @@ public class LinkDeviceActivity extends BaseActivity {
      * 输入ip链接按钮
      */
     private void doInputIpAction() {
-        if (!WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (!WifiConnectManager.getInstance().isWifiConnected()) {
             Toast.makeText(this, "请先连接  Wi-Fi 网络", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -657,7 +657,7 @@ public class LinkDeviceActivity extends BaseActivity {
 
     void startScan() {
         // Without Wi-Fi or a hotspot, no scan starts and the network error view is shown instead.
-        if (!WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (!WifiConnectManager.getInstance().isWifiConnected()) {
             showNetErrorView();
             stopScanAnimation();
             return;
@@ -751,7 +751,7 @@ public class LinkDeviceActivity extends BaseActivity {
         mHistoryDevicesView.setVisibility(View.VISIBLE);
         mHistoryDevicesView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -780,7 +780,7 @@ public class LinkDeviceActivity extends BaseActivity {
         mNearbyDevicesView.setVisibility(View.VISIBLE);
         mNearbyDevicesView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false) {
             @Override
-            public boolean n() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -864,7 +864,7 @@ public class LinkDeviceActivity extends BaseActivity {
     }
 
     private boolean wifiOk() {
-        if (WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (WifiConnectManager.getInstance().isWifiConnected()) {
             return true;
         }
 
@@ -875,11 +875,11 @@ public class LinkDeviceActivity extends BaseActivity {
     private void setWifiName() {
         ImageView icon = findViewById(R.id.wifi_icon);
         TextView text = findViewById(R.id.wifi_name);
-        if (!WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (!WifiConnectManager.getInstance().isWifiConnected()) {
             icon.setImageResource(R.drawable.wifi_offline);
             text.setText("未连接Wi-Fi");
         } else {
-            String wifiName = WifiConnectManager.getInstance().getNetworkName();
+            String wifiName = WifiConnectManager.getInstance().getSsid();
             // Network names other than the literal "wifi" have their first and last characters
             // removed. For example, "\"Home\"" becomes "Home".
             if (!"wifi".equals(wifiName)) {
@@ -1139,7 +1139,7 @@ public class LinkDeviceActivity extends BaseActivity {
 
         // After an earlier denial, when the system would show a rationale, the request goes
         // straight to the permission flow. Otherwise the explanation dialog comes first.
-        if (neverShow && com.lanmera.andpermission.RationaleChecker.shouldShowRationale(this, Arrays.asList(permissions.clone()))) {
+        if (neverShow && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(this, Arrays.asList(permissions.clone()))) {
             requestLocationPermission(permissions);
         } else {
             if (mLocationPermissionDialog == null) {

@@ -23,7 +23,7 @@ public class LinkDeviceUtils {
     public static String getConnectedDeviceId(Context context) {
         String id = "";
         AssistantDelegate delegate = AssistantDelegate.getInstance(context);
-        ParcelDeviceData deviceData = delegate.getConnectedDevice();
+        ParcelDeviceData deviceData = delegate.getCurrentDevice();
         if (deviceData != null) {
             id = CryptoUtils.md5(deviceData.mac);
         }
@@ -54,7 +54,7 @@ public class LinkDeviceUtils {
     public static String getConnectedPlatformId() {
         String platformId = "";
         AssistantDelegate delegate = AssistantDelegate.getInstance(App.isMainProcess());
-        ParcelDeviceData deviceData = delegate.getConnectedDevice();
+        ParcelDeviceData deviceData = delegate.getCurrentDevice();
         if (deviceData != null) {
             platformId = String.valueOf(deviceData.platformId);
         }

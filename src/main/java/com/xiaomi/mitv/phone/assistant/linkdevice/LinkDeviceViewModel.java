@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.linkdevice;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
@@ -26,15 +26,15 @@ public class LinkDeviceViewModel extends BaseViewModel {
         return new NetworkBoundResource<String, IPHintData>() {
             @Override
             protected LiveData<String> loadFromDb() {
-                n_2<String> mutableLiveData = new n_2<>();
+                MutableLiveData<String> mutableLiveData = new MutableLiveData<>();
                 String iphintdata = PrefsHelper.getString2(App.getAppContext(),hintKey,null);
                 Logger.debug("LinkDeviceViewModel"," iphintdata:"+iphintdata);
                 // An empty stored string is treated like a missing one, so the live data receives
                 // null.
                 if(TextUtils.isEmpty(iphintdata)){
-                    mutableLiveData.s(null);
+                    mutableLiveData.postValue(null);
                 }else {
-                    mutableLiveData.s(iphintdata);
+                    mutableLiveData.postValue(iphintdata);
                 }
 
                 return mutableLiveData;
@@ -48,11 +48,11 @@ public class LinkDeviceViewModel extends BaseViewModel {
             }
 
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 // Requests the hint on the IO pool and hands the result or error to the base class
                 // consumers on the main executor.
                 ApiClient.getInstance()
-                        .getService(LinkDeviceService.class)
+                        .getService(IpHintApi.class)
                         .getIPHint(1)
                         .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
                         .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
@@ -62,7 +62,7 @@ public class LinkDeviceViewModel extends BaseViewModel {
             }
 
             @Override
-            protected void saveCallResult(IPHintData data) {
+            protected void saveRequestResult(IPHintData data) {
                 // Stores only when content has at least one entry. Otherwise the cache stays empty
                 // and the next call fetches again.
                 if(data!=null&&data.ip!=null&&data.ip.content!=null&&data.ip.content.size()!=0){

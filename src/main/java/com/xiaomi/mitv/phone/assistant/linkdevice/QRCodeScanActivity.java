@@ -23,7 +23,7 @@ import com.xiaomi.zxing.qrcoder.view.qrcodeview.QRCodeView;
 import app.connect.ConnectDialogFactory;
 import app.data2.Resource;
 import app.dialog.CustomAlertDialog;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util2.DeviceInfo;
 import app.util2.ScreenUtils;
 import app.utils.ToastUtil;
@@ -41,25 +41,25 @@ public class QRCodeScanActivity extends BaseActivity {
     public static final String QR_WIFI_BSSID = "wifi-bssid";
     public static final int QR_SCAN = 1001;
 
-    @BindView
+    @BindView(2131296900)
     ImageView mBackImg;
 
-    @BindView
+    @BindView(2131297089)
     ImageView mFirstLabel;
 
-    @BindView
+    @BindView(2131296786)
     TextView mFirstView;
 
-    @BindView
+    @BindView(2131297361)
     QRCodeView mQRCodeView;
 
-    @BindView
+    @BindView(2131297087)
     ImageView mSecondLabel;
 
-    @BindView
+    @BindView(2131297596)
     TextView mSecondView;
 
-    @BindView
+    @BindView(2131297774)
     TextView mScanTitle;
 
     private ScanViewModel mScanViewModel;
@@ -150,8 +150,8 @@ public class QRCodeScanActivity extends BaseActivity {
         if (bean.content != null && bean.content.size() == 2) {
             mFirstView.setText(bean.content.get(0));
             mSecondView.setText(bean.content.get(1));
-            ImageLoader.with(this).load(bean.icons.icon1).into(mFirstLabel);
-            ImageLoader.with(this).load(bean.icons.icon2).into(mSecondLabel);
+            Glide.with(this).load(bean.icons.icon1).into(mFirstLabel);
+            Glide.with(this).load(bean.icons.icon2).into(mSecondLabel);
         }
 
     }

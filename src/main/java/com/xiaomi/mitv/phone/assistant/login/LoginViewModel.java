@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.login;
 
-import android.arch.lifecycle.n_2;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
 import com.xiaomi.mitv.phone.tvassistant.account.model.LoginData;
@@ -11,7 +11,7 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * One LoginData.UserInfo holder exists per view model instance, created eagerly.
      */
-    private n_2<LoginData.UserInfo> userInfo = new n_2<>();
+    private MutableLiveData<LoginData.UserInfo> userInfo = new MutableLiveData<>();
 
 
 }

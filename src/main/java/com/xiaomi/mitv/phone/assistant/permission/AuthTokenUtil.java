@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.permission;
 
 import android.text.TextUtils;
 
-import com.lanmera.baseutil.PreferenceUtil;
+import app.util2.SpUtils;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
 import com.xiaomi.mitv.phone.assistant.settings.SettingsManager;
@@ -23,10 +23,10 @@ public class AuthTokenUtil {
 
     public synchronized static String getTvAuthToken() {
         String key = "tv_auth";
-        String authToken = PreferenceUtil.getString(App.getAppContext(), key, "");
+        String authToken = SpUtils.getDefaultString(App.getAppContext(), key, "");
         if (TextUtils.isEmpty(authToken)) {
             authToken = UUID.randomUUID().toString().replace("-", "");
-            PreferenceUtil.putString(App.getAppContext(), key, authToken);
+            SpUtils.putDefaultString(App.getAppContext(), key, authToken);
         }
         return authToken;
     }

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.permission;
 
 import android.content.Context;
 
-import com.lanmera.baseutil.DeviceInfo;
+import app.util2.DeviceInfo;
 import com.xiaomi.mitv.assistantcommon.connect.DeviceConnector;
 
 import java.lang.reflect.Method;

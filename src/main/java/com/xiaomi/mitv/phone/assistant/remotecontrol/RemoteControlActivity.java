@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import app.analytics.AnalyticsUtil;
 
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
@@ -44,18 +44,18 @@ import app.remote2.DeviceManager;
 
 import java.util.Date;
 
-import keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 
 import com.evlerio.quasanix.common.Logger;
 
 import org.json.JSONObject;
 
-import permission.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 
-import request.OperationCallback;
+import callback.OperationCallback;
 
 import social.SocialRequestManager;
 
@@ -921,7 +921,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        String modeType = HomeCache.getPreferences(this).getString("pad_mode", null);
+        String modeType = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
         if (modeType != null) {
             AssistantStatisticManagerV2.getInstance(this).reportPage(modeType);
         }

@@ -31,8 +31,8 @@ import java.util.List;
 import app.dialog.CommonDialog;
 import app.analytics.AnalyticsUtil;
 import app.remote3.RemoteAccessProvider;
-import overlay.OverlayPanel;
-import prefs.HomeCache;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import com.evlerio.quasanix.common.Logger;
 
 /**
@@ -162,7 +162,7 @@ public class RemoteControlPanel extends BaseRCPanel {
         modeViews.add(menuImageView);
         gesturePad.setOnGestureEventListener(new GesturePad.GestureEventListener() {
             @Override
-            public void onActionUpEvent() {
+            public void onGestureCancel() {
                 // Pairs with onActionExecuteEvent: the pending key gets its up when the finger
                 // lifts. In remote mode no up is sent, because remote sends are single keys, but
                 // the pending code is still cleared.
@@ -175,12 +175,12 @@ public class RemoteControlPanel extends BaseRCPanel {
             }
 
             @Override
-            public void onActionDownAndUpEvent(int i) {
+            public void onKeyClick(int i) {
                 new StringBuilder().append("onActionDownAndUpEvent, keyCode2: ").append(i);
                 // In remote mode one key is sent and the method returns. The local path dispatches
                 // a complete key.
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKey(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
                     return;
                 }
@@ -188,10 +188,10 @@ public class RemoteControlPanel extends BaseRCPanel {
             }
 
             @Override
-            public void onActionExecuteEvent(int i) {
+            public void onDirectionKey(int i) {
                 new StringBuilder().append("onActionExecuteEvent, keyCode: ").append(i);
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKey(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(i);
@@ -202,7 +202,7 @@ public class RemoteControlPanel extends BaseRCPanel {
         });
         // Restores the last saved mode, with KEY as the default. GAMEPAD is never saved by
         // applyMode, so building the panel never launches the gamepad screen.
-        applyMode(ModeType.getMode(HomeCache.getPreferences(activity4).getString("pad_mode", ModeType.KEY.code())));
+        applyMode(ModeType.getMode(StorageUtil.getAppPreferences(activity4).getString("pad_mode", ModeType.KEY.code())));
         this.gesturePad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 // 255 is MotionEvent.ACTION_MASK and 5 is ACTION_POINTER_DOWN. Returning false
@@ -228,7 +228,7 @@ public class RemoteControlPanel extends BaseRCPanel {
             @Override
             public void onKeyRepeat(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKey(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(keyCode);
@@ -238,7 +238,7 @@ public class RemoteControlPanel extends BaseRCPanel {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKey(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKey(keyCode);
@@ -394,7 +394,7 @@ public class RemoteControlPanel extends BaseRCPanel {
      */
     public void applyMode(ModeType modeType) {
         if (modeType != null && modeType != ModeType.GAMEPAD) {
-            HomeCache.getPreferences(activity4).edit().putString("pad_mode", modeType.code()).commit();
+            StorageUtil.getAppPreferences(activity4).edit().putString("pad_mode", modeType.code()).commit();
         }
         Logger.debug("remote_control", "mode name = " + modeType.code());
         Logger.debug("remote_control", "mode = " + modeType);
@@ -484,12 +484,7 @@ public class RemoteControlPanel extends BaseRCPanel {
     }
 
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanelHost() {
-        return null;
-    }
-
-    @Override
-    public View getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanelHost() {
         return null;
     }
 

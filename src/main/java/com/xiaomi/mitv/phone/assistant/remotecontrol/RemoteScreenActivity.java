@@ -27,7 +27,7 @@ import tv.auth.TvAuthManager;
 import callback.OperationCallback;
 import app.dialog.CustomAlertDialog;
 import com.evlerio.quasanix.common.Logger;
-import overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import remote.stats.ActivityScene;
 import app.util2.ThreadPools;
 import track.TrackEvent;
@@ -366,7 +366,7 @@ public class RemoteScreenActivity extends ProjectActivity {
         }
 
         @Override
-        public OverlayPanel.OverlayHost getKeyboardPanel() {
+        public RemoteInputPopup.OverlayHost getKeyboardPanel() {
             return null;
         }
 

@@ -20,8 +20,8 @@ import com.bumptech.glide.Glide;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.welritro.event.AnalyticsEvent;
 import com.welritro.event.TextEvent;
-import com.lanmera.baseutil.ThreadUtil;
-import com.lanmera.baseutil.app.ActivityTracker;
+import app.util2.ThreadPools;
+import app.utils.ToastUtil;
 import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.tools.shortcut.ShortcutActivity;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
@@ -76,7 +76,7 @@ public class ScreenShotProxy {
 
     public void captureScreen(final MilinkActivity activity) {
         if (ScreenshotHelper.isCapturing()) {
-            ActivityTracker.showToast(R.string.captureing);
+            ToastUtil.showToast(R.string.captureing);
             return;
         }
         Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class ScreenShotProxy {
             AssistantStatisticManagerV2.getInstance(activity.getBaseContext()).reportRemote(AssistantStatisticManagerV2.RESULT.SUCC, activity.getConnectedDeviceId());
         } else {
             if (left == 10001) {
-                ThreadUtil.postToMain(new Runnable() {
+                ThreadPools.postToMain(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(activity.getBaseContext(), "", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class ScreenShotProxy {
             }
 
 
-            ThreadUtil.postToMain(() -> showScreenshotFailed(activity));
+            ThreadPools.postToMain(() -> showScreenshotFailed(activity));
         }
     }
 
@@ -166,7 +166,7 @@ public class ScreenShotProxy {
     }
 
     private void showPopupInBackground(MilinkActivity activity) {
-        ThreadUtil.postToMain(() -> showPopup(activity));
+        ThreadPools.postToMain(() -> showPopup(activity));
     }
 
     private void showPopup(final MilinkActivity activity) {

@@ -19,11 +19,11 @@ import java.util.regex.Pattern;
 import app.remote2.ConnectError;
 import app.util.AesDecryptor;
 import app.watch.AppRunningWatcher;
-import stats.ConnectStatistics;
+import statistics.ConnectStatistics;
 import app.util2.ThreadPools;
 import app.utils.ActivityChecker;
 import app.utils.ToastUtil;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 /**
  * Handles QR code scanning for device connection.
@@ -81,7 +81,7 @@ public class QrCodeConnector {
                 // The callback gets the parsed room and type 0, on the main thread. This only
                 // happens when parsed info exists and its model fails the BSSID match.
                 QrCodeConnector.this.finishConnecting();
-                if (deviceInfo != null && !WifiConnectManager.getInstance().isBssidMatch(deviceInfo.getModel())) {
+                if (deviceInfo != null && !WifiConnectManager.getInstance().matchesBssid(deviceInfo.getModel())) {
                     if (QrCodeConnector.this.callback != null) {
                         ThreadPools.runOnMainThread(this::notifyDeviceReady);
                     }
@@ -137,7 +137,7 @@ public class QrCodeConnector {
      */
     private static boolean isAlreadyConnected(String deviceId) {
         ParcelDeviceData connectedDevice = AssistantDelegate.getInstance().getCurrentDevice();
-        if (connectedDevice != null && connectedDevice.id.equals(deviceId)) {
+        if (connectedDevice != null && deviceId.equals(connectedDevice.ip)) {
             ToastUtil.showToast("该设备已经连接了");
             return true;
         }

@@ -11,7 +11,7 @@ import com.evlerio.remotecontroller.phone.connect.ConnectErr;
 import com.ixvivex.feature.monitor.ActivityNullException;
 import com.ixvivex.feature.monitor.ActivityTracker;
 import com.ixvivex.feature.wifi.WifiConnectManager;
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.baseutil.app.ActivityUtils;
 import com.lanmera.baseutil.app.ToastUtils;
 import com.xiaomi.extend.device.DeviceDataHelper;
@@ -193,7 +193,7 @@ public class QrConnectHelper {
                     // value. This needs both a successful parseParams and a listener.
                     if (!WifiConnectManager.getInstance().matchesBssid(lastParams.model) && wifiListener != null) {
                         // Posted to the main thread because the dialog is UI work.
-                        ThreadUtil.postToMain(() -> showSwitchWifi());
+                        ThreadPools.postToMain(() -> showSwitchWifi());
                     }
                 }
                 if (status == -1) {

@@ -21,13 +21,13 @@ import butterknife.ButterKnife;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.R;
 import com.xiaomi.zxing.qrcoder.view.qrcodeview.QRCodeView;
-import com.xiaomi.zxing.qrcoder.zxing.Result;
+import com.google.zxing.Result;
 
 import app.connect.ConnectDialogFactory;
 import app.data2.Resource;
 import app.dialog.CustomAlertDialog;
 import com.evlerio.quasanix.common.Logger;
-import q0.c_2;
+import com.bumptech.glide.Glide;
 import app.util2.DeviceInfo;
 import app.util2.ScreenUtils;
 import app.utils.ToastUtil;
@@ -41,26 +41,26 @@ public class ScanActivity extends MilinkActivity {
 
 	private Dialog mFailDialog;
 
-	@BindView
+	@BindView(R.id.zxingview)
 	QRCodeView mQRCodeView;
-	@BindView
+	@BindView(R.id.back_img)
 	ImageView mBackImg;
-	@BindView
+	@BindView(R.id.scan_title)
 	TextView mScanTitle;
-	@BindView
+	@BindView(R.id.first_tip)
 	TextView mFirstView;
-	@BindView
+	@BindView(R.id.second_first)
 	ImageView mFirstLabel;
-	@BindView
+	@BindView(R.id.second_tip)
 	TextView mSecondView;
-	@BindView
+	@BindView(R.id.first_second)
 	ImageView mSecondLabel;
 
-	@BindView
+	@BindView(R.id.login_title)
 	TextView mLoginTitle;
-	@BindView
+	@BindView(R.id.login_content)
 	TextView mLoginContent;
-	@BindView
+	@BindView(R.id.first_login)
 	ImageView mLoginLabel;
 	private QrCodeConnector mScanParser;
 	private String lastContent;
@@ -299,14 +299,14 @@ public class ScanActivity extends MilinkActivity {
 			if (first.content != null && first.content.size() == 2) {
 				mFirstView.setText(first.content.get(0));
 				mSecondView.setText(first.content.get(1));
-				c_2.u(this).w(first.icons.icon1).r(mFirstLabel);
-				c_2.u(this).w(first.icons.icon2).r(mSecondLabel);
+				Glide.with(this).load(first.icons.icon1).into(mFirstLabel);
+				Glide.with(this).load(first.icons.icon2).into(mSecondLabel);
 			}
 			ScanData.ListBean second = data.list.get(1);
 			mLoginTitle.setText(second.title);
 			if (second.content != null && second.content.size() == 1) {
 				mLoginContent.setText(second.content.get(0));
-				c_2.u(this).w(second.icons.icon1).r(mLoginLabel);
+				Glide.with(this).load(second.icons.icon1).into(mLoginLabel);
 			}
 		}
 	}

@@ -21,16 +21,16 @@ public class ScanActivity_ViewBinding implements Unbinder {
 
     // Each field name here must match a @BindView field in ScanActivity. The ids are paired
     // exactly as written.
-    target.mQRCodeView = Utils.e(source, R.id.zxingview, "field 'mQRCodeView'", QRCodeView.class);
-    target.mBackImg = Utils.e(source, R.id.back_img, "field 'mBackImg'", ImageView.class);
-    target.mScanTitle = Utils.e(source, R.id.scan_title, "field 'mScanTitle'", TextView.class);
-    target.mFirstView = Utils.e(source, R.id.first_tip, "field 'mFirstView'", TextView.class);
-    target.mFirstLabel = Utils.e(source, R.id.second_first, "field 'mFirstLabel'", ImageView.class);
-    target.mSecondView = Utils.e(source, R.id.second_tip, "field 'mSecondView'", TextView.class);
-    target.mSecondLabel = Utils.e(source, R.id.first_second, "field 'mSecondLabel'", ImageView.class);
-    target.mLoginTitle = Utils.e(source, R.id.login_title, "field 'mLoginTitle'", TextView.class);
-    target.mLoginContent = Utils.e(source, R.id.login_content, "field 'mLoginContent'", TextView.class);
-    target.mLoginLabel = Utils.e(source, R.id.first_login, "field 'mLoginLabel'", ImageView.class);
+    target.mQRCodeView = Utils.findRequiredViewAsType(source, R.id.zxingview, "field 'mQRCodeView'", QRCodeView.class);
+    target.mBackImg = Utils.findRequiredViewAsType(source, R.id.back_img, "field 'mBackImg'", ImageView.class);
+    target.mScanTitle = Utils.findRequiredViewAsType(source, R.id.scan_title, "field 'mScanTitle'", TextView.class);
+    target.mFirstView = Utils.findRequiredViewAsType(source, R.id.first_tip, "field 'mFirstView'", TextView.class);
+    target.mFirstLabel = Utils.findRequiredViewAsType(source, R.id.second_first, "field 'mFirstLabel'", ImageView.class);
+    target.mSecondView = Utils.findRequiredViewAsType(source, R.id.second_tip, "field 'mSecondView'", TextView.class);
+    target.mSecondLabel = Utils.findRequiredViewAsType(source, R.id.first_second, "field 'mSecondLabel'", ImageView.class);
+    target.mLoginTitle = Utils.findRequiredViewAsType(source, R.id.login_title, "field 'mLoginTitle'", TextView.class);
+    target.mLoginContent = Utils.findRequiredViewAsType(source, R.id.login_content, "field 'mLoginContent'", TextView.class);
+    target.mLoginLabel = Utils.findRequiredViewAsType(source, R.id.first_login, "field 'mLoginLabel'", ImageView.class);
   }
 
   @Override

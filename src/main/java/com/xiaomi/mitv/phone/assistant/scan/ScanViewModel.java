@@ -19,7 +19,7 @@ import java.io.ObjectOutputStream;
 
 import app.data2.ApiClient;
 import app.data2.Resource;
-import repo.NetworkBoundResource;
+import app.repo.NetworkBoundResource;
 import app.util2.ThreadPools;
 
 public class ScanViewModel extends BaseViewModel
@@ -50,21 +50,21 @@ public class ScanViewModel extends BaseViewModel
           // A cached object of another type leaves the LiveData without a value.
           if (object instanceof ScanData) {
             ScanData backToV2Bean = (ScanData) object;
-            mutableLiveData.s(backToV2Bean);
+            mutableLiveData.postValue(backToV2Bean);
           }
         } catch (IOException e) {
           e.printStackTrace();
-          mutableLiveData.s(null);
+          mutableLiveData.postValue(null);
         } catch (ClassNotFoundException e) {
           e.printStackTrace();
-          mutableLiveData.s(null);
+          mutableLiveData.postValue(null);
         }
 
         return mutableLiveData;
       }
 
       @Override
-      protected void fetchFromNetwork()
+      protected void onLoadFinished()
       {
         // Platform type is fixed at 1; only pageId varies.
         Observable<NetResponse<ScanData>> always =
@@ -77,7 +77,7 @@ public class ScanViewModel extends BaseViewModel
       }
 
       @Override
-      protected void saveCallResult(ScanData item)
+      protected void saveRequestResult(ScanData item)
       {
         // Responses without a list are not cached, so the next load fetches again.
         if (item.list == null){
@@ -102,7 +102,7 @@ public class ScanViewModel extends BaseViewModel
 
         return display;
       }
-    }.asLiveData();
+    }.getResult();
 
   }
 }

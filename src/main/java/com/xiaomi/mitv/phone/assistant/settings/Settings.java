@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.settings;
 
 import com.welritro.TvType;
 import com.ixvivex.feature.base.api.DataProtocol;
-import com.xiaomi.mitv.phone.assistant.deviceconnect.ConnectManager;
+import app.connect.DeviceConnectManager;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.beans.UpgradeInfo;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class Settings implements DataProtocol {
     public boolean isSwitchOn(SwitchBuilder.AppSwitch appSwitch) {
         // On a CN_TV connection only the CNTV bits count, even when mSwitchBuilder is set. A
         // missing CNTV builder there means every switch is off.
-        if (ConnectManager.getInstance().getTvType() == TvType.CN_TV) {
+        if (DeviceConnectManager.getInstance().getTvType() == TvType.CN_TV) {
             if (null != mCntvSwitchBuilder) {
                 return mCntvSwitchBuilder.isEnabled(appSwitch);
             } else {

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.settings;
 
 import android.annotation.SuppressLint;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
@@ -67,8 +67,8 @@ public class SettingsManager {
         // do not start another fetch.
         loading = true;
         settingsApi.getSetting()
-                .subscribeOn(Schedulers.from(ThreadUtil.getCacheExecutor()))
-                .observeOn(Schedulers.from(ThreadUtil.getMainExecutor()))
+                .subscribeOn(Schedulers.from(ThreadPools.getCacheExecutor()))
+                .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                 .subscribe(this::onFetchSucceeded, this::onFetchFailed);
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.lanmera.baseutil.DisplayUtil;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ToolsLayout extends ViewGroup implements View.OnClickListener {
     public ToolsLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
-        itemSpacing = DisplayUtil.dpToPx(context, 1.0F);
+        itemSpacing = ScreenUtils.dp2px(context, 1.0F);
         // Half the spacing, rounded up, is trimmed from each column's inner edge so the gap
         // between columns is at least itemSpacing. For example, 3px spacing gives 2px per side, a
         // 4px gap.

@@ -7,13 +7,13 @@ import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import miui.util.ImageUtils;
 
-import image.target.SizedTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class BlurImageView extends AppCompatImageView {
     protected Context context;
@@ -61,9 +61,9 @@ public class BlurImageView extends AppCompatImageView {
     }
 
     private void loadBlurImage() {
-        ImageLoader.with(context).asBitmap().loadUrl(imageUrl).intoTarget(new SizedTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Results that arrive after the activity finished or was destroyed are dropped.
                 if (!isActivityAlive()) {
                     return;
@@ -82,9 +82,9 @@ public class BlurImageView extends AppCompatImageView {
     }
 
     public void setImageUrl(int resId) {
-        ImageLoader.with(context).asBitmap().loadResource(resId).intoTarget(new SizedTarget<Bitmap>() {
+        Glide.with(context).asBitmap().load(resId).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (!isActivityAlive()) {
                     return;
                 }

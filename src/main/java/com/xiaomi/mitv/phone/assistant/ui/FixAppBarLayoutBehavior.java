@@ -35,7 +35,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // Only ACTION_DOWN aborts the scroller; every event is still handed to the superclass.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // stop an ongoing fling of the superclass scroller on touch down
@@ -44,7 +44,7 @@ public class FixAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 ((OverScroller) scroller).abortAnimation();
             }
         }
-        return super.k(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class GlideGIFImageView extends ImageView {
 
@@ -25,7 +25,7 @@ public class GlideGIFImageView extends ImageView {
         array.recycle();
 
         if (gifResource != 0) {
-            ImageLoader.with(getContext()).asGif().loadResource(gifResource).into(this);
+            Glide.with(getContext()).asGif().load(gifResource).into(this);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import miui.util.ActivityUtils;
 
@@ -35,9 +35,9 @@ public class NetCircleImageView extends CircleImageView {
         RequestOptions options = new RequestOptions();
         // The placeholder is read at load time, so set it before the URL. 0 means none.
         if (placeholder != 0) {
-            options.i0(placeholder);
+            options.placeholder(placeholder);
         }
-        ImageLoader.with(context).loadUrl(imageUrl).apply(options).into(this);
+        Glide.with(context).load(imageUrl).apply(options).into(this);
     }
 
     public void setImageUrl(String url) {

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import miui.util.ActivityUtils;
 
@@ -45,9 +45,9 @@ public class NetImageView extends AppCompatImageView {
             RequestOptions options = new RequestOptions();
 
             if (placeholder != 0) {
-                options.i0(placeholder);
+                options.placeholder(placeholder);
             }
-            ImageLoader.with(context).loadUrl(imageUrl).apply(options).into(this);
+            Glide.with(context).load(imageUrl).apply(options).into(this);
         }
     }
 
@@ -57,7 +57,7 @@ public class NetImageView extends AppCompatImageView {
     }
 
     public void setImageUrl(int resId) {
-        ImageLoader.with(context).loadResource(resId).into(this);
+        Glide.with(context).load(resId).into(this);
     }
 
     public void setPlaceholder(int resource) {

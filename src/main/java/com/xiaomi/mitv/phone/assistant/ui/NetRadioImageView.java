@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.request.RequestOptions;
 import com.xiaomi.mitv.phone.assistant.ui.roundwidget.RoundImageView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class NetRadioImageView extends RoundImageView {
     protected Context context;
@@ -34,9 +34,9 @@ public class NetRadioImageView extends RoundImageView {
         RequestOptions options = new RequestOptions();
         // 0 means no placeholder; set it before the URL since it is read at load time.
         if (placeholder != 0) {
-            options.i0(placeholder);
+            options.placeholder(placeholder);
         }
-        ImageLoader.with(context).loadUrl(imageUrl).apply(options).into(this);
+        Glide.with(context).load(imageUrl).apply(options).into(this);
     }
 
     public void setImageUrl(String url) {
@@ -47,9 +47,9 @@ public class NetRadioImageView extends RoundImageView {
     public void setImageUrl(int resId) {
         RequestOptions options = new RequestOptions();
         if (placeholder != 0) {
-            options.i0(placeholder);
+            options.placeholder(placeholder);
         }
-        ImageLoader.with(context).loadResource(resId).apply(options).into(this);
+        Glide.with(context).load(resId).apply(options).into(this);
     }
 
     public void setPlaceholder(int resource) {

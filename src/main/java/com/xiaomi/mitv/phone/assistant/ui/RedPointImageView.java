@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.lanmera.baseutil.h;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 /**
@@ -37,8 +37,8 @@ public class RedPointImageView extends RelativeLayout {
         // 1 height, 2 margin, 0 image.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RedPointView);
         if (typedArray != null) {
-            pointWidth = (int) typedArray.getDimension(3, h.a(context, 6.0f));
-            pointHeight = (int) typedArray.getDimension(1, h.a(context, 6.0f));
+            pointWidth = (int) typedArray.getDimension(3, ScreenUtils.dp2px(context, 6.0f));
+            pointHeight = (int) typedArray.getDimension(1, ScreenUtils.dp2px(context, 6.0f));
             pointMargin = (int) typedArray.getDimension(2, 0);
             imageResId = typedArray.getResourceId(0, -10000);
             typedArray.recycle();

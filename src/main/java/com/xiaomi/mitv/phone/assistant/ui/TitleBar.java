@@ -25,11 +25,11 @@ import com.xiaomi.mitv.phone.assistant.base.ClickableView;
 public class TitleBar extends Toolbar implements ClickableView{
 
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.vs_title_right_layout)
     ViewStub mVsTitleRightLayout;
-    @BindView
+    @BindView(R.id.iv_title_back)
     ImageView mIvTitleBack;
 
     /**

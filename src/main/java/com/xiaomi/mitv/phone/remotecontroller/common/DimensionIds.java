@@ -202,7 +202,7 @@ public final class DimensionIds {
     public static final int gesture_tip_margin_updown = 2131166021;
     public static final int gesturepad_funcitonpad_circle_size = 2131166022;
     public static final int gesturepad_funcitonpad_thumb_size = 2131166023;
-    public static final int gesturepad_functionpad_size = 2131166024;
+    public static final int gesturepad_functionpad_size = R.dimen.gesturepad_functionpad_size;
     /**
      * gesturepad_height is 2131165954, outside the 2131166022 to 2131166027 run taken by the other
      * gesturepad_ names.

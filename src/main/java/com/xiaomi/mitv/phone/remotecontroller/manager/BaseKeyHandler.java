@@ -5,8 +5,8 @@ import android.view.View;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
-import keyevent.RCKeyEventManager;
-import overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 
 /**
  * Sends each key either over the remote link or to local handling, depending on whether the
@@ -28,7 +28,7 @@ public abstract class BaseKeyHandler {
         if (activity.getRCKeyEventManager() != null) {
             RCKeyEventManager keyMgr = activity.getRCKeyEventManager();
             keyMgr.sendKeyUp(keyCode);
-            keyMgr.setVibratorEnabled(RCSettings.isVibratorEnabled(activity));
+            keyMgr.setVibrateEnabled(RCSettings.isVibratorEnabled(activity));
             keyMgr.commit();
             new StringBuilder().append("keyupAction(").append(keyCode).append("),use quasanix");
         } else {
@@ -156,7 +156,7 @@ public abstract class BaseKeyHandler {
 
     public abstract View getHeaderView();
 
-    public abstract OverlayPanel.OverlayHost getKeyboardPanel();
+    public abstract RemoteInputPopup.OverlayHost getKeyboardPanel();
 
     public abstract View getMenuButton();
 

@@ -296,7 +296,7 @@ class FunctionPadGestureListener implements GestureDetector.OnGestureListener{
 
                 int orientation = pad.getOrientation(e2.getX(), e2.getY(), pad.functionPadX, pad.functionPadY);
 
-                pad.functionPad.selectButton(orientation);//选中功能面板按钮
+                pad.functionPad.highlightButton(orientation);//选中功能面板按钮
 
                 // Up/down posts message 300 at once, but only when the direction changes, so
                 // staying in one direction keeps a single repeat chain.
@@ -349,7 +349,7 @@ class FunctionPadGestureListener implements GestureDetector.OnGestureListener{
                 slideOrientation = -1;
 
                 //取消功能板选中状态
-                pad.functionPad.selectButton(-1);//取消选中状态
+                pad.functionPad.highlightButton(-1);//取消选中状态
 
 
                 Log.i("GesturePad", "invalid radius" );

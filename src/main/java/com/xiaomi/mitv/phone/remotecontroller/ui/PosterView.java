@@ -11,9 +11,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.assistantcommon.R$dimen;
-import com.xiaomi.mitv.assistantcommon.R$layout;
-import com.xiaomi.mitv.assistantcommon.R$style;
+import com.xiaomi.mitv.assistantcommon.R;
 
 /**
  * Fixed-size poster image with a one-line title below it and a rating bar below the title.
@@ -36,8 +34,8 @@ public class PosterView extends RelativeLayout {
 
 		// The image size comes from dimension resources and is also exposed, so callers can size
 		// bitmaps to match.
-		imageViewWidth = (int) (getResources().getDimension(R$dimen.poster_window_imageview_width));
-		imageViewHeight = (int) (getResources().getDimension(R$dimen.poster_window_imageview_height));
+		imageViewWidth = (int) (getResources().getDimension(R.dimen.poster_window_imageview_width));
+		imageViewHeight = (int) (getResources().getDimension(R.dimen.poster_window_imageview_height));
 
 		imageView = new ImageView(getContext());
 		// The name view's BELOW rule refers to id 1, so this id must stay in step with it.
@@ -55,7 +53,7 @@ public class PosterView extends RelativeLayout {
 		// This runs after setTextColor, so a text colour in this style replaces the black set
 		// above.
 		nameView.setTextAppearance(getContext(),
-				R$style.poster_window_media_name_textstyle);
+				R.style.poster_window_media_name_textstyle);
 		nameView.setGravity(Gravity.CENTER_HORIZONTAL
 				| Gravity.CENTER_VERTICAL);
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
@@ -64,19 +62,19 @@ public class PosterView extends RelativeLayout {
 		RelativeLayout.LayoutParams nameLp = new RelativeLayout.LayoutParams(
 				imageViewWidth,
 				LayoutParams.WRAP_CONTENT);
-		nameLp.topMargin = (int) getResources().getDimension(R$dimen.margin_36);
+		nameLp.topMargin = (int) getResources().getDimension(R.dimen.margin_36);
 		nameLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		nameLp.addRule(RelativeLayout.BELOW, 1);
 		addView(nameView, nameLp);
 
 		// This is inflated without a parent, so layout params in the XML root are dropped and rlp
 		// below supplies them.
-		ratingBar = (RatingBar) LayoutInflater.from(getContext()).inflate(R$layout.rating_bar, null);
+		ratingBar = (RatingBar) LayoutInflater.from(getContext()).inflate(R.layout.rating_bar, null);
 
 		LayoutParams rlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		rlp.addRule(RelativeLayout.BELOW, 2);
-		rlp.topMargin = (int) (getResources().getDimension(R$dimen.margin_24));
+		rlp.topMargin = (int) (getResources().getDimension(R.dimen.margin_24));
 
 		addView(ratingBar, rlp);
 	}

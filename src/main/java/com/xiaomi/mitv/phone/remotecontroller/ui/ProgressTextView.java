@@ -12,9 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.xiaomi.mitv.assistantcommon.R$color;
-import com.xiaomi.mitv.assistantcommon.R$dimen;
-import com.xiaomi.mitv.assistantcommon.R$styleable;
+import com.xiaomi.mitv.assistantcommon.R;
 
 /**
  * Rounded bar filled from the left in proportion to progress/maxValue, with a centred title and
@@ -67,20 +65,20 @@ public class ProgressTextView extends View {
 	private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 		// The TypedArray must be read fully before the recycle below. Every attribute falls back
 		// to a default when it is absent.
-		TypedArray ta = context.obtainStyledAttributes(attrs,R$styleable.ProgressTextView);
-		maxValue = ta.getInt(R$styleable.ProgressTextView_max_value,10);
-		radius = ta.getDimension(R$styleable.ProgressTextView_radius,0);
-		int viewBackgroundColor = ta.getColor(R$styleable.ProgressTextView_progress_color,Color.parseColor("#50bc72"));
-		backgroundColor = ta.getColor(R$styleable.ProgressTextView_background_color,Color.parseColor("#787878"));
-		int titleSize = (int) ta.getDimension(R$styleable.ProgressTextView_title_size, getResources().getDimension(R$dimen.text_size_30px));
-		int subTitleSize = (int) ta.getDimension(R$styleable.ProgressTextView_subtitle_size,getResources().getDimension(R$dimen.text_size_30px));
-		int titleColor = ta.getColor(R$styleable.ProgressTextView_title_color,Color.BLACK);
-		int subTitleColor = ta.getColor(R$styleable.ProgressTextView_subtitle_color,Color.GRAY);
-		int borderColor = ta.getColor(R$styleable.ProgressTextView_border_color,getResources().getColor(R$color.button_border_color_black));
-		focusColor = ta.getColor(R$styleable.ProgressTextView_focus_color,Color.YELLOW);
-		borderWidth = (int) ta.getDimension(R$styleable.ProgressTextView_border_width,0);
-		title = ta.getString(R$styleable.ProgressTextView_progress_title);
-		subTitle = ta.getString(R$styleable.ProgressTextView_progress_subtitle);
+		TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.ProgressTextView);
+		maxValue = ta.getInt(R.styleable.ProgressTextView_max_value,10);
+		radius = ta.getDimension(R.styleable.ProgressTextView_radius,0);
+		int viewBackgroundColor = ta.getColor(R.styleable.ProgressTextView_progress_color,Color.parseColor("#50bc72"));
+		backgroundColor = ta.getColor(R.styleable.ProgressTextView_background_color,Color.parseColor("#787878"));
+		int titleSize = (int) ta.getDimension(R.styleable.ProgressTextView_title_size, getResources().getDimension(R.dimen.text_size_30px));
+		int subTitleSize = (int) ta.getDimension(R.styleable.ProgressTextView_subtitle_size,getResources().getDimension(R.dimen.text_size_30px));
+		int titleColor = ta.getColor(R.styleable.ProgressTextView_title_color,Color.BLACK);
+		int subTitleColor = ta.getColor(R.styleable.ProgressTextView_subtitle_color,Color.GRAY);
+		int borderColor = ta.getColor(R.styleable.ProgressTextView_border_color,getResources().getColor(R.color.button_border_color_black));
+		focusColor = ta.getColor(R.styleable.ProgressTextView_focus_color,Color.YELLOW);
+		borderWidth = (int) ta.getDimension(R.styleable.ProgressTextView_border_width,0);
+		title = ta.getString(R.styleable.ProgressTextView_progress_title);
+		subTitle = ta.getString(R.styleable.ProgressTextView_progress_subtitle);
 		ta.recycle();
 		borderPaint = new Paint();
 		borderPaint.setAntiAlias(true);

@@ -7,8 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.xiaomi.mitv.assistantcommon.R$anim;
-import com.xiaomi.mitv.assistantcommon.R$drawable;
+import com.xiaomi.mitv.assistantcommon.R;
 
 /**
  * Loading indicator that spins itself: an inner image over an outer background, rotated as one
@@ -39,7 +38,7 @@ public class RCLoadingViewV2 extends LoadingBaseView {
 	public void show() {
 		setVisibility(View.VISIBLE);
 		// A new rotate animation is loaded on every call, so repeated calls restart the spin.
-		startAnimation(AnimationUtils.loadAnimation(this.getContext(), R$anim.rotate));
+		startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate));
 	}
 
 	public void hideView() {
@@ -51,13 +50,13 @@ public class RCLoadingViewV2 extends LoadingBaseView {
 		spinner = new ImageView(getContext());
 		RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		addView(spinner, imageViewParams);
-		spinner.setImageResource(R$drawable.loading_inner);
-		spinner.setBackgroundResource(R$drawable.loading_outer);
+		spinner.setImageResource(R.drawable.loading_inner);
+		spinner.setBackgroundResource(R.drawable.loading_outer);
 	}
 
 	public void showAnimated() {
 		setVisibility(View.VISIBLE);
-		startAnimation(AnimationUtils.loadAnimation(this.getContext(), R$anim.rotate));
+		startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate));
 	}
 
 	public void showWithMessage(String msg) {

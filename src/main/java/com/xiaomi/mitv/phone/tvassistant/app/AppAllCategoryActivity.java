@@ -20,7 +20,7 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.ExpandableGridView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import app.column.ColumnGroup;
 import app.store.AppStoreClient;
 
@@ -152,10 +152,10 @@ public class AppAllCategoryActivity extends MilinkActivity {
     }
 
     private void loadFromLocal() {
-        JSONObject data = HomeCache.loadCache(this, APP_CATEGORY_FILENAME);// 读取缓存
+        JSONObject data = StorageUtil.readJsonFile(this, APP_CATEGORY_FILENAME);// 读取缓存
         if (data == null) {
             // The bundled default is used only when nothing has been cached yet.
-            data = HomeCache.loadDefault(this, APP_CATEGORY_FILENAME);// 缓存不存在时读取默认数据
+            data = StorageUtil.readAssetJson(this, APP_CATEGORY_FILENAME);// 缓存不存在时读取默认数据
         }
 
         if (data != null) {
@@ -225,7 +225,7 @@ public class AppAllCategoryActivity extends MilinkActivity {
                             JSONObject responseObj = new JSONObject();// 包装为object
                             // Wrapped under "data" to match the shape loadFromLocal reads back.
                             responseObj.put("data", jsonArray);
-                            HomeCache.saveCache(AppAllCategoryActivity.this.getBaseContext(), AppAllCategoryActivity.APP_CATEGORY_FILENAME, responseObj.toString());// 缓存response
+                            StorageUtil.writeTextFile(AppAllCategoryActivity.this.getBaseContext(), AppAllCategoryActivity.APP_CATEGORY_FILENAME, responseObj.toString());// 缓存response
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

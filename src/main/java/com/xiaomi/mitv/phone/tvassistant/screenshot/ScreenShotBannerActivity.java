@@ -28,7 +28,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import imaging.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.utils.ToastUtil;
 import wechat.share.WeChatShare;
 
@@ -600,7 +600,7 @@ public class ScreenShotBannerActivity extends CheckConnectingMilinkActivity {
                 container.addView(imageView);
 
                 imageView.setTag(null);
-                ImageRequests
+                Glide
                         .with(mActivity)
                         .load(mFileInfoList.get(position).uri)
                         .into(imageView);

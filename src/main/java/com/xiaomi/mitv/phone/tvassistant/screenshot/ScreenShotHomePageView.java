@@ -25,7 +25,7 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 
 import app.ui.image.PauseOnScrollListener;
 import touch.TouchInterceptor;
-import storage.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -547,7 +547,7 @@ public class ScreenShotHomePageView extends ListViewEx {
 
                     // Only network results are written back. The next cold start can then show
                     // them before its request returns.
-                    HomeCache.save(activity, cacheFileName, jsonObject.toString());
+                    StorageUtil.writeTextFile(activity, cacheFileName, jsonObject.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,7 +569,7 @@ public class ScreenShotHomePageView extends ListViewEx {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    JSONObject object = HomeCache.load(activity, cacheFileName);
+                    JSONObject object = StorageUtil.readJsonFile(activity, cacheFileName);
                     synchronized (ScreenShotDataLoader.this) {
                         // Applied only if the network has not filled cachedJson while the file was
                         // loading. A null load leaves the group empty.

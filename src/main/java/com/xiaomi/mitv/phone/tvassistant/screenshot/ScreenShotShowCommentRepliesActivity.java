@@ -21,18 +21,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.fenrerex.assistant.video.R$drawable;
-import com.fenrerex.assistant.video.R$string;
+import com.fenrerex.assistant.video.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.phone.remotecontroller.AbstractAnimatorActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ItemListAdapter;
-import com.xiaomi.mitv.phone.tvassistant.R$id;
-import com.xiaomi.mitv.phone.tvassistant.R$layout;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AssistantLoadingView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import display.RoundedIconDisplayer;
 
 import java.text.SimpleDateFormat;
@@ -102,14 +99,14 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
                     }
                     // The "NEW_REPLAY" flag is cleared after any successful response, even when
                     // parsing threw or the page was empty.
-                    HomeCache.getPreferences(mActivity).edit().putBoolean("NEW_REPLAY", false).apply();
+                    StorageUtil.getAppPreferences(mActivity).edit().putBoolean("NEW_REPLAY", false).apply();
                 }
             }
         });
     }
 
     private void setupListView(){
-        mListView = (ListViewEx) findViewById(R$id.screenshot_show_comment);
+        mListView = (ListViewEx) findViewById(R.id.screenshot_show_comment);
         mListView.setCanLoadMore(true);
         mListView.setOnLoadMoreListener(new ListViewEx.OnLoadMoreListener() {
             @Override
@@ -132,8 +129,8 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setLoadMorePhaseFinished(true);
         AssistantLoadingView moreView = new AssistantLoadingView(this);
-        moreView.setHitText(getString(R$string.loading));
-        moreView.setLoadingDrawableResId(R$drawable.loading_anim);
+        moreView.setHitText(getString(R.string.loading));
+        moreView.setLoadingDrawableResId(R.drawable.loading_anim);
         moreView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         mListView.setLoadMoreView(moreView);
         mAdapter = new CommentListAdapter(this);
@@ -154,15 +151,15 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
     }
 
     private void setupView(){
-        setContentView(R$layout.activity_screen_shot_show_comment_replies);
+        setContentView(R.layout.activity_screen_shot_show_comment_replies);
         setupViewHeader();
         setupListView();
     }
     private void setupViewHeader() {
-        RCTitleBarV3 commentRepliesTitle = (RCTitleBarV3) findViewById(R$id.screenshot_show_comment_replies_title);
+        RCTitleBarV3 commentRepliesTitle = (RCTitleBarV3) findViewById(R.id.screenshot_show_comment_replies_title);
         commentRepliesTitle.setLeftTitleTextViewVisible(true);
-        commentRepliesTitle.setLeftTitle(getResources().getString(com.xiaomi.mitv.phone.tvassistant.R$string.screen_shot_screenshotshow_comment_replies));
-        commentRepliesTitle.setLeftImageViewResId(R$drawable.title_bar_back_selector);
+        commentRepliesTitle.setLeftTitle(getResources().getString(com.xiaomi.mitv.phone.tvassistant.R.string.screen_shot_screenshotshow_comment_replies));
+        commentRepliesTitle.setLeftImageViewResId(R.drawable.title_bar_back_selector);
         commentRepliesTitle.setLeftImageViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,9 +204,9 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
             // Avatar options. The same head drawable is passed three times, and images are drawn
             // through a RoundedIconDisplayer built with 65.
             mImageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(com.xiaomi.mitv.phone.tvassistant.R$drawable.screenshots_show_collect_head)
-                    .E(com.xiaomi.mitv.phone.tvassistant.R$drawable.screenshots_show_collect_head)
-                    .D(com.xiaomi.mitv.phone.tvassistant.R$drawable.screenshots_show_collect_head)
+                    .C(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
+                    .E(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
+                    .D(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
                     .z(new RoundedIconDisplayer(65))
                     .u(true).w(true).t();
             mInflater = LayoutInflater.from(context);
@@ -224,14 +221,14 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
                 if (convertView == null) {
                     holder = new ViewHolder();
                     convertView = mInflater
-                            .inflate(R$layout.screenshot_show_comment_reply_item, null);
-                    holder.userIcon = (ImageView) convertView.findViewById(R$id.comment_user_icon);
-                    holder.userName = (TextView) convertView.findViewById(R$id.comment_user_name);
-                    holder.commentText = (TextView) convertView.findViewById(R$id.comment);
+                            .inflate(R.layout.screenshot_show_comment_reply_item, null);
+                    holder.userIcon = (ImageView) convertView.findViewById(R.id.comment_user_icon);
+                    holder.userName = (TextView) convertView.findViewById(R.id.comment_user_name);
+                    holder.commentText = (TextView) convertView.findViewById(R.id.comment);
                     holder.createTimeText = (TextView) convertView
-                            .findViewById(R$id.comment_create_time);
+                            .findViewById(R.id.comment_create_time);
                     holder.subjectText = (TextView) convertView
-                            .findViewById(R$id.subject);
+                            .findViewById(R.id.subject);
                     convertView.setTag(holder);
                 } else {
                     holder = (ViewHolder) convertView.getTag();

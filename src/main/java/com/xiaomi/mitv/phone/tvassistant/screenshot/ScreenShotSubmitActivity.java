@@ -18,11 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenrerex.assistant.video.R$drawable;
-import com.xiaomi.mitv.phone.tvassistant.R$dimen;
-import com.xiaomi.mitv.phone.tvassistant.R$id;
-import com.xiaomi.mitv.phone.tvassistant.R$layout;
-import com.xiaomi.mitv.phone.tvassistant.R$string;
+import com.fenrerex.assistant.video.R;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.TagsView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
@@ -71,9 +67,9 @@ public class ScreenShotSubmitActivity extends Activity {
                             }
                         }
                         
-                        TagsView tagsView = (TagsView) findViewById(R$id.hot_topic_tags);
+                        TagsView tagsView = (TagsView) findViewById(R.id.hot_topic_tags);
                         tagsView.setTextColor(Color.parseColor("#038bf4"));
-                        tagsView.setTextSize(getResources().getDimensionPixelSize(R$dimen.margin_36));
+                        tagsView.setTextSize(getResources().getDimensionPixelSize(R.dimen.margin_36));
                         tagsView.setOnClickListener(new View.OnClickListener() {                            
                             @Override
                             public void onClick(View v) {                                
@@ -90,7 +86,7 @@ public class ScreenShotSubmitActivity extends Activity {
                         }
                         tagsView.setTags(tagTexts);
                         
-                        TextView topictitle =(TextView) findViewById(R$id.topic_list_title);
+                        TextView topictitle =(TextView) findViewById(R.id.topic_list_title);
                         topictitle.setVisibility(View.VISIBLE);
                         tagsView.setVisibility(View.VISIBLE);
                         
@@ -103,30 +99,30 @@ public class ScreenShotSubmitActivity extends Activity {
     }
     
     private void setupTitleBar() {
-        RCTitleBarV3 titleBar = (RCTitleBarV3)findViewById(R$id.screenshot_submit_title);
+        RCTitleBarV3 titleBar = (RCTitleBarV3)findViewById(R.id.screenshot_submit_title);
         titleBar.setLeftTitleTextViewVisible(true);
-        titleBar.setLeftTitle(getResources().getString(R$string.screen_shot_shareshowtitle));
-        titleBar.setLeftImageViewResId(R$drawable.title_bar_back_selector);
+        titleBar.setLeftTitle(getResources().getString(R.string.screen_shot_shareshowtitle));
+        titleBar.setLeftImageViewResId(R.drawable.title_bar_back_selector);
         titleBar.setLeftImageViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleBar.setRightImageViewResId(R$drawable.button_1);
+        titleBar.setRightImageViewResId(R.drawable.button_1);
         titleBar.setRightViewText("发布");
         // Resizes the right view to the common_margin_170 by common_margin_95 dimensions.
         View v = titleBar.getRightImageView();
         ViewGroup.LayoutParams params = v.getLayoutParams();
-        params.width = getResources().getDimensionPixelSize(R$dimen.common_margin_170);
-        params.height = getResources().getDimensionPixelSize(R$dimen.common_margin_95);
+        params.width = getResources().getDimensionPixelSize(R.dimen.common_margin_170);
+        params.height = getResources().getDimensionPixelSize(R.dimen.common_margin_95);
         v.setLayoutParams(params);
         mRightImageView = titleBar.getRightImageView();
         File file = new File(mFilePath);
         // The preview and mFileName are set only when the file exists.
         if( file.exists() ) {
             mFileName = file.getName();
-            ImageView imageView = (ImageView) findViewById(R$id.screenshot_submit_pic);
+            ImageView imageView = (ImageView) findViewById(R.id.screenshot_submit_pic);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes at 1/8 of the width and height, 1/64 of the pixels: a 1920x1080 shot becomes
             // 240x135.
@@ -139,7 +135,7 @@ public class ScreenShotSubmitActivity extends Activity {
     private void setupEditText() {
         // setupEditText builds the title bar first, so onCreate needs only this one call.
         setupTitleBar();
-        mEditText = (EditText) findViewById(R$id.screenshot_submit_edit);
+        mEditText = (EditText) findViewById(R.id.screenshot_submit_edit);
         mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {            
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -147,7 +143,7 @@ public class ScreenShotSubmitActivity extends Activity {
                 // The hint comes back only when focus leaves an empty field. Touching the field
                 // clears it.
                 if( !hasFocus && TextUtils.isEmpty(et.getText()) ) {
-                    et.setHint(getString(R$string.screen_shot_submit_hint));
+                    et.setHint(getString(R.string.screen_shot_submit_hint));
                 }                
             }
         });
@@ -240,7 +236,7 @@ public class ScreenShotSubmitActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        setContentView(R$layout.activity_screen_shot_submit);
+        setContentView(R.layout.activity_screen_shot_submit);
         Intent i = getIntent();
         if( i != null ) {
             mFilePath = i.getStringExtra("file");

@@ -53,7 +53,7 @@ import app.info.AppItem;
 import app.info.AppSearchResult;
 import app.info.SFAppSearchResult;
 import app.search.SearchApi;
-import prefs.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import subject.SuggestAdapter;
 
 import java.io.BufferedReader;
@@ -428,7 +428,7 @@ public class SearchPageActivity extends SearchAppActivity {
             }
             @Override
             protected HomeDataSource.HotSearchResult doInBackground(Void... params) {
-                String src = HomeCache.getPreferences(getBaseContext()).getString("support_3rd_video", "");
+                String src = StorageUtil.getAppPreferences(getBaseContext()).getString("support_3rd_video", "");
                 return HomeDataSource.getHotSearchResult(SearchPageActivity.this,
                         mOtt, src);
             }
@@ -1059,7 +1059,7 @@ public class SearchPageActivity extends SearchAppActivity {
                 mSearch3rdVideoSrc = TextUtils.join(",", list);
                 AssistantDelegate.getOrCreate(getBaseContext()).getPlayInfo().supportedSources = list;
 
-                HomeCache.getPreferences(getBaseContext()).edit().putString("support_3rd_video", mSearch3rdVideoSrc).commit();
+                StorageUtil.getAppPreferences(getBaseContext()).edit().putString("support_3rd_video", mSearch3rdVideoSrc).commit();
                 updateHint();
             }
         }

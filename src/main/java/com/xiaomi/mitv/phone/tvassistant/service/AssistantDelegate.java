@@ -15,7 +15,6 @@ import quasanix.keyguard.VideoTopicListener;
 
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixInitializer;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2.ConnectListener;
@@ -29,7 +28,9 @@ import com.xiaomi.mitv.assistantcommon.VideoPlayingInfoManager;
 import social.SocialRequestManager;
 import social.VersionListener;
 
-import json.JsonBuilder;
+import quasanix.QuasanixClient;
+
+import com.xiaomi.mitv.social.json.JsonBuilder;
 
 import com.evlerio.quasanix.common.Logger;
 
@@ -104,6 +105,18 @@ public class AssistantDelegate {
      */
     public static AssistantDelegate getInstance() {
         return instance;
+    }
+
+    public static AssistantDelegate getInstance(Context context) {
+        return getOrCreate(context);
+    }
+
+    /**
+     * Called once from the application's start: sets up the topic client, then binds the service.
+     */
+    public void start() {
+        initData();
+        startQuasanixService();
     }
 
     private AssistantDelegate(Context context) {
@@ -247,7 +260,7 @@ public class AssistantDelegate {
     }
 
     private void initQuasanix() {
-        QuasanixInitializer.init(context);
+        QuasanixClient.init(context);
     }
 
     /**
@@ -496,7 +509,7 @@ public class AssistantDelegate {
             } else {
                 list = devices;
             }
-            quasanixService.getDeviceDiscovery().fill(list);
+            quasanixService.getDeviceDiscovery().updateDeviceStates(list);
         }
     }
 
@@ -509,7 +522,7 @@ public class AssistantDelegate {
         if (quasanixService != null && quasanixService.getDeviceDiscovery() != null) {
             devices = new ArrayList<>();
             try {
-                quasanixService.getDeviceDiscovery().collect(devices);
+                quasanixService.getDeviceDiscovery().queryDevices(devices);
             } catch (QuasanixException e) {
                 e.printStackTrace();
             }

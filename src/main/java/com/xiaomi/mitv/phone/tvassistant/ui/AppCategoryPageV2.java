@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.identity.Identity;
 import app.store.AppStoreClient;
 import app.io.AppJsonParser;
-import app.io.NetworkUtils;
+import app.util2.NetworkUtils;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.CategoryPageBase;

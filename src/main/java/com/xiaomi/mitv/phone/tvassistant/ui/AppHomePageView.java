@@ -40,8 +40,8 @@ import com.xiaomi.mitv.phone.tvassistant.util.SystemAppIcons;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppEntry;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
-import broadcast.LocalBroadcastHelper;
-import cache.HomeCache;
+import android.support.v4.content.LocalBroadcastManager;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import crypto.CipherUtils;
 import display.RoundedIconDisplayer;
 import app.identity.Identity;
@@ -135,7 +135,7 @@ public class AppHomePageView extends StrictScrollView {
     private void registerAppChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.assistant.LOCAL_APP_CHANGED");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(localAppChangedReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(localAppChangedReceiver, filter);
     }
 
     private BroadcastReceiver localAppChangedReceiver = new BroadcastReceiver() {
@@ -259,7 +259,7 @@ public class AppHomePageView extends StrictScrollView {
     private void loadCachedData() {
         usedCounts = AppHelper.loadUsedCount(context);
 
-        JSONObject jsonApps = HomeCache.loadCached(context, "cached_app.json");
+        JSONObject jsonApps = StorageUtil.readJsonFile(context, "cached_app.json");
         List<AppInfo2> apps = new ArrayList<>(7);
         // With no cached list, a built-in list of 8 system apps is shown until fetchInstalledApps
         // replaces it.
@@ -286,11 +286,11 @@ public class AppHomePageView extends StrictScrollView {
         setupInstalledApps(apps);
 
 
-        JSONObject jsonBanner = HomeCache.loadCached(context, "cached_app_banner.json");
+        JSONObject jsonBanner = StorageUtil.readJsonFile(context, "cached_app_banner.json");
         // Falls back to the bundled default when nothing is cached. If parsing fails or gives no
         // entries, setupBanner is not called and the banner keeps its layout visibility.
         if (jsonBanner == null) {
-            jsonBanner = HomeCache.loadDefault(context,"cached_app_banner.json");
+            jsonBanner = StorageUtil.readAssetJson(context,"cached_app_banner.json");
         }
         if (jsonBanner != null) {
             List<AppEntry> banners = new ArrayList<>();
@@ -306,9 +306,9 @@ public class AppHomePageView extends StrictScrollView {
             }
         }
 
-        JSONObject jsonFilters = HomeCache.loadCached(context, "cached_recommend_app.json");
+        JSONObject jsonFilters = StorageUtil.readJsonFile(context, "cached_recommend_app.json");
         if (jsonFilters == null) {
-            jsonFilters = HomeCache.loadDefault(context,  "cached_recommend_app.json");
+            jsonFilters = StorageUtil.readAssetJson(context,  "cached_recommend_app.json");
         }
         if (jsonFilters != null) {
             List<List<AppInfo.AppOverview>> groups;
@@ -358,7 +358,7 @@ public class AppHomePageView extends StrictScrollView {
             try {
                 JSONObject data = response.getJSONObject("data");
                 installedApps = AppInfo2.loadAppInfos(data, apps, usedCounts);
-                HomeCache.saveCache(context,"cached_app.json", data.toString());
+                StorageUtil.writeTextFile(context,"cached_app.json", data.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -398,7 +398,7 @@ public class AppHomePageView extends StrictScrollView {
                             // The raw result array is wrapped under "data", the same key
                             // loadCachedData reads back.
                             jsonObject.put("data", new JSONArray(result.getString("result")));
-                            HomeCache.saveCache(context, "cached_app_banner.json", jsonObject.toString());
+                            StorageUtil.writeTextFile(context, "cached_app_banner.json", jsonObject.toString());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -424,7 +424,7 @@ public class AppHomePageView extends StrictScrollView {
                         try {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("data", new JSONArray(result.getString("result")));
-                            HomeCache.saveCache(context, "cached_recommend_app.json", jsonObject.toString());
+                            StorageUtil.writeTextFile(context, "cached_recommend_app.json", jsonObject.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

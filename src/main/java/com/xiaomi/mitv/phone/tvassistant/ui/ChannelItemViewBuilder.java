@@ -8,8 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.phone.tvassistant.R$id;
-import com.xiaomi.mitv.phone.tvassistant.R$layout;
+import com.xiaomi.mitv.phone.tvassistant.R;
 
 public class ChannelItemViewBuilder {
     protected Context context;
@@ -50,10 +49,10 @@ public class ChannelItemViewBuilder {
         ChannelItemHolder holder = new ChannelItemHolder();
         View rootView = convertView;
         if (rootView == null) {
-            rootView = View.inflate(context, R$layout.video_home_page_channel_item, null);
+            rootView = View.inflate(context, R.layout.video_home_page_channel_item, null);
         }
         if (underlineBottomMargin >= 0) {
-            View underlineView = rootView.findViewById(R$id.underline_view);
+            View underlineView = rootView.findViewById(R.id.underline_view);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) underlineView.getLayoutParams();
             // Only the bottom side changes. The other three sides are read back from the current
             // params, so the layout's values survive.
@@ -62,14 +61,14 @@ public class ChannelItemViewBuilder {
         }
 
         if (buttonTopMargin >= 0) {
-            View buttonView = rootView.findViewById(R$id.button);
+            View buttonView = rootView.findViewById(R.id.button);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) buttonView.getLayoutParams();
             params.setMargins(params.leftMargin, buttonTopMargin, params.rightMargin, params.bottomMargin);
             buttonView.setLayoutParams(params);
         }
 
         if (listHorizontalMargin >= 0) {
-            View listView = rootView.findViewById(R$id.milist_view);
+            View listView = rootView.findViewById(R.id.milist_view);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
             params.setMargins(listHorizontalMargin, params.topMargin, listHorizontalMargin, params.bottomMargin);
             listView.setLayoutParams(params);
@@ -78,15 +77,15 @@ public class ChannelItemViewBuilder {
         // This runs after the horizontal step and reads its params, so both list margins take
         // effect together.
         if (listBottomMargin >= 0) {
-            View listView = rootView.findViewById(R$id.milist_view);
+            View listView = rootView.findViewById(R.id.milist_view);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
             params.setMargins(params.leftMargin, params.topMargin, params.rightMargin, listBottomMargin);
             listView.setLayoutParams(params);
         }
 
-        holder.titleView = (TextView) rootView.findViewById(R$id.title_textview);
-        holder.listView = (LinearLayout) rootView.findViewById(R$id.milist_view);
-        holder.button = (Button) rootView.findViewById(R$id.button);
+        holder.titleView = (TextView) rootView.findViewById(R.id.title_textview);
+        holder.listView = (LinearLayout) rootView.findViewById(R.id.milist_view);
+        holder.button = (Button) rootView.findViewById(R.id.button);
         holder.button.setOnClickListener(onClickListener);
 
         // A null adapter leaves any rows already in a reused view. Otherwise the old rows are

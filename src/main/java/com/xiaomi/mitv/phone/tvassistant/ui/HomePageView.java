@@ -58,7 +58,7 @@ import app.display.FadeInDisplayer;
 import app.ui.image.PauseOnScrollListener;
 import touch.TouchInterceptor;
 import net.ApiClient;
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -289,7 +289,7 @@ public class HomePageView extends ListViewEx {
 				}
 
 				// 第三方视频来源列表
-				String temp = HomeCache.getPrefs(activity).getString("cpList",
+				String temp = StorageUtil.getAppPreferences(activity).getString("cpList",
 						"");
 				if (!TextUtils.isEmpty(temp)) {
 					intent.putExtra("3rdVideo", temp);
@@ -973,10 +973,10 @@ public class HomePageView extends ListViewEx {
 	private class CachedHomeLoadTask implements Runnable {
 		@Override
 		public void run() {
-			JSONObject cached = HomeCache.loadCachedJson(activity,
+			JSONObject cached = StorageUtil.readJsonFile(activity,
 					homeCacheName);
 			if (null == cached) {
-				cached = HomeCache.loadFallbackJson(activity,
+				cached = StorageUtil.readAssetJson(activity,
 						fallbackCacheName);
 			}
 			Log.d("VideoCategoryPageV3", "VideoCategoryPageV3 Load Parse Done "
@@ -1044,7 +1044,7 @@ public class HomePageView extends ListViewEx {
 
 				// Only JSON that parsed is saved, under the name CachedHomeLoadTask reads first on
 				// the next load.
-				HomeCache.saveCachedJson(activity, homeCacheName,
+				StorageUtil.writeTextFile(activity, homeCacheName,
 						cached.toString());
 			} else {
 				Log.w("VideoCategoryPageV2", "No data, load home data fail");

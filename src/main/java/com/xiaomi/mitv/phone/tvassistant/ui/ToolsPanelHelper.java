@@ -12,15 +12,13 @@ import app.share.ShareBarPopup;
 import app.share.WeChatShare;
 import com.fenrerex.assistant.gallery.project.LocalPictureActivity;
 import com.fenrerex.assistant.gallery.project.LocalVideoActivity;
-import com.fenrerex.assistant.tools.R$string;
+import com.fenrerex.assistant.tools.R;
 import com.fenrerex.assistant.tools.ToolsViewBuilder;
 import com.fenrerex.assistant.tools.WebViewActivity;
 import com.fenrerex.assistant.tools.model.ToolItem;
 import com.fenrerex.assistant.tools.ui.ToolGridView;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.assistantcommon.SysConfig;
-import com.xiaomi.mitv.phone.tvassistant.R$drawable;
-import com.xiaomi.mitv.phone.tvassistant.R$mipmap;
 import com.xiaomi.mitv.phone.tvassistant.SoftAPSettingActivity;
 import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotListActivity;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
@@ -87,7 +85,7 @@ public class ToolsPanelHelper {
                                 // 获取要分享的url的icon
                                 Bitmap bmp = BitmapFactory.decodeResource(
                                         context.getResources(),
-                                        R$mipmap.ic_launcher_small);
+                                        R.mipmap.ic_launcher_small);
                                 // The friend share sends the title and the text separately.
                                 shareHelper.shareWebUrl(
                                         WeChatShare.SHARE_TYPE_FRIEND,
@@ -122,7 +120,7 @@ public class ToolsPanelHelper {
                                 // 获取要分享的url的icon
                                 Bitmap bmp = BitmapFactory.decodeResource(
                                         context.getResources(),
-                                        R$mipmap.ic_launcher_small);
+                                        R.mipmap.ic_launcher_small);
                                 // The timeline share passes the long text as the title and no
                                 // description.
                                 shareHelper.shareWebUrl(
@@ -166,7 +164,7 @@ public class ToolsPanelHelper {
                 // position holds the item's icon resource id, not a list index, so each branch
                 // matches one drawable. Only the picture, share, hotspot and screenshot items
                 // return true; the rest fall through to false.
-                if(position == R$drawable.icon_localapp){
+                if(position == R.drawable.icon_localapp){
                     AssistantStatisticManagerV2.getInstance(activity).reportToolAction(AssistantStatisticManagerV2.TOOLACTION.LOCAL_APP, AssistantStatisticManagerV2.RESULT.SUCC, null);
                     Intent intent = new Intent();
                     intent.setAction("com.xiaomi.mitv.phone.tvassistant.localapp");
@@ -175,39 +173,39 @@ public class ToolsPanelHelper {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
 
-                }else if(position == R$drawable.icon_localpicture){
+                }else if(position == R.drawable.icon_localpicture){
                     AssistantStatisticManagerV2.getInstance(activity).reportToolAction(AssistantStatisticManagerV2.TOOLACTION.LOCAL_PICTURE, AssistantStatisticManagerV2.RESULT.SUCC, null);
                     Intent intent = new Intent(activity,LocalPictureActivity.class);
                     activity.startActivity(intent);
                     return true;
-                }else if(position == R$drawable.icon_localvideo){
+                }else if(position == R.drawable.icon_localvideo){
                     AssistantStatisticManagerV2.getInstance(activity).reportToolAction(AssistantStatisticManagerV2.TOOLACTION.LOCAL_VIDEO, AssistantStatisticManagerV2.RESULT.SUCC, null);
                     Intent intent = new Intent(activity,LocalVideoActivity.class);
                     activity.startActivity(intent);
                 }
-                else if(position == R$drawable.icon_share_app){
+                else if(position == R.drawable.icon_share_app){
                     ToolsPanelHelper.showShareMenu(activity);
                     AssistantStatisticManagerV2.getCachedInstance().reportClick("Share");
                     return true;
                 }
-                else if(position == R$drawable.icon_wifihot){
+                else if(position == R.drawable.icon_wifihot){
                     Intent intent = new Intent(activity,SoftAPSettingActivity.class);
                     activity.startActivity(intent);
                     return true;
 
-                } else if(position == R$drawable.icon_screenshot){
+                } else if(position == R.drawable.icon_screenshot){
                     Intent intent = new Intent(activity,ScreenShotListActivity.class);
                     activity.startActivity(intent);
                     return true;
 
-                } else if(position == R$drawable.icon_store){
+                } else if(position == R.drawable.icon_store){
                     // the store item has no action
-                } else if(position == R$drawable.icon_wechat_adv){
+                } else if(position == R.drawable.icon_wechat_adv){
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     // The page url comes from SysConfig's adv link, and the title comes from the
                     // tool item string.
                     intent.putExtra("url", SysConfig.getInstance(activity).getAdvLink());
-                    intent.putExtra("title", activity.getString(R$string.toolitem_title_wechat));
+                    intent.putExtra("title", activity.getString(R.string.toolitem_title_wechat));
                     activity.startActivity(intent);
                 }
                 return false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import com.fenrerex.assistant.tools.ToolSubActivity;
 import com.xiaomi.mitv.assistantcommon.DeviceConnectHelper;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
@@ -155,7 +155,7 @@ public class AppHelper {
      * JSONException stops the loop but keeps the entries already read.
      */
     public static Map<String, Integer> loadUsedCount(Context context) {
-        final JSONObject jObj = HomeCache.readJson(context, "cached_used_count.json");
+        final JSONObject jObj = StorageUtil.readJsonFile(context, "cached_used_count.json");
         Map<String, Integer> map = new HashMap<String, Integer>(8);
         if (jObj != null) {
             new StringBuilder("json ").append(jObj.toString());
@@ -229,7 +229,7 @@ public class AppHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HomeCache.writeString(context, "cached_used_count.json", jObj.toString());
+        StorageUtil.writeTextFile(context, "cached_used_count.json", jObj.toString());
     }
 
 

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.tvassistant.util;
 
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.evlerio.quasanix.common.Logger;
-import operation.OperationCallback;
+import callback.OperationCallback;
 
 /**
  * Success is reported only after the Qing intent is accepted. Failures are only logged.
@@ -16,12 +16,12 @@ class QingIntentCallback implements OperationCallback {
 
 
    @Override
-   public void onQingFailed(int i, String s) {
+   public void onFailed(int i, String s) {
       Logger.log("AppHelper", "onFailed i = " + i + " s = " + s);
    }
 
    @Override
-   public void onQingSuccess(String data, byte[] result) {
+   public void onSuccess(String data, byte[] result) {
       Logger.log("AppHelper", "onSuccess  s = " + data);
       InstallDialogListener listener = dialogListener;
 

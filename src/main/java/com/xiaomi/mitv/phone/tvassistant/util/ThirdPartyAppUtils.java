@@ -8,7 +8,7 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import app.remote2.ConnectError;
 import app.remote2.RemoteControlManager;
 import social.SocialRequestManager;
-import operation.OperationCallback;
+import callback.OperationCallback;
 
 import java.util.ArrayList;
 

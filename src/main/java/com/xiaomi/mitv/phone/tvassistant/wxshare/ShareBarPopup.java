@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lanmera.baseutil.DisplayUtils;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.assistantcommon.R;
 
 public class ShareBarPopup extends PopupWindow {
@@ -26,7 +26,7 @@ public class ShareBarPopup extends PopupWindow {
         this.contentView = getContentView();
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(DisplayUtils.getScreenHeight());
+        setHeight(ScreenUtils.getScreenHeight());
         setClippingEnabled(false);
         setAnimationStyle(R.style.pop_device_list_style);
         setFocusable(true);
@@ -81,6 +81,6 @@ public class ShareBarPopup extends PopupWindow {
 
     public void showAtBottom(View anchor) {
         this.showAtLocation(anchor, Gravity.BOTTOM, 0,
-                (DisplayUtils.isNavigationBarShown((Activity)context) ? DisplayUtils.getNavigationBarHeight() : 0));
+                (ScreenUtils.isNavigationBarShown((Activity)context) ? ScreenUtils.getNavigationBarHeight() : 0));
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import annotations.ApiResponse;
 import annotations.ValueSource;
 import com.xiaomi.mitv.social.deserializer.exception.ConverterException;
-import logging.DebugLog;
+import log.DebugLog;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.appmarket.history;
 
 import android.content.Context;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -67,7 +67,7 @@ public class HistoryStore {
             history.remove(history.size() - 1);
         }
 
-        ThreadUtil.executeInCache(new Runnable() {
+        ThreadPools.executeInCache(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -43,7 +43,7 @@ import app.util2.ScreenUtils;
 
 import track.TrackEvent;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -492,7 +492,7 @@ public class AppRecommendFragment extends BaseConnectFragment {
             this.tagItem = tagsItem;
             this.position = position;
             nameView.setText(tagsItem.getName());
-            ImageLoader.with(iconView.getContext())
+            Glide.with(iconView.getContext())
                     .load(tagsItem.getIcon()).into(iconView);
         }
     }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.OperationCallback;
+import callback.OperationCallback;
 import app.data2.ApiClient;
 import app.data2.Resource;
 import com.evlerio.quasanix.common.Logger;

@@ -16,8 +16,8 @@ import com.xiaomi.mitv.phone.assistant.linkdevice.DeviceInfoUtils;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
-import app.stats.Analytics;
-import app.stats.EventBuilder;
+import track.Analytics;
+import track.EventBuilder;
 import track.TrackEvent;
 import tv.auth.TvAuthManager;
 

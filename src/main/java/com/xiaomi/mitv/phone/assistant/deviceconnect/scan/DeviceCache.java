@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.quasanix.common.aidl.ParcelService;
+import com.xiaomi.mitv.phone.tvassistant.util.DeviceDiscovery;
 import com.evlerio.phone.remotecontroller.quasanix.MdnDeviceChangedEvent;
 
 import java.util.ArrayList;
@@ -22,16 +22,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import deviceinfo.DeviceDetails;
-import deviceinfo.DeviceInfo;
 
 import com.evlerio.quasanix.common.Logger;
 
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
-import discovery.ServiceDiscoverer;
-import discovery.DiscoveryRequest;
-import discovery.DiscoveryCallback;
 
 /**
  * Process-wide cache of scanned devices. It keeps each entry's online state and tells registered
@@ -98,8 +93,8 @@ public class DeviceCache {
         // A list event replaces the whole cache rather than merging into it.
         devices.clear();
 
-        for (int i = 0; i < event.devices.length; i++) {
-            final ParcelDeviceData data = event.devices[i];
+        for (int i = 0; i < event.devices.size(); i++) {
+            final ParcelDeviceData data = event.devices.get(i);
             devices.add(new ScannedDevice(4, data));
         }
 
@@ -394,51 +389,30 @@ public class DeviceCache {
     public static void discoverDevice(final String ip,
             final DeviceDataCallback callback) {
         // The callback gets null when discovery fails.
-        new ServiceDiscoverer(new DiscoveryRequest(ip, 6087),
+        DeviceDiscovery.startDiscovery(ip, new DeviceDiscovery.DiscoveryListener() {
 
-                new DiscoveryCallback() {
+            @Override
+            public void onError(int errorCode) {
 
-                    @Override
-                    public void onFailed(DiscoveryRequest request) {
+                new StringBuilder().append("get new devide fail:  ip:").append(ip);
 
-                        new StringBuilder().append("get new devide fail:  ip:").append(ip);
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+            }
 
-                        if (callback != null) {
-                            callback.onDataReceived(null);
-                        }
-                    }
+            @Override
+            public void onDeviceFound(ParcelDeviceData device) {
+                new StringBuilder().append("get new devide:  ip:").append(ip);
 
-                    @Override
-                    public void onServiceFound(DiscoveryRequest request,
-                            ParcelService service) {
-                        final DeviceInfo deviceInfo = new DeviceInfo(service);
-                        new StringBuilder().append("get new devide:  ip:").append(ip);
-
-                        // Only a service of type "_rc._tcp.local." yields data. Any other type
-                        // never calls the callback, so checkReachable does not run for that probe.
-                        if (callback != null
-                                && "_rc._tcp.local.".equalsIgnoreCase(service.serviceType)) {
-                            final DeviceDetails details = new DeviceDetails();
-                            details.parse(deviceInfo.extra);
-
-                            final ParcelDeviceData device = new ParcelDeviceData(
-                                    deviceInfo.name, deviceInfo.address,
-                                    deviceInfo.getType(), deviceInfo.extra,
-                                    details.getMac(), details.getDeviceId(), details.getPlatform());
-
-                            // Marked online because it just answered at this address.
-                            device.online = 1;
-                            device.local = 1;
-                            device.tvApMac = details.getTvApMac();
-                            device.operator = details.getOperator();
-                            device.wol = details.getWol();
-                            device.version = details.getVersion();
-                            device.apMac = details.getApMac();
-                            device.milinkVersion = details.getMilinkVersion();
-                            callback.onDataReceived(device);
-                        }
-                    }
-                }).start();
+                if (callback != null) {
+                    // Marked online because it just answered at this address.
+                    device.online = 1;
+                    device.local = 1;
+                    callback.onDataReceived(device);
+                }
+            }
+        });
     }
 
     interface DeviceDataCallback {

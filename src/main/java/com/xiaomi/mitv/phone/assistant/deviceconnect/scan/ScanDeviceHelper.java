@@ -19,7 +19,7 @@ import com.evlerio.quasanix.common.Logger;
 import app.util2.NetworkUtils;
 import app.util2.StringUtils;
 import app.util2.ThreadPools;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -16,7 +16,7 @@ import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.m0_2;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.DeviceDiscovery;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.c_2;
+import android.support.v4.content.ContextCompat;
 
 import app.util2.ScreenUtils;
 import app.util2.ThreadPools;
@@ -50,12 +50,13 @@ import app.util.PrefsHelper;
 import app.util.RomInfo;
 import app.connect.ConnectDialogFactory;
 import app.connect.DeviceConnectManager;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 import app.io.DeviceIdHelper;
 import app.model.StringPair;
 import app.utils.ToastUtil;
 import app.dialog.CustomAlertDialog;
 import track.TrackEvent;
+import statistics.ConnectStatistics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -188,9 +189,9 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         // 10 dp between items, split as half on each side. Example: at density 3 this is 30 px, so
         // each neighbouring edge gets 15 px.
         final int AVARAGE_SPACE = ScreenUtils.dp2px(getContext(), 10f);
-        deviceList.j(new SpacingItemDecoration(AVARAGE_SPACE));
-        m0_2 snapHelper = new m0_2();
-        snapHelper.b(deviceList);
+        deviceList.addItemDecoration(new SpacingItemDecoration(AVARAGE_SPACE));
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(deviceList);
 
         actionText = (TextView) findViewById(R.id.action_btn);
         titleText = (TextView) findViewById(R.id.title);
@@ -269,7 +270,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
      * Full screen width and height, then the root grows from 0 to the small height over 300 ms.
      */
     private void setupWindow() {
-        DialogUtils.show(getOwnerActivity(), this);
+        DialogUtils.showDialog(getOwnerActivity(), this);
         WindowManager.LayoutParams mLayoutParams = getWindow().getAttributes();
         mLayoutParams.width = getScreenWidth();
         mLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -522,7 +523,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         return device != null && deviceData != null && ParcelDeviceData.isSameDeviceId(deviceData, device.realDevice);
     }
 
-    public static boolean isShowing() {
+    public static boolean isDialogShowing() {
         return isShowing;
     }
 
@@ -596,7 +597,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
             String message = getContext().getResources().getString(R.string.power_unsupport);
             String confirm = getContext().getResources().getString(R.string.confirm);
             CustomAlertDialog powerDialog = new CustomAlertDialog.Builder(getContext()).setTitle(manual_power).setCustomMessage(message).setNegativeText(confirm).create();
-            DialogUtils.show(powerDialog.getOwnerActivity(), powerDialog);
+            DialogUtils.showDialog(powerDialog.getOwnerActivity(), powerDialog);
         }
 
         private void resetScanning() {
@@ -882,22 +883,22 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
                     diviceHolder.stateIcon.setVisibility(View.VISIBLE);
                     diviceHolder.stateIcon.setImageResource(R.drawable.connect);
                     diviceHolder.statusText.setText(getContext().getString(R.string.connected));
-                    diviceHolder.statusText.setTextColor(c_2.b(getContext(), R.color.connect_status_color));
-                    diviceHolder.nameText.setTextColor(c_2.b(getContext(), R.color.device_name_color));
+                    diviceHolder.statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.connect_status_color));
+                    diviceHolder.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.device_name_color));
                 } else if (scannedDevice.getState() == ScannedDevice.DeviceState.ON) {
                     diviceHolder.stateIcon.setVisibility(View.GONE);
                     diviceHolder.statusText.setText(getContext().getString(R.string.on));
-                    diviceHolder.statusText.setTextColor(c_2.b(getContext(), R.color.connect_status_color));
-                    diviceHolder.nameText.setTextColor(c_2.b(getContext(), R.color.device_name_color));
+                    diviceHolder.statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.connect_status_color));
+                    diviceHolder.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.device_name_color));
                 } else if (scannedDevice.getState() == ScannedDevice.DeviceState.UNKNOWN) {
                     diviceHolder.stateIcon.setVisibility(View.GONE);
                     diviceHolder.statusText.setText(getContext().getString(R.string.unknown));
-                    diviceHolder.statusText.setTextColor(c_2.b(getContext(), R.color.connect_status_color));
-                    diviceHolder.nameText.setTextColor(c_2.b(getContext(), R.color.device_name_color));
+                    diviceHolder.statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.connect_status_color));
+                    diviceHolder.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.device_name_color));
                 } else {
                     diviceHolder.statusText.setText(getContext().getString(R.string.off));
-                    diviceHolder.statusText.setTextColor(c_2.b(getContext(), R.color.bg_official));
-                    diviceHolder.nameText.setTextColor(c_2.b(getContext(), R.color.bg_off));
+                    diviceHolder.statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_official));
+                    diviceHolder.nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.bg_off));
 
 
                     diviceHolder.stateIcon.setVisibility(View.VISIBLE);
@@ -1044,17 +1045,17 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         }
 
         @Override
-        public void onMiTvDeviceRemoved(ScannedDevice device) {
+        public void onDeviceRemoved(ScannedDevice device) {
             adapter.removeDevice(device, true);
         }
 
         @Override
-        public void onConnectedDeviceUpdated(ScannedDevice device) {
+        public void onDeviceUpdated(ScannedDevice device) {
             adapter.updateDevice(device, true);
         }
 
         @Override
-        public void onDeviceAdded(ScannedDevice device) {
+        public void onDeviceFound(ScannedDevice device) {
             // The first result of a scan expands the sheet; later results only add rows.
             if (resultContainer.getVisibility() != View.VISIBLE) {
                 resultContainer.setVisibility(View.VISIBLE);
@@ -1069,12 +1070,12 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         }
 
         @Override
-        public void onDeviceUpdated(ScannedDevice device) {
+        public void onDeviceStateChanged(ScannedDevice device) {
             adapter.updateDevice(device, false);
         }
 
         @Override
-        public void onMiTvDeviceAdded(ScannedDevice device) {
+        public void onRemoteDeviceFound(ScannedDevice device) {
             if (resultContainer.getVisibility() != View.VISIBLE) {
                 resultContainer.setVisibility(View.VISIBLE);
                 zoomInRootView();
@@ -1088,7 +1089,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         }
 
         @Override
-        public void onDeviceRemoved(ScannedDevice device) {
+        public void onDeviceLost(ScannedDevice device) {
             adapter.removeDevice(device, false);
         }
 
@@ -1119,7 +1120,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            int itemPosition = parent.h0(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
             // Despite the name, this is the adapter's item count, including the scanning footer.
             int spanCount = parent.getAdapter().getItemCount();
             Logger.info("getItemOffsets", "position:" + itemPosition + "  " + "itemCount:" + spanCount);
@@ -1128,7 +1129,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
             }
 
             DeviceAdapter adapter = (DeviceAdapter) parent.getAdapter();
-            int orientation = ((LinearLayoutManager) layoutManager).r2();
+            int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
             applySpacing(orientation, outRect, itemPosition, spanCount, adapter);
 
         }
@@ -1190,7 +1191,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
      * Without Wi-Fi or a hotspot only the message is shown.
      */
     private void initWifiState() {
-        if (WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+        if (WifiConnectManager.getInstance().isWifiConnected()) {
             handler.postDelayed(() -> scanDevices(), 1000);
             wifiOff = false;
             progressBar.setVisibility(View.VISIBLE);
@@ -1397,7 +1398,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
     }
 
     void refreshWifiState() {
-        wifiOff = WifiConnectManager.getInstance().isConnectedOrHotspot();
+        wifiOff = WifiConnectManager.getInstance().isWifiConnected();
         showWifiState();
     }
 

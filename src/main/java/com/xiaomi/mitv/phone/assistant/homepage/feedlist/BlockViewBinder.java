@@ -16,8 +16,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 
-import imageloader.ImageLoader;
-import imageloader.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public class BlockViewBinder {
 
@@ -27,10 +27,10 @@ public class BlockViewBinder {
     public static RequestBuilder<Drawable> loadImage(Context context, String url) {
         ColorDrawable defDrawable = new ColorDrawable(Color.parseColor("#ededed"));
         RequestOptions requestOptions = new RequestOptions()
-                .j0(defDrawable)
-                .p(defDrawable);
+                .placeholder(defDrawable)
+                .error(defDrawable);
 
-        return ImageLoader.with(context)
+        return Glide.with(context)
                 .load(url)
                 .apply(requestOptions);
     }

@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.assistant.homepage.permission;
 import android.app.Activity;
 
 import com.ixvivex.feature.lantetor.LanteTorLog;
-import com.lanmera.baseutil.PreferenceUtils;
+import app.util2.SpUtils;
 
 public class AudioPermissionManager {
     
@@ -63,7 +63,7 @@ public class AudioPermissionManager {
                         callback.onDenied();
                         // Marks that a denial happened at least once; written after the caller's
                         // onDenied returns.
-                        PreferenceUtils.putBoolean(activity, "AUDIO_PERMISSION_HAS_REQUESTED", true);
+                        SpUtils.putDefaultBoolean(activity, "AUDIO_PERMISSION_HAS_REQUESTED", true);
                     }
                 });
     }

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.ixvivex.feature.ui.view.CustomAlertDialog;
-import com.lanmera.andpermission.f;
-import com.lanmera.baseutil.PreferenceUtils;
+import app.events.EventCallback;
+import app.events.EventPayload;
+import app.events.ListChangeListener;
+import app.util2.SpUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 import java.util.Arrays;
@@ -55,7 +57,7 @@ public class PermissionHelper {
     private static Boolean requestPending = null;
 
     /**
-     * Requests RECORD_AUDIO. When a_2.a reports true for it, onGranted fires at once and no dialog
+     * Requests RECORD_AUDIO. When the permission is already granted, onGranted fires at once and no dialog
      * or request follows. With isFromSpecialPage an explanatory dialog may come first; otherwise
      * the request goes straight to requestPermissions.
      */
@@ -64,7 +66,7 @@ public class PermissionHelper {
                                        final boolean needRequestAgain,
                                        boolean isFromSpecialPage,
                                        final PermissionCallback callback) {
-        if (com.lanmera.andpermission.a_2.a(activity,
+        if (com.lanmera.andpermission.PermissionHelper.hasAllPermissionsArray(activity,
                 recordAudioPermissions)) {
             if (callback != null) {
                 callback.onGranted();
@@ -79,10 +81,10 @@ public class PermissionHelper {
         // was confirmed once.
         String audioPermission = recordAudioPermissions[0];
         if (isFromSpecialPage) {
-            // The dialog is skipped only when it was confirmed before and a_2.a also reports true
-            // for the permission list.
-            if (PreferenceUtils.getBoolean(activity, audioPermission, false)
-                    && com.lanmera.andpermission.a_2.a(activity,
+            // The dialog is skipped only when it was confirmed before and the permission is also
+            // always denied.
+            if (SpUtils.getDefaultBoolean(activity, audioPermission, false)
+                    && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity,
                     Arrays.asList(recordAudioPermissions))) {
                 requestWithTips(activity, false, needRequestAgain, true, tips,
                         recordAudioPermissions, callback);
@@ -109,7 +111,7 @@ public class PermissionHelper {
                                 // flag that lets later calls skip this dialog.
                                 requestWithTips(activity, isForce, needRequestAgain, true, tips,
                                         recordAudioPermissions, callback);
-                                PreferenceUtils.putBoolean(activity, audioPermission, true);
+                                SpUtils.putDefaultBoolean(activity, audioPermission, true);
                             }
                         })
                         .build();
@@ -126,7 +128,7 @@ public class PermissionHelper {
                                        final boolean needRequestAgain,
                                        boolean isFromSpecialPage,
                                        final PermissionCallback callback) {
-        if (com.lanmera.andpermission.a_2.a(activity,
+        if (com.lanmera.andpermission.PermissionHelper.hasAllPermissionsArray(activity,
                 cameraPermissions)) {
             if (callback != null) {
                 callback.onGranted();
@@ -140,8 +142,8 @@ public class PermissionHelper {
         String permission = cameraPermissions[0];
         // Same flow as the audio path, with its own preference key and tip strings.
         if (isFromSpecialPage) {
-            if (PreferenceUtils.getBoolean(activity, permission, false)
-                    && com.lanmera.andpermission.a_2.a(activity,
+            if (SpUtils.getDefaultBoolean(activity, permission, false)
+                    && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity,
                     Arrays.asList(cameraPermissions))) {
                 requestWithTips(activity, isForce, needRequestAgain, true, tips,
                         cameraPermissions, callback);
@@ -162,7 +164,7 @@ public class PermissionHelper {
 
                             @Override
                             public void onClearClick() {
-                                PreferenceUtils.putBoolean(activity, permission, true);
+                                SpUtils.putDefaultBoolean(activity, permission, true);
                                 requestWithTips(activity, isForce, needRequestAgain, true, tips,
                                         PermissionHelper.cameraPermissions, callback);
                             }
@@ -178,8 +180,8 @@ public class PermissionHelper {
 
     /**
      * Wraps callback so that a denial can be followed by a dialog that sends the user to this
-     * app's settings page. That dialog appears only when a_2.a reports true for the permission
-     * list. With needTip false or tips null, callback is passed through unchanged.
+     * app's settings page. That dialog appears only when a permission of the list is always denied.
+     * With needTip false or tips null, callback is passed through unchanged.
      */
     public static void requestWithTips(final Activity activity,
                                         boolean needGuide,
@@ -210,7 +212,7 @@ public class PermissionHelper {
                     if (callback != null) {
                         callback.onDenied();
                     }
-                    if (com.lanmera.andpermission.a_2.a(activity,
+                    if (com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity,
                             Arrays.asList(permissions))) {
                         CustomAlertDialog dialog = new CustomAlertDialog.Builder(activity)
                                 .setTitle(activity.getString(R.string.app_name))
@@ -244,8 +246,8 @@ public class PermissionHelper {
     }
 
     /**
-     * Starts one request through the a_2 builder with request code 1000. needRequestAgain is
-     * accepted but not passed on. Both b and the g handler report onDenied to the callback.
+     * Starts one request through the andpermission builder with request code 1000. needRequestAgain is
+     * accepted but not passed on. Both onRemoved and the rationale callback report onDenied to the callback.
      */
     public static void requestPermissions(final Activity activity,
                                            boolean needGuide,
@@ -254,12 +256,12 @@ public class PermissionHelper {
                                            String[] permissions) {
         // Reset on every call; set to false only after a result arrives through a.
         requestPending = null;
-        com.lanmera.andpermission.a_2.a(activity)
-                .a(1000)
-                .a(permissions)
-                .a(new com.lanmera.andpermission.c() {
+        com.lanmera.andpermission.PermissionHelper.newRequest(activity)
+                .setLimit(1000)
+                .setTags(permissions)
+                .setExtra(new ListChangeListener() {
                     @Override
-                    public void a(int i, List<String> list) {
+                    public void onAdded(int i, List<String> list) {
                         // Only code 1000, the value given to a(1000) above, is treated as this
                         // request's grant.
                         if (i == 1000) {
@@ -271,20 +273,20 @@ public class PermissionHelper {
                     }
 
                     @Override
-                    public void b(int i, List<String> list) {
+                    public void onRemoved(int i, List<String> list) {
                         if (callback != null) {
                             callback.onDenied();
                         }
                     }
-                }).a(new com.lanmera.andpermission.g() {
+                }).setCallback(new EventCallback() {
             @Override
-            public void a(int i, f fVar) {
+            public void onEvent(int i, EventPayload fVar) {
                 if (callback != null) {
                     callback.onDenied();
                 }
             }
-        }).a(needGuide)
-                .a();
+        }).setEnabled(needGuide)
+                .start();
     }
 
     /**

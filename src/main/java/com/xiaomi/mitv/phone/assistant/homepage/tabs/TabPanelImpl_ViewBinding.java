@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 public class TabPanelImpl_ViewBinding implements Unbinder {
   private TabPanelImpl target;
@@ -15,13 +15,13 @@ public class TabPanelImpl_ViewBinding implements Unbinder {
   public TabPanelImpl_ViewBinding(TabPanelImpl target, View source) {
     this.target = target;
 
-    target.mHome = b_2.e(
+    target.mHome = Utils.findRequiredViewAsType(
         source, R.id.tab_home, "field 'mHome'", FrameLayout.class);
-    target.mFind = b_2.e(
+    target.mFind = Utils.findRequiredViewAsType(
         source, R.id.tab_discovery, "field 'mFind'", FrameLayout.class);
-    target.mTools = b_2.e(
+    target.mTools = Utils.findRequiredViewAsType(
         source, R.id.tab_tools, "field 'mTools'", FrameLayout.class);
-    target.mMine = b_2.e(
+    target.mMine = Utils.findRequiredViewAsType(
         source, R.id.tab_mine, "field 'mMine'", FrameLayout.class);
   }
 

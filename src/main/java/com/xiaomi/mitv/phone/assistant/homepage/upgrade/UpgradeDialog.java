@@ -19,7 +19,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.beans.UpgradeInfo;
 
-import checker.UpgradeChecker;
+
 
 import download.DownloadListener;
 import download.DownloadManager;
@@ -69,7 +69,7 @@ public class UpgradeDialog extends BaseDialog implements DownloadListener {
 	@Override
 	protected void onInit() {
 		upgradeInfo = SettingsManager.getInstance().getSettings().getUpgradeSettings();
-		forceUpgrade = UpgradeChecker.isForceUpgrade(upgradeInfo);
+		forceUpgrade = UpgradeUtils.isForceUpgrade(upgradeInfo);
 		ButterKnife.bind(this);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -108,7 +108,7 @@ public class UpgradeDialog extends BaseDialog implements DownloadListener {
 
 		});
 		mTvEnsure.setOnClickListener(this::onEnsureClick);
-		BlockViewBinder.loadImage(getContext(), upgradeInfo.getImageUrl()).r(mIvImg);
+		BlockViewBinder.loadImage(getContext(), upgradeInfo.getImageUrl()).into(mIvImg);
 		mTvTitle.setText(upgradeInfo.getTitle());
 		mPbProgress.setMax(100);
 		switchButtonsAndProgress(true);
@@ -180,7 +180,7 @@ public class UpgradeDialog extends BaseDialog implements DownloadListener {
 		if (i == 1) {
 			installApk();
 		} else {
-			if (UpgradeChecker.isForceUpgrade(upgradeInfo)) {
+			if (UpgradeUtils.isForceUpgrade(upgradeInfo)) {
 				ToastUtil.showToast(getContext(), R.string.upgrade_not_connect_network, false);
 				switchButtonsAndProgress(true);
 			} else {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 public class UpgradeDialog_ViewBinding implements Unbinder {
   private UpgradeDialog target;
@@ -18,23 +18,23 @@ public class UpgradeDialog_ViewBinding implements Unbinder {
   public UpgradeDialog_ViewBinding(UpgradeDialog target, View source) {
     this.target = target;
 
-    target.mTvTitle = b_2.e(
+    target.mTvTitle = Utils.findRequiredViewAsType(
         source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvCancel = b_2.e(
+    target.mTvCancel = Utils.findRequiredViewAsType(
         source, R.id.tv_ignore, "field 'mTvCancel'", TextView.class);
-    target.mTvEnsure = b_2.e(
+    target.mTvEnsure = Utils.findRequiredViewAsType(
         source, R.id.tv_upgrade, "field 'mTvEnsure'", TextView.class);
-    target.mIvImg = b_2.e(
+    target.mIvImg = Utils.findRequiredViewAsType(
         source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-    target.mBtnContainer = b_2.e(
+    target.mBtnContainer = Utils.findRequiredViewAsType(
         source, R.id.btn_container, "field 'mBtnContainer'", LinearLayout.class);
-    target.mPbProgress = b_2.e(
+    target.mPbProgress = Utils.findRequiredViewAsType(
         source, R.id.pb_progress, "field 'mPbProgress'", ProgressBar.class);
-    target.mPbContainer = b_2.e(
+    target.mPbContainer = Utils.findRequiredViewAsType(
         source, R.id.pb_container, "field 'mPbContainer'", LinearLayout.class);
-    target.mTvPbNum = b_2.e(
+    target.mTvPbNum = Utils.findRequiredViewAsType(
         source, R.id.tv_pb_num, "field 'mTvPbNum'", TextView.class);
-    target.mTvPackageSize = b_2.e(
+    target.mTvPackageSize = Utils.findRequiredViewAsType(
         source, R.id.tv_package_size, "field 'mTvPackageSize'", TextView.class);
   }
 

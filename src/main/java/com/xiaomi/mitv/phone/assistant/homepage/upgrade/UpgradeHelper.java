@@ -2,9 +2,10 @@ package com.xiaomi.mitv.phone.assistant.homepage.upgrade;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.lanmera.xlog.XLog;
+import com.evlerio.quasanix.common.Logger;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
-import com.xiaomi.mitv.phone.assistant.settings.SettingsManager;
+
+import app.settings2.SettingsManager;
 
 public class UpgradeHelper {
 
@@ -15,11 +16,21 @@ public class UpgradeHelper {
     }
 
     public void checkUpgrade() {
-        SettingsManager.getInstance().requestSettings(this::showUpgradeIfNeeded);
+        // The same manager that UpgradeDialog reads its upgrade info from.
+        SettingsManager.getInstance().requestSettings(new SettingsManager.SettingsCallback() {
+            @Override
+            public void onSuccess(Settings settings) {
+                showUpgradeIfNeeded(settings);
+            }
+
+            @Override
+            public void onError(Throwable error) {
+            }
+        });
     }
 
     private void showUpgradeIfNeeded(Settings settings) {
-        XLog.logDebug("upgradeHelper", "handleSuccess: " + settings);
+        Logger.debug("upgradeHelper", "handleSuccess: " + settings);
         if (settings == null) {
             return;
         }

@@ -24,12 +24,12 @@ import com.xiaomi.mitv.phone.assistant.homepage.feedlist.views.BaseLineView;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlActivity;
 import com.xiaomi.mitv.phone.assistant.ui.pulltorefresh.PtrContainerView;
 
-import ptr.PtrUtil;
-import ptr.RefreshHandler;
 
 import homepage.feed.HomeFeedBuilder;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -42,7 +42,7 @@ import app.util2.SpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import tracking.EventBuilder;
+import track.EventBuilder;
 import track.TrackEvent;
 
 import com.evlerio.quasanix.common.Logger;
@@ -55,11 +55,11 @@ import app.permission.AudioPermissionRequester;
  * started here.
  */
 public abstract class AbsTopicView extends FrameLayout implements StatefulFrameLayout.ReloadListener {
-    @BindView
+    @BindView(R.id.sfl_topic_container)
     StatefulFrameLayout mSflContainer;
-    @BindView
+    @BindView(R.id.rv_topic)
     RecyclerView mRvList;
-    @BindView
+    @BindView(R.id.ptr_topic_container)
     PtrContainerView mContainer;
 
     private final LinearLayoutManager layoutManager;
@@ -93,7 +93,7 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
         mSflContainer.setOnReloadClickListener(this);
 
         setRefreshEnabled(true);
-        mContainer.setPtrHandler(new RefreshHandler() {
+        mContainer.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // The reload is silent, so the state layout stays as it is instead of switching to
@@ -102,8 +102,8 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
             }
 
             @Override
-            public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtil.canPullDown(frame, mRvList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRvList, header);
             }
         });
 
@@ -126,20 +126,20 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
         ScreenUtils.getStatusBarHeight();
         final PullNavigationHeader pullNavigationHeader = new PullNavigationHeader(getContext());
         mContainer.setRatioOfHeaderHeightToRefresh(0.6f);
-        mContainer.e(pullNavigationHeader);
+        mContainer.addPtrUIHandler(pullNavigationHeader);
         mContainer.setHeaderView(pullNavigationHeader);
         mContainer.setPullToRefresh(false);
-        mContainer.g(true);
+        mContainer.disableWhenHorizontalMove(true);
         // pulling down the list opens the remote control instead of refreshing
-        mContainer.setPtrHandler(new RefreshHandler() {
+        mContainer.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 jumpToRemoteControl();
             }
 
             @Override
-            public boolean checkCanRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtil.canPullDown(frame, mRvList, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRvList, header);
             }
         });
         setupContainerBackground();
@@ -217,7 +217,7 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
      */
     protected void stopRefresh() {
         if (mContainer != null) {
-            mContainer.x();
+            mContainer.refreshComplete();
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
      * A handler, when set, may replace the list built from the blocks before it is shown.
      */
     protected List<TypedItem> convertBlocks(List<BlockSection> blocks) {
-        List<TypedItem> viewModels = viewModelFactory.buildViewModels(blocks);
+        List<TypedItem> viewModels = viewModelFactory.buildFeed(blocks);
         return viewModelHandler != null ? viewModelHandler.handleViewModel(viewModels) : viewModels;
     }
 
@@ -250,7 +250,7 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
     protected void onLoadError(Throwable t) {
         Logger.d("ChannelPageView", t != null ? t.toString() : null);
 
-        mContainer.x();
+        mContainer.refreshComplete();
 
         if (mRvList.getChildCount() == 0) {
             mSflContainer.switchState(StatefulFrameLayout.State.FAILED);
@@ -349,13 +349,13 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
 
     // pause all lines in view.
     public void pauseVisibleLines() {
-        int start = layoutManager.a2();
-        int end = layoutManager.e2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
 
         // The range is inclusive. Positions without a view, or whose view is not a BaseLineView,
         // are skipped.
         for (int i = start; i <= end; i++) {
-            View v = layoutManager.E(i);
+            View v = layoutManager.findViewByPosition(i);
             if (v instanceof BaseLineView) {
                 ((BaseLineView) v).onRecycle();
             }
@@ -364,11 +364,11 @@ public abstract class AbsTopicView extends FrameLayout implements StatefulFrameL
 
     // recheck lines in view on resume.
     public void resumeVisibleLines() {
-        int start = layoutManager.a2();
-        int end = layoutManager.e2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
 
         for (int i = start; i <= end; i++) {
-            View v = layoutManager.E(i);
+            View v = layoutManager.findViewByPosition(i);
             if (v instanceof BaseLineView) {
                 ((BaseLineView) v).refresh();
             }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.xiaomi.mitv.phone.assistant.homepage.StatefulFrameLayout;
 import com.xiaomi.mitv.phone.assistant.ui.pulltorefresh.PtrContainerView;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the three views AbsTopicView needs by id. unbind() clears them and detaches the target.
@@ -19,9 +19,9 @@ public class AbsTopicView_ViewBinding implements Unbinder {
     public AbsTopicView_ViewBinding(AbsTopicView target, View source) {
         this.target = target;
 
-        target.mSflContainer = ViewBinder.findRequiredView(source, R.id.sfl_topic_container, "field 'mSflContainer'", StatefulFrameLayout.class);
-        target.mRvList = ViewBinder.findRequiredView(source, R.id.rv_topic, "field 'mRvList'", RecyclerView.class);
-        target.mContainer = ViewBinder.findRequiredView(source, R.id.ptr_topic_container, "field 'mContainer'", PtrContainerView.class);
+        target.mSflContainer = Utils.findRequiredViewAsType(source, R.id.sfl_topic_container, "field 'mSflContainer'", StatefulFrameLayout.class);
+        target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_topic, "field 'mRvList'", RecyclerView.class);
+        target.mContainer = Utils.findRequiredViewAsType(source, R.id.ptr_topic_container, "field 'mContainer'", PtrContainerView.class);
     }
 
     @Override

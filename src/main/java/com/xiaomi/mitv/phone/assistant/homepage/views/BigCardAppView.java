@@ -26,13 +26,13 @@ import com.xiaomi.mitv.phone.assistant.base.ConnectCheckClickListener;
 public class BigCardAppView extends AppStateView implements View.OnClickListener {
     private final String tag = "BigCardAppView";
 
-    @BindView
+    @BindView(R.id.tv_btn)
     TextView mTvBtn;
-    @BindView
+    @BindView(R.id.pb_install_progress)
     ProgressBar mPbInstallProgress;
-    @BindView
+    @BindView(R.id.tv_install_hint)
     TextView mTvInstallHint;
-    @BindView
+    @BindView(R.id.rl_app_install)
     RelativeLayout mRlAppInstall;
 
     private AppInfoV2 appInfo;
@@ -73,7 +73,7 @@ public class BigCardAppView extends AppStateView implements View.OnClickListener
                 break;
             case INSTALLING:
             case WAITING:
-                AppOperationManager.getInstance().addListener(appInfo.getAppPkgName(), this);
+                AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), this);
                 Pair<Integer, Integer> progress = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
                 // first is the total and second the amount done. A null pair or a zero total shows
                 // 0 and avoids dividing by zero. For example, (200, 50) gives 0.25, which shows as

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views BigCardAppView needs by id. unbind() clears them, and the binder cannot
@@ -19,10 +19,10 @@ public class BigCardAppView_ViewBinding implements Unbinder {
     public BigCardAppView_ViewBinding(BigCardAppView target, View source) {
         this.target = target;
 
-        target.mTvBtn = ViewBinder.findRequiredView(source, R.id.tv_btn, "field 'mTvBtn'", TextView.class);
-        target.mPbInstallProgress = ViewBinder.findRequiredView(source, R.id.pb_install_progress, "field 'mPbInstallProgress'", ProgressBar.class);
-        target.mTvInstallHint = ViewBinder.findRequiredView(source, R.id.tv_install_hint, "field 'mTvInstallHint'", TextView.class);
-        target.mRlAppInstall = ViewBinder.findRequiredView(source, R.id.rl_app_install, "field 'mRlAppInstall'", RelativeLayout.class);
+        target.mTvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", TextView.class);
+        target.mPbInstallProgress = Utils.findRequiredViewAsType(source, R.id.pb_install_progress, "field 'mPbInstallProgress'", ProgressBar.class);
+        target.mTvInstallHint = Utils.findRequiredViewAsType(source, R.id.tv_install_hint, "field 'mTvInstallHint'", TextView.class);
+        target.mRlAppInstall = Utils.findRequiredViewAsType(source, R.id.rl_app_install, "field 'mRlAppInstall'", RelativeLayout.class);
     }
 
     @Override

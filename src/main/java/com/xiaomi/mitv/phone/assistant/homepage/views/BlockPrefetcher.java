@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.homepage.views;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeService;
@@ -34,8 +34,8 @@ public class BlockPrefetcher {
     private BlockPrefetcher() {
         //第一次请求
         blocksObservable = api == null ? null : api.getPageBlocks(cid, curPageCursor)
-                .subscribeOn(Schedulers.from(ThreadUtil.getWorkerExecutor()))
-                .observeOn(Schedulers.from(ThreadUtil.getUiExecutor()));
+                .subscribeOn(Schedulers.from(ThreadPools.getWorkerExecutor()))
+                .observeOn(Schedulers.from(ThreadPools.getUiExecutor()));
     }
 
     public Observable getDebouncedPageBlocks(int cid, int curPageCursor) {
@@ -48,8 +48,8 @@ public class BlockPrefetcher {
             //第n次请求
             blocksObservable = api.getPageBlocks(cid, curPageCursor)
                     .debounce(300, TimeUnit.MILLISECONDS)
-                    .subscribeOn(Schedulers.from(ThreadUtil.getWorkerExecutor()))
-                    .observeOn(Schedulers.from(ThreadUtil.getUiExecutor()));
+                    .subscribeOn(Schedulers.from(ThreadPools.getWorkerExecutor()))
+                    .observeOn(Schedulers.from(ThreadPools.getUiExecutor()));
 
         } else {
             XLog.logInfo("拦截getPageBlocks接口抖动一次");

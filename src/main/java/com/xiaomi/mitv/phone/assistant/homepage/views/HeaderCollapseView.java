@@ -37,9 +37,9 @@ import com.evlerio.quasanix.common.Logger;
  */
 public class HeaderCollapseView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.iv_header_collapse_connection)
     ImageView mIvConnection;
-    @BindView
+    @BindView(R.id.iv_header_collapse_status)
     View mStatusView;
     private boolean connected = false;
     private String pageName = "home";
@@ -116,13 +116,13 @@ public class HeaderCollapseView extends FrameLayout {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick({R.id.iv_connection, R.id.iv_rc, R.id.iv_scan})
+    @OnClick({R.id.fl_header_collapse_connection, R.id.iv_header_collapse_remoter, R.id.fl_header_collapse_qr})
     public void onViewClicked(View v) {
         switch (v.getId()) {
-            case R.id.iv_connection:
+            case R.id.fl_header_collapse_connection:
                 onConnectionClicked();
                 break;
-            case R.id.iv_scan:
+            case R.id.fl_header_collapse_qr:
                 // getContext() must be an Activity. The scanner opens only once camera permission
                 // is granted, and a denial does nothing.
                 PermissionHelper.requestCameraPermission((Activity) getContext(), false, false, true, new PermissionHelper.RationaleCallback() {
@@ -136,7 +136,7 @@ public class HeaderCollapseView extends FrameLayout {
                     }
                 });
                 break;
-            case R.id.iv_rc:
+            case R.id.iv_header_collapse_remoter:
                 openRemoteControl();
                 break;
         }

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds HeaderCollapseView's status and connection fields and sends clicks from three views to
@@ -28,31 +28,31 @@ public class HeaderCollapseView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStatusView = b_2.d(source, 2131297001, "field 'mStatusView'");
-    target.mIvConnection = b_2.e(source, 2131296998, "field 'mIvConnection'", ImageView.class);
-    view = b_2.d(source, 2131296803, "method 'onViewClicked'");
+    target.mStatusView = Utils.findRequiredView(source, 2131297001, "field 'mStatusView'");
+    target.mIvConnection = Utils.findRequiredViewAsType(source, 2131296998, "field 'mIvConnection'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131296803, "method 'onViewClicked'");
     view2131296803 = view;
     // All three listeners pass the clicked view on, so onViewClicked receives it to tell the three
     // apart.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.d(source, 2131297000, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, 2131297000, "method 'onViewClicked'");
     view2131297000 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = b_2.d(source, 2131296802, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, 2131296802, "method 'onViewClicked'");
     view2131296802 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

@@ -34,10 +34,10 @@ import com.evlerio.quasanix.common.Logger;
  */
 public class HeaderExpandView extends FrameLayout {
 
-  @BindView
+  @BindView(R.id.anim_header_expand_connecting)
   LottieAnimationView mConnectingAnimation;
 
-  @BindView
+  @BindView(R.id.iv_header_expand_connection)
   ImageView mIvConnection;
 
   /**
@@ -68,11 +68,11 @@ public class HeaderExpandView extends FrameLayout {
   private void updateConnectingState(boolean connecting) {
     if (connecting) {
       mConnectingAnimation.setVisibility(VISIBLE);
-      mConnectingAnimation.l();
+      mConnectingAnimation.playAnimation();
       mIvConnection.setVisibility(GONE);
     } else {
       mConnectingAnimation.setVisibility(GONE);
-      mConnectingAnimation.k();
+      mConnectingAnimation.pauseAnimation();
       mIvConnection.setVisibility(VISIBLE);
     }
   }
@@ -110,7 +110,7 @@ public class HeaderExpandView extends FrameLayout {
     EventBus.getDefault().register(this);
   }
 
-  @OnClick
+  @OnClick(R.id.fl_header_expand_connection)
   public void onClickConnection() {
     ScannedDeviceDialog.show(getContext());
     String state = connected ? "已连接" : "未连接";
@@ -119,7 +119,7 @@ public class HeaderExpandView extends FrameLayout {
         "home").build().report();
   }
 
-  @OnClick
+  @OnClick(R.id.fl_header_home_scan)
   public void onClickHomeScan() {
     // The context must be an Activity for this cast. The scanner opens only after the camera
     // permission is granted; a denial does nothing.
@@ -152,7 +152,7 @@ public class HeaderExpandView extends FrameLayout {
     EventBus.getDefault().unregister(this);
   }
 
-  @OnClick
+  @OnClick(R.id.tv_setting)
   public void onSettingClicked() {
     Intent intent = new Intent(getContext(), AppSettingActivity.class);
     getContext().startActivity(intent);

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and animation fields and wires three views to onClickConnection, onClickHomeScan
@@ -30,29 +30,29 @@ public class HeaderExpandView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIvConnection = b_2.e(source, 2131297002, "field 'mIvConnection'", ImageView.class);
-    target.mConnectingAnimation = b_2.e(source, 2131296372, "field 'mConnectingAnimation'", LottieAnimationView.class);
-    view = b_2.d(source, 2131296804, "method 'onClickConnection'");
+    target.mIvConnection = Utils.findRequiredViewAsType(source, 2131297002, "field 'mIvConnection'", ImageView.class);
+    target.mConnectingAnimation = Utils.findRequiredViewAsType(source, 2131296372, "field 'mConnectingAnimation'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, 2131296804, "method 'onClickConnection'");
     view2131296804 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickConnection();
       }
     });
-    view = b_2.d(source, 2131296805, "method 'onClickHomeScan'");
+    view = Utils.findRequiredView(source, 2131296805, "method 'onClickHomeScan'");
     view2131296805 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickHomeScan();
       }
     });
-    view = b_2.d(source, 2131297955, "method 'onSettingClicked'");
+    view = Utils.findRequiredView(source, 2131297955, "method 'onSettingClicked'");
     view2131297955 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSettingClicked();
       }
     });

@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import eb.c_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
-import gb.a_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -20,12 +20,12 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Pull-to-refresh header. It switches the Lottie animation and the hint text according to how far
  * the header is pulled compared with the frame's refresh offset.
  */
-public class PullNavigationHeader extends FrameLayout implements c_2 {
+public class PullNavigationHeader extends FrameLayout implements PtrUIHandler {
 
-  @BindView
+  @BindView(R.id.iv_pull_navigation_header_animation)
   LottieAnimationView mPullAnimation;
 
-  @BindView
+  @BindView(R.id.tv_pull_navigation_text)
   TextView mText;
 
   public PullNavigationHeader(Context context) {
@@ -49,28 +49,28 @@ public class PullNavigationHeader extends FrameLayout implements c_2 {
   private void setCurrentState(int state) {
     switch (state) {
       case -3:
-        mPullAnimation.k();
+        mPullAnimation.pauseAnimation();
         break;
       case -1:
-        mPullAnimation.l();
+        mPullAnimation.playAnimation();
         mText.setText(getResources().getString(2131755330));
 
         break;
       case -2:
-        mPullAnimation.l();
+        mPullAnimation.playAnimation();
         mText.setText(getResources().getString(2131755331));
         break;
     }
   }
 
   @Override
-  public void b(PtrFrameLayout frame,
+  public void onUIPositionChange(PtrFrameLayout frame,
       boolean isUnderTouch,
       byte status,
-      a_2 ptrIndicator) {
+      PtrIndicator ptrIndicator) {
     // With a refresh offset of 120: pos 0 gives -3, pos 60 gives -1, pos 120 or more gives -2. A
     // negative pos matches no branch and leaves the state unchanged.
-    int pos = ptrIndicator.d();
+    int pos = ptrIndicator.getCurrentPosY();
     int mRefreshHeight = frame.getOffsetToRefresh();
 
     if (pos == 0) {
@@ -86,26 +86,26 @@ public class PullNavigationHeader extends FrameLayout implements c_2 {
   }
 
   /**
-   * Every callback here except a() returns the header to the reset state -3.
+   * Every callback here except onUIRefreshPrepare returns the header to the reset state -3.
    */
   @Override
-  public void c(PtrFrameLayout frame) {
+  public void onUIReset(PtrFrameLayout frame) {
     setCurrentState(-3);
   }
 
   @Override
-  public void a(PtrFrameLayout frame) {
+  public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
   }
 
   @Override
-  public void d(PtrFrameLayout frame) {
-    frame.x();
+  public void onUIRefreshBegin(PtrFrameLayout frame) {
+    frame.refreshComplete();
     setCurrentState(-3);
   }
 
   @Override
-  public void e(PtrFrameLayout frame) {
+  public void onUIRefreshComplete(PtrFrameLayout frame) {
     setCurrentState(-3);
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the text and animation fields. There are no click listeners, so unbind() only clears
@@ -19,8 +19,8 @@ public class PullNavigationHeader_ViewBinding implements Unbinder {
   public PullNavigationHeader_ViewBinding(PullNavigationHeader target, View source) {
     this.target = target;
 
-    target.mText = b_2.e(source, 2131297940, "field 'mText'", TextView.class);
-    target.mPullAnimation = b_2.e(source, 2131297034, "field 'mPullAnimation'", LottieAnimationView.class);
+    target.mText = Utils.findRequiredViewAsType(source, 2131297940, "field 'mText'", TextView.class);
+    target.mPullAnimation = Utils.findRequiredViewAsType(source, 2131297034, "field 'mPullAnimation'", LottieAnimationView.class);
   }
 
   @Override

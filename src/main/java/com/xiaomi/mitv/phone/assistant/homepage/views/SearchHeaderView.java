@@ -27,9 +27,9 @@ import track.TrackEvent;
  */
 public class SearchHeaderView extends FrameLayout {
 
-  @BindView
+  @BindView(R.id.et_text)
   TextView mTvText;
-  @BindView
+  @BindView(R.id.iv_tv)
   ImageView mStateIv;
 
   /**
@@ -57,7 +57,7 @@ public class SearchHeaderView extends FrameLayout {
    */
   private String page;
 
-  @OnClick
+  @OnClick(R.id.layout_tv_scan)
   void onScanClick() {
     // The context must be an Activity for this cast. The scanner opens only after the camera
     // permission is granted; a denial does nothing.
@@ -83,7 +83,7 @@ public class SearchHeaderView extends FrameLayout {
         build().report();
   }
 
-  @OnClick
+  @OnClick(R.id.et_text)
   void onSearchClick() {
 
     String uri = "tvast://tvast.com/search?searchStr=" + mTvText.getText();
@@ -98,7 +98,7 @@ public class SearchHeaderView extends FrameLayout {
         build().report();
   }
 
-  @OnClick
+  @OnClick(R.id.layout_tv_status)
   void onTvIconClick() {
     ScannedDeviceDialog.show(getContext());
     // The label follows the last setConnectionState call, not live state.

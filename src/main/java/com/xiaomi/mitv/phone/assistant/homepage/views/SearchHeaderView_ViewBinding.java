@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the text and the state icon, and wires click handlers for search, the TV icon and scan.
@@ -26,29 +26,29 @@ public class SearchHeaderView_ViewBinding implements Unbinder {
 
     View view;
     // The text field's view is also the search click target, so tapping the text starts a search.
-    view = b_2.d(source, 2131296736, "field 'mTvText' and method 'onSearchClick'");
-    target.mTvText = b_2.b(view, 2131296736, "field 'mTvText'", TextView.class);
+    view = Utils.findRequiredView(source, 2131296736, "field 'mTvText' and method 'onSearchClick'");
+    target.mTvText = Utils.castView(view, 2131296736, "field 'mTvText'", TextView.class);
     view2131296736 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSearchClick();
       }
     });
-    target.mStateIv = b_2.e(source, 2131297062, "field 'mStateIv'", ImageView.class);
-    view = b_2.d(source, 2131297123, "method 'onTvIconClick'");
+    target.mStateIv = Utils.findRequiredViewAsType(source, 2131297062, "field 'mStateIv'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131297123, "method 'onTvIconClick'");
     view2131297123 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onTvIconClick();
       }
     });
-    view = b_2.d(source, 2131297122, "method 'onScanClick'");
+    view = Utils.findRequiredView(source, 2131297122, "method 'onScanClick'");
     view2131297122 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onScanClick();
       }
     });

@@ -18,7 +18,7 @@ import track.TrackEvent;
  */
 public class SimpleSearchView extends FrameLayout {
 
-  @BindView
+  @BindView(R.id.tv_simple_search_text)
   TextView mTvSearchText;
 
   public SimpleSearchView(Context context, AttributeSet attrs) {
@@ -31,7 +31,7 @@ public class SimpleSearchView extends FrameLayout {
     ButterKnife.bind(this);
   }
 
-  @OnClick
+  @OnClick(R.id.tv_simple_search_text)
   void onSearchClick() {
     String text = mTvSearchText.getText().toString();
     String uri = "tvast://tvast.com/search?searchStr=" + text;

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search text and makes that same view the click target for onSearchClick.
@@ -23,12 +23,12 @@ public class SimpleSearchView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.d(source, 2131297966, "field 'mTvSearchText' and method 'onSearchClick'");
-    target.mTvSearchText = b_2.b(view, 2131297966, "field 'mTvSearchText'", TextView.class);
+    view = Utils.findRequiredView(source, 2131297966, "field 'mTvSearchText' and method 'onSearchClick'");
+    target.mTvSearchText = Utils.castView(view, 2131297966, "field 'mTvSearchText'", TextView.class);
     view2131297966 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onSearchClick();
       }
     });

@@ -23,16 +23,16 @@ public class VIPLineView extends BaseLineView<VipCardItem> {
     private boolean isVipMode;
     private String targetPath;
 
-    @BindView
+    @BindView(R.id.btn)
     TextView mBtn;
 
-    @BindView
+    @BindView(R.id.civ_img)
     ImageView mIvImg;
 
-    @BindView
+    @BindView(R.id.root)
     FrameLayout mRoot;
 
-    @BindView
+    @BindView(R.id.content)
     TextView mTvContent;
 
     public VIPLineView(Context context) {
@@ -46,9 +46,9 @@ public class VIPLineView extends BaseLineView<VipCardItem> {
         this.mTvContent.setTextColor(Color.parseColor("#FF73510D"));
         this.mRoot.setBackgroundResource(2131231756);
         BlockViewBinder.loadImage(getContext(), item.getActionUrl())
-                .b(com.bumptech.glide.request.RequestOptions.r(getResources()
-                        .getDrawable(2131231343)).j0(getResources()
-                        .getDrawable(2131231343))).r(this.mIvImg);
+                .apply(com.bumptech.glide.request.RequestOptions.errorOf(getResources()
+                        .getDrawable(2131231343)).placeholder(getResources()
+                        .getDrawable(2131231343))).into(this.mIvImg);
     }
 
     /**
@@ -78,18 +78,18 @@ public class VIPLineView extends BaseLineView<VipCardItem> {
         this.mTvContent.setTextColor(Color.parseColor("#D4A253"));
         BlockViewBinder
                 .loadImage(getContext(), item.getActionUrl())
-                .b(com.bumptech.glide.request.RequestOptions.r(getResources()
-                        .getDrawable(2131231343)).j0(getResources()
+                .apply(com.bumptech.glide.request.RequestOptions.errorOf(getResources()
+                        .getDrawable(2131231343)).placeholder(getResources()
                         .getDrawable(2131231343)
-                ).u0(
-                        new CircleBorderTransform(getContext(), 1, Color.parseColor("#d4a253")))).r(this.mIvImg);
+                ).transform(
+                        new CircleBorderTransform(getContext(), 1, Color.parseColor("#d4a253")))).into(this.mIvImg);
     }
 
-    @OnClick
+    @OnClick(R.id.btn)
     void handleClick() {
         // targetPath is only set by setData, so this relies on data having been bound first.
         Router.route(getContext(), appendSrcPage(targetPath));
-        mLineItem.onClicked(0);
+        viewModel.click(0);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity;
 import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
 
-import app.gallery.render.LogKt;
+import com.evlerio.quasanix.common.Logger;
 import app.data2.ApiClient;
 import api.UserApi;
 import app.dialog.CustomAlertDialog;
@@ -162,8 +162,8 @@ public class PrivacySettingActivity extends BaseActivity {
      */
     private static void doWithdrawPrivacy(ObservableEmitter e) throws Exception {
         int ret = PrivacyPolicyHelper.withdraw(App.getAppContext(), "xiaomitvassistant", OaidHelper.getOaidDigest());
-        LogKt.log("handleWithdrawPrivacy", OaidHelper.getOaidDigest());
-        LogKt.log("handleWithdrawPrivacy", "" + ret);
+        Logger.log("handleWithdrawPrivacy", OaidHelper.getOaidDigest());
+        Logger.log("handleWithdrawPrivacy", "" + ret);
         e.onNext(ret);
     }
 
@@ -181,7 +181,7 @@ public class PrivacySettingActivity extends BaseActivity {
      * A failed withdrawal still requests logout, so both outcomes end at the same server call.
      */
     private void onWithdrawError(Throwable throwable) throws Exception {
-        LogKt.log("handleWithdrawPrivacy", throwable.getMessage());
+        Logger.log("handleWithdrawPrivacy", throwable.getMessage());
         requestLogout();
     }
 

@@ -14,7 +14,7 @@ import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import app.analytics.AnalyticsUtil;
 import app.remote3.RemoteAccessProvider;
 import events.DeviceSwitchEvent;
-import overlay.OverlayPanel;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,7 +96,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onKeyRepeat(int keyCode) {
                 if (MilinkActivity.mConnectRemote){
-                    RemoteAccessProvider.getInstance().sendKey(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(keyCode);
@@ -114,7 +114,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote){
-                    RemoteAccessProvider.getInstance().sendKey(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKey(keyCode);
@@ -178,7 +178,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
     }
 
     @Override
-    public OverlayPanel.OverlayHost getKeyboardPanel() {
+    public RemoteInputPopup.OverlayHost getKeyboardPanel() {
         return null;
     }
 

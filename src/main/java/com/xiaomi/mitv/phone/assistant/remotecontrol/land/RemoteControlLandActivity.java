@@ -26,9 +26,9 @@ import app.remote2.DeviceManager;
 import app.volume.VolumeController;
 
 import statusbar.StatusBarHelper;
-import keyevent.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 import callback.OperationCallback;
-import prefs.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import com.evlerio.quasanix.common.Logger;
 
 import org.json.JSONObject;
@@ -377,7 +377,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
     protected void onStop() {
         super.onStop();
         // Reported only when a page name is stored under "pad_mode".
-        final String pageName = HomeCache.getPreferences(this).getString("pad_mode", null);
+        final String pageName = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
         if(pageName != null) {
             AssistantStatisticManagerV2.getInstance(this).reportPage(pageName);
         }

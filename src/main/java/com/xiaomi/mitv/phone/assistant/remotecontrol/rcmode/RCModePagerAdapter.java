@@ -45,9 +45,9 @@ public class RCModePagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         // Inflated with attachToRoot false and then added explicitly, so the returned view is the
         // same object that isViewFromObject compares.
-        View layout = inflater.inflate(R.layout.vp_item_layout, container, false);
+        View layout = inflater.inflate(R.layout.view_rc_mode, container, false);
         final RCModeItem item = items.get(position);
-        ImageView ivDetail = layout.findViewById(R.id.rc_mode_img);
+        ImageView ivDetail = layout.findViewById(R.id.img_rc_mode);
         Glide.with(context).load(item.imageRes).into(ivDetail);
         // The listener is read when the click happens, so setting it after the pages exist still
         // takes effect.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lanmera.baseutil.DisplayUtils;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 /**
@@ -19,9 +19,9 @@ public class RCModeViewIndicator extends LinearLayout {
      * Field initializers run after the LinearLayout constructor, so getContext() is already set
      * here. Sizes are dp converted to px.
      */
-    private final int itemWidth = DisplayUtils.dp2px(getContext(), 12);
-    private final int itemHeight = DisplayUtils.dp2px(getContext(), 6);
-    private final int itemMargin = DisplayUtils.dp2px(getContext(), 9);
+    private final int itemWidth = ScreenUtils.dp2px(getContext(), 12);
+    private final int itemHeight = ScreenUtils.dp2px(getContext(), 6);
+    private final int itemMargin = ScreenUtils.dp2px(getContext(), 9);
 
     public RCModeViewIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

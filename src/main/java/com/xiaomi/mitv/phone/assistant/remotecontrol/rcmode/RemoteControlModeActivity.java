@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import track.TrackEvent;
-import com.lanmera.baseutil.DisplayUtils;
-import com.lanmera.xlog.XLog;
-import com.xiaomi.mitv.assistantcommon.prefs.AssistantPrefs;
+import app.util2.ScreenUtils;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
+import com.evlerio.quasanix.common.Logger;
 import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 
@@ -106,7 +106,7 @@ public class RemoteControlModeActivity extends BaseActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                XLog.i(TAG, "state:" + state + ", current index:" + mRCModeViewpager.getCurrentItem());
+                Logger.i(TAG, "state:" + state + ", current index:" + mRCModeViewpager.getCurrentItem());
                 //settling，切换页面的时候调changeViewStatus
                 if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     int index = mRCModeViewpager.getCurrentItem();
@@ -126,7 +126,7 @@ public class RemoteControlModeActivity extends BaseActivity {
                 // GAMEPAD is never saved, so pad_mode keeps the last non-gamepad mode. commit()
                 // writes synchronously before finish.
                 if (item != null && item.modeType != ModeType.GAMEPAD) {
-                    AssistantPrefs.getPrefs(RemoteControlModeActivity.this).edit().putString("pad_mode", item.modeType.code()).commit();
+                    StorageUtil.getAppPreferences(RemoteControlModeActivity.this).edit().putString("pad_mode", item.modeType.code()).commit();
                 }
 
                 Intent intent = new Intent();
@@ -186,7 +186,7 @@ public class RemoteControlModeActivity extends BaseActivity {
      * 设置当前页面
      */
     private void setCurrentPage() {
-        SharedPreferences pref = AssistantPrefs.getPrefs(this);
+        SharedPreferences pref = StorageUtil.getAppPreferences(this);
         // TOUCH is the default when nothing is saved. If the saved mode matches no page, the pager
         // stays on page 0 and the name and description are not set here.
         ModeType modeType = ModeType.getMode(pref.getString("pad_mode", ModeType.TOUCH.code()));
@@ -232,7 +232,7 @@ public class RemoteControlModeActivity extends BaseActivity {
         // The pager's parent must be a LinearLayout, or this cast fails.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) layoutParam;
 
-        int width = DisplayUtils.getScreenWidth(this);
+        int width = ScreenUtils.getScreenWidth(this);
         width = width - params.leftMargin - params.rightMargin;
         float rcPageHeightRatio = PAGE_RATION;
         int pageHeight = (int) (rcPageHeightRatio * width);
@@ -242,7 +242,7 @@ public class RemoteControlModeActivity extends BaseActivity {
     }
 
     private void trackItemClick(String item) {
-        SharedPreferences pref = AssistantPrefs.getPrefs(this);
+        SharedPreferences pref = StorageUtil.getAppPreferences(this);
         String preMode = pref.getString("pad_mode", null);
         String currentMode = item;
         // The label is the chosen mode name. The value is the saved mode's name, or the KEY name

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welritro.event.AnalyticsEvent;
-import com.lanmera.baseutil.DisplayUtils;
+import app.util2.ScreenUtils;
 import com.xiaomi.jetpack.mvvm.modle.remote.Resource;
 import com.xiaomi.mitv.phone.assistant.base.AbsRecyclerFragment;
 import com.xiaomi.mitv.phone.assistant.search.SearchViewModel;
@@ -65,8 +65,8 @@ public class SearchResultFragment extends AbsRecyclerFragment {
         super.initView();
         // Adds 7.5dp margins on both sides of the list.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRvCommonRecycler.getLayoutParams();
-        params.leftMargin = DisplayUtils.dpToPx(7.5f);
-        params.rightMargin = DisplayUtils.dpToPx(7.5f);
+        params.leftMargin = ScreenUtils.dp2px(7.5f);
+        params.rightMargin = ScreenUtils.dp2px(7.5f);
         mRvCommonRecycler.setLayoutParams(params);
         mRvCommonRecycler.a(new OnItemClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class SearchResultFragment extends AbsRecyclerFragment {
             // All others get no offset.
             int itemPosition = parent.f(view);
             if(itemPosition < 3){
-                outRect.top = DisplayUtils.dpToPx(12);
+                outRect.top = ScreenUtils.dp2px(12);
             }
         }
     }

@@ -23,13 +23,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import app.util2.ThreadPools;
 import app.utils.ActivityChecker;
-import tracking.PageEvent;
+import track.PageEvent;
 import track.TrackEvent;
 import app.watch.AppRunningWatcher;
-import request.OperationCallback;
+import callback.OperationCallback;
 import screen.ScreenKeeper;
 import dialogs.CenteredDialog;
 import dialogs.MessageDialog;

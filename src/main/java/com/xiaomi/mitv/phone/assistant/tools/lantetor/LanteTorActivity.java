@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
 import com.xiaomi.mitv.phone.assistant.settings.SwitchBuilder;
 
-import tracking.PageEvent;
+import track.PageEvent;
 import track.TrackEvent;
 
 import com.evlerio.quasanix.common.Logger;

@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import callback.OperationCallback;
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import app.utils.ToastUtil;
 import app.util2.ThreadPools;
 import app.watch.AppRunningWatcher;
@@ -85,7 +85,7 @@ public enum VmicRemoteService {
 
                     @Override
                     public void onSuccess(String data, byte[] resp) {
-                        JSONObject json = new JsonBuilder(data).toJsonObject();
+                        JSONObject json = new JsonBuilder(data).toJson();
                         int status = json.optInt("status");
                         switch (status) {
                             case 8:

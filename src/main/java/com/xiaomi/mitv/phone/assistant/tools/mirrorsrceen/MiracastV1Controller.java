@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.ixvivex.feature.monitor.ActivityTracker;
 import com.ixvivex.feature.monitor.TopActivityNullException;
 import com.ixvivex.feature.ui.view.CustomAlertDialog;
-import com.lanmera.baseutil.DeviceInfo;
-import com.lanmera.baseutil.PreferenceUtils;
+import app.util2.DeviceInfo;
+import app.util2.SpUtils;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.phone.assistant.R;
@@ -431,7 +431,7 @@ public class MiracastV1Controller {
      */
     private void reportStatistics(String state, String reason) {
         if (statistics != null) {
-            String way = PreferenceUtils.getBoolean(App.getInstance(), "miracast_show", true) ? "edu" : "nonEdu";
+            String way = SpUtils.getDefaultBoolean(App.getInstance(), "miracast_show", true) ? "edu" : "nonEdu";
             statistics.report(state, way, reason);
         }
     }

@@ -14,8 +14,8 @@ import com.ixvivex.remotecontrol.RemoteControl;
 import com.ixvivex.remotecontrol.RemoteControlUiDelegate;
 import com.ixvivex.remotecontrol.SessionManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.lanmera.baseutil.ThreadUtil;
-import com.lanmera.baseutil.app.ActivityTracker;
+import app.util2.ThreadPools;
+import app.utils.ToastUtil;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
@@ -36,7 +36,7 @@ public class RemoteScreenUIDelegate implements RemoteControlUiDelegate {
     @Override
     public void bindViews(View view) {
         RemoteMenu menu = view.findViewById(R.id.rm_menu);
-        ThreadUtil.postToMain(() -> showRemoteUi(view));
+        ThreadPools.postToMain(() -> showRemoteUi(view));
         menu.setClickCallback(new RemoteMenu.MenuClickListener() {
 
             @Override
@@ -151,7 +151,7 @@ public class RemoteScreenUIDelegate implements RemoteControlUiDelegate {
 
     private void showRemoteUi(View view) {
         loadCoverImages(view);
-        ActivityTracker.showToast(R.string.st_using_remote_control);
+        ToastUtil.showToast(R.string.st_using_remote_control);
     }
 
     private void loadCoverImages(View view) {
@@ -250,7 +250,7 @@ public class RemoteScreenUIDelegate implements RemoteControlUiDelegate {
         }
         XLog.logInfo("RemoteScreenUIDelegate", "statues=" + statues);
 
-        ThreadUtil.postToMain(() -> applyStatus(statues));
+        ThreadPools.postToMain(() -> applyStatus(statues));
 
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import display.DisplayUtil;
+import app.util2.ScreenUtils;
 import com.evlerio.quasanix.common.Logger;
 
 /**
@@ -53,7 +53,7 @@ public class TouchPad extends View {
             upPoint.y = ev.getY();
             // Tap threshold is a straight-line distance under 42dp, for example 126px at density
             // 3. Longer movements are not reported.
-            if (point.distanceTo(upPoint) < DisplayUtil.dpToPx(getContext(), 42)) {
+            if (point.distanceTo(upPoint) < ScreenUtils.dp2px(getContext(), 42)) {
                 // 触发点击
                 this.touchCallback.onTap();
             }

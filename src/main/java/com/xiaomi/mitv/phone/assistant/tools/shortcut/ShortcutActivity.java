@@ -26,14 +26,14 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.AuthCallback;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
 import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
 
-import compat.PermissionCompat;
+import android.support.v4.content.ContextCompat;
 import app.dialog.CustomAlertDialog;
-import imaging.ImageRequests;
+import com.bumptech.glide.Glide;
 import com.evlerio.quasanix.common.Logger;
 import permission.PermissionDialogs;
 import app.util2.SpUtils;
 import app.util.AuthUtil;
-import tracking.EventBuilder;
+import track.EventBuilder;
 import track.TrackEvent;
 import app.utils.ActivityChecker;
 import app.utils.ToastUtil;
@@ -127,7 +127,7 @@ public class ShortcutActivity extends BaseActivity {
             // The image load is skipped once the activity is gone, but the visibility changes
             // below still run.
             if (ActivityChecker.isAlive(ShortcutActivity.this)) {
-              ImageRequests.with(mShortcutImage.getContext())
+              Glide.with(mShortcutImage.getContext())
                   .load(file)
                   .into(mShortcutImage);
             }
@@ -290,7 +290,7 @@ public class ShortcutActivity extends BaseActivity {
       // flag shows the request was made before, the user is sent to settings. Otherwise our own
       // dialog explains the need and then requests.
       if (android.os.Build.VERSION.SDK_INT >= 23) {
-        if (PermissionCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
           showScreenShotList();
         } else if (PermissionHelper.shouldShowRationale(
@@ -417,7 +417,7 @@ public class ShortcutActivity extends BaseActivity {
     // Same three-way permission flow as the history button, but a grant resumes capture through
     // REQUEST_WRITE_EXTERNAL_STORAGE.
     if (android.os.Build.VERSION.SDK_INT >= 23) {
-      if (PermissionCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+      if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
           == PackageManager.PERMISSION_GRANTED) {
         captureScreen();
       } else if (PermissionHelper.shouldShowRationale(

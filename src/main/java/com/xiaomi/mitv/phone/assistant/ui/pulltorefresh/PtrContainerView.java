@@ -48,7 +48,7 @@ public class PtrContainerView extends PtrFrameLayout {
         setHeaderView(mPtrRefreshHeader);
 
         setPullToRefresh(false);
-        e(mPtrRefreshHeader);
+        addPtrUIHandler(mPtrRefreshHeader);
 
         // The header takes 500 ms to close.
         setDurationToCloseHeader(500);
@@ -56,7 +56,7 @@ public class PtrContainerView extends PtrFrameLayout {
         setKeepHeaderWhenRefresh(true);
         // This goes through the override below, so it also sets pullToRefreshEnabled, which turns
         // on the direction tracking.
-        g(true);
+        disableWhenHorizontalMove(true);
     }
 
     @Override
@@ -117,8 +117,8 @@ public class PtrContainerView extends PtrFrameLayout {
 
 
     @Override
-    public void g(boolean enable) {
-        super.g(enable);
+    public void disableWhenHorizontalMove(boolean enable) {
+        super.disableWhenHorizontalMove(enable);
 
         // dispatchTouchEvent reads this flag. The paging slop is read only on the disabling call.
         pullToRefreshEnabled = enable;

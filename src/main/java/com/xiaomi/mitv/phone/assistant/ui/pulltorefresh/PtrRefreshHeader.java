@@ -16,9 +16,9 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import ptrhandler.RefreshUiHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
-import ptrindicator.PullIndicator;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * A pull header with three states. The arrow rotates between 0° ("pull") and 180° ("release"), and
  * a loading view replaces the text while refreshing.
  */
-public class PtrRefreshHeader extends FrameLayout implements RefreshUiHandler {
+public class PtrRefreshHeader extends FrameLayout implements PtrUIHandler {
 
 
     private enum Status {
@@ -154,15 +154,15 @@ public class PtrRefreshHeader extends FrameLayout implements RefreshUiHandler {
     }
 
     @Override
-    public void onResetState(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         setStatus(Status.dragToRefresh);
         isRefreshing = false;
     }
 
     @Override
-    public void onOffsetChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, PullIndicator ptrIndicator) {
-        isPulling = ptrIndicator.isPulling();
-        offset = ptrIndicator.getCurrentOffset();
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+        isPulling = ptrIndicator.isUnderTouch();
+        offset = ptrIndicator.getCurrentPosY();
 
         // isRefreshing latches, so the up rotation starts once per threshold crossing.
         if (isReadyToRefresh() && !isRefreshing) {
@@ -174,12 +174,12 @@ public class PtrRefreshHeader extends FrameLayout implements RefreshUiHandler {
     }
 
     @Override
-    public void onPrepareRefresh(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         setStatus(Status.dragToRefresh);
     }
 
     @Override
-    public void onRefreshStart(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         // While the up rotation runs, its end listener picks the next state instead.
         if (!rotateUpAnimator.isRunning()) {
             setStatus(Status.inLoading);
@@ -187,7 +187,7 @@ public class PtrRefreshHeader extends FrameLayout implements RefreshUiHandler {
     }
 
     @Override
-    public void onRefreshFinish(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         isRefreshing = false;
         setStatus(Status.dragToRefresh);
     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import viewbinding.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Holds the header so unbind can clear the four view fields it assigned.
@@ -21,10 +21,10 @@ public class PtrRefreshHeader_ViewBinding implements Unbinder {
 
     // Each id must exist in the view passed as source. The string names the field in lookup
     // messages.
-    target.mLoading = ViewLookup.findRequiredView(source, R.id.view_loading, "field 'mLoading'");
-    target.mTextContainer = ViewLookup.findRequiredView(source, R.id.view_text_container, "field 'mTextContainer'");
-    target.mIvImg = ViewLookup.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-    target.mTvText = ViewLookup.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
+    target.mLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'mLoading'");
+    target.mTextContainer = Utils.findRequiredView(source, R.id.view_text_container, "field 'mTextContainer'");
+    target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
+    target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
   }
 
   @Override

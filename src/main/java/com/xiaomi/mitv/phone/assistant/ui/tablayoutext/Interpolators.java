@@ -6,9 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 class Interpolators {
     static final Interpolator linearInterpolator = new LinearInterpolator();
-    static final Interpolator fastOutSlowInInterpolator = new w.b_2();
-    static final Interpolator fastOutLinearInInterpolator = new w.a_2();
-    static final Interpolator linearOutSlowInInterpolator = new w.c_2();
+    static final Interpolator fastOutSlowInInterpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
+    static final Interpolator fastOutLinearInInterpolator = new android.support.v4.view.animation.FastOutLinearInInterpolator();
+    static final Interpolator linearOutSlowInInterpolator = new android.support.v4.view.animation.LinearOutSlowInInterpolator();
     static final Interpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -32,8 +32,8 @@ import app.repo.SignatureInterceptor;
 
 import app.util.RomInfo;
 
-import stats.EventBuilder;
-import stats.PageViewEvent;
+import track.EventBuilder;
+import track.PageViewEvent;
 import track.TrackEvent;
 
 import app.util2.DeviceInfo;

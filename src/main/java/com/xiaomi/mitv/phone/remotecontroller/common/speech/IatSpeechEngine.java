@@ -18,7 +18,7 @@ import org.json.JSONTokener;
  * Continuous dictation: while listening is set, each finished or failed session is restarted after
  * a short delay.
  */
-public class IatSpeechEngine extends SpeechEngine {
+public class IatSpeechEngine extends BaseSpeechEngine {
     SpeechRecognizer recognizer;
     AtomicBoolean listening = new AtomicBoolean(false);
     private Handler handler = new Handler();

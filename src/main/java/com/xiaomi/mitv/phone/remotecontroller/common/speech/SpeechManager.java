@@ -6,7 +6,7 @@ import android.content.Context;
  * Delegates every call to the engine chosen at construction; the default type is IAT.
  */
 public class SpeechManager {
-    private SpeechEngine engine;
+    private BaseSpeechEngine engine;
 
     public SpeechManager(Context context) {
         this(context, SpeechEngineType.IAT);

@@ -331,7 +331,7 @@ public class UDTClientManager extends UDTClientManagerImpl
                     source.put("Timestamp", callId);
                     source.put("SecretData", secretData);
                     source.put("Args", methodCall.toJSONObject().getJSONArray("args"));
-                    AppManager.CryptReturn cryptReturn = AppManager.encryptToBase64(UDTClientManager.this.mContext, source.toString());
+                    AppManager.CryptResult cryptReturn = AppManager.encryptToBase64(UDTClientManager.this.mContext, source.toString());
                     if (cryptReturn.code != 1)
                     {
                         return null;
@@ -354,7 +354,7 @@ public class UDTClientManager extends UDTClientManagerImpl
             if (TvAuthManager.getInstance().isAuthed())
             {
                 meta.setEncrypt(true);
-                meta.setDeviceId(QuasanixClient.getClient().getCurrentDevice().getDeviceId());
+                meta.setDeviceId(QuasanixClient.getClient().getKeyPair().getDeviceId());
             }
             return new UdtMessage(controlMessage, payload, meta);
         }

@@ -375,7 +375,7 @@ public class UDTClientManagerImpl implements TransmitListener {
         ControlMessage message = udtMessage.getControl();
         String requestId = message.getRequestId();
         Log.e(TAG, "message ctrl region: " + message.toJson().toString());
-        Log.e(TAG, "message ending region: " + udtMessage.getMeta().getEncoded().toString());
+        Log.e(TAG, "message ending region: " + udtMessage.getMeta().toJson().toString());
         ProtocolMessage controlMessage = message.getControl();
         if (!(controlMessage instanceof MethodMessage)) {
             return false;

@@ -19,7 +19,8 @@ import app.io.CodecUtils;
 
 import security.EncryptSettings;
 
-import device.DeviceManager;
+import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
+
 
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class UDTOperationClientManager extends UDTOperationClientManagerImpl {
         // on, a current device must be set, since its id is read directly.
         if (EncryptSettings.getInstance().isEncryptEnabled()) {
             binPayloadMeta.setEncrypt(true);
-            binPayloadMeta.setDeviceId(DeviceManager.getInstance().getCurrentDevice().getDeviceId());
+            binPayloadMeta.setDeviceId(AssistantDelegate.getInstance().getCurrentDevice().getDeviceId());
         }
         return new UdtMessage(ctrlMessage, binPayload, binPayloadMeta);
     }

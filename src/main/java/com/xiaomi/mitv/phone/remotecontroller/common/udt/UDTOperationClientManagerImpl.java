@@ -924,7 +924,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
 
         if(TvAuthManager.getInstance().isAuthed()){
             endingRegion.setEncrypt(true);
-            endingRegion.setDeviceId(QuasanixClient.getClient().getDevice().getDeviceId());
+            endingRegion.setDeviceId(QuasanixClient.getClient().getKeyPair().getDeviceId());
         }
 
         UdtMessage UDTMessage = new UdtMessage(ctrlRegion, dataRegion, endingRegion);

@@ -171,4 +171,11 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
             visibilityListener.onVisibilityChanged(false);
         }
     }
+
+    /**
+     * A view that shows whether the TV is taking text input.
+     */
+    public interface OverlayHost {
+        void setInputStatus(boolean inputting);
+    }
 }

@@ -1,5 +1,11 @@
 package com.xiaomi.mitv.phone.tvassistant.account.model;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
 import com.evlerio.quasanix.common.Logger;
@@ -42,8 +48,42 @@ public class UserManager {
         Logger.log("UserManager", "init");
         token = SpUtils.getString3(MiTVAssistantApplication.getSharedApplication(),"user_info", "token", null);
         userType = SpUtils.getInt2(MiTVAssistantApplication.getSharedApplication(),"user_info", "type", -2);
+        String user = SpUtils.getString3(MiTVAssistantApplication.getSharedApplication(), "user_info", "user", null);
+        userInfo = TextUtils.isEmpty(user) ? null : JSON.parseObject(user, LoginData.UserInfo.class);
+        loggedIn = !TextUtils.isEmpty(token);
 
         getUser(false);
+    }
+
+    /**
+     * Takes the signed-in state from the system "com.xiaomi" account after an account change: its
+     * name is the user id and its password the token, both kept in the user_info preferences. No
+     * account means signed out.
+     */
+    public synchronized void refresh() {
+        Context context = MiTVAssistantApplication.getSharedApplication();
+        AccountManager accountManager = AccountManager.get(context);
+        Account[] accounts = accountManager.getAccountsByType("com.xiaomi");
+        if (accounts.length > 0) {
+            userInfo = new LoginData.UserInfo();
+            userInfo.userId = accounts[0].name;
+            token = accountManager.getPassword(accounts[0]);
+            SpUtils.putString3(context, "user_info", "token", token);
+            SpUtils.putString3(context, "user_info", "user", JSON.toJSONString(userInfo));
+        } else {
+            userInfo = null;
+            token = null;
+            SpUtils.getPrefs(context, "user_info").edit().clear().apply();
+        }
+        loggedIn = !TextUtils.isEmpty(token);
+        Logger.log("UserManager", "refresh-->isLogin: " + loggedIn);
+    }
+
+    /**
+     * The signed-in user's id, or an empty string when signed out.
+     */
+    public synchronized String getUserId() {
+        return userInfo == null ? "" : userInfo.userId;
     }
 
     /**

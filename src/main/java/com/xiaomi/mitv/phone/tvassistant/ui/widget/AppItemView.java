@@ -6,10 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.assistantcommon.R$color;
-import com.xiaomi.mitv.assistantcommon.R$drawable;
-import com.xiaomi.mitv.assistantcommon.R$string;
-import com.xiaomi.mitv.assistantcommon.R$style;
+import com.xiaomi.mitv.assistantcommon.R;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
 /**
@@ -71,7 +68,7 @@ public abstract class AppItemView extends RelativeLayout {
             controlView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             statusTextView.setVisibility(View.INVISIBLE);
-            if (shouldStyleControl()) controlView.setTextAppearance(getContext(), R$style.app_listitem_btn_textstyle);
+            if (shouldStyleControl()) controlView.setTextAppearance(getContext(), R.style.app_listitem_btn_textstyle);
         } else {
             controlView.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -83,44 +80,44 @@ public abstract class AppItemView extends RelativeLayout {
         // label.
         switch (status) {
             case 12:
-                controlView.setText(R$string.app_open);
+                controlView.setText(R.string.app_open);
                 if (shouldStyleControl()) {
-                    controlView.setTextColor(getResources().getColor(R$color.color_446EFF));
-                    controlView.setBackgroundResource(R$drawable.shape_b_f8f8f8_s_0_5_666_r_4);
+                    controlView.setTextColor(getResources().getColor(R.color.color_446EFF));
+                    controlView.setBackgroundResource(R.drawable.shape_b_f8f8f8_s_0_5_666_r_4);
                 }
                 break;
             case 9:
-                controlView.setText(R$string.app_install);
+                controlView.setText(R.string.app_install);
                 if (shouldStyleControl()) {
-                    controlView.setTextColor(getResources().getColor(R$color.color_ffffff));
-                    controlView.setBackgroundResource(R$drawable.shape_b_f8f8f8_r_4_s_0_5_5f98f2);
+                    controlView.setTextColor(getResources().getColor(R.color.color_ffffff));
+                    controlView.setBackgroundResource(R.drawable.shape_b_f8f8f8_r_4_s_0_5_5f98f2);
                 }
                 break;
             case 10:
-                controlView.setText(R$string.app_uninstall);
-                if (shouldStyleControl()) controlView.setBackgroundResource(R$drawable.btn_appopen);
+                controlView.setText(R.string.app_uninstall);
+                if (shouldStyleControl()) controlView.setBackgroundResource(R.drawable.btn_appopen);
                 break;
             case 11:
-                controlView.setText(R$string.app_update);
+                controlView.setText(R.string.app_update);
                 if (shouldStyleControl()) {
-                    controlView.setTextColor(getResources().getColor(R$color.color_FF836E));
-                    controlView.setBackgroundResource(R$drawable.shape_b_f8f8f8_r_4_s_0_5_ff836e);
+                    controlView.setTextColor(getResources().getColor(R.color.color_FF836E));
+                    controlView.setBackgroundResource(R.drawable.shape_b_f8f8f8_r_4_s_0_5_ff836e);
                 }
                 break;
             case 3:
-                statusTextView.setText(R$string.app_listitem_downloading);
+                statusTextView.setText(R.string.app_listitem_downloading);
                 break;
             case 0:
-                statusTextView.setText(R$string.app_listitem_waiting);
+                statusTextView.setText(R.string.app_listitem_waiting);
                 break;
             case 6:
-                statusTextView.setText(R$string.app_listitem_installing);
+                statusTextView.setText(R.string.app_listitem_installing);
                 break;
 
             case 13:
-                controlView.setText(R$string.app_clear);
+                controlView.setText(R.string.app_clear);
                 if (shouldStyleControl()) {
-                    controlView.setBackgroundResource(R$drawable.btn_appopen);
+                    controlView.setBackgroundResource(R.drawable.btn_appopen);
                 }
                 break;
         }

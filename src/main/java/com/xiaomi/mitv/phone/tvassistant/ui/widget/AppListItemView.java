@@ -19,7 +19,7 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
 import java.text.DecimalFormat;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * app列表项视图
@@ -137,22 +137,22 @@ public class AppListItemView extends AppItemView{
         // Icon source order: bundled system icon, then icon URL, then the APK drawable, then the
         // default square icon. All four use the same transform.
         if (app.isSystem() && SystemAppIcons.hasIcon(app.getPackageName())) {
-            ImageLoader.with(iconImage.getContext()).load(SystemAppIcons.getIconRes(app.getPackageName()))
+            Glide.with(iconImage.getContext()).load(SystemAppIcons.getIconRes(app.getPackageName()))
                     .apply(RequestOptions.bitmapTransform(new q_2(10)))
                     .into(iconImage);
         } else {
             if (app.getIconUrl() != null) {
-                ImageLoader.with(iconImage.getContext()).load(app.getIconUrl())
+                Glide.with(iconImage.getContext()).load(app.getIconUrl())
                         .apply(RequestOptions.bitmapTransform(new q_2(10)))
                         .into(iconImage);
             } else {
                 if (app.apkDrawable != null) {
-                    ImageLoader.with(iconImage.getContext()).load(app.apkDrawable)
+                    Glide.with(iconImage.getContext()).load(app.apkDrawable)
                             .apply(RequestOptions.bitmapTransform(new q_2(10)))
                             .into(iconImage);
 
                 } else {
-                    ImageLoader.with(iconImage.getContext()).load(R.drawable.app_default_square_icon)
+                    Glide.with(iconImage.getContext()).load(R.drawable.app_default_square_icon)
                             .apply(RequestOptions.bitmapTransform(new q_2(10)))
                             .into(iconImage);
                 }

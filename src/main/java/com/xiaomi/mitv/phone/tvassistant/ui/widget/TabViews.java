@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.phone.tvassistant.R$color;
-import com.xiaomi.mitv.phone.tvassistant.R$dimen;
+import com.xiaomi.mitv.phone.tvassistant.R;
 
 public class TabViews extends RelativeLayout {
 
@@ -32,11 +31,11 @@ public class TabViews extends RelativeLayout {
 
         RelativeLayout.LayoutParams p2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         p2.addRule(RelativeLayout.BELOW, 100);
-        p2.topMargin = getResources().getDimensionPixelSize(R$dimen.margin_20);
+        p2.topMargin = getResources().getDimensionPixelSize(R.dimen.margin_20);
 
         tabTextView = new TextView(getContext());
         tabTextView.setId(200);
-        tabTextView.setTextColor(getContext().getResources().getColor(R$color.white));
+        tabTextView.setTextColor(getContext().getResources().getColor(R.color.white));
         tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         addView(tabTextView, p2);
 

@@ -6,8 +6,7 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.phone.tvassistant.R$color;
-import com.xiaomi.mitv.phone.tvassistant.R$dimen;
+import com.xiaomi.mitv.phone.tvassistant.R;
 
 public class TabViewsV4 extends RelativeLayout {
 
@@ -24,8 +23,8 @@ public class TabViewsV4 extends RelativeLayout {
      * Both colours are read once here. setSelected only switches between them.
      */
     private void initViews() {
-        selectedColor = getResources().getColor(R$color.tab_color_selected);
-        normalColor = getResources().getColor(R$color.tab_color_normal);
+        selectedColor = getResources().getColor(R.color.tab_color_selected);
+        normalColor = getResources().getColor(R.color.tab_color_normal);
 
         LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
@@ -38,7 +37,7 @@ public class TabViewsV4 extends RelativeLayout {
         bottomTextView.setText("");
         // An empty view of margin_54 height under the label (id 200) reserves space below the tab
         // text. The label has no position rule, so it sits at the top left.
-        final int h = getResources().getDimensionPixelSize(R$dimen.margin_54);
+        final int h = getResources().getDimensionPixelSize(R.dimen.margin_54);
         RelativeLayout.LayoutParams p3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, h);
         p3.addRule(RelativeLayout.BELOW, 200);
         addView(bottomTextView, p3);

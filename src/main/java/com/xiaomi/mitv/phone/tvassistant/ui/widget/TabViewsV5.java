@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.phone.tvassistant.R$color;
-import com.xiaomi.mitv.phone.tvassistant.R$dimen;
-import com.xiaomi.mitv.phone.tvassistant.R$drawable;
+import com.xiaomi.mitv.phone.tvassistant.R;
 
 /**
  * Tab whose label is centred vertically, with a red dot laid over it at fixed left and top
@@ -34,8 +32,8 @@ public class TabViewsV5 extends RelativeLayout {
     }
 
     private void initViews() {
-        selectedColor = getResources().getColor(R$color.tab_color_selected);
-        normalColor = getResources().getColor(R$color.tab_color_normal);
+        selectedColor = getResources().getColor(R.color.tab_color_selected);
+        normalColor = getResources().getColor(R.color.tab_color_normal);
 
         LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         p2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -45,11 +43,11 @@ public class TabViewsV5 extends RelativeLayout {
         addView(textView, p2);
 
         redPointView = new ImageView(getContext());
-        redPointView.setImageResource(R$drawable.red_point);
+        redPointView.setImageResource(R.drawable.red_point);
         LayoutParams redPointLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The cast truncates the fractional pixel value, so for example 90.7 px becomes 90.
-        redPointLP.leftMargin = (int) getResources().getDimension(R$dimen.margin_90);
-        redPointLP.topMargin = (int) getResources().getDimension(R$dimen.margin_12);
+        redPointLP.leftMargin = (int) getResources().getDimension(R.dimen.margin_90);
+        redPointLP.topMargin = (int) getResources().getDimension(R.dimen.margin_12);
         addView(redPointView, redPointLP);
         redPointView.setVisibility(INVISIBLE);
     }

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.social.request.core.udt;
 
 import android.util.Pair;
 
-import util.BytesToString;
+import app.io.CodecUtils;
 
 class DataExtractor {
 
@@ -31,7 +31,7 @@ class DataExtractor {
             byte[] headBuffer = new byte[headSize];
             System.arraycopy(bytes, startPos, headBuffer, 0, headSize);
             startPos += headSize;
-            String info2 = BytesToString.toText(headBuffer);
+            String info2 = CodecUtils.bytesToString(headBuffer);
             byte[] bodyBuffer = new byte[bytes.length - startPos];
             if(startPos < bytes.length) {
                 System.arraycopy(bytes, startPos, bodyBuffer, 0, bodyBuffer.length);

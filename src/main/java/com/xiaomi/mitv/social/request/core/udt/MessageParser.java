@@ -5,8 +5,8 @@ import android.util.Pair;
 import app.model3.ArgsItem;
 import app.model3.DataResultItem;
 import app.model3.VersionedItem;
-import json.JsonBuilder;
-import util.BytesToString;
+import com.xiaomi.mitv.social.json.JsonBuilder;
+import app.io.CodecUtils;
 import result.ParseResult;
 
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class MessageParser {
             // For a plain MethodReturn, the data region carries the error text. A JsonResult keeps
             // the fixed message.
             if(!(methodReturn instanceof MethodControl.JsonResult) && rawData != null) {
-                data = BytesToString.toText(rawData);
+                data = CodecUtils.bytesToString(rawData);
             }
             return new ParseResult<DataResult>(methodReturn.getStatus(), new DataResult(), data);
         }

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.social.request.core.udt;
 
 import android.text.TextUtils;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import json.JsonSerializable;
 
 import java.lang.reflect.Array;

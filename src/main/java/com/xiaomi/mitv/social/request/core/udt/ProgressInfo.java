@@ -34,12 +34,12 @@ final class ProgressInfo extends Control {
 
     @Override
     public JSONObject toJSONObject() {
-        json.JsonBuilder detail = new json.JsonBuilder()
-                .putInt("progress", progress)
-                .putInt("status", status)
-                .putInt("total", total);
-        JSONObject parent = new json.JsonBuilder(super.toJSONObject())
-                .putObject("progress", detail).build();
+        com.xiaomi.mitv.social.json.JsonBuilder detail = new com.xiaomi.mitv.social.json.JsonBuilder()
+                .put("progress", progress)
+                .put("status", status)
+                .put("total", total);
+        JSONObject parent = new com.xiaomi.mitv.social.json.JsonBuilder(super.toJSONObject())
+                .put("progress", detail).build();
         return parent;
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.social.request.core.udt;
 
-import json.JsonBuilder;
+import com.xiaomi.mitv.social.json.JsonBuilder;
 import json.JsonSerializable;
 
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import app.rpc.DebugConfig;
 
 import java.io.UnsupportedEncodingException;
 
-import util.BytesToString;
+import app.io.CodecUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,10 +41,10 @@ final class UdtMessage {
             // Control and end regions are UTF-8 JSON text. The data region is copied as given.
             ctrl = header.toJSONObject().toString().getBytes("UTF-8");
             ctr = ctrl;
-            ctrlSize = BytesToString.toBytes(ctrl.length);
+            ctrlSize = CodecUtils.intToBytes(ctrl.length);
         } else {
             ctr = new byte[0];
-            ctrlSize = BytesToString.toBytes(0);
+            ctrlSize = CodecUtils.intToBytes(0);
         }
 
 
@@ -55,10 +55,10 @@ final class UdtMessage {
         if(data != null) {
             userData = data.getData();
             dat = userData;
-            dataSize = BytesToString.toBytes(userData.length);
+            dataSize = CodecUtils.intToBytes(userData.length);
         } else {
             dat = new byte[0];
-            dataSize = BytesToString.toBytes(0);
+            dataSize = CodecUtils.intToBytes(0);
         }
 
         byte[] endData = null;
@@ -68,10 +68,10 @@ final class UdtMessage {
         if(end != null) {
             endData = end.toJSONObject().toString().getBytes("UTF-8");
             endMsg = endData;
-            endSize = BytesToString.toBytes(endData.length);
+            endSize = CodecUtils.intToBytes(endData.length);
         } else {
             endMsg = new byte[0];
-            endSize = BytesToString.toBytes(0);
+            endSize = CodecUtils.intToBytes(0);
         }
         if(DebugConfig.enabled ){
             String msg = "ctrl region:"+header+",end region :"+end;
@@ -147,19 +147,19 @@ final class UdtMessage {
             // Each size read first checks that 4 bytes remain.
             if(4 <= message.length) {
                 System.arraycopy(message, 0, ctrlSizeBuf, 0, 4);
-                ctrlSize = BytesToString.toInt(ctrlSizeBuf);
+                ctrlSize = CodecUtils.bytesToInt(ctrlSizeBuf);
                 pos = 4;
 
                 byte[] dataSizeBuf = new byte[4];
                 if((pos + 4) <= message.length) {
                     System.arraycopy(message, pos, dataSizeBuf, 0, 4);
-                    dataSize = BytesToString.toInt(dataSizeBuf);
+                    dataSize = CodecUtils.bytesToInt(dataSizeBuf);
                     pos = pos + 4;
                     int fs2 = pos;
                     byte[] endSizeBuf = new byte[4];
                     if((pos + 4) <= message.length){
                         System.arraycopy(message,fs2,endSizeBuf,0,4);
-                        endSize = BytesToString.toInt(endSizeBuf);
+                        endSize = CodecUtils.bytesToInt(endSizeBuf);
                         pos =pos+4;} else {
                         Log.w("UDTMessage", "end size failed");
                         return;
@@ -201,7 +201,7 @@ final class UdtMessage {
                             String str = null;
                             // A zero-length control region leaves header null.
                             if(ctrlSize > 0) {
-                                str = BytesToString.toText(ctrlMsg);
+                                str = CodecUtils.bytesToString(ctrlMsg);
                             }
                             if(str != null) {
                                 this.header = RequestHeader.JSON_PARSER.fromJSONObject(new JSONObject(str));
@@ -219,7 +219,7 @@ final class UdtMessage {
                         try {
                             String str = null;
                             if(endSize > 0) {
-                                str = BytesToString.toText(endMsg);
+                                str = CodecUtils.bytesToString(endMsg);
                             }
                             if(str != null) {
                                 this.end = EndRegion.JSON_PARSER.fromJSONObject(new JSONObject(str));

@@ -55,7 +55,7 @@ class ConnectionManager {
                             socket.close();
                         }
                         socket = new ClientConn(des.host, des.port);
-                        if (socket.connect() < 0) {
+                        if (socket.connect4() < 0) {
                             return false;
                         }
                     } else {

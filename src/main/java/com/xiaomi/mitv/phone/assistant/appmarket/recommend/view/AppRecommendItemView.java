@@ -29,7 +29,7 @@ import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Row with icon, name and an action button whose look follows the install status reported by
@@ -179,7 +179,7 @@ public class AppRecommendItemView extends AppStateView {
         searchCallback = searchParams;
         this.position = position;
         super.bindAppInfo(appInfo);
-        ImageLoader.with(mImage.getContext()).load(appInfo.icon)
+        Glide.with(mImage.getContext()).load(appInfo.icon)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                 .into(mImage);
         // Falls back to title when name is null or empty.

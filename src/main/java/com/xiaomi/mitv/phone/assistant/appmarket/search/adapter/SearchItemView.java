@@ -26,7 +26,7 @@ import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 
 import java.util.Map;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Row view for one app in search and recommendation lists. The tracking source passed to bind
@@ -183,7 +183,7 @@ public class SearchItemView extends AppStateView {
         this.trackParams = trackParams;
         this.position = position;
         bindAppInfo(appInfo);
-        ImageLoader.with(mIvHeaderIcon.getContext())
+        Glide.with(mIvHeaderIcon.getContext())
             .load(appInfo.icon)
             .apply(RequestOptions.bitmapTransform(new q_2(10)))
             .into(mIvHeaderIcon);

@@ -27,21 +27,21 @@ import java.util.List;
  */
 public class BigCardView extends BaseLineView<BigCardItem> implements View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.tv_label)
   TextView mTvLabel;
-  @BindView
+  @BindView(R.id.tv_intro)
   TextView mTvIntro;
-  @BindView
+  @BindView(R.id.iv_img)
   ImageView mIvImg;
-  @BindView
+  @BindView(R.id.vw_vip_card)
   VipCardView mVipCard;
-  @BindView
+  @BindView(R.id.tv_duration)
   TextView mTvDuration;
-  @BindView
+  @BindView(R.id.iv_img_2)
   NetRoundImageView mIvImg2;
-  @BindView
+  @BindView(R.id.app_install_view)
   BigCardAppView mAppInstallView;
 
   private BlockItem blockItem;
@@ -77,7 +77,7 @@ public class BigCardView extends BaseLineView<BigCardItem> implements View.OnCli
     // An empty description collapses the intro with GONE so it takes no space.
     mTvIntro.setVisibility(TextUtils.isEmpty(block.getContentDesc()) ? View.GONE : View.VISIBLE);
     BlockViewBinder.loadImage(getContext(), block.getImages())
-        .r(mIvImg);
+        .into(mIvImg);
     mVipCard.setVipType(VipType.getType(block.getPayType()));
     // Each branch sets the visibility of the switched views, because a reused card would otherwise
     // keep the last block's state. INVISIBLE keeps the layout slot and GONE drops it.

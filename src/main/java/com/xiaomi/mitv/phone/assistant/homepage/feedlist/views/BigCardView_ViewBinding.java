@@ -20,16 +20,16 @@ public class BigCardView_ViewBinding implements Unbinder {
     this.target = target;
 
     // Title, label, intro, image and VIP ids match those used by BigPicLineView.
-    target.mTvTitle = binding.ViewBinder.findRequiredViewAsType(source, 2131297977, "field 'mTvTitle'", TextView.class);
-    target.mTvLabel = binding.ViewBinder.findRequiredViewAsType(source, 2131297894, "field 'mTvLabel'", TextView.class);
-    target.mTvIntro = binding.ViewBinder.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
-    target.mIvImg = binding.ViewBinder.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
+    target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297977, "field 'mTvTitle'", TextView.class);
+    target.mTvLabel = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297894, "field 'mTvLabel'", TextView.class);
+    target.mTvIntro = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
+    target.mIvImg = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
     target.mVipCard =
-        binding.ViewBinder.findRequiredViewAsType(source, 2131298156, "field 'mVipCard'", VipCardView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, 2131298156, "field 'mVipCard'", VipCardView.class);
     target.mTvDuration =
-        binding.ViewBinder.findRequiredViewAsType(source, 2131297872, "field 'mTvDuration'", TextView.class);
-    target.mIvImg2 = binding.ViewBinder.findRequiredViewAsType(source, 2131297013, "field 'mIvImg2'", NetRoundImageView.class);
-    target.mAppInstallView = binding.ViewBinder.findRequiredViewAsType(source, 2131296411, "field 'mAppInstallView'", BigCardAppView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, 2131297872, "field 'mTvDuration'", TextView.class);
+    target.mIvImg2 = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297013, "field 'mIvImg2'", NetRoundImageView.class);
+    target.mAppInstallView = butterknife.internal.Utils.findRequiredViewAsType(source, 2131296411, "field 'mAppInstallView'", BigCardAppView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.xiaomi.mitv.phone.assistant.app.Router;
-import com.xiaomi.mitv.phone.assistant.homepage.MovieFragment;
+import com.xiaomi.mitv.phone.assistant.homepage.MainFragment;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
 import com.xiaomi.mitv.phone.assistant.vip.model.VipType;
@@ -22,15 +22,15 @@ import app.homepage.feed.BigPicItem;
  */
 public class BigPicLineView extends BaseLineView<BigPicItem> implements View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
-  @BindView
+  @BindView(R.id.tv_label)
   TextView mTvLabel;
-  @BindView
+  @BindView(R.id.tv_intro)
   TextView mTvIntro;
-  @BindView
+  @BindView(R.id.iv_img)
   ImageView mIvImg;
-  @BindView
+  @BindView(R.id.vw_vip_card)
   VipCardView mVipCard;
   private BlockItem blockItem;
 
@@ -40,7 +40,7 @@ public class BigPicLineView extends BaseLineView<BigPicItem> implements View.OnC
     // Runs after super so mIvImg is already bound. The height is half of contentWidth as read at
     // construction; for example, 1000 gives 500. Later changes to contentWidth do not resize
     // existing rows.
-    mIvImg.getLayoutParams().height = MovieFragment.contentWidth / 2;
+    mIvImg.getLayoutParams().height = MainFragment.contentWidth / 2;
   }
 
   @Override
@@ -71,7 +71,7 @@ public class BigPicLineView extends BaseLineView<BigPicItem> implements View.OnC
     mTvTitle.setText(block.getTitle());
     mTvIntro.setText(block.getContentDesc());
     mTvIntro.setVisibility(TextUtils.isEmpty(block.getContentDesc()) ? View.GONE : View.VISIBLE);
-    BlockViewBinder.loadImage(getContext(), block.getImages()).r(mIvImg);
+    BlockViewBinder.loadImage(getContext(), block.getImages()).into(mIvImg);
     mVipCard.setVipType(VipType.getType(block.getPayType()));
     BlockViewBinder.bindBadge(mTvLabel, blockItem);
   }

@@ -17,12 +17,12 @@ public class BigPicLineView_ViewBinding implements Unbinder {
   public BigPicLineView_ViewBinding(BigPicLineView target, View source) {
     this.target = target;
 
-    target.mTvTitle = binding.ViewBinder.findRequiredViewAsType(source, 2131297977, "field 'mTvTitle'", TextView.class);
-    target.mTvLabel = binding.ViewBinder.findRequiredViewAsType(source, 2131297894, "field 'mTvLabel'", TextView.class);
-    target.mTvIntro = binding.ViewBinder.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
-    target.mIvImg = binding.ViewBinder.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
+    target.mTvTitle = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297977, "field 'mTvTitle'", TextView.class);
+    target.mTvLabel = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297894, "field 'mTvLabel'", TextView.class);
+    target.mTvIntro = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
+    target.mIvImg = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
     target.mVipCard =
-        binding.ViewBinder.findRequiredViewAsType(source, 2131298156, "field 'mVipCard'", VipCardView.class);
+        butterknife.internal.Utils.findRequiredViewAsType(source, 2131298156, "field 'mVipCard'", VipCardView.class);
   }
 
   @Override

@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ChildHeaderView extends BaseLineView<ChildHeaderItem> implements View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.iv_img)
   ImageView mIvImg;
-  @BindView
+  @BindView(R.id.tv_name)
   TextView mTvName;
-  @BindView
+  @BindView(R.id.tv_intro)
   TextView mTvIntro;
   private final ChildInfoService childApi =
       ApiClient.getInstance().getService(ChildInfoService.class);
@@ -91,11 +91,11 @@ public class ChildHeaderView extends BaseLineView<ChildHeaderItem> implements Vi
 
   private void loadIcon(final String iconUrl) {
     // The same drawable is passed to both options, so loadIcon(null) shows it as well.
-    RequestOptions options = new RequestOptions().j0(getResources().getDrawable(2131231343))
-        .p(getResources().getDrawable(2131231343));
+    RequestOptions options = new RequestOptions().placeholder(getResources().getDrawable(2131231343))
+        .error(getResources().getDrawable(2131231343));
     BlockViewBinder.loadImage(getContext(), iconUrl)
-        .b(options)
-        .r(mIvImg);
+        .apply(options)
+        .into(mIvImg);
   }
 
   @Override

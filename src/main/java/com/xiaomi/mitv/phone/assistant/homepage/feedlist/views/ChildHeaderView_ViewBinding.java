@@ -15,9 +15,9 @@ public class ChildHeaderView_ViewBinding implements Unbinder {
   public ChildHeaderView_ViewBinding(ChildHeaderView target, View source) {
     this.target = target;
 
-    target.mIvImg = binding.ViewBinder.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
-    target.mTvName = binding.ViewBinder.findRequiredViewAsType(source, 2131297919, "field 'mTvName'", TextView.class);
-    target.mTvIntro = binding.ViewBinder.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
+    target.mIvImg = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297007, "field 'mIvImg'", ImageView.class);
+    target.mTvName = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297919, "field 'mTvName'", TextView.class);
+    target.mTvIntro = butterknife.internal.Utils.findRequiredViewAsType(source, 2131297891, "field 'mTvIntro'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DiamondBigGridItemView extends FrameLayout implements View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.iv_diamond_img)
   ImageView mIvImg;
   private DiamondGridItemView.ItemClickCallback clickCallback;
   private BlockItem blockItem;
@@ -106,6 +106,6 @@ public class DiamondBigGridItemView extends FrameLayout implements View.OnClickL
     // blockItem must be non-null.
     this.blockItem = blockItem;
     BlockViewBinder.loadImage(getContext(), blockItem.getImages())
-        .r(mIvImg);
+        .into(mIvImg);
   }
 }

@@ -14,7 +14,7 @@ public class DiamondBigGridItemView_ViewBinding implements Unbinder {
   public DiamondBigGridItemView_ViewBinding(DiamondBigGridItemView target, View source) {
     this.target = target;
 
-    target.mIvImg = binding.ViewBinder.findRequiredViewAsType(source, 2131296993, "field 'mIvImg'", ImageView.class);
+    target.mIvImg = butterknife.internal.Utils.findRequiredViewAsType(source, 2131296993, "field 'mIvImg'", ImageView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ public class DiamondGridBigView extends BaseLineView<DiamondBigGridItem> {
     private DiamondBigGridAdapter adapter = new DiamondBigGridAdapter();
     private GridLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     public DiamondGridBigView(Context context) {
@@ -51,8 +51,8 @@ public class DiamondGridBigView extends BaseLineView<DiamondBigGridItem> {
         if (viewModel == null || viewModel.getItems() == null || viewModel.getItems().isEmpty()) {
             return;
         }
-        int first = layoutManager.a2();
-        int last = layoutManager.e2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // Both ends are inclusive, so every position the layout manager reports from first to last
         // is exposed once.
         for (int i = first; i <= last; i++) {

@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class DiamondGridItemView extends FrameLayout implements View.OnClickListener {
 
-  @BindView
+  @BindView(R.id.iv_Img)
   ImageView mIvImg;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
   private BlockItem data;
@@ -145,7 +145,7 @@ public class DiamondGridItemView extends FrameLayout implements View.OnClickList
         mIvImg.setImageResource(2131231421);
       }else{
         mTvTitle.setText(data.getTitle());
-        BlockViewBinder.loadImage(getContext(), data.getImages()).r(mIvImg);
+        BlockViewBinder.loadImage(getContext(), data.getImages()).into(mIvImg);
       }
       // The check avoids a second registration when the same view is rebound.
       if (!EventBus.getDefault().isRegistered(this)) {
@@ -153,7 +153,7 @@ public class DiamondGridItemView extends FrameLayout implements View.OnClickList
       }
     }else{
       mTvTitle.setText(data.getTitle());
-      BlockViewBinder.loadImage(getContext(), data.getImages()).r(mIvImg);
+      BlockViewBinder.loadImage(getContext(), data.getImages()).into(mIvImg);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 public class DiamondGridItemView_ViewBinding implements Unbinder {
   private DiamondGridItemView target;
@@ -17,8 +17,8 @@ public class DiamondGridItemView_ViewBinding implements Unbinder {
   public DiamondGridItemView_ViewBinding(DiamondGridItemView target, View source) {
     this.target = target;
 
-    target.mIvImg = b_2.e(source, R.id.iv_Img, "field 'mIvImg'", ImageView.class);
-    target.mTvTitle = b_2.e(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_Img, "field 'mIvImg'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
   }
 
   @Override

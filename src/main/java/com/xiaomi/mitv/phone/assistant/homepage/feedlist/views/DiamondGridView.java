@@ -19,7 +19,7 @@ public class DiamondGridView extends BaseLineView<DiamondGridItem> {
     private DiamondGridAdapter adapter = new DiamondGridAdapter();
     private GridLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     public DiamondGridView(Context context) {
@@ -52,8 +52,8 @@ public class DiamondGridView extends BaseLineView<DiamondGridItem> {
         if (viewModel == null || viewModel.getItems() == null || viewModel.getItems().isEmpty()) {
             return;
         }
-        int first = layoutManager.a2();
-        int last = layoutManager.e2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // Positions from first to last, inclusive, are exposed once here.
         for (int i = first; i <= last; i++) {
             viewModel.expose(i);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 public class DiamondGridView_ViewBinding implements Unbinder {
   private DiamondGridView target;
@@ -16,7 +16,7 @@ public class DiamondGridView_ViewBinding implements Unbinder {
   public DiamondGridView_ViewBinding(DiamondGridView target, View source) {
     this.target = target;
 
-    target.mRvList = b_2.e(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override

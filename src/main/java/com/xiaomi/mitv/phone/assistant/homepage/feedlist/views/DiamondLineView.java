@@ -33,11 +33,11 @@ public class DiamondLineView extends BaseLineView<DiamondItem> {
      */
     private List<Integer> itemIds = Arrays.asList(R.id.icon0, R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4);
 
-    @BindViews
+    @BindViews({R.id.view0, R.id.view1, R.id.view2, R.id.view3, R.id.view4})
     View[] mViews;
-    @BindViews
+    @BindViews({R.id.icon0, R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4})
     ImageView[] mIvImgs;
-    @BindViews
+    @BindViews({R.id.text0, R.id.text1, R.id.text2, R.id.text3, R.id.text4})
     TextView[] mTvTitles;
 
 
@@ -71,7 +71,7 @@ public class DiamondLineView extends BaseLineView<DiamondItem> {
         view.setLayoutParams(layoutParams);
     }
 
-    @OnClick
+    @OnClick({R.id.icon0, R.id.icon1, R.id.icon2, R.id.icon3, R.id.icon4})
     void onClick(View view) {
         // An unknown id gives -1. That, like a slot with no item, ignores the click.
         int idx = itemIds.indexOf(view.getId());
@@ -98,7 +98,7 @@ public class DiamondLineView extends BaseLineView<DiamondItem> {
                 mViews[i].setVisibility(View.VISIBLE);
                 BlockItem item = items.get(i);
                 setViewSize(mIvImgs[i], wh[0], wh[1]);
-                BlockViewBinder.loadImage(getContext(), item.getImages()).r(mIvImgs[i]);
+                BlockViewBinder.loadImage(getContext(), item.getImages()).into(mIvImgs[i]);
                 mTvTitles[i].setText(item.getTitle());
                 mTvTitles[i].setPadding(0, padding, 0, 0);
             } else {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the five icon clicks and the slot, icon and title arrays for DiamondLineView.
@@ -34,66 +34,66 @@ public class DiamondLineView_ViewBinding implements Unbinder {
     View view;
     // Each icon id serves both as a click target and as an image field. The clicked view is passed
     // on, so onClick can find its index from the id.
-    view = b_2.d(source, R.id.icon0, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.icon0, "method 'onClick'");
     iconView0 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.d(source, R.id.icon1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.icon1, "method 'onClick'");
     iconView1 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.d(source, R.id.icon2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.icon2, "method 'onClick'");
     iconView2 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.d(source, R.id.icon3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.icon3, "method 'onClick'");
     iconView3 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = b_2.d(source, R.id.icon4, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.icon4, "method 'onClick'");
     iconView4 = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     // Array order defines slot index: view0, icon0 and text0 are slot 0. Reordering any array
     // breaks the match with itemIds and the item list.
-    target.mViews = b_2.a(new View[]{
-        b_2.d(source, R.id.view0, "field 'mViews'"), 
-        b_2.d(source, R.id.view1, "field 'mViews'"), 
-        b_2.d(source, R.id.view2, "field 'mViews'"), 
-        b_2.d(source, R.id.view3, "field 'mViews'"), 
-        b_2.d(source, R.id.view4, "field 'mViews'")});
-    target.mIvImgs = b_2.a(new ImageView[]{
-        b_2.e(source, R.id.icon0, "field 'mIvImgs'", ImageView.class), 
-        b_2.e(source, R.id.icon1, "field 'mIvImgs'", ImageView.class), 
-        b_2.e(source, R.id.icon2, "field 'mIvImgs'", ImageView.class), 
-        b_2.e(source, R.id.icon3, "field 'mIvImgs'", ImageView.class), 
-        b_2.e(source, R.id.icon4, "field 'mIvImgs'", ImageView.class)});
-    target.mTvTitles = b_2.a(new TextView[]{
-        b_2.e(source, R.id.text0, "field 'mTvTitles'", TextView.class), 
-        b_2.e(source, R.id.text1, "field 'mTvTitles'", TextView.class), 
-        b_2.e(source, R.id.text2, "field 'mTvTitles'", TextView.class), 
-        b_2.e(source, R.id.text3, "field 'mTvTitles'", TextView.class), 
-        b_2.e(source, R.id.text4, "field 'mTvTitles'", TextView.class)});
+    target.mViews = Utils.arrayOf(new View[]{
+        Utils.findRequiredView(source, R.id.view0, "field 'mViews'"), 
+        Utils.findRequiredView(source, R.id.view1, "field 'mViews'"), 
+        Utils.findRequiredView(source, R.id.view2, "field 'mViews'"), 
+        Utils.findRequiredView(source, R.id.view3, "field 'mViews'"), 
+        Utils.findRequiredView(source, R.id.view4, "field 'mViews'")});
+    target.mIvImgs = Utils.arrayOf(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.icon0, "field 'mIvImgs'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.icon1, "field 'mIvImgs'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.icon2, "field 'mIvImgs'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.icon3, "field 'mIvImgs'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.icon4, "field 'mIvImgs'", ImageView.class)});
+    target.mTvTitles = Utils.arrayOf(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.text0, "field 'mTvTitles'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.text1, "field 'mTvTitles'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.text2, "field 'mTvTitles'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.text3, "field 'mTvTitles'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.text4, "field 'mTvTitles'", TextView.class)});
   }
 
   @Override

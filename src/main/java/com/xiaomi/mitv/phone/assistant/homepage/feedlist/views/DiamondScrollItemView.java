@@ -19,9 +19,9 @@ import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
  */
 public class DiamondScrollItemView extends FrameLayout implements View.OnClickListener{
 
-  @BindView
+  @BindView(R.id.iv_Img)
   ImageView mIvImg;
-  @BindView
+  @BindView(R.id.tv_title)
   TextView mTvTitle;
 
   private BlockItem data;
@@ -69,7 +69,7 @@ public class DiamondScrollItemView extends FrameLayout implements View.OnClickLi
   public void setData(BlockItem data) {
     // Views are filled before data is stored, so a null item throws before the field changes.
     mTvTitle.setText(data.getTitle());
-    BlockViewBinder.loadImage(getContext(), data.getImages()).r(mIvImg);
+    BlockViewBinder.loadImage(getContext(), data.getImages()).into(mIvImg);
     this.data = data;
   }
 }

@@ -6,14 +6,14 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import viewmodels.DiamondScrollViewModel;
+import app.homepage.feed.DiamondScrollItem;
 
 /**
  * Horizontal strip of block items shown as one feed line. Exposure reporting from the adapter
  * stays off until refreshItems has run once with items present.
  */
-public class DiamondScrollView extends BaseLineView<DiamondScrollViewModel> {
-    @BindView
+public class DiamondScrollView extends BaseLineView<DiamondScrollItem> {
+    @BindView(R.id.rv_diamond)
     RecyclerView mRvList;
     private DiamondScrollAdapter adapter = new DiamondScrollAdapter();
     private LinearLayoutManager layoutManager;
@@ -33,7 +33,7 @@ public class DiamondScrollView extends BaseLineView<DiamondScrollViewModel> {
     }
 
     @Override
-    public void setData(DiamondScrollViewModel diamondScrollItem) {
+    public void setData(DiamondScrollItem diamondScrollItem) {
         super.setData(diamondScrollItem);
         // This reads the inherited viewModel, so it has to stay after super.setData.
         adapter.setListener(viewModel);
@@ -55,8 +55,8 @@ public class DiamondScrollView extends BaseLineView<DiamondScrollViewModel> {
             return;
         }
         // expose every position in the layout manager's current range
-        int start = layoutManager.a2();
-        int end = layoutManager.e2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // Both ends are inclusive: a range of 2 to 5 exposes four positions.
         for (int i = start; i <= end; i++){
             viewModel.expose(i);

@@ -10,23 +10,23 @@ import butterknife.BindView;
 
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
-import com.xiaomi.mitv.phone.assistant.homepage.feedlist.FeedViewUtils;
+import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
 
-import viewmodels.FlowLineViewModel;
+import app.homepage.feed.FlowItem;
 
 /**
  * Single-item feed line with a title, an optional description, an image and a badge. The whole
  * view is the click target.
  */
-public class FlowLineView extends BaseLineView<FlowLineViewModel> implements View.OnClickListener {
+public class FlowLineView extends BaseLineView<FlowItem> implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView mTvDesc;
-    @BindView
+    @BindView(R.id.tv_rightText)
     TextView mTvRight;
-    @BindView
+    @BindView(R.id.iv_img)
     ImageView mIvImg;
     private BlockItem blockItem;
 
@@ -54,7 +54,7 @@ public class FlowLineView extends BaseLineView<FlowLineViewModel> implements Vie
     }
 
     @Override
-    public void setData(FlowLineViewModel flowItem) {
+    public void setData(FlowItem flowItem) {
         super.setData(flowItem);
         // flowItem and its block item must be non-null, because the title is read from the item
         // without a check.
@@ -69,8 +69,8 @@ public class FlowLineView extends BaseLineView<FlowLineViewModel> implements Vie
         } else {
             mTvDesc.setVisibility(View.GONE);
         }
-        FeedViewUtils.loadImage(getContext(), item.getImages())
-                .r(mIvImg);
-        FeedViewUtils.bindBadge(mTvRight, item);
+        BlockViewBinder.loadImage(getContext(), item.getImages())
+                .into(mIvImg);
+        BlockViewBinder.bindBadge(mTvRight, item);
     }
 }

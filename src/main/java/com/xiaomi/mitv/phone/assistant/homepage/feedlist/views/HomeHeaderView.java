@@ -15,28 +15,28 @@ import app.settings2.SettingsManager;
 
 import track.TrackEvent;
 
-import viewmodels.HomeHeaderViewModel;
+import app.homepage.feed.HomeHeaderItem;
 
 /**
  * Feed header whose background image opens a route taken from settings. It has no padding on
  * either side.
  */
-public class HomeHeaderView extends BaseLineView<HomeHeaderViewModel> {
+public class HomeHeaderView extends BaseLineView<HomeHeaderItem> {
 
     protected HomeHeaderView() {
         super(null);
     }
 
-    @BindView
+    @BindView(R.id.v_channel_header_status)
     View mStatusView;
-    @BindView
+    @BindView(R.id.v_channel_expand)
     HeaderExpandView mExpandView;
-    @BindView
+    @BindView(R.id.ll_header_content)
     LinearLayout mHeaderArea;
-    @BindView
+    @BindView(R.id.iv_channel_header_background)
     ImageView mIVBackground;
 
-    @OnClick
+    @OnClick(R.id.iv_channel_header_background)
     public void onBackgroundClicked() {
         // Until settings are loaded, a tap on the background does nothing.
         if (SettingsManager.getInstance().getSettings() != null) {

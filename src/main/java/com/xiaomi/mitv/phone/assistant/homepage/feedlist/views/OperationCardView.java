@@ -9,13 +9,13 @@ import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 import com.xiaomi.mitv.phone.assistant.ui.NetRadioImageView;
 
-import viewmodels.OperationCardViewModel;
+import app.homepage.feed.OperationCardItem;
 
 /**
  * Single-image card. A click routes to the item's target URL.
  */
-public class OperationCardView extends BaseLineView<OperationCardViewModel> implements View.OnClickListener {
-    @BindView
+public class OperationCardView extends BaseLineView<OperationCardItem> implements View.OnClickListener {
+    @BindView(R.id.iv_radio)
     NetRadioImageView mIvRadio;
     private BlockItem blockItem;
 
@@ -41,7 +41,7 @@ public class OperationCardView extends BaseLineView<OperationCardViewModel> impl
     }
 
     @Override
-    public void setData(OperationCardViewModel operationCardItem) {
+    public void setData(OperationCardItem operationCardItem) {
         super.setData(operationCardItem);
         BlockItem item = operationCardItem.getBlockItem();
         blockItem = item;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
-import com.xiaomi.mitv.phone.assistant.homepage.feedlist.FeedViewUtils;
+import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
 
 import track.TrackEvent;
 
@@ -24,11 +24,11 @@ import track.TrackEvent;
  * exposure, and every tap reports a click.
  */
 public class RankItemView extends FrameLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_img)
     ImageView mIvImg;
-    @BindView
+    @BindView(R.id.tv_topic)
     TextView mTvTopic;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
     /**
      * Colours are keyed by zero-based rank: keys 0 to 2 are the top three, and key 3 covers every
@@ -112,7 +112,7 @@ public class RankItemView extends FrameLayout implements View.OnClickListener {
         // The badge shows a one-based rank: position 0 shows the prefix followed by 1.
         mTvTopic.setText(topicPrefix + (position + 1));
         setTopicBg(position);
-        FeedViewUtils.loadImage(getContext(), blockItem.getImages()).r(mIvImg);
+        BlockViewBinder.loadImage(getContext(), blockItem.getImages()).into(mIvImg);
         // These fields must be stored before trackEvent, which reads them. Otherwise the previous
         // item, or nothing, would be reported.
         this.blockItem = blockItem;

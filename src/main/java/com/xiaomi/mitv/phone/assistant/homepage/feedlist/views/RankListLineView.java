@@ -6,14 +6,14 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import viewmodels.RankListViewModel;
+import app.homepage.feed.RankListItem;
 
 /**
  * Feed line hosting a horizontal rank list.
  */
-public class RankListLineView extends BaseLineView<RankListViewModel> {
+public class RankListLineView extends BaseLineView<RankListItem> {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     private RankListAdapter adapter = new RankListAdapter();
@@ -30,7 +30,7 @@ public class RankListLineView extends BaseLineView<RankListViewModel> {
     }
 
     @Override
-    public void setData(RankListViewModel rankListItem) {
+    public void setData(RankListItem rankListItem) {
         super.setData(rankListItem);
         // The tracking context is set before setNewData so that rows bound from the new data carry
         // it. The item id serves as the source name and the title as the tab name.

@@ -22,11 +22,11 @@ import track.TrackEvent;
  * reports nothing; the adapter decides when to call trackEvent.
  */
 public class RecentItemView extends FrameLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.img)
     NetRoundImageView mImg;
-    @BindView
+    @BindView(R.id.percent_view)
     TextView mPercentView;
-    @BindView
+    @BindView(R.id.title_view)
     TextView mTitleView;
     private BlockItem blockItem;
     private int position;

@@ -8,14 +8,14 @@ import butterknife.BindView;
 
 import com.evlerio.quasanix.common.Logger;
 
-import viewmodels.RecentListViewModel;
+import app.homepage.feed.RecentListItem;
 
 /**
  * Line hosting a horizontal recent list. Per-row exposure is enabled after the first refreshItems
  * that has items.
  */
-public class RecentListView extends BaseLineView<RecentListViewModel> {
-    @BindView
+public class RecentListView extends BaseLineView<RecentListItem> {
+    @BindView(R.id.id_recycler)
     RecyclerView mRvRecentList;
     private RecentListAdapter adapter = new RecentListAdapter();
     private LinearLayoutManager layoutManager;
@@ -33,7 +33,7 @@ public class RecentListView extends BaseLineView<RecentListViewModel> {
     }
 
     @Override
-    public void setData(RecentListViewModel recentListItem) {
+    public void setData(RecentListItem recentListItem) {
         super.setData(recentListItem);
         adapter.setSourceName(viewModel.getItemId());
         adapter.setTabName(viewModel.getItemTitle());
@@ -56,8 +56,8 @@ public class RecentListView extends BaseLineView<RecentListViewModel> {
             return;
         }
         // expose every position in the layout manager's current range
-        int start = layoutManager.a2();
-        int end = layoutManager.e2();
+        int start = layoutManager.findFirstVisibleItemPosition();
+        int end = layoutManager.findLastVisibleItemPosition();
         // Both ends are inclusive: a range of 0 to 3 exposes four positions.
         for (int i = start; i <= end; i++){
             Logger.log("craft","viewModel的类型是"+viewModel.getClass().getSimpleName());

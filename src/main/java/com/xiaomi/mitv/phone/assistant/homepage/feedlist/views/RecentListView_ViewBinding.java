@@ -14,7 +14,7 @@ public class RecentListView_ViewBinding implements Unbinder {
   public RecentListView_ViewBinding(RecentListView target, View source) {
     this.target = target;
 
-    target.mRvRecentList = Utils.e(source, R.id.id_recycler, "field 'mRvRecentList'", RecyclerView.class);
+    target.mRvRecentList = Utils.findRequiredViewAsType(source, R.id.id_recycler, "field 'mRvRecentList'", RecyclerView.class);
   }
 
   /**

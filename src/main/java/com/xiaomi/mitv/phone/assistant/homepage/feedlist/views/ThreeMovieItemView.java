@@ -84,7 +84,7 @@ public class ThreeMovieItemView extends LinearLayout implements View.OnClickList
     public void setData(BlockItem blockItem) {
         this.blockItem = blockItem;
         BlockViewBinder.loadImage(getContext(), blockItem.getImages())
-                .r(mIvImg);
+                .into(mIvImg);
         mTvText.setText(blockItem.getTitle());
         if (TextUtils.isEmpty(blockItem.getContentDesc())) {
             mTvIntro.setVisibility(GONE);

@@ -18,11 +18,11 @@ public class ThreeMovieItemView_ViewBinding implements Unbinder {
 
     // These field ids must exist in the inflated view_three_movie_item layout with the listed view
     // types.
-    target.mIvImg = Utils.e(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-    target.mTvIntro = Utils.e(source, R.id.tv_intro, "field 'mTvIntro'", TextView.class);
-    target.mTvText = Utils.e(source, R.id.tv_text, "field 'mTvText'", TextView.class);
-    target.mTvLabel = Utils.e(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
-    target.mTvVip = Utils.e(source, R.id.tv_vip, "field 'mTvVip'", VipCardView.class);
+    target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
+    target.mTvIntro = Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTvIntro'", TextView.class);
+    target.mTvText = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'mTvText'", TextView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mTvVip = Utils.findRequiredViewAsType(source, R.id.tv_vip, "field 'mTvVip'", VipCardView.class);
   }
 
   /**

@@ -15,7 +15,7 @@ public class ThreeMovieLineView_ViewBinding implements Unbinder {
 
     // The array order item1, item2, item3 is the index that ThreeMovieLineView reports to
     // viewModel.click.
-    target.mItemViews = Utils.a(Utils.e(source, R.id.item1, "field 'mItemViews'", ThreeMovieItemView.class), Utils.e(source, R.id.item2, "field 'mItemViews'", ThreeMovieItemView.class), Utils.e(source, R.id.item3, "field 'mItemViews'", ThreeMovieItemView.class));
+    target.mItemViews = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItemViews'", ThreeMovieItemView.class), Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItemViews'", ThreeMovieItemView.class), Utils.findRequiredViewAsType(source, R.id.item3, "field 'mItemViews'", ThreeMovieItemView.class));
   }
 
   @Override

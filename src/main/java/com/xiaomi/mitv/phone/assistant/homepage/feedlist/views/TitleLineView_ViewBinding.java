@@ -18,17 +18,17 @@ public class TitleLineView_ViewBinding implements Unbinder {
   public TitleLineView_ViewBinding(final TitleLineView target, View source) {
     this.target = target;
 
-    target.mFlContainer = Utils.e(source, R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
-    target.mTvTitle = Utils.e(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mFlContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFlContainer'", FrameLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     View view;
-    view = Utils.d(source, R.id.tv_look_more, "field 'mTvLookMore' and method 'onLookMoreClick'");
-    target.mTvLookMore = Utils.b(view, R.id.tv_look_more, "field 'mTvLookMore'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_look_more, "field 'mTvLookMore' and method 'onLookMoreClick'");
+    target.mTvLookMore = Utils.castView(view, R.id.tv_look_more, "field 'mTvLookMore'", TextView.class);
     // The look-more view is kept so unbind can detach its listener. It is the only view here with
     // a click binding.
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLookMoreClick();
       }
     });

@@ -70,7 +70,7 @@ public class TwoTopicLineView extends BaseLineView<TwoMovieItem> {
                 BlockItem blockItem = blockItems.get(i);
 
                 BlockViewBinder.loadImage(getContext(), blockItem.getImages())
-                        .r(mIvImgs[i]);
+                        .into(mIvImgs[i]);
 
                 TextView itemTitle = mTvTitles[i];
                 // "SM" items allow a two-line title. All other types are cut to one line.

@@ -21,26 +21,26 @@ public class TwoTopicLineView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.d(source, R.id.fl_container_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_container_1, "method 'onClick'");
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.d(source, R.id.fl_container_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.fl_container_2, "method 'onClick'");
     // Both containers are held separately so unbind can detach each listener. Both call the same
     // onClick, which tells them apart by view id.
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mIvImgs = Utils.a(Utils.e(source, R.id.iv_img_1, "field 'mIvImgs'", ImageView.class), Utils.e(source, R.id.iv_img_2, "field 'mIvImgs'", ImageView.class));
-    target.mTvTitles = Utils.a(Utils.e(source, R.id.tv_title_1, "field 'mTvTitles'", TextView.class), Utils.e(source, R.id.tv_title_2, "field 'mTvTitles'", TextView.class));
+    target.mIvImgs = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_img_1, "field 'mIvImgs'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img_2, "field 'mIvImgs'", ImageView.class));
+    target.mTvTitles = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_title_1, "field 'mTvTitles'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'mTvTitles'", TextView.class));
   }
 
   @Override

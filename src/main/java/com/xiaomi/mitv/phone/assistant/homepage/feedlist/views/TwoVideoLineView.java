@@ -48,7 +48,7 @@ public class TwoVideoLineView extends BaseLineView<TwoVideoItem> {
      */
     private void bindItem(BlockItem blockItem, int index) {
         BlockViewBinder.loadImage(getContext(), blockItem.getImages())
-                .r(mIvImgs[index]);
+                .into(mIvImgs[index]);
 
         // The description is read once and drives both the intro's visibility and the title's line
         // limit below.

@@ -22,29 +22,29 @@ public class TwoVideoLineView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.d(source, R.id.fl_container_1, "method 'onItemClick'");
+    view = Utils.findRequiredView(source, R.id.fl_container_1, "method 'onItemClick'");
     this.view = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onItemClick(p0);
       }
     });
-    view = Utils.d(source, R.id.fl_container_2, "method 'onItemClick'");
+    view = Utils.findRequiredView(source, R.id.fl_container_2, "method 'onItemClick'");
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onItemClick(p0);
       }
     });
     // Index 0 of each array belongs to fl_container_1 and index 1 to fl_container_2. This matches
     // the index onItemClick derives.
-    target.mIvImgs = Utils.a(Utils.e(source, R.id.iv_img_1, "field 'mIvImgs'", ImageView.class), Utils.e(source, R.id.iv_img_2, "field 'mIvImgs'", ImageView.class));
-    target.mTvTitle = Utils.a(Utils.e(source, R.id.tv_title, "field 'mTvTitle'", TextView.class), Utils.e(source, R.id.tv_title_2, "field 'mTvTitle'", TextView.class));
-    target.mTvIntros = Utils.a(Utils.e(source, R.id.tv_intro, "field 'mTvIntros'", TextView.class), Utils.e(source, R.id.tv_intro_2, "field 'mTvIntros'", TextView.class));
-    target.mVipCard = Utils.a(Utils.e(source, R.id.tv_vip_card_1, "field 'mVipCard'", VipCardView.class), Utils.e(source, R.id.tv_vip_card_2, "field 'mVipCard'", VipCardView.class));
-    target.mTvRight = Utils.a(Utils.e(source, R.id.tv_right_1, "field 'mTvRight'", TextView.class), Utils.e(source, R.id.tv_right_2, "field 'mTvRight'", TextView.class));
+    target.mIvImgs = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.iv_img_1, "field 'mIvImgs'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_img_2, "field 'mIvImgs'", ImageView.class));
+    target.mTvTitle = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_title_2, "field 'mTvTitle'", TextView.class));
+    target.mTvIntros = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_intro, "field 'mTvIntros'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_intro_2, "field 'mTvIntros'", TextView.class));
+    target.mVipCard = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_vip_card_1, "field 'mVipCard'", VipCardView.class), Utils.findRequiredViewAsType(source, R.id.tv_vip_card_2, "field 'mVipCard'", VipCardView.class));
+    target.mTvRight = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.tv_right_1, "field 'mTvRight'", TextView.class), Utils.findRequiredViewAsType(source, R.id.tv_right_2, "field 'mTvRight'", TextView.class));
   }
 
   @Override

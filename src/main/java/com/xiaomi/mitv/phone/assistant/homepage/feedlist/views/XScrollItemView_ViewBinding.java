@@ -15,9 +15,9 @@ public class XScrollItemView_ViewBinding implements Unbinder {
   public XScrollItemView_ViewBinding(XScrollItemView target, View source) {
     this.target = target;
 
-    target.mIvImg = Utils.e(source, R.id.iv_img, "field 'mIvImg'", NetRoundImageView.class);
-    target.mTvTitle = Utils.e(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDesc = Utils.e(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
+    target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", NetRoundImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'mTvDesc'", TextView.class);
   }
 
   /**

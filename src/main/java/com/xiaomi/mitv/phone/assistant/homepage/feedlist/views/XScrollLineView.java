@@ -14,7 +14,7 @@ import app.homepage.feed.HorizontalScrollItem;
  */
 public class XScrollLineView extends BaseLineView<HorizontalScrollItem> {
 
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView mRvList;
 
     private LinearLayoutManager mLayoutManager;
@@ -46,8 +46,8 @@ public class XScrollLineView extends BaseLineView<HorizontalScrollItem> {
         }
 
         // find the first visible item
-        int firstVisibleItem = mLayoutManager.a2();
-        int lastVisibleItem = mLayoutManager.e2();
+        int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
         // Reports every index from the a2() result through the e2() result, inclusive.
         for (int i = firstVisibleItem; i <= lastVisibleItem; i ++) {
             viewModel.reportItemExpose(i);

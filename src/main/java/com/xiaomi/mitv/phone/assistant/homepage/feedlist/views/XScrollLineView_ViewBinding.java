@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of an XScrollLineView from source by id; unbind clears them.
@@ -16,7 +16,7 @@ public class XScrollLineView_ViewBinding implements Unbinder {
   public XScrollLineView_ViewBinding(XScrollLineView target, View source) {
     this.target = target;
 
-    target.mRvList = ViewBinder.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'mRvList'", RecyclerView.class);
   }
 
   @Override

@@ -43,7 +43,7 @@ public class XScrollListAdapter extends BaseQuickAdapter<BlockItem, BaseViewHold
             // value.
             final int pos = helper.getAdapterPosition();
 
-            layout.setClickCallback(new View.OnClickListener() {
+            layout.setClickCallback(new XScrollItemView.ClickCallback() {
                 @Override
                 public void onClick(View v) {
                     onItemClick(pos, v);

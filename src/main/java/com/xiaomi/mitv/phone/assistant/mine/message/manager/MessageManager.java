@@ -1,11 +1,11 @@
 package com.xiaomi.mitv.phone.assistant.mine.message.manager;
 
-import com.lanmera.baseutil.ThreadUtil;
+import app.util2.ThreadPools;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 import com.xiaomi.mitv.phone.assistant.app.App;
-import com.xiaomi.mitv.phone.assistant.app.RouteRegistry;
+import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.mine.message.MessageCenter;
 import com.xiaomi.mitv.phone.assistant.mine.message.MessageSettings;
 import com.xiaomi.mitv.phone.assistant.mine.message.api.MessageApi;
@@ -46,8 +46,8 @@ public final class MessageManager {
     ApiFactory.getInstance()
             .create(MessageApi.class)
             .getMessages()
-            .subscribeOn(Schedulers.from(ThreadUtil.getCacheExecutor()))
-            .observeOn(Schedulers.from(ThreadUtil.getMainExecutor()))
+            .subscribeOn(Schedulers.from(ThreadPools.getCacheExecutor()))
+            .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
             .subscribe(
                     (response) -> {
                       onFetchResponse(triggerNotice, callback, response);
@@ -141,7 +141,7 @@ public final class MessageManager {
 
         // For feedback messages this replaces the server's intentUri. For example, feedbackId 12
         // and replyId 34 produce the query ?feedbackId=12&replyId=34.
-        newMessage.intentUri = RouteRegistry.buildWebUri("https://assistant.tv.example/feedBackReply"
+        newMessage.intentUri = Router.buildWebRoute("https://assistant.tv.example/feedBackReply"
                 + "?feedbackId=" + newMessage.newFeedbackId + "&replyId=" + newMessage.newReplyId);
 
         // Only status 1 is stored as read. Every other value stays UNREAD.
@@ -205,8 +205,8 @@ public final class MessageManager {
       ApiFactory.getInstance()
               .create(MessageApi.class)
               .markMessagesRead(messageMark)
-              .subscribeOn(Schedulers.from(ThreadUtil.getCacheExecutor()))
-              .observeOn(Schedulers.from(ThreadUtil.getMainExecutor()))
+              .subscribeOn(Schedulers.from(ThreadPools.getCacheExecutor()))
+              .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
               .subscribe(
                       (response) -> {
                         onMarkReadResponse(response);
@@ -246,8 +246,8 @@ public final class MessageManager {
     ApiFactory.getInstance()
             .create(MessageApi.class)
             .queryMessageNotice()
-            .subscribeOn(Schedulers.from(ThreadUtil.getCacheExecutor()))
-            .observeOn(Schedulers.from(ThreadUtil.getMainExecutor()))
+            .subscribeOn(Schedulers.from(ThreadPools.getCacheExecutor()))
+            .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
             .subscribe(
                     (response) -> {
                       onNoticeResponse(callback, response);

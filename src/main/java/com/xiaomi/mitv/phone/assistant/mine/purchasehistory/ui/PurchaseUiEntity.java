@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.mine.purchasehistory.ui;
 
 import com.xiaomi.mitv.phone.assistant.mine.purchasehistory.api.PurchaseBean;
 
-import utils.CollectionUtils;
+import com.lanmera.baseutil.CollectionUtils;
 
 import io.reactivex.Observable;
 

@@ -13,7 +13,7 @@ import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.HomeCache;
+import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import com.evlerio.quasanix.common.Logger;
 import track.TrackEvent;
 import app.util2.ScreenUtils;
@@ -102,7 +102,7 @@ public class RemoteControlModeActivity extends BaseActivity {
     private void setCurrentPage() {
         // With no saved mode, the screen opens on TOUCH. If the saved code matches no listed mode,
         // the pager stays on page 0 and the name and description are never filled in.
-        String curModeCode = HomeCache.get(this).getString("pad_mode", ModeType.TOUCH.code());
+        String curModeCode = StorageUtil.getAppPreferences(this).getString("pad_mode", ModeType.TOUCH.code());
         ModeType currentType = ModeType.getMode(curModeCode);
         for (int i = 0; i < mRCModeList.size(); i++) {
             if (currentType == mRCModeList.get(i).mode) {
@@ -144,7 +144,7 @@ public class RemoteControlModeActivity extends BaseActivity {
                 // GAMEPAD is never saved as pad_mode; the previously saved mode stays. The caller
                 // still receives GAMEPAD in the "modeType" extra.
                 if (item.mode != ModeType.GAMEPAD) {
-                    HomeCache.get(RemoteControlModeActivity.this).edit()
+                    StorageUtil.getAppPreferences(RemoteControlModeActivity.this).edit()
                             .putString("pad_mode", item.mode.code()).commit();
                 }
                 Intent intent = new Intent();
@@ -164,7 +164,7 @@ public class RemoteControlModeActivity extends BaseActivity {
     private void trackItemClick(String name) {
         // This reads the mode saved before this click, because the click handler calls this before
         // writing the new pad_mode.
-        String modeCode = HomeCache.get(this).getString("pad_mode", null);
+        String modeCode = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
         TrackEvent event = new TrackEvent.TrackEventBuilder()
                 .setPage("remote")
                 .setEvent("CLICK")

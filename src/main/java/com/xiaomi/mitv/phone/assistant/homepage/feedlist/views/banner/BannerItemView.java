@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiaomi.mitv.phone.assistant.homepage.MovieFragment;
+import com.xiaomi.mitv.phone.assistant.homepage.MainFragment;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.BlockViewBinder;
 import com.xiaomi.mitv.phone.assistant.ui.roundwidget.RoundFrameLayout;
 
@@ -23,13 +23,13 @@ import app.util.PaletteHelper;
  * item together with the enclosing SelectorLineView.
  */
 public class BannerItemView extends FrameLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_img)
     ImageView mIvImg;
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.bottom_palette_foreground)
     View mBottomPaletteForeground;
 
 
@@ -106,7 +106,7 @@ public class BannerItemView extends FrameLayout implements View.OnClickListener 
         final ViewGroup.LayoutParams lp = roundLayout.getLayoutParams();
         // The height follows the content width at 176:351, using integer maths with the multiply
         // first. A content width of 702 gives 352.
-        lp.height = 176 * MovieFragment.contentWidth / 351;
+        lp.height = 176 * MainFragment.contentWidth / 351;
         roundLayout.setLayoutParams(lp);
         // Binding comes after inflate so that the bound views exist.
         ButterKnife.bind(this);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the image, title and gradient-foreground fields of a BannerItemView from source; unbind
@@ -18,10 +18,10 @@ public class BannerItemView_ViewBinding implements Unbinder {
   public BannerItemView_ViewBinding(BannerItemView target, View source) {
     this.target = target;
 
-    target.mIvImg = ViewBinder.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
-    target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mIvImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'mIvImg'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // The foreground is looked up as a plain View, with no type given.
-    target.mBottomPaletteForeground = ViewBinder.findRequiredView(source, R.id.bottom_palette_foreground, "field 'mBottomPaletteForeground'");
+    target.mBottomPaletteForeground = Utils.findRequiredView(source, R.id.bottom_palette_foreground, "field 'mBottomPaletteForeground'");
   }
 
   @Override

@@ -41,7 +41,7 @@ public abstract class LoopPagerAdapter<T> extends BaseQuickAdapter<T, BaseViewHo
         int remainder = initialPosition % mData.size();
         int destination = initialPosition - remainder;
 
-        mRecyclerView.k1(destination);
+        mRecyclerView.scrollToPosition(destination);
     }
 
     public int getRealPosition(int position) {

@@ -58,8 +58,8 @@ public class RecyclerAutoScroller {
             if (recyclerView == null) return;
 
             if (recyclerView.isAttachedToWindow() && !recyclerView.isLayoutRequested()) {
-                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).a2();
-                recyclerView.q1(first + 1);
+                int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                recyclerView.smoothScrollToPosition(first + 1);
             }
             scroller.handler.postDelayed(this, intervalMs);
         }

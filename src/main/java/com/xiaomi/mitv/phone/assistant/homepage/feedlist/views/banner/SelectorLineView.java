@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.assistant.homepage.feedlist.views.banner;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.m0_2;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -24,10 +24,10 @@ public class SelectorLineView extends BaseLineView<SelectorItem> {
 
     private final float mTouchSlop;
 
-    @BindView
+    @BindView(R.id.rv_banner)
     RecyclerView mRvList;
 
-    @BindView
+    @BindView(R.id.indicator)
     BannerIndicator mIndicator;
 
     private final RecyclerAutoScroller mAutoScrollHelper = new RecyclerAutoScroller(mRvList, 5000);
@@ -37,9 +37,9 @@ public class SelectorLineView extends BaseLineView<SelectorItem> {
         super(context);
         mRvList.setAdapter(mAdapter);
         mRvList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        mRvList.m(new ScrollListener());
+        mRvList.addOnScrollListener(new ScrollListener());
 
-        new m0_2().b(mRvList);
+        new PagerSnapHelper().attachToRecyclerView(mRvList);
 
         // Used in dispatchTouchEvent, where a third of it sets the horizontal-drag threshold.
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -76,7 +76,7 @@ public class SelectorLineView extends BaseLineView<SelectorItem> {
     @Override
     protected void refreshItems() {
         // The a2() value is a virtual position, so it is mapped to a real index before reporting.
-        int firstVisibleItem = ((LinearLayoutManager) mRvList.getLayoutManager()).a2();
+        int firstVisibleItem = ((LinearLayoutManager) mRvList.getLayoutManager()).findFirstVisibleItemPosition();
         viewModel.reportItemExpose(mAdapter.getRealPosition(firstVisibleItem));
     }
 
@@ -201,7 +201,7 @@ public class SelectorLineView extends BaseLineView<SelectorItem> {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Only an idle list updates the dot and reports exposure, once per settle.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                int position = layoutManager.a2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 mIndicator.selectDot(position);
                 // With a single banner, scrolling reports no exposure.
                 if (mAdapter.getRealCount() > 1) {

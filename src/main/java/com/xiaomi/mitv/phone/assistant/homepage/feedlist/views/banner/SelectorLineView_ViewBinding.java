@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the banner list and indicator fields of a SelectorLineView from source by id; unbind
@@ -17,8 +17,8 @@ public class SelectorLineView_ViewBinding implements Unbinder {
   public SelectorLineView_ViewBinding(SelectorLineView target, View source) {
     this.target = target;
 
-    target.mRvList = ViewBinder.findRequiredViewAsType(source, R.id.rv_banner, "field 'mRvList'", RecyclerView.class);
-    target.mIndicator = ViewBinder.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", BannerIndicator.class);
+    target.mRvList = Utils.findRequiredViewAsType(source, R.id.rv_banner, "field 'mRvList'", RecyclerView.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'mIndicator'", BannerIndicator.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import app.settings2.SettingsManager;
 import app.utils.DeviceUtil;
 import oaid.OaidHelper;
-import crypto.DigestUtil;
+import app.io.DeviceIdHelper;
 
 public class RemoteControlManager {
 
@@ -32,7 +32,7 @@ public class RemoteControlManager {
     private String getLocalDeviceId() {
         final String oaid = OaidHelper.getOaid();
         if (TextUtils.isEmpty(oaid)) {
-            return DigestUtil.digest(DeviceUtil.getAndroidId(App.getAppContext()));
+            return DeviceIdHelper.md5(DeviceUtil.getAndroidId(App.getAppContext()));
         }
         return oaid;
     }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import screen.DisplayUtils;
+import app.util2.ScreenUtils;
 
 /**
  * EditText with no background that draws its own underline. The line is thicker and uses the
@@ -85,7 +85,7 @@ public class SuperEditText extends AppCompatEditText {
         this.backgroundResId = styledAttributes.getResourceId(0, 2131231134);
 
         this.linePaint = new Paint();
-        this.linePaint.setStrokeWidth(DisplayUtils.dipToPx(getContext(), 0.5f));
+        this.linePaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 0.5f));
         int color = context.getResources().getColor(2131099827);
         int color2 = context.getResources().getColor(2131099784);
         this.focusedLineColor = styledAttributes.getColor(12, color);
@@ -102,7 +102,7 @@ public class SuperEditText extends AppCompatEditText {
         // Focus alone picks the line colour and width: 1dp when focused, 0.5dp otherwise.
         // invalidate then redraws it.
         this.lineColor = hasFocus ? this.focusedLineColor : this.normalLineColor;
-        this.lineWidth = DisplayUtils.dipToPx(getContext(), hasFocus ? 1.0f : 0.5f);
+        this.lineWidth = ScreenUtils.dp2px(getContext(), hasFocus ? 1.0f : 0.5f);
         setTextColor(getContext().getResources().getColor(2131099825));
         invalidate();
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.xiaomi.mitv.phone.assistant.R;
 
 import com.evlerio.quasanix.common.Logger;
-import screen.DisplayUtils;
+import app.util2.ScreenUtils;
 
 /**
  * Row of boxCount edit boxes, each holding at most minLength characters, with optional ":"
@@ -36,7 +36,7 @@ public class VerificationCodeInput extends ViewGroup {
     private int boxCount = 4;
     private int minLength = 2;
     private int boxWidth = 120;
-    private int boxHeight = DisplayUtils.dipToPx(getContext(), 50.0f);
+    private int boxHeight = ScreenUtils.dp2px(getContext(), 50.0f);
     private int boxMarginHorizontal = 0;
     private int boxMarginVertical = 0;
     private final boolean showSeparators;

@@ -1,0 +1,38 @@
+package video.callback.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Photo and playback events of the cast client service.
+ */
+public interface PlaybackListener extends IInterface {
+    void onDisconnected();
+
+    void onReleasedFromBox();
+
+    void onPhotoResponse(int cmd, byte cmdType, int handle, String device);
+
+    void onPullRequest(int[] handleList);
+
+    void onBuildHandleMapResponse(String rspString);
+
+    abstract class Stub extends Binder implements PlaybackListener {
+        static final String DESCRIPTOR = "video.callback.aidl.PlaybackListener";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static PlaybackListener asInterface(IBinder binder) {
+            IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof PlaybackListener ? (PlaybackListener) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

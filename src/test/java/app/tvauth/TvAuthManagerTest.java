@@ -1,0 +1,122 @@
+package app.tvauth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import crypto.CipherUtils;
+import quasanix.QuasanixClient;
+import tv.TvPairing;
+import tv.TvStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pairing the phone with the TV (the token of the encrypted channel), against the TV stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TvAuthManagerTest {
+
+    private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+    private final TvAuthManager.AuthListener listener = new TvAuthManager.AuthListener() {
+        @Override
+        public void beginInputCode() {
+            events.add("code");
+        }
+
+        @Override
+        public void onAuthSuccess() {
+            events.add("success");
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            events.add("fail " + code);
+        }
+    };
+    private TvAuthManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        TvStandIn.start();
+        TvPairing.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        manager = TvAuthManager.getInstance();
+        manager.init(context);
+        QuasanixClient.onTimeout();
+        // A new TV address drops any pairing an earlier test left.
+        manager.setAppId("localhost");
+        manager.setAppId("127.0.0.1");
+        manager.addListener(listener);
+    }
+
+    @After
+    public void tearDown() {
+        manager.removeListener(listener);
+        TvStandIn.stop();
+    }
+
+    private String next() throws InterruptedException {
+        String event = events.poll(20, TimeUnit.SECONDS);
+        assertNotNull("no answer from the pairing", event);
+        return event;
+    }
+
+    @Test
+    public void pairsWithTheCodeShownOnTheTvAndSignsQueriesWithItsKey() throws Exception {
+        manager.startAuth();
+        assertEquals("code", next());
+        assertFalse(manager.isAuthed());
+
+        manager.submitCode(TvPairing.shownCode());
+        assertEquals("success", next());
+        assertTrue(manager.isAuthed());
+        assertEquals("tv-standin-0001", manager.getTvId());
+        assertTrue(manager.getAuthToken().length() > 100);
+        assertTrue(CipherUtils.buildSignedQuery(manager.getTvId(), "", false).startsWith("device_id="));
+
+        // The TV now knows this phone: asking again succeeds without a code.
+        manager.startAuth();
+        assertEquals("success", next());
+    }
+
+    @Test
+    public void aWrongCodeOrACancelledPairingIsRefused() throws Exception {
+        manager.startAuth();
+        assertEquals("code", next());
+        String shown = TvPairing.shownCode();
+        String wrong = shown.equals("123456") ? "654321" : "123456";
+        manager.submitCode(wrong);
+        assertEquals("fail 90007", next());
+
+        manager.cancelAuth();
+        manager.submitCode(shown);
+        assertEquals("fail 60003", next());
+        assertFalse(manager.isAuthed());
+    }
+
+    @Test
+    public void aPendingRequestBlocksAnotherUntilItExpires() throws Exception {
+        manager.startAuth();
+        assertEquals("code", next());
+        manager.startAuth();
+        assertEquals("fail 90005", next());
+
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
+        manager.startAuth();
+        assertEquals("code", next());
+    }
+}

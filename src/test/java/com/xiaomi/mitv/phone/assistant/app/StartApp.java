@@ -1,0 +1,205 @@
+package com.xiaomi.mitv.phone.assistant.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.HttpStandIn;
+import tv.TvStandIn;
+import util.collections.UriUtils;
+
+/**
+ * The start command (not part of the normal test run: selected with -Dtest=StartApp). Starts the
+ * HTTP and TV stand-ins, launches SplashActivity as the launcher does, optionally agrees to the
+ * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
+ * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
+ * id names are given in order (-Dstart.taps=id1,id2), then prints the resumed screen's view tree
+ * and writes target/start/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private Application app;
+    private Activity current;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+        try {
+            TvStandIn.start();
+        } catch (java.io.IOException e) {
+            System.out.println("[start] TV stand-in not started: " + e);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(launch);
+        if (Boolean.getBoolean("start.consent")) {
+            tap("agreeCheckbox");
+            tap("agreeButton");
+        }
+        String route = System.getProperty("start.route", "");
+        String action = System.getProperty("start.action", "");
+        if (!route.isEmpty()) {
+            System.out.println("[start] route " + route);
+            Router.route(current, route);
+            settle();
+        } else if (!action.isEmpty()) {
+            Intent intent = new Intent(action);
+            for (String pair : System.getProperty("start.extras", "").split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    Object value = UriUtils.parseTypedValue(pair.substring(eq + 1));
+                    String key = pair.substring(0, eq);
+                    if (value instanceof Integer) {
+                        intent.putExtra(key, (Integer) value);
+                    } else if (value instanceof Long) {
+                        intent.putExtra(key, (Long) value);
+                    } else if (value instanceof Boolean) {
+                        intent.putExtra(key, (Boolean) value);
+                    } else {
+                        intent.putExtra(key, (String) value);
+                    }
+                }
+            }
+            System.out.println("[start] action " + intent);
+            current.startActivity(intent);
+            settle();
+        }
+        for (String id : System.getProperty("start.taps", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                tap(id.trim());
+            }
+        }
+        report();
+    }
+
+    /** Starts the activity an intent names (or the one its action resolves to), as the system would. */
+    private void open(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("[start] no activity for " + intent);
+                return;
+            }
+            intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        System.out.println("[start] open " + intent.getComponent().getClassName());
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+    }
+
+    /** Runs the main looper and background work until the app starts no further activity. */
+    private void settle() throws Exception {
+        for (int quiet = 0; quiet < 20; quiet++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    private void tap(String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = null;
+        if (dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id);
+        }
+        if (view == null) {
+            view = current.findViewById(id);
+        }
+        if (id == 0 || view == null) {
+            System.out.println("[start] no view with id " + idName + " on " + current.getClass().getName());
+            return;
+        }
+        System.out.println("[start] tap " + idName);
+        view.performClick();
+        settle();
+    }
+
+    private void report() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShown = dialog != null && dialog.isShowing();
+        System.out.println("[start] resumed activity: " + current.getClass().getName()
+                + (current.isFinishing() ? " (finishing)" : ""));
+        print(current.getWindow().getDecorView(), "");
+        if (dialogShown) {
+            System.out.println("[start] dialog: " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "");
+        }
+        View decor = current.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        decor.draw(canvas);
+        if (dialogShown) {
+            View dialogView = dialog.getWindow().getDecorView();
+            canvas.translate(0, Math.max(0, decor.getHeight() - dialogView.getHeight()));
+            dialogView.draw(canvas);
+        }
+        File png = new File(System.getProperty("start.png", "target/start/screen.png"));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] screenshot " + png.getAbsolutePath());
+    }
+
+    private void print(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Exception e) {
+                line.append(" #").append(Integer.toHexString(view.getId()));
+            }
+        }
+        if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        line.append(view.isShown() ? " shown" : " hidden");
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

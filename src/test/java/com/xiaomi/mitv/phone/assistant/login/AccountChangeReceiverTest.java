@@ -1,0 +1,105 @@
+package com.xiaomi.mitv.phone.assistant.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.xiaomi.mitv.phone.assistant.app.LoginInterceptor;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import router.core.NavigateRequest;
+import router.core.RouteCallback;
+import router.core.RouteExtrasReader;
+
+/**
+ * Signing in and out: the system account changes, the account-change broadcast that the main
+ * page listens for updates UserManager, and the login gate of the router follows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountChangeReceiverTest {
+
+    private Application app;
+    private AccountManager accounts;
+    private AccountChangeReceiver receiver;
+    private final Account account = new Account("1234567", "com.xiaomi");
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        accounts = AccountManager.get(app);
+        // registered as MainActivity registers it
+        receiver = new AccountChangeReceiver();
+        app.registerReceiver(receiver, new IntentFilter("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
+    }
+
+    @After
+    public void tearDown() {
+        accounts.removeAccountExplicitly(account);
+        accountsChanged();
+        app.unregisterReceiver(receiver);
+    }
+
+    /** What the system broadcasts after an account was added or removed. */
+    private void accountsChanged() {
+        app.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String gate(String url) {
+        final List<String> result = new ArrayList<>();
+        new LoginInterceptor().intercept(new NavigateRequest(app, new RouteExtrasReader(url)), new RouteCallback() {
+            @Override
+            public void proceed() {
+                result.add("proceed");
+            }
+
+            @Override
+            public void fail(int code) {
+                result.add("fail " + code);
+            }
+        });
+        return result.get(0);
+    }
+
+    @Test
+    public void signingInAndOutUpdatesTheUserAndTheLoginGate() {
+        String history = Router.buildWebRoute("https://app.example/browsingHistory");
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("fail 405", gate(history));
+        assertEquals("proceed", gate(Router.buildWebRoute("https://app.example/help")));
+
+        accounts.addAccountExplicitly(account, "pass-token,pass-security", null);
+        accountsChanged();
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals("1234567", UserManager.getInstance().getUserId());
+        assertEquals("pass-token,pass-security", UserManager.getInstance().getToken());
+        assertEquals("proceed", gate(history));
+        // the stored user is what the TV authorisation request carries as the hashed user id
+        assertTrue(app.getSharedPreferences("user_info", 0).getString("user", "").contains("1234567"));
+
+        accounts.removeAccountExplicitly(account);
+        accountsChanged();
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("", UserManager.getInstance().getUserId());
+        assertEquals("fail 405", gate(history));
+    }
+}

@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the app's HTTP API servers (the backend behind app.data2.ApiClient). A small JDK
+ * HttpServer on this machine that answers the app's requests from the plain data files under
+ * stubs/server/data/, computing each answer from the request (ids, page numbers, version headers).
+ * The app reaches it through the system property "tvassistant.api.url" (read by ApiClient.init).
+ * Start it with start(port) from tests or with main(port) from the start command.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class HttpStandIn {
+    /** Blocks per page of /backend/v1/home/blockPage. */
+    static final int PAGE_SIZE = 3;
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final Map<String, HttpHandler> routes = new LinkedHashMap<>();
+
+    private HttpStandIn(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        routes.put("/backend/v1/home/channels", ex -> reply(ex, channels(query(ex))));
+        routes.put("/backend/v1/home/blocks", ex -> reply(ex, blocks(query(ex))));
+        routes.put("/backend/v1/home/blockPage", ex -> reply(ex, blockPage(query(ex))));
+        routes.put("/backend/v1/settings", ex -> reply(ex, settings(ex.getRequestHeaders().getFirst("APP-VERSION-CODE"),
+                "http://" + ex.getRequestHeaders().getFirst("Host") + "/")));
+        routes.put("/backend/v1/child/info", ex -> reply(ex, ok(read("child_info.json"))));
+        server.createContext("/", this::dispatch);
+        server.start();
+    }
+
+    /** Starts the stand-in on 127.0.0.1 (port 0 picks a free one) and returns its base URL. */
+    public static synchronized String start(int port) throws IOException {
+        String dir = System.getProperty("standin.data", "stubs/server/data");
+        HttpStandIn standIn = new HttpStandIn(port, new File(dir));
+        return "http://127.0.0.1:" + standIn.server.getAddress().getPort() + "/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        String url = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("HTTP stand-in listening at " + url);
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        HttpHandler handler = routes.get(path);
+        System.out.println("[http stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI());
+        try {
+            if (handler == null) {
+                send(ex, 404, error(404, "no such path " + path));
+            } else {
+                handler.handle(ex);
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, error(500, String.valueOf(e)));
+        }
+    }
+
+    /** Channels of a tag: channels.json maps each tagId to its channel list. */
+    JSONObject channels(Map<String, String> q) throws IOException {
+        JSONArray list = JSON.parseObject(read("channels.json")).getJSONArray(q.get("tagId"));
+        return list == null ? error(404, "unknown tagId " + q.get("tagId")) : ok(list);
+    }
+
+    /** All blocks of a channel, from blocks/<id>.json. */
+    JSONObject blocks(Map<String, String> q) throws IOException {
+        JSONArray all = channelBlocks(q.get("id"));
+        return all == null ? error(404, "unknown channel " + q.get("id")) : ok(all);
+    }
+
+    /** One page of a channel's blocks; pages count from 1. */
+    JSONObject blockPage(Map<String, String> q) throws IOException {
+        JSONArray all = channelBlocks(q.get("id"));
+        if (all == null) {
+            return error(404, "unknown channel " + q.get("id"));
+        }
+        int page = Integer.parseInt(q.getOrDefault("pageNum", "1"));
+        int pageCount = Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        int from = Math.min(all.size(), Math.max(0, (page - 1) * PAGE_SIZE));
+        int to = Math.min(all.size(), from + PAGE_SIZE);
+        JSONObject data = new JSONObject();
+        data.put("pageCount", pageCount);
+        data.put("pageNow", page);
+        data.put("homeResourceBlocks", new JSONArray(all.subList(from, to)));
+        return ok(data);
+    }
+
+    /**
+     * Settings with the upgrade offer worked out from the client's version code: below
+     * minVersionCode is a forced upgrade (2), below latestVersionCode an optional one (1), else none
+     * (0).
+     */
+    JSONObject settings(String versionCodeHeader, String base) throws IOException {
+        JSONObject settings = JSON.parseObject(read("settings.json").replace("{base}", base));
+        JSONObject upgrade = settings.getJSONObject("upgradeSettings");
+        int client = versionCodeHeader == null ? 0 : Integer.parseInt(versionCodeHeader.trim());
+        int code = client < upgrade.getIntValue("minVersionCode") ? 2
+                : client < upgrade.getIntValue("latestVersionCode") ? 1 : 0;
+        upgrade.put("upgradeCode", code);
+        return ok(settings);
+    }
+
+    private JSONArray channelBlocks(String id) throws IOException {
+        File f = new File(dataDir, "blocks/" + Integer.parseInt(id) + ".json");
+        return f.isFile() ? JSON.parseArray(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)) : null;
+    }
+
+    private String read(String name) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject o = new JSONObject();
+        o.put("code", 200);
+        o.put("msg", "ok");
+        o.put("data", data instanceof String ? JSON.parse((String) data) : data);
+        return o;
+    }
+
+    private static JSONObject error(int code, String msg) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("msg", msg);
+        return o;
+    }
+
+    private static Map<String, String> query(HttpExchange ex) throws IOException {
+        Map<String, String> q = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        return q;
+    }
+
+    private static void reply(HttpExchange ex, JSONObject body) throws IOException {
+        send(ex, 200, body);
+    }
+
+    private static void send(HttpExchange ex, int status, JSONObject body) throws IOException {
+        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

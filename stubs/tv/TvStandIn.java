@@ -1,0 +1,341 @@
+package tv;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+
+/**
+ * Stand-in for the TV (a device, not rebuilt): a plain program on 127.0.0.1 that takes the
+ * connections the phone app makes to a TV, completes the UDT channel handshake the app's udt
+ * package performs, and records and prints what it receives.
+ * <ul>
+ * <li>TCP 6093: UDT channels. Each frame is a 16-byte header (0x55, version, header length in
+ * byte 7, length in bytes 8-11, ids in bytes 12-15) and a payload; the first frame of a channel
+ * carries the 10-byte control header (type 0, length 5, status 0 control / 1 data, source and
+ * target app ids).</li>
+ * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, every request is
+ * recorded.</li>
+ * <li>TCP 6091, 6088 and 30612: link, SDP and RC sockets; bytes are recorded.</li>
+ * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
+ * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
+ * </ul>
+ */
+public final class TvStandIn {
+    public static final int UDT_PORT = 6093;
+    public static final int WOL_PORT = 40000;
+    static final int[] RAW_PORTS = {6091, 6088, 30612};
+    static final int[] HTTP_PORTS = {6095, 9095};
+
+    private static final List<String> received = new ArrayList<>();
+    private static final List<AutoCloseable> open = new ArrayList<>();
+    private static volatile int volume = 10;
+    private static JmDNS jmdns;
+
+    private TvStandIn() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        if (args.length > 0 && "mdns".equals(args[0])) {
+            announce();
+        }
+        System.out.println("[tv] stand-in TV listening on 127.0.0.1 (Ctrl-C stops)");
+        Thread.currentThread().join();
+    }
+
+    /** Starts every listener once; later calls do nothing. */
+    public static synchronized void start() throws IOException {
+        if (!open.isEmpty()) {
+            return;
+        }
+        InetAddress lo = InetAddress.getLoopbackAddress();
+        ServerSocket udt = bind(lo, UDT_PORT);
+        accept(udt, TvStandIn::readUdt);
+        for (int port : RAW_PORTS) {
+            accept(bind(lo, port), TvStandIn::readRaw);
+        }
+        for (int port : HTTP_PORTS) {
+            HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 0);
+            http.createContext("/", TvStandIn::http);
+            http.start();
+            open.add(() -> http.stop(0));
+        }
+        DatagramSocket wol = new DatagramSocket(new InetSocketAddress(lo, WOL_PORT));
+        open.add(wol);
+        daemon(() -> readWol(wol));
+    }
+
+    public static synchronized void stop() {
+        for (AutoCloseable c : open) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
+        open.clear();
+        if (jmdns != null) {
+            try {
+                jmdns.close();
+            } catch (IOException ignored) {
+            }
+            jmdns = null;
+        }
+    }
+
+    /** Announces the TV as "_rc._tcp.local." on the loopback interface. */
+    public static synchronized void announce() throws IOException {
+        if (jmdns == null) {
+            jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "standin-tv");
+            Map<String, String> txt = new HashMap<>();
+            txt.put("tcp", String.valueOf(UDT_PORT));
+            jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
+        }
+    }
+
+    /** What the TV received so far, in order. */
+    public static List<String> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    public static void clear() {
+        synchronized (received) {
+            received.clear();
+        }
+    }
+
+    /** Waits up to timeoutMs for a record that starts with prefix; returns it or null. */
+    public static String await(String prefix, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (received) {
+            while (true) {
+                for (String r : received) {
+                    if (r.startsWith(prefix)) {
+                        return r;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                received.wait(left);
+            }
+        }
+    }
+
+    static void record(String what) {
+        System.out.println("[tv] " + what);
+        synchronized (received) {
+            received.add(what);
+            received.notifyAll();
+        }
+    }
+
+    private interface Session {
+        void run(Socket s) throws IOException;
+    }
+
+    private static ServerSocket bind(InetAddress lo, int port) throws IOException {
+        ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress(lo, port));
+        open.add(server);
+        return server;
+    }
+
+    private static void accept(ServerSocket server, Session session) {
+        daemon(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket s = server.accept();
+                    daemon(() -> {
+                        try (Socket c = s) {
+                            session.run(c);
+                        } catch (IOException ignored) {
+                        }
+                    });
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "tv-standin");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Reads UDT frames; records the channel header, then each whole message. */
+    static void readUdt(Socket s) throws IOException {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        byte[] fixed = new byte[16];
+        String channel = null;
+        byte[] message = null;
+        int filled = 0;
+        while (true) {
+            try {
+                in.readFully(fixed);
+            } catch (IOException eof) {
+                record("udt closed " + (channel == null ? "before handshake" : channel));
+                return;
+            }
+            int headerLen = fixed[7] & 0x1f;
+            if ((fixed[0] & 0xff) != 0x55 || headerLen < 16) {
+                record("udt bad header");
+                return;
+            }
+            in.skipBytes(headerLen - 16);
+            boolean continuation = (fixed[1] & 0x8) != 0;
+            int length = ((fixed[8] & 0xff) << 24) | ((fixed[9] & 0xff) << 16) | ((fixed[10] & 0xff) << 8) | (fixed[11] & 0xff);
+            int first = ((fixed[12] & 0xff) << 8) | (fixed[13] & 0xff);
+            int second = ((fixed[14] & 0xff) << 8) | (fixed[15] & 0xff);
+            if (!continuation) {
+                message = new byte[length];
+                filled = 0;
+            }
+            if (message == null || length < 0) {
+                record("udt bad chunk");
+                return;
+            }
+            int chunk = Math.min(continuation ? length : Math.min(length, 102400), message.length - filled);
+            in.readFully(message, filled, chunk);
+            filled += chunk;
+            if (filled < message.length) {
+                continue;
+            }
+            if (channel == null) {
+                channel = udtChannel(message, first, second);
+                if (channel == null) {
+                    record("udt bad control header");
+                    return;
+                }
+                record("udt open " + channel);
+            } else {
+                record("udt " + channel + " from " + first + " to " + second + ": " + text(message));
+            }
+            message = null;
+        }
+    }
+
+    /** Parses the 10-byte control header; null when the handshake is not one. */
+    private static String udtChannel(byte[] h, int first, int second) {
+        if (first != 0 || second != 0 || h.length < 10 || h[0] != 0 || h[4] != 5) {
+            return null;
+        }
+        int src = ((h[6] & 0xff) << 8) | (h[7] & 0xff);
+        int dst = ((h[8] & 0xff) << 8) | (h[9] & 0xff);
+        return (h[5] == 0 ? "ctrl" : "data") + " " + src + "->" + dst;
+    }
+
+    private static void readRaw(Socket s) throws IOException {
+        InputStream in = s.getInputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            byte[] got = new byte[n];
+            System.arraycopy(buf, 0, got, 0, n);
+            record("tcp " + s.getLocalPort() + ": " + hex(got));
+        }
+    }
+
+    private static void readWol(DatagramSocket socket) {
+        byte[] buf = new byte[1024];
+        while (!socket.isClosed()) {
+            DatagramPacket p = new DatagramPacket(buf, buf.length);
+            try {
+                socket.receive(p);
+            } catch (IOException e) {
+                return;
+            }
+            byte[] d = p.getData();
+            boolean magic = p.getLength() >= 102;
+            for (int i = 0; magic && i < 6; i++) {
+                magic = (d[i] & 0xff) == 0xff;
+            }
+            if (magic) {
+                StringBuilder mac = new StringBuilder();
+                for (int i = 6; i < 12; i++) {
+                    mac.append(i > 6 ? ":" : "").append(String.format("%02x", d[i] & 0xff));
+                }
+                record("wol " + mac);
+            } else {
+                record("udp " + WOL_PORT + ": " + p.getLength() + " bytes");
+            }
+        }
+    }
+
+    private static void http(HttpExchange ex) throws IOException {
+        URI uri = ex.getRequestURI();
+        int port = ex.getLocalAddress().getPort();
+        record("http " + port + " " + ex.getRequestMethod() + " " + uri);
+        Map<String, String> q = query(uri.getRawQuery());
+        String action = q.get("action");
+        String body;
+        if ("setVolum".equals(action) && q.containsKey("volum")) {
+            volume = Integer.parseInt(q.get("volum"));
+            body = "{\"status\":0,\"msg\":\"success\",\"data\":\"\"}";
+        } else if ("getVolum".equals(action)) {
+            body = "{\"status\":0,\"msg\":\"success\",\"data\":\"{\\\"volum\\\":" + volume + ",\\\"maxVolum\\\":50}\"}";
+        } else {
+            body = "{\"status\":0,\"msg\":\"success\",\"data\":{}}";
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    map.put(pair.substring(0, eq), pair.substring(eq + 1));
+                }
+            }
+        }
+        return map;
+    }
+
+    private static String text(byte[] b) {
+        for (byte c : b) {
+            if (((c & 0xff) < 0x20 && c != '\n' && c != '\r' && c != '\t') || c == 0x7f) {
+                return b.length + " bytes " + hex(b);
+            }
+        }
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    private static String hex(byte[] b) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < b.length && i < 64; i++) {
+            sb.append(String.format("%02x", b[i] & 0xff));
+        }
+        return b.length > 64 ? sb + "..." : sb.toString();
+    }
+}
