@@ -39,6 +39,13 @@ public final class AccountServer {
         return new AccountInfo(userId, md5(userId), token(), token(), token(), token());
     }
 
+    /**
+     * This service shows no notification pages, so it confirms no identity on one.
+     */
+    public static java.util.Map<String, String> identityInfo(String url) throws IOException {
+        throw new IOException("no notification page at " + url);
+    }
+
     private static String[] find(String name) throws IOException {
         String file = System.getProperty("passport.accounts", "stubs/passport/accounts.txt");
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file),

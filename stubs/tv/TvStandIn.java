@@ -14,11 +14,16 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -32,8 +37,11 @@ import javax.jmdns.ServiceInfo;
  * byte 7, length in bytes 8-11, ids in bytes 12-15) and a payload; the first frame of a channel
  * carries the 10-byte control header (type 0, length 5, status 0 control / 1 data, source and
  * target app ids).</li>
- * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, every request is
- * recorded.</li>
+ * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
+ * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, others
+ * with an empty result).</li>
+ * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
+ * (name, MAC) is answered, every request is recorded.</li>
  * <li>TCP 6091, 6088 and 30612: link, SDP and RC sockets; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
  * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
@@ -41,7 +49,14 @@ import javax.jmdns.ServiceInfo;
  */
 public final class TvStandIn {
     public static final int UDT_PORT = 6093;
+    /** UDT channel of the phone's method calls (version, volume, apps, heartbeat). */
+    public static final int RPC_PORT = 9093;
+    /** Platform version the TV reports to getVersion. */
+    public static final int VERSION = 100;
     public static final int WOL_PORT = 40000;
+    /** Name and wired MAC the TV reports in its system info. */
+    public static final String NAME = "StandIn TV";
+    public static final String MAC = "AA:BB:CC:DD:EE:01";
     static final int[] RAW_PORTS = {6091, 6088, 30612};
     static final int[] HTTP_PORTS = {6095, 9095};
 
@@ -68,8 +83,8 @@ public final class TvStandIn {
             return;
         }
         InetAddress lo = InetAddress.getLoopbackAddress();
-        ServerSocket udt = bind(lo, UDT_PORT);
-        accept(udt, TvStandIn::readUdt);
+        accept(bind(lo, UDT_PORT), s -> readUdt(s, false));
+        accept(bind(lo, RPC_PORT), s -> readUdt(s, true));
         for (int port : RAW_PORTS) {
             accept(bind(lo, port), TvStandIn::readRaw);
         }
@@ -188,8 +203,9 @@ public final class TvStandIn {
     }
 
     /** Reads UDT frames; records the channel header, then each whole message. */
-    static void readUdt(Socket s) throws IOException {
+    static void readUdt(Socket s, boolean rpc) throws IOException {
         DataInputStream in = new DataInputStream(s.getInputStream());
+        OutputStream out = s.getOutputStream();
         byte[] fixed = new byte[16];
         String channel = null;
         byte[] message = null;
@@ -232,10 +248,57 @@ public final class TvStandIn {
                     return;
                 }
                 record("udt open " + channel);
+            } else if (rpc) {
+                answer(out, message, first, second);
             } else {
                 record("udt " + channel + " from " + first + " to " + second + ": " + text(message));
             }
             message = null;
+        }
+    }
+
+    /**
+     * Answers one method call: the message is three big-endian lengths (control, body, meta), the
+     * control JSON, the body and the meta JSON. The reply goes back with the ids swapped.
+     */
+    private static void answer(OutputStream out, byte[] m, int phoneApp, int tvApp) throws IOException {
+        JSONObject control;
+        try {
+            int ctrlLen = ByteBuffer.wrap(m, 0, 4).getInt();
+            control = new JSONObject(new String(m, 12, ctrlLen, StandardCharsets.UTF_8));
+            JSONObject method = control.getJSONObject("control").getJSONObject("method");
+            String name = method.getString("methodName");
+            JSONArray args = method.has("methodCall") ? method.getJSONObject("methodCall").optJSONArray("args") : null;
+            record("rpc " + name + (args != null ? args.toString() : "[]"));
+            JSONObject result = new JSONObject();
+            if ("getVersion".equals(name)) {
+                result.put("version", VERSION);
+            } else if ("getVolume".equals(name)) {
+                result.put("volume", volume).put("maxVolume", 50);
+            } else if ("setVolume".equals(name) && args != null && args.length() > 0) {
+                volume = args.getInt(0);
+                result.put("volume", volume);
+            }
+            JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
+            JSONObject reply = new JSONObject().put("type", 0).put("method", new JSONObject()
+                    .put("methodName", name).put("methodCallID", method.getLong("methodCallID")).put("methodReturn", ret));
+            String requestId = control.optString("requestId");
+            byte[] ctrl = new JSONObject().put("action", control.optInt("action")).put("request", false)
+                    .put("requestId", requestId).put("control", reply).toString().getBytes(StandardCharsets.UTF_8);
+            byte[] meta = new JSONObject().put("requestId", requestId).put("encrypt", false).toString()
+                    .getBytes(StandardCharsets.UTF_8);
+            ByteBuffer msg = ByteBuffer.allocate(12 + ctrl.length + meta.length);
+            msg.putInt(ctrl.length).putInt(0).putInt(meta.length).put(ctrl).put(meta);
+            ByteBuffer header = ByteBuffer.allocate(16);
+            header.put((byte) 0x55).put((byte) 0x20).put((byte) 0x0B).put(new byte[4]).put((byte) 16)
+                    .putInt(msg.capacity()).putShort((short) tvApp).putShort((short) phoneApp);
+            synchronized (out) {
+                out.write(header.array());
+                out.write(msg.array());
+                out.flush();
+            }
+        } catch (JSONException | RuntimeException e) {
+            record("rpc bad message: " + e.getMessage());
         }
     }
 
@@ -296,6 +359,9 @@ public final class TvStandIn {
         if ("setVolum".equals(action) && q.containsKey("volum")) {
             volume = Integer.parseInt(q.get("volum"));
             body = "{\"status\":0,\"msg\":\"success\",\"data\":\"\"}";
+        } else if ("getsysteminfo".equals(action)) {
+            body = "{\"status\":0,\"msg\":\"success\",\"data\":\"{\\\"devicename\\\":\\\"" + NAME
+                    + "\\\",\\\"ethmac\\\":\\\"" + MAC + "\\\",\\\"platform\\\":602}\"}";
         } else if ("getVolum".equals(action)) {
             body = "{\"status\":0,\"msg\":\"success\",\"data\":\"{\\\"volum\\\":" + volume + ",\\\"maxVolum\\\":50}\"}";
         } else {

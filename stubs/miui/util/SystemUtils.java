@@ -1,18 +1,12 @@
-// Stand-in for the MIUI framework class miui.util.SystemUtils (part of the phone's system image,
-// served by no registry): only the members this project calls.
+/*
+ * Stand-in for the phone-maker's framework class miui.util.SystemUtils (present only on the maker's
+ * own phones). Off those phones no adjusted IR data and no X1 model apply.
+ */
 package miui.util;
 
-import android.os.Build;
-
 public class SystemUtils {
+    public static final boolean IS_X1 = false;
 
-    private SystemUtils() {
-    }
-
-    /**
-     * Whether this phone's infrared emitter wants the Mi Box code timings adjusted for it; only
-     * Xiaomi's own phones declare that, so any other device answers false.
-     */
     public static boolean isAdjustedMiboxIrData() {
         return false;
     }

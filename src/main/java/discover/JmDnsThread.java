@@ -23,6 +23,8 @@ import javax.jmdns.e_2;
 import javax.jmdns.impl.HostInfo;
 import javax.jmdns.impl.JmDNSImpl;
 
+import com.evlerio.mdnssd.listener.JmDnsCompat;
+
 import device.DeviceInfo;
 import util.NetUtil;
 
@@ -49,7 +51,7 @@ public class JmDnsThread extends Thread {
     private ServiceListener listener = new ServiceListener();
     private InetAddress localAddress = null;
     private Handler handler = null;
-    private javax.jmdns.a_2 jmdns = null;
+    private javax.jmdns.JmDNS jmdns = null;
 
     public JmDnsThread(Context context, DiscoveryService callback) {
         this.context = context;
@@ -223,7 +225,7 @@ public class JmDnsThread extends Thread {
                 String name = "milink" + Integer.toString((int) System.currentTimeMillis());
                 try {
                     // Create JmDNS object.
-                    jmdns = javax.jmdns.a_2.O(localAddress, name, mask[0]);
+                    jmdns = JmDnsCompat.create(localAddress, name, mask[0]);
                 } catch (Exception e) {
                     Log.e("UDTJmDNSThread", "Create JmDNS failed: " + e.toString());
                 }
@@ -362,7 +364,7 @@ public class JmDnsThread extends Thread {
      */
     public boolean isLocalAddressValid() {
         synchronized(lock) {
-            if (jmdns == null || !jmdns.W()) {
+            if (jmdns == null || !JmDnsCompat.isAlive(jmdns)) {
                 return false;
             }
 

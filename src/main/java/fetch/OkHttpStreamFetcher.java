@@ -12,8 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
-import util.ResponseBodies;
-import util.ResponseStreams;
+import com.bumptech.glide.util.Preconditions;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -71,8 +71,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
     // Stored before the status check so cleanup also closes the body on the failure branch.
     responseBody = response.a();
     if (response.s()) {
-      long contentLength = ResponseBodies.checkNotNull(responseBody).d();
-      stream = ResponseStreams.obtain(responseBody.a(), contentLength);
+      long contentLength = Preconditions.checkNotNull(responseBody).d();
+      stream = ContentLengthInputStream.obtain(responseBody.a(), contentLength);
       callback.onDataReady(stream);
     } else {
       callback.onLoadFailed(new HttpException(response.y(), response.e()));

@@ -61,10 +61,10 @@ public class AdPopupFragment extends Fragment {
     }
 
     private void closeFragment() {
-        getFragmentManager().a()
-                .n(2130771992, 2130771993)
-                .l(this)
-                .g();
+        getFragmentManager().beginTransaction()
+                .setCustomAnimations(2130771992, 2130771993)
+                .remove(this)
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.handler;
 
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcLogger;
+import com.ixvivex.remotecontrol.DebugLog;
 import com.ixvivex.remotecontrol.RcNettyClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
@@ -23,7 +23,7 @@ public class PingHandler implements MessageHandler {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PING) {
 
       String data = msg.getData();
-      RcLogger.log("receive ping data: " + data + ", " + ctx.channel());
+      DebugLog.log("receive ping data: " + data + ", " + ctx.channel());
       Logger.debug("RC_SCREEN", "receive ping data: " + ctx.channel() + ", " + data);
 
       client.sendRequest(MessageFactory.pongRequest(

@@ -2,7 +2,7 @@ package app.handler;
 
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.HeartbeatManager;
-import com.ixvivex.remotecontrol.RcLogger;
+import com.ixvivex.remotecontrol.DebugLog;
 import com.ixvivex.remotecontrol.RcNettyClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
@@ -21,7 +21,7 @@ public class PongHandler implements MessageHandler {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PONG) {
 
       String data = msg.getData();
-      RcLogger.log("receive pong data: " + ctx.channel() + ", " + data);
+      DebugLog.log("receive pong data: " + ctx.channel() + ", " + data);
       Logger.debug("RC_SCREEN", "receive pong data: " + ctx.channel() + ", " + data);
 
       HeartbeatManager.onActivity();

@@ -47,14 +47,14 @@ public class AudioPermissionRequester {
 
             @Override
             public void onGranted() {
-                VmicLog.logd("录音权限授权成功");
+                VmicLog.log("录音权限授权成功");
                 // callback must not be null, because it is called without a check.
                 callback.onGranted();
             }
 
             @Override
             public void onDenied() {
-                VmicLog.logd("录音权限授权失败");
+                VmicLog.log("录音权限授权失败");
                 // The flag below uses its own key, separate from the RECORD_AUDIO key that
                 // PermissionHelper reads.
                 callback.onDenied();

@@ -92,7 +92,7 @@ public class PermissionHelper {
                                               final RationaleCallback callback) {
         // 待请求的权限数组：录音
         final String[] permissions = audioPermissions;
-        boolean isPermissionAllowed = com.lanmera.andpermission.a_2.c(activity, permissions);
+        boolean isPermissionAllowed = com.lanmera.andpermission.PermissionHelper.hasAllPermissionsArray(activity, permissions);
 
         // 如果权限已全部授权，则直接返回已授权
         if (isPermissionAllowed) {
@@ -112,7 +112,7 @@ public class PermissionHelper {
             boolean haveRequestedPermissions = SpUtils.getDefaultBoolean(activity, Manifest.permission.RECORD_AUDIO, false);
             // The stored flag uses the permission name as its key. It is written only after the
             // user confirms the explanation dialog.
-            if (haveRequestedPermissions && com.lanmera.andpermission.a_2.a(activity, Arrays.asList(Manifest.permission.RECORD_AUDIO))) {
+            if (haveRequestedPermissions && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity, Arrays.asList(Manifest.permission.RECORD_AUDIO))) {
                 // 执行请求权限+设置页面主动引导
                 requestWithSettingsFallback(activity, false, alwaysRequest, true, settingsMessages, permissions, callback);
             } else {
@@ -157,7 +157,7 @@ public class PermissionHelper {
                                                final RationaleCallback callback) {
         // 待请求的权限数组：相机
         final String[] permissions = cameraPermissions;
-        boolean isPermissionAllowed = com.lanmera.andpermission.a_2.c(activity, permissions);
+        boolean isPermissionAllowed = com.lanmera.andpermission.PermissionHelper.hasAllPermissionsArray(activity, permissions);
 
         // 如果权限已全部授权，则直接返回已授权
         if (isPermissionAllowed) {
@@ -176,7 +176,7 @@ public class PermissionHelper {
             boolean isCameraPermissionRequested = SpUtils.getDefaultBoolean(activity, Manifest.permission.CAMERA, false);
 
             // 判断之前是否已经请求过权限，并且需要展示请求权限的提示消息
-            boolean haveRequestedPermissions = isCameraPermissionRequested && com.lanmera.andpermission.a_2.a(activity, Arrays.asList(permissions));
+            boolean haveRequestedPermissions = isCameraPermissionRequested && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity, Arrays.asList(permissions));
             // When this is false, the user sees the explanation dialog first and cancelling it
             // reports onDenied.
             if (haveRequestedPermissions) {
@@ -225,7 +225,7 @@ public class PermissionHelper {
         lastResult = null;
         // The 1000 given here is the value onAdded compares event against, so change both
         // together.
-        com.lanmera.andpermission.a_2.d(activity).b(1000).e(permissions).g(new ListChangeListener() {
+        com.lanmera.andpermission.PermissionHelper.newRequest(activity).setLimit(1000).setTags(permissions).setExtra(new ListChangeListener() {
             @Override
             public void onAdded(int event, List<String> eventPayload) {
                 // Any other event code returns without calling the callback at all.
@@ -244,14 +244,14 @@ public class PermissionHelper {
                     callback.onDenied();
                 }
             }
-        }).a(new EventCallback() {
+        }).setCallback(new EventCallback() {
             @Override
             public void onEvent(int event, EventPayload eventPayload) {
                 if (callback != null) {
                     callback.onDenied();
                 }
             }
-        }).f(skipRequest).start();
+        }).setEnabled(skipRequest).start();
     }
 
     /**
@@ -295,7 +295,7 @@ public class PermissionHelper {
                     }
 
                     // 满足条件时，通过引导带用户去设置页打开授权
-                    boolean isNeedToShowCameraPermissionRationale = com.lanmera.andpermission.a_2.a(activity, Arrays.asList(permissions));
+                    boolean isNeedToShowCameraPermissionRationale = com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity, Arrays.asList(permissions));
                     if (isNeedToShowCameraPermissionRationale) {
                         // 弹出“设置授权”的提示框
                         new CustomAlertDialog.Builder

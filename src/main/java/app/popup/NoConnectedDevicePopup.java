@@ -573,8 +573,8 @@ public class NoConnectedDevicePopup extends PopupWindow {
             OnlineStatusCallback callback = new OnlineStatusCallback(this, remoteAdapterDatas, finalAdapterDatas, scanWifi);
             // Results come back through the callback, which then runs the scan step with the same
             // scanWifi.
-            RemoteAccessProvider.getInstance().setOnlineStatusCallback(callback);
-            RemoteAccessProvider.getInstance().queryOnlineStatus();
+            RemoteAccessProvider.getInstance().setJsonCallback(callback);
+            RemoteAccessProvider.getInstance().fetchInfo();
         } else {
             // An empty list clears the rows and skips the online query.
             adapter.setDevices(deviceItems);

@@ -75,6 +75,29 @@ public class ConnectError {
                 || err.getCode() == connectedError.getCode() || err.getCode() == getDeviceServerError.getCode();
     }
 
+    public static boolean isExceedMaxConnectTime(ConnectError err) {
+        if (err == null) return false;
+        return err.getCode() == exceedMaxConnectTime.getCode();
+    }
+
+    public static boolean isDeviceManagerNotReady(ConnectError err) {
+        if (err == null) return false;
+        return err.getCode() == deviceManagerNotReady.getCode();
+    }
+
+    public static boolean isInvokeDisconnect(ConnectError err) {
+        if (err == null) return false;
+        return err.getCode() == invokeDisconnect.getCode();
+    }
+
+    /**
+     * An error that the TV reported with its auth flag set.
+     */
+    public static boolean isAuthError(ConnectError err) {
+        if (err == null) return false;
+        return err.authenticated;
+    }
+
     public static boolean isDeviceOff(ConnectError err) {
         if (err == null) return false;
         return err.getCode() == deviceOffState.getCode();

@@ -152,7 +152,7 @@ public class DeviceManager {
     private void registerCallback() {
         try {
             if (service != null) {
-                service.registerCallback(callback);
+                service.setDeviceCallback(callback);
             } else {
                 Log.e("ADM", "Service not bounded.");
             }

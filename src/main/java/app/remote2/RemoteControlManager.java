@@ -162,7 +162,7 @@ public class RemoteControlManager extends ConnectionHelper
             } else {
                 try {
                     Logger.info("RCManager", "register callback to service");
-                    service.registerListener(this.callback);
+                    service.setSettings(this.callback);
                 } catch (RemoteException e) {
                     Logger.error("RCManager", "register callback to service error" + e.toString());
                     throw new QuasanixException("register callback to service error" + e.toString());

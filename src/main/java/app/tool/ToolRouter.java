@@ -190,7 +190,7 @@ public class ToolRouter {
                 String guideUrl = "https://assistant.example/toolGuide?toolId=" + toolId;
                 Router.route(activity, Router.buildWebRoute(guideUrl));
             } else {
-                ToastUtil.show("网络出错");
+                ToastUtil.showToast("网络出错");
                 trackEvent("fail", "edu", "network");
             }
         } else {

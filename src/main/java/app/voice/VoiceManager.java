@@ -47,7 +47,7 @@ public class VoiceManager {
             byte[] START = {0x11, 0x22, 0x33, 0x00};
             if (transmitManager != null) {
                 if (TvAuthManager.getInstance().isAuthed()) {
-                    String deviceID = QuasanixClient.getClient().getLocalDevice().getDeviceId();
+                    String deviceID = QuasanixClient.getClient().getKeyPair().getDeviceId();
                     byte[] deviceIdBytes = deviceID.getBytes();
                     new StringBuilder().append("deviceId:").append(deviceID);
                     // The 4-byte header is followed by exactly 32 bytes of the device id. Longer

@@ -1,7 +1,7 @@
 package com.welritro;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.remotecontroller.phone.connect.ConnectErr;
+import app.remote2.ConnectError;
 
 public interface ICommonFeature {
 
@@ -27,7 +27,7 @@ public interface ICommonFeature {
     /**
      * 展示连接断开的提示
      */
-    public void showDisConnectHint(ParcelDeviceData device, ConnectErr error);
+    public void showDisConnectHint(ParcelDeviceData device, ConnectError error);
 
     /**
      * 权限请求结果回调
@@ -37,5 +37,5 @@ public interface ICommonFeature {
     /**
      * 当服务连接状态有变化时回调
      */
-    public void onConnectState(boolean isConnected, ParcelDeviceData device, ConnectErr err);
+    public void onConnectState(boolean isConnected, ParcelDeviceData device, ConnectError err);
 }

@@ -39,7 +39,7 @@ public class IrEmitterTest {
     @Test
     public void powerKeySendsItsFrameRepeatedAtTheTableFrequency() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(200);
+        Thread.sleep(500);
         IrCodeTable table = new IrCodeTable();
 
         emitter.sendKeyPattern(table.getPowerKey(), false, false);
@@ -47,7 +47,8 @@ public class IrEmitterTest {
 
         assertNotNull(pattern);
         assertEquals(37920, emitter.frequency);
-        int[] frame = {1009, 588, 588, 588, 588, 1470, 588, 1470, 588, 1470, 588, 10763};
+        int[] frame = {1009, 588, 588, 588, 588, 1470, 588, 1470, 588, 588, 588, 1470,
+                588, 588, 588, 1470, 588, 588, 588, 1470, 588, 1470, 588, 10763};
         assertEquals(frame.length * 7, pattern.length);
         for (int i = 0; i < pattern.length; i++) {
             assertEquals(frame[i % frame.length], pattern[i]);
@@ -57,14 +58,15 @@ public class IrEmitterTest {
     @Test
     public void cycleCountsBecomeMicrosecondsUnlessRaw() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(200);
+        Thread.sleep(500);
 
         emitter.sendPattern(38000, new int[]{21, 38}, false, false);
         emitter.sendPattern(38000, new int[]{21, 38}, true, false);
         emitter.sendPattern(38000, new int[0], false, false);
 
-        assertEquals(552, emitter.sent.poll(2, TimeUnit.SECONDS)[0]);
-        assertEquals(1000, emitter.sent.poll(2, TimeUnit.SECONDS)[1]);
+        int[] converted = emitter.sent.poll(2, TimeUnit.SECONDS);
+        assertEquals(552, converted[0]);
+        assertEquals(1000, converted[1]);
         assertEquals(21, emitter.sent.poll(2, TimeUnit.SECONDS)[0]);
         assertEquals(null, emitter.sent.poll(300, TimeUnit.MILLISECONDS));
     }

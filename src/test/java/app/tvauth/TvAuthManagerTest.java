@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.xiaomi.mitv.assistantcommon.R;
+import com.xiaomi.mitv.assistantcommon.SecCodeDialog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -16,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import crypto.CipherUtils;
 import quasanix.QuasanixClient;
@@ -27,6 +35,7 @@ import tv.TvStandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Pairing the phone with the TV (the token of the encrypted channel), against the TV stand-in. */
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class TvAuthManagerTest {
 
@@ -69,6 +78,18 @@ public class TvAuthManagerTest {
         TvStandIn.stop();
     }
 
+    /** The code dialog that the screens show when the TV asks for its code. */
+    private SecCodeDialog codeDialog(String code) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SecCodeDialog dialog = new SecCodeDialog(screen);
+        dialog.show();
+        int[] boxes = {R.id.input_1, R.id.input_2, R.id.input_3, R.id.input_4, R.id.input_5, R.id.input_6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) dialog.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+        return dialog;
+    }
+
     private String next() throws InterruptedException {
         String event = events.poll(20, TimeUnit.SECONDS);
         assertNotNull("no answer from the pairing", event);
@@ -81,7 +102,7 @@ public class TvAuthManagerTest {
         assertEquals("code", next());
         assertFalse(manager.isAuthed());
 
-        manager.submitCode(TvPairing.shownCode());
+        codeDialog(TvPairing.shownCode()).findViewById(R.id.ok_button).performClick();
         assertEquals("success", next());
         assertTrue(manager.isAuthed());
         assertEquals("tv-standin-0001", manager.getTvId());
@@ -99,10 +120,10 @@ public class TvAuthManagerTest {
         assertEquals("code", next());
         String shown = TvPairing.shownCode();
         String wrong = shown.equals("123456") ? "654321" : "123456";
-        manager.submitCode(wrong);
+        codeDialog(wrong).findViewById(R.id.ok_button).performClick();
         assertEquals("fail 90007", next());
 
-        manager.cancelAuth();
+        codeDialog(shown).findViewById(R.id.cancel_button).performClick();
         manager.submitCode(shown);
         assertEquals("fail 60003", next());
         assertFalse(manager.isAuthed());

@@ -2,7 +2,7 @@ package app.gamepad.transmit;
 
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
 
-import rc.RCKeyEventManager;
+import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 
 /**
  * 封装遥控器指令，加入登录态判断

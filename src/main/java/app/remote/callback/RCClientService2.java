@@ -19,39 +19,53 @@ import java.util.List;
  */
 public interface RCClientService2 extends IInterface {
 
-    int connectDevice(String peerId, String appName, String pinCode, int type, String extra) throws RemoteException;
+    int getDeviceList(List<ParcelDeviceData> devices) throws RemoteException;
 
-    void disconnect() throws RemoteException;
+    void setDeviceCallback(ClientListener callback) throws RemoteException;
 
-    void setMode(int state) throws RemoteException;
+    void unregisterCallback() throws RemoteException;
+
+    void setSettings(RemoteControlCallback callback) throws RemoteException;
+
+    int connectDevice(String deviceToken, String uuid, String connectIp, int platformId, String bindToken) throws RemoteException;
+
+    int dispatchKeyEvent(int platform, KeyEvent event, String options) throws RemoteException;
+
+    int dispatchMotionEvent(int platform, MotionEvent event, String options) throws RemoteException;
+
+    int dispatchCommand(int cmd, int flag, String options) throws RemoteException;
+
+    int connectToServer(String deviceToken, String connectIp, String name) throws RemoteException;
+
+    int playMedia(String deviceToken, String connectIp, int platformId, String bindToken) throws RemoteException;
+
+    int setVideoInfo(int position, ParcelVideoBasicInfo basicInfo, ParcelEvlerioVideoInfo videoInfo) throws RemoteException;
+
+    int setRegion(int left, int top, int right, int bottom) throws RemoteException;
+
+    boolean isReady() throws RemoteException;
+
+    void setMode(int mode) throws RemoteException;
 
     String getRemoteInfo() throws RemoteException;
 
     boolean isConnected() throws RemoteException;
 
-    boolean isReady() throws RemoteException;
+    void reset() throws RemoteException;
 
-    void registerCallback(ClientListener callback) throws RemoteException;
+    void start2() throws RemoteException;
 
-    void unregisterCallback() throws RemoteException;
+    int pair(String connectId, String bindToken) throws RemoteException;
 
-    void getDeviceList(List<ParcelDeviceData> devices) throws RemoteException;
-
-    int getStatus() throws RemoteException;
-
-    void registerListener(RemoteControlCallback callback) throws RemoteException;
+    void disconnect() throws RemoteException;
 
     void unregisterListener() throws RemoteException;
 
-    void setRegion(int state, int action, int value1, int value2) throws RemoteException;
+    void bindDevice(String deviceToken, String bindToken) throws RemoteException;
 
-    void sendCommand(int state, int type, String text) throws RemoteException;
+    int sendCommand(int cmd, int flag, String options) throws RemoteException;
 
-    void dispatchKeyEvent(int state, KeyEvent event, String extra) throws RemoteException;
-
-    void dispatchMotionEvent(int state, MotionEvent event, String extra) throws RemoteException;
-
-    void setVideoInfo(int state, ParcelVideoBasicInfo basicInfo, ParcelEvlerioVideoInfo videoInfo) throws RemoteException;
+    int getStatus() throws RemoteException;
 
     /**
      * Local binder of the service; asInterface hands back the service object itself.

@@ -15,7 +15,7 @@ public class RcTestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rc_test_9527);
         logView = findViewById(R.id.log_tv);
-        String dump = RcLogger.dump();
+        String dump = DebugLog.dump();
         logView.setText(dump + "#########################");
     }
 

@@ -3,7 +3,7 @@ package com.lanmera.andpermission;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.i_2;
+import android.support.v4.app.AppOpsManagerCompat;
 import android.text.TextUtils;
 
 import app.events.RequestBuilder;
@@ -35,16 +35,16 @@ public class PermissionHelper {
 
     /**
      * Below API 23, permissions are granted at install. Both checks must pass: the runtime check
-     * must not be -1, and when i_2.c yields a non-empty string, i_2.a must return 0.
+     * must not be -1, and when permissionToOp yields a non-empty string, noteProxyOpNoThrow must return 0.
      */
     public static boolean hasAllPermissions(Context context, List<String> permissions) {
         if (Build.VERSION.SDK_INT < 23) return true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == -1) return false;
 
-            String op = i_2.c(permission);
+            String op = AppOpsManagerCompat.permissionToOp(permission);
             if (!TextUtils.isEmpty(op))
-                if (i_2.a(context, op, context.getPackageName()) != 0)
+                if (AppOpsManagerCompat.noteProxyOpNoThrow(context, op, context.getPackageName()) != 0)
                     return false;
         }
         return true;

@@ -1,6 +1,6 @@
 package com.evlerio.mdnssd.listener;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.mdnssd.listener.callback.MdnssdCallback;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ class CallbackData {
     public CallbackData(String appName, MdnssdCallback callback, List<String> callbackList) {
         this.appName = appName;
         this.callback = callback;
-        Logger2.debug("CallbackData", "list size:" + callbackList.size());
+        Logger.debug("CallbackData", "list size:" + callbackList.size());
         this.callbackTypes = new ArrayList<String>(callbackList);
-        Logger2.debug("CallbackData", "new list size:" + callbackTypes.size());
+        Logger.debug("CallbackData", "new list size:" + callbackTypes.size());
     }
 
     /**
@@ -39,11 +39,11 @@ class CallbackData {
     public MdnssdCallback getCallback(String type) {
         for (String t : callbackTypes) {
             if (t.equalsIgnoreCase(type) == true) {
-                Logger2.debug("CallbackData", type + " callback found for " + this.appName);
+                Logger.debug("CallbackData", type + " callback found for " + this.appName);
                 return this.callback;
             }
         }
-        Logger2.debug("CallbackData", type + " callback not found for " + this.appName);
+        Logger.debug("CallbackData", type + " callback not found for " + this.appName);
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.evlerio.mdnssd.listener;
 
 import android.os.DeadObjectException;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelService;
 import com.evlerio.mdnssd.listener.callback.MdnssdCallback;
 
@@ -52,18 +52,18 @@ class CallbackList {
                 CallbackData cb = callbacks.get(i);
                 MdnssdCallback c = cb.getCallback(ps.protocol);
                 if (c == null) {
-                    Logger2.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
+                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
                     continue;
                 }
                 try {
                     c.onServiceResolved(ps);
-                    Logger2.debug("CallbackList", "Inform " + cb.getAppName() + " service resolve success.");
+                    Logger.debug("CallbackList", "Inform " + cb.getAppName() + " service resolve success.");
                 } catch (DeadObjectException de) {
                     callbacks.remove(i);
-                    Logger2.error("CallbackList", "callback of " +
+                    Logger.error("CallbackList", "callback of " +
                             cb.getAppName() + " is not available");
                 } catch (Exception e) {
-                    Logger2.error("CallbackList", "inform " +
+                    Logger.error("CallbackList", "inform " +
                             cb.getAppName() + " service resolve error." + e.toString());
                     e.printStackTrace();
                 }
@@ -79,19 +79,19 @@ class CallbackList {
                 CallbackData cb = callbacks.get(i);
                 MdnssdCallback c = cb.getCallback(ps.protocol);
                 if (c == null) {
-                    Logger2.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
+                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
                     continue;
                 }
                 try {
                     c.onServiceRemoved(ps);
-                    Logger2.debug("CallbackList", "Inform " + cb.getAppName() + " service remove success.");
+                    Logger.debug("CallbackList", "Inform " + cb.getAppName() + " service remove success.");
                 } catch (DeadObjectException de) {
                     if (callbacks.size() > i)
                         callbacks.remove(i);
-                    Logger2.error("CallbackList", "callback of " +
+                    Logger.error("CallbackList", "callback of " +
                             cb.getAppName() + " is not available");
                 } catch (Exception e) {
-                    Logger2.error("CallbackList", "inform " +
+                    Logger.error("CallbackList", "inform " +
                             cb.getAppName() + " service remove error." + e.toString());
                     e.printStackTrace();
                 }

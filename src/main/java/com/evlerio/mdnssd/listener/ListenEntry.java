@@ -1,6 +1,6 @@
 package com.evlerio.mdnssd.listener;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ListenEntry {
             synchronized (entries) {
                 for (ListenEntry listen : entries) {
                     if (entryName.equalsIgnoreCase(listen.name) == true) {
-                        Logger2.warn("ListenList", "already exist:"
+                        Logger.warn("ListenList", "already exist:"
                                 + entryName);
                         return 1;
                     }
@@ -33,7 +33,7 @@ public class ListenEntry {
                 newEntry.listener = null;
                 entries.add(newEntry);
             }
-            Logger2.debug("ListenList", "added:" + entryName);
+            Logger.debug("ListenList", "added:" + entryName);
             return 0;
         }
 
@@ -46,7 +46,7 @@ public class ListenEntry {
                             jmDns
                                     .b(listen.name,
                                             listen.listener);
-                            Logger2.debug("ListenList", "listener removed:"
+                            Logger.debug("ListenList", "listener removed:"
                                     + listen.name);
                         }
                     }
@@ -63,7 +63,7 @@ public class ListenEntry {
             synchronized (ListenList.entries) {
                 for (ListenEntry listen : entries) {
                     if (entryName.equalsIgnoreCase(listen.name) == true) {
-                        Logger2
+                        Logger
                                 .warn("ListenListRC", "already exist:"
                                         + entryName);
                         return 1;
@@ -74,7 +74,7 @@ public class ListenEntry {
                 newEntry.listener = null;
                 entries.add(newEntry);
             }
-            Logger2.debug("ListenListRC", "added:" + entryName);
+            Logger.debug("ListenListRC", "added:" + entryName);
             return 0;
         }
 
@@ -86,7 +86,7 @@ public class ListenEntry {
                         if (listen.listener != null) {
                             ListenList.jmDns.b(listen.name,
                                     listen.listener);
-                            Logger2.debug("ListenListRC",
+                            Logger.debug("ListenListRC",
                                     "listener removed:" + listen.name);
                         }
                     }

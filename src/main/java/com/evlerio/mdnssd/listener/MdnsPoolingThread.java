@@ -235,7 +235,7 @@ public class MdnsPoolingThread extends Thread {
                 // client.
                 synchronized (ListenList.listeners) {
                     Logger.debug( "MDNSSDPOOLING", "to call jmdns create");
-                    ListenList.client = a.a.a_2.a(
+                    ListenList.client = JmDnsCompat.create(
                             this.localAddress, "ListenQuasanix", this.netmask);
                     Logger.debug( "MDNSSDPOOLING", "jmdns created");
                     for (ListenEntry entry : ListenList.listeners) {

@@ -370,7 +370,7 @@ public class MessageDispatcher extends Thread {
 			if(ListenList.jmDns == null){
 				synchronized(ListenList.entries){
 					Logger.debug("MDNSSDPOOLING", "to call jmdns create");
-					ListenList.jmDns = javax.jmdns.JmDNS.O(localAddress, "ListenQuasanix", netmask);
+					ListenList.jmDns = JmDnsCompat.create(localAddress, "ListenQuasanix", netmask);
 					jmdnsCreated.set(true);
 					Logger.debug("MDNSSDPOOLING", "jmdns created");
 					for( ListenEntry e : ListenList.entries ){

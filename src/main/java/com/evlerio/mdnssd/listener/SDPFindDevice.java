@@ -2,7 +2,7 @@ package com.evlerio.mdnssd.listener;
 
 import android.content.Context;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelService;
 import com.evlerio.dknet.DKHttpsConstants;
 import com.evlerio.dknet.DKHttpsConstants.DKHTTPSResult;
@@ -44,13 +44,13 @@ public class SDPFindDevice {
             localIpParts = localIp.split("\\.", 3);
         else {
             localIpParts = null;
-            Logger2.error(TAG, "there is no local ip");
+            Logger.error(TAG, "there is no local ip");
         }
         macAddress = NetworkUtils2.getMacAddress(context);
     }
 
     public synchronized static void askForDevice(final Context context) {
-        Logger2.debug(TAG, "enter askForDevice");
+        Logger.debug(TAG, "enter askForDevice");
         if (working.get()) {
             return;
         } else {
@@ -80,17 +80,17 @@ public class SDPFindDevice {
                 try {
                     opaque = HttpJsonUtil.sign((requestPathAndQuery + "").getBytes(), "".getBytes());
                 } catch (InvalidKeyException e) {
-                    Logger2.error("InvalidKeyException", "InvalidKeyException");
+                    Logger.error("InvalidKeyException", "InvalidKeyException");
                     working.set(false);
                     return;
                 } catch (NoSuchAlgorithmException e) {
-                    Logger2.error("NoSuchAlgorithmException", "NoSuchAlgorithmException");
+                    Logger.error("NoSuchAlgorithmException", "NoSuchAlgorithmException");
                     working.set(false);
                     return;
                 }
 
                 String url = "https://devices.example" + requestPathAndQuery + "&opaque=" + opaque;
-                Logger2.debug(TAG, url);
+                Logger.debug(TAG, url);
                 if (!NetworkUtils2.isNetworkConnected(context)) {
                     working.set(false);
                     return;
@@ -149,7 +149,7 @@ public class SDPFindDevice {
                         addressStr = address + ":" + "6087";
                     if (foundDevices.contains(addressStr) == false) {
                         foundDevices.add(addressStr);
-                        Logger2.info(TAG, "received device: " + addressStr);
+                        Logger.info(TAG, "received device: " + addressStr);
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class SDPFindDevice {
         int size = 0;
         try {
             size = foundDevices.size();
-            Logger2.debug(TAG, "received size: " + size);
+            Logger.debug(TAG, "received size: " + size);
             if (client != null) {
                 client.disconnect();
 
@@ -192,7 +192,7 @@ public class SDPFindDevice {
                 startClient(context);
                 if (client != null) {
                     String[] parts = foundDevices.get(size - 1).split(":");
-                    Logger2.debug(TAG, "" + parts[0] + " : " + parts[1]);
+                    Logger.debug(TAG, "" + parts[0] + " : " + parts[1]);
                     client.connect(parts[0], Integer.parseInt(parts[1]));
                 } else {
                     working.set(false);
@@ -206,7 +206,7 @@ public class SDPFindDevice {
 
     private synchronized static DKHTTPSResult compareDevices() {
         DKHTTPSResult result = DKHttpsConstants.DKHTTPSResult.Result_ok;
-        Logger2.debug(TAG, "enter compareDevices");
+        Logger.debug(TAG, "enter compareDevices");
 
         for (String n : pendingServices.keySet()) {
             if (knownServices.containsKey(n)
@@ -225,12 +225,12 @@ public class SDPFindDevice {
                     String serviceName = findUniqueName(pendingServices.get(n).name,
                             pendingServices.get(n).protocol);
                     knownServices.get(n).name = serviceName;
-                    Logger2.info(TAG, "edit existing service: " + n + "new name: " + serviceName);
+                    Logger.info(TAG, "edit existing service: " + n + "new name: " + serviceName);
                 }
                 knownServices.get(n).addresses[0] = pendingServices.get(n).getLastAddress();
             }
             MdnsListenerThread.onWebServiceAdded(knownServices.get(n));
-            Logger2.info(TAG, "add device from web: " + n + " name: " + knownServices.get(n).name);
+            Logger.info(TAG, "add device from web: " + n + " name: " + knownServices.get(n).name);
         }
         pendingServices.clear();
         connectNextOne();
@@ -238,7 +238,7 @@ public class SDPFindDevice {
     }
 
     private static DKHTTPSResult connectNextOne() {
-        Logger2.info(TAG, "connectNextOne is called");
+        Logger.info(TAG, "connectNextOne is called");
         DKHTTPSResult result = DKHttpsConstants.DKHTTPSResult.Result_ok;
         int size = foundDevices.size();
         if (size > 0)
@@ -257,7 +257,7 @@ public class SDPFindDevice {
                     ++timeout;
                 }
                 if (timeout > 50) {
-                    Logger2.error(TAG, "client connection is not releaed");
+                    Logger.error(TAG, "client connection is not releaed");
                     working.set(false);
                     return DKHTTPSResult.Result_error;
                 }
@@ -265,7 +265,7 @@ public class SDPFindDevice {
 
             if (client != null) {
                 String[] parts = foundDevices.get(size - 2).split(":");
-                Logger2.debug(TAG, "" + parts[0] + " : " + parts[1]);
+                Logger.debug(TAG, "" + parts[0] + " : " + parts[1]);
                 client.connect(parts[0], Integer.parseInt(parts[1]));
             } else {
                 working.set(false);
@@ -273,15 +273,15 @@ public class SDPFindDevice {
         } else {
             working.set(false);
         }
-        Logger2.info(TAG, "connectNextOne is called end, isworking? " + working.get());
+        Logger.info(TAG, "connectNextOne is called end, isworking? " + working.get());
         return result;
     }
 
     private static String findUniqueName(String name, String type) {
-        Logger2.debug(TAG, "enter find unique Name: " + name + " type: " + type);
+        Logger.debug(TAG, "enter find unique Name: " + name + " type: " + type);
         ++nameCounter;
         for (String n : knownServices.keySet()) {
-            Logger2.debug(TAG, "existing name: " + knownServices.get(n).name + " type: " + knownServices.get(n).protocol);
+            Logger.debug(TAG, "existing name: " + knownServices.get(n).name + " type: " + knownServices.get(n).protocol);
             if (knownServices.get(n).name.equalsIgnoreCase(name) == false ||
                     knownServices.get(n).protocol.equalsIgnoreCase(type) == false)
                 continue;
@@ -293,7 +293,7 @@ public class SDPFindDevice {
                 } else {
                     newName = name + "(" + nameCounter + ")";
                 }
-                Logger2.debug(TAG, "change name to: " + newName);
+                Logger.debug(TAG, "change name to: " + newName);
                 return findUniqueName(newName, type);
             }
         }
@@ -321,14 +321,14 @@ public class SDPFindDevice {
                 e.printStackTrace();
             }
         } else {
-            Logger2.error(TAG, "SDP client thread already exist");
+            Logger.error(TAG, "SDP client thread already exist");
         }
     }
 
     public static void stopClient() {
         if (client != null) {
             client.shutdown();
-            Logger2.info(TAG, "client thread stopped1");
+            Logger.info(TAG, "client thread stopped1");
             try {
                 client.join();
             } catch (InterruptedException e) {
@@ -337,13 +337,13 @@ public class SDPFindDevice {
             client = null;
         }
 
-        Logger2.info(TAG, "client thread stopped");
+        Logger.info(TAG, "client thread stopped");
     }
 
     public synchronized static void onServicesReceived(String jsonStr) {
         if (client != null)
             client.disconnect();
-        Logger2.info(TAG, "received SDP services: " + jsonStr);
+        Logger.info(TAG, "received SDP services: " + jsonStr);
         if (jsonStr == null || jsonStr.length() == 0) {
             connectNextOne();
             return;

@@ -1,6 +1,6 @@
 package com.evlerio.mdnssd.listener;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelService;
 
 import javax.jmdns.ServiceEvent;
@@ -11,52 +11,52 @@ public class SdpServiceListener implements javax.jmdns.d, javax.jmdns.e {
     @Override
     public void b(ServiceEvent event) {
         // get new subtype
-        Logger2.debug(TAG, "SUBTYPE: " + event.getType());
+        Logger.debug(TAG, "SUBTYPE: " + event.getType());
     }
 
     @Override
     public void a(ServiceEvent event) {
         // get new serviceType
-        Logger2.debug(TAG, "TYPE: " + event.getType());
+        Logger.debug(TAG, "TYPE: " + event.getType());
     }
 
     @Override
     public void c(ServiceEvent event) {
         ParcelService newService = createParcelService(event, "added");
         String name = "ADD: " + newService.name + "." + newService.protocol;
-        Logger2.debug(TAG, name);
+        Logger.debug(TAG, name);
         MdnsListenerThread.onServiceAdded(newService);
-        Logger2.debug(TAG, "CHECK: add");
+        Logger.debug(TAG, "CHECK: add");
     }
 
     @Override
     public void d(ServiceEvent event) {
-        Logger2.debug(TAG, "serviceRemoved");
+        Logger.debug(TAG, "serviceRemoved");
         ParcelService newService = createParcelService(event, "removed");
         String name = "REMOVE: " + newService.name + "." + newService.protocol;
-        Logger2.debug(TAG, name);
+        Logger.debug(TAG, name);
         MdnsListenerThread.onServiceRemoved(newService);
-        Logger2.debug(TAG, "CHECK: remove");
+        Logger.debug(TAG, "CHECK: remove");
     }
 
     @Override
     public void e(ServiceEvent event) {
-        Logger2.debug(TAG, "serviceResolved");
+        Logger.debug(TAG, "serviceResolved");
         ParcelService newService = createParcelService(event, "resolved");
         String name = "RESOLVED: " + newService.name + "." + newService.protocol;
-        Logger2.debug(TAG, name);
+        Logger.debug(TAG, name);
 
 
         MdnsListenerThread.onServiceAdded(newService);
-        Logger2.debug(TAG, "CHECK: resolve");
+        Logger.debug(TAG, "CHECK: resolve");
     }
 
     private ParcelService createParcelService(ServiceEvent event, String type) {
-        Logger2.verbose(TAG, "createParcelService enter");
+        Logger.verbose(TAG, "createParcelService enter");
         ParcelService newService = new ParcelService();
         newService.name = event.getName();
         newService.protocol = event.getType();
-        Logger2.verbose(TAG, "createParcelService end");
+        Logger.verbose(TAG, "createParcelService end");
 
         return newService;
     }

@@ -140,6 +140,10 @@ public class Logger {
         error(defaultTag, msg);
     }
 
+    public static void error(Throwable th) {
+        write(Log.ERROR, defaultTag, String.valueOf(th), th);
+    }
+
     public static void logError(String msg) {
         error(defaultTag, msg);
     }

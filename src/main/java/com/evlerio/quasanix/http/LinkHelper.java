@@ -7,7 +7,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Random;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 
 public class LinkHelper {
 	
@@ -20,7 +20,7 @@ public class LinkHelper {
 		if (quasanixDir.equals("")) {
 			quasanixDir = context.getFilesDir().getAbsolutePath() + "/.quasanix";
 			rootDirPrefix = quasanixDir + "/";
-	 		Logger2.info("Link", "http root:" +quasanixDir);
+	 		Logger.info("Link", "http root:" +quasanixDir);
 		}
 		
 		try {
@@ -37,7 +37,7 @@ public class LinkHelper {
 		
 		String cmd = "";
 		cmd += "" +rootDirPrefix;
-		Logger2.info("Link", cmd);
+		Logger.info("Link", cmd);
 			
 		try {
 			Process process = runtime.exec("");
@@ -49,10 +49,10 @@ public class LinkHelper {
 			outputStreamWriter.write("exit\n");
 			outputStreamWriter.flush();
 			if (process.waitFor()==0) {
-				Logger2.info("Link", "Successfully to mkdir");
+				Logger.info("Link", "Successfully to mkdir");
 			}
 		} catch (Exception e) {
-			Logger2.error("Link", "Fails to makeRootDir");
+			Logger.error("Link", "Fails to makeRootDir");
 		}
 	}
 	
@@ -69,8 +69,8 @@ public class LinkHelper {
 			newUrlList.add(id);
 		}
 		
-		Logger2.info("Link", "orgFileList " +orgUrlList);
-		Logger2.info("Link", "newFileList " +newUrlList);
+		Logger.info("Link", "orgFileList " +orgUrlList);
+		Logger.info("Link", "newFileList " +newUrlList);
 		return newUrlList;
 	}
 	
@@ -82,12 +82,12 @@ public class LinkHelper {
 		String filename = trimedUrl.substring(trimedUrl.lastIndexOf("/") + 1);
 		String suffix = filename.substring(filename.lastIndexOf(".") + 1);
 		
-		Logger2.info("Link", "suffix:" +suffix);
+		Logger.info("Link", "suffix:" +suffix);
 		
 		String id = random.nextLong() + "." + suffix;
 		String cmd = "";
 		cmd = "" + quoteArgument(url) + "\" \"" + quoteArgument(rootDirPrefix + id) + "\"";
-		Logger2.info("Link", "new filename:" +rootDirPrefix + id);
+		Logger.info("Link", "new filename:" +rootDirPrefix + id);
 		
 		try {
 			Process process = runtime.exec("");
@@ -99,10 +99,10 @@ public class LinkHelper {
 			outputStreamWriter.write("exit\n");
 			outputStreamWriter.flush();
 			if (process.waitFor()==0) {
-				Logger2.info("Link", "Successfully to link");
+				Logger.info("Link", "Successfully to link");
 			}
 		} catch (Exception e) {
-			Logger2.error("Link", "Fails to link");
+			Logger.error("Link", "Fails to link");
 		}
 		
 		return id;
@@ -126,7 +126,7 @@ public class LinkHelper {
 		
 		String cmd = "";
 		cmd = "" + rootDirPrefix + "*";
-		Logger2.info("Link", "to clean link");
+		Logger.info("Link", "to clean link");
 		try {
 			Process process = runtime.exec("");
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(process.getOutputStream());
@@ -137,20 +137,20 @@ public class LinkHelper {
 			outputStreamWriter.write("exit\n");
 			outputStreamWriter.flush();
 			if (process.waitFor()==0) {
-				Logger2.info("Link", "Successfully to clean");
+				Logger.info("Link", "Successfully to clean");
 			}
 		} catch (Exception e) {
-			Logger2.error("Link", "Fails to clean");
+			Logger.error("Link", "Fails to clean");
 		}
 	}
 	
 	public static boolean isLocalFile(String url)
 	{
 		if (url.trim().substring(0, 4).equalsIgnoreCase("http")) {
-			Logger2.info("Link", "http");
+			Logger.info("Link", "http");
 			return false;
 		}
-		Logger2.info("Link", "local file");
+		Logger.info("Link", "local file");
 		return true;
 	}
 	
@@ -158,7 +158,7 @@ public class LinkHelper {
 		String res = null;
 		String ip = ServerController.getIpAddress(context);
 		if (ip == null) {
-			Logger2.error("Link", "can not get ip address of http server");
+			Logger.error("Link", "can not get ip address of http server");
 			return null;
 		}
 		
@@ -167,11 +167,11 @@ public class LinkHelper {
 		for (int idx = 0; idx < 40; idx++) {
 			port = ServerController.getPort();
 			if (port > 0) {
-				Logger2.info("Link", "server port:" +port);
+				Logger.info("Link", "server port:" +port);
 				break;
 			}
 			
-			Logger2.info("Link", "server port is not ready, waiting " +idx);
+			Logger.info("Link", "server port is not ready, waiting " +idx);
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -181,13 +181,13 @@ public class LinkHelper {
 		}
 		
 		if (port <= 0) {
-			Logger2.error("Link", "can not get server port");
+			Logger.error("Link", "can not get server port");
 			return null;
 		}
 		
 		String link = createLink(uri);			
 		res = "http://" + ip + ":" + port + "/" + link;
-		Logger2.info("Link", "new url:" +res);
+		Logger.info("Link", "new url:" +res);
 		
 		return res;
 	}
@@ -195,7 +195,7 @@ public class LinkHelper {
 		ArrayList<String> res = null;
 		String ip = ServerController.getIpAddress(context);
 		if (ip == null) {
-			Logger2.error("Link", "can not get ip address of http server");
+			Logger.error("Link", "can not get ip address of http server");
 			return null;
 		}
 		
@@ -204,11 +204,11 @@ public class LinkHelper {
 		for (int idx = 0; idx < 40; idx++) {
 			port = ServerController.getPort();
 			if (port > 0) {
-				Logger2.info("Link", "server port:" +port);
+				Logger.info("Link", "server port:" +port);
 				break;
 			}
 			
-			Logger2.info("Link", "server port is not ready, waiting " +idx);
+			Logger.info("Link", "server port is not ready, waiting " +idx);
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
@@ -218,7 +218,7 @@ public class LinkHelper {
 		}
 		
 		if (port <= 0) {
-			Logger2.error("Link", "can not get server port");
+			Logger.error("Link", "can not get server port");
 			return null;
 		}
 
@@ -227,7 +227,7 @@ public class LinkHelper {
 		for (String fileName: uris ) {
 			res.add(httpRoot + fileName);
 		}
-		Logger2.info("Link", "NewUrlList = :" +res);
+		Logger.info("Link", "NewUrlList = :" +res);
 		
 		return res;
 	}

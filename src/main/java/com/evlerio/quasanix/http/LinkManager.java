@@ -2,7 +2,7 @@ package com.evlerio.quasanix.http;
 
 import android.content.Context;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 import java.io.File;
 import java.io.OutputStreamWriter;
@@ -30,10 +30,10 @@ public final class LinkManager{
                 port = HttpServer.getPort();
 
                 if (port > 0) {
-                    QuasanixLog.info("Link","server port:" + port);
+                    Logger.info("Link","server port:" + port);
                     break;
                 }
-                QuasanixLog.info("Link","server port is not ready, waiting " + i);
+                Logger.info("Link","server port is not ready, waiting " + i);
 
                 try {
                     Thread.sleep(50);
@@ -43,15 +43,15 @@ public final class LinkManager{
             }
 
             if (port <= 0) {
-                QuasanixLog.error("Link","can not get server port");
+                Logger.error("Link","can not get server port");
                 return newUrl;
             }
 
             String filename = createSymlink(orgUrl);
             newUrl = "http://" + ip + ":" + port + "/" + filename;
-            QuasanixLog.info("Link","new url:" + newUrl);
+            Logger.info("Link","new url:" + newUrl);
         } else {
-            QuasanixLog.error("Link","can not get ip address of http server");
+            Logger.error("Link","can not get ip address of http server");
         }
 
         return newUrl;
@@ -69,10 +69,10 @@ public final class LinkManager{
                 port = HttpServer.getPort();
 
                 if (port > 0) {
-                    QuasanixLog.info("Link","server port:" + port);
+                    Logger.info("Link","server port:" + port);
                     break;
                 }
-                QuasanixLog.info("Link","server port is not ready, waiting " + i);
+                Logger.info("Link","server port is not ready, waiting " + i);
 
                 try {
                     Thread.sleep(50);
@@ -82,7 +82,7 @@ public final class LinkManager{
             }
 
             if (port <= 0) {
-                QuasanixLog.error("Link","can not get server port");
+                Logger.error("Link","can not get server port");
                 return newUrlList;
             }
 
@@ -93,9 +93,9 @@ public final class LinkManager{
                 newUrlList.add(addr + name);
             }
 
-            QuasanixLog.info("Link","NewUrlList = :" + newUrlList);
+            Logger.info("Link","NewUrlList = :" + newUrlList);
         } else {
-            QuasanixLog.error("Link","can not get ip address of http server");
+            Logger.error("Link","can not get ip address of http server");
         }
 
         return newUrlList;
@@ -116,8 +116,8 @@ public final class LinkManager{
             newFileList.add(newName);
         }
 
-        QuasanixLog.info("Link","orgFileList " + orgFileList);
-        QuasanixLog.info("Link","newFileList " + newFileList);
+        Logger.info("Link","orgFileList " + orgFileList);
+        Logger.info("Link","newFileList " + newFileList);
 
         return  newFileList;
     }
@@ -127,7 +127,7 @@ public final class LinkManager{
         Runtime runtime = Runtime.getRuntime();
         String command = "rm " + linkDir + "*";
 
-        QuasanixLog.info("Link","to clean link");
+        Logger.info("Link","to clean link");
         try {
             Process process = runtime.exec("sh");
 
@@ -140,10 +140,10 @@ public final class LinkManager{
             streamWriter.flush();
 
             if (0 == process.waitFor()) {
-                QuasanixLog.info("Link","Successfully to clean");
+                Logger.info("Link","Successfully to clean");
             }
         } catch (Exception e) {
-            QuasanixLog.error("Link","Fails to clean");
+            Logger.error("Link","Fails to clean");
         }
     }
 
@@ -155,12 +155,12 @@ public final class LinkManager{
         String name = temp.substring(temp.lastIndexOf("/") + 1);
 
         String suffix = name.substring(name.lastIndexOf(".") + 1);
-        QuasanixLog.info("Link","suffix:" + suffix);
+        Logger.info("Link","suffix:" + suffix);
 
         String newName = new StringBuilder(String.valueOf(random.nextLong())).append(".").append(suffix).toString();
         String command = "ln -s \"" + shellEscape(fullname) + "\" \"" + shellEscape(linkDir + newName) + "\"";
 
-        QuasanixLog.info("Link","new filename:" + linkDir + newName);
+        Logger.info("Link","new filename:" + linkDir + newName);
 
         try {
             Process process = runtime.exec("sh");
@@ -174,10 +174,10 @@ public final class LinkManager{
             streamWriter.flush();
 
             if (0 == process.waitFor()) {
-                QuasanixLog.info("Link","Successfully to link");
+                Logger.info("Link","Successfully to link");
             }
         } catch (Exception e) {
-            QuasanixLog.error("Link","Fails to link");
+            Logger.error("Link","Fails to link");
         }
 
         return newName;
@@ -196,7 +196,7 @@ public final class LinkManager{
             String dataPath = context.getFilesDir().getAbsolutePath();
             httpRoot = dataPath + "/.quasanix";
             linkDir = httpRoot + "/";
-            QuasanixLog.info("Link", "http root:" + httpRoot);
+            Logger.info("Link", "http root:" + httpRoot);
         }
 
         try{
@@ -211,7 +211,7 @@ public final class LinkManager{
         Runtime runtime = Runtime.getRuntime();
         String command = "mkdir " + linkDir;
 
-        QuasanixLog.info("Link","mkdir:" + linkDir);
+        Logger.info("Link","mkdir:" + linkDir);
 
         try {
             Process process = runtime.exec("sh");
@@ -225,19 +225,19 @@ public final class LinkManager{
             streamWriter.flush();
 
             if (0 == process.waitFor()) {
-                QuasanixLog.info("Link","Successfully to mkdir");
+                Logger.info("Link","Successfully to mkdir");
             }
         } catch (Exception e) {
-            QuasanixLog.error("Link","Fails to makeRootDir");
+            Logger.error("Link","Fails to makeRootDir");
         }
     }
 
     public static boolean isLocalFile(String fileUrl){
         boolean isLocalFile = false;
         if (fileUrl.trim().substring(0, 4).equalsIgnoreCase("http")) {
-            QuasanixLog.info("Link","http");
+            Logger.info("Link","http");
         } else {
-            QuasanixLog.info("Link","local file");
+            Logger.info("Link","local file");
             isLocalFile = true;
         }
 

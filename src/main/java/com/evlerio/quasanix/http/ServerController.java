@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.Map;
 
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.dknet.NetworkUtils2;
 
 public class ServerController {
@@ -22,7 +22,7 @@ public class ServerController {
 			
 			daemon = new HttpDaemon(port, fileDir);
 		} catch (Exception e) {
-			Logger2.error("HttpServer", "Exception in Server.");
+			Logger.error("HttpServer", "Exception in Server.");
 			e.printStackTrace();
 		}
 	}
@@ -44,7 +44,7 @@ public class ServerController {
 		if (daemon != null) {
 			success = daemon.getPort();		
 		} else {
-			Logger2.warn("HttpServer", "http daemon is not ready");
+			Logger.warn("HttpServer", "http daemon is not ready");
 		}
 		
 		return success;		

@@ -1,6 +1,6 @@
 package com.evlerio.quasanix.phone;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.photo.ParcelPhotoInfo;
 import com.evlerio.quasanix.common.aidl.photo.ParcelPhotoQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelEvlerioVideoInfo;
@@ -32,32 +32,32 @@ public final class ClientServiceBinder extends ClientServiceStub {
     @Override
     public final int play(final int sendId, final ParcelVideoBasicInfo info,
                           final List<ParcelVideoURL> urls, final ParcelEvlerioVideoInfo dkInfo) {
-        QuasanixLog.debug("QuasanixCliService", "play enter");
+        Logger.debug("QuasanixCliService", "play enter");
         // play, playHold, playUrl and photoRequest take the wifi lock first, and release and
         // closePhoto drop it. Keep any new media entry point inside this pairing.
         QuasanixClientService.pauseClientThread();
         QuasanixClientService.clientThread.playVideo(sendId, info, urls, dkInfo, false);
-        QuasanixLog.debug("QuasanixCliService", "called play");
+        Logger.debug("QuasanixCliService", "called play");
         return 0;
     }
 
     @Override
     public final int playHold(final int sendId, final ParcelVideoBasicInfo info,
                               final List<ParcelVideoURL> urls, final ParcelEvlerioVideoInfo dkInfo) {
-        QuasanixLog.debug("QuasanixCliService", "play enter");
+        Logger.debug("QuasanixCliService", "play enter");
         QuasanixClientService.pauseClientThread();
         // Same as play except that the final flag passed to playVideo is true.
         QuasanixClientService.clientThread.playVideo(sendId, info, urls, dkInfo, true);
-        QuasanixLog.debug("QuasanixCliService", "called play");
+        Logger.debug("QuasanixCliService", "called play");
         return 0;
     }
 
     @Override
     public final int playUrl(final int sendId, final String url) {
-        QuasanixLog.debug("QuasanixCliService", "play enter");
+        Logger.debug("QuasanixCliService", "play enter");
         QuasanixClientService.pauseClientThread();
         QuasanixClientService.clientThread.playUrl(sendId, url);
-        QuasanixLog.debug("QuasanixCliService", "called play");
+        Logger.debug("QuasanixCliService", "called play");
         return 0;
     }
 
@@ -65,66 +65,66 @@ public final class ClientServiceBinder extends ClientServiceStub {
     public final int query(final int sendId, final ParcelQueryData queryData) {
         // This reads queryData fields, so a null queryData throws here before anything reaches the
         // thread.
-        QuasanixLog.debug("QuasanixCliService",
+        Logger.debug("QuasanixCliService",
                 "query enter, len[" + queryData.queryType + "] pos["
                         + queryData.sortOrder + "] title["
                         + queryData.filterType + "] url["
                         + queryData.quality + "]");
 
         QuasanixClientService.clientThread.queryVideo(sendId, queryData);
-        QuasanixLog.debug("QuasanixCliService", "called query");
+        Logger.debug("QuasanixCliService", "called query");
         return 0;
     }
 
     @Override
     public final int photoQuery(final int sendId, final ParcelPhotoQueryData queryData) {
-        QuasanixLog.debug("QuasanixCliService", "photoQuery enter");
+        Logger.debug("QuasanixCliService", "photoQuery enter");
         QuasanixClientService.clientThread.queryPhoto(sendId, queryData);
-        QuasanixLog.debug("QuasanixCliService", "called photoQuery");
+        Logger.debug("QuasanixCliService", "called photoQuery");
         return 0;
     }
 
     @Override
     public final int photoClean(final int sendId, final boolean all, final int index) {
-        QuasanixLog.debug("QuasanixCliService", "photoClean enter");
+        Logger.debug("QuasanixCliService", "photoClean enter");
         QuasanixClientService.clientThread.clearPhoto(sendId, all, index);
-        QuasanixLog.debug("QuasanixCliService", "called photoClean");
+        Logger.debug("QuasanixCliService", "called photoClean");
         return 0;
     }
 
     @Override
     public final int photoShow(final int sendId, final boolean showwall, final int x, final int y,
                                final boolean scale) {
-        QuasanixLog.debug("QuasanixCliService", "photoShow enter");
+        Logger.debug("QuasanixCliService", "photoShow enter");
         // Coordinates are narrowed to short, so values outside -32768..32767 wrap; for example,
         // 40000 becomes -25536.
         QuasanixClientService.clientThread.showPhoto(sendId, showwall, (short) x, (short) y, scale);
-        QuasanixLog.debug("QuasanixCliService", "called photoShow");
+        Logger.debug("QuasanixCliService", "called photoShow");
         return 0;
     }
 
     @Override
     public final int photoPush(final int sendId, final ParcelPhotoInfo[] photoList) {
-        QuasanixLog.debug("QuasanixCliService", "photoPush enter");
+        Logger.debug("QuasanixCliService", "photoPush enter");
         QuasanixClientService.clientThread.pushPhotos(sendId, photoList);
-        QuasanixLog.debug("QuasanixCliService", "called photoPush");
+        Logger.debug("QuasanixCliService", "called photoPush");
         return 0;
     }
 
     @Override
     public final int photoRequest(final int sendId, final String uri) {
-        QuasanixLog.debug("QuasanixCliService", "photoRequest enter");
+        Logger.debug("QuasanixCliService", "photoRequest enter");
         QuasanixClientService.pauseClientThread();
         QuasanixClientService.clientThread.requestPhoto(sendId, uri);
-        QuasanixLog.debug("QuasanixCliService", "called photoRequest");
+        Logger.debug("QuasanixCliService", "called photoRequest");
         return 0;
     }
 
     @Override
     public final int buildHandleMap(final String ip) {
-        QuasanixLog.debug("QuasanixCliService", "buildHandleMap enter");
+        Logger.debug("QuasanixCliService", "buildHandleMap enter");
         QuasanixClientService.clientThread.buildHandleMap(ip);
-        QuasanixLog.debug("QuasanixCliService", "called buildHandleMap");
+        Logger.debug("QuasanixCliService", "called buildHandleMap");
         return 0;
     }
 
@@ -139,66 +139,66 @@ public final class ClientServiceBinder extends ClientServiceStub {
 
     @Override
     public final int connect(final String ip, final String imei) {
-        QuasanixLog.debug("QuasanixCliService", "connect enter");
+        Logger.debug("QuasanixCliService", "connect enter");
         QuasanixClientThread.getStatus();
-        QuasanixLog.debug("QuasanixCliService", "called connect");
+        Logger.debug("QuasanixCliService", "called connect");
         return 0;
     }
 
     @Override
     public final int connectTo(final String ip, final String imei) {
-        QuasanixLog.debug("QuasanixCliService", "connect enter");
+        Logger.debug("QuasanixCliService", "connect enter");
         // Unlike the other commands, this passes the thread's result back to the caller.
         final int ret = QuasanixClientService.clientThread.connectToServer(ip, imei);
-        QuasanixLog.debug("QuasanixCliService", "called connect");
+        Logger.debug("QuasanixCliService", "called connect");
         return ret;
     }
 
     @Override
     public final int connectToAddress(final String address, final String name, final int port) {
-        QuasanixLog.debug("QuasanixCliService", "connect enter");
+        Logger.debug("QuasanixCliService", "connect enter");
         // The thread's result is returned to the caller here as well.
         final int ret = QuasanixClientService.clientThread.connectToAddress(address, name, port);
-        QuasanixLog.debug("QuasanixCliService", "called connect");
+        Logger.debug("QuasanixCliService", "called connect");
         return ret;
     }
 
     @Override
     public final void disconnect(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "disConnect enter");
+        Logger.debug("QuasanixCliService", "disConnect enter");
         QuasanixClientService.clientThread.requestStop();
-        QuasanixLog.debug("QuasanixCliService", "called disConnect");
+        Logger.debug("QuasanixCliService", "called disConnect");
     }
 
     @Override
     public final int pause(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "pause enter");
+        Logger.debug("QuasanixCliService", "pause enter");
         QuasanixClientService.clientThread.pause(sendId);
-        QuasanixLog.debug("QuasanixCliService", "called pause");
+        Logger.debug("QuasanixCliService", "called pause");
         return 0;
     }
 
     @Override
     public final int resume(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "resume enter");
+        Logger.debug("QuasanixCliService", "resume enter");
         QuasanixClientService.clientThread.resume(sendId);
-        QuasanixLog.debug("QuasanixCliService", "called resume");
+        Logger.debug("QuasanixCliService", "called resume");
         return 0;
     }
 
     @Override
     public final int seekTo(final int sendId, final int msec) {
-        QuasanixLog.debug("QuasanixCliService", "seek enter, pos:" + msec);
+        Logger.debug("QuasanixCliService", "seek enter, pos:" + msec);
         QuasanixClientService.clientThread.seekTo(sendId, msec);
-        QuasanixLog.debug("QuasanixCliService", "called seek");
+        Logger.debug("QuasanixCliService", "called seek");
         return 0;
     }
 
     @Override
     public final int stop(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "stop enter");
+        Logger.debug("QuasanixCliService", "stop enter");
         QuasanixClientService.clientThread.stopPlayback(sendId);
-        QuasanixLog.debug("QuasanixCliService", "called stop");
+        Logger.debug("QuasanixCliService", "called stop");
         return 0;
     }
 
@@ -206,34 +206,34 @@ public final class ClientServiceBinder extends ClientServiceStub {
     public final int setVolume(final int sendId, final byte percent) {
         // percent arrives as a signed byte, so its range is -128..127 and the log prints it
         // signed.
-        QuasanixLog.debug("QuasanixCliService", "setVolume enter, volume:" + percent);
+        Logger.debug("QuasanixCliService", "setVolume enter, volume:" + percent);
         QuasanixClientService.clientThread.setVolume(sendId, percent);
-        QuasanixLog.debug("QuasanixCliService", "called setVolume");
+        Logger.debug("QuasanixCliService", "called setVolume");
         return 0;
     }
 
     @Override
     public final int setResolution(final int sendId, final byte resolution) {
-        QuasanixLog.debug("QuasanixCliService", "setResolution enter, resolution:" + resolution);
+        Logger.debug("QuasanixCliService", "setResolution enter, resolution:" + resolution);
         QuasanixClientService.clientThread.setResolution(sendId, resolution);
-        QuasanixLog.debug("QuasanixCliService", "called setResolution");
+        Logger.debug("QuasanixCliService", "called setResolution");
         return 0;
     }
 
     @Override
     public final int setSource(final int sendId, final byte source) {
-        QuasanixLog.debug("QuasanixCliService", "setSource enter, preferSource:" + source);
+        Logger.debug("QuasanixCliService", "setSource enter, preferSource:" + source);
         QuasanixClientService.clientThread.setSource(sendId, source);
-        QuasanixLog.debug("QuasanixCliService", "called setSource");
+        Logger.debug("QuasanixCliService", "called setSource");
         return 0;
     }
 
     @Override
     public final int release(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "release enter");
+        Logger.debug("QuasanixCliService", "release enter");
         QuasanixClientService.resumeClientThread();
         QuasanixClientService.clientThread.release(sendId);
-        QuasanixLog.debug("QuasanixCliService", "called release");
+        Logger.debug("QuasanixCliService", "called release");
         return 0;
     }
 
@@ -268,36 +268,36 @@ public final class ClientServiceBinder extends ClientServiceStub {
 
     @Override
     public final int closePhoto(final int sendId) {
-        QuasanixLog.debug("QuasanixCliService", "photoClose enter");
+        Logger.debug("QuasanixCliService", "photoClose enter");
         QuasanixClientService.resumeClientThread();
         QuasanixClientService.clientThread.closePhoto(sendId);
-        QuasanixLog.debug("QuasanixCliService", "called photoClose");
+        Logger.debug("QuasanixCliService", "called photoClose");
         return 0;
     }
 
     @Override
     public final int showPhotoNew(final String path) {
-        QuasanixLog.debug("QuasanixCliService", "photoShowNew enter");
+        Logger.debug("QuasanixCliService", "photoShowNew enter");
         QuasanixClientService.clientThread.showPhotoNew(path);
-        QuasanixLog.debug("QuasanixCliService", "called photoShowNew");
+        Logger.debug("QuasanixCliService", "called photoShowNew");
         return 0;
     }
 
     @Override
     public final int rotatePhoto(final int sendId, final int type, final boolean anim,
                                  final float degree) {
-        QuasanixLog.debug("QuasanixCliService", "photoRotate enter");
+        Logger.debug("QuasanixCliService", "photoRotate enter");
         QuasanixClientService.clientThread.rotatePhoto(sendId, type, anim, degree);
-        QuasanixLog.debug("QuasanixCliService", "called photoRotate");
+        Logger.debug("QuasanixCliService", "called photoRotate");
         return 0;
     }
 
     @Override
     public final int setViewSync(final int sendId, final int index, final int[] offset,
                                  final float zoomScale) {
-        QuasanixLog.debug("QuasanixCliService", "photoViewSync enter");
+        Logger.debug("QuasanixCliService", "photoViewSync enter");
         QuasanixClientService.clientThread.syncPhotoView(sendId, index, offset, zoomScale);
-        QuasanixLog.debug("QuasanixCliService", "called photoViewSync");
+        Logger.debug("QuasanixCliService", "called photoViewSync");
         return 0;
     }
 }

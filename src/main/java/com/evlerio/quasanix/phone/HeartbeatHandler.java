@@ -1,7 +1,7 @@
 package com.evlerio.quasanix.phone;
 
 import com.evlerio.quasanix.common.DataQueue;
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 
 public class HeartbeatHandler {
 
@@ -20,7 +20,7 @@ public class HeartbeatHandler {
 
 		// retry until the packet is queued
 		while (dataQueue.offer(packageType, data, 1) != 0) {
-			Logger2.warn(tag, "add to queue failed, try again");
+			Logger.warn(tag, "add to queue failed, try again");
 		}
 		
 		return 0;

@@ -1,6 +1,6 @@
 package com.evlerio.quasanix.phone;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 final class QueueSendTask implements Runnable {
 
@@ -20,7 +20,7 @@ final class QueueSendTask implements Runnable {
         // Retries with no delay or limit until sendMessage returns 0, blocking this thread until
         // then.
         while (QuasanixClientThread.session.sendMessage(type, data) != 0) {
-            QuasanixLog.warn("QuasanixCliThd", "add to queue failed, try again");
+            Logger.warn("QuasanixCliThd", "add to queue failed, try again");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.passport.data;
 
-import com.xiaomi.accountsdk.account.data.Account;
+import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.model.AccountTriple;
 
 /**
@@ -8,7 +8,7 @@ import com.xiaomi.accountsdk.account.model.AccountTriple;
  * nine-argument one, and any field not passed stays null.
  */
 public class AccountRequest {
-    final Account account;
+    final AccountInfo account;
     final int requestCode;
     final String accountType;
     final String authTokenType;
@@ -24,30 +24,30 @@ public class AccountRequest {
     /**
      * accountType, authTokenType and sessionId are left null.
      */
-    public AccountRequest(Account account, int requestCode, String password, AccountTriple caller, String userId, String extras) {
+    public AccountRequest(AccountInfo account, int requestCode, String password, AccountTriple caller, String userId, String extras) {
         this(account, requestCode, null, null, null, password, caller, userId, extras);
     }
 
     /**
      * Only account and requestCode are set; every other reference field is null.
      */
-    public AccountRequest(Account account, int requestCode) {
+    public AccountRequest(AccountInfo account, int requestCode) {
         this(account, requestCode, null, null, null, null);
     }
 
     /**
      * password, caller, userId and extras stay null.
      */
-    public AccountRequest(Account account, int requestCode, String accountType, String authTokenType, String sessionId) {
+    public AccountRequest(AccountInfo account, int requestCode, String accountType, String authTokenType, String sessionId) {
         this(account, requestCode, accountType, authTokenType, sessionId, null, null, null);
     }
 
-    public AccountRequest(Account account, int requestCode, String accountType, String authTokenType,
+    public AccountRequest(AccountInfo account, int requestCode, String accountType, String authTokenType,
                           String sessionId, String password, AccountTriple caller, String userId) {
         this(account, requestCode, accountType, authTokenType, sessionId, password, caller, userId, null);
     }
 
-    public AccountRequest(Account account, int requestCode, String accountType, String authTokenType,
+    public AccountRequest(AccountInfo account, int requestCode, String accountType, String authTokenType,
                           String sessionId, String password, AccountTriple caller, String userId, String extras) {
         this.account = account;
         this.requestCode = requestCode;
@@ -60,7 +60,7 @@ public class AccountRequest {
         this.extras = extras;
     }
 
-    public Account getAccount() {
+    public AccountInfo getAccount() {
         return  account;
     }
 

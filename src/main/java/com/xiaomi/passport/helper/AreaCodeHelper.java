@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.xiaomi.passport.R;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -13,7 +15,7 @@ import java.util.Map;
  * numbers written in full for a region.
  */
 public final class AreaCodeHelper {
-    private static final Map<String, AreaCode> codes = new HashMap<>();
+    private static final Map<String, AreaCode> codes = new LinkedHashMap<>();
 
     public static synchronized void init(Context context) {
         if (!codes.isEmpty()) {
@@ -23,6 +25,13 @@ public final class AreaCodeHelper {
             String[] parts = line.split(",");
             codes.put(parts[0], new AreaCode(parts[0], parts[1], parts[2]));
         }
+    }
+
+    /**
+     * Every region, in the order of the resource array.
+     */
+    public static synchronized List<AreaCode> getAreaCodes() {
+        return new ArrayList<>(codes.values());
     }
 
     /**

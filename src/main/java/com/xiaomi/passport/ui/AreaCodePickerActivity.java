@@ -6,8 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.xiaomi.passport.PassportConfig;
-import com.xiaomi.passport.StringRes;
-import com.xiaomi.passport.StyleRes;
+import com.xiaomi.passport.R;
 import com.xiaomi.passport.helper.FragmentReplacer;
 
 public class AreaCodePickerActivity extends BaseActivity {
@@ -18,7 +17,7 @@ public class AreaCodePickerActivity extends BaseActivity {
         // Theme and orientation are set before super.onCreate. Portrait is locked only outside
         // dialog mode.
         if (PassportConfig.dialogMode) {
-            setTheme(StyleRes.Passport_Theme_Light_Dialog);
+            setTheme(R.style.Passport_Theme_Light_Dialog);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -26,7 +25,7 @@ public class AreaCodePickerActivity extends BaseActivity {
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(StringRes.passport_area_code_title);
+            actionBar.setTitle(R.string.passport_area_code_title);
         }
 
         // A new AreaCodeFragment replaces the content on every create, including recreation.

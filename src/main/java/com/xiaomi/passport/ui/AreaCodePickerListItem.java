@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.xiaomi.passport.IdRes;
+import com.xiaomi.passport.R;
 import com.xiaomi.passport.helper.AreaCode;
 
 /**
@@ -29,7 +29,7 @@ public class AreaCodePickerListItem extends LinearLayout {
      * section hides the header.
      */
     public void bind(AreaCode areaCode, String section) {
-        areaNameView.setText(areaCode.areaName);
+        areaNameView.setText(areaCode.name);
         areaCodeView.setText(areaCode.code);
 
         if (!TextUtils.isEmpty(section)) {
@@ -48,9 +48,9 @@ public class AreaCodePickerListItem extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        areaNameView = (TextView) findViewById(IdRes.area);
-        areaCodeView = (TextView) findViewById(IdRes.area_code);
-        sectionHeaderView = (TextView) findViewById(IdRes.section_header);
-        sectionHeaderLayout = findViewById(IdRes.section_header_layout);
+        areaNameView = (TextView) findViewById(R.id.area);
+        areaCodeView = (TextView) findViewById(R.id.area_code);
+        sectionHeaderView = (TextView) findViewById(R.id.section_header);
+        sectionHeaderLayout = findViewById(R.id.section_header_layout);
     }
 }

@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.xiaomi.passport.ActivityHook;
-import com.xiaomi.passport.ColorRes;
+import com.xiaomi.passport.R;
 import com.xiaomi.passport.helper.StatusBarTint;
 
 import java.lang.reflect.Field;
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
             StatusBarTint statusBarTint = new StatusBarTint(this);
             statusBarTint.setStatusBarVisible(true);
             statusBarTint.setNavBarVisible(true);
-            int color = getResources().getColor(ColorRes.passport_title_bar_color_white);
+            int color = getResources().getColor(R.color.passport_title_bar_color_white);
             // The same color goes to both bar views.
             statusBarTint.setTintColor(color);
         } catch (NoSuchMethodException e) {

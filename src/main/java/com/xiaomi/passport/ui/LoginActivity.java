@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.xiaomi.g.analytics.store.AccountSession;
 import com.xiaomi.passport.PassportConfig;
-import com.xiaomi.passport.StringRes;
+import com.xiaomi.passport.R;
 import com.xiaomi.passport.data.AuthSession;
 import com.xiaomi.passport.helper.FragmentLauncher;
 import com.xiaomi.passport.helper.FragmentReplacer;
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements LoginStateListener, L
 
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(StringRes.passport_login_title);
+            actionBar.setTitle(R.string.passport_login_title);
         }
 
         // After recreation with a verification fragment present, the input fragment is not added
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements LoginStateListener, L
         }
 
         // Clears any callback AuthSession kept from an earlier flow.
-        AuthSession.setCallback(null);
+        AuthSession.setAuthenticatorResponse(null);
 
         // Attached here and detached in onDestroy, so each activity instance holds the session
         // only while it lives.

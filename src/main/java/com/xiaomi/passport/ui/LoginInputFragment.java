@@ -123,7 +123,7 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
     }
 
     /** Respond to a login result */
-    private void handleLoginResult(AccountRequest response) {
+    void handleLoginResult(AccountRequest response) {
         // Inputs are re-enabled first, so the form is usable even on the branches below that
         // return early.
         setInputsEnabled(true);
@@ -142,8 +142,8 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
             userData.putString("encrypted_user_id", account.getEncryptedUserId());
 
             // compose tokens from the account's token/secret pairs
-            AccountPair serviceToken = AccountPair.of(account.getServiceToken(), account.getServiceSecret());
-            AccountPair securityToken = AccountPair.of(account.getSecurityToken(), account.getSecuritySecret());
+            AccountPair serviceToken = AccountPair.of(account.getServiceToken(), account.getServiceSecurity());
+            AccountPair securityToken = AccountPair.of(account.getPassToken(), account.getPassSecurity());
             String authToken = serviceToken.encode();
             // The security pair goes to addAccount. The service pair becomes the auth token; it is
             // stored only when the response names an account type, but it is always passed to the
@@ -195,7 +195,7 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
                 // shift to verification page
                 if (loginListener != null) {
                     loginListener.onLoginNeedVerification(response.getAuthTokenType(),
-                            response.getCaller().sign, response.getCaller().qs, response.getCaller().callback,
+                            response.getCaller().first, response.getCaller().second, response.getCaller().third,
                             response.getUserId(), response.getAccountType());
                 }
                 return;
@@ -267,7 +267,7 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
     }
 
     /** Disable or enable inputs */
-    private void setInputsEnabled(boolean enabled) {
+    void setInputsEnabled(boolean enabled) {
         if (accountNameEdit != null) {
             accountNameEdit.setEnabled(enabled);
         }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.xiaomi.accountsdk.account.model.AccountTriple;
-import com.xiaomi.accountsdk.account.data.ServiceToken;
+import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.exception.CaptchaRequiredException;
 import com.xiaomi.accountsdk.account.exception.NeedNotificationException;
 import com.xiaomi.accountsdk.account.exception.NoSuchUserException;
@@ -77,7 +77,7 @@ class LoginTask extends AsyncTask<Void, Void, AccountRequest> {
         try {
             // A non-null location switches to the notification path, which uses the lastUsername
             // and accountClient stored by the NeedNotificationException branch below.
-            final ServiceToken token = fragment.location == null ?
+            final AccountInfo token = fragment.location == null ?
                     ResultNavigator.loginByPassword(
                             username,
                             password,
@@ -153,7 +153,7 @@ class LoginTask extends AsyncTask<Void, Void, AccountRequest> {
             loginAction = "v6_login_need_verification";
             result = new AccountRequest(null, 6, sid, username, password, null, accountInfo, verifyUrl);
         } catch (CaptchaRequiredException e) {
-            String captchaVerifyUrl = e.getCaptchaUrl();
+            String captchaVerifyUrl = e.getCaptchaCode();
             loginAction = "v6_login_need_captcha";
             result = new AccountRequest(null, 5, sid, username, password, captchaVerifyUrl, null, null);
         } catch (NoSuchUserException e) {

@@ -21,12 +21,7 @@ import android.widget.TextView;
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.model.AccountPair;
 import com.xiaomi.accountsdk.account.model.AccountTriple;
-import com.xiaomi.passport.ColorRes;
-import com.xiaomi.passport.DrawableRes;
-import com.xiaomi.passport.IdRes;
-import com.xiaomi.passport.LayoutRes;
-import com.xiaomi.passport.StringRes;
-import com.xiaomi.passport.StyleRes;
+import com.xiaomi.passport.R;
 import com.xiaomi.passport.accountmanager.AccountManagerRouter;
 import com.xiaomi.passport.helper.ExecutorHolder;
 import com.xiaomi.passport.helper.ResultNavigator;
@@ -63,7 +58,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
      * Input is re-enabled first so every outcome, including a cancel, leaves the field editable. A
      * non-null result means success; otherwise result.code selects the handling.
      */
-    private void handleLoginResult(LoginResult result) {
+    void handleLoginResult(LoginResult result) {
         AccountInfo data;
 
         setInputEnabled(true);
@@ -116,16 +111,16 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
                     }
                     return;
                 case 2:
-                    errorMsg = getString(StringRes.passport_error_network);
+                    errorMsg = getString(R.string.passport_error_network);
                     break;
                 case 3:
-                    errorMsg = getString(StringRes.passport_error_server);
+                    errorMsg = getString(R.string.passport_error_server);
                     break;
                 case 4:
-                    errorMsg = getString(StringRes.passport_access_denied);
+                    errorMsg = getString(R.string.passport_access_denied);
                     break;
                 case 5:
-                    errorMsg = getString(StringRes.passport_wrong_vcode);
+                    errorMsg = getString(R.string.passport_wrong_vcode);
                     break;
                 case 6:
                     if (callback != null) {
@@ -133,21 +128,21 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
                     }
                     return;
                 case 7:
-                    errorMsg = getString(StringRes.passport_error_device_id);
+                    errorMsg = getString(R.string.passport_error_device_id);
                     break;
                 default:
-                    errorMsg = getString(StringRes.passport_error_unknown);
+                    errorMsg = getString(R.string.passport_error_unknown);
                     break;
             }
 
             Resources res = getResources();
             statusText.setVisibility(View.VISIBLE);
-            statusText.setTextAppearance(activity, StyleRes.Passport_LoginErrorNoticeAppearance);
+            statusText.setTextAppearance(activity, R.style.Passport_LoginErrorNoticeAppearance);
             statusText.setText(errorMsg);
 
             // resetInputStyle reverts this warning styling.
-            vcodeInput.setTextColor(res.getColor(ColorRes.passport_text_color_warn));
-            vcodeInput.setBackgroundResource(DrawableRes.passport_group_single_item_warn_bg);
+            vcodeInput.setTextColor(res.getColor(R.color.passport_text_color_warn));
+            vcodeInput.setBackgroundResource(R.drawable.passport_group_single_item_warn_bg);
 
             hasError = true;
         }
@@ -167,7 +162,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
         String vcode = vcodeInput.getText().toString();
         boolean trustDevice = trustDeviceCheckBox.isChecked();
         if (TextUtils.isEmpty(vcode)) {
-            vcodeInput.setError(getString(StringRes.passport_error_empty_vcode));
+            vcodeInput.setError(getString(R.string.passport_error_empty_vcode));
         } else if (verifyTask == null || AsyncTask.Status.FINISHED == verifyTask.getStatus()) {
             // The task takes no arguments here; the code and trust flag go through its
             // constructor.
@@ -181,9 +176,9 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
      */
     final void resetInputStyle() {
         statusText.setVisibility(View.GONE);
-        vcodeInput.setBackgroundResource(DrawableRes.passport_group_single_item_normal_bg);
+        vcodeInput.setBackgroundResource(R.drawable.passport_group_single_item_normal_bg);
         Resources res = getResources();
-        vcodeInput.setTextColor(res.getColor(ColorRes.passport_text_color_black));
+        vcodeInput.setTextColor(res.getColor(R.color.passport_text_color_black));
     }
 
     public void setCallback(LoginCallback callback) {
@@ -219,15 +214,15 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(LayoutRes.passport_login_step2, container, false);
-        verifyButton = (Button) v.findViewById(IdRes.btn_verify);
-        vcodeInput = (EditText) v.findViewById(IdRes.et_vcode);
-        trustDeviceCheckBox = (CheckBox) v.findViewById(IdRes.passport_trust_device);
-        statusText = (TextView) v.findViewById(IdRes.tv_status);
+        View v = inflater.inflate(R.layout.passport_login_step2, container, false);
+        verifyButton = (Button) v.findViewById(R.id.btn_verify);
+        vcodeInput = (EditText) v.findViewById(R.id.et_vcode);
+        trustDeviceCheckBox = (CheckBox) v.findViewById(R.id.passport_trust_device);
+        statusText = (TextView) v.findViewById(R.id.tv_status);
         
         verifyButton.setOnClickListener(this);
 
-        Button cancelBtn = (Button) v.findViewById(IdRes.btn_cancel);
+        Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
         // The cancel button is optional in the layout; the other views are used unchecked.
         if (cancelBtn != null) {
             cancelBtn.setOnClickListener(new CancelClickListener3(this));

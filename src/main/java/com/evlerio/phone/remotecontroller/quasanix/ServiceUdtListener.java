@@ -3,7 +3,7 @@ package com.evlerio.phone.remotecontroller.quasanix;
 import android.util.Log;
 
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl$UdtConnectListener;
-import com.xiaomi.mitv.socialtv.common.http.IpUtils;
+import app.io.CodecUtils;
 
 /**
  * Forwards status to the udtConnectListeners on the eventHandler. A disconnect can also restart
@@ -23,7 +23,7 @@ final class ServiceUdtListener implements UDTClientManagerImpl$UdtConnectListene
       // The search restarts only when the dropped address differs from the connected device's
       // address. Both are compared as ints.
       if(!connected && this.service.isConnected()) {
-    	  int deviceIp = IpUtils.ipToInt(this.service.connectedDevice.address);
+    	  int deviceIp = CodecUtils.ipToInt(this.service.connectedDevice.address);
     	  if(deviceIp != ip) {
     		  service.startSearch();
     	  }

@@ -3,7 +3,7 @@ package com.evlerio.phone.remotecontroller.quasanix;
 import android.util.Log;
 
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl.UdtConnectListener;
-import com.xiaomi.mitv.socialtv.common.NetUtils;
+import app.io.CodecUtils;
 
 /**
  * Dispatches status asynchronously and checks for restart synchronously on the calling thread.
@@ -23,8 +23,8 @@ class UdtStatusListener implements UdtConnectListener
     Log.d("QuasanixService", "onStatusChanged ,is ctrl udt:" + isCtrlUdt + ",is connected:" + isConnected + ",ip:" + ip);
     this.service.mainHandler.post(new ListenerDispatchTask(this, isCtrlUdt, isConnected, ip));
     // Restarts when a UDT link drops while connected and the dropped ip differs from the connected
-    // device's address as converted by NetUtils.ipToInt.
-    if ((!isConnected) && (this.service.isConnected()) && (NetUtils.ipToInt(this.service.connectedDevice.address) != ip))
+    // device's address as converted by CodecUtils.ipToInt.
+    if ((!isConnected) && (this.service.isConnected()) && (CodecUtils.ipToInt(this.service.connectedDevice.address) != ip))
       this.service.start2();
   }
 }

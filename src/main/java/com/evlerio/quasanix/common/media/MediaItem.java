@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 public final class MediaItem {
     private String tag;
@@ -69,11 +69,11 @@ public final class MediaItem {
     }
 
     public final int getLength() {
-        QuasanixLog.debug(tag, "len:" + info.length);
+        Logger.debug(tag, "len:" + info.length);
         return info.length;
     }
     public final String getTitle() {
-        QuasanixLog.debug(tag, "title:" + info.title);
+        Logger.debug(tag, "title:" + info.title);
         return info.title;
     }
     /**
@@ -96,16 +96,16 @@ public final class MediaItem {
                         resolution = source.resolution;
                     }
                 }
-                QuasanixLog.debug(tag, "resolution:" + resolution);
-                QuasanixLog.debug(tag, "calc done");
+                Logger.debug(tag, "resolution:" + resolution);
+                Logger.debug(tag, "calc done");
                 url = findUrl(resolution);
             }
         } else {
             if(!flags.active) {
-                QuasanixLog.error(tag, "no valid url");
+                Logger.error(tag, "no valid url");
             }
         }
-        QuasanixLog.verbose(tag, "url:" + url);
+        Logger.verbose(tag, "url:" + url);
         return url;
     }
 

@@ -1,6 +1,6 @@
 package com.evlerio.quasanix.common.media;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 /**
  * Every getter and value setter writes a debug log line, so frequent polling adds one line per
@@ -34,43 +34,43 @@ public final class PlaybackState {
     }
 
     public final void setResolution(byte resolution) {
-        QuasanixLog.debug(this.tag, "setResolution:" + resolution);
+        Logger.debug(this.tag, "setResolution:" + resolution);
         this.resolution = resolution;
     }
 
     public final void setDuration(int duration) {
-        QuasanixLog.debug(this.tag, "setDuration:" + duration);
+        Logger.debug(this.tag, "setDuration:" + duration);
 
         this.duration = duration;
     }
 
     public final void setPosition(int position) {
-        QuasanixLog.debug(this.tag, "setPosition:" + position);
+        Logger.debug(this.tag, "setPosition:" + position);
         this.position = position;
     }
 
     public final void setVolume(byte volume) {
-        QuasanixLog.debug(this.tag, "setVolume:" + volume);
+        Logger.debug(this.tag, "setVolume:" + volume);
         this.volume = volume;
     }
 
     public final int getDuration() {
-        QuasanixLog.debug(this.tag, "duration:" + duration);
+        Logger.debug(this.tag, "duration:" + duration);
         return this.duration;
     }
 
     public final int getPosition() {
-        QuasanixLog.debug(this.tag, "position:" + position);
+        Logger.debug(this.tag, "position:" + position);
         return this.position;
     }
 
     public final byte getVolume() {
-        QuasanixLog.debug(this.tag, "volume:" + volume);
+        Logger.debug(this.tag, "volume:" + volume);
         return this.volume;
     }
 
     public final byte getResolution() {
-        QuasanixLog.debug(this.tag, "resolution:" + resolution);
+        Logger.debug(this.tag, "resolution:" + resolution);
         return resolution;
     }
 

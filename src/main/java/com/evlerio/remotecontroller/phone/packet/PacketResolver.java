@@ -1,7 +1,7 @@
 package com.evlerio.remotecontroller.phone.packet;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evlerio.quasanix.common.Logger2;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public class PacketResolver {
         return code;
       }
     }
-    Logger2.info("PacketResolver", clazz.getSimpleName());
+    Logger.info("PacketResolver", clazz.getSimpleName());
     return 0;
   }
 
@@ -46,11 +46,11 @@ public class PacketResolver {
   public static <T extends BasePacket> T decode(byte typeCode, byte[] bytes) {
     Class packetClass = TYPE_CLASSES.get(typeCode);
     if(packetClass == null) {
-      Logger2.info("PacketResolver", "" + typeCode);
+      Logger.info("PacketResolver", "" + typeCode);
       return null;
     } else {
       String body = new String(bytes);
-      Logger2.info("PacketResolver", "parsePacketFromBytes bodystr:" + body);
+      Logger.info("PacketResolver", "parsePacketFromBytes bodystr:" + body);
       return (T)JSONObject.parseObject(body, packetClass);
     }
   }

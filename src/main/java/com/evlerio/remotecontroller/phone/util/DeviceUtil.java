@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.welritro.oaid.DeviceIds;
-import com.xiaomi.mitv.socialtv.common.utils.CryptoUtils;
+import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 public class DeviceUtil {
 

@@ -8,7 +8,7 @@ import com.xiaomi.mitv.social.http.Callback;
 import com.xiaomi.mitv.social.http.NetExecutor;
 import com.xiaomi.mitv.social.http.NetRequest;
 import com.xiaomi.mitv.social.http.NetResult;
-import com.xiaomi.mitv.socialtv.common.utils.CryptoUtils;
+import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 import java.net.URLEncoder;
 

@@ -7,6 +7,7 @@ import a.a.g;
 
 import com.evlerio.quasanix.common.ServerInfo;
 import com.xiaomi.milink.udt.common.UdtConfig;
+import com.evlerio.mdnssd.listener.JmDnsCompat;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -200,7 +201,7 @@ public class JmDnsThread extends Thread {
                     // can be negative, for example "milink-5".
                     String name = "milink" + Integer.toString((int) System.currentTimeMillis());
                     try {
-                        jmDns = a_2.a(localAddress, name, netmask[0]);
+                        jmDns = JmDnsCompat.create(localAddress, name, netmask[0]);
                         Log.i("UDTJmDNSThread", "Create JmDNS success");
                     } catch (Exception e) {
                         Log.e("UDTJmDNSThread", "Create JmDNS failed: " + e.toString());
@@ -373,7 +374,7 @@ public class JmDnsThread extends Thread {
     public boolean checkJmDnsAddress() {
         synchronized (lock) {
             // JmDNS missing or not alive: report as invalid.
-            if (jmDns == null || !jmDns.b()) {
+            if (jmDns == null || !JmDnsCompat.isAlive(jmDns)) {
                 Log.d("UDTJmDNSThread", "JmDNS not alive");
                 return false;
             }

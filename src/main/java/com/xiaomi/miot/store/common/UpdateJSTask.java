@@ -14,7 +14,7 @@ import com.xiaomi.miot.store.api.AppStoreApiManager;
 import com.xiaomi.miot.store.module.AppInfoModule;
 import com.xiaomi.miot.store.utils.CompressUtils;
 import com.xiaomi.miot.store.utils.IOUtils;
-import com.xiaomi.miot.store.utils.LogUtil;
+import com.evlerio.quasanix.common.Logger;
 import com.xiaomi.miot.store.utils.MD5;
 import com.xiaomi.miot.store.utils.Utils;
 import com.xiaomi.shop2.util.Device;
@@ -63,7 +63,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                 String dateStr = response.header("Date");
                 if (!TextUtils.isEmpty(dateStr)) {
                     try {
-                        LogUtil.d("update server time:", dateStr);
+                        Logger.d("update server time:", dateStr);
                         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
                         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                         Date date = dateFormat.parse(dateStr);
@@ -99,7 +99,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                 fos = new FileOutputStream(file);
                 IOUtils.copy(fileIS, fos);
                 fos.flush();
-                LogUtil.d(TAG, String.format("download file: %s", file.getAbsolutePath()));
+                Logger.d(TAG, String.format("download file: %s", file.getAbsolutePath()));
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
@@ -111,7 +111,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                 String fileMD5 = MD5.fileMD5(file);
                 if (!TextUtils.equals(fileMD5, newEtag)) {
                     file.delete();
-                    LogUtil.d(TAG, String.format("retry count: %d", count));
+                    Logger.d(TAG, String.format("retry count: %d", count));
                     return downloadNewZip(cacheDir, oldEtag);
                 }
                 return newEtag;
@@ -145,7 +145,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
             long lastUpdateTime = sp.getLong(MiotStoreConstant.SHARE_PREFERENCES_LAST_UPDATE_TIME_KEY, 0);
             long delay = System.currentTimeMillis() - lastUpdateTime;
             File cacheDir = manager.getApplication().getCacheDir();
-            LogUtil.d(TAG, String.format("old eTag: %s, cache dir: %s", oldEtag, cacheDir.getParent()));
+            Logger.d(TAG, String.format("old eTag: %s, cache dir: %s", oldEtag, cacheDir.getParent()));
             if (!AppInfoModule.getSdkVersion().equals(oldSDKVersion)) {
                 if (!TextUtils.isEmpty(oldEtag)) {
                     File oldUnzipFolder = new File(cacheDir, String.format("%sD", oldEtag));
@@ -165,7 +165,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                 // Not modified
                 File oldUnzipFolder = new File(cacheDir, String.format("%sD", newEtag));
                 File file = new File(oldUnzipFolder, "js/index.android.bundle");
-                LogUtil.d(TAG, String.format("Not modified. path: %s.", file.getAbsolutePath()));
+                Logger.d(TAG, String.format("Not modified. path: %s.", file.getAbsolutePath()));
 
                 if (file.exists()) {
                     String fileMD5 = MD5.fileMD5(file);
@@ -176,7 +176,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                         return file.getAbsolutePath();
                     }
                 }
-                LogUtil.d(TAG, "File not exist. Reload js");
+                Logger.d(TAG, "File not exist. Reload js");
 
                 Utils.deleteDirectory(oldUnzipFolder);
                 sp.edit().remove(MiotStoreConstant.SHARE_PREFERENCES_JSMD5_KEY).apply();
@@ -186,8 +186,8 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
             if (!TextUtils.isEmpty(newEtag)) {
                 File oldUnzipFolder = new File(cacheDir, String.format("%sD", oldEtag));
                 File newUnzipFolder = new File(cacheDir, String.format("%sD", newEtag));
-                LogUtil.d(TAG, String.format("old unzip folder: %s", oldUnzipFolder.getAbsolutePath()));
-                LogUtil.d(TAG, String.format("new unzip folder: %s", newUnzipFolder.getAbsolutePath()));
+                Logger.d(TAG, String.format("old unzip folder: %s", oldUnzipFolder.getAbsolutePath()));
+                Logger.d(TAG, String.format("new unzip folder: %s", newUnzipFolder.getAbsolutePath()));
 
                 File newZipFile = new File(cacheDir, newEtag);
                 boolean unZipResult = CompressUtils.unZipFile(newZipFile, newUnzipFolder);
@@ -204,12 +204,12 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
                         sp.edit().putLong(MiotStoreConstant.SHARE_PREFERENCES_LAST_UPDATE_TIME_KEY,
                                 System.currentTimeMillis()).apply();
                         Utils.deleteDirectory(oldUnzipFolder);
-                        LogUtil.d(TAG, String.format("New path: %s.", path));
+                        Logger.d(TAG, String.format("New path: %s.", path));
                     } else {
-                        LogUtil.d(TAG, "Unexpected error!");
+                        Logger.d(TAG, "Unexpected error!");
                     }
                 } else {
-                    LogUtil.d(TAG, "unzip failed!");
+                    Logger.d(TAG, "unzip failed!");
                     Utils.deleteDirectory(newUnzipFolder);
                 }
             }

@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.tvassistant;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 final class ApkCompareRefreshTask implements Runnable {
     final ApkCompareTask task;
@@ -11,7 +11,7 @@ final class ApkCompareRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        QuasanixLog.info(ApkFilesListBaseActivity.TAG2,
+        Logger.info(ApkFilesListBaseActivity.TAG2,
                 "refresh listview data in compare");
 
         // The activity may no longer have a list view when this runs; in that case the refresh is

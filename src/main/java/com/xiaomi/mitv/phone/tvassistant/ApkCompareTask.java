@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.tvassistant;
 
 import android.os.AsyncTask;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 import com.xiaomi.mitv.socialtv.common.net.app.AppChange;
 
 import java.util.List;
@@ -26,7 +26,7 @@ final class ApkCompareTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         boolean b = (Boolean) obj;
-        QuasanixLog.info(ApkFilesListBaseActivity.TAG2,
+        Logger.info(ApkFilesListBaseActivity.TAG2,
                 "local app changed,compare result:" + Boolean.toString(b));
         // The refresh is posted through activity.handler only when the result is true.
         if (b == true) {

@@ -458,7 +458,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                                         disConnect();
                                     }
 
-                                    getDeviceManager().removeDevice(removeMac);
+                                    app.device.DeviceManager.getInstance().removeDevice(removeMac);
                                     AssistantStatisticManagerV2.getCachedInstance().reportManagement(AssistantStatisticManagerV2.ACTION.DELETE,
                                             AssistantStatisticManagerV2.MANAGEMENT_TYPE.MANUAL, getConnectedDeviceId());
                                 }
@@ -794,7 +794,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                         // locally. Newer ones are renamed locally only after the device answers
                         // the HTTP request with status 200.
                         if (version < 0x01000118) {
-                            getDeviceManager().renameDevice(mac, newName);
+                            app.device.DeviceManager.getInstance().onDeviceConnected(mac, newName);
                             onBinderDeviceUpdate();
                             EventBus.getDefault().post(new StringPair(mac, newName));
                         }
@@ -808,7 +808,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                                         public void run() {
                                             final String modifyResult;
                                             if (result) {
-                                                getDeviceManager().renameDevice(mac, newName);
+                                                app.device.DeviceManager.getInstance().onDeviceConnected(mac, newName);
                                                 AssistantStatisticManagerV2.getCachedInstance().reportManagement(AssistantStatisticManagerV2.ACTION.RENAME, AssistantStatisticManagerV2.MANAGEMENT_TYPE.MANUAL, getConnectedDeviceId());
                                                 onBinderDeviceUpdate();
                                                 EventBus.getDefault().post(new StringPair(mac, newName));
@@ -887,7 +887,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
      */
     public void onBinderDeviceUpdate() {
         List<ParcelDeviceData> input = new ArrayList();
-        getDeviceManager().getAllDevices(input);
+        app.device.DeviceManager.getInstance().queryDevices(input);
         List<DeviceItem> deviceItems = new ArrayList();
         List<DeviceItem> localDeviceAdapterDatas = new ArrayList();
         List<DeviceItem> remoteDeviceDataPairList = new ArrayList();

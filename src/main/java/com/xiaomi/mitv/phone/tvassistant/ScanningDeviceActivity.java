@@ -12,9 +12,9 @@ import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.ScanningDevicesWidget;
-import adapter.DeviceList;
-import adapter.DeviceList.DeviceEntry;
-import adapter.DeviceList.DeviceInfo;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceListEntry;
+import com.xiaomi.mitv.phone.tvassistant.model.RemoteDeviceAdapter;
+import com.xiaomi.mitv.phone.tvassistant.model.RemoteDeviceEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,15 +78,15 @@ public class ScanningDeviceActivity extends MilinkActivity {
 
             @Override
             public void onItemClick(final AdapterView<?> adapterView, View view, final int position, long id) {
-                // Rows that are not DeviceEntry bind nothing, but the screen still closes.
-                DeviceInfo listItem = (DeviceInfo) adapterView.getAdapter().getItem(position);
-                if (listItem instanceof DeviceEntry) {
-                    ParcelDeviceData deviceData = ((DeviceEntry) listItem).getDeviceData();
+                // Rows that are not RemoteDeviceEntry bind nothing, but the screen still closes.
+                DeviceListEntry listItem = (DeviceListEntry) adapterView.getAdapter().getItem(position);
+                if (listItem instanceof RemoteDeviceEntry) {
+                    ParcelDeviceData deviceData = ((RemoteDeviceEntry) listItem).getDeviceData();
                     String devId = getDeviceId(deviceData);
 
                     Log.e(TAG, "onItemClick, add binder: " + devId);
 
-                    getDeviceManager().addBinder(devId);
+                    getDeviceManager().addDeviceByMac(devId);
                 }
 
                 finish();
@@ -114,7 +114,7 @@ public class ScanningDeviceActivity extends MilinkActivity {
         try {
             // On QuasanixException the trace is printed and the method continues with whatever the
             // list holds. An empty list shows the scanning animation.
-            getDeviceManager().getScannedDevices(quasanixDataList);
+            getDeviceManager().queryDevices(quasanixDataList);
         } catch (QuasanixException e) {
             e.printStackTrace();
         }
@@ -124,7 +124,7 @@ public class ScanningDeviceActivity extends MilinkActivity {
                     .append(getDeviceId(data));
         }
 
-        getDeviceManager().getBinderDevices(binderDataList);
+        app.device.DeviceManager.getInstance().queryDevices(binderDataList);
 
         Log.e(TAG, "device list size: " + quasanixDataList.size() + " binder device list: " + binderDataList.size());
 
@@ -136,14 +136,14 @@ public class ScanningDeviceActivity extends MilinkActivity {
             }
         }
 
-        List<DeviceInfo> newDeviceInfoList = new ArrayList<DeviceInfo>(); // 本地没有的绑定信息，则添加到ListView中
+        List<DeviceListEntry> newDeviceInfoList = new ArrayList<DeviceListEntry>(); // 本地没有的绑定信息，则添加到ListView中
         for (ParcelDeviceData parcelDeviceData : localBinderDeviceList) {
             // Marks the scanned objects themselves as local and online before wrapping them in
             // entries.
             parcelDeviceData.local = 1;
             parcelDeviceData.online = 1;
-            DeviceEntry deviceEntry = DeviceList.createDeviceEntry(getPlatformId(parcelDeviceData), parcelDeviceData, parcelDeviceData.name);
-            deviceEntry.setNewDevice(true);
+            RemoteDeviceEntry deviceEntry = RemoteDeviceAdapter.create(getPlatformId(parcelDeviceData), parcelDeviceData, parcelDeviceData.name);
+            deviceEntry.setDirty(true);
             // Inserting at 0 reverses scan order: scanned A, B, C are listed C, B, A.
             newDeviceInfoList.add(0, deviceEntry); //新绑定的设备，放在前面
         }
@@ -151,7 +151,7 @@ public class ScanningDeviceActivity extends MilinkActivity {
         showNotEmptyResult(newDeviceInfoList.isEmpty());
 
         // A new adapter replaces the old one on each update.
-        DeviceList adapter = new DeviceList(newDeviceInfoList, this);
+        RemoteDeviceAdapter adapter = new RemoteDeviceAdapter(newDeviceInfoList, this);
         mListView.setAdapter(adapter);
     }
 

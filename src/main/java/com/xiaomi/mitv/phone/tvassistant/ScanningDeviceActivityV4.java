@@ -169,7 +169,7 @@ public class ScanningDeviceActivityV4 extends MilinkActivity {
                 AssistantStatisticManagerV2.getCachedInstance().reportManagement(
                         AssistantStatisticManagerV2.ACTION.ADD, type, getConnectedDeviceId());
 
-                getDeviceManager().addBinder(deviceId);
+                getDeviceManager().addDeviceByMac(deviceId);
                 finish();
             }
         });
@@ -211,12 +211,12 @@ public class ScanningDeviceActivityV4 extends MilinkActivity {
         if (getDeviceManager() == null) return;
 
         try {
-            getDeviceManager().getDeviceList(deviceList);
+            getDeviceManager().queryDevices(deviceList);
         } catch (QuasanixException e) {
             e.printStackTrace();
         }
 
-        getDeviceManager().getBinderDeviceList(binderDeviceList);
+        app.device.DeviceManager.getInstance().queryDevices(binderDeviceList);
 
         Log.e(TAG, "device list size: " + deviceList.size() + " binder device list: " + binderDeviceList.size());
 

@@ -32,7 +32,7 @@ import app.ui.LoadingDialog;
 import app.utils.ToastUtil;
 import statistics.ConnectStatistics;
 import net.NetworkUtils;
-import log.VLog;
+import com.evlerio.quasanix.common.Logger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             removeConnectView();
         }
         hideConnectingDialog();
-        VLog.i(TAG,
+        Logger.i(TAG,
                 "scandevice connected:" + connected + "  device:" + device + " err:"
                         + errorCode);
     }
@@ -399,7 +399,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
                 showConnectingDialog();
                 mConStartTime = System.currentTimeMillis();
                 ConnectStatistics.trackConnectStartByWay(ParcelDeviceData.FindDeviceWay.INPUT_IP);
-                VLog.i(TAG, " onConnecting");
+                Logger.i(TAG, " onConnecting");
 
             }
 
@@ -407,7 +407,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             public void onDeviceNotFound(final int errCode) {
                 handleIPConnectionFailed(errCode, ParcelDeviceData.FindDeviceWay.INPUT_IP);
                 hideConnectingDialog();
-                VLog.i(TAG, " onFail errCode:" + errCode);
+                Logger.i(TAG, " onFail errCode:" + errCode);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
                 data.setFindDeviceWay(ParcelDeviceData.FindDeviceWay.INPUT_IP);
                 handleIPConnectionSuccess(data);
                 hideConnectingDialog();
-                VLog.i(TAG, " ondeviceAdded data:" + data);
+                Logger.i(TAG, " ondeviceAdded data:" + data);
             }
 
             @Override

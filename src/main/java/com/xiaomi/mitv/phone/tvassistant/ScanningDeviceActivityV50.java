@@ -473,7 +473,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
 
                 // The selected id is stored before the activity finishes, so it is in place when
                 // the posted connect runs.
-                getDeviceManager().setSelectedDeviceId(deviceId);
+                getDeviceManager().updateConnectInfo(deviceId);
 
                 // The connect is posted to the main looper, so it runs after finish() below has
                 // been called in this click.
@@ -589,7 +589,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
      */
     private boolean isInBinderList(final ParcelDeviceData data, ArrayList<ParcelDeviceData> binderList) {
         for (ParcelDeviceData data2 : binderList) {
-            String binderDeviceId = data2.deviceId;
+            String binderDeviceId = getDeviceId(data2);
 
             String deviceId = getDeviceId(data);
 
@@ -616,12 +616,12 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
         }
 
         try {
-            getDeviceManager().getDeviceList(devices);
+            getDeviceManager().queryDevices(devices);
         } catch (QuasanixException e) {
             e.printStackTrace();
         }
 
-        getDeviceManager().getBinderList(binderList);
+        app.device.DeviceManager.getInstance().queryDevices(binderList);
 
         List<ParcelDeviceData> showDeviceList = new ArrayList<ParcelDeviceData>();
 

@@ -143,11 +143,13 @@ public class SoftAPSettingActivity extends VideoMilinkActivity2 {
         setOnQuasanixDeviceChangeListener(mDeviceChangeListener);
 
         initTitleBar();
+        registerSoftAPEvent();
 
     }
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(myReceiver);
         super.onDestroy();
     }
 

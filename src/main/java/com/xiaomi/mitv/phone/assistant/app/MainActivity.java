@@ -38,7 +38,7 @@ import app.mirror.MirrorViewHelper;
 import app.permission.AudioPermissionRequester;
 import statistics.ConnectStatistics;
 import app.flags.AppFlags;
-import upgrade.UpgradeHelper;
+import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeHelper;
 import app.util2.SpUtils;
 import app.util2.ThreadPools;
 

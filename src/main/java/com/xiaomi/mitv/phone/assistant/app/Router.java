@@ -9,6 +9,7 @@ import com.xiaomi.mitv.phone.assistant.appmarket.detail.AppDetailActivityV2;
 import com.xiaomi.mitv.phone.assistant.appmarket.management.LocalAppActivity;
 import com.xiaomi.mitv.phone.assistant.gamepad.GamePadActivity;
 import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
+import com.xiaomi.mitv.phone.assistant.search.SearchPageActivityV2;
 import com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity;
 import com.xiaomi.mitv.phone.tvassistant.AppManageActivityV2;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
@@ -30,6 +31,7 @@ public class Router {
         put("tvast://tvast.com/app/local_app", LocalAppActivity.class.getName());
         put("tvast://tvast.com/app/tv_app", AppManageActivityV2.class.getName());
         put("tvast://tvast.com/app/app_detail", AppDetailActivityV2.class.getName());
+        put("tvast://tvast.com/search", SearchPageActivityV2.class.getName());
     }};
 
 

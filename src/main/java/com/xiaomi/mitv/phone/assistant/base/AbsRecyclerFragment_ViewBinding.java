@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.xiaomi.mitv.phone.assistant.video.view.LoadingBigLayout;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AbsRecyclerFragment_ViewBinding implements Unbinder {
   private AbsRecyclerFragment target;
@@ -19,8 +19,8 @@ public class AbsRecyclerFragment_ViewBinding implements Unbinder {
   public AbsRecyclerFragment_ViewBinding(AbsRecyclerFragment target, View source) {
     this.target = target;
 
-    target.mRvCommonRecycler = ViewBinder.findRequiredViewAsType(source, R.id.rv_common_recycler, "field 'mRvCommonRecycler'", RecyclerView.class);
-    target.mLbCommonLayout = ViewBinder.findRequiredViewAsType(source, R.id.lb_common_layout, "field 'mLbCommonLayout'", LoadingBigLayout.class);
+    target.mRvCommonRecycler = Utils.findRequiredViewAsType(source, R.id.rv_common_recycler, "field 'mRvCommonRecycler'", RecyclerView.class);
+    target.mLbCommonLayout = Utils.findRequiredViewAsType(source, R.id.lb_common_layout, "field 'mLbCommonLayout'", LoadingBigLayout.class);
   }
 
   @Override

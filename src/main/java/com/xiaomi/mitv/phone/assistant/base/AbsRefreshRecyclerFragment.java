@@ -172,7 +172,7 @@ public abstract class AbsRefreshRecyclerFragment extends BaseConnectFragment imp
     }
 
     @Override
-    public void onLoadRetry() {
+    public void onReload() {
         // The loading layout switches state before the request is made again.
         mLlLoadingLayout.setState(2);
         requestData();

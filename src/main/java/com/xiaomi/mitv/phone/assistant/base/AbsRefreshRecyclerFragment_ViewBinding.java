@@ -10,7 +10,7 @@ import com.xiaomi.mitv.phone.assistant.ui.refresh.SwipeToLoadLayout;
 import com.xiaomi.mitv.phone.assistant.video.view.LoadingBigLayout;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AbsRefreshRecyclerFragment_ViewBinding implements Unbinder {
   private AbsRefreshRecyclerFragment target;
@@ -21,10 +21,10 @@ public class AbsRefreshRecyclerFragment_ViewBinding implements Unbinder {
   public AbsRefreshRecyclerFragment_ViewBinding(AbsRefreshRecyclerFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefreshHeader = ViewBinder.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'mSwipeRefreshHeader'", RefreshHeaderView.class);
-    target.mSwipeTarget = ViewBinder.findRequiredViewAsType(source, R.id.swipe_target, "field 'mSwipeTarget'", RecyclerView.class);
-    target.mSwipeToLoadLayout = ViewBinder.findRequiredViewAsType(source, R.id.swipe_to_load_layout, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.mLlLoadingLayout = ViewBinder.findRequiredViewAsType(source, R.id.ll_loading_layout, "field 'mLlLoadingLayout'", LoadingBigLayout.class);
+    target.mSwipeRefreshHeader = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_header, "field 'mSwipeRefreshHeader'", RefreshHeaderView.class);
+    target.mSwipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'mSwipeTarget'", RecyclerView.class);
+    target.mSwipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipe_to_load_layout, "field 'mSwipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.mLlLoadingLayout = Utils.findRequiredViewAsType(source, R.id.ll_loading_layout, "field 'mLlLoadingLayout'", LoadingBigLayout.class);
   }
 
   @Override

@@ -31,16 +31,16 @@ import app.connect.ConnectDialogFactory;
 import app.connect.DeviceConnectManager;
 import app.remote2.ConnectError;
 import app.utils.ActivityChecker;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 import app.floatview.listener.FloatAttachListener;
 import app.dialog.CustomAlertDialog;
 import floating.FloatingViewManager;
-import ott.OttHelper;
+import com.fenrerex.assistant.video.utils.TvTypeUtils;
 import track.Analytics;
 import track.TrackEvent;
 import callback.OperationCallback;
 import api.TVUserApi;
-import loading.LoadingDialog;
+import app.ui.LoadingDialog;
 import com.evlerio.quasanix.common.Logger;
 
 import io.reactivex.schedulers.Schedulers;
@@ -189,9 +189,9 @@ public class CommonFeatureImp implements ICommonFeature {
         // starts after 100 ms.
         if (!DeviceConnectManager.getInstance().isConnectedOnce() && DeviceConnectManager.getInstance().isAutoConnected()) {
             ThreadPools.postDelayed(() -> {
-                Logger.debug("getaccount", "UDT version: " + AssistantDelegate.getInstance().getUdtVersion());
+                Logger.debug("getaccount", "UDT version: " + AssistantDelegate.getInstance().getTopicCount());
                 // older UDT versions need the legacy account query
-                if (AssistantDelegate.getInstance().getUdtVersion() < 90) {
+                if (AssistantDelegate.getInstance().getTopicCount() < 90) {
                     getTVAccount();
                 } else {
                     getTVAccountV2();
@@ -244,7 +244,7 @@ public class CommonFeatureImp implements ICommonFeature {
     public void onConnectState(boolean connected, ParcelDeviceData data, ConnectError errType) {
         // The OTT value is only re-read during auto-connect.
         if (DeviceConnectManager.getInstance().isAutoConnected()) {
-            int ott = OttHelper.getOtt(mActivity);
+            int ott = TvTypeUtils.getTvTypeValue(mActivity);
             if (mOtt != ott) {
                 mOtt = ott;
                 IntValueHolder holder = new IntValueHolder(mOtt);
@@ -277,7 +277,7 @@ public class CommonFeatureImp implements ICommonFeature {
         if (mCurConnDevice != null && ConnectError.isExceedMaxConnectTime(mConnectErr)) {
             String bssid = mCurConnDevice.bssid;
             // the phone is on a different network than the device: offer switching Wi-Fi
-            if (!WifiConnectManager.getInstance().isBssidMatch(bssid)) {
+            if (!WifiConnectManager.getInstance().matchesBssid(bssid)) {
                 // A new dialog is created on each run and replaces the previous reference.
                 mSwitchWifiDialog = mConnectDialogFactory.createLoadingDialog(mCurConnDevice.platformId, mCurConnDevice.ssid, mActivity);
                 if (mDisconnectDialog != null) {
@@ -378,7 +378,7 @@ public class CommonFeatureImp implements ICommonFeature {
             if (!mDisconnectDialog.isShowing()) {
                 sDisconnectDialogShowing = true;
                 // The exposure event is sent only if the dialog was actually shown.
-                boolean hasShown = DialogUtils.show(mActivity, mDisconnectDialog);
+                boolean hasShown = DialogUtils.showDialog(mActivity, mDisconnectDialog);
                 if (hasShown) {
                     String pageId = Analytics.getSessionId();
                     new TrackEvent.TrackEventBuilder()

@@ -395,8 +395,8 @@ public class GamePadActivity extends BaseActivity {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .setCustomAnimations(R.anim.ad_row_enter, R.anim.ad_row_exit)
-                        .m(R.id.fl_ad, AdPopupFragment.newInstance(AdConfig.mock()))
-                        .g();
+                        .replace(R.id.fl_ad, AdPopupFragment.newInstance(AdConfig.mock()))
+                        .commitAllowingStateLoss();
                 break;
             case R.id.btn_connect:
                 startActivity(new Intent(this, LinkDeviceActivity.class));

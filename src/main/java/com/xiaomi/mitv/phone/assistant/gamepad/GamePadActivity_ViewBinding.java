@@ -12,8 +12,8 @@ import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.gamepad.widget.CrossView;
 import com.xiaomi.mitv.phone.assistant.gamepad.widget.RockerView;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from GamePadActivity's layout to its fields and forwards clicks and touches to it.
@@ -49,37 +49,37 @@ public class GamePadActivity_ViewBinding implements Unbinder {
     public GamePadActivity_ViewBinding(final GamePadActivity target, View source) {
         this.target = target;
 
-        target.mGamePadContainer = ViewBinder.findRequiredView(source, R.id.rl_game_pad_container, "field 'mGamePadContainer'");
+        target.mGamePadContainer = Utils.findRequiredView(source, R.id.rl_game_pad_container, "field 'mGamePadContainer'");
         View view;
         // This view and the rc button share onViewClicked, so the handler must tell them apart by
         // the View it receives.
-        view = ViewBinder.findRequiredView(source, R.id.tv_connect_tips, "field 'mTvConnectTips' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_connect_tips, "field 'mTvConnectTips' and method 'onViewClicked'");
         target.mTvConnectTips = view;
         connectTipsView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_rc, "field 'mBtnRc' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_rc, "field 'mBtnRc' and method 'onViewClicked'");
         // Fetched first as a plain View because the same instance also takes the click listener.
         // castView then narrows it for the Button field.
-        target.mBtnRc = ViewBinder.castView(view, R.id.btn_rc, "field 'mBtnRc'", Button.class);
+        target.mBtnRc = Utils.castView(view, R.id.btn_rc, "field 'mBtnRc'", Button.class);
         rcButtonView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mRockerLeft = ViewBinder.findRequiredViewAsType(source, R.id.rocker_left, "field 'mRockerLeft'", RockerView.class);
-        target.mBtnCross = ViewBinder.findRequiredViewAsType(source, R.id.btn_cross, "field 'mBtnCross'", CrossView.class);
-        target.mRockerRight = ViewBinder.findRequiredViewAsType(source, R.id.rocker_right, "field 'mRockerRight'", RockerView.class);
-        target.mFlAd = ViewBinder.findRequiredViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
+        target.mRockerLeft = Utils.findRequiredViewAsType(source, R.id.rocker_left, "field 'mRockerLeft'", RockerView.class);
+        target.mBtnCross = Utils.findRequiredViewAsType(source, R.id.btn_cross, "field 'mBtnCross'", CrossView.class);
+        target.mRockerRight = Utils.findRequiredViewAsType(source, R.id.rocker_right, "field 'mRockerRight'", RockerView.class);
+        target.mFlAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
         // The touch-only buttons from here on have no field on the activity; only their touch
         // listener is bound.
-        view = ViewBinder.findRequiredView(source, R.id.btn_volume_sub, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_volume_sub, "method 'onButtonTouch'");
         volumeSubView = view;
         // Android receives whatever onButtonTouch returns. True consumes the event, so the
         // button's own touch handling does not run.
@@ -89,7 +89,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_software, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_software, "method 'onButtonTouch'");
         softwareView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -97,7 +97,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_volume_add, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_volume_add, "method 'onButtonTouch'");
         volumeAddView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -105,7 +105,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_back, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onButtonTouch'");
         backView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -113,7 +113,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_menu, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_menu, "method 'onButtonTouch'");
         menuView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -121,7 +121,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_software_switch, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_software_switch, "method 'onButtonTouch'");
         softwareSwitchView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -129,7 +129,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_rock_key, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_rock_key, "method 'onButtonTouch'");
         rockKeyView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -137,7 +137,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_fly_key, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_fly_key, "method 'onButtonTouch'");
         flyKeyView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -145,7 +145,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_square, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_square, "method 'onButtonTouch'");
         squareView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -153,7 +153,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_circle, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_circle, "method 'onButtonTouch'");
         circleView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -161,7 +161,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_triangle, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_triangle, "method 'onButtonTouch'");
         triangleView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -169,7 +169,7 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_x, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, R.id.btn_x, "method 'onButtonTouch'");
         xView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override

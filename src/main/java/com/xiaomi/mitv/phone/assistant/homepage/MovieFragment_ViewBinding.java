@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.ui.tablayoutext.TabLayoutExt;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds four fields of MovieFragment. It routes clicks on the remote-control icon and the
@@ -25,23 +25,23 @@ public class MovieFragment_ViewBinding implements Unbinder {
 
     public MovieFragment_ViewBinding(final MovieFragment movieFragment, View view) {
         this.target = movieFragment;
-        movieFragment.mSflContainer = ViewBinder.findViewAsType(view, R.id.sfl_container, "field 'mSflContainer'", StatefulFrameLayout.class);
-        movieFragment.mFoundHeader = ViewBinder.findViewAsType(view, R.id.rl_found_header, "field 'mFoundHeader'", ConstraintLayout.class);
-        movieFragment.mChannelLayout = ViewBinder.findViewAsType(view, R.id.tl_channel, "field 'mChannelLayout'", TabLayoutExt.class);
-        movieFragment.mVpContainer = ViewBinder.findViewAsType(view, R.id.vp_container, "field 'mVpContainer'", ViewPager.class);
+        movieFragment.mSflContainer = Utils.findOptionalViewAsType(view, R.id.sfl_container, "field 'mSflContainer'", StatefulFrameLayout.class);
+        movieFragment.mFoundHeader = Utils.findOptionalViewAsType(view, R.id.rl_found_header, "field 'mFoundHeader'", ConstraintLayout.class);
+        movieFragment.mChannelLayout = Utils.findOptionalViewAsType(view, R.id.tl_channel, "field 'mChannelLayout'", TabLayoutExt.class);
+        movieFragment.mVpContainer = Utils.findOptionalViewAsType(view, R.id.vp_container, "field 'mVpContainer'", ViewPager.class);
         // findView is used for views that serve only as click targets and have no field on the
         // fragment.
-        View remoteControl = ViewBinder.findView(view, R.id.iv_remote_control, "method 'onViewClicked'");
+        View remoteControl = Utils.findRequiredView(view, R.id.iv_remote_control, "method 'onViewClicked'");
         this.remoteControlView = remoteControl;
-        remoteControl.setOnClickListener(new ClickCallback() {
+        remoteControl.setOnClickListener(new DebouncingOnClickListener() {
             @Override // binding.ClickCallback
             public void doClick(View view2) {
                 movieFragment.onViewClicked(view2);
             }
         });
-        View adjustNetwork = ViewBinder.findView(view, R.id.btn_adjust_network, "method 'onViewClicked'");
+        View adjustNetwork = Utils.findRequiredView(view, R.id.btn_adjust_network, "method 'onViewClicked'");
         this.adjustNetworkView = adjustNetwork;
-        adjustNetwork.setOnClickListener(new ClickCallback() {
+        adjustNetwork.setOnClickListener(new DebouncingOnClickListener() {
             @Override // binding.ClickCallback
             public void doClick(View view3) {
                 movieFragment.onViewClicked(view3);

@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
-import com.xiaomi.mitv.socialtv.common.utils.CryptoUtils;
+import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 /**
  * 链接设备，操作相关
@@ -37,7 +37,7 @@ public class LinkDeviceUtils {
     public static String getDeviceIdOrFallback(Context context) {
         String id = getConnectedDeviceId(context);
         if (TextUtils.isEmpty(id)) {
-            AssistantDelegate delegate = AssistantDelegate.getInstance(App.isMainProcess());
+            AssistantDelegate delegate = AssistantDelegate.getInstance();
             ParcelDeviceData scannedDevice = delegate.getFirstDevice();
             if (scannedDevice != null) {
                 id = CryptoUtils.md5(scannedDevice.mac);
@@ -53,7 +53,7 @@ public class LinkDeviceUtils {
      */
     public static String getConnectedPlatformId() {
         String platformId = "";
-        AssistantDelegate delegate = AssistantDelegate.getInstance(App.isMainProcess());
+        AssistantDelegate delegate = AssistantDelegate.getInstance();
         ParcelDeviceData deviceData = delegate.getCurrentDevice();
         if (deviceData != null) {
             platformId = String.valueOf(deviceData.platformId);

@@ -26,7 +26,6 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.lanmera.andpermission.PermissionChecker;
 import com.xiaomi.mitv.phone.assistant.base.WeakHandler;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.rcmode.ModeType;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
@@ -330,7 +329,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             }
 
             private void requestScreenshot() {
-                ScreenShotManager.getInstance().requestScreenshot(RemoteControlActivity.this);
+                ScreenshotManager.getInstance().requestScreenshot(RemoteControlActivity.this);
             }
         });
     }
@@ -371,15 +370,15 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
     }
 
     private boolean checkMicPermissionOpen() {
-        boolean isHas = PermissionChecker.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
+        boolean isHas = com.lanmera.andpermission.PermissionHelper.hasAllPermissionsArray(this, Manifest.permission.RECORD_AUDIO);
         if (!isHas) {
             PermissionHelper.requestAudioPermission(this, false, false, true, new PermissionHelper.RationaleCallback() {
                 @Override
-                public void onAccept() {
+                public void onGranted() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDenied() {
                 }
             });
         }
@@ -397,7 +396,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 mVoiceManager = new VoiceManager(this);
             mVoiceManager.init(getBaseContext(), deviceData.ip);
         }
-        getMiRCUI().getVoiceButton().setOnTouchListener(new View.OnTouchListener() {
+        mRcTouchpadUI.getVoiceButton().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Returning false leaves the gesture unconsumed, so no later events of it reach
@@ -450,7 +449,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             mVoiceManager.stopSending();
         // The voice button stays disabled for 500 ms after a release, so a quick second press
         // cannot start sending again straight away.
-        getMiRCUI().getVoiceButton().setEnabled(false);
+        mRcTouchpadUI.getVoiceButton().setEnabled(false);
         cancelRecordingAnim();
         mHandler.cancelTimeout();
         // A press shorter than 400 ms shows a hint to hold the key. For example, pressed at t and
@@ -460,7 +459,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
         }
         mVoicePressedTick = 0L;
         if (mHandler != null) {
-            mHandler.postDelayed(() -> getMiRCUI().getVoiceButton().setEnabled(true), 500);
+            mHandler.postDelayed(() -> mRcTouchpadUI.getVoiceButton().setEnabled(true), 500);
         }
     }
 
@@ -582,7 +581,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 if (permissions.length > 0 && grantResults.length > 0 &&
                         permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                         grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    ScreenShotManager.getInstance().takeScreenshot(this);
+                    ScreenshotManager.getInstance().takeScreenshot(this);
                 } else {
                     Toast.makeText(this, "无法获取相册数据", Toast.LENGTH_LONG).show();
                 }

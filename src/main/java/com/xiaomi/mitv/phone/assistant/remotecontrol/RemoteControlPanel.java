@@ -69,6 +69,7 @@ public class RemoteControlPanel extends BaseRCPanel {
 
     private View powerButton;
     private View linkButton;
+    private View voiceButton;
 
     /**
      * Holds the key code whose down was sent by onActionExecuteEvent and which still waits for an
@@ -131,6 +132,7 @@ public class RemoteControlPanel extends BaseRCPanel {
         recordingAnimation.setAnimation("rc/rc_anim_recording.json");
 
         previewIcon = (ImageView) root.findViewById(R.id.preview_icon);
+        voiceButton = root.findViewById(R.id.rc_voice);
 
         statusText = (TextView) root.findViewById(R.id.loading_status);
 
@@ -309,6 +311,10 @@ public class RemoteControlPanel extends BaseRCPanel {
             return gesturePad.getFirstTipsTextView();
         }
         return null;
+    }
+
+    public View getVoiceButton() {
+        return voiceButton;
     }
 
     public ImageView getPreviewIcon() {

@@ -74,6 +74,18 @@ public class RCKeyEventManager {
         commit();
     }
 
+    /**
+     * One half of a press (down or up), sent at once.
+     */
+    public void sendKey(int keyCode, boolean down) {
+        if (down) {
+            sendKeyDown(keyCode);
+        } else {
+            sendKeyUp(keyCode);
+        }
+        commit();
+    }
+
     public void sendVolumeUp() {
         sendKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
     }

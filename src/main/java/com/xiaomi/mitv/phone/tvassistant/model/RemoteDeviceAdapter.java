@@ -84,7 +84,7 @@ public class RemoteDeviceAdapter extends BaseAdapter {
             if(((RemoteDeviceEntry) entry).deviceData.pin != null && !((RemoteDeviceEntry) entry).deviceData.pin.equals("")) {
                 text = ((RemoteDeviceEntry) entry).deviceData.pin;
             }
-            if (ssidVisible) itemView.setSSID(((RemoteDeviceEntry) entry).deviceData.alias);
+            if (ssidVisible) itemView.setSSID(((RemoteDeviceEntry) entry).deviceData.binderAlias);
         }
         itemView.setDeviceName(text);
         itemView.setAdapterData(entry);

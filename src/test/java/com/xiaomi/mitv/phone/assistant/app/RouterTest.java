@@ -14,6 +14,7 @@ import com.xiaomi.mitv.phone.assistant.mine.message.MessageActivity;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.SpUtils;
+import server.HttpStandIn;
 
 /** Router as App registers it: the route tables and the interceptors in front of them. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 
     private Application app;
+
+    @BeforeClass
+    public static void pointTheApiAtTheStandIn() throws Exception {
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+    }
 
     @Before
     public void setUp() {

@@ -19,6 +19,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,18 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.SpUtils;
+import server.HttpStandIn;
 
 /** Launch through SplashActivity: the consent screen, its answers, and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private Application app;
+
+    @BeforeClass
+    public static void pointTheApiAtTheStandIn() throws Exception {
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+    }
 
     @Before
     public void setUp() {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -72,7 +73,7 @@ public class GesturePadTest {
         touch(MotionEvent.ACTION_UP, 250, 250);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        assertEquals(List.of("dir " + KeyEvent.KEYCODE_DPAD_RIGHT, "cancel", "cancel",
+        assertEquals(Arrays.asList("dir " + KeyEvent.KEYCODE_DPAD_RIGHT, "cancel", "cancel",
                 "click " + KeyEvent.KEYCODE_ENTER), keys);
     }
 
@@ -90,6 +91,6 @@ public class GesturePadTest {
         touch(MotionEvent.ACTION_MOVE, 400, 250);
         touch(MotionEvent.ACTION_UP, 400, 250);
 
-        assertEquals(List.of("click " + KeyEvent.KEYCODE_BACK, "click " + KeyEvent.KEYCODE_MENU), keys);
+        assertEquals(Arrays.asList("click " + KeyEvent.KEYCODE_BACK, "click " + KeyEvent.KEYCODE_MENU), keys);
     }
 }

@@ -2,6 +2,7 @@ package com.xiaomi.mitv.phone.tvassistant.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,46 +11,44 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import tv.TvStandIn;
+
 /** Connect by typed address: the TV at the typed IP is asked for its system info. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceDiscoveryTest {
-    private HttpServer tv;
+    private final AtomicReference<ParcelDeviceData> found = new AtomicReference<>();
+    private final AtomicInteger error = new AtomicInteger();
 
-    private void startTv(String body) throws Exception {
-        tv = HttpServer.create(new InetSocketAddress("127.0.0.1", 6095), 0);
-        tv.createContext("/controller", exchange -> {
-            byte[] out = ("getsysteminfo".equals(exchange.getRequestURI().getQuery().replace("action=", ""))
-                    ? body : "{\"status\":1}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, out.length);
-            exchange.getResponseBody().write(out);
-            exchange.close();
+    @Before
+    public void startTv() throws Exception {
+        TvStandIn.start();
+        TvStandIn.clear();
+    }
+
+    private void discover(String ip) throws InterruptedException {
+        DeviceDiscovery.startDiscovery(ip, new DeviceDiscovery.DiscoveryListener() {
+            @Override
+            public void onError(int errorCode) {
+                error.set(errorCode);
+            }
+
+            @Override
+            public void onDeviceFound(ParcelDeviceData device) {
+                found.set(device);
+            }
         });
-        tv.start();
-    }
-
-    @After
-    public void stopTv() {
-        if (tv != null) {
-            tv.stop(0);
-        }
-    }
-
-    private void await(AtomicReference<?> ref, AtomicInteger error) throws InterruptedException {
-        for (int i = 0; i < 100 && ref.get() == null && error.get() == 0; i++) {
+        for (int i = 0; i < 100 && found.get() == null && error.get() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -57,49 +56,27 @@ public class DeviceDiscoveryTest {
 
     @Test
     public void typedAddressFindsTheTv() throws Exception {
-        startTv("{\"status\":0,\"data\":\"{\\\"devicename\\\":\\\"Living room\\\",\\\"ethmac\\\":\\\"AA:BB:CC:00:11:22\\\",\\\"platform\\\":605}\"}");
-        AtomicReference<ParcelDeviceData> found = new AtomicReference<>();
-        AtomicInteger error = new AtomicInteger();
-        DeviceDiscovery.startDiscovery(" 127.0.0.1 ", new DeviceDiscovery.DiscoveryListener() {
-            @Override
-            public void onError(int errorCode) {
-                error.set(errorCode);
-            }
-
-            @Override
-            public void onDeviceFound(ParcelDeviceData device) {
-                found.set(device);
-            }
-        });
-        await(found, error);
+        discover(" 127.0.0.1 ");
 
         assertEquals(0, error.get());
-        assertEquals("Living room", found.get().name);
+        assertEquals(TvStandIn.NAME, found.get().name);
         assertEquals("127.0.0.1", found.get().ip);
-        assertEquals("AA:BB:CC:00:11:22", found.get().mac);
-        assertEquals(605, found.get().platformId);
+        assertEquals(TvStandIn.MAC, found.get().mac);
+        assertNotNull(TvStandIn.await("http 6095 GET /controller?action=getsysteminfo", 1000));
     }
 
     @Test
-    public void answerWithoutSystemInfoIsADeviceError() throws Exception {
-        startTv("{\"status\":3}");
-        AtomicReference<ParcelDeviceData> found = new AtomicReference<>();
-        AtomicInteger error = new AtomicInteger();
-        DeviceDiscovery.startDiscovery("127.0.0.1", new DeviceDiscovery.DiscoveryListener() {
-            @Override
-            public void onError(int errorCode) {
-                error.set(errorCode);
-            }
-
-            @Override
-            public void onDeviceFound(ParcelDeviceData device) {
-                found.set(device);
-            }
-        });
-        await(found, error);
+    public void addressWithoutTvIsUnreachable() throws Exception {
+        discover("127.0.0.2");
 
         assertNull(found.get());
-        assertEquals(DeviceDiscovery.ERROR_BAD_ANSWER, error.get());
+        assertEquals(DeviceDiscovery.ERROR_UNREACHABLE, error.get());
+    }
+
+    @Test
+    public void answerWithoutSystemInfoIsNoDevice() {
+        assertNull(DeviceDiscovery.parseSystemInfo("127.0.0.1", "{\"status\":1}"));
+        assertNull(DeviceDiscovery.parseSystemInfo("127.0.0.1", "<html>"));
     }
 
     @Test

@@ -254,7 +254,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
         if (context instanceof Activity && !(context instanceof AppCompatActivity)) {
             return;
         }
-        if (UpgradeDialog.isShowing()) return;
+        if (UpgradeDialog.isDialogShowing()) return;
         if (isShowing) return;
         ScannedDeviceDialog dialog = new ScannedDeviceDialog(context);
         dialog.setupWindow();

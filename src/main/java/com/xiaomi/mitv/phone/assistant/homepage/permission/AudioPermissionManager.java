@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.homepage.permission;
 
 import android.app.Activity;
 
-import com.ixvivex.feature.lantetor.LanteTorLog;
+import com.ixvivex.feature.lantetor.VmicLog;
 import app.util2.SpUtils;
 
 public class AudioPermissionManager {
@@ -52,14 +52,14 @@ public class AudioPermissionManager {
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        LanteTorLog.log("录音权限授权成功");
+                        VmicLog.log("录音权限授权成功");
                         // callback is used without a null check, so callers must pass one.
                         callback.onGranted();
                     }
                     
                     @Override
                     public void onDenied() {
-                        LanteTorLog.log("录音权限授权失败");
+                        VmicLog.log("录音权限授权失败");
                         callback.onDenied();
                         // Marks that a denial happened at least once; written after the caller's
                         // onDenied returns.

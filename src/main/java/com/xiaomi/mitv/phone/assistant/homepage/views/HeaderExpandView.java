@@ -112,7 +112,7 @@ public class HeaderExpandView extends FrameLayout {
 
   @OnClick(R.id.fl_header_expand_connection)
   public void onClickConnection() {
-    ScannedDeviceDialog.show(getContext());
+    ScannedDeviceDialog.show2(getContext());
     String state = connected ? "已连接" : "未连接";
     new TrackEvent.TrackEventBuilder().setEvent("CLICK").setElementName(state).setElementType(
         "btn").setPosition("顶部").setPage(

@@ -57,7 +57,7 @@ public class PageAdapter extends PagerAdapter {
             view.setCname(channelName);
         }
         container.addView(view);
-        view.bindChannel(channels.get(position), false);
+        view.loadChannel(channels.get(position), false);
         return view;
     }
 

@@ -100,7 +100,7 @@ public class SearchHeaderView extends FrameLayout {
 
   @OnClick(R.id.layout_tv_status)
   void onTvIconClick() {
-    ScannedDeviceDialog.show(getContext());
+    ScannedDeviceDialog.show2(getContext());
     // The label follows the last setConnectionState call, not live state.
     String state = !connected ? "未连接" : "已连接";
 

@@ -13,7 +13,7 @@ import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 
 import app.analytics.AnalyticsUtil;
 import app.remote3.RemoteAccessProvider;
-import events.DeviceSwitchEvent;
+import event.DeviceSwitchEvent;
 import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 
 import org.greenrobot.eventbus.EventBus;

@@ -25,7 +25,7 @@ import app.remote2.ConnectError;
 import app.remote2.DeviceManager;
 import app.volume.VolumeController;
 
-import statusbar.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 import callback.OperationCallback;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
@@ -51,7 +51,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
     @Override
     protected void setStatusBar() {
         StatusBarHelper.setup(this);
-        StatusBarHelper.setStatusBarStyle(this, true);
+        StatusBarHelper.applyLightStatusBar(this, true);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
@@ -16,8 +16,8 @@ public class LanteTorActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both icons are required views, and they are assigned in the same order they are cleared.
-        target.ivMicOn = ViewBinder.findRequiredViewAsType(view, R.id.iv_mic_on, "field 'ivMicOn'", ImageView.class);
-        target.ivMicOff = ViewBinder.findRequiredViewAsType(view, R.id.iv_mic_off, "field 'ivMicOff'", ImageView.class);
+        target.ivMicOn = Utils.findRequiredViewAsType(view, R.id.iv_mic_on, "field 'ivMicOn'", ImageView.class);
+        target.ivMicOff = Utils.findRequiredViewAsType(view, R.id.iv_mic_off, "field 'ivMicOff'", ImageView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the UniversalTitleBar fields and the left-icon click. unbind clears them and may run only
@@ -25,19 +25,19 @@ public class UniversalTitleBar_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onLeftIconClick'");
-        target.ivLeft = ViewBinder.findRequiredViewAsType(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onLeftIconClick'");
+        target.ivLeft = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
         // Kept so unbind can detach the click listener.
         clickView = view;
-        view.setOnClickListener(new ClickCallback() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onLeftIconClick(p0);
             }
         });
         
-        target.ivRight = ViewBinder.findViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-        target.tvTitle = ViewBinder.findViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivRight = Utils.findOptionalViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

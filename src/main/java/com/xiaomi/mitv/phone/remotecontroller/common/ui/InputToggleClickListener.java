@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.remotecontroller.common.ui;
 
 import android.view.View;
 
-import com.evlerio.quasanix.common.QuasanixLog;
+import com.evlerio.quasanix.common.Logger;
 
 final class InputToggleClickListener implements android.view.View.OnClickListener {
 
@@ -14,7 +14,7 @@ final class InputToggleClickListener implements android.view.View.OnClickListene
 
     @Override
 	public final void onClick(View view) {
-        QuasanixLog.info("RCIMEView", "swtich click");
+        Logger.info("RCIMEView", "swtich click");
         // Toggles the soft keyboard with no show flags; hide flag 2 is
         // InputMethodManager.HIDE_NOT_ALWAYS.
         rcimeView.inputMethodManager.toggleSoftInput(0, 2);

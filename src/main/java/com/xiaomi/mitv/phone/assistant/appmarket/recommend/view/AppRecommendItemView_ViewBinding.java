@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.appmarket.search.adapter.DownloadProgressButton;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AppRecommendItemView_ViewBinding implements Unbinder {
   private AppRecommendItemView target;
@@ -20,10 +20,10 @@ public class AppRecommendItemView_ViewBinding implements Unbinder {
   public AppRecommendItemView_ViewBinding(AppRecommendItemView target, View source) {
     this.target = target;
 
-    target.mImage = ViewBinder.findRequiredViewAsType(source, 2131296888, "field 'mImage'", ImageView.class);
-    target.mName = ViewBinder.findRequiredViewAsType(source, 2131297244, "field 'mName'", TextView.class);
-    target.mTvBtn = ViewBinder.findRequiredViewAsType(source, 2131296508, "field 'mTvBtn'", DownloadProgressButton.class);
-    target.mClRoot = ViewBinder.findRequiredViewAsType(source, 2131296592, "field 'mClRoot'", ConstraintLayout.class);
+    target.mImage = Utils.findRequiredViewAsType(source, 2131296888, "field 'mImage'", ImageView.class);
+    target.mName = Utils.findRequiredViewAsType(source, 2131297244, "field 'mName'", TextView.class);
+    target.mTvBtn = Utils.findRequiredViewAsType(source, 2131296508, "field 'mTvBtn'", DownloadProgressButton.class);
+    target.mClRoot = Utils.findRequiredViewAsType(source, 2131296592, "field 'mClRoot'", ConstraintLayout.class);
   }
 
   @Override

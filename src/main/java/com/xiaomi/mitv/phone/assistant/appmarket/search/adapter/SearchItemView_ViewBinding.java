@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects SearchItemView fields to views in the inflated layout by resource id.
@@ -22,14 +22,14 @@ public class SearchItemView_ViewBinding implements Unbinder {
   public SearchItemView_ViewBinding(SearchItemView target, View source) {
     this.target = target;
 
-    target.mIvHeaderIcon = ViewBinder.findRequiredViewAsType(source, R.id.iv_header_icon, "field 'mIvHeaderIcon'", ImageView.class);
-    target.mTvName = ViewBinder.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvDownSizeCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_down_size_count, "field 'mTvDownSizeCount'", TextView.class);
-    target.mTvHint = ViewBinder.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
-    target.mTvBtn = ViewBinder.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", DownloadProgressButton.class);
-    target.mTvInstallHint = ViewBinder.findRequiredViewAsType(source, R.id.tv_install_hint, "field 'mTvInstallHint'", TextView.class);
-    target.mViewDivider = ViewBinder.findRequiredView(source, R.id.view_divider, "field 'mViewDivider'");
-    target.mRlRoot = ViewBinder.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.mIvHeaderIcon = Utils.findRequiredViewAsType(source, R.id.iv_header_icon, "field 'mIvHeaderIcon'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvDownSizeCount = Utils.findRequiredViewAsType(source, R.id.tv_down_size_count, "field 'mTvDownSizeCount'", TextView.class);
+    target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
+    target.mTvBtn = Utils.findRequiredViewAsType(source, R.id.tv_btn, "field 'mTvBtn'", DownloadProgressButton.class);
+    target.mTvInstallHint = Utils.findRequiredViewAsType(source, R.id.tv_install_hint, "field 'mTvInstallHint'", TextView.class);
+    target.mViewDivider = Utils.findRequiredView(source, R.id.view_divider, "field 'mViewDivider'");
+    target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 
@@ -26,22 +26,22 @@ public class AppSearchTitleView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEtSearch = ViewBinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_search_close, "field 'mTvSearchClose' and method 'onViewClicked'");
-    target.mTvSearchClose = ViewBinder.castView(view, R.id.tv_search_close, "field 'mTvSearchClose'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_search_close, "field 'mTvSearchClose' and method 'onViewClicked'");
+    target.mTvSearchClose = Utils.castView(view, R.id.tv_search_close, "field 'mTvSearchClose'", TextView.class);
     // These view references are kept so unbind can detach the click listeners even after the
     // target's fields are cleared.
     viewSearchClose = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_back, "field 'mTvBack' and method 'onViewClicked'");
-    target.mTvBack = ViewBinder.castView(view, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'mTvBack' and method 'onViewClicked'");
+    target.mTvBack = Utils.castView(view, R.id.tv_back, "field 'mTvBack'", TextView.class);
     viewBack = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

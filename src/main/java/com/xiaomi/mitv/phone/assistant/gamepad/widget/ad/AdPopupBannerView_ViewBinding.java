@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class AdPopupBannerView_ViewBinding implements Unbinder {
     private AdPopupBannerView target;
@@ -14,9 +14,9 @@ public class AdPopupBannerView_ViewBinding implements Unbinder {
     public AdPopupBannerView_ViewBinding(AdPopupBannerView target, View source) {
         this.target = target;
 
-        target.ivBanner = ViewBinder.findViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
-        target.tvCountDown = ViewBinder.findViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
-        target.tvBanner = ViewBinder.findViewAsType(source, R.id.tv_banner, "field 'tvBanner'", TextView.class);
+        target.ivBanner = Utils.findOptionalViewAsType(source, R.id.iv_banner, "field 'ivBanner'", ImageView.class);
+        target.tvCountDown = Utils.findOptionalViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
+        target.tvBanner = Utils.findOptionalViewAsType(source, R.id.tv_banner, "field 'tvBanner'", TextView.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills tvAd and tvCountDown of AdPopupTextView from the given view. Unbind nulls them and may run
@@ -17,8 +17,8 @@ public class AdPopupTextView_ViewBinding implements Unbinder {
     public AdPopupTextView_ViewBinding(AdPopupTextView target, View source) {
         this.target = target;
 
-        target.tvAd = ViewBinder.findViewAsType(source, R.id.tv_ad, "field 'tvAd'", TextView.class);
-        target.tvCountDown = ViewBinder.findViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
+        target.tvAd = Utils.findOptionalViewAsType(source, R.id.tv_ad, "field 'tvAd'", TextView.class);
+        target.tvCountDown = Utils.findOptionalViewAsType(source, R.id.tv_count_down, "field 'tvCountDown'", TextView.class);
     }
 
     @Override

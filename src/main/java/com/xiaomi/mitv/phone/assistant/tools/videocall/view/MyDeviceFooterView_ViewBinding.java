@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
@@ -21,19 +21,19 @@ public class MyDeviceFooterView_ViewBinding implements Unbinder {
     public MyDeviceFooterView_ViewBinding(final MyDeviceFooterView target, View source) {
         this.target = target;
 
-        View clickView = ViewBinder.findRequiredView(source, R.id.layout_footer, "field 'mFooterViewGrop' and method 'onViewClicked'");
+        View clickView = Utils.findRequiredView(source, R.id.layout_footer, "field 'mFooterViewGrop' and method 'onViewClicked'");
         target.mFooterViewGrop = clickView;
         // Keeps the clicked view in a field so that unbind can detach its listener. The local
         // variable shadows this field.
         this.clickView = clickView;
-        clickView.setOnClickListener(new ClickCallback() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.mTvDevicesUnfoldState = ViewBinder.findRequiredViewAsType(source, R.id.tv_devices_unfold_state, "field 'mTvDevicesUnfoldState'", TextView.class);
-        target.mIvUnfoldArrow = ViewBinder.findRequiredViewAsType(source, R.id.iv_unfold_arrow, "field 'mIvUnfoldArrow'", ImageView.class);
+        target.mTvDevicesUnfoldState = Utils.findRequiredViewAsType(source, R.id.tv_devices_unfold_state, "field 'mTvDevicesUnfoldState'", TextView.class);
+        target.mIvUnfoldArrow = Utils.findRequiredViewAsType(source, R.id.iv_unfold_arrow, "field 'mIvUnfoldArrow'", ImageView.class);
     }
 
     @Override

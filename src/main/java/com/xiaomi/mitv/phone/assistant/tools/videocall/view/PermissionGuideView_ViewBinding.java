@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
@@ -18,10 +18,10 @@ public class PermissionGuideView_ViewBinding implements Unbinder {
     public PermissionGuideView_ViewBinding(PermissionGuideView target, View view) {
         this.target = target;
 
-        target.mTvCameraTitle = ViewBinder.findRequiredViewAsType(view, R.id.tv_zheng_xiang_ji_quan_xian_title, "field 'mTvCameraTitle'", TextView.class);
-        target.mTvCameraDesc = ViewBinder.findRequiredViewAsType(view, R.id.tv_zheng_xiang_ji_quan_xian_desc, "field 'mTvCameraDesc'", TextView.class);
-        target.mTvRecordTitle = ViewBinder.findRequiredViewAsType(view, R.id.tv_luyinquanxian_title, "field 'mTvRecordTitle'", TextView.class);
-        target.mTvRecordDesc = ViewBinder.findRequiredViewAsType(view, R.id.tv_luyinquanxian_desc, "field 'mTvRecordDesc'", TextView.class);
+        target.mTvCameraTitle = Utils.findRequiredViewAsType(view, R.id.tv_zheng_xiang_ji_quan_xian_title, "field 'mTvCameraTitle'", TextView.class);
+        target.mTvCameraDesc = Utils.findRequiredViewAsType(view, R.id.tv_zheng_xiang_ji_quan_xian_desc, "field 'mTvCameraDesc'", TextView.class);
+        target.mTvRecordTitle = Utils.findRequiredViewAsType(view, R.id.tv_luyinquanxian_title, "field 'mTvRecordTitle'", TextView.class);
+        target.mTvRecordDesc = Utils.findRequiredViewAsType(view, R.id.tv_luyinquanxian_desc, "field 'mTvRecordDesc'", TextView.class);
     }
 
     @Override

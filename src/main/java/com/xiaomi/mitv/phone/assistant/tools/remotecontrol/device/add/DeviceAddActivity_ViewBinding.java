@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ClickCallback;
-import bindings.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 
@@ -33,35 +33,35 @@ public class DeviceAddActivity_ViewBinding implements Unbinder {
     View view;
     // The same local view is reused for each clickable frame. It must be stored and given its
     // listener before the next lookup overwrites it.
-    view = ViewBinder.findRequiredView(source, R.id.fl_connect_tv, "field 'flConnectTv' and method 'connectTv'");
-    target.flConnectTv = ViewBinder.castView(view, R.id.fl_connect_tv, "field 'flConnectTv'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_connect_tv, "field 'flConnectTv' and method 'connectTv'");
+    target.flConnectTv = Utils.castView(view, R.id.fl_connect_tv, "field 'flConnectTv'", FrameLayout.class);
     connectTvView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.connectTv(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.fl_input_device_code, "field 'flInputDeviceCode' and method 'inputDeveceCode'");
-    target.flInputDeviceCode = ViewBinder.castView(view, R.id.fl_input_device_code, "field 'flInputDeviceCode'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_input_device_code, "field 'flInputDeviceCode' and method 'inputDeveceCode'");
+    target.flInputDeviceCode = Utils.castView(view, R.id.fl_input_device_code, "field 'flInputDeviceCode'", FrameLayout.class);
     inputDeviceCodeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.inputDeveceCode(p0);
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.fl_scan_qrcode, "field 'flScanQrcode' and method 'scanQrcode'");
-    target.flScanQrcode = ViewBinder.castView(view, R.id.fl_scan_qrcode, "field 'flScanQrcode'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.fl_scan_qrcode, "field 'flScanQrcode' and method 'scanQrcode'");
+    target.flScanQrcode = Utils.castView(view, R.id.fl_scan_qrcode, "field 'flScanQrcode'", FrameLayout.class);
     scanQrcodeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.scanQrcode(p0);
       }
     });
-    target.tvConnectTv0 = ViewBinder.findRequiredViewAsType(source, R.id.tv_connect_tv0, "field 'tvConnectTv0'", TextView.class);
-    target.tvInputDeviceCode0 = ViewBinder.findRequiredViewAsType(source, R.id.tv_input_device_code0, "field 'tvInputDeviceCode0'", TextView.class);
+    target.tvConnectTv0 = Utils.findRequiredViewAsType(source, R.id.tv_connect_tv0, "field 'tvConnectTv0'", TextView.class);
+    target.tvInputDeviceCode0 = Utils.findRequiredViewAsType(source, R.id.tv_input_device_code0, "field 'tvInputDeviceCode0'", TextView.class);
   }
 
   /**

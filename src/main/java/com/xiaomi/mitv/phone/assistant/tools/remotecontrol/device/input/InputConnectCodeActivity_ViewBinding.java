@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ClickCallback;
-import bindings.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
@@ -26,20 +26,20 @@ public class InputConnectCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.verificationCodeInput = ViewBinder.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
+    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
     // The back image's view is kept in a field so unbind can remove the listener attached below.
-    view = ViewBinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'imgBack'");
-    target.imgBack = ViewBinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'imgBack'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.imgBack(p0);
       }
     });
-    target.tvHintStrategy13 = ViewBinder.findRequiredViewAsType(source, R.id.tv_hint_strategy13, "field 'tvHintStrategy13'", TextView.class);
-    target.llHintStrategy24 = ViewBinder.findRequiredViewAsType(source, R.id.ll_hint_strategy24, "field 'llHintStrategy24'", LinearLayout.class);
-    target.btnNextStep = ViewBinder.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", BtnNextStep.class);
+    target.tvHintStrategy13 = Utils.findRequiredViewAsType(source, R.id.tv_hint_strategy13, "field 'tvHintStrategy13'", TextView.class);
+    target.llHintStrategy24 = Utils.findRequiredViewAsType(source, R.id.ll_hint_strategy24, "field 'llHintStrategy24'", LinearLayout.class);
+    target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", BtnNextStep.class);
   }
 
   /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ClickCallback;
-import bindings.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
@@ -30,31 +30,31 @@ public class InputConnectDeviceCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.verificationCodeInput = ViewBinder.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
+    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
     // One local view is reused for each clickable lookup, so it is stored in its own field before
     // being overwritten.
-    view = ViewBinder.findRequiredView(source, R.id.tv_change_type, "field 'tvChangeType' and method 'changeType'");
-    target.tvChangeType = ViewBinder.castView(view, R.id.tv_change_type, "field 'tvChangeType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_type, "field 'tvChangeType' and method 'changeType'");
+    target.tvChangeType = Utils.castView(view, R.id.tv_change_type, "field 'tvChangeType'", TextView.class);
     tvChangeTypeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeType(p0);
       }
     });
-    target.llDefaultHint = ViewBinder.findRequiredViewAsType(source, R.id.ll_default_hint, "field 'llDefaultHint'", LinearLayout.class);
-    target.tvHintOnline = ViewBinder.findRequiredViewAsType(source, R.id.tv_hint_online, "field 'tvHintOnline'", TextView.class);
-    target.tvHintTitleOnline = ViewBinder.findRequiredViewAsType(source, R.id.tv_hint_title_online, "field 'tvHintTitleOnline'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'imgBack'");
-    target.imgBack = ViewBinder.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    target.llDefaultHint = Utils.findRequiredViewAsType(source, R.id.ll_default_hint, "field 'llDefaultHint'", LinearLayout.class);
+    target.tvHintOnline = Utils.findRequiredViewAsType(source, R.id.tv_hint_online, "field 'tvHintOnline'", TextView.class);
+    target.tvHintTitleOnline = Utils.findRequiredViewAsType(source, R.id.tv_hint_title_online, "field 'tvHintTitleOnline'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'imgBack'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.imgBack(p0);
       }
     });
-    target.btnNextStep = ViewBinder.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", BtnNextStep.class);
+    target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", BtnNextStep.class);
   }
 
   /**

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
 
-import binding.ClickCallback;
-import binding.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires the two click handlers to changeType and imgBack.
@@ -23,31 +23,31 @@ public class InputConnectMacActivity_ViewBinding implements Unbinder {
 
     public InputConnectMacActivity_ViewBinding(final InputConnectMacActivity target, View view) {
         this.target = target;
-        target.verificationCodeInput = ViewBinder.findRequiredViewAsType(view, 2131298045, "field 'verificationCodeInput'", VerificationCodeInput.class);
+        target.verificationCodeInput = Utils.findRequiredViewAsType(view, 2131298045, "field 'verificationCodeInput'", VerificationCodeInput.class);
         // The view is kept in a field so unbind can remove its click listener later.
-        View view2 = ViewBinder.findRequiredView(view, 2131297852, "field 'tvChangeType' and method 'changeType'");
-        target.tvChangeType = ViewBinder.castView(view2, 2131297852, "field 'tvChangeType'", TextView.class);
+        View view2 = Utils.findRequiredView(view, 2131297852, "field 'tvChangeType' and method 'changeType'");
+        target.tvChangeType = Utils.castView(view2, 2131297852, "field 'tvChangeType'", TextView.class);
         this.changeTypeView = view2;
-        view2.setOnClickListener(new ClickCallback() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override // binding.ClickCallback
             public void doClick(View view3) {
                 target.changeType(view3);
             }
         });
         // Back image: bound the same way as tvChangeType, and its view is also kept for unbind.
-        View view3 = ViewBinder.findRequiredView(view, 2131296900, "field 'imgBack' and method 'imgBack'");
-        target.imgBack = ViewBinder.castView(view3, 2131296900, "field 'imgBack'", ImageView.class);
+        View view3 = Utils.findRequiredView(view, 2131296900, "field 'imgBack' and method 'imgBack'");
+        target.imgBack = Utils.castView(view3, 2131296900, "field 'imgBack'", ImageView.class);
         this.imgBackView = view3;
-        view3.setOnClickListener(new ClickCallback() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override // binding.ClickCallback
             public void doClick(View view4) {
                 target.imgBack(view4);
             }
         });
-        target.llDefaultHint = ViewBinder.findRequiredViewAsType(view, 2131297158, "field 'llDefaultHint'", LinearLayout.class);
-        target.tvHintOnline = ViewBinder.findRequiredViewAsType(view, 2131297882, "field 'tvHintOnline'", TextView.class);
-        target.tvHintTitleOnline = ViewBinder.findRequiredViewAsType(view, 2131297884, "field 'tvHintTitleOnline'", TextView.class);
-        target.btnNextStep = ViewBinder.findRequiredViewAsType(view, 2131296523, "field 'btnNextStep'", BtnNextStep.class);
+        target.llDefaultHint = Utils.findRequiredViewAsType(view, 2131297158, "field 'llDefaultHint'", LinearLayout.class);
+        target.tvHintOnline = Utils.findRequiredViewAsType(view, 2131297882, "field 'tvHintOnline'", TextView.class);
+        target.tvHintTitleOnline = Utils.findRequiredViewAsType(view, 2131297884, "field 'tvHintTitleOnline'", TextView.class);
+        target.btnNextStep = Utils.findRequiredViewAsType(view, 2131296523, "field 'btnNextStep'", BtnNextStep.class);
     }
 
     @Override // butterknife.Unbinder

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 
@@ -20,11 +20,11 @@ public class RemoteDeviceSelectActivity_ViewBinding implements Unbinder {
 
     public RemoteDeviceSelectActivity_ViewBinding(RemoteDeviceSelectActivity remoteDeviceSelectActivity, View view) {
         this.target = remoteDeviceSelectActivity;
-        remoteDeviceSelectActivity.rclvMainList = ViewBinder.findViewAsType(view, R.id.rclvMainList, "field 'rclvMainList'", RecyclerView.class);
-        remoteDeviceSelectActivity.flNoWifi = ViewBinder.findViewAsType(view, R.id.FlNoWifi, "field 'flNoWifi'", FrameLayout.class);
-        remoteDeviceSelectActivity.tvCheckNet = ViewBinder.findViewAsType(view, R.id.tv_check_net, "field 'tvCheckNet'", TextView.class);
-        remoteDeviceSelectActivity.imgBack = ViewBinder.findViewAsType(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        remoteDeviceSelectActivity.imgAdd = ViewBinder.findViewAsType(view, R.id.imgAdd, "field 'imgAdd'", ImageView.class);
+        remoteDeviceSelectActivity.rclvMainList = Utils.findOptionalViewAsType(view, R.id.rclvMainList, "field 'rclvMainList'", RecyclerView.class);
+        remoteDeviceSelectActivity.flNoWifi = Utils.findOptionalViewAsType(view, R.id.FlNoWifi, "field 'flNoWifi'", FrameLayout.class);
+        remoteDeviceSelectActivity.tvCheckNet = Utils.findOptionalViewAsType(view, R.id.tv_check_net, "field 'tvCheckNet'", TextView.class);
+        remoteDeviceSelectActivity.imgBack = Utils.findOptionalViewAsType(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        remoteDeviceSelectActivity.imgAdd = Utils.findOptionalViewAsType(view, R.id.imgAdd, "field 'imgAdd'", ImageView.class);
     }
 
     /**

@@ -1,0 +1,23 @@
+package com.xiaomi.mitv.phone.remotecontroller.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Base of the loading indicators that screens show while they wait for data.
+ */
+public abstract class LoadingBaseView extends RelativeLayout {
+
+    public LoadingBaseView(Context context) {
+        super(context);
+    }
+
+    public LoadingBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public abstract void showLoading();
+
+    public abstract void hideLoading();
+}
