@@ -43,6 +43,16 @@ public class HttpStandIn {
         routes.put("/backend/v1/settings", ex -> reply(ex, settings(ex.getRequestHeaders().getFirst("APP-VERSION-CODE"),
                 "http://" + ex.getRequestHeaders().getFirst("Host") + "/")));
         routes.put("/backend/v1/child/info", ex -> reply(ex, ok(read("child_info.json"))));
+        MarketData market = new MarketData(dataDir);
+        routes.put("/backend/v1/app/home", ex -> reply(ex, ok(market.home())));
+        routes.put("/backend/v1/app/tag", ex -> reply(ex, ok(market.tags())));
+        routes.put("/backend/v1/app/filter", ex -> reply(ex, ok(market.filter(query(ex)))));
+        routes.put("/backend/v1/app/detail", ex -> {
+            JSONObject detail = market.detail(query(ex));
+            reply(ex, detail == null ? error(404, "unknown package") : ok(detail));
+        });
+        routes.put("/backend/v1/app/search", ex -> reply(ex, ok(market.search(query(ex)))));
+        routes.put("/backend/v1/app/third/search", ex -> reply(ex, ok(market.searchOther(query(ex)))));
         server.createContext("/", this::dispatch);
         server.start();
     }

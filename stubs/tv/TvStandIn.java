@@ -42,7 +42,8 @@ import javax.jmdns.ServiceInfo;
  * with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, every request is recorded.</li>
- * <li>TCP 6091, 6088 and 30612: link, SDP and RC sockets; bytes are recorded.</li>
+ * <li>TCP 30612: RC packets; the version handshake is answered, the rest recorded.</li>
+ * <li>TCP 6091 and 6088: link and SDP sockets; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
  * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
  * </ul>
@@ -57,7 +58,11 @@ public final class TvStandIn {
     /** Name and wired MAC the TV reports in its system info. */
     public static final String NAME = "StandIn TV";
     public static final String MAC = "AA:BB:CC:DD:EE:01";
-    static final int[] RAW_PORTS = {6091, 6088, 30612};
+    /** RC link: the version handshake is answered, everything else recorded. */
+    public static final int RC_PORT = 30612;
+    /** RC protocol version the TV answers with. */
+    public static final int RC_VERSION = 0x01000300;
+    static final int[] RAW_PORTS = {6091, 6088};
     static final int[] HTTP_PORTS = {6095, 9095};
 
     private static final List<String> received = new ArrayList<>();
@@ -88,6 +93,7 @@ public final class TvStandIn {
         for (int port : RAW_PORTS) {
             accept(bind(lo, port), TvStandIn::readRaw);
         }
+        accept(bind(lo, RC_PORT), TvStandIn::readRc);
         for (int port : HTTP_PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 0);
             http.createContext("/", TvStandIn::http);
@@ -310,6 +316,36 @@ public final class TvStandIn {
         int src = ((h[6] & 0xff) << 8) | (h[7] & 0xff);
         int dst = ((h[8] & 0xff) << 8) | (h[9] & 0xff);
         return (h[5] == 0 ? "ctrl" : "data") + " " + src + "->" + dst;
+    }
+
+    /**
+     * RC packets: a code byte and a two-byte length, then the body. A version request (code 5,
+     * kind 1) is answered with kind 2: supported (1) and {@link #RC_VERSION}.
+     */
+    static void readRc(Socket s) throws IOException {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        OutputStream out = s.getOutputStream();
+        while (true) {
+            int code;
+            byte[] body;
+            try {
+                code = in.readUnsignedByte();
+                body = new byte[in.readUnsignedShort()];
+                in.readFully(body);
+            } catch (IOException eof) {
+                record("rc closed");
+                return;
+            }
+            if (code == 5 && body.length > 4 && body[0] == 1) {
+                int version = ByteBuffer.wrap(body, 1, 4).getInt();
+                record("rc version 0x" + Integer.toHexString(version));
+                out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
+                        .putInt(RC_VERSION).array());
+                out.flush();
+            } else {
+                record("rc " + code + ": " + hex(body));
+            }
+        }
     }
 
     private static void readRaw(Socket s) throws IOException {

@@ -6,8 +6,8 @@ import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
 import io.reactivex.Observable;
 
-import rd.f_2;
-import rd.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 接口：应用数据
@@ -21,11 +21,11 @@ public interface AppApi {
      * @param ids  筛选 id
      * @param size 每页条目数
      */
-    @f_2("backend/v1/app/filter")
+    @GET("backend/v1/app/filter")
     Observable<NetResponse<Apps>> fetchAppInos(
-            @t_2("page") int page,
-            @t_2("ids") int ids,
-            @t_2("size") int size);
+            @Query("page") int page,
+            @Query("ids") int ids,
+            @Query("size") int size);
 
     /**
      * 获取指定应用的详细信息
@@ -33,7 +33,7 @@ public interface AppApi {
      * @param pkgName 应用包名
      * @return 返回特定应用的详细信息
      */
-    @f_2("backend/v1/app/detail")
-    Observable<NetResponse<AppDetailInfo>> fetchAppDetail(@t_2("package") String pkgName);
+    @GET("backend/v1/app/detail")
+    Observable<NetResponse<AppDetailInfo>> fetchAppDetail(@Query("package") String pkgName);
 
 }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import com.evlerio.quasanix.common.Logger;
 import util.MessageQueue;
-import util.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 import util.QueueItem;
 
 import quasanix.packet.PacketCodec;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,8 +32,6 @@ import crypto.CipherUtils;
 import quasanix.QuasanixClient;
 import tv.TvPairing;
 import tv.TvStandIn;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Pairing the phone with the TV (the token of the encrypted channel), against the TV stand-in. */
 @Config(application = Application.class)

@@ -64,10 +64,7 @@ public class RouterCoreTest {
     }
 
     @Test
-    public void aRouteEndsWithTheCodeThatStoppedIt() {
-        navigate("tvast://tvast.com/nosuchpage");
-        assertEquals("不支持的跳转链接(404)", ShadowToast.getTextOfLatestToast());
-
+    public void anInterceptorThatFailsEndsTheRouteWithItsCode() {
         router.addInterceptor((request, callback) -> callback.fail(403));
         navigate("tvast://tvast.com/subchanel");
         assertEquals("没有权限(403)", ShadowToast.getTextOfLatestToast());

@@ -37,10 +37,10 @@ import app.mirror4.RcClientThread;
 
 import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
-import common.DeviceDetails;
+import device.DeviceDetails;
 import common.DeviceInfo;
 import com.evlerio.quasanix.common.Logger;
-import common.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 import common.ServiceRegistry;
 
 import java.net.DatagramPacket;

@@ -1,7 +1,7 @@
 package com.xiaomi.extend.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.xiaomi.extend.infos.AppDetailInfo;
 import com.xiaomi.extend.infos.Apps;
@@ -17,13 +17,13 @@ public interface AppService {
     /**
      * Query keys are page, ids and size, in that order.
      */
-    @f(a = "backend/v1/app/filter")
-    Observable<NetResponse<Apps>> fetchAppInos(@t(a = "page") int page, @t(a = "ids") int ids, @t(a = "size") int size);
+    @GET("backend/v1/app/filter")
+    Observable<NetResponse<Apps>> fetchAppInos(@Query("page") int page, @Query("ids") int ids, @Query("size") int size);
 
     /**
      * The key sent is "package", carrying the package name.
      */
-    @f(a = "backend/v1/app/detail")
-    Observable<NetResponse<AppDetailInfo>> fetchAppDetail(@t(a = "package") String packageName);
+    @GET("backend/v1/app/detail")
+    Observable<NetResponse<AppDetailInfo>> fetchAppDetail(@Query("package") String packageName);
 
 }

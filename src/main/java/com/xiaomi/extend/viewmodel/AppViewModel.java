@@ -34,7 +34,7 @@ public class AppViewModel extends BaseViewModel {
         return new RemoteBoundResource<Apps, Apps>() {
             @Override
             protected void onLoadFinished() {
-                ApiClient.getInstance().getService(AppApi.class).fetchAppInos(type, page, pageSize)
+                ApiClient.getInstance().getService(AppApi.class).fetchAppInos(page, type, pageSize)
                         .subscribeOn(Schedulers.from(ThreadPools.backgroundExecutor()))
                         .observeOn(Schedulers.from(ThreadPools.mainExecutor()))
                         .subscribe(getResponseConsumer(), getErrorConsumer());

@@ -92,7 +92,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
 
     private VideoPlayingInfoManager.VideoInfoListener mOnVideoInfoListener = new VideoPlayingInfoManager.VideoInfoListener() {
         @Override
-        public void onStarted() {
+        public void onPlayToSuccess() {
             showVideoProgress();
         }
 
@@ -105,7 +105,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
         }
 
         @Override
-        public void onError(String message) {
+        public void onVideoError(String message) {
             Log.e(TAG, "message");
             hideVideoProgress();
             lastRequestId = null;
@@ -118,7 +118,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
         }
 
         @Override
-        public void onProgress(int progress) {
+        public void onProgressChanged(int progress) {
             new StringBuilder().append("onProgressChanged, progress: ").append(progress).append(" ")
                     .append(mNextButton.isShown());
             // The bar's max is 1000 (set in onCreate), so 250 fills a quarter.
@@ -254,14 +254,14 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
         // Paired with onResume so the listener is registered once and callbacks only reach a
         // resumed screen.
         AssistantDelegate.getInstance().getAssistantHelper()
-            .removeVideoInfoListener(mOnVideoInfoListener);
+            .unregisterVideoInfoListener(mOnVideoInfoListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         AssistantDelegate.getInstance().getAssistantHelper()
-            .addVideoInfoListener(mOnVideoInfoListener);
+            .registerVideoInfoListener(mOnVideoInfoListener);
     }
 
     @Override

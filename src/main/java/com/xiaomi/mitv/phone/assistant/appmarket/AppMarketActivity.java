@@ -131,7 +131,7 @@ public class AppMarketActivity extends BaseActivity implements View.OnClickListe
         if (mAdapter != null) {
             List<BaseConnectFragment> list = mAdapter.getFragments();
             for (BaseConnectFragment f : list) {
-                f.onDeviceDisconnected();
+                f.onDeviceDisconnected(mParcelDeviceData);
             }
         }
         mConnected = false;

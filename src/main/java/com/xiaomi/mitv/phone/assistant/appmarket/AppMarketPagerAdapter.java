@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.appmarket;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.xiaomi.mitv.phone.assistant.base.BaseConnectFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Keeps the caller's list itself. getFragments() returns that same list, so changes to it affect
  * the pager.
  */
-public class AppMarketPagerAdapter extends u_2 {
+public class AppMarketPagerAdapter extends FragmentPagerAdapter {
     private List<BaseConnectFragment> items;
     private FragmentManager fragmentManager;
 
@@ -26,7 +26,7 @@ public class AppMarketPagerAdapter extends u_2 {
      * Returns the item count; a null list would throw here.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return items.size();
     }
 
@@ -38,11 +38,11 @@ public class AppMarketPagerAdapter extends u_2 {
      * Falls back to the superclass only when the list is null.
      */
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         if (items != null) {
             return items.get(position).getTitle();
         } else {
-            return super.g(position);
+            return super.getPageTitle(position);
         }
     }
 
@@ -50,7 +50,7 @@ public class AppMarketPagerAdapter extends u_2 {
      * position must be within the list, or get throws.
      */
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return items.get(position);
     }
 }

@@ -37,6 +37,13 @@ public abstract class BaseConnectFragment extends BaseFragment implements Connec
     }
 
     /**
+     * Title shown on this fragment's tab; the page name unless a fragment gives its own.
+     */
+    public String getTitle() {
+        return getPageName();
+    }
+
+    /**
      * Fragments do not collect other fragments.
      */
     @Override

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import com.xiaomi.mitv.phone.assistant.R;
 import com.xiaomi.mitv.phone.assistant.gamepad.widget.CrossView;
 import com.xiaomi.mitv.phone.assistant.gamepad.widget.RockerView;
 
@@ -26,20 +25,22 @@ public class GamePadActivity_ViewBinding implements Unbinder {
      * Each view that got a listener is kept here so unbind() can detach it after the activity's
      * own fields are cleared.
      */
-    private View connectTipsView;
-    private View rcButtonView;
-    private View volumeSubView;
-    private View softwareView;
-    private View volumeAddView;
-    private View backView;
-    private View menuView;
-    private View softwareSwitchView;
-    private View rockKeyView;
-    private View flyKeyView;
-    private View squareView;
-    private View circleView;
-    private View triangleView;
+    private View aView;
+    private View bView;
+    private View lbView;
+    private View lsView;
+    private View ltView;
+    private View rbView;
+    private View rsView;
+    private View rtView;
+    private View selectView;
+    private View startView;
     private View xView;
+    private View yView;
+    private View changeRemoteView;
+    private View adView;
+    private View manualView;
+    private View connectView;
 
     /**
      * The touch listeners hand events straight to the activity without calling performClick, so
@@ -49,38 +50,18 @@ public class GamePadActivity_ViewBinding implements Unbinder {
     public GamePadActivity_ViewBinding(final GamePadActivity target, View source) {
         this.target = target;
 
-        target.mGamePadContainer = Utils.findRequiredView(source, R.id.rl_game_pad_container, "field 'mGamePadContainer'");
         View view;
-        // This view and the rc button share onViewClicked, so the handler must tell them apart by
-        // the View it receives.
-        view = Utils.findRequiredView(source, R.id.tv_connect_tips, "field 'mTvConnectTips' and method 'onViewClicked'");
-        target.mTvConnectTips = view;
-        connectTipsView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onViewClicked(v);
-            }
-        });
-        view = Utils.findRequiredView(source, R.id.btn_rc, "field 'mBtnRc' and method 'onViewClicked'");
-        // Fetched first as a plain View because the same instance also takes the click listener.
-        // castView then narrows it for the Button field.
-        target.mBtnRc = Utils.castView(view, R.id.btn_rc, "field 'mBtnRc'", Button.class);
-        rcButtonView = view;
-        view.setOnClickListener(new DebouncingOnClickListener() {
-            @Override
-            public void doClick(View v) {
-                target.onViewClicked(v);
-            }
-        });
-        target.mRockerLeft = Utils.findRequiredViewAsType(source, R.id.rocker_left, "field 'mRockerLeft'", RockerView.class);
-        target.mBtnCross = Utils.findRequiredViewAsType(source, R.id.btn_cross, "field 'mBtnCross'", CrossView.class);
-        target.mRockerRight = Utils.findRequiredViewAsType(source, R.id.rocker_right, "field 'mRockerRight'", RockerView.class);
+        target.mTvConnectTips = Utils.findRequiredView(source, R.id.tv_connect_tips, "field 'mTvConnectTips'");
+        target.mRockerLeft = Utils.findRequiredViewAsType(source, R.id.rv_left, "field 'mRockerLeft'", RockerView.class);
+        target.mRockerRight = Utils.findRequiredViewAsType(source, R.id.rv_right, "field 'mRockerRight'", RockerView.class);
+        target.mBtnCross = Utils.findRequiredViewAsType(source, R.id.crossView, "field 'mBtnCross'", CrossView.class);
+        target.mBtnRc = Utils.findRequiredViewAsType(source, R.id.btn_rc, "field 'mBtnRc'", Button.class);
         target.mFlAd = Utils.findRequiredViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
-        // The touch-only buttons from here on have no field on the activity; only their touch
-        // listener is bound.
-        view = Utils.findRequiredView(source, R.id.btn_volume_sub, "method 'onButtonTouch'");
-        volumeSubView = view;
+        target.mGamePadContainer = Utils.findRequiredView(source, R.id.game_pad_container, "field 'mGamePadContainer'");
+        // The touch-only buttons have no field on the activity; only their touch listener is
+        // bound. They are looked up by the raw ids of the activity's @OnTouch.
+        view = Utils.findRequiredView(source, 2131296509, "method 'onButtonTouch'");
+        aView = view;
         // Android receives whatever onButtonTouch returns. True consumes the event, so the
         // button's own touch handling does not run.
         view.setOnTouchListener(new View.OnTouchListener() {
@@ -89,92 +70,124 @@ public class GamePadActivity_ViewBinding implements Unbinder {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_software, "method 'onButtonTouch'");
-        softwareView = view;
+        view = Utils.findRequiredView(source, 2131296510, "method 'onButtonTouch'");
+        bView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_volume_add, "method 'onButtonTouch'");
-        volumeAddView = view;
+        view = Utils.findRequiredView(source, 2131296517, "method 'onButtonTouch'");
+        lbView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onButtonTouch'");
-        backView = view;
+        view = Utils.findRequiredView(source, 2131296520, "method 'onButtonTouch'");
+        lsView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_menu, "method 'onButtonTouch'");
-        menuView = view;
+        view = Utils.findRequiredView(source, 2131296521, "method 'onButtonTouch'");
+        ltView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_software_switch, "method 'onButtonTouch'");
-        softwareSwitchView = view;
+        view = Utils.findRequiredView(source, 2131296525, "method 'onButtonTouch'");
+        rbView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_rock_key, "method 'onButtonTouch'");
-        rockKeyView = view;
+        view = Utils.findRequiredView(source, 2131296528, "method 'onButtonTouch'");
+        rsView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_fly_key, "method 'onButtonTouch'");
-        flyKeyView = view;
+        view = Utils.findRequiredView(source, 2131296529, "method 'onButtonTouch'");
+        rtView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_square, "method 'onButtonTouch'");
-        squareView = view;
+        view = Utils.findRequiredView(source, 2131296531, "method 'onButtonTouch'");
+        selectView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_circle, "method 'onButtonTouch'");
-        circleView = view;
+        view = Utils.findRequiredView(source, 2131296534, "method 'onButtonTouch'");
+        startView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_triangle, "method 'onButtonTouch'");
-        triangleView = view;
-        view.setOnTouchListener(new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                return target.onButtonTouch(v, event);
-            }
-        });
-        view = Utils.findRequiredView(source, R.id.btn_x, "method 'onButtonTouch'");
+        view = Utils.findRequiredView(source, 2131296537, "method 'onButtonTouch'");
         xView = view;
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return target.onButtonTouch(v, event);
+            }
+        });
+        view = Utils.findRequiredView(source, 2131296538, "method 'onButtonTouch'");
+        yView = view;
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return target.onButtonTouch(v, event);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_change_remote, "method 'onViewClicked'");
+        changeRemoteView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_ad, "method 'onViewClicked'");
+        adView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_manual, "method 'onViewClicked'");
+        manualView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.btn_connect, "method 'onViewClicked'");
+        connectView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -190,43 +203,47 @@ public class GamePadActivity_ViewBinding implements Unbinder {
         // Cleared first so that a repeated call fails the check above.
         this.target = null;
 
-        target.mGamePadContainer = null;
         target.mTvConnectTips = null;
-        target.mBtnRc = null;
         target.mRockerLeft = null;
-        target.mBtnCross = null;
         target.mRockerRight = null;
+        target.mBtnCross = null;
+        target.mBtnRc = null;
         target.mFlAd = null;
+        target.mGamePadContainer = null;
 
         // Removing the listeners drops the anonymous classes that hold the activity, so these
         // views no longer keep it reachable.
-        connectTipsView.setOnClickListener(null);
-        connectTipsView = null;
-        rcButtonView.setOnClickListener(null);
-        rcButtonView = null;
-        volumeSubView.setOnTouchListener(null);
-        volumeSubView = null;
-        softwareView.setOnTouchListener(null);
-        softwareView = null;
-        volumeAddView.setOnTouchListener(null);
-        volumeAddView = null;
-        backView.setOnTouchListener(null);
-        backView = null;
-        menuView.setOnTouchListener(null);
-        menuView = null;
-        softwareSwitchView.setOnTouchListener(null);
-        softwareSwitchView = null;
-        rockKeyView.setOnTouchListener(null);
-        rockKeyView = null;
-        flyKeyView.setOnTouchListener(null);
-        flyKeyView = null;
-        squareView.setOnTouchListener(null);
-        squareView = null;
-        circleView.setOnTouchListener(null);
-        circleView = null;
-        triangleView.setOnTouchListener(null);
-        triangleView = null;
+        aView.setOnTouchListener(null);
+        aView = null;
+        bView.setOnTouchListener(null);
+        bView = null;
+        lbView.setOnTouchListener(null);
+        lbView = null;
+        lsView.setOnTouchListener(null);
+        lsView = null;
+        ltView.setOnTouchListener(null);
+        ltView = null;
+        rbView.setOnTouchListener(null);
+        rbView = null;
+        rsView.setOnTouchListener(null);
+        rsView = null;
+        rtView.setOnTouchListener(null);
+        rtView = null;
+        selectView.setOnTouchListener(null);
+        selectView = null;
+        startView.setOnTouchListener(null);
+        startView = null;
         xView.setOnTouchListener(null);
         xView = null;
+        yView.setOnTouchListener(null);
+        yView = null;
+        changeRemoteView.setOnClickListener(null);
+        changeRemoteView = null;
+        adView.setOnClickListener(null);
+        adView = null;
+        manualView.setOnClickListener(null);
+        manualView = null;
+        connectView.setOnClickListener(null);
+        connectView = null;
     }
 }

@@ -60,7 +60,7 @@ import social.SocialRequestManager;
 
 import app.utils.ToastUtil;
 
-import tvauth.TvAuthManager;
+import app.tvauth.TvAuthManager;
 
 import app.voice.VoiceManager;
 

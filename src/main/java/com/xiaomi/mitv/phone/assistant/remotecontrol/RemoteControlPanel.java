@@ -358,7 +358,7 @@ public class RemoteControlPanel extends BaseRCPanel {
 
     public void sendMousepadCursor(MilinkActivity milinkActivity) {
         if (gesturePad instanceof Mousepad && milinkActivity.getConnectedDeviceData() != null) {
-            ((Mousepad) gesturePad).connect(milinkActivity, milinkActivity.getConnectedDeviceData().address);
+            ((Mousepad) gesturePad).connect(milinkActivity, milinkActivity.getConnectedDeviceData().ip);
         }
     }
 

@@ -37,6 +37,13 @@ public class RCKeyEventManager {
         pending.add(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
+    /**
+     * Drops the keys queued since the last commit.
+     */
+    public synchronized void reset() {
+        pending.clear();
+    }
+
     public void setVibrateEnabled(boolean enabled) {
         vibrateEnabled = enabled;
     }

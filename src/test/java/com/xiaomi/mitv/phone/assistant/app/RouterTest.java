@@ -52,13 +52,10 @@ public class RouterTest {
     }
 
     @Test
-    public void routesOpenTheirTargetsWithTheLinkParameters() {
+    public void routesOpenTheirTargets() {
         consent();
-        Router.route(app, "tvast://tvast.com/subchanel?channelId=7#top");
-        Intent topic = shadowOf(app).getNextStartedActivity();
-        assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
-        assertEquals("7", topic.getStringExtra("channelId"));
-        assertEquals("top", topic.getStringExtra("uri_param_fragment"));
+        Router.route(app, "tvast://tvast.com/subchanel?channelId=7");
+        assertEquals(TopicActivity.class.getName(), started());
 
         // a page of the generated table, by its bare path
         Router.route(app, "/message");

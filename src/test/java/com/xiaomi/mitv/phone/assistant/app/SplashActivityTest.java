@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util2.SpUtils;
+import oaid.OaidHelper;
 import server.HttpStandIn;
 
 /** Launch through SplashActivity: the consent screen, its answers, and later launches. */
@@ -116,7 +117,10 @@ public class SplashActivityTest {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drain the first launch's route
         }
-        Thread.sleep(200); // the agreement is reported from a background thread
+        // the agreement reaches the policy SDK from a background thread
+        for (int i = 0; i < 100 && com.miui.privacypolicy.d_2.d(app, "xiaomitvassistant", OaidHelper.getOaidDigest()) != null; i++) {
+            Thread.sleep(20);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         SplashActivity splash = launch();

@@ -39,9 +39,9 @@ public class AppCategoryListActivityV2 extends BaseActivity {
         setTitle(mCategoryName);
 
         AppCategoryListFragment fragment = new AppCategoryListFragment();
-        FragmentTransaction t = getSupportFragmentManager().a();
-        t.m(R.id.fl_fragment, fragment);
-        t.i();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.replace(R.id.fl_fragment, fragment);
+        t.commitNowAllowingStateLoss();
     }
 
 }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.LiveData;
 import app.data2.ApiClient;
 import app.data2.RemoteBoundResource;
 import app.data2.Resource;
-import repo.NetworkBoundResource;
+import app.repo.NetworkBoundResource;
 import app.util2.ThreadPools;
 
 import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
@@ -25,35 +25,31 @@ public class CategoryViewModle extends BaseViewModel {
 
         return new NetworkBoundResource<AppCategoryInfo, AppCategoryInfo>() {
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 ApiClient.getInstance().getService(AppRecommendApi.class)
                         .loadAllAppCategory()
-                        .subscribe(getResponseConsumer(),getErrorConsumer());
+                        .subscribe(responseConsumer(), errorConsumer());
             }
 
-        }.asLiveData();
+        }.getResult();
     }
 
-    /**
-     * This method takes pageSize before page, but fetchAppInos takes page before pageSize. Keep
-     * that order in mind when changing either signature.
-     */
     public LiveData<Resource<AppCategorybean>> loadCategoryApps(int categoryId, int pageSize, int page) {
 
         return new RemoteBoundResource<AppCategorybean, AppCategorybean>() {
 
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 // The request runs on the I/O pool and results come back on the main executor, so
                 // the consumers may update UI-bound state.
                 ApiClient.getInstance().getService(AppRecommendApi.class)
-                        .fetchAppInos(categoryId, page, pageSize)
+                        .fetchAppInos(page, categoryId, pageSize)
                         .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
                         .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                         .subscribe(getResponseConsumer(),getErrorConsumer());
             }
 
-        }.asLiveData();
+        }.getResult();
     }
 
 }

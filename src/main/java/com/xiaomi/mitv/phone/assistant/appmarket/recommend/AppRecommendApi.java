@@ -7,8 +7,8 @@ import com.xiaomi.mitv.phone.assistant.appmarket.recommend.infos.AppCategories;
 
 import io.reactivex.Observable;
 
-import rd.f_2;
-import rd.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for the recommendation home page, the full tag list and per-tag app lists. Each
@@ -16,21 +16,21 @@ import rd.t_2;
  */
 public interface AppRecommendApi {
 
-    @f_2("backend/v1/app/home")
+    @GET("backend/v1/app/home")
     Observable<NetResponse<AppCategories>> loadRecommendInfo();
 
 
     /**
      * 加载所有标签
      */
-    @f_2("backend/v1/app/tag")
+    @GET("backend/v1/app/tag")
     Observable<NetResponse<AppCategoryInfo>> loadAllAppCategory();
 
     /**
      * 加载相应id的应用
      */
-    @f_2("backend/v1/app/filter")
-    Observable<NetResponse<AppCategorybean>> fetchAppInos(@t_2("page")int page,
-                                                          @t_2("ids") int ids,
-                                                          @t_2("size") int size);
+    @GET("backend/v1/app/filter")
+    Observable<NetResponse<AppCategorybean>> fetchAppInos(@Query("page")int page,
+                                                          @Query("ids") int ids,
+                                                          @Query("size") int size);
 }

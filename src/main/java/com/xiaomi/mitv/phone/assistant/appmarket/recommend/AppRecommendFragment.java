@@ -170,7 +170,7 @@ public class AppRecommendFragment extends BaseConnectFragment {
     }
 
     private void observeRecommend() {
-        recommendViewModel.loadRecommendInfo().observe(getActivity(), this::onCategoriesLoaded);
+        recommendViewModel.getRecommendCategories().observe(getActivity(), this::onCategoriesLoaded);
     }
 
     private void observeCategories() {
@@ -198,10 +198,10 @@ public class AppRecommendFragment extends BaseConnectFragment {
             // Below 5 tags the row would hug the left edge, so a 35dp inset is added before the
             // first tag and after the last.
             if (appCategoryInfo.getTags().size() < 5) {
-                tagRecyclerView.j(new RecyclerView.ItemDecoration() {
+                tagRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                        int i = parent.i0(view);
+                        int i = parent.getChildAdapterPosition(view);
                         // Index 0 gets the left inset and the last index the right inset. With a
                         // single tag, both apply to the same item.
                         if (i == 0) {
@@ -306,7 +306,7 @@ public class AppRecommendFragment extends BaseConnectFragment {
                 // 垂直
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
                     @Override
-                    public boolean n() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });

@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.appmarket.recommend;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n_2;
+import android.arch.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +35,7 @@ public class AppRecommendViewModle extends BaseViewModel {
         return new NetworkBoundResource<AppCategories, AppCategories>() {
 
             @Override
-            protected void fetch() {
+            protected void onLoadFinished() {
                 // The request runs on the work executor and its result is delivered on the result
                 // executor.
                 ApiClient.getInstance().getService(AppRecommendApi.class)
@@ -43,18 +43,18 @@ public class AppRecommendViewModle extends BaseViewModel {
                         .observeOn(Schedulers.from(ThreadPools.getResultExecutor()))
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
 
     public LiveData<Map<String, InstallAppInfoV2>> getInstalledApps(String pkgName){
-        final n_2 liveData = new n_2();
+        final MutableLiveData<Map<String, InstallAppInfoV2>> liveData = new MutableLiveData<>();
         AppOperationManager.getInstance().loadInstalledApps(new OperationCallback() {
             @Override
             public void onFailure(int i, String s) {
                 // Failure posts null, while an empty reply posts an empty map, so observers can
                 // tell the two apart.
-                liveData.s(null);
+                liveData.postValue(null);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class AppRecommendViewModle extends BaseViewModel {
                 }
                 // Posted on every success, as an empty map when the reply is empty or holds no
                 // entries.
-                liveData.s(map);
+                liveData.postValue(map);
             }
         });
         return liveData;

@@ -174,7 +174,7 @@ public class AppOtherSearchActivity extends BaseActivity implements AppSearchTit
                     mAstvTop.setSearchText(keyword);
                     mSearchOtherFragment.startSearch(keyword);
                     mAppSearchHistory.setVisibility(View.INVISIBLE);
-                    mFragmentManager.a().o(mSearchOtherFragment).g();
+                    mFragmentManager.beginTransaction().show(mSearchOtherFragment).commitAllowingStateLoss();
                     mAstvTop.hideKeyboard();
                 }
             }
@@ -216,7 +216,7 @@ public class AppOtherSearchActivity extends BaseActivity implements AppSearchTit
         if (TextUtils.isEmpty(text)) return;
         refreshSearchHistory(text);
         mAppSearchHistory.setVisibility(View.INVISIBLE);
-        mFragmentManager.a().o(mSearchOtherFragment).g();
+        mFragmentManager.beginTransaction().show(mSearchOtherFragment).commitAllowingStateLoss();
         mSearchOtherFragment.startSearch(text);
     }
 
@@ -231,7 +231,7 @@ public class AppOtherSearchActivity extends BaseActivity implements AppSearchTit
                 mAppSearchHistory.setVisibility(View.VISIBLE);
             }
             // 刷新了搜索内容为空的界面
-            mFragmentManager.a().k(mSearchOtherFragment).g();
+            mFragmentManager.beginTransaction().hide(mSearchOtherFragment).commitAllowingStateLoss();
         }
         this.mQueryKey = mQueryKey;
     }

@@ -9,8 +9,8 @@ import com.xiaomi.mitv.phone.assistant.appmarket.search.view.AppSearchTitleView;
 import com.xiaomi.mitv.phone.assistant.search.view.TagsView;
 import com.xiaomi.mitv.phone.assistant.ui.TitleBar;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's views and the clear-history click. unbind reverses this and may run only
@@ -28,15 +28,15 @@ public class AppOtherSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAstvTop = b_2.e(source, R.id.ast_top, "field 'mAstvTop'", AppSearchTitleView.class);
-    target.mAppSearchHistory = b_2.e(source, R.id.cL_app_search_history, "field 'mAppSearchHistory'", ConstraintLayout.class);
-    target.mTagsSearchHistory = b_2.e(source, R.id.tags_search_history, "field 'mTagsSearchHistory'", TagsView.class);
-    target.mTbTitle = b_2.e(source, R.id.tb_title, "field 'mTbTitle'", TitleBar.class);
-    view = b_2.d(source, R.id.iv_clear_history, "method 'onViewClicked'");
+    target.mAstvTop = Utils.findRequiredViewAsType(source, R.id.ast_top, "field 'mAstvTop'", AppSearchTitleView.class);
+    target.mAppSearchHistory = Utils.findRequiredViewAsType(source, R.id.cL_app_search_history, "field 'mAppSearchHistory'", ConstraintLayout.class);
+    target.mTagsSearchHistory = Utils.findRequiredViewAsType(source, R.id.tags_search_history, "field 'mTagsSearchHistory'", TagsView.class);
+    target.mTbTitle = Utils.findRequiredViewAsType(source, R.id.tb_title, "field 'mTbTitle'", TitleBar.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_history, "method 'onViewClicked'");
     clearHistoryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         // Clicks go to onViewClicked, which handles the clear-history id.
         target.onViewClicked(v);
       }

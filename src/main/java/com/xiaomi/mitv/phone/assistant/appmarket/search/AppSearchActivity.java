@@ -225,7 +225,7 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
      */
     private void showSearchResult() {
         mAppSearchHistory.setVisibility(View.INVISIBLE);
-        getSupportFragmentManager().a().o(mAppSearchResultFragment).g();
+        getSupportFragmentManager().beginTransaction().show(mAppSearchResultFragment).commitAllowingStateLoss();
     }
 
     private void hideSearchResult() {
@@ -234,7 +234,7 @@ public class AppSearchActivity extends BaseActivity implements AppSearchTitleVie
             mAppSearchHistory.setVisibility(View.VISIBLE);
         }
         // 刷新了搜索内容为空的界面
-        getSupportFragmentManager().a().k(mAppSearchResultFragment).g();
+        getSupportFragmentManager().beginTransaction().hide(mAppSearchResultFragment).commitAllowingStateLoss();
     }
 
     /**

@@ -11,8 +11,8 @@ import com.xiaomi.mitv.phone.assistant.appmarket.search.view.AppSearchTitleView;
 import com.xiaomi.mitv.phone.assistant.search.view.TagsView;
 import com.xiaomi.mitv.phone.assistant.ui.TitleBar;
 
-import f0.a_2;
-import f0.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds views for AppSearchActivity and the clear-history click. unbind may run only once.
@@ -29,22 +29,22 @@ public class AppSearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAppSearchTitle = b_2.e(source, R.id.astv_actionbar, "field 'mAppSearchTitle'", AppSearchTitleView.class);
-    target.mTvHistoryTitle = b_2.e(source, R.id.ti_title, "field 'mTvHistoryTitle'", TextView.class);
+    target.mAppSearchTitle = Utils.findRequiredViewAsType(source, R.id.astv_actionbar, "field 'mAppSearchTitle'", AppSearchTitleView.class);
+    target.mTvHistoryTitle = Utils.findRequiredViewAsType(source, R.id.ti_title, "field 'mTvHistoryTitle'", TextView.class);
     // One view serves as both mIvClearHistory and the click source, so its field and its listener
     // come from this single lookup.
-    view = b_2.d(source, R.id.iv_clear_history, "field 'mIvClearHistory' and method 'onViewClicked'");
-    target.mIvClearHistory = b_2.b(view, R.id.iv_clear_history, "field 'mIvClearHistory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear_history, "field 'mIvClearHistory' and method 'onViewClicked'");
+    target.mIvClearHistory = Utils.castView(view, R.id.iv_clear_history, "field 'mIvClearHistory'", ImageView.class);
     clearHistoryView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mTagsSearchHistory = b_2.e(source, R.id.tags_search_history, "field 'mTagsSearchHistory'", TagsView.class);
-    target.mAppSearchHistory = b_2.e(source, R.id.cL_app_search_history, "field 'mAppSearchHistory'", ConstraintLayout.class);
-    target.mTbTitle = b_2.e(source, R.id.tb_title, "field 'mTbTitle'", TitleBar.class);
+    target.mTagsSearchHistory = Utils.findRequiredViewAsType(source, R.id.tags_search_history, "field 'mTagsSearchHistory'", TagsView.class);
+    target.mAppSearchHistory = Utils.findRequiredViewAsType(source, R.id.cL_app_search_history, "field 'mAppSearchHistory'", ConstraintLayout.class);
+    target.mTbTitle = Utils.findRequiredViewAsType(source, R.id.tb_title, "field 'mTbTitle'", TitleBar.class);
   }
 
   @Override

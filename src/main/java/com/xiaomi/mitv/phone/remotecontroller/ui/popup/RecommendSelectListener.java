@@ -14,7 +14,7 @@ class RecommendSelectListener implements ItemClickListener {
     public void onClick(MediaCiInfo info) {
         // A selection does nothing while disconnected. Otherwise it asks the TV to play the item
         // and closes the popup.
-        if (popup.activity.isConnected()) {
+        if (popup.activity.isQuasanixConnecting()) {
             // play other recommend
             popup.activity.sendQuasanixCommand(info.getMediaName(), info.getMediaId(), 1, 0, null);
             popup.dismiss();

@@ -17,7 +17,7 @@ import com.xiaomi.mitv.phone.remotecontroller.bullet.VoiceInputPanel;
 import com.xiaomi.mitv.phone.remotecontroller.common.DimensionIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.StyleResIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.statistics.CommonStatisticsManager;
-import com.xiaomi.mitv.phone.remotecontroller.c.RcSettings;
+import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 
 /**
  * Phone-side panel for text the TV asks for over the IME channel. TV input reaches it only after
@@ -42,7 +42,7 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
      * remoteimeV2 picks both the panel class and the popup height.
      */
     public RemoteInputPopup(MilinkActivity activity, boolean remoteimeV2) {
-        controller = activity.getRemoteSession();
+        controller = activity.getRCManager();
         this.activity = activity;
         int height = 0;
         if (!remoteimeV2) {
@@ -114,7 +114,7 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
     @Override
     public void onTextInput(String text) {
         // With IME disabled in settings, the TV is sent home instead of the panel opening.
-        if (!RcSettings.isImeEnabled(activity)) {
+        if (!RCSettings.isImeEnabled(activity)) {
             controller.sendHome();
         } else {
             controller.sendMenu();

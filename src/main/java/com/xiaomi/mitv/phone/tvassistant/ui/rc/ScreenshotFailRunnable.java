@@ -19,6 +19,6 @@ class ScreenshotFailRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(owner.owner.activity4, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
-        StatisticManager.getInstance(owner.owner.activity4).reportRemoteControl(ResultCode.FAIL, owner.owner.activity4.getConnectedAlias());
+        StatisticManager.getInstance(owner.owner.activity4).reportRemoteControl(ResultCode.FAIL, owner.owner.activity4.getConnectedDeviceId());
     }
 }

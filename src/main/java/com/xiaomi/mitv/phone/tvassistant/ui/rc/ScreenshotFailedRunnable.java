@@ -14,6 +14,6 @@ class ScreenshotFailedRunnable implements Runnable {
         @Override
         public void run() {
             Toast.makeText(callback.panel.activity3, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
-            StatisticManager.getInstance(callback.panel.activity3).uploadEvent("BannerRC", ResultCode.FAIL, callback.panel.activity3.getConnectedAlias());
+            StatisticManager.getInstance(callback.panel.activity3).uploadEvent("BannerRC", ResultCode.FAIL, callback.panel.activity3.getConnectedDeviceId());
         }
 }

@@ -21,7 +21,7 @@ class ScreenshotResultCallback implements ScreenshotCallback {
                 panel.screenshotPath = path;
                 panel.setupPopup();
                 panel.showPopupDelayed();
-                StatisticManager.getInstance(panel.activity3).uploadEvent("BannerRC", ResultCode.SUCC, panel.activity3.getConnectedAlias());
+                StatisticManager.getInstance(panel.activity3).uploadEvent("BannerRC", ResultCode.SUCC, panel.activity3.getConnectedDeviceId());
             } else {
                 panel.uiHandler.post(new ScreenshotFailedRunnable(this));
             }

@@ -21,7 +21,7 @@ class ScreenshotResultCallback3 implements ScreenshotCallback {
             owner.showScreenshotInfoPopup();
             owner.showPopupLater();
 
-            StatisticManager.getInstance(owner.activity4).reportRemoteControl(ResultCode.SUCC, owner.activity4.getConnectedAlias());
+            StatisticManager.getInstance(owner.activity4).reportRemoteControl(ResultCode.SUCC, owner.activity4.getConnectedDeviceId());
         } else {
             owner.mainHandler.post(new ScreenshotFailRunnable(this));
         }

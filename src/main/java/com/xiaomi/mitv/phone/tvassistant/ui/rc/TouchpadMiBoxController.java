@@ -97,7 +97,7 @@ public class TouchpadMiBoxController extends RemoteControlPanel {
 		// The title is stored first. isConnected() is passed on as an int state.
 		title = text;
 		
-		updatePlayInfo(text, activity2.isConnected());
+		updatePlayInfo(text, activity2.isQuasanixConnecting());
 	}
 	
 	private void updatePlayInfo(String text, int connectState) {

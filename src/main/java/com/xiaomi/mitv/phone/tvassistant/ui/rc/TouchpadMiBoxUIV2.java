@@ -345,7 +345,7 @@ public class TouchpadMiBoxUIV2 extends RemoteControlPanel {
                 Log.i("TouchpadMiBoxUIV2", "mTitleUseDevice = " + titleUsesDevice + " platformID = " + activity4.getConnectedDevice().platformId);
                 if (!titleUsesDevice && (activity4.getConnectedDevice().platformId == 204 || activity4.getConnectedDevice().platformId == 601)) {
                     Toast.makeText(activity4, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
-                    StatisticManager.getInstance(activity4).reportRemoteControl(ResultCode.FAIL, activity4.getConnectedAlias());
+                    StatisticManager.getInstance(activity4).reportRemoteControl(ResultCode.FAIL, activity4.getConnectedDeviceId());
                 } else {
                     TVScreenshotHelper.playScreenshotSound(activity4, R.raw.camera_click);
                     sendScreenshotCommand();
@@ -353,7 +353,7 @@ public class TouchpadMiBoxUIV2 extends RemoteControlPanel {
                 }
             } else {
                 Toast.makeText(activity4, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
-                StatisticManager.getInstance(activity4).reportRemoteControl(ResultCode.FAIL, activity4.getConnectedAlias());
+                StatisticManager.getInstance(activity4).reportRemoteControl(ResultCode.FAIL, activity4.getConnectedDeviceId());
             }
         }
     }
@@ -432,7 +432,7 @@ public class TouchpadMiBoxUIV2 extends RemoteControlPanel {
     @Override
     public void setInputText(String text) {
         lastTitle = text;
-        postPlayingTitle(text, activity4.isConnected());
+        postPlayingTitle(text, activity4.isQuasanixConnecting());
     }
 
     /**

@@ -296,12 +296,12 @@ public class TouchpadMiBoxView extends RemoteControlPanel {
             Toast.makeText(activity3, "正在截图...", Toast.LENGTH_SHORT).show();
             if (activity3.getConnectedDevice() == null || activity3.getConnectedDevice().address == null) {
                 Toast.makeText(activity3, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
-                StatisticManager.getInstance(activity3).uploadEvent("BannerRC", ResultCode.FAIL, activity3.getConnectedAlias());
+                StatisticManager.getInstance(activity3).uploadEvent("BannerRC", ResultCode.FAIL, activity3.getConnectedDeviceId());
             } else {
                 Log.i(LOG_TAG, "mTitleUseDevice = " + titleUseDevice + " platformID = " + activity3.getConnectedDevice().platformId);
                 if ( !titleUseDevice && (activity3.getConnectedDevice().platformId == 204 || activity3.getConnectedDevice().platformId == 601)) {
                     Toast.makeText(activity3, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
-                    StatisticManager.getInstance(activity3).reportRemoteControl(ResultCode.FAIL,activity3.getConnectedAlias());
+                    StatisticManager.getInstance(activity3).reportRemoteControl(ResultCode.FAIL,activity3.getConnectedDeviceId());
                 } else {
                     TVScreenshotHelper.takeScreenshot(activity3, activity3.getConnectedDevice().address, new ScreenshotResultCallback(this));
                     // The shutter sound plays as soon as the request is sent, before any result
@@ -357,7 +357,7 @@ public class TouchpadMiBoxView extends RemoteControlPanel {
     @Override
     public void setInputText(String text) {
         this.currentTitle = text;
-        boolean isConnected = activity3.isConnected();
+        boolean isConnected = activity3.isQuasanixConnecting();
         postPlayingTitle(text, isConnected);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.xiaomi.assistant.app.data.IAppAdapterItem;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
@@ -185,7 +185,7 @@ public class SearchItemView extends AppStateView {
         bindAppInfo(appInfo);
         Glide.with(mIvHeaderIcon.getContext())
             .load(appInfo.icon)
-            .apply(RequestOptions.bitmapTransform(new q_2(10)))
+            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
             .into(mIvHeaderIcon);
         // Falls back to the title when the name is empty.
         mTvName.setText(TextUtils.isEmpty(appInfo.name) ? appInfo.title : appInfo.name);

@@ -184,7 +184,7 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
     }
 
     @Override
-    protected RecyclerView.n_2 createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -112,7 +112,7 @@ public class SearchOtherFragment extends BaseAppSearchFragment {
     }
 
     @Override
-    protected RecyclerView.n_2 createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import com.xiaomi.mitv.phone.assistant.appmarket.search.data.SearchResponse;
 import app.data2.ApiClient;
 import app.data2.Resource;
 
-import repo.NetworkBoundResource;
+import app.repo.NetworkBoundResource;
 
 import app.search.api.SearchApi;
 
@@ -21,20 +21,20 @@ public class SearchOtherViewModel extends BaseViewModel {
     public LiveData<Resource<SearchResponse>> searchByKey(final String keyword, final int type) {
         return new NetworkBoundResource<SearchResponse, SearchResponse>() {
             @Override
-            protected void request() {
+            protected void onLoadFinished() {
                 ApiClient.getInstance().getService(SearchApi.class).searchAppByKey(keyword,type)
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<SearchResponse>> searchAtOtt(final String keyword, final int type) {
         return new NetworkBoundResource<SearchResponse, SearchResponse>() {
             @Override
-            protected void request() {
+            protected void onLoadFinished() {
                 ApiClient.getInstance().getService(SearchApi.class).searchAppAtOtt(keyword, type)
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 }

@@ -6,13 +6,15 @@ public class AdConfig implements Serializable {
     public AdInfo ad;
     public ShoppingButton shoppingButton;
 
-    public static class AdInfo {
+    public static class AdInfo implements Serializable {
         public int type;
-        public String title;
+        public String text;
         public int priority;
+        /** Seconds the pop-up stays up. */
+        public int duration;
     }
 
-    public static class ShoppingButton {
+    public static class ShoppingButton implements Serializable {
     }
 
 
@@ -26,8 +28,9 @@ public class AdConfig implements Serializable {
         AdInfo adInfo = new AdInfo();
         adConfig.ad = adInfo;
         adInfo.type = 2;
-        adInfo.title = "暑期手柄7折起>暑期手柄7折起";
+        adInfo.text = "暑期手柄7折起>暑期手柄7折起";
         adInfo.priority = 8;
+        adInfo.duration = 5;
 
         return adConfig;
     }
