@@ -53,8 +53,26 @@ public class HttpStandIn {
         });
         routes.put("/backend/v1/app/search", ex -> reply(ex, ok(market.search(query(ex)))));
         routes.put("/backend/v1/app/third/search", ex -> reply(ex, ok(market.searchOther(query(ex)))));
+        addMine(dataDir);
         server.createContext("/", this::dispatch);
         server.start();
+    }
+
+    /** The message center, purchases, feedback and upgrade paths (MineData). */
+    private void addMine(File dataDir) throws IOException {
+        MineData mine = new MineData(dataDir);
+        routes.put("/backend/v1/user/message/increment/march", ex -> reply(ex, ok(mine.increment())));
+        routes.put("/backend/v1/user/upload/markread", ex -> reply(ex, ok(mine.markRead(body(ex)))));
+        routes.put("/backend/v1/user/message/notice", ex -> reply(ex, ok(mine.notice())));
+    }
+
+    private static String body(HttpExchange ex) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = ex.getRequestBody().read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Starts the stand-in on 127.0.0.1 (port 0 picks a free one) and returns its base URL. */

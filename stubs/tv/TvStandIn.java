@@ -38,8 +38,8 @@ import javax.jmdns.ServiceInfo;
  * carries the 10-byte control header (type 0, length 5, status 0 control / 1 data, source and
  * target app ids).</li>
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
- * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, others
- * with an empty result).</li>
+ * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, the
+ * app calls from {@link TvApps}, others with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, every request is recorded.</li>
  * <li>TCP 30612: RC packets; the version handshake is answered, the rest recorded.</li>
@@ -286,6 +286,8 @@ public final class TvStandIn {
                 result.put("volume", volume);
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
+            byte[] body = TvApps.answer(name, args, result, ret);
+            body = body == null ? new byte[0] : body;
             JSONObject reply = new JSONObject().put("type", 0).put("method", new JSONObject()
                     .put("methodName", name).put("methodCallID", method.getLong("methodCallID")).put("methodReturn", ret));
             String requestId = control.optString("requestId");
@@ -293,8 +295,8 @@ public final class TvStandIn {
                     .put("requestId", requestId).put("control", reply).toString().getBytes(StandardCharsets.UTF_8);
             byte[] meta = new JSONObject().put("requestId", requestId).put("encrypt", false).toString()
                     .getBytes(StandardCharsets.UTF_8);
-            ByteBuffer msg = ByteBuffer.allocate(12 + ctrl.length + meta.length);
-            msg.putInt(ctrl.length).putInt(0).putInt(meta.length).put(ctrl).put(meta);
+            ByteBuffer msg = ByteBuffer.allocate(12 + ctrl.length + body.length + meta.length);
+            msg.putInt(ctrl.length).putInt(body.length).putInt(meta.length).put(ctrl).put(body).put(meta);
             ByteBuffer header = ByteBuffer.allocate(16);
             header.put((byte) 0x55).put((byte) 0x20).put((byte) 0x0B).put(new byte[4]).put((byte) 16)
                     .putInt(msg.capacity()).putShort((short) tvApp).putShort((short) phoneApp);

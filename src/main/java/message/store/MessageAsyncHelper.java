@@ -3,6 +3,7 @@ package message.store;
 import android.arch.paging.DataSource;
 import android.content.Context;
 
+import com.xiaomi.mitv.phone.assistant.mine.message.callback.MessageCallbacks;
 import com.xiaomi.mitv.phone.assistant.mine.message.db.AppDatabase;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
 import com.xiaomi.mitv.phone.assistant.mine.message.util.MessageUtil;
@@ -11,8 +12,6 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import callback.MessageListCallback2;
-import callback.PagedListCallback;
 
 /**
  * Every call here runs on one shared single-thread executor, so database work from this helper
@@ -31,14 +30,14 @@ public class MessageAsyncHelper {
      * Only the paged factory is built on the worker; rows are read later, when a paged list loads
      * them. With a null callback the factory is built and dropped.
      */
-    public static void getMessagesAsync(final Context context, final String userId, final PagedListCallback callback) {
+    public static void getMessagesAsync(final Context context, final String userId, final MessageCallbacks.DataSourceCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 DataSource.Factory<Integer, Message2> messages =
                         AppDatabase.getInstance(context).messageDao().getMessagesPaged(userId);
                 if (callback != null) {
-                    callback.onResult(messages);
+                    callback.onDataSource(messages);
                 }
             }
         });
@@ -47,7 +46,7 @@ public class MessageAsyncHelper {
     /**
      * With a null callback the query still runs and its result is discarded.
      */
-    public static void getNewMessagesAsync(final Context context, final String userId, final MessageListCallback2 callback) {
+    public static void getNewMessagesAsync(final Context context, final String userId, final MessageCallbacks.ListCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -24,6 +24,15 @@ public class ActivityScene {
     public static void trackPageView(String page, String title) {
     }
 
+    public static void onPageResume(String page) {
+    }
+
+    public static void onPageBack(String page) {
+    }
+
+    public static void trackClick(String page) {
+    }
+
     /**
      * These are instanceof checks, so subclasses map to the same scene, and the first match wins.
      * A null activity or an unlisted one gives null. Some scene names match the module names used

@@ -39,7 +39,7 @@ public class IrEmitterTest {
     @Test
     public void powerKeySendsItsFrameRepeatedAtTheTableFrequency() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(500);
+        Thread.sleep(1000);
         IrCodeTable table = new IrCodeTable();
 
         emitter.sendKeyPattern(table.getPowerKey(), false, false);
@@ -58,7 +58,7 @@ public class IrEmitterTest {
     @Test
     public void cycleCountsBecomeMicrosecondsUnlessRaw() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(500);
+        Thread.sleep(1000);
 
         emitter.sendPattern(38000, new int[]{21, 38}, false, false);
         emitter.sendPattern(38000, new int[]{21, 38}, true, false);

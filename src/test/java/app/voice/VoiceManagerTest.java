@@ -36,6 +36,19 @@ public class VoiceManagerTest {
         }
     }
 
+    private static String awaitReceived(String part) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < until) {
+            for (String r : new ArrayList<>(TvStandIn.received())) {
+                if (r.contains(part)) {
+                    return r;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     /** Holding the voice key streams the microphone to the TV between a start and an end marker. */
     @Test
     public void heldVoiceKeyStreamsMicrophoneBetweenStartAndEndMarkers() throws Exception {
@@ -44,20 +57,10 @@ public class VoiceManagerTest {
         assertNotNull(TvStandIn.await("udt open", 5000));
 
         voice.startSending();
-        assertNotNull(TvStandIn.await("udt", 5000));
-        Thread.sleep(300);
+        assertNotNull(awaitReceived("bytes 0000"));
         voice.stopSending();
 
-        String end = null;
-        long until = System.currentTimeMillis() + 5000;
-        while (end == null && System.currentTimeMillis() < until) {
-            for (String r : new ArrayList<>(TvStandIn.received())) {
-                if (r.endsWith("4 bytes 11223322")) {
-                    end = r;
-                }
-            }
-            Thread.sleep(50);
-        }
+        String end = awaitReceived("4 bytes 11223322");
         List<String> got = TvStandIn.received();
         int start = -1;
         int audio = 0;

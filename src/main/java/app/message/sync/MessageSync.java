@@ -2,16 +2,15 @@ package app.message.sync;
 
 import app.data2.ApiClient;
 import com.evlerio.quasanix.common.Logger;
-import app.message.api.MessageApi;
-import app.message.callback.MessageListCallback;
-import app.message.callback.MessageNoticeCallback;
-import app.message.event.MessageEvent;
 import app.util2.ThreadPools;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.mine.message.MessageNotifyManager;
 import com.xiaomi.mitv.phone.assistant.mine.message.MessageSwitch;
+import com.xiaomi.mitv.phone.assistant.mine.message.api.MessageApi;
+import com.xiaomi.mitv.phone.assistant.mine.message.callback.FetchCallback;
+import com.xiaomi.mitv.phone.assistant.mine.message.callback.NoticeCallback;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.FeedbackMessageBean;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageBean;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageList;
@@ -19,6 +18,7 @@ import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageMark;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageNotice;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageType;
+import com.xiaomi.mitv.phone.assistant.mine.message.event.MessageRefreshEvent;
 import com.xiaomi.mitv.phone.assistant.mine.message.util.MessageUtil;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import io.reactivex.schedulers.Schedulers;
@@ -42,7 +42,7 @@ public final class MessageSync {
         List<NewMessage> records = new ArrayList<>();
         for (MessageBean msg : messages) {
             NewMessage record = new NewMessage();
-            record.messageId = msg.messageId;
+            record.newMessageId = msg.messageId;
             record.userId = msg.userId;
             record.messageTitle = msg.messageTitle;
             record.messageName = msg.messageName;
@@ -50,19 +50,19 @@ public final class MessageSync {
             record.messageType = msg.messageType;
             record.time = msg.time;
             record.intentUri = msg.intentUri;
-            record.state = MessageState.UNREAD.code();
+            record.messageState = MessageState.UNREAD.code();
 
             if (msg instanceof FeedbackMessageBean) {
                 //解析反馈消息
                 FeedbackMessageBean feedbackMsg = (FeedbackMessageBean) msg;
-                record.feedbackId = feedbackMsg.feedbackId;  //反馈ID
-                record.feedbackReplyId = feedbackMsg.feedbackReplyId;  //反馈回复ID
+                record.newFeedbackId = feedbackMsg.feedbackId;  //反馈ID
+                record.newReplyId = feedbackMsg.feedbackReplyId;  //反馈回复ID
                 //设置跳转地址
-                String feedbackRoute = "https://assistant.tv.example/feedBackReply?feedbackId=" + record.feedbackId + "&replyId=" + record.feedbackReplyId;
+                String feedbackRoute = "https://assistant.tv.example/feedBackReply?feedbackId=" + record.newFeedbackId + "&replyId=" + record.newReplyId;
                 record.intentUri = Router.buildWebRoute(feedbackRoute);
                 if (((FeedbackMessageBean) msg).status == 1) {
                     //状态为已读
-                    record.state = MessageState.READED.code();
+                    record.messageState = MessageState.READED.code();
                 }
             }
             Logger.debug(TAG, record.toString());
@@ -74,7 +74,7 @@ public final class MessageSync {
     /**
      * 从服务器下载所有消息
      */
-    public static void fetchMessages(boolean notify, MessageListCallback callback) {
+    public static void fetchMessages(boolean notify, FetchCallback callback) {
 
         ApiClient.getInstance().getService(MessageApi.class).getMessages()
                 .subscribeOn(Schedulers.from(ThreadPools.backgroundExecutor()))
@@ -86,22 +86,22 @@ public final class MessageSync {
 
     }
 
-    private static void handleFetchError(Throwable e, MessageListCallback callback) {
+    private static void handleFetchError(Throwable e, FetchCallback callback) {
         Logger.debug(TAG, "Fetch message from server error：" + e);
         if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
-    private static void handleNoticeQueryFail(Throwable e, MessageNoticeCallback callback) {
+    private static void handleNoticeQueryFail(Throwable e, NoticeCallback callback) {
         Logger.debug(TAG, "handleMessageNoticeQueryFail: " + e.getMessage());
         if (callback != null) {
-            callback.onFailure();
+            callback.onError();
         }
     }
 
     private static void handleNoticeQuerySuccess(NetResponse<MessageNotice> response,
-                                                 MessageNoticeCallback callback) {
+                                                 NoticeCallback callback) {
 
         MessageNotice notice = response.getData();
         if (notice != null) {
@@ -116,7 +116,7 @@ public final class MessageSync {
         }
     }
 
-    private static void handleFetchSuccess(NetResponse<MessageList> response, boolean notify, MessageListCallback callback) {
+    private static void handleFetchSuccess(NetResponse<MessageList> response, boolean notify, FetchCallback callback) {
         if (response == null) {
             handleFetchError(new Throwable("Data is null!"), callback);
             return;
@@ -150,11 +150,11 @@ public final class MessageSync {
         }
     }
 
-    private static void onFetchResponse(boolean notify, MessageListCallback callback, NetResponse response) throws Exception {
+    private static void onFetchResponse(boolean notify, FetchCallback callback, NetResponse response) throws Exception {
         handleFetchSuccess(response, notify, callback);
     }
 
-    private static void onFetchError(MessageListCallback callback, Throwable e) throws Exception {
+    private static void onFetchError(FetchCallback callback, Throwable e) throws Exception {
         handleFetchError(e, callback);
     }
 
@@ -166,11 +166,11 @@ public final class MessageSync {
         handleMarkFail(e);
     }
 
-    private static void onNoticeResponse(MessageNoticeCallback callback, NetResponse response) throws Exception {
+    private static void onNoticeResponse(NoticeCallback callback, NetResponse response) throws Exception {
         handleNoticeQuerySuccess(response, callback);
     }
 
-    private static void onNoticeError(MessageNoticeCallback callback, Throwable e) throws Exception {
+    private static void onNoticeError(NoticeCallback callback, Throwable e) throws Exception {
         handleNoticeQueryFail(e, callback);
     }
 
@@ -216,9 +216,9 @@ public final class MessageSync {
             //获取到所有的反馈信息，并且回复未读
             if (msg != null && MessageType.FEEDBACK_TYPE.code().equals(msg.messageType)
                     && MessageUtil.hasUnreadFeedback(msg)
-                    && msg.state == MessageState.UNREAD.code()) {
+                    && msg.messageState == MessageState.UNREAD.code()) {
                 //准备上报 标记已读
-                replyIds.add(msg.feedbackReplyId);
+                replyIds.add(msg.replyId);
             }
         }
         if (!replyIds.isEmpty()) {
@@ -226,7 +226,7 @@ public final class MessageSync {
         }
     }
 
-    public static void queryNewMessageAndNotify(MessageNoticeCallback callback) {
+    public static void queryNewMessageAndNotify(NoticeCallback callback) {
         if (!UserManager.getInstance().isLogin()) {
             Logger.debug(TAG, "queryNewMessageAndNotify cancel : user is not login!");
             return;
@@ -242,7 +242,7 @@ public final class MessageSync {
     }
 
     private static void notifyMessageChanged() {
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageRefreshEvent(1));
         MessageNotifyManager.getInstance().enableNotify();
     }
 }

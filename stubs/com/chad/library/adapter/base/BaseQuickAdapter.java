@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list of items: an optional header row, one row per item (bound
- * by convert), and an optional footer row that asks for the next page when it comes into view.
+ * by convert), an optional footer row of added views, and an optional load-more row that asks for
+ * the next page when it comes into view.
  *
  * @param <T> the item type
  * @param <K> the view holder type; created from the item layout through its (View) constructor
@@ -31,6 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public static final int HEADER_VIEW = 0x00000111;
     public static final int LOADING_VIEW = 0x00000222;
+    public static final int FOOTER_VIEW = 0x00000333;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -42,6 +44,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
+    private LinearLayout mFooterLayout;
     private RecyclerView mRecyclerView;
 
     private LoadMoreView mLoadMoreView;
@@ -129,6 +132,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** 1 while a header view is set, else 0. */
     public int getHeaderLayoutCount() {
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    // ---- footer ----
+
+    /** Adds a view to the footer row, which follows the items and precedes the load-more row. */
+    public int addFooterView(View footer) {
+        if (mFooterLayout == null) {
+            mFooterLayout = new LinearLayout(footer.getContext());
+            mFooterLayout.setOrientation(LinearLayout.VERTICAL);
+            mFooterLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mFooterLayout.addView(footer);
+        if (mFooterLayout.getChildCount() == 1) {
+            notifyItemInserted(getHeaderLayoutCount() + mData.size());
+        }
+        return mFooterLayout.getChildCount() - 1;
+    }
+
+    /** 1 while a footer view is set, else 0. */
+    public int getFooterLayoutCount() {
+        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
     // ---- load more ----
@@ -220,7 +245,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int getLoadMoreViewPosition() {
-        return getHeaderLayoutCount() + mData.size();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     private void autoLoadMore(int position) {
@@ -250,7 +275,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
     @Override
@@ -262,6 +287,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int adjusted = position - headers;
         if (adjusted < mData.size()) {
             return getDefItemViewType(adjusted);
+        }
+        if (adjusted - mData.size() < getFooterLayoutCount()) {
+            return FOOTER_VIEW;
         }
         return LOADING_VIEW;
     }
@@ -282,6 +310,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     oldParent.removeView(mHeaderLayout);
                 }
                 return createBaseViewHolder(mHeaderLayout);
+            case FOOTER_VIEW:
+                ViewGroup footerParent = (ViewGroup) mFooterLayout.getParent();
+                if (footerParent != null) {
+                    footerParent.removeView(mFooterLayout);
+                }
+                return createBaseViewHolder(mFooterLayout);
             case LOADING_VIEW:
                 final K holder = createBaseViewHolder(getItemView(mLoadMoreView.getLayoutId(), parent));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -354,6 +388,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
+            case FOOTER_VIEW:
                 break;
             case LOADING_VIEW:
                 mLoadMoreView.convert(holder);

@@ -1,7 +1,7 @@
 package com.xiaomi.extend.device;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.remotecontroller.phone.connect.ConnectErr;
+import app.remote2.ConnectError;
 
 import java.util.Map;
 
@@ -22,20 +22,20 @@ public class DeviceDataHelper {
     }
 
     /**
-     * The ConnectErr callback is never invoked, so a caller waiting on it gets no result.
+     * The ConnectError callback is never invoked, so a caller waiting on it gets no result.
      */
     public static void sendDataWithCallback(ParcelDeviceData data,
-                                            long subDeviceId, ConnectErr callback) {
+                                            long subDeviceId, ConnectError callback) {
     }
 
     public static void sendDataWithCallbackOptions(
-            ParcelDeviceData data, long subDeviceId, ConnectErr callback,
+            ParcelDeviceData data, long subDeviceId, ConnectError callback,
             boolean async,
             Map<String, String> sentDataWithOptions) {
     }
 
     public static void sendDataWithCallbackParams(
-            ParcelDeviceData data, long subDeviceId, ConnectErr callback,
+            ParcelDeviceData data, long subDeviceId, ConnectError callback,
             Map<String, String> sentDataWithOptions) {
     }
 
@@ -50,7 +50,7 @@ public class DeviceDataHelper {
      * The compress flag and the callback have no effect.
      */
     public static void sendDataWithListener(ParcelDeviceData data,
-                                            ConnectErr callback, long subDeviceId, boolean compress) {
+                                            ConnectError callback, long subDeviceId, boolean compress) {
     }
 
     public static void searchDevices(
@@ -62,6 +62,6 @@ public class DeviceDataHelper {
      */
     public static void searchDevicesWithTimeout(
             ParcelDeviceData.FindDeviceWay findDeviceWay, long timeout,
-            ConnectErr callback) {
+            ConnectError callback) {
     }
 }

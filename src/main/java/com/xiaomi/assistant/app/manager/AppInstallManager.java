@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import callback.OperationCallback;
-import connection.ConnectionInfo;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
 import com.xiaomi.mitv.social.json.JsonBuilder;
 import social.SocialRequestManager;
 
@@ -85,7 +85,7 @@ class AppInstallManager {
 
     private void installApp2(String appId, String pkgName, int source) {
         SocialRequestManager requestManager = AssistantDelegate.getInstance().getTopicManager();
-        ConnectionInfo info = requestManager.buildTargetInfo();
+        UdtClient info = requestManager.buildTargetInfo();
         // The install is requested by package name only when getTopicCount() is at least 72 and
         // source is 2. Otherwise it is requested by appId.
         if(AssistantDelegate.getInstance().getTopicCount() >= 72 && source == 2){

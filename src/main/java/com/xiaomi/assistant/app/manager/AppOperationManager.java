@@ -18,7 +18,7 @@ import java.util.List;
 import app.bus.LiveEventHelper;
 import social.SocialRequestManager;
 import callback.OperationCallback;
-import connection.ConnectionInfo;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
 
 /**
  * 负责管理本地应用列表、应用安装流程管理。
@@ -182,7 +182,7 @@ public class AppOperationManager implements AssistantDelegate.ResetListener {
      */
     public void openApp2(String packageName, OperationCallback callback) {
         SocialRequestManager requestManager = AssistantDelegate.getInstance().getTopicManager();
-        ConnectionInfo info = requestManager.buildTargetInfo();
+        UdtClient info = requestManager.buildTargetInfo();
         requestManager.getRequest().openApp(packageName, "").execute(info, callback);
     }
 

@@ -47,7 +47,7 @@ import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotHomePageView;
 import com.xiaomi.mitv.phone.tvassistant.util.AppHelper;
 import com.xiaomi.mitv.phone.tvassistant.util.CleanInfoManager;
 import com.xiaomi.mitv.phone.tvassistant.util.FeedbackManager;
-import com.xiaomi.mitv.phone.tvassistant.util.GlobalFlags;
+import app.flags.AppFlags;
 import com.xiaomi.mitv.phone.tvassistant.util.SharedHelper;
 import com.xiaomi.mitv.phone.tvassistant.util.SystemAppIcons;
 import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
@@ -475,10 +475,10 @@ public class MainActivity extends VideoMilinkActivity2 {
 
     // 重新打开WIFI
     private void reCoverWIFI() {
-        // Wifi is re-enabled only when GlobalFlags.enabled was set. The flag is cleared first, so
+        // Wifi is re-enabled only when AppFlags.enabled was set. The flag is cleared first, so
         // repeated calls from the timer and onDestroy act only once.
-        if (GlobalFlags.enabled) {
-            GlobalFlags.enabled = false;
+        if (AppFlags.enabled) {
+            AppFlags.enabled = false;
             WifiManager wm = (WifiManager) this.getSystemService(WIFI_SERVICE);
             if (wm == null) {
                 Log.e(TAG, "Fail to assign wifi manager.");

@@ -17,7 +17,7 @@ import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.assistantcommon.VideoMilinkActivity2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
-import com.xiaomi.mitv.phone.tvassistant.util.GlobalFlags;
+import app.flags.AppFlags;
 import com.xiaomi.mitv.phone.tvassistant.util.SwitchView;
 
 import java.lang.reflect.InvocationTargetException;
@@ -103,7 +103,7 @@ public class SoftAPSettingActivity extends VideoMilinkActivity2 {
             public void onStatusChanged(boolean isOpen) {
 
                 // Wi-Fi state is read before setSoftAP, so it records Wi-Fi as it was before the
-                // hotspot started. When it was on, GlobalFlags.enabled lets reCoverWIFI turn Wi-Fi
+                // hotspot started. When it was on, AppFlags.enabled lets reCoverWIFI turn Wi-Fi
                 // back on after the hotspot is switched off.
                 if (isOpen) {
                     WifiConfiguration wifiConfig = new WifiConfiguration();
@@ -121,7 +121,7 @@ public class SoftAPSettingActivity extends VideoMilinkActivity2 {
                     }
                     setSoftAP(wifiConfig,true);
                     if(wifiEnabled){
-                        GlobalFlags.enabled = true;
+                        AppFlags.enabled = true;
                     }
                 } else {
                     setSoftAP(null,false);
@@ -185,8 +185,8 @@ public class SoftAPSettingActivity extends VideoMilinkActivity2 {
      * when no WifiManager is available.
      */
     private void reCoverWIFI() {
-        if(GlobalFlags.enabled){
-            GlobalFlags.enabled = false;
+        if(AppFlags.enabled){
+            AppFlags.enabled = false;
             WifiManager wifiManager =
                     (WifiManager)getSystemService(WIFI_SERVICE);
             if(wifiManager == null) {

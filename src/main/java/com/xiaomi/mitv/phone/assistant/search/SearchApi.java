@@ -8,21 +8,21 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import rd.o_2;
-import rd.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * searchThink and search both pass the keyword under the same "searchword" annotation value.
  */
 public interface SearchApi {
 
-    @o_2("backend/v1/search/hotSearchMedias")
+    @POST("backend/v1/search/hotSearchMedias")
     Observable<NetResponse<List<SearchWord>>> getHotSearchWord();
 
-    @o_2("backend/v1/search/searchThink")
-    Observable<NetResponse<List<SearchWord>>> getSearchThink(@t_2("searchword") String keyword);
+    @POST("backend/v1/search/searchThink")
+    Observable<NetResponse<List<SearchWord>>> getSearchThink(@Query("searchword") String keyword);
 
-    @o_2("backend/v1/search/search")
-    Observable<NetResponse<List<SearchResult>>> search(@t_2("searchword") String keyword);
+    @POST("backend/v1/search/search")
+    Observable<NetResponse<List<SearchResult>>> search(@Query("searchword") String keyword);
 
 }

@@ -57,7 +57,7 @@ import app.remote2.ConnectError;
 
 import app.dialog.CustomAlertDialog;
 
-import expose.ExposeTracker;
+import exposure.ImpressionTracker;
 
 import app.util2.ThreadPools;
 
@@ -89,28 +89,28 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
     private static final int STATE_SHOW_HINT = 2;
     private static final int STATE_SHOW_RESULT = 3;
 
-    @BindView
+    @BindView(R.id.sv_search_result)
     NestedScrollView mSvSearchResult;
-    @BindView
+    @BindView(R.id.rv_default)
     RecyclerView mRvDefault; //默认显示热搜词
-    @BindView
+    @BindView(R.id.rv_result)
     RecyclerView mRvResult;
-    @BindView
+    @BindView(R.id.rv_hint)
     RecyclerView mRvHint;
-    @BindView
+    @BindView(R.id.app_search_result_view)
     AppSearchResultView mAppSearchResultView; //应用搜索
 
     TagsView mSearchHistTagsView;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView mTvCancel;
-    @BindView
+    @BindView(R.id.et_search)
     EditText mEtSearch;
-    @BindView
+    @BindView(R.id.tv_search_close)
     TextView mTvSearchClose;
 
     View mHistroyHeaderView;
 
-    @BindView
+    @BindView(R.id.ll_loading_search_layout)
     LoadingBigLayout mLlLoadingSearchLayout;
 
     private Unbinder mUnbinder;
@@ -369,7 +369,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
         if (mSearchViewModel == null) {
             return;
         }
-        mSearchViewModel.getSuggestWords(keyword).observe(this, new Observer<Resource<List<SearchWord>>>() {
+        mSearchViewModel.searchThink(keyword).observe(this, new Observer<Resource<List<SearchWord>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<SearchWord>> listResource) {
                 boolean isSuccess = listResource.isSuccess();
@@ -512,7 +512,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                     }).create().show();
 
             trackClearSearchRecordExpose("null");
-        } else if (id == R.id.search_close) {
+        } else if (id == R.id.tv_search_close) {
             // Clearing the text triggers the empty branch of afterTextChanged, which returns to
             // the history panel.
             mEtSearch.getText().clear();
@@ -566,13 +566,13 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                 boolean isSuccess = listResource.isSuccess();
 
                 if (isLoading) {
-                    mLlLoadingSearchLayout.showState(2);
+                    mLlLoadingSearchLayout.setState(2);
                     mRvResult.setVisibility(View.GONE);
                     mAppSearchResultView.setVisibility(View.GONE);
                 }
 
                 if (isError) {
-                    mLlLoadingSearchLayout.showState(1);
+                    mLlLoadingSearchLayout.setState(1);
                     trackDiySearch("noReasult", mCurKeyWord);
                 }
 
@@ -615,7 +615,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
         if (searchResults != null) {
             int validResultCount = searchResults.size();
             if (validResultCount > 0) {
-                mLlLoadingSearchLayout.showState(4);
+                mLlLoadingSearchLayout.setState(4);
                 List<SearchResult.SearchVideoInfo> movieList = new ArrayList<>();
 
                 mSearchResultCount.setVisibility(View.VISIBLE);
@@ -638,12 +638,12 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                 }
                 mSearchResultAdapter.setNewData(tempResultList);
 
-                ExposeTracker exposeTracker = new ExposeTracker();
-                exposeTracker.attach(mRvResult);
-                exposeTracker.setExposeListener(mOnViewExposeListener);
+                ImpressionTracker exposeTracker = new ImpressionTracker();
+                exposeTracker.attachTo(mRvResult);
+                exposeTracker.setExposureListener(mOnViewExposeListener);
             } else {
                 mSearchResultAdapter.setNewData(null);
-                mLlLoadingSearchLayout.showState(4);
+                mLlLoadingSearchLayout.setState(4);
                 mSearchResultCount.setVisibility(View.GONE);
             }
             // This passes the number of SearchResult groups, not the number of videos collected in
@@ -652,7 +652,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
         } else {
             mSearchResultAdapter.setNewData(null);
             mAppSearchResultView.setMovieCount(0);
-            mLlLoadingSearchLayout.showState(4);
+            mLlLoadingSearchLayout.setState(4);
             mSearchResultCount.setVisibility(View.GONE);
         }
 
@@ -667,13 +667,13 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
     private void handleFinalResult() {
         if ((mSearchResultAdapter.getData().size() == 0 &&
                 mAppSearchResultView.hasNoResult()) && mAppSearchResultView.isLoadFinished()) {
-            mLlLoadingSearchLayout.showState(3);
+            mLlLoadingSearchLayout.setState(3);
         }
     }
 
-    private ExposeTracker.ExposeListener mOnViewExposeListener = new ExposeTracker.ExposeListener() {
+    private ImpressionTracker.ExposureListener mOnViewExposeListener = new ImpressionTracker.ExposureListener() {
         @Override
-        public void onExpose(SparseArray<Integer> positions) {
+        public void onExposureChanged(SparseArray<Integer> positions) {
             if (positions == null) return;
 
             SearchResultAdapter adpater = (SearchResultAdapter) mRvResult.getAdapter();
@@ -701,7 +701,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
 
-        ActivityScene.enter("search");
+        ActivityScene.onEnter("search");
     }
 
     @Override
@@ -749,7 +749,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        mSearchViewModel.getHotWords().observe(this, new Observer<Resource<List<SearchWord>>>() {
+        mSearchViewModel.hotSearchWords().observe(this, new Observer<Resource<List<SearchWord>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<SearchWord>> listResource) {
                 boolean isError = listResource.isError();

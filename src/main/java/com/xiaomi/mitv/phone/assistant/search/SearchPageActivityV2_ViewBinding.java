@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.xiaomi.mitv.phone.assistant.search.view.AppSearchResultView;
 import com.xiaomi.mitv.phone.assistant.video.view.LoadingBigLayout;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of SearchPageActivityV2 from source; unbind nulls the same set, so both
@@ -25,15 +25,15 @@ public class SearchPageActivityV2_ViewBinding implements Unbinder {
      */
     public SearchPageActivityV2_ViewBinding(SearchPageActivityV2 target, View source) {
         this.target = target;
-        target.mEtSearch = b_2.e(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        target.mRvDefault = b_2.e(source, R.id.rv_default, "field 'mRvDefault'", RecyclerView.class);
-        target.mRvHint = b_2.e(source, R.id.rv_hint, "field 'mRvHint'", RecyclerView.class);
-        target.mRvResult = b_2.e(source, R.id.rv_result, "field 'mRvResult'", RecyclerView.class);
-        target.mTvSearchClose = b_2.e(source, R.id.tv_search_close, "field 'mTvSearchClose'", TextView.class);
-        target.mLlLoadingSearchLayout = b_2.e(source, R.id.ll_loading_search_layout, "field 'mLlLoadingSearchLayout'", LoadingBigLayout.class);
-        target.mAppSearchResultView = b_2.e(source, R.id.app_search_result_view, "field 'mAppSearchResultView'", AppSearchResultView.class);
-        target.mSvSearchResult = b_2.e(source, R.id.sv_search_result, "field 'mSvSearchResult'", NestedScrollView.class);
-        target.mTvCancel = b_2.e(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mRvDefault = Utils.findRequiredViewAsType(source, R.id.rv_default, "field 'mRvDefault'", RecyclerView.class);
+        target.mRvHint = Utils.findRequiredViewAsType(source, R.id.rv_hint, "field 'mRvHint'", RecyclerView.class);
+        target.mRvResult = Utils.findRequiredViewAsType(source, R.id.rv_result, "field 'mRvResult'", RecyclerView.class);
+        target.mTvSearchClose = Utils.findRequiredViewAsType(source, R.id.tv_search_close, "field 'mTvSearchClose'", TextView.class);
+        target.mLlLoadingSearchLayout = Utils.findRequiredViewAsType(source, R.id.ll_loading_search_layout, "field 'mLlLoadingSearchLayout'", LoadingBigLayout.class);
+        target.mAppSearchResultView = Utils.findRequiredViewAsType(source, R.id.app_search_result_view, "field 'mAppSearchResultView'", AppSearchResultView.class);
+        target.mSvSearchResult = Utils.findRequiredViewAsType(source, R.id.sv_search_result, "field 'mSvSearchResult'", NestedScrollView.class);
+        target.mTvCancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 
-import searchresult.SearchResultFragment;
+import com.xiaomi.mitv.phone.assistant.search.fragment.SearchResultFragment;
 
 public class SearchPageResultActivity extends BaseActivity {
 
@@ -24,6 +24,7 @@ public class SearchPageResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_search_result);
         // Null when the activity is started without the extra; it is used as both title and
         // fragment argument.
         String searchKey = getIntent().getStringExtra("intent_search_key");
@@ -33,8 +34,8 @@ public class SearchPageResultActivity extends BaseActivity {
         bundle.putString("intent_search_key", searchKey);
         fragment.setArguments(bundle);
         // Runs on every onCreate, including when savedInstanceState is non-null.
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.m(R.id.framelayout_search_result, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.framelayout_search_result, fragment);
+        transaction.commit();
     }
 }

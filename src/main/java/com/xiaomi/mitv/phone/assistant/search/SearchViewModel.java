@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.data2.ApiClient;
 import app.data2.Resource;
-import repository.NetworkBoundResource;
+import app.repo.NetworkBoundResource;
 import app.util2.ThreadPools;
 
 /**
@@ -24,40 +24,40 @@ public class SearchViewModel extends BaseViewModel {
     public LiveData<Resource<List<SearchWord>>> hotSearchWords() {
         return new NetworkBoundResource<List<SearchWord>, List<SearchWord>>() {
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 // Subscribes on the io executor and delivers to responseConsumer or errorConsumer
                 // on the main executor.
                 ApiClient.getInstance().getService(SearchApi.class).getHotSearchWord()
-                        .subscribeOn(Schedulers.from(ThreadPools.ioExecutor()))
-                        .observeOn(Schedulers.from(ThreadPools.mainExecutor()))
+                        .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
+                        .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<List<SearchWord>>> searchThink(String key) {
         return new NetworkBoundResource<List<SearchWord>, List<SearchWord>>() {
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 // key is captured when searchThink is called and used whenever fetchData runs.
                 ApiClient.getInstance().getService(SearchApi.class).getSearchThink(key)
-                        .subscribeOn(Schedulers.from(ThreadPools.ioExecutor()))
-                        .observeOn(Schedulers.from(ThreadPools.mainExecutor()))
+                        .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
+                        .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<List<SearchResult>>> search(String key) {
         return new NetworkBoundResource<List<SearchResult>, List<SearchResult>>() {
             @Override
-            protected void fetchData() {
+            protected void onLoadFinished() {
                 ApiClient.getInstance().getService(SearchApi.class).search(key)
-                        .subscribeOn(Schedulers.from(ThreadPools.ioExecutor()))
-                        .observeOn(Schedulers.from(ThreadPools.mainExecutor()))
+                        .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
+                        .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
                         .subscribe(responseConsumer(), errorConsumer());
             }
-        }.asLiveData();
+        }.getResult();
     }
 
 }

@@ -39,12 +39,12 @@ public enum ThirdPartyAppUtils {
         }
 
         @Override
-        public void onConnectionChanged(ConnectError connectError, boolean b, ParcelDeviceData parcelDeviceData) {
+        public void onPreConnectionCanceled(ConnectError connectError, boolean b, ParcelDeviceData parcelDeviceData) {
 
         }
 
         @Override
-        public void onConnected() {
+        public void onReady() {
             retryTime = 2;
         }
 

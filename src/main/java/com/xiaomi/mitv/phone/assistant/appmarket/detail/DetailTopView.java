@@ -62,15 +62,15 @@ public class DetailTopView extends AppStateView {
     private void initImageOptions() {
         iconOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .C(R.drawable.tv_assistant_app_icon)
-                .D(R.drawable.tv_assistant_app_icon)
-                .u(true).w(true).build();
+                .showImageForEmptyUri(R.drawable.tv_assistant_app_icon)
+                .showImageOnFail(R.drawable.tv_assistant_app_icon)
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         screenShotOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .C(R.drawable.loadimage)
-                .D(R.drawable.loadimage)
-                .u(true).w(true).build();
+                .showImageForEmptyUri(R.drawable.loadimage)
+                .showImageOnFail(R.drawable.loadimage)
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         // The image options are built before the views are inflated.
         initViews();
@@ -359,7 +359,7 @@ public class DetailTopView extends AppStateView {
             case INSTALLING:
                 // A progress listener is registered every time the status enters WAITING or
                 // INSTALLING.
-                AppOperationManager.getInstance().registerProgressListener(appInfo2.getAppPkgName(), this);
+                AppOperationManager.getInstance().setInstallListener(appInfo2.getAppPkgName(), this);
                 Pair<Integer, Integer> age = AppOperationManager.getInstance().getInstallProgress(appInfo2.getAppPkgName());
                 // The pair is used as (total, done). For example, (200, 50) gives 0.25. A missing
                 // pair or a zero total falls back to 0 instead of dividing by zero.

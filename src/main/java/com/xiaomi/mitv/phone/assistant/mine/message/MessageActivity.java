@@ -13,26 +13,24 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.h_2;
-
-import callback.MessageListCallback;
+import android.arch.paging.PagedList;
 
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
+import com.xiaomi.mitv.phone.assistant.mine.message.callback.FetchCallback;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.LoadingState;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
 import com.xiaomi.mitv.phone.assistant.ui.pulltorefresh.PtrContainerView;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
 import com.evlerio.quasanix.common.Logger;
-
-import ptr.PtrUtil;
 
 import remote.stats.ActivityScene;
 
@@ -85,11 +83,12 @@ public class MessageActivity extends BaseActivity {
         // The view model is scoped to this activity. Both observers follow its lifecycle, so they
         // stop receiving updates once it is destroyed.
         viewModel = ViewModelProviders.of(this).get(MessageViewModel.class);
-        viewModel.getPagedList().observe(this, mPageAdapter::e);
+        viewModel.getPagedList().observe(this, mPageAdapter::submitList);
         viewModel.getLoadingState().observe(this, new LoadingStateObserver());
 
         // 关闭消息通知提示
         MessageNotifyManager.getInstance().disableNotify();
+        loadMessage();
     }
 
     @Override
@@ -129,7 +128,7 @@ public class MessageActivity extends BaseActivity {
         }
 
         private void scrollToTop() {
-            mMessageRv.k1(0);
+            mMessageRv.scrollToPosition(0);
             mLoadingDataView.setVisibility(View.GONE);
         }
     }
@@ -155,11 +154,11 @@ public class MessageActivity extends BaseActivity {
         mMessageRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Only the last row gets a 32 dp bottom gap; every other row gets 0. The gap therefore
         // moves whenever the item count changes.
-        mMessageRv.j(new RecyclerView.ItemDecoration() {
+        mMessageRv.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int itemCount = parent.getAdapter().getItemCount();
-                int itemPosition = parent.i0(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 if (itemPosition == (itemCount - 1)) {
                     outRect.bottom = ScreenUtils.dp2px(App.getAppContext(), 32);
                 } else {
@@ -175,7 +174,7 @@ public class MessageActivity extends BaseActivity {
 
             // Only rows the adapter currently holds are marked on the server. A null or empty list
             // skips that call, but the local mark below always runs.
-            h_2<Message2> currentList = mPageAdapter.c();
+            PagedList<Message2> currentList = mPageAdapter.getCurrentList();
             if (currentList != null && currentList.size() > 0) {
                 List<Message2> pagedList = currentList.subList(0, currentList.size());
                 MessageSync.postMessageReadMark(pagedList.toArray(new Message2[pagedList.size()]));
@@ -192,7 +191,7 @@ public class MessageActivity extends BaseActivity {
                 MessageSync.postMessageReadMark(message2);
 
                 message2.messageState = MessageState.READED.code();
-                int position = mMessageRv.i0(view);
+                int position = mMessageRv.getChildAdapterPosition(view);
                 mPageAdapter.notifyItemChanged(position);
                 trackItemClick(message2.messageId, message2.messageTitle, message2.messageName);
                 // Routing happens before the store update is queued; the activity may already be
@@ -211,13 +210,13 @@ public class MessageActivity extends BaseActivity {
         });
 
         //初始化刷新框架
-        mRefreshContainer.setPtrHandler(new PtrUtil() {
+        mRefreshContainer.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 loadNewMessage();
             }
         });
-        mRefreshContainer.setAutoRefresh(false);
+        mRefreshContainer.setPullToRefresh(false);
         mLoadingDataView.setBackgroundColor(getResources().getColor(R.color.background_color));
     }
 
@@ -226,7 +225,7 @@ public class MessageActivity extends BaseActivity {
      * what is stored. Only success clears the notification flag.
      */
     private void loadNewMessage() {
-        MessageSync.fetchMessages(false, new MessageListCallback() {
+        MessageSync.fetchMessages(false, new FetchCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(TAG, "loadNewMessage success");
@@ -238,7 +237,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 Logger.log(TAG, "loadNewMessage fail");
                 completeRefresh();
                 combineNewMessage();
@@ -246,11 +245,11 @@ public class MessageActivity extends BaseActivity {
             }
 
             private void scrollToTopAfterSuccess() {
-                mMessageRv.k1(0);
+                mMessageRv.scrollToPosition(0);
             }
 
             private void scrollToTopAfterFail() {
-                mMessageRv.k1(0);
+                mMessageRv.scrollToPosition(0);
             }
         });
     }
@@ -260,7 +259,7 @@ public class MessageActivity extends BaseActivity {
      * worked.
      */
     private void loadMessage() {
-        MessageSync.fetchMessages(false, new MessageListCallback() {
+        MessageSync.fetchMessages(false, new FetchCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(TAG, "LoadMessage success");
@@ -270,7 +269,7 @@ public class MessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 Logger.log(TAG, "LoadMessage fail");
                 completeRefresh();
                 combineNewMessage();

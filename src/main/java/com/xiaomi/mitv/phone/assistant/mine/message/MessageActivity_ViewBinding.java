@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.xiaomi.mitv.phone.assistant.ui.pulltorefresh.PtrContainerView;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's views from the inflated layout. Each id must exist in activity_message
@@ -22,13 +22,13 @@ public class MessageActivity_ViewBinding implements Unbinder {
   public MessageActivity_ViewBinding(MessageActivity target, View source) {
     this.target = target;
 
-    target.mRefreshContainer = b_2.e(source, R.id.ptr_container, "field 'mRefreshContainer'", PtrContainerView.class);
-    target.mBackImg = b_2.e(source, R.id.iv_back, "field 'mBackImg'", ImageView.class);
-    target.mMsgReadAllText = b_2.e(source, R.id.tv_msg_read_all, "field 'mMsgReadAllText'", TextView.class);
-    target.mMessageRv = b_2.e(source, R.id.rv_messages, "field 'mMessageRv'", RecyclerView.class);
-    target.mInsertTestBtn = b_2.e(source, R.id.tv_insert_test, "field 'mInsertTestBtn'", TextView.class);
-    target.mEmptyDataView = b_2.d(source, R.id.empty_data_page, "field 'mEmptyDataView'");
-    target.mLoadingDataView = b_2.d(source, R.id.loading_page, "field 'mLoadingDataView'");
+    target.mRefreshContainer = Utils.findRequiredViewAsType(source, R.id.ptr_container, "field 'mRefreshContainer'", PtrContainerView.class);
+    target.mBackImg = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mBackImg'", ImageView.class);
+    target.mMsgReadAllText = Utils.findRequiredViewAsType(source, R.id.tv_msg_read_all, "field 'mMsgReadAllText'", TextView.class);
+    target.mMessageRv = Utils.findRequiredViewAsType(source, R.id.rv_messages, "field 'mMessageRv'", RecyclerView.class);
+    target.mInsertTestBtn = Utils.findRequiredViewAsType(source, R.id.tv_insert_test, "field 'mInsertTestBtn'", TextView.class);
+    target.mEmptyDataView = Utils.findRequiredView(source, R.id.empty_data_page, "field 'mEmptyDataView'");
+    target.mLoadingDataView = Utils.findRequiredView(source, R.id.loading_page, "field 'mLoadingDataView'");
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.xiaomi.mitv.phone.assistant.ui.RedPointImageView;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's fields from the row view. The container is taken as a plain View; the other
@@ -21,12 +21,12 @@ public class MessagePageAdapter$InteractMessageViewHolder_ViewBinding implements
       View source) {
     this.target = target;
 
-    target.messageContainerView = b_2.d(source, R.id.message_container, "field 'messageContainerView'");
-    target.messageIcon = b_2.e(source, R.id.iconImg, "field 'messageIcon'", RedPointImageView.class);
-    target.messageType = b_2.e(source, R.id.type, "field 'messageType'", TextView.class);
-    target.messageTime = b_2.e(source, R.id.time, "field 'messageTime'", TextView.class);
-    target.messageTitle = b_2.e(source, R.id.title, "field 'messageTitle'", TextView.class);
-    target.messageContent = b_2.e(source, R.id.content, "field 'messageContent'", TextView.class);
+    target.messageContainerView = Utils.findRequiredView(source, R.id.message_container, "field 'messageContainerView'");
+    target.messageIcon = Utils.findRequiredViewAsType(source, R.id.iconImg, "field 'messageIcon'", RedPointImageView.class);
+    target.messageType = Utils.findRequiredViewAsType(source, R.id.type, "field 'messageType'", TextView.class);
+    target.messageTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'messageTime'", TextView.class);
+    target.messageTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'messageTitle'", TextView.class);
+    target.messageContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'messageContent'", TextView.class);
   }
 
   @Override

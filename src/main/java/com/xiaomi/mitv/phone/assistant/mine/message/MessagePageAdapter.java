@@ -10,7 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i_2;
+import android.arch.paging.PagedListAdapter;
+import android.support.v7.util.DiffUtil;
 
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageType;
@@ -25,20 +26,20 @@ import message.store.Message2;
  * Paged adapter with two row kinds: interactive rows (view type 1), which are clickable, and tip
  * rows (view type 0).
  */
-public class MessagePageAdapter extends i_2<Message2, MessagePageAdapter.BaseViewHolder2> {
+public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAdapter.BaseViewHolder2> {
 
     /**
      * One check compares only messageState, the other only messageId. No other field affects the
      * diff, and the old item's messageId must be non-null.
      */
-    private static c0.c_2.d_2<Message2> diffCallback = new c0.c_2.d_2<Message2>() {
+    private static DiffUtil.ItemCallback<Message2> diffCallback = new DiffUtil.ItemCallback<Message2>() {
         @Override
-        public boolean a(Message2 oldItem, Message2 newItem) {
+        public boolean areContentsTheSame(Message2 oldItem, Message2 newItem) {
             return oldItem.messageState == newItem.messageState;
         }
 
         @Override
-        public boolean b(Message2 oldItem, Message2 newItem) {
+        public boolean areItemsTheSame(Message2 oldItem, Message2 newItem) {
             return oldItem.messageId.equals(newItem.messageId);
         }
     };

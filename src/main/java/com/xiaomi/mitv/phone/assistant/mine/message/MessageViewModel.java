@@ -6,19 +6,18 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.content.Context;
 
-import c.d_2;
-import c.e_2;
-import c.h_2;
-
-import callback.MessageListCallback2;
-import callback.PagedListCallback;
+import android.arch.paging.DataSource;
+import android.arch.paging.LivePagedListBuilder;
+import android.arch.paging.PagedList;
 
 import com.xiaomi.jetpack.mvvm.viewmodle.BaseViewModel;
+import com.xiaomi.mitv.phone.assistant.mine.message.callback.MessageCallbacks;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.LoadingState;
 import com.xiaomi.mitv.phone.assistant.mine.message.util.MessageUtil;
 
 import java.util.List;
 
+import app.util2.ThreadPools;
 import message.store.Message2;
 import message.store.MessageAsyncHelper;
 import message.store.NewMessage;
@@ -29,20 +28,20 @@ import message.store.NewMessage;
  */
 public class MessageViewModel extends BaseViewModel {
 
-    private LiveData<h_2<Message2>> pagedList = new MutableLiveData<>();
-    private MediatorLiveData<h_2<Message2>> pagedListMediator = new MediatorLiveData<>();
+    private LiveData<PagedList<Message2>> pagedList = new MutableLiveData<>();
+    private MediatorLiveData<PagedList<Message2>> pagedListMediator = new MediatorLiveData<>();
     private MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
 
     /**
      * This one config is shared by every paged list built in initPagedList.
      */
-    private h_2.e_2 pagedListConfig =
-            (new h_2.e_2.a_2())
-                    .d(5)
-                    .b(true)
-                    .c(5)
-                    .e(2)
-                    .a();
+    private PagedList.Config pagedListConfig =
+            (new PagedList.Config.Builder())
+                    .setPageSize(5)
+                    .setEnablePlaceholders(true)
+                    .setInitialLoadSizeHint(5)
+                    .setPrefetchDistance(2)
+                    .build();
 
     /**
      * 请求最新消息
@@ -50,7 +49,7 @@ public class MessageViewModel extends BaseViewModel {
      * @param userId
      */
     public void fetchNewMessages(Context context, String userId) {
-        MessageAsyncHelper.getNewMessagesAsync(context, userId, new MessageListCallback2() {
+        MessageAsyncHelper.getNewMessagesAsync(context, userId, new MessageCallbacks.ListCallback() {
             @Override
             public void onResult(List<NewMessage> newMessages) {
                 // A null or empty result skips both the inserts and the delete. Both are queued
@@ -70,33 +69,35 @@ public class MessageViewModel extends BaseViewModel {
     }
 
     public void initPagedList(Context context, String userId) {
-        MessageAsyncHelper.getMessagesAsync(context.getApplicationContext(), userId, new PagedListCallback() {
+        MessageAsyncHelper.getMessagesAsync(context.getApplicationContext(), userId, new MessageCallbacks.DataSourceCallback() {
             @Override
-            public void onResult(d_2.a_2<Integer, Message2> dataSourceFactory) {
+            public void onDataSource(DataSource.Factory<Integer, Message2> dataSourceFactory) {
                 // A null factory leaves the mediator and the loading state untouched.
                 if (dataSourceFactory != null) {
-                    pagedList = new e_2<>(dataSourceFactory, pagedListConfig).a();
-                    pagedListMediator.addSource(pagedList, new Observer<h_2<Message2>>() {
+                    pagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).build();
+                    // This callback runs on the store's worker; a source is added on the main thread.
+                    final LiveData<PagedList<Message2>> source = pagedList;
+                    ThreadPools.post(() -> pagedListMediator.addSource(source, new Observer<PagedList<Message2>>() {
                         @Override
-                        public void onChanged(h_2<Message2> messageEntities) {
-                            pagedListMediator.s(messageEntities);
+                        public void onChanged(PagedList<Message2> messageEntities) {
+                            pagedListMediator.postValue(messageEntities);
                             // Empty is set on every empty update. Normal is set only on a change,
                             // so the activity does not scroll to the top again on each page
                             // update.
                             if (messageEntities == null || messageEntities.size() == 0) {
-                                loadingState.s(LoadingState.Empty);
-                            } else if (loadingState.k() != LoadingState.Normal) {
-                                loadingState.s(LoadingState.Normal);
+                                loadingState.postValue(LoadingState.Empty);
+                            } else if (loadingState.getValue() != LoadingState.Normal) {
+                                loadingState.postValue(LoadingState.Normal);
                             }
                         }
-                    });
+                    }));
                 }
             }
         });
     }
 
 
-    public LiveData<h_2<Message2>> getPagedList() {
+    public LiveData<PagedList<Message2>> getPagedList() {
         return pagedListMediator;
     }
 

@@ -20,17 +20,17 @@ import track.TrackEvent;
  */
 public class AppSettingActivity extends BaseActivity {
 
-    @BindView(R2.id.iv_appChineseName)
+    @BindView(R.id.iv_appChineseName)
     View mBackImg;
-    @BindView(R2.id.tv_app_versionName)
+    @BindView(R.id.tv_app_versionName)
     TextView mVersionCodeText;
 
-    @BindView(R2.id.layout_remote_control)
+    @BindView(R.id.layout_remote_control)
     View mRCSettingView;
 
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R2.id.layout_privacy_policy)
+    @BindView(R.id.layout_privacy_policy)
     View mPrivacyPolicy;
 
     private static final String TRACK_PAGE = "settings";
@@ -44,7 +44,7 @@ public class AppSettingActivity extends BaseActivity {
         });
         // Used here only to read the version name shown on screen.
         UpgradeManager upgradeManager = new UpgradeManager(this, false);
-        mVersionCodeText.setText(upgradeManager.getVersionName());
+        mVersionCodeText.setText(upgradeManager.getAppVersionName());
         mRCSettingView.setOnClickListener(v -> {
             // This label is reported as the element name of the click event on the "settings"
             // page.

@@ -134,10 +134,10 @@ public class PermissionManagerActivity extends BaseActivity {
             openPermissionSettings(this);
         } else {
             PermissionHelper.newRequest(this)
-                    .permission(permission)
-                    .showRationale(true)
-                    .requestCode(1000)
-                    .callback(new ListChangeListener() {
+                    .setTags(permission)
+                    .setEnabled(true)
+                    .setLimit(1000)
+                    .setExtra(new ListChangeListener() {
                         @Override
                         public void onAdded(int requestCode, List<String> permissions) {
 

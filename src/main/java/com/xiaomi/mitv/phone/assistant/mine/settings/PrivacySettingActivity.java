@@ -41,26 +41,26 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PrivacySettingActivity extends BaseActivity {
 
-    @BindView(R2.id.iv_appChineseName)
+    @BindView(R.id.iv_appChineseName)
     View mBackImg;
 
-    @BindView(R2.id.layout_privacy_policy)
+    @BindView(R.id.layout_privacy_policy)
     View mPrivacyPolicy;
 
-    @BindView(R2.id.layout_user_agreement)
+    @BindView(R.id.layout_user_agreement)
     View mUserAgreement;
 
-    @BindView(R2.id.layout_delete_account)
+    @BindView(R.id.layout_delete_account)
     ViewGroup layoutDeleteAccount;
 
-    @BindView(R2.id.layout_privacy_withdraw)
+    @BindView(R.id.layout_privacy_withdraw)
     ViewGroup privacyWithDraw;
 
-    @BindView(R2.id.layout_permission_manager)
+    @BindView(R.id.layout_permission_manager)
     ViewGroup permissionManager;
 
 
-    @BindView(R2.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private static final String TRACK_PAGE = "settings";

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's two view fields from the row view, and nulls them again on unbind.
@@ -18,11 +18,11 @@ public class SearchHintAdapter$SearchHintViewHolder_ViewBinding implements Unbin
         this.target = target;
 
 
-        target.mTvSearchHint = b_2.e(source, R.id.tv_search_hint,
+        target.mTvSearchHint = Utils.findRequiredViewAsType(source, R.id.tv_search_hint,
                 "field 'mTvSearchHint'", TextView.class);
 
 
-        target.mViewSearchHintDivider = b_2.d(source,
+        target.mViewSearchHintDivider = Utils.findRequiredView(source,
                 R.id.view_search_hint_divider, "field 'mViewSearchHintDivider'");
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills SearchHotViewHolder's rank and text fields from the row view, and nulls them on unbind.
@@ -18,11 +18,11 @@ public class SearchHotAdapter$SearchHotViewHolder_ViewBinding implements Unbinde
         this.target = target;
 
 
-        target.mTvHotNum = b_2.e(source, R.id.tv_hot_num,
+        target.mTvHotNum = Utils.findRequiredViewAsType(source, R.id.tv_hot_num,
                 "field 'mTvHotNum'", TextView.class);
 
 
-        target.mTvHotDes = b_2.e(source, R.id.tv_hot_des,
+        target.mTvHotDes = Utils.findRequiredViewAsType(source, R.id.tv_hot_des,
                 "field 'mTvHotDes'", TextView.class);
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.xiaomi.mitv.phone.assistant.ui.NetRoundImageView;
 
-import f0.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the poster and title fields of SearchResultAdapter's holder, and nulls them on unbind.
@@ -23,12 +23,12 @@ public class SearchResultAdapter$SearchHotViewHolder_ViewBinding implements Unbi
 
         // The poster field is looked up with NetRoundImageView as its class, so the layout must
         // use that view type at this id.
-        target.mNivVideoPoster = b_2.e(source,
+        target.mNivVideoPoster = Utils.findRequiredViewAsType(source,
                 R.id.niv_video_poster,
                 "field 'mNivVideoPoster'", NetRoundImageView.class);
 
 
-        target.mTvVideoName = b_2.e(source, R.id.tv_video_name,
+        target.mTvVideoName = Utils.findRequiredViewAsType(source, R.id.tv_video_name,
                 "field 'mTvVideoName'", TextView.class);
     }
 

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welritro.event.AnalyticsEvent;
 import app.util2.ScreenUtils;
-import com.xiaomi.jetpack.mvvm.modle.remote.Resource;
+import app.data2.Resource;
 import com.xiaomi.mitv.phone.assistant.base.AbsRecyclerFragment;
 import com.xiaomi.mitv.phone.assistant.search.SearchViewModel;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchResultAdapter;
@@ -34,13 +34,13 @@ public class SearchResultFragment extends AbsRecyclerFragment {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager(){
         // Three columns. SpacingDecoration's bound of 3 must stay equal to this span count.
-        return new GridLayoutManager(mContext,3);
+        return new GridLayoutManager(context,3);
     }
 
     @Override
     protected BaseQuickAdapter createAdapter() {
         // Kept in a field so showResults can call setNewData without casting the adapter.
-        resultAdapter = new SearchResultAdapter(mContext);
+        resultAdapter = new SearchResultAdapter(context);
         return resultAdapter;
     }
 
@@ -50,8 +50,8 @@ public class SearchResultFragment extends AbsRecyclerFragment {
     }
 
     @Override
-    public void onLoadData() {
-        super.onLoadData();
+    public void onAfterViewInit() {
+        super.onAfterViewInit();
         // Without arguments no search runs. A bundle lacking the key searches with an empty
         // string.
         Bundle bundle = getArguments();
@@ -61,14 +61,14 @@ public class SearchResultFragment extends AbsRecyclerFragment {
     }
 
     @Override
-    public void initView(){
-        super.initView();
+    public void initListeners(){
+        super.initListeners();
         // Adds 7.5dp margins on both sides of the list.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRvCommonRecycler.getLayoutParams();
         params.leftMargin = ScreenUtils.dp2px(7.5f);
         params.rightMargin = ScreenUtils.dp2px(7.5f);
         mRvCommonRecycler.setLayoutParams(params);
-        mRvCommonRecycler.a(new OnItemClickListener() {
+        mRvCommonRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SearchResult.SearchVideoInfo searchVideoInfo = (SearchResult.SearchVideoInfo) adapter.getItem(position);
@@ -81,7 +81,7 @@ public class SearchResultFragment extends AbsRecyclerFragment {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Items with a value below 3 (one row of the three-column grid) get 12dp above them.
             // All others get no offset.
-            int itemPosition = parent.f(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
             if(itemPosition < 3){
                 outRect.top = ScreenUtils.dp2px(12);
             }
@@ -93,24 +93,24 @@ public class SearchResultFragment extends AbsRecyclerFragment {
         if(viewModel == null){
             viewModel = ViewModelProviders.of(this).get(SearchViewModel.class);
         }
-        viewModel.searchResults(key).observe(this, new Observer<Resource<List<SearchResult>>>() {
+        viewModel.search(key).observe(this, new Observer<Resource<List<SearchResult>>>() {
             @Override
             public void onChanged(Resource<List<SearchResult>> resource) {
                 // State codes are 2 for loading, 1 for error, 3 for an empty success and 4 for a
                 // success with data.
                 if(resource.isLoading()){
-                    showState(2);
+                    setLoadingState(2);
                 }
                 if(resource.isError()){
-                    showState(1);
+                    setLoadingState(1);
                 }
                 if(resource.isSuccess()){
                     List<SearchResult> data = resource.data;
                     // A null list counts as empty.
                     if(data==null || data.isEmpty()){
-                        showState(3);
+                        setLoadingState(3);
                     }else{
-                        showState(4);
+                        setLoadingState(4);
                         showResults(data);
                     }
                 }
@@ -139,7 +139,7 @@ public class SearchResultFragment extends AbsRecyclerFragment {
             // new list.
             ExposureTracker exposureTracker = new ExposureTracker();
             exposureTracker.attachRecyclerView(mRvCommonRecycler);
-            exposureTracker.setExposureListener(exposureListener);
+            exposureTracker.setListener(exposureListener);
         }
     }
 
@@ -171,7 +171,7 @@ public class SearchResultFragment extends AbsRecyclerFragment {
 
 
     private void trackExposure(String id,String title,String position){
-        new AnalyticsEvent.Builder()
+        new AnalyticsEvent.AnalyticsEventBuilder()
                 .setEventId("search")
                 .setEventType("EXPOSE") // 事件类型
                 .setAction(id) // 内容实体ID

@@ -139,7 +139,7 @@ public class AppRecommendItemView extends AppStateView {
             case WAITING:
             case INSTALLING:
                 // listen for further progress and show the current one
-                AppOperationManager.getInstance().addInstallListener(appInfo3.getAppPkgName(), this);
+                AppOperationManager.getInstance().setInstallListener(appInfo3.getAppPkgName(), this);
                 Pair<Integer, Integer> p = AppOperationManager.getInstance().getInstallProgress(appInfo3.getAppPkgName());
                 if (p != null && p.first != 0) {
                     new StringBuilder().append("progress :").append(p.second).append(", ").append(p.first);

@@ -123,7 +123,7 @@ public class SearchItemView extends AppStateView {
             case WAITING:
             case INSTALLING:
                 // Registers this view so that later progress arrives through updateProgress.
-                AppOperationManager.getInstance().addInstallListener(appInfo.getAppPkgName(), this);
+                AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), this);
                 Pair<Integer, Integer> progress12 = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
                 // A null or zero first value would make the division meaningless, so it shows the
                 // waiting state instead. For example, second 30 and first 120 gives 0.25, which

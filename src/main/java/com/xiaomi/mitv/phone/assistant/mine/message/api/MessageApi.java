@@ -1,7 +1,8 @@
 package com.xiaomi.mitv.phone.assistant.mine.message.api;
 
-import a.b.f;
-import a.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageList;
@@ -16,12 +17,12 @@ import io.reactivex.Observable;
  */
 public interface MessageApi {
 
-  @f(a = "backend/v1/user/message/increment/march")
+  @GET("backend/v1/user/message/increment/march")
   Observable<NetResponse<MessageList>> getMessages();
 
-  @o(a = "backend/v1/user/upload/markread")
-  Observable<NetResponse<Void>> markMessagesRead(@a.b.a_2 MessageMark messageMark);
+  @POST("backend/v1/user/upload/markread")
+  Observable<NetResponse<Void>> markMessagesRead(@Body MessageMark messageMark);
 
-  @f(a = "backend/v1/user/message/notice")
+  @GET("backend/v1/user/message/notice")
   Observable<NetResponse<MessageNotice>> queryMessageNotice();
 }

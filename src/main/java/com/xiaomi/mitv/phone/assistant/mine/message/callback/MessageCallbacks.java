@@ -1,9 +1,9 @@
 package com.xiaomi.mitv.phone.assistant.mine.message.callback;
 
-import android.arch.paging.d;
+import android.arch.paging.DataSource;
 
-import com.xiaomi.mitv.phone.assistant.mine.message.db.Message;
-import com.xiaomi.mitv.phone.assistant.mine.message.db.NewMessage;
+import message.store.Message2;
+import message.store.NewMessage;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ public class MessageCallbacks {
 
   public interface DataSourceCallback {
     /**
-     * Receives the same paged factory type that MessageDao.queryMessagesPaged returns.
+     * Receives the same paged factory type that BaseMessageDao.getMessagesPaged returns.
      */
-    void onDataSource(d.a_2<Integer, Message> factory);
+    void onDataSource(DataSource.Factory<Integer, Message2> factory);
   }
 
 }

@@ -25,7 +25,7 @@ public abstract class AppDatabase  extends RoomDatabase {
                 // The application context is kept, so the singleton does not hold an activity
                 // alive.
                 instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "tvassistant.db")
-                        .c()
+                        .fallbackToDestructiveMigration()
                         .addMigrations(MIGRATION_1_2, MIGRATION_2_3, MIGRATION_3_4)
                         .build();
             }
