@@ -54,6 +54,7 @@ public class HttpStandIn {
         routes.put("/backend/v1/app/search", ex -> reply(ex, ok(market.search(query(ex)))));
         routes.put("/backend/v1/app/third/search", ex -> reply(ex, ok(market.searchOther(query(ex)))));
         addMine(dataDir);
+        addSearch(dataDir);
         server.createContext("/", this::dispatch);
         server.start();
     }
@@ -64,6 +65,14 @@ public class HttpStandIn {
         routes.put("/backend/v1/user/message/increment/march", ex -> reply(ex, ok(mine.increment())));
         routes.put("/backend/v1/user/upload/markread", ex -> reply(ex, ok(mine.markRead(body(ex)))));
         routes.put("/backend/v1/user/message/notice", ex -> reply(ex, ok(mine.notice())));
+    }
+
+    /** The search page's hot words, suggestions and results (SearchData). */
+    private void addSearch(File dataDir) throws IOException {
+        SearchData search = new SearchData(dataDir);
+        routes.put("/backend/v1/search/hotSearchMedias", ex -> reply(ex, ok(search.hotWords())));
+        routes.put("/backend/v1/search/searchThink", ex -> reply(ex, ok(search.suggest(query(ex)))));
+        routes.put("/backend/v1/search/search", ex -> reply(ex, ok(search.results(query(ex)))));
     }
 
     private static String body(HttpExchange ex) throws IOException {

@@ -41,7 +41,8 @@ import javax.jmdns.ServiceInfo;
  * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, the
  * app calls from {@link TvApps}, others with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
- * (name, MAC) is answered, every request is recorded.</li>
+ * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
+ * recorded.</li>
  * <li>TCP 30612: RC packets; the version handshake is answered, the rest recorded.</li>
  * <li>TCP 6091 and 6088: link and SDP sockets; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
@@ -68,6 +69,10 @@ public final class TvStandIn {
     private static final List<String> received = new ArrayList<>();
     private static final List<AutoCloseable> open = new ArrayList<>();
     private static volatile int volume = 10;
+    /** The system version the TV offers to upgrade to, and its release note. */
+    public static final String UPGRADE_VERSION = "1.5.0";
+    public static final String UPGRADE_NOTE = "修复已知问题";
+    private static volatile boolean upgraded;
     private static JmDNS jmdns;
 
     private TvStandIn() {
@@ -140,6 +145,7 @@ public final class TvStandIn {
     }
 
     public static void clear() {
+        upgraded = false;
         synchronized (received) {
             received.clear();
         }
@@ -402,6 +408,8 @@ public final class TvStandIn {
                     + "\\\",\\\"ethmac\\\":\\\"" + MAC + "\\\",\\\"platform\\\":602}\"}";
         } else if ("getVolum".equals(action)) {
             body = "{\"status\":0,\"msg\":\"success\",\"data\":\"{\\\"volum\\\":" + volume + ",\\\"maxVolum\\\":50}\"}";
+        } else if ("/remoteUpgradeRequest".equals(uri.getPath())) {
+            body = upgrade(action);
         } else {
             body = "{\"status\":0,\"msg\":\"success\",\"data\":{}}";
         }
@@ -411,6 +419,20 @@ public final class TvStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The TV's system upgrade: one newer version is on offer until startUpgrade is received, after
+     * which the TV reports no upgrade.
+     */
+    private static String upgrade(String action) {
+        if ("startUpgrade".equals(action)) {
+            upgraded = true;
+            return "{\"status\":0,\"msg\":\"success\"}";
+        }
+        return upgraded ? "{\"upgrade_status\":0}"
+                : "{\"upgrade_status\":1,\"new_version\":\"" + UPGRADE_VERSION
+                        + "\",\"new_release_note\":\"" + UPGRADE_NOTE + "\"}";
     }
 
     private static Map<String, String> query(String raw) {

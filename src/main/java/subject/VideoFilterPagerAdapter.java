@@ -24,13 +24,13 @@ public class VideoFilterPagerAdapter extends u_2 {
 	}
  
 	@Override
-	public int e() {
+	public int getCount() {
 		return this.filters.size();
 	}
 	
 	private int selectedIndex = 0;
 	@Override
-	public int f(Object object) {
+	public int getItemPosition(Object object) {
 		VideoListFragment frg = (VideoListFragment) object;
 		String f = (new StringBuilder("frg ott ")).append(frg.getIndex()).append(" ").append(this.selectedIndex).toString();
 		if (frg.getIndex() != this.selectedIndex) {
@@ -41,7 +41,7 @@ public class VideoFilterPagerAdapter extends u_2 {
 	}
 
 	@Override
-	public Fragment v(int arg0) {
+	public Fragment getItem(int arg0) {
 		// Index 0 gets an empty filter list. Any other index gets a one-element list holding that
 		// filter.
 		ArrayList<VideoFilter> videofilter = new ArrayList<VideoFilter>();
@@ -66,11 +66,11 @@ public class VideoFilterPagerAdapter extends u_2 {
 	public void addFilters(ArrayList<VideoFilter> filters) {
 		// Appends to the existing filters rather than replacing them.
 		this.filters.addAll(filters);
-		this.l();
+		this.notifyDataSetChanged();
 	}
 	
 	public void setSelectedIndex(int index) {
 	    this.selectedIndex = index;
-	    this.l();
+	    this.notifyDataSetChanged();
 	}
 }

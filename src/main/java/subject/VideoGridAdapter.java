@@ -63,11 +63,11 @@ public class VideoGridAdapter extends BaseAdapter {
 		this.context = context;
 
 		// The options are built once and shared by every poster load.
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().A(ImageScaleType.IN_SAMPLE_INT)
-				.C(R.drawable.loading_normal);
-		builder.F(R.drawable.video_cover_loading).D(R.drawable.video_cover_loading).E(R.drawable.video_cover_loading);
-		builder.u(true).v(true);
-		displayOptions = builder.t();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+				.showImageForEmptyUri(R.drawable.loading_normal);
+		builder.showStubImage(R.drawable.video_cover_loading).showImageOnFail(R.drawable.video_cover_loading).showImageOnLoading(R.drawable.video_cover_loading);
+		builder.cacheInMemory(true).cacheOnDisc(true);
+		displayOptions = builder.build();
 	}
 
 	/**
@@ -176,16 +176,16 @@ public class VideoGridAdapter extends BaseAdapter {
 
 
 					VideoInfo videoInfo = (VideoInfo) videos.get(videoindex);
-					tmpholder[i].nameText.setText(videoInfo.getMediaName());
+					tmpholder[i].nameText.setText(videoInfo.getFullName());
 					if (videoInfo.getCategory().equals("电视剧")) {
-						String episode = String.format("更新至 %d 集", videoInfo.getAvailableEpisodes());
+						String episode = String.format("更新至 %d 集", videoInfo.getCurrentEp());
 						tmpholder[i].episodesText.setText(episode);
 					} else { 
-						float score = videoInfo.getScore();
+						float score = videoInfo.getRating();
 						// A non-zero Douban score is stored in tenths and takes precedence, so 83
 						// shows as 8.3.
-						if (0 != videoInfo.getDoubanScore()) {
-							score = videoInfo.getDoubanScore()/10.0f;
+						if (0 != videoInfo.getDoubanRating()) {
+							score = videoInfo.getDoubanRating()/10.0f;
 							// 显示豆瓣评分
 							String str = "豆瓣" + String.format("%.1f分", score);
 							tmpholder[i].episodesText.setText(str);

@@ -35,7 +35,7 @@ public class AppCategoryListFragment extends BaseAppSearchFragment {
         if (viewModel == null) {
             viewModel = ViewModelProviders.of(this).get(CategoryViewModle.class);
         }
-        LiveData<Resource<AppCategorybean>> data = viewModel.loadCategoryApps(getCurrentPage(), getPageSize(), categoryId);
+        LiveData<Resource<AppCategorybean>> data = viewModel.loadCategoryApps(categoryId, getPageSize(), getCurrentPage());
         data.observe(this, resource -> handleCategoryResult(resource));
     }
 
@@ -69,11 +69,11 @@ public class AppCategoryListFragment extends BaseAppSearchFragment {
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(context5, RecyclerView.VERTICAL, false);
+        return new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
     }
 
     @Override
-    protected RecyclerView.n_2 createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return null;
     }
 

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Listener for image loading process.
  *
  */
-public interface ImageLoadingCallback {
+public interface ImageLoadingCallback extends ImageLoadingListener {
 	/** Is called when image loading task was started */
 	void onLoadingStarted(String imageUri, View view);
 

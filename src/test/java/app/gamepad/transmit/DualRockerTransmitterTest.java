@@ -1,27 +1,15 @@
 package app.gamepad.transmit;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.gamepad.widget.RockerView;
-import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
-import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.watch.AppRunningWatcher;
 import tv.TvStandIn;
 
 /**
@@ -55,9 +42,8 @@ public class DualRockerTransmitterTest {
         TvStandIn.start();
         TvStandIn.clear();
         app = RuntimeEnvironment.getApplication();
-        AppRunningWatcher.init(app);
         device = new ParcelDeviceData(TvStandIn.NAME, "tv", "127.0.0.1", null, TvStandIn.MAC);
-        connectTo(device);
+        StandInTv.connect(app, device);
         left = new RockerView(app, null);
         right = new RockerView(app, null);
     }
@@ -72,7 +58,7 @@ public class DualRockerTransmitterTest {
     /** A stick pushed right and a button pressed reach the TV as their packets. */
     @Test
     public void rockerAndButtonReachTheTv() throws Exception {
-        authorize();
+        StandInTv.authorize();
         open();
         left.layout(0, 0, 200, 200);
         left.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -89,7 +75,7 @@ public class DualRockerTransmitterTest {
     /** Stick ratios map onto 1..255 around 128; the D-pad sends its code on press and 0 on release. */
     @Test
     public void sticksCrossKeysAndThumbButtonsEncode() throws Exception {
-        authorize();
+        StandInTv.authorize();
         open();
         transmitter.onRightRocker(-1f, 0.5f);
         transmitter.onCrossKey(new CrossKeyCode(-1, true, true));
@@ -107,7 +93,7 @@ public class DualRockerTransmitterTest {
     /** A link with nothing sent for a second gets a heartbeat at the watchdog's next check (every 5 s). */
     @Test
     public void idleLinkGetsAHeartbeat() throws Exception {
-        authorize();
+        StandInTv.authorize();
         transmitter = new DualRockerTransmitter(left, right, app, device);
         assertNotNull(TvStandIn.await(CHANNEL + "heartbeat", 7000));
     }
@@ -122,7 +108,7 @@ public class DualRockerTransmitterTest {
         transmitter.onButton(305, true);
         assertNotNull(TvStandIn.await("rpc checkAuth", 5000));
 
-        authorize();
+        StandInTv.authorize();
         transmitter.onButton(304, true);
         assertNotNull(TvStandIn.await(CHANNEL + "key-code-js-down:304", 5000));
         for (String r : TvStandIn.received()) {
@@ -133,7 +119,7 @@ public class DualRockerTransmitterTest {
     /** After release nothing more is sent. */
     @Test
     public void releasedTransmitterSendsNothing() throws Exception {
-        authorize();
+        StandInTv.authorize();
         open();
         transmitter.release();
         transmitter.onButton(307, true);
@@ -142,43 +128,6 @@ public class DualRockerTransmitterTest {
         for (String r : TvStandIn.received()) {
             assertFalse(r, r.contains("key-code-js-down:307"));
         }
-    }
-
-    /** Binds a connection service whose connected device is the given TV and fetches its version. */
-    private void connectTo(ParcelDeviceData device) throws Exception {
-        Field instance = AssistantDelegate.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        QuasanixService2 service = (QuasanixService2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{QuasanixService2.class}, (proxy, method, args) -> {
-                    Class<?> type = method.getReturnType();
-                    if (method.getName().equals("getConnectedDevice")) {
-                        return device;
-                    } else if (type == boolean.class) {
-                        return method.getName().equals("isConnected");
-                    } else if (type == int.class) {
-                        return 0;
-                    }
-                    return null;
-                });
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                new QuasanixService2.LocalBinder(service));
-        AssistantDelegate delegate = AssistantDelegate.getInstance(app);
-        delegate.start();
-        shadowOf(Looper.getMainLooper()).idle();
-        delegate.getTopicManager().refresh();
-        long until = System.currentTimeMillis() + 5000;
-        while (delegate.getTopicCount() != TvStandIn.VERSION && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals(TvStandIn.VERSION, delegate.getTopicCount());
-    }
-
-    private void authorize() {
-        tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
-        TvAuthManager.getInstance().refreshAuthState();
-        assertTrue(TvAuthManager.getInstance().isRcAuthorized());
     }
 
     /** Opens the channel and waits until the transmitter counts it as connected (a heartbeat goes through). */

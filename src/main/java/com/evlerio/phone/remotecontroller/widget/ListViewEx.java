@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 /**
  * List that keeps one load-more footer row at the end and reports swipe directions and idle scroll
@@ -109,6 +110,46 @@ public class ListViewEx
             ensureFooter().addView(view);
             footerContent = view;
         }
+    }
+
+    /** The load-more callback in the form the list screens pass it. */
+    public interface OnLoadMoreListener
+    {
+        boolean onLoadMore(ListView view);
+    }
+
+    public final void setOnLoadMoreListener(final OnLoadMoreListener listener)
+    {
+        setLoadMoreListener(listener == null ? null : new ScrollUpCallback()
+        {
+            @Override
+            public boolean canChildScrollUp()
+            {
+                return listener.onLoadMore(ListViewEx.this);
+            }
+        });
+    }
+
+    /** More pages may follow: the footer shows and reaching it asks for the next page. */
+    public final void setCanLoadMore(boolean canLoadMore)
+    {
+        setLoading(canLoadMore);
+    }
+
+    public final void setLoadMoreView(View view)
+    {
+        setFooterContent(view);
+    }
+
+    /** False while a page is being loaded, so reaching the footer asks for no second one. */
+    public final void setLoadMorePhaseFinished(boolean finished)
+    {
+        loadMoreEnabled = finished;
+    }
+
+    public final boolean isLoadMorePhaseFinished()
+    {
+        return loadMoreEnabled;
     }
 
     public final void setStateListener(RefreshStateListener stateListener)

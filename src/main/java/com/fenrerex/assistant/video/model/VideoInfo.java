@@ -13,7 +13,10 @@ import org.json.JSONObject;
 /**
  * Typical video fields fetched from server.
  */
-public final class VideoInfo {
+public class VideoInfo {
+
+    public static final int VIDEO_PAY_TYPE_GITV_VIP = 1;
+    public static final int VIDEO_PAY_TYPE_CNTV_VIP = 2;
 
     private long id;
     private int setCount = 1;
@@ -39,6 +42,13 @@ public final class VideoInfo {
     private int year = 0;
 
     private List<String> availableSources = new ArrayList<String>();
+
+    // Third-party catalogue items (TVMoreVideoInfo): source app, its string media id, pay type and
+    // the last issue stamp of a variety show.
+    protected String thirdSrc;
+    protected String mediaStrID;
+    protected int payType;
+    protected int lastCI;
 
     private static final String TAG = "VideoInfo";
 
@@ -379,4 +389,20 @@ public final class VideoInfo {
         return toJson().toString();
     }
 
+
+    public String get3rdSrc() {
+        return thirdSrc;
+    }
+
+    public String getMediaStrID() {
+        return mediaStrID;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public int getLastCI() {
+        return lastCI;
+    }
 }

@@ -35,7 +35,7 @@ public class VideoTodayRecommend {
             // null.
             if (recommend.type == 1) {
                 recommend.videoInfo = VideoInfo
-                        .createVideoInfo(json.optJSONObject("info"));
+                        .fromJson(json.optJSONObject("info"));
             } else if (recommend.type == 2) {
                 recommend.special = VideoSpecial.valueOf(json
                         .optJSONObject("info"));// 专题需要重新设置ID

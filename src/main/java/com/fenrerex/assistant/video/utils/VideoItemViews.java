@@ -169,17 +169,17 @@ public class VideoItemViews {
         VideoInfo videoInfo = entry.getVideoInfo();
 
         if (onlyShowAvailable && !holder.hasSources(entry)) {
-            holder.stateText.setText(String.format("已下架", videoInfo.getTotalEpisodes()));
+            holder.stateText.setText(String.format("已下架", videoInfo.getSetCount()));
             holder.statusShown = true;
         } else {
             if (videoInfo.getCategory().equals("电视剧")) {
                 String status;
                 // The "all episodes" form needs a non-zero total equal to the available count; a
                 // total of 0 always falls through to the "updated to" form.
-                if (videoInfo.getTotalEpisodes() != 0 && videoInfo.getTotalEpisodes() == videoInfo.getAvailableEpisodes()) {
-                    status = String.format("%d集全", videoInfo.getTotalEpisodes());
+                if (videoInfo.getSetCount() != 0 && videoInfo.getSetCount() == videoInfo.getCurrentEp()) {
+                    status = String.format("%d集全", videoInfo.getSetCount());
                 } else {
-                    status = String.format("更新至 %d集", videoInfo.getAvailableEpisodes());
+                    status = String.format("更新至 %d集", videoInfo.getCurrentEp());
                 }
 
                 holder.stateText.setText(status);
@@ -187,11 +187,11 @@ public class VideoItemViews {
             } else {
                 // The Douban score is stored in tenths, so 83 displays as 8.3. It takes priority
                 // over the plain score, which is shown as-is.
-                if (videoInfo.getDoubanScore() != 0) {
-                	holder.stateText.setText("豆瓣" + String.format("%.1f分", videoInfo.getDoubanScore() / 10.f));
+                if (videoInfo.getDoubanRating() != 0) {
+                	holder.stateText.setText("豆瓣" + String.format("%.1f分", videoInfo.getDoubanRating() / 10.f));
                     holder.statusShown = true;
-                } else if (videoInfo.getScore() != 0) {
-                    holder.stateText.setText(String.format("%.1f 分", videoInfo.getScore()));
+                } else if (videoInfo.getRating() != 0) {
+                    holder.stateText.setText(String.format("%.1f 分", videoInfo.getRating()));
                     holder.statusShown = true;
                 } else {
                     holder.statusShown = false;
@@ -209,7 +209,7 @@ public class VideoItemViews {
     public static void bindSourceText(boolean onlyShowAvailable, ItemViewHolder holder, VideoInfo videoInfo) {
 
         if (videoInfo.get3rdSrc() != null && !videoInfo.get3rdSrc().isEmpty()) {
-        	holder.stateText.setText("来自" + Utils.formatSourceName(videoInfo.get3rdSrc()));
+        	holder.stateText.setText("来自" + Utils.getSourceName(videoInfo.get3rdSrc()));
         	holder.statusShown = true;
         	
         	// Rating widgets and the play button are optional in the layout, so each is
@@ -225,7 +225,7 @@ public class VideoItemViews {
         	}
         	
         } else if (onlyShowAvailable && !holder.hasAvailableSources(videoInfo)) {
-            holder.stateText.setText(String.format("已下架", videoInfo.getTotalEpisodes()));
+            holder.stateText.setText(String.format("已下架", videoInfo.getSetCount()));
             holder.statusShown = true;
         } else {
             if (videoInfo.getCategory().equals("电影")) {
@@ -234,12 +234,12 @@ public class VideoItemViews {
 
                 // The Douban score in tenths, 83, becomes 8.3. Otherwise the plain score is used
                 // unconverted, and 0 when both are zero.
-                if (videoInfo.getDoubanScore() != 0) {
-                    score = videoInfo.getDoubanScore() / 10.0f;
+                if (videoInfo.getDoubanRating() != 0) {
+                    score = videoInfo.getDoubanRating() / 10.0f;
                     showDouban = true;
                 } else {
-                    if (videoInfo.getScore() != 0) {
-                        score = videoInfo.getScore();
+                    if (videoInfo.getRating() != 0) {
+                        score = videoInfo.getRating();
                     }
 
                     showDouban = false;
@@ -296,10 +296,10 @@ public class VideoItemViews {
                     int month = time % 10000 / 100;
                     status = String.format("更新至%s期", String.format("%02d-%02d", month, day));
                 } else {
-                    if (videoInfo.getTotalEpisodes() != 0 && videoInfo.getTotalEpisodes() == videoInfo.getAvailableEpisodes()) {
-                        status = String.format("%d集全", videoInfo.getTotalEpisodes());
+                    if (videoInfo.getSetCount() != 0 && videoInfo.getSetCount() == videoInfo.getCurrentEp()) {
+                        status = String.format("%d集全", videoInfo.getSetCount());
                     } else {
-                        status = String.format("更新至 %d集", videoInfo.getAvailableEpisodes());
+                        status = String.format("更新至 %d集", videoInfo.getCurrentEp());
                     }
                 }
 

@@ -41,9 +41,10 @@ import quasanix.QuasanixClient;
 import oaid.OaidHelper;
 import device.PhoneInfo;
 import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
-import mdns.DeviceDetails;
+import device.DeviceDetails;
 import com.evlerio.quasanix.common.Logger;
-import statistics.Statistics;
+import com.xiaomi.mitv.phone.remotecontroller.common.statistics.CommonStatisticsManager;
+import com.xiaomi.mitv.phone.remotecontroller.common.statistics.StatisticsProvider;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
@@ -527,7 +528,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
 
 
         @Override
-        public void onConnected() {
+        public void onReady() {
         }
 
         @Override
@@ -738,9 +739,9 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         return (mService != null) ? mService.getUdtClientManager() : null;
     }
 
-    public Statistics getStatisticsManager() {
-        if (getApplication() instanceof Statistics.StatisPersistence) {
-            ((Statistics.StatisPersistence) getApplication()).getStatistics();
+    public CommonStatisticsManager getStatisticsManager() {
+        if (getApplication() instanceof StatisticsProvider) {
+            return ((StatisticsProvider) getApplication()).getStatistics();
         }
         return null;
     }
@@ -754,7 +755,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
      * platform id is returned as a decimal string.
      */
     public String getPlatformId(ParcelDeviceData data) {
-        mMdnsExtraData.parse(data.mdnsExtra);
+        mMdnsExtraData.parse(data.extraText);
         return "" + mMdnsExtraData.getPlatformId();
     }
 
@@ -1194,15 +1195,15 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
             AssistantStatisticManagerV2.reportEvent("RC", "PowerOnAdv");
         }
 
-        if ((platformId < 600 && remoteDeviceData.wolType == 0) || platformId == 613 || platformId == 210) {
+        if ((platformId < 600 && remoteDeviceData.wol == 0) || platformId == 613 || platformId == 210) {
             if (!isIRSupport(platformId) && null != mac) {
                 sendBtPowerKey(mac);
                 AssistantStatisticManagerV2.reportEvent("RC", "PowerOnBt");
             }
         }
-        if (remoteDeviceData.wolType != 0) {
-            mWOLManager.wakeUp(remoteDeviceData.ip,
-                    remoteDeviceData.wolMac, true, remoteDeviceData.wolTarget, null);
+        if (remoteDeviceData.wol != 0) {
+            mWOLManager.wake(remoteDeviceData.ip,
+                    remoteDeviceData.apMac, true, remoteDeviceData.rid, null);
 
             AssistantStatisticManagerV2.reportEvent("RC", "PowerOnWol");
         }
@@ -1217,7 +1218,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
     private void userEnsurePower(final int platformId, final String mac, final ParcelDeviceData informationData) {
         final ParcelDeviceData remoteDeviceData = informationData;
         // The alias is shown when set, and the device name otherwise.
-        String deviceName = remoteDeviceData.alias;
+        String deviceName = remoteDeviceData.binderAlias;
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = remoteDeviceData.name;
         }
@@ -1247,8 +1248,8 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
 
         sendBtPowerKey(mac);
         AssistantStatisticManagerV2.reportEvent("RC", "PowerOnBt");
-        if (informationData.wolType != 0) {
-            mWOLManager.wakeUp(informationData.ip, informationData.wolMac, true, informationData.wolTarget, null);
+        if (informationData.wol != 0) {
+            mWOLManager.wake(informationData.ip, informationData.apMac, true, informationData.rid, null);
             AssistantStatisticManagerV2.reportEvent("RC", "PowerOnWol");
         }
         //在唤醒电视的时候手机的震动

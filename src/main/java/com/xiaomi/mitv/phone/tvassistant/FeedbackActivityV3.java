@@ -310,7 +310,7 @@ public class FeedbackActivityV3 extends Activity {
                                     MultipartEntity entity = new MultipartEntity();
                                     FileBody logFileBody = new FileBody(new File(filePath));
                                     entity.addPart("file", logFileBody);
-                                    String url = "http://log.example/tvservice/phone/uploadlog";
+                                    String url = System.getProperty("tvassistant.log.url", "http://log.example/") + "tvservice/phone/uploadlog";
                                     final boolean success = postMultipart(deviceId, url, entity);
                                     new StringBuilder().append("uploadlog: ").append(success);
                                     handler.post(new Runnable() {

@@ -278,7 +278,7 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
         interceptors.add(new CommonHeaderInterceptor(getApplicationContext()));
         interceptors.add(new SignatureInterceptor());
         ApiClient.getInstance().init(this, "https://app.example/", false, interceptors);
-        NetworkBoundResource.init(ThreadPools.ioExecutor(), ThreadPools.mainExecutor());
+        NetworkBoundResource.init(ThreadPools.mainExecutor(), ThreadPools.ioExecutor());
     }
 
     private void initDiskCache() {

@@ -1,6 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.settings;
 
-import a.b.f;
+import retrofit2.http.GET;
 
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
@@ -12,7 +12,7 @@ public interface SettingsApi {
      * Emits the server settings wrapped in NetResponse; SettingsManager treats missing data as
      * failure.
      */
-    @f(a = "/backend/v1/settings")
+    @GET("/backend/v1/settings")
     Observable<NetResponse<Settings>> getSetting();
 
 }

@@ -2,9 +2,9 @@ package com.xiaomi.mitv.phone.assistant.settings;
 
 import android.annotation.SuppressLint;
 
+import app.data2.ApiClient;
 import app.util2.ThreadPools;
 import com.lanmera.xlog.XLog;
-import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
 import io.reactivex.schedulers.Schedulers;
@@ -29,7 +29,7 @@ public class SettingsManager {
      * find settings set.
      */
     private SettingsManager() {
-        settingsApi = ApiFactory.getInstance().create(SettingsApi.class);
+        settingsApi = ApiClient.getInstance().getService(SettingsApi.class);
         fetchSettings();
     }
 

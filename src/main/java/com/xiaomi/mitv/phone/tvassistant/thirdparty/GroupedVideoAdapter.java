@@ -36,7 +36,7 @@ public class GroupedVideoAdapter extends BaseAdapter {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY);
         int loadingdrawable = R.drawable.cover_loading;
         // The same cover_loading drawable is passed to each of the builder calls C, E and D.
-        displayOptions = builder.C(loadingdrawable).E(loadingdrawable).D(loadingdrawable).u(true).w(true).build();
+        displayOptions = builder.showImageForEmptyUri(loadingdrawable).showImageOnLoading(loadingdrawable).showImageOnFail(loadingdrawable).cacheInMemory(true).cacheOnDisk(true).build();
     }
     
     /**
@@ -110,7 +110,7 @@ public class GroupedVideoAdapter extends BaseAdapter {
                             ImageLoader.getInstance().displayImage(info.getPosterUrl(), ivh[j].posterImage, displayOptions,
                                     VideoItemViews.imageLoadListener);
                             
-                            ivh[j].nameText.setText(info.getMediaName());
+                            ivh[j].nameText.setText(info.getFullName());
                             
                             ivh[j].root.setVisibility(View.VISIBLE);
                             // The subscript is hidden by default. It is shown only for a

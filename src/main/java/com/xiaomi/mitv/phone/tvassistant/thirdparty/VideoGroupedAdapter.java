@@ -45,10 +45,10 @@ public class VideoGroupedAdapter extends BaseAdapter {
         this.context = context;
         this.listener = listener;
         displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY)
-                .c(R.drawable.cover_loading)
-                .b(R.drawable.cover_loading)
-                .d(R.drawable.cover_loading)
-                .b(true).d(true).build();
+                .showImageForEmptyUri(R.drawable.cover_loading)
+                .showImageOnLoading(R.drawable.cover_loading)
+                .showImageOnFail(R.drawable.cover_loading)
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         // One listener is shared by every poster cell. It expects the clicked view's tag to be a
         // VideoItemHolder whose data was set when the cell was bound.
@@ -127,7 +127,7 @@ public class VideoGroupedAdapter extends BaseAdapter {
                             vGroupHolder[j].data = videoInfo;
                             VideoItemViews.bindVideoInfo(false, vGroupHolder[j], videoInfo);
                             ImageLoader.getInstance().displayImage(videoInfo.getPosterUrl(), vGroupHolder[j].posterView, displayOptions, VideoItemViews.posterLoadingListener);
-                            vGroupHolder[j].nameView.setText(videoInfo.getMediaName());
+                            vGroupHolder[j].nameView.setText(videoInfo.getFullName());
                             vGroupHolder[j].containerView.setVisibility(View.VISIBLE);
                             // The sub image stays hidden unless the video is a TVMoreVideoInfo
                             // with a non-empty sub URL.

@@ -32,16 +32,16 @@ class CheckVersionThread extends Thread {
         }
 
         ParcelDeviceData connectedDevice = ((MilinkActivity) owner.activity)
-                .getConnectedDevice();
+                .getConnectedDeviceData();
         Log.d(UpgradeManager.TAG, "checkNewVersion " + connectedDevice);
-        if (connectedDevice != null && connectedDevice.address != null && checkDevice) {
+        if (connectedDevice != null && connectedDevice.ip != null && checkDevice) {
             int type = 0;
-            if (connectedDevice.port >= 600) {
+            if (connectedDevice.platformId >= 600) {
                 type = 1;
             }
 
             com.fenrerex.assistant.video.model.UpgradeVersion deviceVersion = owner.fetchUpgradeInfo(
-                    connectedDevice.address, 2);
+                    connectedDevice.ip, 2);
             if (deviceVersion != null) {
                 owner.serverDeviceInfo = new VersionInfo(owner, type, deviceVersion);
                 owner.serverDeviceInfo.updateFromDevice(connectedDevice);

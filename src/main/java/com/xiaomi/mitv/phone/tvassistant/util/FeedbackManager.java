@@ -14,7 +14,6 @@ import app.io.DeviceIdHelper;
 import app.response.ContentStream;
 import app.response.HttpClient2;
 import app.response.Message2;
-import net.ApiClient;
 import oaid.OaidHelper;
 
 import java.io.BufferedInputStream;
@@ -90,7 +89,7 @@ public class FeedbackManager {
         String signData =  clientVersion + packageName + body.toString() + tsStr.substring(tsStr.length() - 5);
         String sign = DeviceIdHelper.sign(signData);
 
-        String url = String.format("https://feedback.service.example/post_message?client=%s&did=%s&sign=%s&v=%s&ts=%s",
+        String url = String.format(serverUrl() + "post_message?client=%s&did=%s&sign=%s&v=%s&ts=%s",
                 packageName, did, sign, clientVersion, tsStr);
 
         FeedbackTask task = new FeedbackTask(callback);
@@ -110,7 +109,7 @@ public class FeedbackManager {
         // The action tag lets the shared callback tell message-list replies from send replies.
         task.action = "queryMessage";
         // Asks for the first page of 10 messages starting at maxid.
-        task.setUrl(String.format("https://feedback.service.example/get_message_list?did=%s&client=%s&max_id=%d&start=%d&page_size=%d",
+        task.setUrl(String.format(serverUrl() + "get_message_list?did=%s&client=%s&max_id=%d&start=%d&page_size=%d",
                 did, packageName, maxid, 1, 10));
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -125,7 +124,12 @@ public class FeedbackManager {
         if (str==null) {
             str="";
         }
-        return ApiClient.md5(str);
+        return DeviceIdHelper.md5(str);
+    }
+
+    /** The feedback server; the system property "tvassistant.feedback.url" points it elsewhere. */
+    public static String serverUrl() {
+        return System.getProperty("tvassistant.feedback.url", "https://feedback.service.example/");
     }
 
     public static FeedbackManager getInstance() {

@@ -36,6 +36,8 @@ public class UpgradeManager {
     private Map<String, VersionInfo> deviceInfoMap = new ConcurrentHashMap<String, VersionInfo>();
     private VersionInfo cachedAppInfo;
     private boolean popupEnabled;
+    /** The package URL waiting for the storage permission (request code 609) before it downloads. */
+    public static String defaultTag;
 
     public UpgradeManager(Activity context, boolean popupEnabled) {
 
@@ -162,7 +164,7 @@ public class UpgradeManager {
         }
 
         if (activity.isFinishing() == false) {
-            popupWindow.showUpgradePopup(activity.getWindow().getDecorView());
+            popupWindow.showPopup(activity.getWindow().getDecorView());
         }
     }
 

@@ -55,11 +55,11 @@ public class VersionInfo {
     }
 
     public void updateFromDevice(ParcelDeviceData deviceData) {
-        if (deviceData != null && deviceData.address != null) {
-            ip = deviceData.address;
-            macAddress = deviceData.secret;
-            deviceName = deviceData.deviceId;
-            String pin = deviceData.pin;
+        if (deviceData != null && deviceData.ip != null) {
+            ip = deviceData.ip;
+            macAddress = deviceData.mac;
+            deviceName = deviceData.name;
+            String pin = deviceData.binderAlias;
             if (pin != null && !pin.trim().equals("")) {
                 deviceName = pin;
             }

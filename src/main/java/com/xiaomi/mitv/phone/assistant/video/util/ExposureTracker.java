@@ -42,7 +42,7 @@ public class ExposureTracker {
             return;
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Exposure is rechecked each time scrolling comes to rest.
@@ -125,7 +125,7 @@ public class ExposureTracker {
             }
             // 一屏内用户可见的视图
             for (int i = pos[0]; i <= pos[1]; i++) {
-                checkItem(layoutManager.c(i), i);
+                checkItem(layoutManager.findViewByPosition(i), i);
             }
             notifyExposed();
         } catch (Exception e) {
@@ -151,22 +151,22 @@ public class ExposureTracker {
     }
 
     private int[] getLinearRange(LinearLayoutManager layoutManager) {
-        int firstCompletelyVisibleItemPosition = layoutManager.n();
-        int lastCompletelyVisibleItemPosition = layoutManager.o();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         return new int[]{firstCompletelyVisibleItemPosition, lastCompletelyVisibleItemPosition};
     }
 
     private int[] getGridRange(GridLayoutManager layoutManager) {
-        int firstCompletelyVisibleItemPosition = layoutManager.n();
-        int lastCompletelyVisibleItemPosition = layoutManager.o();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         return new int[]{firstCompletelyVisibleItemPosition, lastCompletelyVisibleItemPosition};
     }
 
     private int[] getStaggeredRange(StaggeredGridLayoutManager layoutManager) {
-        int[] firstCompletelyVisiblePositions = new int[layoutManager.i()];
-        int[] lastCompletelyVisiblePositions = new int[layoutManager.i()];
-        layoutManager.a(firstCompletelyVisiblePositions);
-        layoutManager.b(lastCompletelyVisiblePositions);
+        int[] firstCompletelyVisiblePositions = new int[layoutManager.getSpanCount()];
+        int[] lastCompletelyVisiblePositions = new int[layoutManager.getSpanCount()];
+        layoutManager.findFirstCompletelyVisibleItemPositions(firstCompletelyVisiblePositions);
+        layoutManager.findLastCompletelyVisibleItemPositions(lastCompletelyVisiblePositions);
         int[] range = mergeRanges(firstCompletelyVisiblePositions, lastCompletelyVisiblePositions);
         return range;
     }

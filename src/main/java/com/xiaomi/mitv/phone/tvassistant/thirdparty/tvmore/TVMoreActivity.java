@@ -87,14 +87,14 @@ public class TVMoreActivity extends BaseThirdAppActivity {
             if ((movies != null) && (movies.size() > 0)) {
                 VideoGroup movieGroup = new VideoGroup();
                 movieGroup.setTitle("热播电影");
-                movieGroup.setVideos(movies);
+                movieGroup.addVideoInfos(movies);
                 categories.add(movieGroup);
             }
             ArrayList tvSeries = TvMoreVideoLoader.loadTvSeries(getApplicationContext(), "1_tv_area_oumei", this.page);
             if ((tvSeries != null) && (tvSeries.size() > 0)) {
                 VideoGroup tvGroup = new VideoGroup();
                 tvGroup.setTitle("热播美剧");
-                tvGroup.setVideos(tvSeries);
+                tvGroup.addVideoInfos(tvSeries);
                 categories.add(tvGroup);
             }
 
@@ -164,8 +164,8 @@ public class TVMoreActivity extends BaseThirdAppActivity {
             if ((paramVideoInfo.get3rdSrc() != null) && (!paramVideoInfo.get3rdSrc().isEmpty()) && (paramVideoInfo.get3rdSrc().equals("tvmore"))) {
                 TVMoreVideoInfo localTVMoreVideoInfo = (TVMoreVideoInfo) paramVideoInfo;
                 if (localTVMoreVideoInfo.getLinkType().equals("1")) {
-                    if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getThirdPartyPackageName(localTVMoreVideoInfo.get3rdSrc())))
-                        Utils.playThirdPartyVideo(TVMoreActivity.this, paramVideoInfo.getMediaStrID(), paramVideoInfo.get3rdSrc(), paramVideoInfo.getMediaName(), paramVideoInfo.getCategory());
+                    if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(localTVMoreVideoInfo.get3rdSrc())))
+                        Utils.launchThirdPartyApp(TVMoreActivity.this, paramVideoInfo.getMediaStrID(), paramVideoInfo.get3rdSrc(), paramVideoInfo.getFullName(), paramVideoInfo.getCategory());
                     else {
                         // 0 is Toast.LENGTH_SHORT. The install dialog opens as well as the toast.
                         Toast.makeText(TVMoreActivity.this.getBaseContext(), "您需要先安装电视猫才能播放此片", 0).show();
@@ -173,7 +173,7 @@ public class TVMoreActivity extends BaseThirdAppActivity {
                     }
                 } else if (localTVMoreVideoInfo.getLinkType().equals("4")) {
                     Intent localIntent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreSubjectActivity.class);
-                    localIntent.putExtra("subjectName", paramVideoInfo.getMediaName());
+                    localIntent.putExtra("subjectName", paramVideoInfo.getFullName());
                     localIntent.putExtra("subjectId", paramVideoInfo.getMediaStrID());
                     TVMoreActivity.this.startActivity(localIntent);
                 }

@@ -2,8 +2,8 @@ package com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r_2;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,9 +72,9 @@ public class TVMoreCategoryActivity extends BaseThirdAppCategoryActivity {
         refreshFilterView();
     }
 
-    class CategoryPagerAdapter extends u_2 {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-        public CategoryPagerAdapter(r_2 fm) {
+        public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -116,7 +116,7 @@ public class TVMoreCategoryActivity extends BaseThirdAppCategoryActivity {
 
             new StringBuilder().append("mFilterIndex = ").append(mFilterIndex);
             refreshFilterView();
-            mViewPager.N(mFilterIndex, true);
+            mViewPager.setCurrentItem(mFilterIndex, true);
         }
 
     }

@@ -59,7 +59,7 @@ public class TVMoreSubjectActivity extends BaseThirdAppActivity {
         }
 
         protected ArrayList<VideoInfo> doInBackground(Void[] params) {
-            return TvMoreVideoLoader.loadSubject(getApplicationContext(), mSubjectId);
+            return (ArrayList) TvMoreVideoLoader.loadSubject(getApplicationContext(), mSubjectId);
         }
 
         protected void onPostExecute(ArrayList<VideoInfo> result) {
@@ -95,12 +95,12 @@ public class TVMoreSubjectActivity extends BaseThirdAppActivity {
             // Link type "1" needs the third-party app installed. Otherwise a short toast (0 is
             // LENGTH_SHORT) and the install dialog are shown.
             if (localTVMoreVideoInfo.getLinkType().equals("1")) {
-                if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getThirdPartyPackageName(localTVMoreVideoInfo
+                if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(localTVMoreVideoInfo
                         .get3rdSrc())))
-                    Utils.playThirdPartyVideo(TVMoreSubjectActivity.this,
+                    Utils.launchThirdPartyApp(TVMoreSubjectActivity.this,
                             localTVMoreVideoInfo.getMediaStrID(),
                             localTVMoreVideoInfo.get3rdSrc(),
-                            localTVMoreVideoInfo.getMediaName(),
+                            localTVMoreVideoInfo.getFullName(),
                             localTVMoreVideoInfo.getCategory());
                 else {
                     Toast.makeText(TVMoreSubjectActivity.this.getBaseContext(),
@@ -116,7 +116,7 @@ public class TVMoreSubjectActivity extends BaseThirdAppActivity {
                         TVMoreSubjectActivity.this,
                         TVMoreSubjectActivity.class);
                 localIntent.putExtra("subjectName",
-                        localTVMoreVideoInfo.getMediaName());
+                        localTVMoreVideoInfo.getFullName());
                 localIntent.putExtra("subjectId",
                         localTVMoreVideoInfo.getMediaStrID());
                 TVMoreSubjectActivity.this.startActivity(localIntent);

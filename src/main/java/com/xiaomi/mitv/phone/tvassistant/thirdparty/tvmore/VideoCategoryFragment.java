@@ -239,14 +239,14 @@ public class VideoCategoryFragment extends Fragment {
 
             // Expects the item view's tag to hold a TVMoreVideoInfo.
             TVMoreVideoInfo info = (TVMoreVideoInfo)view.getTag();
-            new StringBuilder().append("name = ").append(info.getMediaName()).append("info.getLinkType() = ").append(info.getLinkType());
+            new StringBuilder().append("name = ").append(info.getFullName()).append("info.getLinkType() = ").append(info.getLinkType());
             // Link type "1" plays in the third-party app if installed, else offers to install it.
             // "4" opens the subject page. Other types do nothing.
             if(info.getLinkType().equals("1")){
                 if (getActivity() instanceof MilinkActivity){
 
-                    if(ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getThirdPartyPackageName(info.get3rdSrc()))) {
-                        Utils.playThirdPartyVideo((MilinkActivity)getActivity(), info.getMediaStrID(), info.get3rdSrc(), info.getMediaName(), info.getCategory());
+                    if(ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(info.get3rdSrc()))) {
+                        Utils.launchThirdPartyApp((MilinkActivity)getActivity(), info.getMediaStrID(), info.get3rdSrc(), info.getFullName(), info.getCategory());
                     }else {
                         Toast.makeText(getActivity(), "您需要先安装电视猫才能播放此片", Toast.LENGTH_SHORT).show();
                         new AppInstallDialog(getActivity(), info.get3rdSrc()).show();
@@ -254,7 +254,7 @@ public class VideoCategoryFragment extends Fragment {
                 }
             }else if(info.getLinkType().equals("4")) {
                 Intent intent = new Intent(getActivity(), TVMoreSubjectActivity.class);
-                intent.putExtra("subjectName", info.getMediaName());
+                intent.putExtra("subjectName", info.getFullName());
                 intent.putExtra("subjectId", info.getMediaStrID());
                 startActivity(intent);
             }

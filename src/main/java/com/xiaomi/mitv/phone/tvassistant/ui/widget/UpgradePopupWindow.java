@@ -24,7 +24,8 @@ import android.widget.Toast;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.UpgradeDetailActivity;
-import com.xiaomi.mitv.phone.tvassistant.util.UpgradeUtils;
+import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
+import com.xiaomi.mitv.phone.tvassistant.util.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class UpgradePopupWindow extends PopupWindow {
     private Activity activity;
     private ListView listView;
     private UpgradeAdapter adapter;
-    private List<UpgradeUtils.VersionInfo> upgradeVersionList = new ArrayList<>();
+    private List<VersionInfo> upgradeVersionList = new ArrayList<>();
 
     public UpgradePopupWindow(Activity activity) {
         super(LayoutInflater.from(activity).inflate(R.layout.popup_upgrade, null));
@@ -86,21 +87,21 @@ public class UpgradePopupWindow extends PopupWindow {
 
                                                      @Override
                                                      protected Void doInBackground(Void... voids) {
-                                                         for (UpgradeUtils.VersionInfo upgradeVersion : upgradeVersionList) {
+                                                         for (VersionInfo upgradeVersion : upgradeVersionList) {
                                                              // upgrade app
-                                                             if (upgradeVersion.mInfoType == 2 && upgradeVersion.mDownLoadUrl != null) {
+                                                             if (upgradeVersion.type == 2 && upgradeVersion.extraInfo != null) {
                                                                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                                                                     UpgradeUtils.downloadApk(activity, upgradeVersion.mDownLoadUrl);
+                                                                     UpgradeManager.downloadApk(activity, upgradeVersion.extraInfo);
                                                                  } else {
                                                                      if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                                              == PackageManager.PERMISSION_GRANTED) {
-                                                                         UpgradeUtils.downloadApk(activity, upgradeVersion.mDownLoadUrl);
+                                                                         UpgradeManager.downloadApk(activity, upgradeVersion.extraInfo);
                                                                      } else {
                                                                          // This is a single static slot for the URL to
                                                                          // download once the permission is granted. If
                                                                          // several entries reach this branch in one pass, the
                                                                          // last one wins.
-                                                                         UpgradeUtils.sPendingDownloadUrl = upgradeVersion.mDownLoadUrl;
+                                                                         UpgradeManager.defaultTag = upgradeVersion.extraInfo;
                                                                          // The activity's permission-result handler receives
                                                                          // 609 as the request code and must match it to
                                                                          // resume the pending download.
@@ -109,8 +110,8 @@ public class UpgradePopupWindow extends PopupWindow {
                                                                  }
                                                              } else {
                                                                  // upgrade device
-                                                                 if (upgradeVersion.mIp != null) {
-                                                                     UpgradeUtils.upgradeDevice(upgradeVersion.mIp);
+                                                                 if (upgradeVersion.ip != null) {
+                                                                     UpgradeManager.startRemoteUpgrade(upgradeVersion.ip);
                                                                  }
                                                              }
                                                          }
@@ -132,19 +133,19 @@ public class UpgradePopupWindow extends PopupWindow {
         // getView stores the adapter position as the view id, so this stays correct after row
         // recycling.
         int position = v.getId();
-        UpgradeUtils.VersionInfo upgradeVersion = (UpgradeUtils.VersionInfo) adapter.getItem(position);
+        VersionInfo upgradeVersion = (VersionInfo) adapter.getItem(position);
         Intent intent = new Intent(activity, UpgradeDetailActivity.class);
         // These extra keys must match the ones UpgradeDetailActivity reads. The optional fields
         // are left out entirely when null rather than passed as null.
-        intent.putExtra("intent.upgrade.device.type", upgradeVersion.mInfoType);
-        if (upgradeVersion.mChangeLog != null) {
-            intent.putExtra("intent.upgrade.change.log", upgradeVersion.mChangeLog);
+        intent.putExtra("intent.upgrade.device.type", upgradeVersion.type);
+        if (upgradeVersion.releaseNote != null) {
+            intent.putExtra("intent.upgrade.change.log", upgradeVersion.releaseNote);
         }
-        if (upgradeVersion.mIp != null) {
-            intent.putExtra("intent.upgrade.device.ip", upgradeVersion.mIp);
+        if (upgradeVersion.ip != null) {
+            intent.putExtra("intent.upgrade.device.ip", upgradeVersion.ip);
         }
-        if (upgradeVersion.mDownLoadUrl != null) {
-            intent.putExtra("intent.upgrade.device.downloadurl", upgradeVersion.mDownLoadUrl);
+        if (upgradeVersion.extraInfo != null) {
+            intent.putExtra("intent.upgrade.device.downloadurl", upgradeVersion.extraInfo);
         }
         activity.startActivity(intent);
     }
@@ -153,7 +154,7 @@ public class UpgradePopupWindow extends PopupWindow {
      * Entries are appended without a duplicate check. The list is not shown until showPopup
      * notifies the adapter.
      */
-    public void addUpgradeVersion(UpgradeUtils.VersionInfo upgradeVersion) {
+    public void addUpgradeVersion(VersionInfo upgradeVersion) {
         upgradeVersionList.add(upgradeVersion);
     }
 
@@ -203,7 +204,7 @@ public class UpgradePopupWindow extends PopupWindow {
             // position to startUpgradeDetail.
             view.setId(i);
 
-            UpgradeUtils.VersionInfo upgradeVersion = (UpgradeUtils.VersionInfo) getItem(i);
+            VersionInfo upgradeVersion = (VersionInfo) getItem(i);
 
             bindItem(viewHolder, upgradeVersion);
 
@@ -215,23 +216,23 @@ public class UpgradePopupWindow extends PopupWindow {
             return view;
         }
 
-        private void bindItem(ViewHolder viewHolder, UpgradeUtils.VersionInfo upgradeVersion) {
+        private void bindItem(ViewHolder viewHolder, VersionInfo upgradeVersion) {
             // Type 2 uses the app's own name and logo. Type 1 gets the TV icon, and any other
             // device type gets the box icon.
-            if (upgradeVersion.mInfoType == 2) {
+            if (upgradeVersion.type == 2) {
                 String appName = activity.getResources().getString(R.string.app_tv_assistant_name);
                 viewHolder.getNameTextView().setText(appName);
                 viewHolder.getIconImageView().setImageResource(R.drawable.devices_icon_logo);
             } else {
-                viewHolder.getNameTextView().setText(upgradeVersion.mDeviceName);
+                viewHolder.getNameTextView().setText(upgradeVersion.deviceName);
                 int typeId = R.drawable.devices_icon_tv_small;
-                if (upgradeVersion.mInfoType != 1) {
+                if (upgradeVersion.type != 1) {
                     typeId = R.drawable.devices_icon_box_small;
                 }
                 viewHolder.getIconImageView().setImageResource(typeId);
             }
             String versionTextPrifex = activity.getResources().getString(R.string.upgrade_popup_title_text);
-            String versionName = upgradeVersion.mVersionName;
+            String versionName = upgradeVersion.versionName;
             // A null version name is concatenated as the text "null".
             viewHolder.getVersionTextView().setText(versionTextPrifex + versionName);
         }

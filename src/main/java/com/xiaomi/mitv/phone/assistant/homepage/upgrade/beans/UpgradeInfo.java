@@ -11,6 +11,13 @@ public class UpgradeInfo implements DataProtocol {
 	private String packageSize;
 	private String downloadUrl;
 	private int upgradeCode;
+	private int latestVersionCode;
+	public int getLatestVersionCode() {
+		return latestVersionCode;
+	}
+	public void setLatestVersionCode(int latestVersionCode) {
+		this.latestVersionCode = latestVersionCode;
+	}
 	public String getDownloadUrl() {
 		return downloadUrl;
 	}

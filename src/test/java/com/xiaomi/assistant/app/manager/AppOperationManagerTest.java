@@ -1,0 +1,165 @@
+package com.xiaomi.assistant.app.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.gamepad.transmit.StandInTv;
+import app.info.AppBasicInfo;
+import callback.OperationCallback;
+import tv.TvApps;
+import tv.TvStandIn;
+
+/** Installing market apps on the TV and the TV's app list, through the app's operation manager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppOperationManagerTest {
+
+    @BeforeClass
+    public static void startTv() throws Exception {
+        TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
+    @Before
+    public void connect() throws Exception {
+        TvApps.reset();
+        TvStandIn.clear();
+        ParcelDeviceData tv = new ParcelDeviceData();
+        tv.ip = "127.0.0.1";
+        StandInTv.connect(RuntimeEnvironment.getApplication(), tv);
+        AppOperationManager.getInstance().init();
+    }
+
+    @Test
+    public void theTvsAppListShowsWhatTheTvHolds() throws Exception {
+        Reply reply = new Reply();
+        AppOperationManager.getInstance().loadInstalledApps(reply);
+        assertTrue(await(() -> reply.done));
+
+        assertEquals(TvApps.installedPackages(), packages(AppOperationManager.getInstance().getLocalApps()));
+        assertTrue(AppOperationManager.getInstance().isLocalApp("com.standin.tv.player"));
+    }
+
+    @Test
+    public void anInstallIsQueuedSentToTheTvAndEndsInstalled() throws Exception {
+        Events events = new Events();
+        AppOperationManager.getInstance().addInstallListener(events);
+
+        AppOperationManager.getInstance().enqueueInstall("com.standin.chess", "108", 0);
+        assertTrue(AppOperationManager.getInstance().isInstalling("com.standin.chess"));
+        assertFalse(AppOperationManager.getInstance().isIdle());
+
+        assertTrue(await(() -> events.success.contains("com.standin.chess")));
+        assertNotNull(TvStandIn.await("rpc installApp[\"108\"", 1000));
+        assertFalse(AppOperationManager.getInstance().isInstalling("com.standin.chess"));
+        assertTrue(AppOperationManager.getInstance().isIdle());
+        assertTrue(TvApps.installedPackages().contains("com.standin.chess"));
+    }
+
+    @Test
+    public void anInstallTheTvRefusesEndsFailedWithItsCode() throws Exception {
+        Events events = new Events();
+        AppOperationManager.getInstance().addInstallListener(events);
+
+        AppOperationManager.getInstance().enqueueInstall("com.nowhere", "999", 0);
+
+        assertTrue(await(() -> events.failedCode != 0));
+        assertEquals(10, events.failedCode);
+        assertTrue(events.success.isEmpty());
+        assertTrue(AppOperationManager.getInstance().isIdle());
+    }
+
+    @Test
+    public void uninstallRemovesTheAppAndOpeningItThenFails() throws Exception {
+        Reply uninstall = new Reply();
+        AppOperationManager.getInstance().uninstallApp2("com.standin.tv.player", uninstall);
+        assertTrue(await(() -> uninstall.done));
+        assertFalse(TvApps.installedPackages().contains("com.standin.tv.player"));
+
+        Reply open = new Reply();
+        AppOperationManager.getInstance().openApp2("com.standin.tv.player", open);
+        assertTrue(await(() -> open.done));
+        assertTrue(open.failed);
+    }
+
+    private static List<String> packages(List<AppBasicInfo> apps) {
+        List<String> out = new ArrayList<>();
+        for (AppBasicInfo app : apps) {
+            out.add(app.getAppPkgName());
+        }
+        return out;
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    private static class Reply implements OperationCallback {
+        volatile boolean done;
+        volatile boolean failed;
+
+        @Override
+        public void onSuccess(String data, byte[] raw) {
+            System.out.println("REPLY " + data + " raw " + (raw == null ? -1 : raw.length));
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            System.out.println("FAIL " + code + " " + msg);
+            failed = true;
+            done = true;
+        }
+    }
+
+    private static class Events implements InstallListener {
+        final List<String> success = new ArrayList<>();
+        int failedCode;
+
+        @Override
+        public void onInstallSuccess(String pkgName) {
+            success.add(pkgName);
+        }
+
+        @Override
+        public void onInstallFailed(String pkgName, int errorCode, String msg) {
+            failedCode = errorCode;
+        }
+
+        @Override
+        public void onInstallProgress(String pkgName, int state, int pos, int total) {
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.xiaomi.mitv.phone.assistant.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHintAdapter;
+import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHotAdapter;
+import com.xiaomi.mitv.phone.assistant.search.adapter.SearchResultAdapter;
+import com.xiaomi.mitv.phone.assistant.search.bean.SearchResult;
+import com.xiaomi.mitv.phone.assistant.search.bean.SearchWord;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util2.SpUtils;
+import server.HttpStandIn;
+
+/** The search page as the home header opens it, against the HTTP stand-in's search data. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPageActivityV2Test {
+
+    private Application app;
+
+    @BeforeClass
+    public static void pointTheApiAtTheStandIn() throws Exception {
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private SearchPageActivityV2 open(String route) {
+        Router.route(app, route);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchPageActivityV2.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchPageActivityV2.class, next).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<String> titles(SearchPageActivityV2 activity) {
+        List<String> titles = new ArrayList<>();
+        for (Object o : ((SearchResultAdapter) activity.mRvResult.getAdapter()).getData()) {
+            titles.add(((SearchResult.SearchVideoInfo) o).title);
+        }
+        return titles;
+    }
+
+    private List<String> savedHistory() throws Exception {
+        File file = app.getFileStreamPath("history_key_file");
+        List<String> words = new ArrayList<>();
+        if (file.exists()) {
+            JSONArray array = new JSONArray(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            for (int i = 0; i < array.length(); i++) {
+                words.add(array.getString(i));
+            }
+        }
+        return words;
+    }
+
+    private void search(SearchPageActivityV2 activity, String word) {
+        activity.mEtSearch.setText(word);
+        activity.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void headerWordIsSearchedWithAnEmptyField() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search?searchStr=星际");
+        assertEquals("星际", activity.mEtSearch.getHint().toString());
+
+        activity.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> !titles(activity).isEmpty());
+
+        // every match of the stand-in's data, film group first
+        assertEquals(Arrays.asList("星际旅人", "星际归途", "星际迷航者", "星际学院"), titles(activity));
+        assertEquals(View.VISIBLE, activity.mSvSearchResult.getVisibility());
+        assertEquals("星际", activity.mEtSearch.getText().toString());
+    }
+
+    @Test
+    public void emptyWordFallsBackToTheDefaultHint() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        String hint = activity.mEtSearch.getHint().toString();
+        assertEquals(app.getString(R.string.search_title), hint);
+
+        activity.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> {
+            try {
+                return savedHistory().contains(hint);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(titles(activity).isEmpty());
+    }
+
+    @Test
+    public void hotWordsAreRankedFromOne() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        SearchHotAdapter hot = (SearchHotAdapter) activity.mRvDefault.getAdapter();
+        waitFor(() -> hot.getData().size() == 5);
+        SearchWord first = (SearchWord) hot.getData().get(0);
+        assertEquals("星际", first.keyword);
+        assertEquals(1, first.hotNum);
+        assertEquals(View.VISIBLE, activity.mRvDefault.getVisibility());
+    }
+
+    @Test
+    public void typingShowsSuggestions() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        activity.mEtSearch.setText("海边");
+        SearchHintAdapter hints = (SearchHintAdapter) activity.mRvHint.getAdapter();
+        waitFor(() -> !hints.getData().isEmpty());
+        assertEquals("海边小镇", ((SearchWord) hints.getData().get(0)).keyword);
+        assertEquals(View.VISIBLE, activity.mRvHint.getVisibility());
+
+        // clearing the field goes back to history and hot words
+        activity.mEtSearch.setText("");
+        assertEquals(View.VISIBLE, activity.mRvDefault.getVisibility());
+        assertTrue(hints.getData().isEmpty());
+    }
+
+    @Test
+    public void historyKeepsTheTwentyNewestFirstAndIsCleared() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        for (int i = 1; i <= 21; i++) {
+            search(activity, "w" + i);
+        }
+        search(activity, "w5");
+        waitFor(() -> {
+            try {
+                List<String> saved = savedHistory();
+                return saved.size() == 20 && saved.get(0).equals("w5");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        List<String> saved = savedHistory();
+        assertEquals("w21", saved.get(1));
+        assertEquals("w2", saved.get(19));
+        assertEquals(1, saved.stream().filter("w5"::equals).count());
+
+        // a new page reads the saved words back
+        SearchPageActivityV2 again = open("tvast://tvast.com/search");
+        assertEquals(20, again.mTagsSearchistory.getChildCount() - 1);
+
+        again.mHistroyHeaderView.findViewById(R.id.search_histroy_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear).performClick();
+        waitFor(() -> {
+            try {
+                return savedHistory().isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(View.GONE, again.mHistroyHeaderView.getVisibility());
+    }
+}
