@@ -59,20 +59,35 @@ public class HttpStandIn {
         server.start();
     }
 
-    /** The message center, purchases, feedback and upgrade paths (MineData). */
+    /** The message center, account deletion and feedback paths (MineData). */
     private void addMine(File dataDir) throws IOException {
         MineData mine = new MineData(dataDir);
         routes.put("/backend/v1/user/message/increment/march", ex -> reply(ex, ok(mine.increment())));
         routes.put("/backend/v1/user/upload/markread", ex -> reply(ex, ok(mine.markRead(body(ex)))));
         routes.put("/backend/v1/user/message/notice", ex -> reply(ex, ok(mine.notice())));
+        routes.put("/backend/v1/user/cancel", ex -> reply(ex, ok(null)));
+        routes.put("/post_message", ex -> reply(ex, mine.postFeedback(query(ex).get("did"), body(ex))));
+        routes.put("/get_message_list", ex -> {
+            Map<String, String> q = query(ex);
+            reply(ex, mine.feedbackList(q.get("did"), Integer.parseInt(q.getOrDefault("max_id", "0")),
+                    Integer.parseInt(q.getOrDefault("page_size", "10"))));
+        });
+        routes.put("/tvservice/phone/uploadlog", ex -> {
+            JSONObject answer = mine.uploadLog(ex.getRequestHeaders().getFirst("deviceid"), body(ex).length());
+            send(ex, answer.getIntValue("code") == 0 ? 200 : 400, answer);
+        });
     }
 
-    /** The search page's hot words, suggestions and results (SearchData). */
+    /** The search page's hot words, suggestions and results (SearchData); the video catalogue (VodData). */
     private void addSearch(File dataDir) throws IOException {
         SearchData search = new SearchData(dataDir);
         routes.put("/backend/v1/search/hotSearchMedias", ex -> reply(ex, ok(search.hotWords())));
         routes.put("/backend/v1/search/searchThink", ex -> reply(ex, ok(search.suggest(query(ex)))));
         routes.put("/backend/v1/search/search", ex -> reply(ex, ok(search.results(query(ex)))));
+        VodData vod = new VodData(dataDir);
+        routes.put("/Service/V2/queryPrograms", ex -> reply(ex, vod.programs(query(ex))));
+        routes.put("/Service/V2/container", ex -> reply(ex, vod.programs(query(ex))));
+        routes.put("/Service/V2/Subject", ex -> reply(ex, vod.subject(query(ex))));
     }
 
     private static String body(HttpExchange ex) throws IOException {

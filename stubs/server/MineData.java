@@ -1,7 +1,9 @@
 /*
- * Part of the HTTP stand-in (see HttpStandIn): the user's message center. Messages come from
- * data/messages.json; each one is handed out once by the increment query, feedback replies carry
- * the read marks the client posted, and the notice query tells whether anything is still to fetch.
+ * Part of the HTTP stand-in (see HttpStandIn): the user's message center and feedback. Messages come
+ * from data/messages.json; each one is handed out once by the increment query, feedback replies
+ * carry the read marks the client posted, and the notice query tells whether anything is still to
+ * fetch. Feedback keeps each device's conversation: every message posted gets an id and a reply,
+ * and uploaded logs are recorded with their size.
  */
 package server;
 
@@ -13,13 +15,19 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 class MineData {
     private final JSONObject messages;
     private final Set<String> delivered = new HashSet<>();
     private final Set<Long> readReplies = new HashSet<>();
+    private final Map<String, JSONArray> feedback = new HashMap<>();
+    private final List<String> logs = new ArrayList<>();
 
     MineData(File dataDir) throws IOException {
         messages = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "messages.json").toPath()),
@@ -74,5 +82,56 @@ class MineData {
         notice.put("remindMessageNotice", remind);
         notice.put("feedbackNotice", feedback);
         return notice;
+    }
+
+    /** Posts a device's feedback message; an empty one is refused as too short (code 100). */
+    synchronized JSONObject postFeedback(String did, String body) {
+        JSONObject posted = JSON.parseObject(body);
+        JSONObject answer = new JSONObject();
+        String msg = posted.getString("msg");
+        if (msg == null || msg.trim().isEmpty()) {
+            answer.put("code", 100);
+            return answer;
+        }
+        JSONArray talk = feedback.computeIfAbsent(String.valueOf(did), k -> new JSONArray());
+        int id = talk.size() + 1;
+        talk.add(entry(id, msg, posted.getString("user")));
+        talk.add(entry(id + 1, "已收到您的反馈：" + msg, "support"));
+        answer.put("code", 0);
+        answer.put("msg_id", id);
+        return answer;
+    }
+
+    /** The device's feedback messages after maxId, at most pageSize of them. */
+    synchronized JSONObject feedbackList(String did, int maxId, int pageSize) {
+        JSONArray talk = feedback.getOrDefault(String.valueOf(did), new JSONArray());
+        JSONArray page = new JSONArray();
+        for (Object o : talk) {
+            if (((JSONObject) o).getIntValue("_id") > maxId && page.size() < pageSize) {
+                page.add(o);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("total", talk.size());
+        answer.put("data", page.toJSONString());
+        return answer;
+    }
+
+    synchronized JSONObject uploadLog(String did, int bytes) {
+        logs.add(did + " " + bytes);
+        JSONObject answer = new JSONObject();
+        answer.put("code", bytes > 0 ? 0 : 400);
+        return answer;
+    }
+
+    private static JSONObject entry(int id, String msg, String user) {
+        JSONObject data = new JSONObject();
+        data.put("msg", msg);
+        data.put("user", user);
+        JSONObject entry = new JSONObject();
+        entry.put("_id", id);
+        entry.put("data", data.toJSONString());
+        return entry;
     }
 }

@@ -400,7 +400,10 @@ public final class TvStandIn {
         Map<String, String> q = query(uri.getRawQuery());
         String action = q.get("action");
         String body;
-        if ("setVolum".equals(action) && q.containsKey("volum")) {
+        String pairing = TvPairing.answer(uri.getPath(), q);
+        if (pairing != null) {
+            body = pairing;
+        } else if ("setVolum".equals(action) && q.containsKey("volum")) {
             volume = Integer.parseInt(q.get("volum"));
             body = "{\"status\":0,\"msg\":\"success\",\"data\":\"\"}";
         } else if ("getsysteminfo".equals(action)) {

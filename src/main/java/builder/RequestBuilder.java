@@ -12,6 +12,7 @@ import com.xiaomi.mitv.social.transmit.udt.conn.UdtChannel;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -153,7 +154,11 @@ public class RequestBuilder {
                 return;
             }
             MethodMessage.MethodReturn ret = method.getMethodReturn();
-            if (ret == null) {
+            byte[] block = message.getBody().getData();
+            if (ret == null && block != null && block.length > 0) {
+                // A block-data return (no "result" object, e.g. getInstalledPackages): its text is the body.
+                finish(control.getRequestId(), 0, null, new String(block, StandardCharsets.UTF_8), block);
+            } else if (ret == null) {
                 finish(control.getRequestId(), 21104, "no result", null, null);
             } else if (ret.getStatus() != 0) {
                 finish(control.getRequestId(), ret.getStatus(), ret.getErrorMsg(), null, null);

@@ -12,7 +12,7 @@ import android.view.Display;
 import android.widget.Toast;
 
 import callback.OperationCallback;
-import app.connection.ConnectionInfo;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
 import app.dialog.CustomAlertDialog;
 import com.xiaomi.mitv.social.json.JsonBuilder;
 import com.evlerio.quasanix.common.Logger;
@@ -222,7 +222,7 @@ public class MiracastController {
      */
     private void startMiracastApi(final CheckConnectingMilinkActivity activity, String inputSize) {
         SocialRequestManager tm = AssistantDelegate.getInstance().getTopicManager();
-        ConnectionInfo info = tm.buildTargetInfo();
+        UdtClient info = tm.buildTargetInfo();
         "startMiracastByMiracastApi:".concat(String.valueOf(info));
         tm.getRequest().startMiracast(inputSize, 200).execute(info, new OperationCallback() {
 
@@ -412,7 +412,7 @@ public class MiracastController {
      * 开始打开无限投屏
      */
     public void beginMirror(final CheckConnectingMilinkActivity activity) {
-        AssistantStatisticManagerV2.getInstance().reportToolAction(AssistantStatisticManagerV2.TOOLACTION.MIRACAST, AssistantStatisticManagerV2.RESULT.SUCC,
+        AssistantStatisticManagerV2.getInstance(activity).reportToolAction(AssistantStatisticManagerV2.TOOLACTION.MIRACAST, AssistantStatisticManagerV2.RESULT.SUCC,
                 activity.getConnectedDeviceId());
         JSONArray array = new JSONArray();
         array.put(true);

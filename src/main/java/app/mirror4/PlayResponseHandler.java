@@ -46,7 +46,7 @@ public class PlayResponseHandler {
                     Logger.info(tag, "id found.");
                     if (callback != null) {
                         try {
-                            final int handle = RequestTracker.getRequestId();
+                            final int handle = SessionIds.getSessionId();
                             callback.onKeyRelease(handle, index, (int)errcode, msg);
                             Logger.info(tag, "send response to activity");
                         }

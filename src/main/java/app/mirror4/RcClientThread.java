@@ -28,7 +28,7 @@ import app.packet.VersionPacket;
 import app.remote.callback.RemoteControlCallback;
 import app.remote2.ConnectError;
 import app.tvauth.TvAuthManager;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 import app.message.Message2;
 import quasanix.QuasanixClient;
 import quasanix.model.TvStore;
@@ -36,7 +36,8 @@ import quasanix.packet.PlayCtrlData;
 import quasanix.packet.PositionData;
 import quasanix.packet.VersionMessage;
 import device.DeviceDetails;
-import quasanix.util.DeviceInfo;
+import common.DeviceInfo;
+import com.evlerio.remotecontroller.phone.SessionIds;
 import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.ProtocolVersion;
 import crypto.CipherUtils;
@@ -160,8 +161,8 @@ public class RcClientThread extends Thread {
             remotePort = this.port;
         }
         this.connection.connect2(remoteIP, remotePort);
-        RequestTracker.setLabel(label);
-        RequestTracker.setSourceName(id);
+        SessionIds.setLabel(label);
+        SessionIds.setTag(id);
         return 0;
     }
 
@@ -178,7 +179,7 @@ public class RcClientThread extends Thread {
     }
 
     private int sendSuccessCallback() {
-        final int nHandle = RequestTracker.generateRequestId();
+        final int nHandle = SessionIds.generateSessionId();
         try {
             StringBuilder append = new StringBuilder().append("call service callback. handle: ").append(nHandle);
             if (RcClientThread.serviceCallback != null) {
@@ -314,7 +315,7 @@ public class RcClientThread extends Thread {
     public int playVideo(final int handle, final ParcelVideoBasicInfo videoInfo, final ParcelEvlerioVideoInfo parcelDKVideoInfo) {
         int nRet = -1;
         StringBuilder append = new StringBuilder().append("to play:").append(videoInfo.c).append(" url:").append(videoInfo.d);
-        final int nHandle = RequestTracker.getRequestId();
+        final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "handle does not match.");
             return nRet;
@@ -342,7 +343,7 @@ public class RcClientThread extends Thread {
 
     public int sendInputControl(int handle, int state1, String state2) {
         int nRet = -1;
-        int nHandle = RequestTracker.getRequestId();
+        int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "Handle does not match.");
             return nRet;
@@ -371,7 +372,7 @@ public class RcClientThread extends Thread {
             string = event.toString();
         }
         append.append(string).append(" extra:").append(Extra);
-        final int nHandle = RequestTracker.getRequestId();
+        final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "handle does not match.");
             return nRet;
@@ -391,7 +392,7 @@ public class RcClientThread extends Thread {
 
     public int sendCommand(int handle, int state1, String cmd) {
         int nRet = -1;
-        int nHandle = RequestTracker.getRequestId();
+        int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "Handle does not match.");
             return nRet;
@@ -412,7 +413,7 @@ public class RcClientThread extends Thread {
 
     public int sendPosition(final int handle, final int pos, final int duration, final int speed) {
         int nRet = -1;
-        final int nHandle = RequestTracker.getRequestId();
+        final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "Handle does not match.");
             return nRet;
@@ -432,7 +433,7 @@ public class RcClientThread extends Thread {
 
     public int sendTouchEvent(int handle, MotionEvent ev, final String Extra) {
         int nRet = -1;
-        final int nHandle = RequestTracker.getRequestId();
+        final int nHandle = SessionIds.getSessionId();
         new StringBuilder().append("Handle1: ").append(handle);
         new StringBuilder().append("Handle2: ").append(nHandle);
         if (nHandle > 0 && nHandle != handle) {
@@ -493,7 +494,7 @@ public class RcClientThread extends Thread {
     }
 
     protected boolean isWifiEnabled() {
-        return WifiConnectManager.getInstance().isConnectedOrHotspot();
+        return WifiConnectManager.getInstance().isWifiConnected();
     }
 
     public void stopConnectionAsync() {
@@ -515,7 +516,7 @@ public class RcClientThread extends Thread {
             return -1;
         }
         if (this.connection != null && this.connection.isConnected()) {
-            final String connectedSource = RequestTracker.getSourceName();
+            final String connectedSource = SessionIds.getTag();
             if (connectedSource.equals(sourceName)) {
                 Log.w((String) "RCClientThread", (String) ("already connected, ignore:" + sourceName));
                 this.handler.post((Runnable)new Runnable() {
@@ -650,7 +651,7 @@ public class RcClientThread extends Thread {
             if (connected) {
                 RcClientThread.this.sendVersion("");
                 RcClientThread.this.sendSuccessCallback();
-                ServerConnector.getInstance().start(this);
+                ServerConnector.getInstance().setClient(this);
                 this.enqueue(Message2.CONNECTED);
             }
             else {
@@ -712,7 +713,7 @@ public class RcClientThread extends Thread {
                 break;
             }
             case 5: {
-                final VersionMessage version = VersionHandler.parse(this.packet);
+                final VersionMessage version = VersionHandler.handleVersionResponse(this.packet);
                 RcClientThread.this.applySecretKey(version);
                 break;
             }
@@ -738,7 +739,7 @@ public class RcClientThread extends Thread {
             }
             default: {
                 Log.w((String) "RCCConnector", (String) ("type [" + type + "] not handled"));
-                ServerConnector.getInstance().handleRaw(this.packet, channel);
+                ServerConnector.getInstance().handlePacket(this.packet, channel);
                 break;
             }
             }

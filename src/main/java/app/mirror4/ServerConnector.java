@@ -5,10 +5,10 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 
 import com.evlerio.quasanix.common.Logger;
-import app.server.PacketCodec;
-import app.server.ProtocolSettings;
-import app.server.ServerInfo;
-import app.server.ServerMessage;
+import com.evlerio.remotecontroller.phone.packet.BasePacket;
+import com.evlerio.remotecontroller.phone.packet.ClientInfo;
+import com.evlerio.remotecontroller.phone.packet.PacketResolver;
+import com.evlerio.remotecontroller.phone.packet.ServerInfo;
 import app.util2.AppContextHolder;
 import app.utils.AppVersionUtil;
 import rcc.socket.Packet;
@@ -17,12 +17,12 @@ public class ServerConnector {
 
     private ServerInfo serverInfo;
 
-    private RcClientThread.RcSocketClient client;
+    private RcClientThread.Connector client;
 
     private ByteBuffer messageBuffer = ByteBuffer.allocateDirect(128);
     private ByteBuffer lengthBuffer = ByteBuffer.allocateDirect(4);
 
-    private static ProtocolSettings settings = new ProtocolSettings();
+    private static ClientInfo settings = new ClientInfo();
     private static byte[] settingsBytes;
 
     private static ServerConnector instance = new ServerConnector();
@@ -35,14 +35,14 @@ public class ServerConnector {
     }
 
     static {
-        settings.setVersionCode(AppVersionUtil.getVersionCode(AppContextHolder.getContext()));
-        settings.setVersionName(AppVersionUtil.getVersionName());
-        settings.setPackageName(AppContextHolder.getContext().getPackageName());
+        settings.setAppVersionCode(AppVersionUtil.getVersionCode(AppContextHolder.getContext()));
+        settings.setAppVersionName(AppVersionUtil.getVersionName());
+        settings.setAppPackage(AppContextHolder.getContext().getPackageName());
     }
 
     private static byte[] getSettingsBytes() {
         if (settingsBytes == null) {
-            settingsBytes = PacketCodec.encodeSettings(settings);
+            settingsBytes = PacketResolver.encode(settings);
         }
         return settingsBytes;
     }
@@ -56,11 +56,11 @@ public class ServerConnector {
         this.serverInfo = serverInfo;
 
         if (client != null) {
-            client.send(new Packet(getSettingsBytes()));
+            client.enqueue(new Packet(getSettingsBytes()));
         }
     }
 
-    private ServerMessage parseMessage(byte messageType, SocketChannel channel) throws IOException {
+    private BasePacket parseMessage(byte messageType, SocketChannel channel) throws IOException {
         messageBuffer.clear();
         lengthBuffer.clear();
         Logger.log("ServerConnector", "parsemessage len:");
@@ -68,7 +68,7 @@ public class ServerConnector {
         Logger.log("ServerConnector", "parsemessage    len:" + len);
         byte[] messageBytes = readMessageBytes(channel, len);
 
-        ServerMessage message = PacketCodec.decodeMessage(messageType, messageBytes);
+        BasePacket message = PacketResolver.decode(messageType, messageBytes);
         Logger.log("ServerConnector", "handlePacket message:" + message);
 
         return message;
@@ -140,14 +140,14 @@ public class ServerConnector {
 
         Logger.log("ServerConnector", "readMessageLen messageLenBytes:" + messageLenBytes.length);
 
-        return PacketCodec.bytesToInt(messageLenBytes);
+        return PacketResolver.readLength(messageLenBytes);
     }
 
     public void handlePacket(byte[] bytes, SocketChannel socketChannel) throws IOException {
-        byte messageType = PacketCodec.getMessageType(bytes);
+        byte messageType = PacketResolver.getPacketType(bytes);
         switch (messageType) {
             case 62:
-                ServerMessage message = parseMessage(messageType, socketChannel);
+                BasePacket message = parseMessage(messageType, socketChannel);
 
                 handleServerInfo((ServerInfo) message);
 
@@ -159,7 +159,7 @@ public class ServerConnector {
         }
     }
 
-    void setClient(RcClientThread.RcSocketClient client) {
+    void setClient(RcClientThread.Connector client) {
         this.client = client;
     }
 }

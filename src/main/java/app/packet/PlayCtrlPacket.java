@@ -4,7 +4,6 @@ import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.BasePacket;
 import quasanix.packet.ByteArrayUtils;
 import quasanix.packet.PlayCtrlData;
-import quasanix.packet.PlayCtrlHeader;
 
 /**
  * play control packet
@@ -15,14 +14,14 @@ import quasanix.packet.PlayCtrlHeader;
 
 public class PlayCtrlPacket extends BasePacket {
     private String tag = "PlayCtrlPkt";
-    private PlayCtrlHeader playHeader = null;
+    private SendKeyHeader playHeader = null;
     private PlayCtrlData playData = null;
 
     public PlayCtrlData getPlayData() {
         return playData;
     }
 
-    public PlayCtrlHeader getPlayHeader() {
+    public SendKeyHeader getPlayHeader() {
         return playHeader;
     }
 
@@ -43,7 +42,7 @@ public class PlayCtrlPacket extends BasePacket {
             len = (short) dts.length;
         }
 
-        playHeader = new PlayCtrlHeader(code, len);
+        playHeader = new SendKeyHeader(code, len);
         byte[] playHData = playHeader.getData();
         if (playHData == null) {
             Logger.error(tag, "play control header is null");
@@ -86,7 +85,7 @@ public class PlayCtrlPacket extends BasePacket {
         }
         byte[] bHeader = new byte[7];
         System.arraycopy(data, 3, bHeader, 0, 7);
-        playHeader = new PlayCtrlHeader(bHeader);
+        playHeader = new SendKeyHeader(bHeader);
         Logger.debug(tag, "play control header parsed");
 
         short length = playHeader.getLength();

@@ -1,7 +1,9 @@
 package app.statusbar;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
+import android.view.WindowManager;
 
 public class StatusBarHelper {
 	private static StatusBarStyle miuiStyle;
@@ -49,5 +51,13 @@ public class StatusBarHelper {
 	public static boolean applyLightStatusBar(Activity activity,boolean light){
 		StatusBarStyle statusBarStyle = selectStyle();
 		return statusBarStyle.setLightStatusBar(activity, light);
+	}
+
+	/**
+	 * Lets the activity draw the status bar background, in a transparent colour.
+	 */
+	public static void setup(Activity activity){
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 	}
 }

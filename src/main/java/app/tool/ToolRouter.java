@@ -18,14 +18,13 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.appmarket.recommend.MediaRcActivity;
-import com.xiaomi.mitv.phone.assistant.base.BaseClient;
+import com.xiaomi.mitv.phone.assistant.base.ConnectCheckClickListener;
 import com.xiaomi.mitv.phone.assistant.linkdevice.DeviceInfoUtils;
 import com.xiaomi.mitv.phone.assistant.tools.shortcut.ShortcutActivity;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.LanteTorRemoteService;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
-import app.auth.AuthStateManager;
 
 import app.util2.NetworkUtils;
 import app.util2.SpUtils;
@@ -88,10 +87,10 @@ public class ToolRouter {
 
     private static void startScreenMirror(Activity activity, int toolId) {
 
-        if (!AuthStateManager.getInstance().isEnabled() || AuthStateManager.getInstance().isAuthed()) {
+        if (!app.tvauth.TvAuthManager.getInstance().isEnabled() || app.tvauth.TvAuthManager.getInstance().isAuthed()) {
             if (!MirrorManager.getInstance().isMirroring() && ActivityChecker.isActivityAlive(activity)
                     && activity instanceof CheckConnectingMilinkActivity) {
-                if (BaseClient.isDeviceConnectedOrPrompt(activity, false)) {
+                if (ConnectCheckClickListener.isDeviceConnectedOrPrompt(activity, false)) {
                     TvAuthManager.requestAuth(TvAuthType.PROJECT_AUTH, new TvAuthManager.AuthCallback() {
 
                         @Override
@@ -133,7 +132,7 @@ public class ToolRouter {
                 MirrorManager.getInstance().stopMirror(activity);
             }
         } else {
-            AuthStateManager.getInstance().startAuth();
+            app.tvauth.TvAuthManager.getInstance().startAuth();
         }
     }
 
@@ -226,20 +225,20 @@ public class ToolRouter {
             case "ktv":
                 if (topActivity instanceof MainActivity) {
                     MainActivity mainActivity = (MainActivity) topActivity;
-                    if (BaseClient.isDeviceConnected(topActivity)) {
+                    if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                         ToolRouter.startKaraoke(mainActivity);
                     }
                 }
                 break;
             case "shortcut": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, ShortcutActivity.class);
                     topActivity.startActivity(intent);
                 }
                 break;
             }
             case "net_speed": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, ToolSubActivity.class);
                     intent.putExtra("UI_TYPE", 2131231466);
                     topActivity.startActivity(intent);
@@ -248,7 +247,7 @@ public class ToolRouter {
             }
 
             case "tv_clean": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, ToolSubActivity.class);
                     intent.putExtra("UI_TYPE", 2131231345);
                     topActivity.startActivity(intent);
@@ -257,20 +256,20 @@ public class ToolRouter {
                 break;
             }
             case "media_video": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     castLocalVideos(topActivity);
                 }
                 break;
             }
 
             case "media_photo": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     ToolRouter.castLocalPictures(topActivity);
                 }
                 break;
             }
             case "media_project": {
-                if (BaseClient.isDeviceConnected(topActivity)) {
+                if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, MediaRcActivity.class);
                     topActivity.startActivity(intent);
                 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.evlerio.quasanix.common.Logger;
 import com.bumptech.glide.Glide;
 import image.target.SizedTarget;
-import image.transition.ResourceTransition;
-import palette.ColorPalette;
+import com.bumptech.glide.request.transition.Transition;
+import android.support.v7.graphics.Palette;
 
 public class PaletteHelper {
     public static void extractColorFromUrl(Context context, String imageUrl, final ColorCallback callback) {
@@ -19,7 +19,7 @@ public class PaletteHelper {
             // load the image as a bitmap
             Glide.with(context).asBitmap().load(imageUrl).into(new SizedTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     try {
                         extractColor(resource, null, callback);
                     } catch (Exception e1) {
@@ -44,15 +44,15 @@ public class PaletteHelper {
         if (rect == null || rect.length < 4) {
             rect = rectPosition;
         }
-        ColorPalette.from(bitmap)
-                .maxColorCount(32)
+        Palette.from(bitmap)
+                .maximumColorCount(32)
                 .clearFilters()
-                .region(rect[0], rect[1], rect[2], rect[3])
-                .generateAsync(new ColorPalette.PaletteListener() {
+                .setRegion(rect[0], rect[1], rect[2], rect[3])
+                .generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void onGenerated(ColorPalette palette) {
+                    public void onGenerated(Palette palette) {
                         int defaultColor = 0x000000;
-                        int color = palette.getColor(defaultColor);
+                        int color = palette.getDominantColor(defaultColor);
                         Logger.log("Palette", "Palette Bitmap color:" + color);
 
                         if (callback != null) {

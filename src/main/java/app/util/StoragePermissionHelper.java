@@ -42,7 +42,7 @@ public class StoragePermissionHelper {
                 .setTitle(activity.getString(R.string.app_name))
                 .setMessage(activity.getString(R.string.sd_auth))
                 .setPositiveText(activity.getString(R.string.bt_intent_set))
-                .setCancelable2(false)
+                .setCancelable(false)
                 .setNegativeText(activity.getString(R.string.bt_not_need_set))
                 .setListener(new CustomAlertDialog.DialogClickListener() {
                     @Override

@@ -17,7 +17,7 @@ import callback.OperationCallback;
 
 import social.SocialRequestManager;
 
-import app.connection.ConnectionInfo;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
 
 /**
  * Uses the device channel when the version is at least 85, otherwise HTTP to host.
@@ -43,7 +43,7 @@ public class VolumeController {
 
     private void getVolumeFromDevice() {
         SocialRequestManager socialRequestManager = AssistantDelegate.getInstance().getTopicManager();
-        ConnectionInfo connectionInfo = socialRequestManager.buildTargetInfo();
+        UdtClient connectionInfo = socialRequestManager.buildTargetInfo();
         socialRequestManager.getRequest().getVolume().send(connectionInfo, new OperationCallback() {
             @Override
             public void onSuccess(String data, byte[] responseBytes) {
@@ -172,7 +172,7 @@ public class VolumeController {
 
     public void setVolumeViaDevice(int volume) {
         SocialRequestManager socialRequestManager = AssistantDelegate.getInstance().getTopicManager();
-        ConnectionInfo connectionInfo = socialRequestManager.buildTargetInfo();
+        UdtClient connectionInfo = socialRequestManager.buildTargetInfo();
         // The result is ignored and failures are only built into an unused string.
         socialRequestManager.getRequest().setVolume(volume).send(connectionInfo, new OperationCallback() {
             @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
 
 import com.evlerio.quasanix.common.Logger;
 
@@ -94,13 +95,13 @@ public class ImageViewAware extends ViewAware
     }
 
     @Override
-    protected void displayBitmap(Bitmap bitmap, View view)
+    protected void setImageBitmapInto(Bitmap bitmap, View view)
     {
         ((ImageView) view).setImageBitmap(bitmap);
     }
 
     @Override
-    protected void displayDrawable(Drawable drawable, View view)
+    protected void setImageDrawableInto(Drawable drawable, View view)
     {
         ((ImageView) view).setImageDrawable(drawable);
         // Animated drawables are started here, or only their first frame would show.

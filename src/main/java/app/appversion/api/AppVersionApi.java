@@ -7,11 +7,11 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import rd.f_2;
-import rd.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface AppVersionApi {
     //检查版本更新
-    @f_2("backend/v1/app/versions")
-    Observable<NetResponse<List<AppPackageInfoBean>>> loadAppPackageInfo(@t_2("packages") String packages);
+    @GET("backend/v1/app/versions")
+    Observable<NetResponse<List<AppPackageInfoBean>>> loadAppPackageInfo(@Query("packages") String packages);
 }

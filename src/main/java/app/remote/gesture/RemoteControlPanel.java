@@ -153,10 +153,10 @@ public class RemoteControlPanel extends BaseKeyHandler {
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // A third or later finger (index 2 and up) never starts a capture.
                         if (event.getActionIndex() <= 1) {  // a second finger touching down captures the TV screen
-                            if (activity5.getConnectedDeviceData() != null && activity5.getConnectedDeviceData().c != null) {
-                                // Capture is refused while titleUseDevice is false and e is 204 or
+                            if (activity5.getConnectedDeviceData() != null && activity5.getConnectedDeviceData().ip != null) {
+                                // Capture is refused while titleUseDevice is false and platformId is 204 or
                                 // 601.
-                                if (!titleUseDevice && (activity5.getConnectedDeviceData().e == 204 || activity5.getConnectedDeviceData().e == 601)) {
+                                if (!titleUseDevice && (activity5.getConnectedDeviceData().platformId == 204 || activity5.getConnectedDeviceData().platformId == 601)) {
                                     Toast.makeText(activity5, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Only one capture runs at a time. A two-finger touch during a
@@ -164,7 +164,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                                     if (TvScreenshotHelper.isCapturing()) {
                                         ToastUtil.showToast(R.string.captureing);
                                     } else {
-                                        TvScreenshotHelper.captureScreen(activity5, activity5.getConnectedDeviceData().c, activity5.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
+                                        TvScreenshotHelper.captureScreen(activity5, activity5.getConnectedDeviceData().ip, activity5.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
                                             @Override
                                             public void onResult(int code, String path) {
                                                 // 0 is success. 10001 gets its own toast, and every

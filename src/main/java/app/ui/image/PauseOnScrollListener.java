@@ -8,20 +8,20 @@ import android.widget.AbsListView.OnScrollListener;
  */
 public class PauseOnScrollListener implements OnScrollListener {
 
-	private com.nostra13.universalimageloader.core.d_2 imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
 	private final boolean pauseOnScroll;
 	private final boolean pauseOnFling;
 	private final OnScrollListener externalListener;
 
-	public PauseOnScrollListener(com.nostra13.universalimageloader.core.d_2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
+	public PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling) {
 		this(imageLoader, pauseOnScroll, pauseOnFling, null);
 	}
 
 	/**
 	 * customListener may be null; every forward checks for it.
 	 */
-	public PauseOnScrollListener(com.nostra13.universalimageloader.core.d_2 imageLoader, boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
+	public PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling, OnScrollListener customListener) {
 		this.imageLoader = imageLoader;
 		this.pauseOnScroll = pauseOnScroll;
 		this.pauseOnFling = pauseOnFling;
@@ -33,17 +33,17 @@ public class PauseOnScrollListener implements OnScrollListener {
 		switch (scrollState) {
 			// Idle always calls o(), whatever the two flags say.
 			case OnScrollListener.SCROLL_STATE_IDLE:
-				imageLoader.o();
+				imageLoader.resume();
 				break;
 			// n() is called here only when pauseOnScroll is set.
 			case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: //这里是真正拖动页面的状态
 				if (pauseOnScroll) {
-					imageLoader.n();
+					imageLoader.pause();
 				}
 				break;
 			case OnScrollListener.SCROLL_STATE_FLING://这里应该是白行滚动的状态 
 				if (pauseOnFling) {
-					imageLoader.n();
+					imageLoader.pause();
 				}
 				break;
 		}

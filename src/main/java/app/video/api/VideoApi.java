@@ -5,14 +5,14 @@ import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
 import io.reactivex.Observable;
 
-import rd.f_2;
-import rd.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * The result is wrapped in NetResponse and delivered through an RxJava Observable.
  */
 public interface VideoApi {
 
-    @f_2("backend/v1/media/detail")
-    Observable<NetResponse<VideoInfo>> getVideoDetail(@t_2("mediaId") long mediaId);
+    @GET("backend/v1/media/detail")
+    Observable<NetResponse<VideoInfo>> getVideoDetail(@Query("mediaId") long mediaId);
 }

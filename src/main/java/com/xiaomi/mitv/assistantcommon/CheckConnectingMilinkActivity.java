@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import account.AccountAuthManager;
 import app.io.CodecUtils;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
@@ -29,7 +28,6 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import app.remote2.ConnectError;
 import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
 import app.media.MediaDetail;
-import net.ApiClient;
 import oaid.OaidHelper;
 import callback.OperationCallback;
 import popup.ConnectivityBar;
@@ -213,7 +211,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                     } else {
                         checkConnectedDevice(false);
                         if (getDeviceManager() != null) {
-                            getDeviceManager().refreshDevices(true);
+                            getDeviceManager().setVerbose(true);
                         }
                     }
 
@@ -236,7 +234,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                         } else {
                             checkConnectedDevice(false);
                             if (getDeviceManager() != null) {
-                                getDeviceManager().refreshDevices(true);
+                                getDeviceManager().setVerbose(true);
                             }
                         }
                     }
@@ -310,7 +308,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                 ParcelDeviceData data = getConnectedDeviceData();
 
                 if (data != null) {
-                    AssistantStatisticManagerV2.getInstance().reportPosition(data.platformId, data.operator);
+                    AssistantStatisticManagerV2.getInstance(CheckConnectingMilinkActivity.this).reportPosition(data.platformId, data.operator);
                 }
 
                 // Derives the soft AP values on the first connection that has an OAID;
@@ -423,7 +421,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
     private void updateDeviceTipsStatus() {
         List<ParcelDeviceData> binderParcelList = new ArrayList<ParcelDeviceData>();
         if (getDeviceManager() != null) {
-            getDeviceManager().getBinderDevices(binderParcelList);
+            getDeviceManager().updateDeviceStates(binderParcelList);
         }
         Log.e(TAG, "updateDeviceTipsStatus2 binderParcelList isEmpty : " + binderParcelList.isEmpty() + " " + System.currentTimeMillis());
         if (mBottomBar == null) {
@@ -526,7 +524,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
         if (getDeviceManager() == null) {
             Log.e(TAG, "checkConnectedDevice, but device manager is null");
         } else {
-            getDeviceManager().getBinderDevices(binderParcelList);
+            getDeviceManager().updateDeviceStates(binderParcelList);
             if (isShowBottomBarWhenFocus()) {
                 Log.e(TAG, "binder size: " + binderParcelList.size());
                 // Each call builds a new popup and replaces mNoConnectedDevicePopup.
@@ -704,17 +702,17 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                 if (!SocialRequestManager.versionFetched) {
                     return;
                 }
-                if (AccountAuthManager.getInstance().isEnabled()) {
-                    if (!AccountAuthManager.getInstance().isAuthed()) {
-                        AccountAuthManager.getInstance().startAuth();
+                if (app.tvauth.TvAuthManager.getInstance().isEnabled()) {
+                    if (!app.tvauth.TvAuthManager.getInstance().isAuthed()) {
+                        app.tvauth.TvAuthManager.getInstance().startAuth();
                         return;
                     }
                 }
                 final String mac = data.mac;
                 // The Bluetooth MAC is fetched only when none is cached for this device MAC.
                 // Errors are ignored, so the next qualifying status change asks again.
-                if (getDeviceManager().getBluetoothMac(mac) == null) {
-                    AssistantDelegate.getInstance().getTopicManager().getOperationApi().getBluetoothMac().execute(AssistantDelegate.getInstance().getTopicManager().getCurrentTarget(),
+                if (getDeviceManager().loadSavedMac(mac) == null) {
+                    AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().execute(AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(),
                             new OperationCallback() {
                                 @Override
                                 public void onSuccess(String topic, byte[] payload) {
@@ -725,7 +723,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                                         // nothing is stored.
                                         JSONObject jsonObject = new JSONObject(topic);
                                         String bluetoothMac = jsonObject.getString("bluetooth_mac");
-                                        getDeviceManager().setBluetoothMac(mac, bluetoothMac);
+                                        getDeviceManager().saveDeviceMac(mac, bluetoothMac);
                                         return;
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -760,7 +758,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
         WifiScanner.getInstance(this).setSwitchListener(new ApManagementUtils.SwitchListener() {
 
             @Override
-            public void onResult(final int result, final String bssid,
+            public void onSwitchState(final int result, final String bssid,
                           final String ssid) {
                 Log.e(TAG, "updateStatus " +
                         "ApStatusListener" +
@@ -771,15 +769,15 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                     return;
                 }
                 boolean needUpdate = false;
-                if (result == ApManagementUtils.STATUS_CONNECTING) {
+                if (result == ApManagementUtils.STATE_CONNECTING) {
                     //正在连接
                     mBottomBar.setStatus(104);
                     needUpdate = true;
-                } else if (result == ApManagementUtils.STATUS_CONNECTED || result == ApManagementUtils.STATUS_ALREADY_CONNECTED) {
+                } else if (result == ApManagementUtils.STATE_CONNECTED) {
                     //连接成功或已连接
                     mBottomBar.setStatus(106);
                     needUpdate = true;
-                } else if (result == ApManagementUtils.STATUS_FAILED) {
+                } else if (result == ApManagementUtils.STATE_FAILED) {
                     //连接失败
                     mBottomBar.setStatus(105);
                     needUpdate = true;
@@ -881,7 +879,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
     public void getSoftAPInfo() {
         String oaid = OaidHelper.getOaid();
         if (!TextUtils.isEmpty(oaid) && !mIsSoftAPInited) {
-            String base64Str = ApiClient.encode(oaid);
+            String base64Str = android.util.Base64.encodeToString(oaid.getBytes(), android.util.Base64.NO_WRAP);
             // This runs once per process because mIsSoftAPInited and the soft AP fields are
             // static. Without the flag, a second call would append another 10 characters to the
             // SSID. The encoded string must be at least 10 characters long or substring throws.

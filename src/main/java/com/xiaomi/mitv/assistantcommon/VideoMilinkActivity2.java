@@ -32,36 +32,36 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 			tag = getTag() + "@" + hashCode();
 		}
 
-		playPauseIcon = getControlBar().getPlayButton();
-		getControlBar().show(true);
+		playPauseIcon = getFloatingBottomBar().getPlayButton();
+		getFloatingBottomBar().setLoading(true);
 		playPauseIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {// 播放暂停
 				Log.e(tag, "onClick");
 
 				// The icon is not changed here; it follows onPauseStateChanged.
-				AssistantDelegate.getExistingInstance().getCommonController().togglePlayPause();
+				AssistantDelegate.getInstance().getAssistantHelper().togglePlayPause();
 
 			}
 		});
-		progressBar = getControlBar().getProgressBar();
+		progressBar = getFloatingBottomBar().getProgressBar();
 		if (progressBar instanceof SeekBar) {
 			((SeekBar) progressBar).setOnSeekBarChangeListener(AssistantDelegate
-					.getExistingInstance().getCommonController().getSeekBarListener());
+					.getInstance().getAssistantHelper().getSeekBarListener());
 			progressBar.setMax(1000);
 		}
 
 		// This listener must be removed in onDestroy, or the shared controller keeps this activity
 		// alive.
-		AssistantDelegate.getExistingInstance().getCommonController().addListener(quasanixListener);
+		AssistantDelegate.getInstance().getAssistantHelper().registerVideoInfoListener(quasanixListener);
 	}
 
-	private CommonController.Listener quasanixListener = new CommonController.Listener() {
+	private VideoPlayingInfoManager.VideoInfoListener quasanixListener = new VideoPlayingInfoManager.VideoInfoListener() {
 
 		@Override
-		public void onReleased() {
+		public void onVideoReleased() {
 			Log.e(tag, "onReleased");
-			getControlBar().show(false);
+			getFloatingBottomBar().setLoading(false);
 		}
 
 		@Override
@@ -71,27 +71,27 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		}
 
 		@Override
-		public void onRangeChanged(int start, int end) {
+		public void onPositionChanged(int start, int end) {
 
 		}
 
 		@Override
-		public void onMessage(String message) {
+		public void onVideoError(String message) {
 			Log.e(tag, "message");
-			getControlBar().show(false);
+			getFloatingBottomBar().setLoading(false);
 		}
 
 		@Override
 		public void onPlayToSuccess() {
 			Log.e(tag, "onPlayToSuccess");
 			playPauseIcon.setImageResource(R.drawable.control_bar_device_pause);
-			getControlBar().show(true);
+			getFloatingBottomBar().setLoading(true);
 		}
 
 		@Override
-		public void onPauseStateChanged(boolean pause) {
+		public void onPauseChanged(boolean pause) {
 			Log.e(tag, "onVideoPauseStartChanged, pause: " + pause);
-			getControlBar().show(true);
+			getFloatingBottomBar().setLoading(true);
 
 			if (playPauseIcon != null) {
 				int resId = pause ? R.drawable.control_bar_device_play
@@ -107,14 +107,14 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	protected void onStart() {
 		super.onStart();
 
-		Log.e(tag, "onStart, isVideoOnRelased: " + AssistantDelegate.getExistingInstance().getCommonController().isVideoReleased());
+		Log.e(tag, "onStart, isVideoOnRelased: " + AssistantDelegate.getInstance().getAssistantHelper().isVideoOnReleased());
 
 		// When returning to a video that is still active, the icon and bar are restored and a
 		// fresh state is requested.
-		if (!AssistantDelegate.getExistingInstance().getCommonController().isVideoReleased()) {
-			updatePlayIcon(!AssistantDelegate.getExistingInstance().getCommonController().isPlaying());
-			AssistantDelegate.getExistingInstance().getCommonController().refreshState();
-			getControlBar().show(true);
+		if (!AssistantDelegate.getInstance().getAssistantHelper().isVideoOnReleased()) {
+			updatePlayIcon(!AssistantDelegate.getInstance().getAssistantHelper().isPlaying());
+			AssistantDelegate.getInstance().getAssistantHelper().refreshPosition();
+			getFloatingBottomBar().setLoading(true);
 		}
 
 		Log.e(tag, "onStart");
@@ -123,11 +123,10 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	@Override
 	protected void onStop() {
 		// Hidden on stop; onStart shows the bar again only if the video was not released.
-		getControlBar().show(false);
+		getFloatingBottomBar().setLoading(false);
 		super.onStop();
 	}
 
-	@Override
 	protected String getTag() {
 		return "VideoMilinkActivity";
 	}
@@ -150,9 +149,9 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 
 		if (connectingName == null
 				|| (lastConnectName != null && !lastConnectName.equals(connectingName))) {
-			getControlBar().show(false);
+			getFloatingBottomBar().setLoading(false);
 
-			AssistantDelegate.getExistingInstance().getCommonController().release(true);
+			AssistantDelegate.getInstance().getAssistantHelper().release();
 		}
 
 		// Recorded after the comparison so that the next call compares against this device.
@@ -172,7 +171,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	public void onDestroy() {
 
 		// Removed before super.onDestroy so that no callback reaches a destroyed activity.
-		AssistantDelegate.getExistingInstance().getCommonController().removeListener(quasanixListener);
+		AssistantDelegate.getInstance().getAssistantHelper().unregisterVideoInfoListener(quasanixListener);
 
 		super.onDestroy();
 
@@ -180,7 +179,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	}
 
 	public void playVideo(Context context, String videoUrl, int index, Uri uri) {
-		AssistantDelegate.getExistingInstance().getCommonController().playVideo(getQuasanixManager(), context, videoUrl, index, uri);
+		AssistantDelegate.getInstance().getAssistantHelper().playLocalVideo(getConnectedDeviceData(), context, videoUrl, index, uri);
 	}
 
 

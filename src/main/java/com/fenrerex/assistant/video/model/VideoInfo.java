@@ -1,10 +1,21 @@
 package com.fenrerex.assistant.video.model;
 
+import android.arch.lifecycle.LiveData;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.data2.ApiClient;
+import app.data2.Resource;
+import app.repo.NetworkBoundResource;
+import app.util2.ThreadPools;
+import app.video.api.VideoApi;
+
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,6 +53,8 @@ public class VideoInfo {
     private int year = 0;
 
     private List<String> availableSources = new ArrayList<String>();
+    // TV type value -> media id on that platform's catalogue.
+    private Map<Integer, Integer> ottMap = new HashMap<Integer, Integer>();
 
     // Third-party catalogue items (TVMoreVideoInfo): source app, its string media id, pay type and
     // the last issue stamp of a variety show.
@@ -404,5 +417,27 @@ public class VideoInfo {
 
     public int getLastCI() {
         return lastCI;
+    }
+
+    public Map<Integer, Integer> getOttMap() {
+        return ottMap;
+    }
+
+    /** The episodes issued so far. */
+    public int getAvailableEpisodes() {
+        return currentEp;
+    }
+
+    /** Fetches the media detail from the video server. */
+    public static LiveData<Resource<VideoInfo>> getVideoDetail(final long mediaId) {
+        return new NetworkBoundResource<VideoInfo, VideoInfo>() {
+            @Override
+            protected void onLoadFinished() {
+                ApiClient.getInstance().getService(VideoApi.class).getVideoDetail(mediaId)
+                        .subscribeOn(Schedulers.from(ThreadPools.getIoExecutor()))
+                        .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
+                        .subscribe(responseConsumer(), errorConsumer());
+            }
+        }.getResult();
     }
 }

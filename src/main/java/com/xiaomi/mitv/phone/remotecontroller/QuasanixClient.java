@@ -42,29 +42,29 @@ public class QuasanixClient {
 
     private RemoteControlManager.VideoEventListener quasanixListener = new RemoteControlManager.VideoEventListener() {
        @Override
-       public void onConnecting(ConnectError arg2,boolean arg3,ParcelDeviceData arg4)
+       public void onPreConnectionCanceled(ConnectError arg2,boolean arg3,ParcelDeviceData arg4)
        {
            
        }
        @Override
-       public void onConnected(ConnectError arg2,ParcelDeviceData arg3)
+       public void onDisconnected(ConnectError arg2,ParcelDeviceData arg3)
        {
-           // These callbacks only refresh currentRcConnected; onConnecting and onReset leave it
+           // These callbacks only refresh currentRcConnected; onPreConnectionCanceled and onConnecting leave it
            // unchanged.
            checkConnectionStatus();
        }
        @Override
-       public void onDisconnected()
+       public void onReady()
        {
            checkConnectionStatus();
        }
        @Override
-       public void onReset()
+       public void onConnecting()
        {
            
        }
        @Override
-       public void onConnectFailed(ConnectError arg2)
+       public void onError(ConnectError arg2)
        {
            checkConnectionStatus();
        }

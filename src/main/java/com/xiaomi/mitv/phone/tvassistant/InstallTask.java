@@ -41,7 +41,7 @@ class InstallTask extends AsyncTask<Void, Void, Void> {
                 }
             }
         } else if (listener.ip != null) {
-            UpgradeManager.startUpgrade(listener.ip);
+            UpgradeManager.startRemoteUpgrade(listener.ip);
         }
         return null;
     }

@@ -61,7 +61,7 @@ import swipe.OnSwipeScrollListener;
 import android.support.v4.content.LocalBroadcastManager;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import settings.OttHelper;
-import auth.AuthToken;
+import app.auth.AuthToken;
 
 import java.util.ArrayList;
 import java.util.Timer;

@@ -441,8 +441,8 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                 // when the topic count is at least 32. Failures are dropped, so the fetch is tried
                 // again on the next connect.
                 if (mac != null && getDeviceManager().loadSavedMac(mac) == null) {
-                    AssistantDelegate.getInstance().getTopicManager().getApi().getBluetoothMac().execute(
-                            AssistantDelegate.getInstance().getTopicManager().getSession(),
+                    AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().execute(
+                            AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(),
                             new OperationCallback() {
                                 @Override
                                 public void onSuccess(String op, byte[] data) {

@@ -241,7 +241,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
             if (data != null) {
                 final String mac = data.mac;
                 if (mac != null && getDeviceManager().loadSavedMac(mac) == null) {
-                    AssistantDelegate.getInstance().getTopicManager().getRequestApi().getBluetoothMac().send(AssistantDelegate.getInstance().getTopicManager().getRequestParams(), new OperationCallback() {
+                    AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().send(AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(), new OperationCallback() {
                         @Override
                         public void onFailed(int i, String s) {
                         }

@@ -60,9 +60,9 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
         @Override
         public void onClick(final View v) {
             AnalyticsUtil.recordEvent(getApplicationContext(), "剧集");
-            // Playback starts only inside TvAuthManager.runWithAuth, so the click is deferred
+            // Playback starts only inside TvAuthManager.authorizeOnFailure, so the click is deferred
             // until that check runs the callback.
-            TvAuthManager.getInstance().runWithAuth(() -> playNextEpisode(v));
+            TvAuthManager.getInstance().authorizeOnFailure(() -> playNextEpisode(v));
         }
     };
 

@@ -170,7 +170,7 @@ public class MineActivity extends VideoMilinkActivity2 {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction("com.fenrerex.assistant.action.ACCOUNT_CHANGED");
-        intentFilter.addAction(FeedbackManager.NEW_FEEDBACK_ACTION);
+        intentFilter.addAction(FeedbackManager.newFeedbackAction);
         // Unregistered in onDestroy, so the receiver lives exactly as long as this activity
         // instance.
         registerReceiver(connectivityReceiver, intentFilter);

@@ -24,7 +24,7 @@ class MineBroadcastReceiver extends BroadcastReceiver {
       this.activity.updateAccountMessage();
     } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
       this.activity.reloadAccountMessage();
-    } else if (action.equals(FeedbackManager.NEW_FEEDBACK_ACTION)) {
+    } else if (action.equals(FeedbackManager.newFeedbackAction)) {
       // The badge refresh is posted to the activity handler rather than run inside onReceive.
       this.activity.handler.post(new RefreshTask(this));
     } else {

@@ -22,6 +22,7 @@ import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.PaintedEgg;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 import com.xiaomi.mitv.phone.tvassistant.util.SwitchView;
+import com.xiaomi.mitv.phone.tvassistant.util.UpgradeCallback;
 import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
 import app.popup.PrivacyDialog;
 
@@ -94,10 +95,10 @@ public class SettingActivityV2 extends MilinkActivity {
 
     private void checkNewVersion() {
         if (!mIsCheckNewClicked) {
-        	mUpgradeManager.checkUpgrade(new UpgradeManager.UpgradeListener(){
+        	mUpgradeManager.checkNewVersion(new UpgradeCallback(){
 
     			@Override
-    			public void onUpgradeNeeded() {
+    			public void onUpgradeFound() {
     				mIsCheckNewClicked = false;
     			}
 
@@ -115,7 +116,7 @@ public class SettingActivityV2 extends MilinkActivity {
     			}
 
     			@Override
-    			public void onDismiss() {
+    			public void onDismissed() {
     				mIsCheckNewClicked = false;
     				
     			};
@@ -199,7 +200,7 @@ public class SettingActivityV2 extends MilinkActivity {
 
         TextView description = (TextView) findViewById(R.id.setting_checknew_description);
         mUpgradeManager = new UpgradeManager(this,false);
-        description.setText(String.format("当前版本 %s 创建于%s", mUpgradeManager.getVersionName(), getBuildTime()));
+        description.setText(String.format("当前版本 %s 创建于%s", mUpgradeManager.getAppVersionName(), getBuildTime()));
         
     	findViewById(R.id.setting_rc_option).setOnClickListener(new View.OnClickListener() {
     		 @Override

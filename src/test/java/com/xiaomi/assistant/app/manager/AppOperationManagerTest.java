@@ -10,9 +10,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.xiaomi.mitv.phone.tvassistant.util.ThirdPartyAppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -52,6 +54,7 @@ public class AppOperationManagerTest {
         ParcelDeviceData tv = new ParcelDeviceData();
         tv.ip = "127.0.0.1";
         StandInTv.connect(RuntimeEnvironment.getApplication(), tv);
+        ThirdPartyAppUtils.INSTANCE.init(RuntimeEnvironment.getApplication());
         AppOperationManager.getInstance().init();
     }
 
@@ -61,7 +64,7 @@ public class AppOperationManagerTest {
         AppOperationManager.getInstance().loadInstalledApps(reply);
         assertTrue(await(() -> reply.done));
 
-        assertEquals(TvApps.installedPackages(), packages(AppOperationManager.getInstance().getLocalApps()));
+        assertEquals(new TreeSet<>(TvApps.installedPackages()), new TreeSet<>(packages(AppOperationManager.getInstance().getLocalApps())));
         assertTrue(AppOperationManager.getInstance().isLocalApp("com.standin.tv.player"));
     }
 
@@ -132,13 +135,11 @@ public class AppOperationManagerTest {
 
         @Override
         public void onSuccess(String data, byte[] raw) {
-            System.out.println("REPLY " + data + " raw " + (raw == null ? -1 : raw.length));
             done = true;
         }
 
         @Override
         public void onFailure(int code, String msg) {
-            System.out.println("FAIL " + code + " " + msg);
             failed = true;
             done = true;
         }

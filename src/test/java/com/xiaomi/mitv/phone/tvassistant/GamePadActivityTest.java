@@ -19,7 +19,10 @@ import org.robolectric.annotation.Config;
 import app.gamepad.transmit.StandInTv;
 import tv.TvStandIn;
 
-/** The older gamepad of the settings and gesture remotes: its joystick reaches the TV over UDT. */
+/**
+ * The older gamepad of the settings and gesture remotes: its joystick reaches the TV over UDT, full
+ * right as x 255, and back to the centre (128) on release.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GamePadActivityTest {
@@ -39,9 +42,10 @@ public class GamePadActivityTest {
         while (got == null && System.currentTimeMillis() < until) {
             stick.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 1000, 300));
             stick.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1000, 300));
-            got = TvStandIn.await("udt ctrl 3333->2025 from 3333 to 2025: abs-xy:", 200);
+            got = TvStandIn.await("udt ctrl 3333->2025 from 3333 to 2025: abs-xy:255:128", 200);
         }
         assertNotNull(TvStandIn.received().toString(), got);
+        assertNotNull(TvStandIn.await("udt ctrl 3333->2025 from 3333 to 2025: abs-xy:128:128", 5000));
         pad.finish();
     }
 

@@ -146,8 +146,8 @@ public class CommonFeatureImp implements ICommonFeature {
         Logger.debug("getaccount", "getTVAccount");
         // Asks for the account bound to the TV. Details are fetched only when its name differs
         // from the local auth token and that name has not been marked as handled.
-        AssistantDelegate.getInstance().getTopicManager().getAccountApi()
-                .getAccount().enqueue(AssistantDelegate.getInstance().getTopicManager().getAuthToken(), new OperationCallback() {
+        AssistantDelegate.getInstance().getTopicManager().getRequest()
+                .getAccount().execute(AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(), new OperationCallback() {
             @Override
             public void onFailure(int error, String msg) {
                 Logger.error(TAG, "failed to get account info");
@@ -401,7 +401,7 @@ public class CommonFeatureImp implements ICommonFeature {
         // A dialog is scheduled only after an earlier successful connection, outside auto-connect,
         // and while the page is visible.
         if (DeviceConnectManager.getInstance().isConnectedOnce() && !DeviceConnectManager.getInstance().isAutoConnected() && mPageIsVisible) {
-            if (WifiConnectManager.getInstance().isConnectedOrHotspot()) {
+            if (WifiConnectManager.getInstance().isWifiConnected()) {
                 // On Wi-Fi or hotspot, the dialog waits 10 s (10000 ms). An auto-connect in the
                 // meantime cancels it through removeCallbacks below.
                 mHandler.postDelayed(showDisconnect, 10000L);

@@ -35,7 +35,6 @@ import com.xiaomi.mitv.phone.remotecontroller.manager.BaseKeyHandler;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.phone.tvassistant.MiboxRCVideoControlActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
-import com.xiaomi.mitv.phone.tvassistant.social.auth.RcAuthManager;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 
 import app.remote2.ConnectError;
@@ -223,7 +222,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                     new StringBuilder().append("SetVolume ").append(i);
                     // Changes act only when RC is authorised and project authorisation is not
                     // active. Otherwise the bar moves locally until the drag ends.
-                    if (RcAuthManager.getInstance().isRcAuthorized() && !RcAuthManager.getInstance().isProjectAuthorized()) {
+                    if (com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isRcAuthorized() && !com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isProjectAuthorized()) {
                         lastProgress = i;
                         lastFromUser = fromUser;
                         // Supported versions get every user change pushed to the device at once.
@@ -240,12 +239,12 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 public void onStartTrackingTouch(SeekBar seekBar) {
                     // The callback may run after the drag has started. It only arms a single send
                     // in onProgressChanged.
-                    RcAuthManager.getInstance().checkAuth(() -> markTrackingAuthorized());
+                    com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(() -> markTrackingAuthorized());
                 }
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    if (RcAuthManager.getInstance().isRcAuthorized() && !RcAuthManager.getInstance().isProjectAuthorized()) {
+                    if (com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isRcAuthorized() && !com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isProjectAuthorized()) {
                         if (lastFromUser) {
                             // On versions without per-step support, the final position is sent
                             // once on release and becomes the known volume.
@@ -276,7 +275,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 if (interceptDisconnectState(true)) {
                     return;
                 }
-                RcAuthManager.getInstance().checkAuth(() -> volumeDown(mSeekBar, true, mLinkDevice));
+                com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(() -> volumeDown(mSeekBar, true, mLinkDevice));
             });
             mRcTouchpadUI.getKeyDownButton().setOnClickListener(v -> {
                 if (TvAuthManager.getInstance().isEnabled() && !TvAuthManager.getInstance().isAuthed()) {
@@ -287,7 +286,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 if (interceptDisconnectState(true)) {
                     return;
                 }
-                RcAuthManager.getInstance().checkAuth(() -> volumeUp(mSeekBar, true, mLinkDevice));
+                com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(() -> volumeUp(mSeekBar, true, mLinkDevice));
             });
         } else {
             // With no connected device, the bar reads 0 and every volume control only shows the
@@ -325,7 +324,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             @Override
             public void onClick(View view) {
                 if (interceptDisconnectState(true)) return;
-                RcAuthManager.getInstance().checkAuth(() -> requestScreenshot());
+                com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(() -> requestScreenshot());
             }
 
             private void requestScreenshot() {
@@ -402,9 +401,9 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 // Returning false leaves the gesture unconsumed, so no later events of it reach
                 // this listener.
                 if (interceptDisconnectState(true)) return false;
-                if (!RcAuthManager.getInstance().isRcAuthorized()) {
+                if (!com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isRcAuthorized()) {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
-                        RcAuthManager.getInstance().checkAuth(null);
+                        com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(null);
                 } else {
                     // Masking with 0xff drops the pointer index, so a multi-touch down still
                     // compares equal to ACTION_DOWN.
@@ -482,7 +481,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                     if (MilinkActivity.mConnectRemote) {
                         Toast.makeText(RemoteControlActivity.this, "远程连接不支持关机", Toast.LENGTH_SHORT).show();
                     } else {
-                        if (RcAuthManager.getInstance().isRcAuthorized()) {
+                        if (com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().isRcAuthorized()) {
                             ToastUtil.showToast(getResources().getString(2131755807));
                         }
                         getMiRCUI().dispatchKey(KeyEvent.KEYCODE_POWER);
@@ -506,7 +505,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
 
             @Override
             public boolean onLongClick(View v) {
-                RcAuthManager.getInstance().checkAuth(() -> sendLongPressPower());
+                com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager.getInstance().authorizeOnFailure(() -> sendLongPressPower());
                 // Returning true keeps the click listener from also firing after a long press.
                 return true;
             }
@@ -816,7 +815,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             String mac = info.mac;
             // The fetch runs only when no Bluetooth mac is saved yet for this TV mac.
             if (mac != null && getDeviceManager().loadSavedMac(mac) == null) {
-                AssistantDelegate.getInstance().getTopicManager().getApi().getBluetoothMac().enqueue(AssistantDelegate.getInstance().getTopicManager().getTarget(), new OperationCallback() {
+                AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().execute(AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(), new OperationCallback() {
                     @Override
                     public void onFailure(int i, String s) {
 
@@ -891,7 +890,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
     }
 
     private void postQueryOnRemoteBinderInfo() {
-        RemoteAccessProvider.getInstance().setStatusCallback(new RemoteAccessUtils.TextCallback() {
+        RemoteAccessProvider.getInstance().setTextCallback(new RemoteAccessUtils.TextCallback() {
             @Override
             public void onText(String s) {
                 MilinkActivity.mRemoteStatus = s;

@@ -48,7 +48,7 @@ public class RemoteControlSettingsActivity extends BaseActivity {
         mBasckImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityScene.reportBack("remote_set");
+                ActivityScene.onPageBack("remote_set");
                 onBackPressed();
             }
         });
@@ -102,13 +102,13 @@ public class RemoteControlSettingsActivity extends BaseActivity {
         mRcSetView.setTitleStyle(R.style.title);
         mRcSetView.setContentStyle(R.style.content);
         mRcSetView.setDividerColor(R.color.divider);
-        mRcSetView.setIndicatorDrawables(R.drawable.ic_group_open, R.drawable.ic_group_close,
+        mRcSetView.setSwitchBitmaps(R.drawable.ic_group_open, R.drawable.ic_group_close,
                 R.drawable.btn_compound_toggle_on, R.drawable.btn_compound_toggle_off);
         mRcSetView.setCollapsible(false);
         mRcSetView.setActionDrawables(R.drawable.rc_device_ic_add, R.drawable.rc_device_ic_more,
                 R.drawable.rc_device_ic_arrow);
         int size = getResources().getDimensionPixelSize(R.dimen.rc_set_view_left_margin);
-        mRcSetView.setItemPadding(size, size, 0, 0);
+        mRcSetView.setItemMargins(size, size, 0, 0);
         final SharedPreferences sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         mRcSetView.setSetStatusChangeListener(new RCSetView.OnStatusChangeListener() {
             @Override
@@ -155,7 +155,7 @@ public class RemoteControlSettingsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityScene.reportPageShow("remote_set");
+        ActivityScene.onPageResume("remote_set");
     }
 
     public void addSettingItems(String group, RCSettings.RCSetKey[] rcSetKeys, String[] titles, String[] subTitles, boolean[] flags) {

@@ -119,7 +119,7 @@ public class ScreenshotManager {
     private void showPreviewPopup(MilinkActivity activity) {
         ImageView preview = (ImageView) this.popup.getContentView().findViewById(R.id.ribon_image);
         File f = new File(this.path);
-        q0.c_2.u(activity).u(f).r(preview);
+        com.bumptech.glide.Glide.with(activity).load(f).into(preview);
         // Skipped when the activity is finishing, so no window is attached to a dying activity's
         // decor view.
         if (!activity.isFinishing()) {
@@ -206,7 +206,7 @@ public class ScreenshotManager {
         Toast.makeText(activity, "正在截图...", 0).show();
         TvScreenshotHelper.playSound(activity, R.raw.click);
         vibrate2(activity);
-        TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().address, activity.getConnectedDeviceData(), (responseCode, path) ->
+        TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().ip, activity.getConnectedDeviceData(), (responseCode, path) ->
                 onCaptureResult(activity, responseCode, path)
         );
     }
@@ -220,11 +220,11 @@ public class ScreenshotManager {
             Toast.makeText(activity, "远程连接不支持截屏", 0).show();
             return;
         }
-        if (activity.getConnectedDeviceData() == null || activity.getConnectedDeviceData().address == null) {
+        if (activity.getConnectedDeviceData() == null || activity.getConnectedDeviceData().ip == null) {
             Toast.makeText(activity, "截取电视屏幕失败，请检查设备连接设备", 0).show();
             AssistantStatisticManagerV2.getInstance(activity).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
         } else if (Build.VERSION.SDK_INT >= 23) {
-            if (l.c_2.a(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                 takeScreenshot(activity);
             } else {
                 // No capture happens on this path. The grant result comes back to the activity's

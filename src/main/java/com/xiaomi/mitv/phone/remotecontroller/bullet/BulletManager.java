@@ -239,7 +239,7 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
      * send.
      */
     private void updateBullet2(BulletInfo bulletInfo, final String platformPackageName, final String platformSignatureHash) {
-        if (this.activity.getUdtManager() == null) {
+        if (this.activity.getUdtClientManager() == null) {
             Log.i("BulletManger", "udtClientManager == null");
             sendResult(new BulletStatus(BulletState.BULLET_SENDING, 10, "udt manager invalid when sending bullet"
                     , result.getData(), result.getVersion()), 1);
@@ -257,7 +257,7 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
             return;
         }
 
-        this.activity.getUdtManager().getMethodInvoker().updateBullet(new BulletUpdateCallback(this), bulletJson.toString(),
+        this.activity.getUdtClientManager().getMethodInvoker().updateBullet(new BulletUpdateCallback(this), bulletJson.toString(),
                 platformPackageName, platformSignatureHash);
     }
 
@@ -265,12 +265,12 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
      * retry is passed to AccountCallback.
      */
     void requestAccount(final boolean retry) {
-        if (this.activity.getUdtManager() == null) {
+        if (this.activity.getUdtClientManager() == null) {
             Log.i("BulletManger", "requestAccount udt in null");
             return;
         }
 
-        this.activity.getUdtManager().getMethodInvoker().getMitvAccount(new AccountCallback(this,retry));
+        this.activity.getUdtClientManager().getMethodInvoker().getMitvAccount(new AccountCallback(this,retry));
     }
 
     /**
@@ -278,11 +278,11 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
      */
     void requestBulletStatus(final boolean reverse) {
         Log.i("BulletManger", "requestBulletStatus called");
-        if (this.activity.getUdtManager() == null) {
+        if (this.activity.getUdtClientManager() == null) {
             Log.i("BulletManger", "requestBulletStatus udt in null");
             return;
         }
-        this.activity.getUdtManager().getMethodInvoker().getBulletStatus(new BulletStatusCallback2(this, reverse), 5000);
+        this.activity.getUdtClientManager().getMethodInvoker().getBulletStatus(new BulletStatusCallback2(this, reverse), 5000);
     }
 
     /**
@@ -420,7 +420,7 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
         this.result.setStatusWithData(BulletState.MEDIA_REQUEST, 0, "request media info", null);
 
         //获取mediainfo
-        if (this.activity.getUdtManager() == null) {
+        if (this.activity.getUdtClientManager() == null) {
             Log.i("BulletManger", "requestMediaInfo,udtClientManager == null");
             // Sent as what 5 with no data, so a waiting send ends in handleBullet's code-4
             // failure.
@@ -430,7 +430,7 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
 
         this.result.setStatus(BulletState.MEDIA_REQUEST, 0, "waiting for mediainfo response");
 
-        this.activity.getUdtManager().getMethodInvoker().getBulletMedia(new MediaInfoCallback(this), 5000);
+        this.activity.getUdtClientManager().getMethodInvoker().getBulletMedia(new MediaInfoCallback(this), 5000);
     }
 
     public View getView() {
@@ -455,8 +455,8 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
             this.visible = false;
 
 
-            if (this.activity.getUdtManager() != null) {
-                this.activity.getUdtManager().getMethodInvoker().unRegisterBulletChangeListener(this);
+            if (this.activity.getUdtClientManager() != null) {
+                this.activity.getUdtClientManager().getMethodInvoker().unRegisterBulletChangeListener(this);
             }
 
             if (this.speechRecognizer != null) {
@@ -479,8 +479,8 @@ public class BulletManager implements UDTClientListener.OnBulletStatusChangeList
 
             this.speechRecognizer.initialize(new SpeechStateListener2(this));
 
-            if (this.activity.getUdtManager() != null) {
-                this.activity.getUdtManager().getMethodInvoker().registerBulletChangeListener(this);
+            if (this.activity.getUdtClientManager() != null) {
+                this.activity.getUdtClientManager().getMethodInvoker().registerBulletChangeListener(this);
             }
 
             requestBulletStatus(true);

@@ -15,7 +15,7 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        manager.speechRecognizer.requestAvailability();
+        manager.speechRecognizer.isAvailable();
         manager.speechHintView.setVisibility(View.INVISIBLE);
     }
 }

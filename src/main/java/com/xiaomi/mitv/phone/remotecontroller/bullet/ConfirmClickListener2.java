@@ -16,7 +16,7 @@ class ConfirmClickListener2 implements View.OnClickListener {
         Logger.debug("InputManager", "confirm click");
         // When no panel listener is set, a click is only logged.
         if (this.owner.panelListener != null) {
-            this.owner.panelListener.onConfirm();
+            this.owner.panelListener.onDismiss();
         }
     }
 }

@@ -12,6 +12,6 @@ class IdleRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.manager.editInputView.hideSpeechState();
+        listener.manager.editInputView.hideVolume();
     }
 }

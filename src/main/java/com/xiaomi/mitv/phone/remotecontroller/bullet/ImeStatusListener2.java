@@ -3,12 +3,12 @@ package com.xiaomi.mitv.phone.remotecontroller.bullet;
 import android.widget.TextView;
 
 import com.evlerio.quasanix.common.Logger;
-import com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.EditInputView;
 
 /**
  * Switches between typing and voice as the soft keyboard becomes active or inactive.
  */
-class ImeStatusListener2 implements StateListener {
+class ImeStatusListener2 implements EditInputView.KeyboardStatusListener {
     final VoiceInputPanel owner;
     final TextView statusView;
 
@@ -18,16 +18,16 @@ class ImeStatusListener2 implements StateListener {
     }
 
     @Override // com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener
-    public void onStateChanged(boolean active) {
+    public void onKeyboardStatusChanged(boolean active) {
         Logger.debug("InputManager", "ime status :" + active);
         this.owner.imeActive = active;
         // When the keyboard becomes active, any recording is stopped and the panel shown so voice
         // and typing do not overlap. Visibility 4 is INVISIBLE and 0 is VISIBLE.
         if (active) {
-            if (this.owner.speechRecognizer.isRecording()) {
-                this.owner.speechRecognizer.stopRecording();
+            if (this.owner.speechRecognizer.isListening()) {
+                this.owner.speechRecognizer.stopListening();
             }
-            this.owner.inputView.showPanel();
+            this.owner.inputView.hideSpeechVolume();
             this.statusView.setVisibility(4);
             return;
         }

@@ -21,7 +21,7 @@ class InputTextWatcher3 implements TextWatcher {
         Logger.debug("InputManager", "afterTextChanged");
         if (this.owner.textListener != null) {
             // A null Editable is forwarded as null, not as an empty string.
-            this.owner.textListener.onTextChanged(s != null ? s.toString() : null);
+            this.owner.textListener.onTextSubmit(s != null ? s.toString() : null);
         }
     }
 

@@ -363,10 +363,10 @@ public class PosterManager implements
 
     final void requestBulletStatus(boolean needRetry) {
         Logger.debug(TAG, "requestBulletStatus called");
-        if (activity.getUdtManager() == null) {
+        if (activity.getUdtClientManager() == null) {
             Logger.debug(TAG, "requestBulletStatus udt in null");
         } else {
-            String id = activity.getUdtManager().getMethodInvoker().getBulletStatus(new BulletStatusCallback(this, needRetry), 10000);
+            String id = activity.getUdtClientManager().getMethodInvoker().getBulletStatus(new BulletStatusCallback(this, needRetry), 10000);
             requestQueue.addInvoker(id);
         }
     }
@@ -380,7 +380,7 @@ public class PosterManager implements
         if (activity == null) {
             Logger.debug(TAG, "activity is null");
         } else {
-            UDTClientManager udt = activity.getUdtManager();
+            UDTClientManager udt = activity.getUdtClientManager();
             if (udt != null) {
                 String id = udt.getMethodInvoker().getTopExecutingPackageName(new TopActivityCallback(this, needRetry));
                 requestQueue.addInvoker(id);
@@ -395,7 +395,7 @@ public class PosterManager implements
         if (activity == null) {
             Logger.debug(TAG, "activity is null");
         } else {
-            UDTClientManager udt = activity.getUdtManager();
+            UDTClientManager udt = activity.getUdtClientManager();
             if (udt != null) {
                 String id = udt.getMethodInvoker().getShareInfo(new PlayingVideoCallback(this, needRetry));
                 requestQueue.addInvoker(id);
@@ -467,9 +467,9 @@ public class PosterManager implements
      * unregister. The last stored TV status is then replayed on the handler thread.
      */
     public void register() {
-        if (activity.getUdtManager() != null) {
-            activity.getUdtManager().getMethodInvoker().registerPosterChangeListener(this);
-            activity.getUdtManager().getMethodInvoker().registerBulletChangeListener(this);
+        if (activity.getUdtClientManager() != null) {
+            activity.getUdtClientManager().getMethodInvoker().registerPosterChangeListener(this);
+            activity.getUdtClientManager().getMethodInvoker().registerBulletChangeListener(this);
             registered = true;
         }
         requestQueue.cancelAll();
@@ -478,8 +478,8 @@ public class PosterManager implements
 
 	public void unregister() {
 		if (registered) {
-			activity.getUdtManager().getMethodInvoker().unRegisterPosterChangeListener(this);
-			activity.getUdtManager().getMethodInvoker().unRegisterBulletChangeListener(this);
+			activity.getUdtClientManager().getMethodInvoker().unRegisterPosterChangeListener(this);
+			activity.getUdtClientManager().getMethodInvoker().unRegisterBulletChangeListener(this);
 			registered = false;
 		}
 		// The callback is cleared before cancelling, so results fired by cancelled requests are

@@ -183,7 +183,7 @@ public class RemoteInputManager implements InputPanel {
             inputVisible = true;
             // Readiness arrives later through SpeechStateListener. Touches before then go through
             // the not-ready path.
-            speechRecognizer.prepare(new SpeechStateListener(this));
+            speechRecognizer.initialize(new SpeechStateListener(this));
             inputView.setVisibility(View.VISIBLE);
             if (animated) {
                 if (animator != null && animator.isRunning()) {

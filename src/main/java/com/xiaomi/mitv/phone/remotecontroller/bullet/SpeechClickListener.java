@@ -14,6 +14,6 @@ class SpeechClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.owner.speechRecognizer.handleClick();
+        this.owner.speechRecognizer.openComponentPage();
     }
 }

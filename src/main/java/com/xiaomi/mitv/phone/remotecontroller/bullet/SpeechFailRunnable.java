@@ -11,6 +11,6 @@ class SpeechFailRunnable implements Runnable {
      * Restores the input panel after a volume event arrives while the recognizer is not recording.
      */
     public void run() {
-        this.owner.owner.inputView.showPanel();
+        this.owner.owner.inputView.hideSpeechVolume();
     }
 }

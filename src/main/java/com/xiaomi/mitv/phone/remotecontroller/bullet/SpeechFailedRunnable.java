@@ -15,9 +15,9 @@ class SpeechFailedRunnable implements Runnable {
     public void run() {
         if (listener.manager.editInputView != null) {
             if (listener.manager.speechRecognizer.isListening()) {
-                listener.manager.editInputView.showSpeechState();
+                listener.manager.editInputView.showVolume();
             } else {
-                listener.manager.editInputView.hideSpeechState();
+                listener.manager.editInputView.hideVolume();
             }
         }
     }

@@ -10,9 +10,9 @@ class SpeechFailedTask implements Runnable {
      */
     public void run(){
         if(owner.manager.speechRecognizer.isListening())
-            owner.manager.inputView.hidePanel();
+            owner.manager.inputView.showSpeechVolume();
         else
-            owner.manager.inputView.showPanel();
+            owner.manager.inputView.hideSpeechVolume();
 
     }
 }

@@ -2,13 +2,12 @@ package com.xiaomi.mitv.phone.remotecontroller.bullet;
 
 import android.util.Log;
 
-import com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechResultCallback;
 
 /**
  * Speech callbacks only log and post a task to manager.handler, so panel changes run on that
  * handler's thread.
  */
-class SpeechResultListener implements SpeechResultCallback {
+class SpeechResultListener implements com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechResultListener {
     final BulletManager manager;
     SpeechResultListener(BulletManager manager){
         this.manager = manager;

@@ -19,9 +19,9 @@ class SpeechResultRunnable implements Runnable {
             String oldText = listener.manager.editInputView.getInputText();
             listener.manager.editInputView.setInputText(oldText + text);
             if (listener.manager.speechRecognizer.isListening()) {
-                listener.manager.editInputView.showSpeechState();
+                listener.manager.editInputView.showVolume();
             } else {
-                listener.manager.editInputView.hideSpeechState();
+                listener.manager.editInputView.hideVolume();
             }
         }
     }

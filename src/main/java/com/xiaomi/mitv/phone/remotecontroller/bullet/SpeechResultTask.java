@@ -14,9 +14,9 @@ class SpeechResultTask implements Runnable{
     public void run(){
         if(owner.manager.inputView != null && owner.manager.danmuOpen){
             if(owner.manager.speechRecognizer.isListening())
-                owner.manager.inputView.hidePanel();
+                owner.manager.inputView.showSpeechVolume();
             else
-                owner.manager.inputView.showPanel();
+                owner.manager.inputView.hideSpeechVolume();
             String oldValue = owner.manager.inputView.getInputText();
             owner.manager.inputView.setInputText(oldValue + result);
         }

@@ -13,10 +13,10 @@ class SpeechStateRunnable implements Runnable {
 
 	public void run() {
 		if (this.owner.owner.inputView != null) {
-			if (this.owner.owner.speechRecognizer.isRecording()) {
-				this.owner.owner.inputView.hidePanel();
+			if (this.owner.owner.speechRecognizer.isListening()) {
+				this.owner.owner.inputView.showSpeechVolume();
 			} else {
-				this.owner.owner.inputView.showPanel();
+				this.owner.owner.inputView.hideSpeechVolume();
 			}
 		}
 	}

@@ -36,7 +36,7 @@ class SpeechTouchListener implements View.OnTouchListener {
                     // blocks another retry until SpeechStartCallback reports back.
                     manager.speechRecognizer.release();
                     manager.speechStarting = true;
-                    manager.speechRecognizer.prepare(new SpeechStartCallback(this));
+                    manager.speechRecognizer.initialize(new SpeechStartCallback(this));
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 manager.speechPressed = false;
@@ -48,12 +48,12 @@ class SpeechTouchListener implements View.OnTouchListener {
                 Logger.info("RCInputManager", "speech touch down");
                 view.setBackgroundResource(DrawableIds.editinput_rc_btn_press_bg);
                 manager.speechRecognizer.startListening();
-                manager.editInputView.showSpeechState();
+                manager.editInputView.showVolume();
                 manager.speechPressed = true;
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 Logger.info("RCInputManager", "speech touch up");
                 manager.speechRecognizer.stopListening();
-                manager.editInputView.hideSpeechState();
+                manager.editInputView.hideVolume();
                 view.setBackgroundResource(DrawableIds.transparent);
                 manager.speechPressed = false;
             }

@@ -25,17 +25,16 @@ class SpeechTouchListener2 implements View.OnTouchListener {
                     this.owner.hintView.setVisibility(0);
                 } else if (!this.owner.danmuOpen) {
                     this.owner.hintView.setVisibility(4);
-                    this.owner.speechRecognizer.init();
                     this.owner.danmuOpen = true;
-                    this.owner.speechRecognizer.setInitCallback(new SpeechStatusListener(this));
+                    this.owner.speechRecognizer.initialize(new SpeechStatusListener(this));
                 }
             }
         } else if (event.getAction() == 0) {
-            this.owner.speechRecognizer.startRecording();
-            this.owner.inputView.hidePanel();
+            this.owner.speechRecognizer.startListening();
+            this.owner.inputView.showSpeechVolume();
         } else if (event.getAction() == 1) {
-            this.owner.speechRecognizer.stopRecording();
-            this.owner.inputView.showPanel();
+            this.owner.speechRecognizer.stopListening();
+            this.owner.inputView.hideSpeechVolume();
         }
         // Returning true consumes every event, so an OnClickListener on the same view is not
         // called.

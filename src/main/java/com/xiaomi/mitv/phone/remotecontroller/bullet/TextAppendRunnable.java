@@ -15,10 +15,10 @@ class TextAppendRunnable implements Runnable {
 			// Appends the new fragment to the text already typed, then brings panel visibility in
 			// line with the recording state.
 			this.owner.owner.inputView.setInputText(new StringBuilder(String.valueOf(txt)).append(this.text).toString());
-			if (this.owner.owner.speechRecognizer.isRecording()) {
-				this.owner.owner.inputView.hidePanel();
+			if (this.owner.owner.speechRecognizer.isListening()) {
+				this.owner.owner.inputView.showSpeechVolume();
 			} else {
-				this.owner.owner.inputView.showPanel();
+				this.owner.owner.inputView.hideSpeechVolume();
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class VoiceInputPanel implements InputPanel {
             panelShown = true;
             inputView.setFocusEnable(true);
             inputView.requestInputFocus();
-            speechRecognizer.setResultListener(new SpeechReadyListener(this));
+            speechRecognizer.initialize(new SpeechReadyListener(this));
             // The panel is made visible before the animation starts, so the slide can be seen.
             panelView.setVisibility(View.VISIBLE);
             if (animated) {

@@ -12,10 +12,10 @@ class VolumeChangeTask implements Runnable {
      */
     public void run(){
         if(owner.manager.speechRecognizer.isListening()) {
-            owner.manager.inputView.hidePanel();
+            owner.manager.inputView.showSpeechVolume();
             owner.manager.inputView.setVolume(volume);
         }else{
-            owner.manager.inputView.showPanel();
+            owner.manager.inputView.hideSpeechVolume();
         }
     }
 }

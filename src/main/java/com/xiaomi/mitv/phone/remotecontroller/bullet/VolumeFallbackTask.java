@@ -9,6 +9,6 @@ class VolumeFallbackTask implements Runnable{
         this.owner = owner;
     }
     public void run() {
-        owner.manager.inputView.showPanel();
+        owner.manager.inputView.hideSpeechVolume();
     }
 }

@@ -16,7 +16,7 @@ class VolumeListener2 implements VolumeListener {
 	 */
 	public void onVolumeChanged(int config) {
 		Logger.debug("InputManager", "volume :" + config);
-		if (this.owner.speechRecognizer.isRecording()) {
+		if (this.owner.speechRecognizer.isListening()) {
 			this.owner.handler.post(new VolumeUpdateRunnable(this, config));
 		} else {
 			this.owner.handler.post(new SpeechFailRunnable(this));

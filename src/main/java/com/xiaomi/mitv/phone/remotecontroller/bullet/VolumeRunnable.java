@@ -16,10 +16,10 @@ class VolumeRunnable implements Runnable {
     @Override
     public void run() {
         if (listener.manager.speechRecognizer.isListening()) {
-            listener.manager.editInputView.showSpeechState();
+            listener.manager.editInputView.showVolume();
             listener.manager.editInputView.setVolume(volume);
         } else {
-            listener.manager.editInputView.hideSpeechState();
+            listener.manager.editInputView.hideVolume();
         }
     }
 }

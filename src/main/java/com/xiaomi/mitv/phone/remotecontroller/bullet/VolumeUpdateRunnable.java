@@ -13,11 +13,11 @@ class VolumeUpdateRunnable implements Runnable {
     public void run() {
         // The recording state is checked again when the task runs, because it may have changed
         // since the task was posted.
-        if (this.owner.owner.speechRecognizer.isRecording()) {
-            this.owner.owner.inputView.hidePanel();
+        if (this.owner.owner.speechRecognizer.isListening()) {
+            this.owner.owner.inputView.showSpeechVolume();
             this.owner.owner.inputView.setVolume(this.volume);
         } else {
-            this.owner.owner.inputView.showPanel();
+            this.owner.owner.inputView.hideSpeechVolume();
         }
     }
 }

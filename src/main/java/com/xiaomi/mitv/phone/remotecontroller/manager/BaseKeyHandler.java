@@ -49,6 +49,17 @@ public abstract class BaseKeyHandler {
     }
 
     /**
+     * Tap feedback: a short vibration when the user has it on.
+     */
+    public void performFeedback() {
+        RCKeyEventManager keyMgr = activity.getRCKeyEventManager();
+        if (keyMgr != null) {
+            keyMgr.setVibrateEnabled(RCSettings.isVibratorEnabled(activity));
+            keyMgr.vibrate();
+        }
+    }
+
+    /**
      * Commits pending key events; does nothing without a manager.
      */
     public void stopRemoteKeys() {

@@ -112,6 +112,20 @@ public class RCSetView extends LinearLayout {
         this.titleStyle = titleStyle;
     }
 
+    /**
+     * Icons of a row's actions: add and more are not shown by this view; arrow marks a navigable
+     * row.
+     */
+    public void setActionDrawables(int addDrawable, int moreDrawable, int arrowDrawable) {
+        this.arrowDrawable = arrowDrawable;
+    }
+
+    /**
+     * The groups of this view are always expanded, so there is nothing to collapse.
+     */
+    public void setCollapsible(boolean collapsible) {
+    }
+
     /****************************  点击事件  *****************************/
     public void setSetStatusChangeListener(OnStatusChangeListener statusChangeListener) {
         this.statusChangeListener = statusChangeListener;

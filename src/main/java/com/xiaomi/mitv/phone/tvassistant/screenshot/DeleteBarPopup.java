@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
-import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
+import com.xiaomi.mitv.phone.tvassistant.util.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class DeleteBarPopup extends PopupWindow {
 
     private Context context;
-    private List<UpgradeManager.VersionRecord> items = new ArrayList<UpgradeManager.VersionRecord>();
+    private List<VersionInfo> items = new ArrayList<VersionInfo>();
 
     private View contentView;
 

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
-import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
+import com.xiaomi.mitv.phone.tvassistant.util.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 public class OperationBarPopup extends PopupWindow {
 
     private Context context;
-    private List<UpgradeManager.VersionRecord> items = new ArrayList<UpgradeManager.VersionRecord>();
+    private List<VersionInfo> items = new ArrayList<VersionInfo>();
 
     private View contentView;
 

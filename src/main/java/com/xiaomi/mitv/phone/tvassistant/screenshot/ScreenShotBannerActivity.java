@@ -588,7 +588,7 @@ public class ScreenShotBannerActivity extends CheckConnectingMilinkActivity {
         mBannerViewPagerEx = (ViewPager) findViewById(R.id.ss_banner_viewpagerex);
         new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .u(true).w(true).t();
+                .cacheInMemory(true).cacheOnDisk(true).build();
 
         mBannerViewPagerEx.setAdapter(new PagerAdapter() {
             @Override

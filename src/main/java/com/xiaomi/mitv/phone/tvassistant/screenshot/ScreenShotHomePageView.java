@@ -91,12 +91,12 @@ public class ScreenShotHomePageView extends ListViewEx {
         // setGroupTitles builds are the ones getView uses.
         displayOptions = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .C(R.drawable.video_cover_loading)
-                .E(R.drawable.video_cover_loading)
-                .D(R.drawable.video_cover_loading)
-                .u(true)
-                .w(true)
-                .t();
+                .showImageForEmptyUri(R.drawable.video_cover_loading)
+                .showImageOnLoading(R.drawable.video_cover_loading)
+                .showImageOnFail(R.drawable.video_cover_loading)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
     TouchInterceptor touchInterceptor = new TouchInterceptor() {
@@ -335,12 +335,12 @@ public class ScreenShotHomePageView extends ListViewEx {
         public void setGroupTitles(String[] groupNames) {
             displayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.video_cover_loading)
-                    .E(R.drawable.video_cover_loading)
-                    .D(R.drawable.video_cover_loading)
-                    .u(true)
-                    .w(true)
-                    .t();
+                    .showImageForEmptyUri(R.drawable.video_cover_loading)
+                    .showImageOnLoading(R.drawable.video_cover_loading)
+                    .showImageOnFail(R.drawable.video_cover_loading)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
             groups.clear();
             for (String groupName : groupNames) {
                 ScreenShotGroup group = new ScreenShotGroup(groupName);

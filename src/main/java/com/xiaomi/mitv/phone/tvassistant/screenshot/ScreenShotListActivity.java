@@ -264,11 +264,11 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
             layoutInflater = LayoutInflater.from(context);
 
             displayOptions = new DisplayImageOptions.Builder()
-                    .B(false)
-                    .F(R.drawable.loading_normal)
+                    .resetViewBeforeLoading(false)
+                    .showStubImage(R.drawable.loading_normal)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .u(true)
-                    .w(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
         }
 

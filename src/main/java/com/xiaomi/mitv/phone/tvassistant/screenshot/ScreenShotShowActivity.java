@@ -427,20 +427,20 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
             super(context);
             coverOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.video_cover_loading)
-                    .E(R.drawable.video_cover_loading)
-                    .D(R.drawable.video_cover_loading)
-                    .u(true)
-                    .w(true).build();
+                    .showImageForEmptyUri(R.drawable.video_cover_loading)
+                    .showImageOnLoading(R.drawable.video_cover_loading)
+                    .showImageOnFail(R.drawable.video_cover_loading)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).build();
 
             collectHeadOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.screenshots_show_collect_head)
-                    .E(R.drawable.screenshots_show_collect_head)
-                    .D(R.drawable.screenshots_show_collect_head)
-                    .z(new RoundedBitmapDisplayer(65))
-                    .u(true)
-                    .w(true).build();
+                    .showImageForEmptyUri(R.drawable.screenshots_show_collect_head)
+                    .showImageOnLoading(R.drawable.screenshots_show_collect_head)
+                    .showImageOnFail(R.drawable.screenshots_show_collect_head)
+                    .displayer(new RoundedBitmapDisplayer(65))
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true).build();
 
             clickListener = l;
         }

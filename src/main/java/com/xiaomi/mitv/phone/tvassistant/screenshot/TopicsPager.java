@@ -154,7 +154,7 @@ public class TopicsPager extends FrameLayout {
         // One options object is shared by every page. Images are downsampled by an integer factor
         // when decoded.
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).u(true).w(true).build();
+                .imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true).build();
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

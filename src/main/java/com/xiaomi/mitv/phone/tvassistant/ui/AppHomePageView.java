@@ -380,8 +380,8 @@ public class AppHomePageView extends StrictScrollView {
         AppStoreClient client = AppStoreClient.create(getContext(), identity);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .u(true)
-                .w(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         client.requestBanner(new AppStoreClient.Callback() {
             @Override
@@ -484,8 +484,8 @@ public class AppHomePageView extends StrictScrollView {
 
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .u(true)
-                .w(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
 
         if (banners.size() > 0) {
@@ -580,12 +580,12 @@ public class AppHomePageView extends StrictScrollView {
 
             displayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.EXACTLY)
-                    .C(R.drawable.cover_loading)
-                    .E(R.drawable.cover_loading)
-                    .D(R.drawable.cover_loading)
+                    .showImageForEmptyUri(R.drawable.cover_loading)
+                    .showImageOnLoading(R.drawable.cover_loading)
+                    .showImageOnFail(R.drawable.cover_loading)
                     .displayer(new RoundedIconDisplayer(20))
-                    .u(true)
-                    .w(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
         }
 

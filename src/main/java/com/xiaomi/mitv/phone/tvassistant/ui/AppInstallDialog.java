@@ -247,8 +247,8 @@ public class AppInstallDialog extends Dialog {
 
         if (iconOptions == null) {
             iconOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.app_default_square_icon).D(R.drawable.app_default_square_icon)
-                    .u(true).w(true).build();
+                    .showImageForEmptyUri(R.drawable.app_default_square_icon).showImageOnFail(R.drawable.app_default_square_icon)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
         }
         ImageLoader.getInstance().displayImage(icon, appIconView, iconOptions);
     }

@@ -207,9 +207,9 @@ public class HomePageView extends ListViewEx {
 
 		DisplayImageOptions.Builder coverOption = new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
-		coverOption.C(R.drawable.video_cover_loading)
-				.E(R.drawable.video_cover_loading)
-				.D(R.drawable.video_cover_loading).u(true).w(true);
+		coverOption.showImageForEmptyUri(R.drawable.video_cover_loading)
+				.showImageOnLoading(R.drawable.video_cover_loading)
+				.showImageOnFail(R.drawable.video_cover_loading).cacheInMemory(true).cacheOnDisk(true);
 
 		coverOptions = coverOption.build();
 	}
@@ -462,7 +462,7 @@ public class HomePageView extends ListViewEx {
 				bottomMargin);
 		// banner图片参数
 		DisplayImageOptions.Builder dioBuilder = new DisplayImageOptions.Builder()
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).u(true).w(true);
+				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheInMemory(true).cacheOnDisk(true);
 		final DisplayImageOptions bannerOptions = dioBuilder.build();
 		// An empty list leaves the pager in whatever state it was already in.
 		if (banners.size() > 0) { // 有数据才显示
@@ -784,12 +784,12 @@ public class HomePageView extends ListViewEx {
 					.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 
 			optBuilder
-					.C(R.drawable.video_cover_loading)
-					.E(R.drawable.video_cover_loading)
-					.D(R.drawable.video_cover_loading)
+					.showImageForEmptyUri(R.drawable.video_cover_loading)
+					.showImageOnLoading(R.drawable.video_cover_loading)
+					.showImageOnFail(R.drawable.video_cover_loading)
 					.displayer(
 							new FadeInDisplayer(400, true, true, true))
-					.u(true).w(true);
+					.cacheInMemory(true).cacheOnDisk(true);
 
 			imageOptions = optBuilder.build();
 
@@ -1024,7 +1024,7 @@ public class HomePageView extends ListViewEx {
 				});
 
 				DisplayImageOptions.Builder dio = new DisplayImageOptions.Builder()
-						.imageScaleType(ImageScaleType.EXACTLY).u(true).w(true);
+						.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true);
 				final DisplayImageOptions options = dio.build();
 
 				// Banner images are loaded synchronously on this worker thread before the banner
@@ -1213,12 +1213,12 @@ public class HomePageView extends ListViewEx {
 					.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
 
 			optBuilder
-					.C(R.drawable.video_cover_loading)
-					.E(R.drawable.video_cover_loading)
-					.D(R.drawable.video_cover_loading)
+					.showImageForEmptyUri(R.drawable.video_cover_loading)
+					.showImageOnLoading(R.drawable.video_cover_loading)
+					.showImageOnFail(R.drawable.video_cover_loading)
 					.displayer(
 							new FadeInDisplayer(400, true, true, true))
-					.u(true).w(true);
+					.cacheInMemory(true).cacheOnDisk(true);
 
 			imageOptions = optBuilder.build();
 		}

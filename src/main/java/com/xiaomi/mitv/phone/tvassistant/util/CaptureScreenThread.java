@@ -3,8 +3,8 @@ package com.xiaomi.mitv.phone.tvassistant.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.evlerio.network.JsonRequester;
-import com.xiaomi.mitv.phone.remotecontroller.c.RcSettings;
+import net.ApiClient;
+import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class CaptureScreenThread extends Thread {
 	public final void run() {
 		String url = "http://" + this.ip + ":6095";
 		String controlUri = "/controller";
-		boolean screenshot = RcSettings.isTvScreenshotEnabled(this.context);
+		boolean screenshot = RCSettings.isTvScreenshotEnabled(this.context);
 		String action = "capturescreen";
 
 		// Appended as a second query parameter on the action value when the setting is on.
@@ -42,7 +42,7 @@ final class CaptureScreenThread extends Thread {
 		// null means no usable reply; the request is retried once.
 		do {
 			attempts++;
-			jsonObject = JsonRequester.requestJson(requestUrl);
+			jsonObject = ApiClient.requestJson(requestUrl);
 		} while (jsonObject == null && attempts < 2);
 		if (jsonObject != null) {
 		

@@ -303,8 +303,8 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
             if (deviceData != null) {
                 final String deviceMac = deviceData.mac;
                 if (deviceMac != null && getDeviceManager().loadSavedMac(deviceMac) == null) {
-                    AssistantDelegate.getInstance().getTopicManager().getDeviceApi().getBluetoothMac().execute(
-                            AssistantDelegate.getInstance().getTopicManager().getConnection(), new OperationCallback() {
+                    AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().execute(
+                            AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(), new OperationCallback() {
                                 // A missing or malformed "bluetooth_mac" is caught and nothing is
                                 // saved, so the next control connection asks again. Errors are
                                 // likewise ignored.

@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.tools.lantetor;
 
 import android.content.Context;
-import android.support.v7.app.i_2;
+import android.support.v7.app.AppCompatDialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.xiaomi.mitv.phone.assistant.R;
 import app.util2.ScreenUtils;
 import app.util2.ThreadPools;
 
-public class DownloadProgressDialog extends i_2 {
+public class DownloadProgressDialog extends AppCompatDialog {
     private Context context;
     private ProgressBar progressBar;
 

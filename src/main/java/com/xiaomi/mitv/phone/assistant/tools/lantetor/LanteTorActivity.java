@@ -84,7 +84,7 @@ public class LanteTorActivity extends BaseActivity {
         setSwitchState();
 
         VerticalRangeSeekBar vsbVolumeLevel = findViewById(R.id.sbar_volume_level);
-        vsbVolumeLevel.r(0, 100);
+        vsbVolumeLevel.setRange(0, 100);
         vsbVolumeLevel.setProgress(LanteTorService.INSTANCE.getCurVolume());
         vsbVolumeLevel.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
@@ -93,9 +93,9 @@ public class LanteTorActivity extends BaseActivity {
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 // The float is truncated toward zero. For example, 42.9 gives a volume of 42.
-                int progress = Float.valueOf(view.getLeftSeekBar().s()).intValue();
+                int progress = Float.valueOf(view.getLeftSeekBar().getProgress()).intValue();
                 LanteTorService.INSTANCE.setVolume(progress);
                 Logger.log("progress: " + progress);
                 new TrackEvent.TrackEventBuilder()
@@ -109,7 +109,7 @@ public class LanteTorActivity extends BaseActivity {
             }
 
             @Override
-            public void b(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
         });

@@ -168,7 +168,7 @@ public enum LanteTorRemoteService {
     static void delegateSimpleTipDialog(Context context, MessageDialog dialog){
         if(context instanceof MainActivity){
             MainActivity activity = (MainActivity)context;
-            activity.getChangbaDelegate().registerDialog(dialog);
+            activity.getChangbaDelegate().setDialog(dialog);
         }
     }
 
@@ -189,8 +189,8 @@ public enum LanteTorRemoteService {
             @Override
             public void run() {
                 VmicLog.log("query changba install ");
-                AssistantDelegate.getOrCreate(context).getTopicManager().getRemoteApi()
-                    .getInstalledPackages(262157).setCallback(new OperationCallback() {
+                AssistantDelegate.getOrCreate(context).getTopicManager().getRequest()
+                    .getInstalledPackages(262157).executeDefault(new OperationCallback() {
                         @Override
                         public void onFailure(int i, String s) {
                             VmicLog.log("install app failure: " + s);
@@ -312,7 +312,7 @@ public enum LanteTorRemoteService {
                 // skipped when no device is connected.
                 LanteTorService.INSTANCE.setIp(deviceData.ip);
             }
-            activity.getChangbaDelegate().onTvChangbaStarted();
+            activity.getChangbaDelegate().dismissDialog();
             try {
                 Activity theActivity = AppRunningWatcher.getInstance().getTopActivity();
                 // Avoids stacking a second song page on an existing one. When the top activity is
@@ -357,7 +357,7 @@ public enum LanteTorRemoteService {
             AppOperationManager.getInstance().enqueueInstall("com.changba.sd", "26810000", 2);
 
             // The listener is registered after enqueueing and is keyed by package name.
-            AppOperationManager.getInstance().registerInstallListener("com.changba.sd", new InstallListener(){
+            AppOperationManager.getInstance().setInstallListener("com.changba.sd", new InstallListener(){
                     @Override
                     public void onInstallSuccess(String packageName) {
                         VmicLog.log("安装唱吧App成功");
@@ -390,8 +390,8 @@ public enum LanteTorRemoteService {
      */
     public void queryRemoteControlInfo(final Context context, final String topicName,final OperationCallback callback) {
         VmicLog.log("启动queryRemoteControlInfo");
-        AssistantDelegate.getOrCreate(context).getTopicManager().getRemoteApi().queryRemoteControlInfo()
-            .setCallback(new OperationCallback() {
+        AssistantDelegate.getOrCreate(context).getTopicManager().getRequest().queryRemoteControlInfo()
+            .executeDefault(new OperationCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     VmicLog.log("queryRemoteControlInfo失败: " + errorCode + "-" + errorMsg);
@@ -410,8 +410,8 @@ public enum LanteTorRemoteService {
      */
     public void startRemoteAudioService(final Context context) {
         VmicLog.log("启动电视端Virtual MIC Service");
-        AssistantDelegate.getOrCreate(context).getTopicManager().getRemoteApi().startLanteTor()
-            .setCallback(new OperationCallback() {
+        AssistantDelegate.getOrCreate(context).getTopicManager().getRequest().startLanteTor()
+            .executeDefault(new OperationCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     VmicLog.log("启动virtual mic service 失败: " +errorCode + "-" + errorMsg);
@@ -458,8 +458,8 @@ public enum LanteTorRemoteService {
     }
 
     public void getChangbaUrl(final Context context, final OperationCallback callback) {
-        AssistantDelegate.getOrCreate(context).getTopicManager().getRemoteApi().getChangbaUrl()
-                .setCallback(callback);
+        AssistantDelegate.getOrCreate(context).getTopicManager().getRequest().getChangbaUrl()
+                .executeDefault(callback);
     }
 
     /**

@@ -18,8 +18,8 @@ class StartDialogCallback implements MessageDialog.ConfirmListener{
         // The phone page opens before the TV replies, so it stays open even if opening Changba on
         // the TV fails.
         task.service.startChangbaReal(task.context);
-        AssistantDelegate.getOrCreate(task.context).getTopicManager().getRemoteApi()
+        AssistantDelegate.getOrCreate(task.context).getTopicManager().getRequest()
             .openApp(LanteTorRemoteService.CHANGBA_PACKAGE_NAME, "")
-            .setCallback(new OpenAppCallback(this));
+            .executeDefault(new OpenAppCallback(this));
     }
 }

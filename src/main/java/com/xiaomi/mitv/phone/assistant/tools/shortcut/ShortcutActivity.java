@@ -30,7 +30,6 @@ import android.support.v4.content.ContextCompat;
 import app.dialog.CustomAlertDialog;
 import com.bumptech.glide.Glide;
 import com.evlerio.quasanix.common.Logger;
-import permission.PermissionDialogs;
 import app.util2.SpUtils;
 import app.util.AuthUtil;
 import track.EventBuilder;
@@ -98,11 +97,11 @@ public class ShortcutActivity extends BaseActivity {
 
     TvScreenshotHelper.captureScreen(
         this,
-        getConnectedDeviceData().address,
+        getConnectedDeviceData().ip,
         getConnectedDeviceData(),
         new TvScreenshotHelper.ScreenshotListener() {
           @Override
-          public void onCaptureResult(int code, String path) {
+          public void onResult(int code, String path) {
             new StringBuilder().append("onTouch, code = ").append(code).append(" path = ").append(path);
             // Result codes: 0 carries the saved image path, 10001 is the privacy refusal, -3334
             // gets the authentication toast, and anything else is a plain failure. Every outcome
@@ -211,7 +210,7 @@ public class ShortcutActivity extends BaseActivity {
       }
 
       // Mode 0 goes with the friend event label and mode 1 with the moments label below.
-      WeChatShare.getInstance(ShortcutActivity.this).shareImage(Uri.fromFile(mCurShortcutFile), 0);
+      WeChatShare.getInstance(ShortcutActivity.this).shareUri(Uri.fromFile(mCurShortcutFile), 0);
       diyShareEvent("wx好友");
       trackClick("好友", "分享弹窗");
     });
@@ -233,7 +232,7 @@ public class ShortcutActivity extends BaseActivity {
         mShareBar = null;
       }
 
-      WeChatShare.getInstance(ShortcutActivity.this).shareImage(Uri.fromFile(mCurShortcutFile), 1);
+      WeChatShare.getInstance(ShortcutActivity.this).shareUri(Uri.fromFile(mCurShortcutFile), 1);
       diyShareEvent("wx朋友圈");
       trackClick("朋友圈", "分享弹窗");
     });
@@ -298,7 +297,7 @@ public class ShortcutActivity extends BaseActivity {
             Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             && SpUtils.getDefaultBoolean(
             ShortcutActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
-          PermissionDialogs.showSettingsDialog(
+          app.permission.PermissionHelper.showSettingsDialog(
               this, getResources().getString(R.string.need_storage_permission, "存储截屏图片"));
         }
         else {
@@ -310,7 +309,7 @@ public class ShortcutActivity extends BaseActivity {
               .setListener(
                   new CustomAlertDialog.DialogClickListener() {
                     @Override
-                    public void onPermissionGranted() {
+                    public void onClear() {
                       ActivityCompat.requestPermissions(
                           ShortcutActivity.this,
                           new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -323,7 +322,7 @@ public class ShortcutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onCancel() {
 
                     }
                   })
@@ -341,7 +340,7 @@ public class ShortcutActivity extends BaseActivity {
       // startShortcut runs only from onAuthSuccess. No other outcome starts a capture.
       TvAuthManager.getInstance().authorizeOnFailure(new AuthCallback() {
         @Override
-        public void onAuthSuccess() {
+        public void onAuthorized() {
           startShortcut();
         }
       });
@@ -400,7 +399,7 @@ public class ShortcutActivity extends BaseActivity {
 
   private void startShortcut() {
     // The address is checked too because captureScreen passes it on.
-    if (getConnectedDeviceData() == null || getConnectedDeviceData().address == null) {
+    if (getConnectedDeviceData() == null || getConnectedDeviceData().ip == null) {
       ToastUtil.showToast(R.string.mi_no_connected_device);
       return;
     }
@@ -408,8 +407,8 @@ public class ShortcutActivity extends BaseActivity {
     // A playing video blocks capture only for softwareType 204 or 601. Other types are captured
     // anyway.
     if (isVideoPlaying() &&
-        (getConnectedDeviceData().softwareType == 204 ||
-            getConnectedDeviceData().softwareType == 601)) {
+        (getConnectedDeviceData().platformId == 204 ||
+            getConnectedDeviceData().platformId == 601)) {
       ToastUtil.showToast("暂不支持截取视频播放画面");
       return;
     }
@@ -425,7 +424,7 @@ public class ShortcutActivity extends BaseActivity {
           Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE))
           && SpUtils.getDefaultBoolean(
           ShortcutActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, false)) {
-        PermissionDialogs.showSettingsDialog(
+        app.permission.PermissionHelper.showSettingsDialog(
             this, getResources().getString(R.string.need_storage_permission, "存储截屏图片"));
       } else {
         new CustomAlertDialog.Builder(this)
@@ -436,7 +435,7 @@ public class ShortcutActivity extends BaseActivity {
             .setListener(
                 new CustomAlertDialog.DialogClickListener() {
                   @Override
-                  public void onPermissionGranted() {
+                  public void onClear() {
                     ActivityCompat.requestPermissions(
                         ShortcutActivity.this,
                         new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -447,7 +446,7 @@ public class ShortcutActivity extends BaseActivity {
                   }
 
                   @Override
-                  public void onPermissionDenied() {
+                  public void onCancel() {
 
 
                   }

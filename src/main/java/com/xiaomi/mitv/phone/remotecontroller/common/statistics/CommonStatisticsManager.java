@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.xiaomi.mitv.phone.remotecontroller.c.RcSettings;
+import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.socialtv.common.auth.XiaomiAccount;
 import com.xiaomi.mitv.socialtv.common.storage.SecureFileWriter;
 
@@ -80,10 +80,10 @@ public class CommonStatisticsManager extends BaseStatistics {
     private void collectSettings() {
         try {
             JSONObject setObj = new JSONObject();
-            setObj.put("shake", toInt(RcSettings.isVibratorEnabled(context)));
-            setObj.put("keyboard", toInt(RcSettings.isImeEnabled(context)));
-            setObj.put("volume", toInt(RcSettings.isVolumeEnabled(context)));
-            setObj.put("sensor", toInt(RcSettings.isProjectEnabled(context)));
+            setObj.put("shake", toInt(RCSettings.isVibratorEnabled(context)));
+            setObj.put("keyboard", toInt(RCSettings.isImeEnabled(context)));
+            setObj.put("volume", toInt(RCSettings.isVolumeEnabled(context)));
+            setObj.put("sensor", toInt(RCSettings.isProjectEnabled(context)));
 
             this.settings = setObj;
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class BaseEditInputView extends RelativeLayout implements EditInputView.K
      * 是否显示软件盘，true显示语音图标，false显示键盘图标
      */
     @Override
-    public void dispatchKeyboardStatus(boolean isShow) {
+    public void onKeyboardStatusChanged(boolean isShow) {
         // True shows the speech icon and false the keyboard icon. A value of -1 means no custom
         // drawable was set, so the built-in icon is used. Setters only take effect at the next
         // status dispatch.

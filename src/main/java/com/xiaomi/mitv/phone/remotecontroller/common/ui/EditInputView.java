@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.remotecontroller.common.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -340,6 +341,15 @@ public class EditInputView extends RelativeLayout {
 
     public void setHintText(String text) {
         hintTextView.setText(text);
+    }
+
+    /**
+     * Shows the hint and fades it in with the given animator.
+     */
+    public void showHintWithAnimation(String text, ObjectAnimator animator) {
+        setHintText(text);
+        animator.setTarget(hintTextView);
+        animator.start();
     }
 
     public void setIMEStatusChangeListener(KeyboardStatusListener listener) {

@@ -281,6 +281,14 @@ public class EditInputViewV2 extends RelativeLayout {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	// 默认控制器的显示开关
+	public void setDefaultControlEnabled(boolean enabled) {
+		View control = baseInputView.getControlView();
+		if (control != null) {
+			control.setVisibility(enabled ? VISIBLE : GONE);
+		}
+	}
+
 	// 设置自定义控制器
 	public void setControlView(View view) {
 		baseInputView.setControlView(view);

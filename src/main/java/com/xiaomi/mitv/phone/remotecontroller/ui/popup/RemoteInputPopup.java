@@ -8,8 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evlerio.quasanix.common.Logger;
-import com.evlerio.remotecontroller.phone.connection.ImeControlListener;
-import com.evlerio.remotecontroller.phone.connection.RemoteControlManager;
+import app.remote2.RemoteControlManager;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.bullet.InputPanel;
 import com.xiaomi.mitv.phone.remotecontroller.bullet.RemoteInputManager;
@@ -23,7 +22,7 @@ import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
  * Phone-side panel for text the TV asks for over the IME channel. TV input reaches it only after
  * attachToController.
  */
-public class RemoteInputPopup extends PopupWindow implements ImeControlListener {
+public class RemoteInputPopup extends PopupWindow implements RemoteControlManager.ImeControlListener {
     private static final String TAG = "RemoteInputPopup";
     private PopupStateListener visibilityListener;
     RemoteControlManager controller;
@@ -55,7 +54,7 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
                     DimensionIds.remote_input_popup_height_v2);
         }
         setContentView(inputView.getView());
-        imeHelper = activity.getConnectionState();
+        imeHelper = activity.getStatisticsManager();
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         setHeight(height);
         setAnimationStyle(StyleResIds.remote_input_popup_anim_style);
@@ -80,7 +79,7 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
     }
 
     private void initListeners() {
-        // onTextInput and dismiss both use hintPopup, so it must exist before either can run.
+        // onText and dismiss both use hintPopup, so it must exist before either can run.
         initHintPopup();
         inputView.getView().setOnKeyListener(new InputKeyListener(this));
         // The panel starts hidden, without animation.
@@ -96,13 +95,13 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
     final void onConfirm() {
         Logger.log(TAG, "on confirm action,imelistening :" + listening);
         if (listening) {
-            controller.sendImeSearch(inputView.getInputText());
+            controller.sendImeCommand(inputView.getInputText());
             dismiss();
         }
     }
 
     @Override
-    public void onDelete() {
+    public void onReset() {
         Logger.log(TAG, "tv release ime");
         dismiss();
     }
@@ -112,12 +111,12 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
     }
 
     @Override
-    public void onTextInput(String text) {
+    public void onText(String text) {
         // With IME disabled in settings, the TV is sent home instead of the panel opening.
         if (!RCSettings.isImeEnabled(activity)) {
-            controller.sendHome();
+            controller.closeIme();
         } else {
-            controller.sendMenu();
+            controller.openIme();
 
             fromRemote = true;
             listening = true;
@@ -142,14 +141,14 @@ public class RemoteInputPopup extends PopupWindow implements ImeControlListener 
     }
 
     @Override
-    public void onComposingText(String text) {
+    public void onDelete(String text) {
         // Set before setInputText so any text change it triggers is not sent back to the TV.
         fromRemote = true;
         inputView.setInputText(text);
     }
 
     public void detach() {
-        controller.setImeListener((ImeControlListener) null);
+        controller.setImeListener((RemoteControlManager.ImeControlListener) null);
     }
 
     public void clearInput() {

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.q_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -138,22 +138,22 @@ public class AppListItemView extends AppItemView{
         // default square icon. All four use the same transform.
         if (app.isSystem() && SystemAppIcons.hasIcon(app.getPackageName())) {
             Glide.with(iconImage.getContext()).load(SystemAppIcons.getIconRes(app.getPackageName()))
-                    .apply(RequestOptions.bitmapTransform(new q_2(10)))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .into(iconImage);
         } else {
             if (app.getIconUrl() != null) {
                 Glide.with(iconImage.getContext()).load(app.getIconUrl())
-                        .apply(RequestOptions.bitmapTransform(new q_2(10)))
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                         .into(iconImage);
             } else {
                 if (app.apkDrawable != null) {
                     Glide.with(iconImage.getContext()).load(app.apkDrawable)
-                            .apply(RequestOptions.bitmapTransform(new q_2(10)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                             .into(iconImage);
 
                 } else {
                     Glide.with(iconImage.getContext()).load(R.drawable.app_default_square_icon)
-                            .apply(RequestOptions.bitmapTransform(new q_2(10)))
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                             .into(iconImage);
                 }
             }
@@ -349,9 +349,9 @@ public class AppListItemView extends AppItemView{
         int defaultIconId = R.drawable.app_default_square_icon;
 
         // The default square icon id is passed to both C and D.
-        builder.C(defaultIconId)
-                .D(defaultIconId).u(true)
-                .w(true);
+        builder.showImageForEmptyUri(defaultIconId)
+                .showImageOnFail(defaultIconId).cacheInMemory(true)
+                .cacheOnDisk(true);
         iconOptions = builder.build();
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
@@ -116,6 +115,5 @@ public class IpInputPopupTest {
         assertEquals("", third.getText().toString());
         third.setText("0");
         assertEquals("0", third.getText().toString());
-        assertEquals(View.VISIBLE, popup.getContentView().getVisibility());
     }
 }

@@ -1,0 +1,130 @@
+package com.xiaomi.mitv.phone.assistant.mine.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.mine.message.db.AppDatabase;
+import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
+import com.xiaomi.mitv.phone.assistant.mine.settings.AppSettingActivity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.arch.persistence.room.paging.LimitOffsetDataSource;
+import app.util2.SpUtils;
+import message.store.Message2;
+import message.store.MessageAsyncHelper;
+import server.HttpStandIn;
+
+/** The message center: synced from the server into Room, listed page by page, read and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // A fresh stand-in per test: it hands each message out once.
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+        app = RuntimeEnvironment.getApplication();
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        Thread clear = new Thread(() -> AppDatabase.getInstance(app).clearAllTables());
+        clear.start();
+        clear.join();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private MessageActivity open() throws InterruptedException {
+        Router.route(app, "tvast://tvast.com/message");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, intent).setup();
+        MessageActivity activity = controller.get();
+        await(() -> activity.mMessageRv.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    private static void layout(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+    }
+
+    private List<Message2> stored() throws InterruptedException {
+        AtomicReference<List<Message2>> rows = new AtomicReference<>();
+        MessageAsyncHelper.getMessagesAsync(app, null, factory -> rows.set(
+                ((LimitOffsetDataSource<Message2>) factory.create()).loadRange(0, 100)));
+        await(() -> rows.get() != null);
+        return rows.get();
+    }
+
+    @Test
+    public void syncedMessagesListNewestFirstPageByPage() throws Exception {
+        MessageActivity activity = open();
+        MessagePageAdapter adapter = (MessagePageAdapter) activity.mMessageRv.getAdapter();
+        assertEquals(12, adapter.getItemCount());
+        assertEquals(View.VISIBLE, activity.mMessageRv.getVisibility());
+        assertEquals("fb-1", adapter.getCurrentList().get(0).messageId);
+
+        activity.mMessageRv.scrollToPosition(11);
+        layout(activity.mMessageRv);
+        await(() -> adapter.getCurrentList().get(11) != null);
+        assertEquals("sys-1", adapter.getCurrentList().get(11).messageId);
+    }
+
+    @Test
+    public void openingAMessageFollowsItsRouteAndMarksItRead() throws Exception {
+        MessageActivity activity = open();
+        layout(activity.mMessageRv);
+        RecyclerView.ViewHolder row = activity.mMessageRv.findViewHolderForAdapterPosition(1);
+        assertNotNull(row);
+        ((MessagePageAdapter.InteractMessageViewHolder) row).messageContainerView.performClick();
+
+        assertEquals(AppSettingActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        await(() -> {
+            try {
+                return stored().get(1).messageState == MessageState.READED.code();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertEquals(MessageState.UNREAD.code(), stored().get(2).messageState);
+
+        activity.mMsgReadAllText.performClick();
+        await(() -> {
+            try {
+                return stored().get(2).messageState == MessageState.READED.code();
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,75 @@
+package com.xiaomi.mitv.phone.tvassistant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.HttpStandIn;
+
+/** Feedback: a message is posted to the feedback server and its reply shows in the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityV3Test {
+
+    private FeedbackActivityV3 activity;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("tvassistant.feedback.url", HttpStandIn.start(0));
+        activity = Robolectric.buildActivity(FeedbackActivityV3.class).setup().get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private String lastText() {
+        ListView list = activity.findViewById(R.id.chat_list);
+        int last = list.getAdapter().getCount() - 1;
+        TextView other = list.getAdapter().getView(last, null, list).findViewById(R.id.chatlist_text_other);
+        return other == null ? null : other.getText().toString();
+    }
+
+    private void send(String text) {
+        ((EditText) activity.findViewById(R.id.chat_bottom_edittext)).setText(text);
+        activity.findViewById(R.id.chat_bottom_sendbutton).performClick();
+    }
+
+    @Test
+    public void aPostedMessageGetsItsReply() throws Exception {
+        send("遥控器没有反应");
+        ListView list = activity.findViewById(R.id.chat_list);
+        assertEquals(2, list.getAdapter().getCount());
+        // Refreshing asks the server for the conversation, until the reply is there.
+        await(() -> {
+            ((RCTitleBarV3) activity.findViewById(R.id.feedback_title)).getRightImageView().performClick();
+            return "已收到您的反馈：遥控器没有反应".equals(lastText());
+        });
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void emptyFeedbackIsNotSent() throws Exception {
+        send("");
+        // Only the greeting is shown: nothing was added or posted.
+        assertEquals(1, ((ListView) activity.findViewById(R.id.chat_list)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,55 @@
+package com.xiaomi.mitv.phone.tvassistant.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenrerex.assistant.video.model.UpgradeVersion;
+import com.xiaomi.mitv.phone.tvassistant.R;
+import com.xiaomi.mitv.phone.tvassistant.UpgradeDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.TvStandIn;
+
+/** The TV's system upgrade: asked of the TV over its HTTP port, shown in detail, and started there. */
+@RunWith(RobolectricTestRunner.class)
+public class TvUpgradeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TvStandIn.start();
+        TvStandIn.clear();
+    }
+
+    @Test
+    public void theTvOffersItsUpgradeUntilItIsStarted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeManager manager = new UpgradeManager(activity, false);
+        UpgradeVersion offered = manager.fetchUpgradeInfo("127.0.0.1", 1);
+        assertNotNull(offered);
+        assertEquals(TvStandIn.UPGRADE_VERSION, offered.getVersionName());
+        assertEquals(TvStandIn.UPGRADE_NOTE, offered.getReleaseNote());
+
+        Intent detail = new Intent(activity, UpgradeDetailActivity.class)
+                .putExtra(UpgradeDetailActivity.INTENT_UPGRADE_DEVICE_TYPE, 1)
+                .putExtra(UpgradeDetailActivity.INTENT_UPGRADE_DEVICE_IP, "127.0.0.1")
+                .putExtra("intent.upgrade.change.log", offered.getReleaseNote());
+        UpgradeDetailActivity screen = Robolectric.buildActivity(UpgradeDetailActivity.class, detail).setup().get();
+        assertEquals(TvStandIn.UPGRADE_NOTE, ((TextView) screen.findViewById(R.id.change_log_text_view)).getText().toString());
+        TextView install = screen.findViewById(R.id.upgrade_button);
+        assertEquals("立即更新电视", install.getText().toString());
+        install.performClick();
+
+        assertNotNull(TvStandIn.await("http 6095 GET /remoteUpgradeRequest?action=startUpgrade", 5000));
+        assertNull("after the start the TV offers nothing", manager.fetchUpgradeInfo("127.0.0.1", 1));
+    }
+}
