@@ -55,17 +55,23 @@ public class HttpStandIn {
         routes.put("/backend/v1/app/third/search", ex -> reply(ex, ok(market.searchOther(query(ex)))));
         addMine(dataDir);
         addSearch(dataDir);
+        routes.put("/backend/v1/screenshot/hotTopics", ex -> reply(ex, ok(hotTopics(query(ex)))));
         server.createContext("/", this::dispatch);
         server.start();
     }
 
-    /** The message center, account deletion and feedback paths (MineData). */
+    /** The message center, account deletion, purchase history and feedback paths (MineData). */
     private void addMine(File dataDir) throws IOException {
         MineData mine = new MineData(dataDir);
         routes.put("/backend/v1/user/message/increment/march", ex -> reply(ex, ok(mine.increment())));
         routes.put("/backend/v1/user/upload/markread", ex -> reply(ex, ok(mine.markRead(body(ex)))));
         routes.put("/backend/v1/user/message/notice", ex -> reply(ex, ok(mine.notice())));
         routes.put("/backend/v1/user/cancel", ex -> reply(ex, ok(null)));
+        routes.put("/backend/v1/user/purchase/history", ex -> {
+            Map<String, String> q = query(ex);
+            reply(ex, ok(mine.purchases(Integer.parseInt(q.getOrDefault("start", "0")),
+                    Integer.parseInt(q.getOrDefault("count", "10")))));
+        });
         routes.put("/post_message", ex -> reply(ex, mine.postFeedback(query(ex).get("did"), body(ex))));
         routes.put("/get_message_list", ex -> {
             Map<String, String> q = query(ex);
@@ -124,6 +130,15 @@ public class HttpStandIn {
         } catch (RuntimeException e) {
             send(ex, 500, error(500, String.valueOf(e)));
         }
+    }
+
+    /** One page (pageNo from 1, 10 a page) of the hot screenshot topics in screenshot_topics.json. */
+    JSONObject hotTopics(Map<String, String> q) throws IOException {
+        JSONArray all = JSON.parseArray(read("screenshot_topics.json"));
+        int from = Math.max(0, (Integer.parseInt(q.getOrDefault("pageNo", "1")) - 1) * 10);
+        JSONObject page = new JSONObject();
+        page.put("topics", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))));
+        return page;
     }
 
     /** Channels of a tag: channels.json maps each tagId to its channel list. */

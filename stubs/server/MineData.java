@@ -3,7 +3,8 @@
  * from data/messages.json; each one is handed out once by the increment query, feedback replies
  * carry the read marks the client posted, and the notice query tells whether anything is still to
  * fetch. Feedback keeps each device's conversation: every message posted gets an id and a reply,
- * and uploaded logs are recorded with their size.
+ * and uploaded logs are recorded with their size. Orders come from data/purchases.json, answered
+ * as the window of them that the request asks for.
  */
 package server;
 
@@ -28,10 +29,22 @@ class MineData {
     private final Set<Long> readReplies = new HashSet<>();
     private final Map<String, JSONArray> feedback = new HashMap<>();
     private final List<String> logs = new ArrayList<>();
+    private final JSONArray purchases;
 
     MineData(File dataDir) throws IOException {
         messages = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "messages.json").toPath()),
                 StandardCharsets.UTF_8));
+        purchases = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "purchases.json").toPath()),
+                StandardCharsets.UTF_8)).getJSONArray("list");
+    }
+
+    /** The orders from start on, at most count of them. */
+    synchronized JSONObject purchases(int start, int count) {
+        int from = Math.min(Math.max(0, start), purchases.size());
+        int to = (int) Math.min(purchases.size(), (long) from + Math.max(0, count));
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(purchases.subList(from, to)));
+        return data;
     }
 
     /** The messages not handed out yet, in the lists of the message list answer. */

@@ -43,8 +43,9 @@ import javax.jmdns.ServiceInfo;
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
- * <li>TCP 30612: RC packets; the version handshake is answered, the rest recorded.</li>
- * <li>TCP 6091 and 6088: link and SDP sockets; bytes are recorded.</li>
+ * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, the rest
+ * recorded.</li>
+ * <li>TCP 6088: SDP socket; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
  * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
  * </ul>
@@ -63,7 +64,9 @@ public final class TvStandIn {
     public static final int RC_PORT = 30612;
     /** RC protocol version the TV answers with. */
     public static final int RC_VERSION = 0x01000300;
-    static final int[] RAW_PORTS = {6091, 6088};
+    /** The link port the connect service dials; it speaks the RC packets of {@link #RC_PORT}. */
+    public static final int LINK_PORT = 6091;
+    static final int[] RAW_PORTS = {6088};
     static final int[] HTTP_PORTS = {6095, 9095};
 
     private static final List<String> received = new ArrayList<>();
@@ -99,6 +102,7 @@ public final class TvStandIn {
             accept(bind(lo, port), TvStandIn::readRaw);
         }
         accept(bind(lo, RC_PORT), TvStandIn::readRc);
+        accept(bind(lo, LINK_PORT), TvStandIn::readRc);
         for (int port : HTTP_PORTS) {
             HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 0);
             http.createContext("/", TvStandIn::http);
@@ -344,7 +348,9 @@ public final class TvStandIn {
                 record("rc closed");
                 return;
             }
-            if (code == 5 && body.length > 4 && body[0] == 1) {
+            if (code == 2) {
+                heartbeat(out);
+            } else if (code == 5 && body.length > 4 && body[0] == 1) {
                 int version = ByteBuffer.wrap(body, 1, 4).getInt();
                 record("rc version 0x" + Integer.toHexString(version));
                 out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
@@ -354,6 +360,13 @@ public final class TvStandIn {
                 record("rc " + code + ": " + hex(body));
             }
         }
+    }
+
+    /** An RC heartbeat (code 2, no body) is answered with one, which keeps the phone's link alive. */
+    private static void heartbeat(OutputStream out) throws IOException {
+        record("rc heartbeat");
+        out.write(new byte[]{2, 0, 0});
+        out.flush();
     }
 
     private static void readRaw(Socket s) throws IOException {

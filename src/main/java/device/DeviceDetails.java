@@ -1,5 +1,7 @@
 package device;
 
+import com.evlerio.quasanix.common.ProtocolVersion;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,6 +77,19 @@ public class DeviceDetails {
 
     public String getRemoteVersion() {
         return text("rcversion");
+    }
+
+    /** The RC protocol version of the "rcversion" entry (decimal or 0x hex); null when absent. */
+    public ProtocolVersion getProtocolVersion() {
+        String v = getRemoteVersion();
+        if (v == null) {
+            return null;
+        }
+        try {
+            return new ProtocolVersion(Integer.decode(v), "");
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public String getMilinkVersion() {

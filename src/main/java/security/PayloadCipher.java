@@ -23,7 +23,7 @@ public class PayloadCipher {
         byte msgType = data[0];
         byte[] body = keyHolder.encrypt(data, 3, data.length - 3);
         // The body length is cast to short, so bodies over 32767 bytes wrap.
-        byte[] head = new RCHeader(msgType, (short) body.length).toBytes();
+        byte[] head = new RCHeader(msgType, (short) body.length).getData();
         return ByteArrayUtils.concatTwo(head, body);
     }
 
@@ -33,7 +33,7 @@ public class PayloadCipher {
         }
         byte[] body = keyHolder.decrypt(data, 3, data.length - 3);
         byte msgType = data[0];
-        byte[] head = new RCHeader(msgType, (short) body.length).toBytes();
+        byte[] head = new RCHeader(msgType, (short) body.length).getData();
         return ByteArrayUtils.concatTwo(head, body);
     }
 

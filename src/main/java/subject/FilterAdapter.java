@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenrerex.assistant.video.R;
-import com.fenrerex.assistant.video.model.VideoFilter;
+import com.fenrerex.assistant.video.model.VideoFilterOption;
 
 import java.util.ArrayList;
 
@@ -21,8 +21,8 @@ import java.util.ArrayList;
  */
 public class FilterAdapter extends BaseAdapter {
 	Context context = null;
-	private ArrayList<VideoFilter> filters = new ArrayList<VideoFilter>();
-	private VideoFilter selectedFilter = null;
+	private ArrayList<VideoFilterOption> filters = new ArrayList<VideoFilterOption>();
+	private VideoFilterOption selectedFilter = null;
 	private int densityDpi =0;
 	private Handler handler = null;
 	
@@ -46,9 +46,9 @@ public class FilterAdapter extends BaseAdapter {
 	 * The list is kept by reference, not copied. Its first entry becomes the selected default, so
 	 * an empty list throws IndexOutOfBoundsException.
 	 */
-	public void setFilters(ArrayList<VideoFilter> filters) {
+	public void setFilters(ArrayList<VideoFilterOption> filters) {
 		this.filters = filters;
-		VideoFilter defaultFilter = filters.get(0);
+		VideoFilterOption defaultFilter = filters.get(0);
 		defaultFilter.setSelected(true);
 		this.selectedFilter = defaultFilter;
 		this.notifyDataSetChanged();
@@ -89,8 +89,8 @@ public class FilterAdapter extends BaseAdapter {
 		}
 		
 		if (null != filters) {
-			VideoFilter filter = this.filters.get(position);
-			// The button's tag carries the bound VideoFilter.
+			VideoFilterOption filter = this.filters.get(position);
+			// The button's tag carries the bound VideoFilterOption.
 			holder.button.setTag(filter);
 			holder.button.setText(filter.getName());
 			//初次载入filter对象时  会有选中状态 需要正确显示选中的btn

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.u_2;
 
 import com.fenrerex.assistant.video.VideoListFragment;
-import com.fenrerex.assistant.video.model.VideoFilter;
+import com.fenrerex.assistant.video.model.VideoFilterOption;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class VideoFilterPagerAdapter extends u_2 {
     private String category;
-	private ArrayList<VideoFilter> filters = new ArrayList<VideoFilter>();
+	private ArrayList<VideoFilterOption> filters = new ArrayList<VideoFilterOption>();
 
 	public VideoFilterPagerAdapter(FragmentManager fm, String category) {
 		super(fm);
@@ -44,7 +44,7 @@ public class VideoFilterPagerAdapter extends u_2 {
 	public Fragment getItem(int arg0) {
 		// Index 0 gets an empty filter list. Any other index gets a one-element list holding that
 		// filter.
-		ArrayList<VideoFilter> videofilter = new ArrayList<VideoFilter>();
+		ArrayList<VideoFilterOption> videofilter = new ArrayList<VideoFilterOption>();
 		if (0 != arg0) { 
 		   videofilter.add(filters.get(arg0)); 
 		}
@@ -63,7 +63,7 @@ public class VideoFilterPagerAdapter extends u_2 {
 	/**
 	 * 往filter pageradapter中添加多个filters
 	 */
-	public void addFilters(ArrayList<VideoFilter> filters) {
+	public void addFilters(ArrayList<VideoFilterOption> filters) {
 		// Appends to the existing filters rather than replacing them.
 		this.filters.addAll(filters);
 		this.notifyDataSetChanged();

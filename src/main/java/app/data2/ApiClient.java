@@ -43,6 +43,11 @@ public class ApiClient {
         return Holder.INSTANCE;
     }
 
+    /** The default base URL that init set, or null before init. */
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
     public <T> T getService(Class<T> serviceClass) {
         // Throws until init has set baseUrl.
         if (baseUrl == null) {

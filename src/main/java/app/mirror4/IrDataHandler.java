@@ -17,7 +17,7 @@ public class IrDataHandler {
             Logger.error(tag, "Parse RC input control packet error.");
             return -1;
         }
-        final String irData = packet.getIrData().getData();
+        final String irData = packet.getIrData().getText();
         final String ACTION_SEND_IR = "com.evlerio.quasanix.remotecontroller.SEND_IR";
         Intent intent = new Intent(ACTION_SEND_IR);
         intent.putExtra("data", irData);

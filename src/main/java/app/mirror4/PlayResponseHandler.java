@@ -9,6 +9,7 @@ import app.packet.SendKeyPacket;
 import app.remote.callback.RemoteControlCallback;
 
 import com.evlerio.quasanix.common.Logger;
+import com.evlerio.remotecontroller.phone.SessionIds;
 
 public class PlayResponseHandler {
     private static String tag;

@@ -314,7 +314,7 @@ public class RcClientThread extends Thread {
 
     public int playVideo(final int handle, final ParcelVideoBasicInfo videoInfo, final ParcelEvlerioVideoInfo parcelDKVideoInfo) {
         int nRet = -1;
-        StringBuilder append = new StringBuilder().append("to play:").append(videoInfo.c).append(" url:").append(videoInfo.d);
+        StringBuilder append = new StringBuilder().append("to play:").append(videoInfo.title).append(" url:").append(videoInfo.url);
         final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
             Log.e((String) "RCClientThread", "handle does not match.");
@@ -539,7 +539,7 @@ public class RcClientThread extends Thread {
             Log.e((String)"RCClientThread", (String)"parse extra data error");
             RcClientThread.remoteInfo = new ProtocolVersion();
         }
-        else if ((RcClientThread.remoteInfo = RcClientThread.extraParser.getVersion()) == null) {
+        else if ((RcClientThread.remoteInfo = RcClientThread.extraParser.getProtocolVersion()) == null) {
             RcClientThread.remoteInfo = new ProtocolVersion();
         }
         StringBuilder append = new StringBuilder().append("remote version:0x").append(Integer.toHexString(RcClientThread.remoteInfo.getVersion())).append(" desc:");

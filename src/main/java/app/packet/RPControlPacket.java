@@ -3,11 +3,11 @@ package app.packet;
 import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.BasePacket;
 import quasanix.packet.ByteArrayUtils;
-import protocol.RPControlData;
+import quasanix.packet.PositionData;
 
 /* rp control packet */
 public class RPControlPacket extends BasePacket {
-    private RPControlData rpData = null;
+    private PositionData rpData = null;
 
     public RPControlPacket(){
         
@@ -17,7 +17,7 @@ public class RPControlPacket extends BasePacket {
      * Frames RP control data behind a 3-byte RC header with code 7. A null argument, missing data
      * or a missing header returns -1 and leaves this.data unchanged.
      */
-    public int makePacket(RPControlData dt){
+    public int makePacket(PositionData dt){
         if(dt == null){
             Logger.info("RPControlPacket", "RP control data is null.");
             return -1;

@@ -3,6 +3,7 @@ package app.remote.callback;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
@@ -11,15 +12,15 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
  */
 public interface ClientListener extends IInterface {
 
-    void onServiceInform(ParcelDeviceData[] serviceList);
+    void onServiceInform(ParcelDeviceData[] serviceList) throws RemoteException;
 
-    void onDeviceAdded(ParcelDeviceData device);
+    void onDeviceAdded(ParcelDeviceData device) throws RemoteException;
 
-    void onWolDeviceAdded(ParcelDeviceData device);
+    void onWolDeviceAdded(ParcelDeviceData device) throws RemoteException;
 
-    void onDeviceRemoved(ParcelDeviceData device);
+    void onDeviceRemoved(ParcelDeviceData device) throws RemoteException;
 
-    void onDeviceGone(ParcelDeviceData device);
+    void onDeviceGone(ParcelDeviceData device) throws RemoteException;
 
     abstract class Stub extends Binder implements ClientListener {
         static final String DESCRIPTOR = "app.remote.callback.ClientListener";

@@ -25,8 +25,10 @@ import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 
 import server.ServerThread;
 
-import app.mdns.aidl.IListenService;
-import app.mdns.aidl.IServiceDNSCallback;
+import com.evlerio.mdnssd.listener.proxy.IListenService;
+import com.evlerio.mdnssd.listener.proxy.IServiceDNSCallback;
+import com.evlerio.mdnssd.listener.proxy.ListenServiceStub;
+import com.evlerio.mdnssd.listener.proxy.ServiceDNSCallbackStub;
 
 import app.remote.callback.ClientListener;
 import app.remote.callback.RCClientService2;
@@ -103,7 +105,7 @@ public class RCClientService extends Service {
         public void onServiceConnected(ComponentName className,
                                        IBinder s) {
             Logger.info(TAG, "onServiceConnected.");
-            mdnssdService = IListenService.Stub.asInterface(s);
+            mdnssdService = ListenServiceStub.asInterface(s);
             Logger.info(TAG, "onServiceConnected done.");
             // Registration and the initial query are posted to the main thread, so they run in
             // order with the other notifications. The listener is subscribed before the snapshot
@@ -180,7 +182,7 @@ public class RCClientService extends Service {
     }
 
     private IServiceDNSCallback serviceListener =
-            new IServiceDNSCallback.Stub() {
+            new ServiceDNSCallbackStub() {
                 // Binder-level failures are logged here. A RemoteException makes the transaction
                 // report false, while a RuntimeException is rethrown so that Binder sends it back
                 // to the caller.
@@ -217,12 +219,12 @@ public class RCClientService extends Service {
                 }
 
                 @Override
-                public void onError(String serviceInformMsg) {
+                public void onTypeDiscovered(String serviceInformMsg) {
                     Logger.info(TAG, "serviceInformMsg:" + serviceInformMsg);
                 }
 
                 @Override
-                public void onHostFound(ParcelService serviceInfo) throws RemoteException {
+                public void onServiceLost(ParcelService serviceInfo) throws RemoteException {
                     onWolServiceRemoved(serviceInfo);
                 }
 
@@ -502,7 +504,7 @@ public class RCClientService extends Service {
                 // cleared, then the current snapshot is re-added. addService skips any duplicates.
                 cleanServices();
                 List<ParcelService> serviceList = new ArrayList<ParcelService>();
-                mdnssdService.getHostServices(serviceList);
+                mdnssdService.getRcServices(serviceList);
                 for (ParcelService service : serviceList) {
                     addService(service);
                 }
@@ -521,7 +523,7 @@ public class RCClientService extends Service {
             Logger.info(TAG, "To post refresh SDP");
             try {
                 List<ParcelService> serviceList = new ArrayList<ParcelService>();
-                mdnssdService.getHostServices(serviceList);
+                mdnssdService.getRcServices(serviceList);
             } catch (Exception e) {
                 Logger.error(TAG, "refresh SDP service send error.");
                 e.printStackTrace();
@@ -637,7 +639,7 @@ public class RCClientService extends Service {
         Logger.setLevel(5);
         Logger.info(TAG, " ==  ==  ==  ==  ==  == > onCreate");
         Logger.warning(TAG, "Remote Controller Protocol version:" +
-                "0x" + Integer.toHexString(protocolInfo.getValue()) +
+                "0x" + Integer.toHexString(protocolInfo.getVersion()) +
                 " desc:" + protocolInfo.getDescription());
         Logger.warning(TAG, "Remote Controller version: 2012-11-28");
         // This must run before startClientThread and before any onBind, because the binder methods
@@ -937,7 +939,7 @@ public class RCClientService extends Service {
 
         try {
             if (mdnssdService != null) {
-                mdnssdService.subscribeAllTypes(serviceTypes, serviceListener);
+                mdnssdService.registerTypes(serviceTypes, serviceListener);
                 Logger.info(TAG, "Register CB success.");
                 return true;
             } else {
@@ -1009,7 +1011,7 @@ public class RCClientService extends Service {
                 try {
                     // Sent to the limited broadcast address so that a sleeping host on the local
                     // segment can receive it without an ARP entry.
-                    address = InetAddress.getByName("255.255.255.255");
+                    address = InetAddress.getByName(System.getProperty("tvassistant.wol.address", "255.255.255.255"));
                 } catch (Exception e) {
                     Logger.error(TAG, "Exception: " + e.toString());
                 }
@@ -1078,7 +1080,7 @@ public class RCClientService extends Service {
         synchronized (callbackLock) {
             if (deviceCallback != null) {
                 try {
-                    deviceCallback.onWolDeviceRemoved(device);
+                    deviceCallback.onDeviceGone(device);
                     Logger.info(TAG, "inform activity on WOL device remove done");
                 } catch (DeadObjectException e) {
                     Logger.warning(TAG, "sIDeviceCallbackinService dead:" + e.toString());

@@ -19,6 +19,10 @@ public class SessionIds {
         tag = t;
     }
 
+    public static String getTag(){
+        return tag;
+    }
+
     /**
      * 0 until generateSessionId has run.
      */

@@ -23,6 +23,15 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	private String tag = "VideoMilinkActivity";
 	private String lastConnectName;
 
+	/**
+	 * The play/pause and progress controls live in the floating bottom bar, so this base always
+	 * asks for it.
+	 */
+	@Override
+	protected boolean showBottomBar() {
+		return true;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 

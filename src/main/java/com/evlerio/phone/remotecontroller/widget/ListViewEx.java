@@ -10,6 +10,8 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import listener.OnSwipeScrollListener;
+
 /**
  * List that keeps one load-more footer row at the end and reports swipe directions and idle scroll
  * stops at the footer to optional listeners.
@@ -28,6 +30,7 @@ public class ListViewEx
     private ScrollUpCallback loadMoreListener;
     private RefreshStateListener stateListener;
     private SwipeDirectionListener swipeListener;
+    private OnSwipeScrollListener swipeScrollListener;
     private float lastTouchX;
     private float lastTouchY2;
 
@@ -165,6 +168,24 @@ public class ListViewEx
     public final void setSwipeListener(SwipeDirectionListener listener)
     {
         swipeListener = listener;
+    }
+
+    public final void setOnSwipeScrollListener(OnSwipeScrollListener listener)
+    {
+        swipeScrollListener = listener;
+    }
+
+    /** Space above the first row and below the last one, scrolled with the rows. */
+    public final void setViewContentTopPadding(int top)
+    {
+        setClipToPadding(false);
+        setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
+    }
+
+    public final void setViewContentBottomPadding(int bottom)
+    {
+        setClipToPadding(false);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), bottom);
     }
 
     public final void setLoading(boolean enabled)
@@ -312,6 +333,10 @@ public class ListViewEx
             scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
                     totalItemCount);
         }
+        if (swipeScrollListener != null)
+        {
+            swipeScrollListener.onScroll(firstVisibleItem, visibleItemCount);
+        }
     }
 
     @Override
@@ -345,6 +370,17 @@ public class ListViewEx
         if (scrollListener != null)
         {
             scrollListener.onScrollStateChanged(view, scrollState);
+        }
+        if (swipeScrollListener != null)
+        {
+            if (scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
+            {
+                swipeScrollListener.onSwipe();
+            }
+            else if (scrollState == OnScrollListener.SCROLL_STATE_IDLE)
+            {
+                swipeScrollListener.onScrollStop();
+            }
         }
     }
 

@@ -349,6 +349,15 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
         setFindDeviceWay(FindDeviceWay.WIFI);
     }
 
+    /** A discovered TV: bind type and online state come from its text record. */
+    public ParcelDeviceData(String name, String type, String ip, String extraText, int platform_id,
+                            int bindType, boolean online) {
+        this(name, type, ip, extraText);
+        this.platformId = platform_id;
+        this.bindType = bindType;
+        this.online = online ? 1 : 0;
+    }
+
     public ParcelDeviceData(ParcelDeviceData deviceData) {
         this.copyFrom(deviceData);
     }

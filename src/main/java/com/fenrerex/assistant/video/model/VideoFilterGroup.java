@@ -9,11 +9,11 @@ public class VideoFilterGroup {
     /**
      * Throws IndexOutOfBoundsException for an index outside the list.
      */
-    public VideoFilter getFilter(int index) {
+    public VideoFilterOption getFilter(int index) {
         return filters.get(index);
     }
 
-    public ArrayList<VideoFilter> getFilters() {
+    public ArrayList<VideoFilterOption> getFilters() {
         return filters;
     }
 
@@ -21,7 +21,7 @@ public class VideoFilterGroup {
         return title;
     }
 
-    public void setFilters(ArrayList<VideoFilter> filters) {
+    public void setFilters(ArrayList<VideoFilterOption> filters) {
         this.filters = filters;
     }
 
@@ -29,6 +29,6 @@ public class VideoFilterGroup {
         this.title = title;
     }
 
-    private ArrayList<VideoFilter> filters = new ArrayList<>();
+    private ArrayList<VideoFilterOption> filters = new ArrayList<>();
     private String title;
 }

@@ -72,7 +72,7 @@ public class VideoPerson implements Serializable {
             for (int i = 0, size = array.length(); i < size; ++i) {
                 JSONObject object = array.optJSONObject(i);
                 if (object != null) {
-                    person.mWorksList.add(VideoInfo.createVideoInfo(object));
+                    person.mWorksList.add(VideoInfo.fromJson(object));
                 }
             }
         }

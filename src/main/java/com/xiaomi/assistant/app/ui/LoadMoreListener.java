@@ -3,9 +3,9 @@ package com.xiaomi.assistant.app.ui;
 import android.util.Log;
 import android.widget.ListView;
 
-import com.evlerio.phone.remotecontroller.widget.AppSearchListener;
+import com.evlerio.phone.remotecontroller.widget.ListViewEx;
 
-class LoadMoreListener implements AppSearchListener {
+class LoadMoreListener implements ListViewEx.OnLoadMoreListener {
 	final AppListActivity activity;
 	LoadMoreListener(AppListActivity activity) {
 		this.activity = activity;

@@ -538,7 +538,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
 
     /**
      * The widget reset runs later on the UI thread, while postApk runs now on the calling thread.
-     * The post can therefore start before the widget shows status 0. checkable is true only for
+     * The post can therefore start before the widget shows status 0. enabled is true only for
      * display status 11.
      */
     private void installApk(final BaseAppItemView widget, final AppInfo.AppOverview overview, final int displayStatus) {
@@ -547,7 +547,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
             public void run() {
                 widget.getData().setDisplayStatus(0);
                 widget.setDisplayStatus(0);
-                overview.checkable = displayStatus == 11;
+                overview.enabled = displayStatus == 11;
             }
         });
         postApk(overview);

@@ -315,19 +315,19 @@ public class ApkInstallManager {
 
     /**
      * Code 6997 is a user cancel and is not reported. The action is "update" only for a non-null
-     * apk marked isUpdate; otherwise it is "install".
+     * apk marked enabled (update); otherwise it is "install".
      */
     private void reportInstallStat(boolean installSuccess, AppInfo.AppOverview appOverview, int errorCode) {
         if (errorCode != 6997) {
             String action = "update";
             if (installSuccess) {
-                if (appOverview == null || !appOverview.isUpdate) {
+                if (appOverview == null || !appOverview.enabled) {
                     action = "install";
                 }
                 InstallStatisticReporter.reportInstall("success", action, "0", "0", appOverview);
                 return;
             }
-            if (appOverview == null || !appOverview.isUpdate) {
+            if (appOverview == null || !appOverview.enabled) {
                 action = "install";
             }
             InstallStatisticReporter.reportInstall("fail", action, "", String.valueOf(errorCode), appOverview);

@@ -101,7 +101,7 @@ public class ApkPostManagerProxy {
 
     public void postApk(AppInfo.AppOverview apk, String connectionIp, String url, String packageName) {
         InstallStatistics.report("start",
-                apk != null && apk.checkable ? "update" : "install",
+                apk != null && apk.enabled ? "update" : "install",
                 "", "0", apk);
         if (tvVersion >= minVersionV2) {
             ApkPostManagerV2.getInstance().postApk(apk, connectionIp, packageName);

@@ -386,13 +386,13 @@ public class ApkPostManagerV1 {
         }
         if (b) {
             InstallStatistics.report("success",
-                    apk != null && apk.checkable ? "update" : "install",
+                    apk != null && apk.enabled ? "update" : "install",
                     "", "" + 0, apk);
         } else {
             String res = errno + "";
 
             InstallStatistics.report("fail",
-                    apk != null && apk.checkable ? "update" : "install",
+                    apk != null && apk.enabled ? "update" : "install",
                     "", res, apk);
         }
 

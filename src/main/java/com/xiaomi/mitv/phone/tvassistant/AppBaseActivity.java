@@ -405,7 +405,7 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
         		boolean isRetry = app.getStatus() == 3;
         		InstallWaitItem waitItem = getAppInstallManager().createWaitItem(app,
         				entry, getConnectedDeviceId(), isRetry);
-        		getAppInstallManager().addWaitItem(waitItem);
+        		getAppInstallManager().putInstallQueue(waitItem);
         	}
         	// The param is registered whether the install started or was queued, so the view
         	// receives updates once the install runs. The weak reference does not keep the view
@@ -414,7 +414,7 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
         	InstallParam installParam = getAppInstallManager()
         			.createInstallParam(item, callback, app.getDownloadText());
         	app.enabled = displayStatus == 11;
-        	if (getAppInstallManager().registerInstallParam(
+        	if (getAppInstallManager().addInstallParam(
         			app.getDownloadText(), installParam)) {
         		mInstallParamList.add(installParam);
         	}
@@ -608,8 +608,8 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
 		 // Peers reporting at least 72 topics are asked to install by package name. Others are
 		 // asked by download text.
 		 if (AssistantDelegate.getInstance().getTopicCount() >= 72) {
-		 	AssistantDelegate.getInstance().getTopicManager().getAppManager().installAppByPkgName(String.valueOf(entry.getPackageName()) ,true)
-	        .setCallback(new OperationCallback() {
+		 	AssistantDelegate.getInstance().getTopicManager().getRequest().installAppByPkgName(String.valueOf(entry.getPackageName()) ,true)
+	        .executeDefault(new OperationCallback() {
 	            @Override
 	            public void onError(int error, String message) {
 	            	notifyFail(message, entry, callback, error);
@@ -621,8 +621,8 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
 	            }
 	        });
 		 } else {
-		 	AssistantDelegate.getInstance().getTopicManager().getAppManager().installApp(String.valueOf(entry.getDownloadText()), true, 0.1, 2)
-	        .setCallback(new OperationCallback() {
+		 	AssistantDelegate.getInstance().getTopicManager().getRequest().installApp(String.valueOf(entry.getDownloadText()), true, 0.1, 2)
+	        .executeDefault(new OperationCallback() {
 	            @Override
 	            public void onError(int error, String message) {
 	                notifyFail(message, entry, callback ,error);

@@ -94,7 +94,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                         // Every finished branch marks both the page manager and the list view's
                         // load-more phase as finished. The loading branch leaves them open, so a
                         // branch that skipped this pair would leave paging waiting.
-                        getRequestPageManager().setLoadFinished(true);
+                        getRequestPageManager().setPending(false);
                         getAppListView().getListView().setLoadMorePhaseFinished(true);
                     } else {
                         Apps result = resource.data;
@@ -102,7 +102,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                             hideLoadView();
                             // The total count is taken only from the first page. Later pages only
                             // advance the current page.
-                            getRequestPageManager().setTotalCount(result.getTotal());
+                            getRequestPageManager().setTotal(result.getTotal());
                             // An empty result is reported only for page 1. An empty later page
                             // just stops load-more.
                             if (result.getApps() == null || result.getApps().size() == 0) {
@@ -121,7 +121,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                             mListView.setCanLoadMore(false);
                         }
                         fillListView(AppOverviewMapper.toAppOverviews(result.getApps()));
-                        getRequestPageManager().setLoadFinished(true);
+                        getRequestPageManager().setPending(false);
                         getAppListView().getListView().setLoadMorePhaseFinished(true);
                     }
                 });
@@ -133,7 +133,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
         new StringBuilder().append("requestAppResult for page : ").append(page);
         // Marked unfinished here and set back to finished by the observer in every non-loading
         // branch.
-        getRequestPageManager().setLoadFinished(false);
+        getRequestPageManager().setPending(true);
         loadApps(page);
     }
 

@@ -23,7 +23,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListViewV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AssistantLoadingView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.LoadResultView;
 import com.xiaomi.mitv.phone.tvassistant.util.AppInstallManager;
-import com.xiaomi.mitv.phone.tvassistant.util.AppListSwipeScrollListener;
+import com.xiaomi.mitv.phone.tvassistant.util.ConnectingListener;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.evlerio.quasanix.common.Logger;
 import app.util2.NetworkUtils;
@@ -69,7 +69,7 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                 // The list is redrawn only when a row's status changed, but subclasses are told
                 // about every change.
                 if (checkListApps(changes)) {
-                    getAppListView().notifyDataChanged();
+                    getAppListView().refresh();
                 }
                 onLocalAppChanged(changes);
             }
@@ -102,8 +102,8 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                                 // fillListView sets for the same cases.
                                 if (curStatus != 3) {
                                     overview.setStatus(3);
-                                    overview.setButtonTextType(11);
-                                    Logger.d(TAG, "change app(" + overview.getName() + ") status to update");
+                                    overview.setDisplayStatus(11);
+                                    Logger.d(TAG, "change app(" + overview.getAppName() + ") status to update");
                                     updated = true;
                                 } else {
                                     Logger.log(TAG, "need not update app to install or update");
@@ -112,8 +112,8 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                             } else {
                                 if (curStatus != 2) {
                                     overview.setStatus(2);
-                                    overview.setButtonTextType(12);
-                                    Logger.d(TAG, "change app(" + overview.getName() + ") status to install");
+                                    overview.setDisplayStatus(12);
+                                    Logger.d(TAG, "change app(" + overview.getAppName() + ") status to install");
                                     updated = true;
                                 } else {
                                     Logger.log(TAG, "need not update app to install or update");
@@ -123,8 +123,8 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                         case DELETE:
                             if (curStatus != 0) {
                                 overview.setStatus(0);
-                                overview.setButtonTextType(9);
-                                Logger.d(TAG, "change app(" + overview.getName() + ") status to uninstall");
+                                overview.setDisplayStatus(9);
+                                Logger.d(TAG, "change app(" + overview.getAppName() + ") status to uninstall");
                                 updated = true;
                             } else {
                                 Logger.log(TAG, "need not update app to uninstall");
@@ -193,7 +193,7 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                 }
             });
             appListView.setShowDivider(true);
-            appListView.setOnLoadMoreListener(new ListViewEx.OnLoadMoreListener() {
+            appListView.setSearchListener(new ListViewEx.OnLoadMoreListener() {
                 @Override
                 public boolean onLoadMore(ListView listView) {
                     Logger.d(TAG, "onLoadMore called,can:" + mRequestManager.isPending() + ",hasmore:" + mRequestManager.hasNextPage());
@@ -206,11 +206,11 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                     return false;
                 }
             });
-            appListView.getListView().setOnSwipeScrollListener(new AppListSwipeScrollListener(this));
+            appListView.getListView().setOnSwipeScrollListener(new ConnectingListener(this));
             mLoadResultView = new LoadResultView(this);
             appListView.setLoadingView(mLoadResultView);
 
-            appListView.setLoadingMoreView(new AssistantLoadingView(this));
+            appListView.setDefaultLoadingView(new AssistantLoadingView(this));
 
             // Applies a listener set before the views were built.
             if (mResultButtonClickListener != null) {
@@ -317,9 +317,9 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                 break;
             case RESULT_FOR_GET_MORE_DATA_FAILED:
                 if (subTitle != null) {
-                    appListView.showLoadMoreFailedText(subTitle);
+                    appListView.setHintText(subTitle);
                 } else {
-                    appListView.showLoadMoreFailed();
+                    appListView.showSearchMoreFailed();
                 }
                 break;
             case RESULT_FOR_GET_DATA_FAILED:
@@ -381,19 +381,19 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                 for (AppInfo.AppOverview data : overviews) {
                     // An entry with null itself, package or name ends the whole fill. Earlier
                     // entries stay in mListAppMap, but the list is not filled.
-                    if (data != null && data.getPackageName() != null && data.getName() != null) {
+                    if (data != null && data.getPackageName() != null && data.getAppName() != null) {
                         AppOperationManager appMgr = AppOperationManager.getInstance();
                         if (appMgr.isLocalApp(data.getPackageName())) {
                             if (appMgr.isOutdated(data.getPackageName(), data.getVersionCode())) {
                                 data.setStatus(3);
-                                data.setButtonTextType(11);
+                                data.setDisplayStatus(11);
                             } else {
                                 data.setStatus(2);
-                                data.setButtonTextType(12);
+                                data.setDisplayStatus(12);
                             }
                         } else {
                             data.setStatus(0);
-                            data.setButtonTextType(9);
+                            data.setDisplayStatus(9);
                         }
                         // A repeated package name replaces the earlier entry in the map.
                         mListAppMap.put(data.getPackageName(), data);
@@ -403,7 +403,7 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                     }
                 }
                 // The full input list is passed, with the statuses set above.
-                getAppListView().fillData(overviews);
+                getAppListView().addOverviews(overviews);
             }
         });
 
@@ -422,26 +422,26 @@ public abstract class AppListBaseActivity extends AppBaseActivity {
                 }
                 List<AppInfo.AppOverview> mNewAppDataLists = new ArrayList<AppInfo.AppOverview>();
                 for (AppInfo.AppOverview data : overviews) {
-                    if (data != null && data.getPackageName() != null && data.getName() != null) {
+                    if (data != null && data.getPackageName() != null && data.getAppName() != null) {
                         AppOperationManager appMgr = AppOperationManager.getInstance();
                         if (appMgr.isLocalApp(data.getPackageName())) {
                             if (appMgr.isOutdated(data.getPackageName(), data.getVersionCode())) {
                                 data.setStatus(3);
-                                data.setButtonTextType(11);
+                                data.setDisplayStatus(11);
                             } else {
                                 data.setStatus(2);
-                                data.setButtonTextType(12);
+                                data.setDisplayStatus(12);
                             }
                         } else {
                             data.setStatus(0);
-                            data.setButtonTextType(9);
+                            data.setDisplayStatus(9);
                         }
                         mListAppMap.put(data.getPackageName(), data);
                     } else {
                         return;
                     }
                 }
-                getAppListView().fillDataArray(overviews);
+                getAppListView().addOverviews(overviews);
             }
         });
 

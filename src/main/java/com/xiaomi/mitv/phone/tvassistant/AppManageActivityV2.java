@@ -166,7 +166,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
         mListView.getListView().setOnSwipeScrollListener(new ConnectingListener(this));
 
         mLoadResultView = new LoadResultView(this);
-        mListView.setResultView(mLoadResultView);
+        mListView.setContentView(mLoadResultView);
 
         mListHeadView = LayoutInflater.from(this).inflate(R.layout.app_manager_head, null);
         mListHeadView.setVisibility(View.GONE);
@@ -184,10 +184,10 @@ public class AppManageActivityV2 extends AppBaseActivity {
                 // Retry only applies to the failed and no-network states. The no-data state
                 // instead opens MainActivity with intent_showpage 2 and closes this screen.
                 if (type == LoadResultView.ResultType.FAILED || type == LoadResultView.ResultType.NONETWORK) {
-                    mListView.reset();
+                    mListView.hideContent();
                     requestTVInstallAppData();
                 } else if (type == LoadResultView.ResultType.NOINTSALLDATA) {
-                    Intent intent = new Intent(AppManageActivityV2.this, MainActivity.class);
+                    Intent intent = new Intent(AppManageActivityV2.this, com.xiaomi.mitv.phone.assistant.app.MainActivity.class);
                     intent.putExtra("intent_showpage", 2);
                     startActivity(intent);
                     AppManageActivityV2.this.finish();
@@ -213,7 +213,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
         hideLoadView();
         // A failed refresh keeps rows already on screen rather than replacing them with an error
         // page.
-        if (mListView.getData() != null && mListView.getData().size() > 0) {
+        if (mListView.getDataList() != null && mListView.getDataList().size() > 0) {
             return;
         }
         // Missing network or device connection overrides the given result code
@@ -225,28 +225,28 @@ public class AppManageActivityV2 extends AppBaseActivity {
         switch (code) {
             case RESULT_FOR_GET_MANAGER_DATA_FAILED_NOWIFI:
                 mLoadResultView.showType(LoadResultView.ResultType.NONETWORK);
-                mListView.showResultView();
+                mListView.showContent();
                 break;
             case RESULT_FOR_GET_MANAGER_DATA_FAILED:
                 mLoadResultView.showType(LoadResultView.ResultType.FAILED);
-                mListView.showResultView();
+                mListView.showContent();
                 break;
             case RESULT_FOR_GET_MANAGER_DATA_FAILED_NODEVICE:
                 mShowConnect = true;
                 break;
             case RESULT_FOR_MANAGER_NO_DATA:
                 mLoadResultView.showType(LoadResultView.ResultType.NOINTSALLDATA);
-                mListView.showResultView();
+                mListView.showContent();
                 break;
         }
     }
 
     /**
-     * Clears the rows and hides the header before loading. Success needs JSON code 0 and a
+     * Hides the result view and the header before loading; rows already listed stay. Success needs JSON code 0 and a
      * non-empty list from getLocalApps; anything else goes to handleFailedResult.
      */
     private void requestTVInstallAppData(){
-        mListView.reset();
+        mListView.hideContent();
         mListHeadView.setVisibility(View.GONE);
         showLoadView();
 
@@ -338,7 +338,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
                 new StringBuilder().append("not find server app package name:").append(overview.getPackageName());
             }
         }
-        mListView.notifyDataSetChanged();
+        mListView.refresh();
     }
     /**
      * No trailing separator: [a.b, c.d] becomes "a.b,c.d".
@@ -395,7 +395,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
         if (jsonObject == null) {
             mListView.setContentPadding(padding_side, padding_top, padding_side, 0);
             mListView.onPaddingChanged(R.drawable.card_break_1, R.drawable.card_break_2, R.drawable.card_break_3);
-            mListView.setHeadView(null);
+            mListView.setHeaderView(null, null, false);
             mListHeadView.setVisibility(View.GONE);
             return;
         }
@@ -417,7 +417,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
         if (!(total > free && free >= 0)) {
             mListView.setContentPadding(padding_side, padding_top, padding_side, 0);
             mListView.onPaddingChanged(R.drawable.card_break_1, R.drawable.card_break_2, R.drawable.card_break_3);
-            mListView.setHeadView(null);
+            mListView.setHeaderView(null, null, false);
             mListHeadView.setVisibility(View.GONE);
             return;
         }
@@ -435,7 +435,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
         // With the header shown, the header takes the top padding, and the list content starts at
         // 0 with a different first card break.
         mListView.onPaddingChanged(R.drawable.card_break_2, R.drawable.card_break_2, R.drawable.card_break_3);
-        mListView.setHeadView(mListHeadView);
+        mListView.setHeaderView(mListHeadView, null, false);
         mListHeadView.setVisibility(View.VISIBLE);
     }
 
@@ -496,7 +496,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
                 }
             }
 
-            for (AppInfo.AppOverview appInfo : mListView.getData()) {
+            for (AppInfo.AppOverview appInfo : mListView.getDataList()) {
                 if (deletePkgs.contains(appInfo.getPackageName())) {
                     deleteList.add(appInfo);
                 }
@@ -508,7 +508,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
             // Passing null hides the storage header and restores the list's own top padding.
             adjustListHeadView(null);
             mListView.removeData(deleteList);
-            mListView.addData(addList);
+            mListView.addOverviews(addList);
             getPackageInfosFromServer(localApps);
         }
     }

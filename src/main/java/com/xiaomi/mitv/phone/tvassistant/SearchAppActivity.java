@@ -69,7 +69,7 @@ public class SearchAppActivity extends AppListBaseActivity {
         Logger.d(TAG, "requestAppResult for page : " + requestedPage + ",search key:"+mSearchKey);
         // Set before the empty-key check, so an empty key returns with loading still marked
         // unfinished and no result callback.
-        getRequestPageManager().setLoadFinished(false);
+        getRequestPageManager().setPending(true);
         if(TextUtils.isEmpty(mSearchKey)){
         	return ;
         }
@@ -77,14 +77,14 @@ public class SearchAppActivity extends AppListBaseActivity {
             @Override
             public void onSuccess(Bundle data) {
                 Logger.d(TAG, "requestAppResult onSuccess.");
-                getRequestPageManager().setLoadFinished(true);
+                getRequestPageManager().setPending(false);
                 AppPage appPage = AppJsonParser.parsePage(data.getString("result"));
                 if(appPage != null){
                     // Only page 1 hides the loading view and sets the total count. A zero total
                     // ends here with code 1 and total -1.
                     if(requestedPage == 1){
                         hideLoadView();
-                        getRequestPageManager().setTotalCount(appPage.getCount());
+                        getRequestPageManager().setTotal(appPage.getCount());
                         Logger.d(TAG, "total : " + appPage.getCount());
                         if(appPage.getCount() == 0){
                         	handleResult(1);
@@ -105,7 +105,7 @@ public class SearchAppActivity extends AppListBaseActivity {
                     }
 
                     boolean filled = true;
-                    int currentShowSize = mListView.getData() != null ? mListView.getData().size() : 0;
+                    int currentShowSize = mListView.getDataList() != null ? mListView.getDataList().size() : 0;
                     Logger.d(TAG, "current show size:"+currentShowSize+",limit size :"+mShowSize+",data size:"+apps.size());
                     // In capped mode only the room left under the cap is shown. For example, cap 6
                     // with 4 shown and 10 received shows 2, but all 10 go to mAppList. The cap
@@ -139,7 +139,7 @@ public class SearchAppActivity extends AppListBaseActivity {
 
                     getRequestPageManager().setCurrentPage(requestedPage);
                     // Load-more stays on only if the pager has more and this page was not capped.
-                    if(getRequestPageManager().hasMore() && filled){
+                    if(getRequestPageManager().hasNextPage() && filled){
                         mListView.setCanLoadMore(true);
                         Logger.d(TAG,"in request set can load more true");
                     }else{
@@ -147,7 +147,7 @@ public class SearchAppActivity extends AppListBaseActivity {
                         Logger.d(TAG,"in request set can load more false");
                     }
 
-                    onAppSearchResultChanged(mSearchKey, getRequestPageManager().getTotalCount(), requestedPage, appPage.getApps());
+                    onAppSearchResultChanged(mSearchKey, getRequestPageManager().getTotal(), requestedPage, appPage.getApps());
                 }else{
                 	// An unparsable page counts as code 3 on page 1 and code 2 on later pages.
                 	if(requestedPage == 1){
@@ -164,7 +164,7 @@ public class SearchAppActivity extends AppListBaseActivity {
             @Override
             public void onError(String error) {
                 Logger.d(TAG, "requestAppResult failed : " + error);
-                getRequestPageManager().setLoadFinished(true);
+                getRequestPageManager().setPending(false);
                 if(requestedPage == 1){
                     hideLoadView();
                     handleResult(3);
@@ -252,7 +252,7 @@ public class SearchAppActivity extends AppListBaseActivity {
         mListView.clearData();
         mListAppMap.clear();
         mAppList.clear();
-        mListView.reset();
+        mListView.hideContent();
         
         requestNextPageResult(1);
         mIsHot = false;
@@ -267,14 +267,14 @@ public class SearchAppActivity extends AppListBaseActivity {
         mShowSize = showSize;
         mListView.setCanLoadMore(false);
 
-        if (mShowSize >= 0 && mListView.getData() != null && mListView.getData().size() > mShowSize) {
+        if (mShowSize >= 0 && mListView.getDataList() != null && mListView.getDataList().size() > mShowSize) {
             mListView.clearData();
             List<AppOverview> showList = new ArrayList<AppOverview>();
 
             for(int index = 0; index < mShowSize; index++){
                 showList.add(mListAppMap.get(index));
             }
-            mListView.addData(showList);
+            mListView.addOverviews(showList);
         }
     }
 
@@ -284,7 +284,7 @@ public class SearchAppActivity extends AppListBaseActivity {
     public void showAllResult() {
         mShowSize = -1;
         mListView.clearData();
-        if (getRequestPageManager().hasMore()) {
+        if (getRequestPageManager().hasNextPage()) {
             mListView.setCanLoadMore(true);
             Logger.d(TAG,"in showAllResult set can load more");
         } else {

@@ -17,6 +17,10 @@ public class ParcelVideoBasicInfo implements Parcelable {
     public String description;
     public int length = -1;
     public int type = 0;
+    /** Play-control fields the RC play packet carries; not parcelled. */
+    public int position;
+    public String deviceName;
+    public String musicMetadata;
 
     public static final Parcelable.Creator<ParcelVideoBasicInfo> CREATOR = new VideoBasicInfoCreator();
 

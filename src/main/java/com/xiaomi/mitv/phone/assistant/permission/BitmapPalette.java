@@ -23,7 +23,7 @@ public class BitmapPalette {
             return;
         }
         try {
-            Glide.b(context).f().load(url).into((new SimpleTarget<Bitmap>() {
+            Glide.with(context).asBitmap().load(url).into((new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> tBuilder) {
                     try {
@@ -51,11 +51,11 @@ public class BitmapPalette {
         if (rect == null || rect.length < 4) {
             rect = rectBmp;
         }
-        Palette.a(bitmap).a(32).a().setRegion(rect[0], rect[1], rect[2], rect[3])
+        Palette.from(bitmap).maximumColorCount(32).clearFilters().setRegion(rect[0], rect[1], rect[2], rect[3])
                 .generate(new Palette.PaletteAsyncListener() {
                     @Override
                     public void onGenerated(Palette palette) {
-                        int color = palette.a(0);
+                        int color = palette.getDominantColor(0);
                         XLog.logDebug("Palette", "Palette Bitmap color:"
                                 + color);
                         if (callback != null) {

@@ -42,6 +42,7 @@ import com.xiaomi.mitv.phone.assistant.search.bean.SearchWord;
 import com.xiaomi.mitv.phone.assistant.search.view.AppSearchResultView;
 import com.xiaomi.mitv.phone.assistant.search.view.SearchResultHeaderView;
 import com.xiaomi.mitv.phone.assistant.search.view.TagsView;
+import com.xiaomi.mitv.phone.assistant.video.util.ExposureTracker;
 import com.xiaomi.mitv.phone.assistant.video.view.LoadingBigLayout;
 
 import java.io.BufferedReader;
@@ -57,7 +58,6 @@ import app.remote2.ConnectError;
 
 import app.dialog.CustomAlertDialog;
 
-import exposure.ImpressionTracker;
 
 import app.util2.ThreadPools;
 
@@ -638,9 +638,9 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                 }
                 mSearchResultAdapter.setNewData(tempResultList);
 
-                ImpressionTracker exposeTracker = new ImpressionTracker();
-                exposeTracker.attachTo(mRvResult);
-                exposeTracker.setExposureListener(mOnViewExposeListener);
+                ExposureTracker exposeTracker = new ExposureTracker();
+                exposeTracker.attachRecyclerView(mRvResult);
+                exposeTracker.setListener(mOnViewExposeListener);
             } else {
                 mSearchResultAdapter.setNewData(null);
                 mLlLoadingSearchLayout.setState(4);
@@ -671,9 +671,9 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private ImpressionTracker.ExposureListener mOnViewExposeListener = new ImpressionTracker.ExposureListener() {
+    private ExposureTracker.ExposureListener mOnViewExposeListener = new ExposureTracker.ExposureListener() {
         @Override
-        public void onExposureChanged(SparseArray<Integer> positions) {
+        public void onExposed(SparseArray<Integer> positions) {
             if (positions == null) return;
 
             SearchResultAdapter adpater = (SearchResultAdapter) mRvResult.getAdapter();

@@ -56,12 +56,12 @@ class BulletUploadTask extends AsyncTask<Void, Void, Credentials> {
         if (result != null) {
             try {
                 String data = CryptoUtils.encrypt(
-                        bulletInfo.toJSONObject().toString(),result.security);
+                        bulletInfo.toJSONObject().toString(),result.secret);
                 RequestManager rMgr = RequestManager.create(
                         manager.activity, manager.activity.getRequestTarget());
                 Account account = AccountHelper.getActiveAccount(manager.activity);
                 // An empty account name is sent when no account is active.
-                rMgr.send(account != null ? account.name : "", data, result.serviceToken, new UploadCallback(this));
+                rMgr.send(account != null ? account.name : "", data, result.token, new UploadCallback(this));
             } catch (Exception e) {
                 Log.e("BulletManger", "encrypt bullet data error:" + e.getMessage());
             }

@@ -4,13 +4,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.EditInputView;
 
 /**
  * Speech input and the soft keyboard are kept apart: the hold-to-talk control hides while the
  * keyboard is shown.
  */
-class ImeVisibilityHandler implements StateListener {
+class ImeVisibilityHandler implements EditInputView.KeyboardStatusListener {
     final BulletManager manager;
     final TextView holdSwController;
 
@@ -20,7 +20,7 @@ class ImeVisibilityHandler implements StateListener {
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onKeyboardStatusChanged(boolean state) {
         Log.i(BulletManager.TAG, "ime status :" + state);
 
         // hide() reads this to decide whether to close the keyboard.

@@ -26,7 +26,7 @@ import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager.MethodInvoker;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl.UDTCallBack;
-import com.xiaomi.mitv.socialtv.common.net.NetResponse.StatusType;
+import com.xiaomi.mitv.phone.tvassistant.net.NetResponse.ResponseStatus;
 import com.xiaomi.mitv.socialtv.common.net.media.VideoInfoManager;
 import com.xiaomi.mitv.socialtv.common.net.media.VideoInfoManager.ApiRequestTask;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.OnlineMediaInfo;
@@ -201,9 +201,9 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 		ApiRequestTask task = videoInfoManager.fetchMediaDetailSimple(String.valueOf(mediaId), 1, new VideoInfoManager.ResultListener(){
 
 			@Override
-			public void onResponse(StatusType type, JSONObject response) {
+			public void onResponse(ResponseStatus type, JSONObject response) {
 				Logger.debug(TAG, "onComplete,status type :" + type.name() + ",response :" + response);
-				if (StatusType.OK.equals(type)) {
+				if (ResponseStatus.OK.equals(type)) {
 					MediaDetail mediaDetail = MediaDetail.fromJson(response);
 					if(mediaDetail == null || mediaDetail.getMediaInfo() == null) {
 						deliverResult(PosterStatus.MEDIAINFO_FAILED, buildMediaInfo(mediaId, mediaName));

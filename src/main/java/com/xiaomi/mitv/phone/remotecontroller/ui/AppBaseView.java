@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.widget.AppSearchListener;
 import com.evlerio.phone.remotecontroller.widget.ListViewEx;
 import com.xiaomi.mitv.assistantcommon.R;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.LoadingView;
@@ -29,6 +28,8 @@ public class AppBaseView extends RelativeLayout {
     private View defaultLoadingView;
 
     private boolean loadMoreEnabled = false;
+    /** A load-more footer waiting for the first touch scroll (AppBaseScrollListener). */
+    View pendingLoadMore;
 
     public AppBaseView(Context context) {
         super(context);
@@ -118,6 +119,16 @@ public class AppBaseView extends RelativeLayout {
         infoText.setVisibility(View.INVISIBLE);
     }
 
+    /**
+     * Shows the loading view above the list; a LoadResultView shows its result there.
+     */
+    public void showResultView() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+            loadingView.bringToFront();
+        }
+    }
+
     public void showContent() {
         if (contentView != null) {
             contentView.setVisibility(View.VISIBLE);
@@ -147,8 +158,8 @@ public class AppBaseView extends RelativeLayout {
 
     }
 
-    public void setSearchListener(AppSearchListener argSearchListener) {
-        listView.setSearchListener(argSearchListener);
+    public void setSearchListener(ListViewEx.OnLoadMoreListener argSearchListener) {
+        listView.setOnLoadMoreListener(argSearchListener);
     }
 
     public void setLoadingView(LoadingBaseView loadingView) {
@@ -258,6 +269,10 @@ public class AppBaseView extends RelativeLayout {
             defaultLoadingView = loadingView;
         }
         return defaultLoadingView;
+    }
+
+    View getLoadMoreView() {
+        return pendingLoadMore;
     }
 
     public void setCanLoadMore(boolean isCanloadmore) {

@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.remotecontroller.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.xiaomi.mitv.phone.remotecontroller.common.ui.BaseListAdapter;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.ItemListAdapter;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * An AppBaseView whose list shows AppOverview items through a BaseListAdapter.
  */
 public class AppListView extends AppBaseView {
-    private BaseListAdapter<AppOverview> adapter;
+    private ItemListAdapter<AppOverview> adapter;
 
     public AppListView(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public class AppListView extends AppBaseView {
      * Until this is called, the other methods do nothing: getDataCount gives 0 and getDataList
      * gives null.
      */
-    public void setAdapter(BaseListAdapter<AppOverview> listAdapter) {
+    public void setAdapter(ItemListAdapter<AppOverview> listAdapter) {
         this.adapter = listAdapter;
         getListView().setAdapter(adapter);
     }
@@ -40,7 +40,7 @@ public class AppListView extends AppBaseView {
      */
     public void addOverviews(List<AppOverview> overviews) {
         if (adapter != null && overviews != null && overviews.size() > 0) {
-             adapter.addData(overviews);
+             adapter.addItems(overviews);
         }
     }
 
@@ -49,20 +49,29 @@ public class AppListView extends AppBaseView {
      */
     public void addOverviews(AppOverview[] overviews) {
         if (adapter != null && overviews != null && overviews.length > 0) {
-            adapter.addData(overviews);
+            adapter.addItemsArray(overviews);
+        }
+    }
+
+    /**
+     * A null or empty list is ignored.
+     */
+    public void removeData(List<AppOverview> overviews) {
+        if (adapter != null && overviews != null && overviews.size() > 0) {
+            adapter.removeItems(overviews);
         }
     }
 
     public int getDataCount() {
         if (adapter != null) {
-            return adapter.getData().size();
+            return adapter.getItems().size();
         }
         return 0;
     }
 
     public void clearData() {
         if (adapter != null) {
-            adapter.clearData();
+            adapter.clearItems();
         }
     }
 
@@ -74,7 +83,7 @@ public class AppListView extends AppBaseView {
 
     public List<AppOverview> getDataList() {
         if (adapter != null) {
-            return adapter.getData();
+            return adapter.getItems();
         }
         return null;
     }

@@ -17,6 +17,10 @@ public abstract class LoadingBaseView extends RelativeLayout {
         super(context, attrs);
     }
 
+    public LoadingBaseView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public abstract void showLoading();
 
     public abstract void hideLoading();

@@ -27,15 +27,15 @@ public class RCLoadingViewV2 extends LoadingBaseView {
 	}
 	
 	@Override
-	public void hide() {
+	public void hideLoading() {
 		// INVISIBLE keeps the indicator's layout space. clearAnimation stops the rotation started
-		// by show.
+		// by showLoading.
 		setVisibility(View.INVISIBLE);
 		clearAnimation();
 	}
 
 	@Override
-	public void show() {
+	public void showLoading() {
 		setVisibility(View.VISIBLE);
 		// A new rotate animation is loaded on every call, so repeated calls restart the spin.
 		startAnimation(AnimationUtils.loadAnimation(this.getContext(), R.anim.rotate));

@@ -56,7 +56,7 @@ public class RCSetView extends LinearLayout {
      * -1 means unset. First and last backgrounds are applied only when positive; the middle one is
      * always applied.
      */
-    private int itemBackground = -1;  // 使用id指定
+    private int itemBackground = 0;  // 使用id指定，0为无背景
     private int firstItemBackground = -1;
     private int lastItemBackground = -1;
     private int arrowDrawable = R.drawable.arrow_right;

@@ -219,12 +219,12 @@ public class ApkUtils {
             for (int i = 0; i < fis.length; i++) {
                 FeatureInfo fi = fis[i];
 
-                // recommended is set when any requested feature is one of these three. It stays at
+                // selected is set when any requested feature is one of these three. It stays at
                 // its default when reqFeatures is null or none match.
                 if ("android.hardware.type.television".equals(fi.name)
                         || "android.hardware.touchscreen".equals(fi.name)
                         || "android.software.leanback".equals(fi.name)) {
-                    overview.recommended = true;
+                    overview.selected = true;
                 }
             }
         }

@@ -38,6 +38,8 @@ public class UpgradeManager {
     private boolean popupEnabled;
     /** The package URL waiting for the storage permission (request code 609) before it downloads. */
     public static String defaultTag;
+    /** The downloaded package's file name in the public Downloads folder. */
+    public static final String downloadFileName = "MitvAssistant.apk";
 
     public UpgradeManager(Activity context, boolean popupEnabled) {
 
@@ -137,7 +139,7 @@ public class UpgradeManager {
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI).setAllowedOverRoaming(false)
                     .setTitle("更新投屏神器").setDescription("下载apk")
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                            "MitvAssistant.apk");
+                            downloadFileName);
 
             DownloadManager downloadManager = (DownloadManager) context
                     .getSystemService(Context.DOWNLOAD_SERVICE);

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHintAdapter;
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHotAdapter;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchResultAdapter;
 import com.xiaomi.mitv.phone.assistant.search.bean.SearchResult;
@@ -54,7 +56,9 @@ public class SearchPageActivityV2Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // past the consent, as the launcher leaves the app
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        MiTVAssistantApplication.getInstance().initServices();
         App.getInstance2().initAfterPrivacy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -111,6 +115,24 @@ public class SearchPageActivityV2Test {
         assertEquals(Arrays.asList("星际旅人", "星际归途", "星际迷航者", "星际学院"), titles(activity));
         assertEquals(View.VISIBLE, activity.mSvSearchResult.getVisibility());
         assertEquals("星际", activity.mEtSearch.getText().toString());
+    }
+
+    @Test
+    public void gridShowsSixAndMoreOpensEveryResult() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        search(activity, "星");
+        waitFor(() -> !titles(activity).isEmpty());
+        assertEquals(6, titles(activity).size());
+
+        View more = activity.mSearchResultCount.findViewById(R.id.tv_all);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchPageResultActivity.class.getName(), next.getComponent().getClassName());
+
+        SearchPageResultActivity page = Robolectric.buildActivity(SearchPageResultActivity.class, next).setup().get();
+        RecyclerView grid = page.findViewById(R.id.rv_common_recycler);
+        waitFor(() -> ((SearchResultAdapter) grid.getAdapter()).getData().size() == 7);
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ChangbaSongActivity extends CommonWebViewActivity {
         // The dialog is shown only if it exists and the activity is still alive. The task is
         // posted either way.
         if (null != mLoadingDialog && ActivityChecker.isAlive(this)) {
-            mLoadingDialog.show(R.string.mi_tv_assistant_please_wait);
+            mLoadingDialog.showMessageRes(R.string.mi_tv_assistant_please_wait);
         }
         ThreadPools.postDelayed(()->runSafely(runnable), millis);
     }

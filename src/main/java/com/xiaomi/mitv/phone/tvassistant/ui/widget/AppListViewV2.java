@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.evlerio.phone.remotecontroller.widget.ListViewEx;
+import com.evlerio.phone.remotecontroller.widget.RefreshStateListener;
 import com.xiaomi.mitv.assistantcommon.R;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ItemListAdapter;
 import com.xiaomi.mitv.phone.remotecontroller.ui.AppListView;
@@ -121,16 +122,16 @@ public class AppListViewV2 extends AppListView {
     }
 
     @Override
-    public void setupView(ListViewEx listView) {
-        super.setupView(listView);
+    public void onListViewCreated(ListViewEx listView) {
+        super.onListViewCreated(listView);
 
         listView.setOverScrollMode(OVER_SCROLL_NEVER);
 
         setAdapter(new AppListAdapter(getContext()));
 
-        listView.setOnCanLoadMoreListener(new ListViewEx.OnCanLoadMoreListener() {
+        listView.setStateListener(new RefreshStateListener() {
             @Override
-            public void onCanLoadMore(boolean canLoadMore) {
+            public void onStateChanged(boolean canLoadMore) {
                 // While more can load, the bottom padding is 0; otherwise the saved padding
                 // returns.
                 if (contentBottomPadding>=0){

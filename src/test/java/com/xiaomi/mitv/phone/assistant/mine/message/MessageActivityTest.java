@@ -67,7 +67,7 @@ public class MessageActivityTest {
         assertEquals(MessageActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, intent).setup();
         MessageActivity activity = controller.get();
-        await(() -> activity.mMessageRv.getAdapter().getItemCount() > 0);
+        await(() -> activity.mMessageRv.getAdapter().getItemCount() == 12);
         return activity;
     }
 

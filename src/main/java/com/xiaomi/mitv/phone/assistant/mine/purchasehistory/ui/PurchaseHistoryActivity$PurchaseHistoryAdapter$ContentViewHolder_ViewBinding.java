@@ -20,12 +20,12 @@ public class PurchaseHistoryActivity$PurchaseHistoryAdapter$ContentViewHolder_Vi
       View source) {
     this.target = target;
 
-    target.thumb = Utils.a(source, R.id.imgThumb, "field 'thumb'", ImageView.class);
-    target.tvTitle = Utils.a(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvDueTime = Utils.a(source, R.id.tvDueTime, "field 'tvDueTime'", TextView.class);
-    target.tvPayTime = Utils.a(source, R.id.tvPayTime, "field 'tvPayTime'", TextView.class);
-    target.tvCost = Utils.a(source, R.id.tvCost, "field 'tvCost'", TextView.class);
-    target.tvStatus = Utils.a(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
+    target.thumb = Utils.findRequiredViewAsType(source, R.id.imgThumb, "field 'thumb'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvDueTime = Utils.findRequiredViewAsType(source, R.id.tvDueTime, "field 'tvDueTime'", TextView.class);
+    target.tvPayTime = Utils.findRequiredViewAsType(source, R.id.tvPayTime, "field 'tvPayTime'", TextView.class);
+    target.tvCost = Utils.findRequiredViewAsType(source, R.id.tvCost, "field 'tvCost'", TextView.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tvStatus, "field 'tvStatus'", TextView.class);
   }
 
   /**

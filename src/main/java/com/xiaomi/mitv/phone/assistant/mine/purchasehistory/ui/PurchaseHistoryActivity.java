@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.ixvivex.feature.util.DisplayUtil;
 import com.lanmera.baseutil.CollectionUtils;
 import com.lanmera.xlog.XLog;
 import com.xiaomi.mitv.phone.assistant.R;
@@ -34,6 +33,8 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+
+import app.util2.ScreenUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -96,24 +97,24 @@ public class PurchaseHistoryActivity extends BaseActivity {
                     // fromBean runs on the computation scheduler, and the views are updated back
                     // on the main thread.
                     Observable.just(response.data)
-                            .map(PurchaseHistoryItem::fromBean)
+                            .map(PurchaseUiEntity::toUiEntities)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new DisposableObserver<List<PurchaseHistoryItem>>() {
+                            .subscribe(new DisposableObserver<List<PurchaseUiEntity>>() {
                                 @Override
-                                public void onNext(List<PurchaseHistoryItem> list) {
+                                public void onNext(List<PurchaseUiEntity> list) {
                                     showHistory(list);
                                 }
 
-                                public void showHistory(List<PurchaseHistoryItem> items) {
+                                public void showHistory(List<PurchaseUiEntity> items) {
                                     // Only a non-empty list replaces the empty view. Otherwise the
                                     // empty state stays.
                                     if (CollectionUtils.isNotEmpty(items)) {
-                                        emptyView.showState(4);
+                                        emptyView.setState(4);
                                         purchaseAdapter.submitList(items);
-                                        recyclerView.a(0);
+                                        recyclerView.scrollToPosition(0);
                                     } else {
-                                        emptyView.showState(3);
+                                        emptyView.setState(3);
                                     }
                                 }
 
@@ -121,7 +122,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
                                 public void onError(Throwable e) {
                                     // A conversion failure shows the same state as an empty
                                     // result, not the one for a failed response.
-                                    emptyView.showState(3);
+                                    emptyView.setState(3);
                                     dispose();
                                 }
 
@@ -131,12 +132,12 @@ public class PurchaseHistoryActivity extends BaseActivity {
                                 }
                             });
                 } else {
-                    emptyView.showState(3);
+                    emptyView.setState(3);
                 }
             } else if (response.isLoading()) {
-                emptyView.showState(2);
+                emptyView.setState(2);
             } else if (response.isError()) {
-                emptyView.showState(1);
+                emptyView.setState(1);
             }
         });
     }
@@ -146,25 +147,25 @@ public class PurchaseHistoryActivity extends BaseActivity {
      * in practice only the footer appears.
      */
     static class PurchaseHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private AsyncListDiffer<PurchaseHistoryItem> differ;
+        private AsyncListDiffer<PurchaseUiEntity> differ;
         private boolean hasHeader;
         private boolean hasFooter;
         private int headerLayoutRes;
         private int footerLayoutRes;
 
         PurchaseHistoryAdapter() {
-            // Rows are matched by getId(), and an unchanged getContentVersion() means the row
+            // Rows are matched by getId(), and an unchanged toString() means the row
             // needs no rebind.
-            DiffUtil.ItemCallback<PurchaseHistoryItem> diffCallback =
-                    new DiffUtil.ItemCallback<PurchaseHistoryItem>() {
+            DiffUtil.ItemCallback<PurchaseUiEntity> diffCallback =
+                    new DiffUtil.ItemCallback<PurchaseUiEntity>() {
                         @Override
-                        public boolean a(PurchaseHistoryItem oldItem, PurchaseHistoryItem newItem) {
+                        public boolean areItemsTheSame(PurchaseUiEntity oldItem, PurchaseUiEntity newItem) {
                             return oldItem.getId() == newItem.getId();
                         }
 
                         @Override
-                        public boolean b(PurchaseHistoryItem oldItem, PurchaseHistoryItem newItem) {
-                            return oldItem.getContentVersion() == newItem.getContentVersion();
+                        public boolean areContentsTheSame(PurchaseUiEntity oldItem, PurchaseUiEntity newItem) {
+                            return oldItem.toString().equals(newItem.toString());
                         }
                     };
 
@@ -173,7 +174,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
             differ = new AsyncListDiffer<>(this, diffCallback);
         }
 
-        List<PurchaseHistoryItem> getCurrentList() {
+        List<PurchaseUiEntity> getCurrentList() {
             return differ.getCurrentList();
         }
 
@@ -191,7 +192,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
          * Passing the same list instance again changes nothing. Submit a new list to trigger a
          * diff.
          */
-        void submitList(List<PurchaseHistoryItem> newList) {
+        void submitList(List<PurchaseUiEntity> newList) {
             differ.submitList(newList);
         }
 
@@ -223,7 +224,7 @@ public class PurchaseHistoryActivity extends BaseActivity {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
                 // Shifts past the header row if there is one, so with a header, position 1 reads
                 // item 0.
-                PurchaseHistoryItem item = getCurrentList().get(toDataPosition(position));
+                PurchaseUiEntity item = getCurrentList().get(toDataPosition(position));
                 contentViewHolder.bind(item);
             }
         }
@@ -294,28 +295,28 @@ public class PurchaseHistoryActivity extends BaseActivity {
              * Every field is set on each bind because holders are recycled and would otherwise
              * keep an earlier row's values.
              */
-            void bind(final PurchaseHistoryItem item) {
+            void bind(final PurchaseUiEntity item) {
                 Context context = tvTitle.getContext();
                 Drawable placeholder = ContextCompat.getDrawable(context,
                         R.drawable.shape_purchase_history_placeholder);
                 RequestOptions options =
                         new RequestOptions()
-                                .b(placeholder)
-                                .b(
+                                .placeholder(placeholder)
+                                .transform(
                                         new RoundedCornersTransformation(
-                                                DisplayUtil.dpToPx(context, 4.0F), 0))
-                                .c(placeholder);
+                                                ScreenUtils.dp2px(context, 4.0F), 0))
+                                .error(placeholder);
                 // Glide.with(thumb) ties the load to the view, and into(thumb) cancels the earlier
                 // request on a recycled holder.
                 Glide.with(thumb)
-                        .load(item.getThumbUrl())
+                        .load(item.getImgUrl())
                         .apply(options)
                         .into(thumb);
 
-                tvTitle.setText(item.getTitle());
+                tvTitle.setText(item.getDescription());
                 tvDueTime.setText(
-                        context.getString(R.string.mine_purchase_history_duetime) + item.getDueTime());
-                tvPayTime.setText(context.getString(R.string.mine_purchase_history_paytime) + item.getPayTime());
+                        context.getString(R.string.mine_purchase_history_duetime) + item.getDueTimeStr());
+                tvPayTime.setText(context.getString(R.string.mine_purchase_history_paytime) + item.getPayTimeStr());
                 // Built as label, then cost, then the currency string. Example: label, "30",
                 // suffix.
                 tvCost.setText(

@@ -18,8 +18,8 @@ public class PurchaseHistoryActivity_ViewBinding implements Unbinder {
   public PurchaseHistoryActivity_ViewBinding(PurchaseHistoryActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.rv_purchase_list, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.a(source, R.id.llHistoryEmpty, "field 'emptyView'", LoadingBigLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_purchase_list, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.llHistoryEmpty, "field 'emptyView'", LoadingBigLayout.class);
   }
 
   /**

@@ -4,13 +4,14 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
-import com.xiaomi.jetpack.mvvm.modle.remote.Resource;
-import com.xiaomi.jetpack.mvvm.modle.remote.ResourceRepository;
 import com.xiaomi.mitv.phone.assistant.base.NetLoadTask;
-import com.xiaomi.mitv.phone.assistant.mine.purchasehistory.api.JsonParser;
 import com.xiaomi.mitv.phone.assistant.mine.purchasehistory.api.PurchaseApi;
 import com.xiaomi.mitv.phone.assistant.mine.purchasehistory.api.PurchaseBean;
+import com.ixvivex.remotecontrol.JsonUtil;
 import com.lanmera.xlog.XLog;
+
+import app.data2.ApiClient;
+import app.data2.Resource;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -30,8 +31,8 @@ public class PurchaseViewModel extends ViewModel {
                 // The arguments are fixed and no paging state is kept, so every call asks for the
                 // same range. requireNonNull fails fast if no API instance is created.
                 Objects.requireNonNull(
-                        ResourceRepository.getInstance()
-                                .create(PurchaseApi.class)
+                        ApiClient.getInstance()
+                                .getService(PurchaseApi.class)
                 ).getPurchaseHistory(0, Integer.MAX_VALUE, 3)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -42,7 +43,7 @@ public class PurchaseViewModel extends ViewModel {
                             }
 
                             public void onResponse(NetResponse<PurchaseBean> response) {
-                                XLog.info("PurchaseViewModel", JsonParser.toJson(response));
+                                XLog.info("PurchaseViewModel", JsonUtil.toJson(response));
                                 setResult(response);
                             }
 

@@ -71,6 +71,8 @@ public class AppInfo {
         public int installState;
         public boolean selected;
         public boolean highlighted;
+        /** The list row was left swiped fully open. */
+        public boolean checked;
         private String appName;
         private String iconUrl;
         private String apkUrl;

@@ -1,0 +1,92 @@
+package com.xiaomi.mitv.phone.tvassistant.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
+import com.xiaomi.mitv.phone.tvassistant.R;
+import com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore.TVMoreActivity;
+import com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore.TVMoreCategoryActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util2.SpUtils;
+
+import server.HttpStandIn;
+
+/** The third-party video catalogue against the HTTP stand-in's catalogue data. */
+@RunWith(RobolectricTestRunner.class)
+public class TVMoreActivityTest {
+
+    @BeforeClass
+    public static void pointTheCatalogueAtTheStandIn() throws Exception {
+        String base = HttpStandIn.start(0);
+        System.setProperty("tvassistant.api.url", base);
+        System.setProperty("tvassistant.vod.url", base);
+    }
+
+    /** Past the consent, as the launcher leaves the app before any screen opens. */
+    @Before
+    public void consent() {
+        SpUtils.putDefaultBoolean(RuntimeEnvironment.getApplication(), "privacy_has_requested", true);
+        MiTVAssistantApplication.getInstance().initServices();
+        App.getInstance2().initAfterPrivacy(true);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.WrapperListAdapter
+                ? ((android.widget.WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void catalogueShowsHotGroupsAndMoreOpensTheirCategories() throws Exception {
+        TVMoreActivity activity = Robolectric.buildActivity(TVMoreActivity.class).setup().get();
+        waitFor(() -> items(activity.mListView).getCount() == 2);
+
+        ListAdapter groups = items(activity.mListView);
+        VideoGroup movies = (VideoGroup) groups.getItem(0);
+        assertEquals("热播电影", movies.getTitle());
+        assertEquals(30, movies.getVideoInfoCount()); // the first page of the stand-in's 32
+        assertEquals(5, ((VideoGroup) groups.getItem(1)).getVideoInfoCount());
+        assertEquals(View.VISIBLE, activity.mListView.getVisibility());
+
+        View row = groups.getView(0, null, new FrameLayout(activity));
+        row.findViewById(R.id.bottom_button).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVMoreCategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("movie", next.getStringExtra("categoryName"));
+
+        // one filter button per movie category, and the first page loads the first category
+        TVMoreCategoryActivity category = Robolectric.buildActivity(TVMoreCategoryActivity.class, next).setup().get();
+        assertEquals(17, ((android.view.ViewGroup) category.findViewById(R.id.category_list_layout)).getChildCount());
+        ListView page = category.findViewById(R.id.video_categrory_activity_video_view);
+        waitFor(() -> page.getVisibility() == View.VISIBLE && items(page).getCount() > 0);
+        assertEquals(10, items(page).getCount()); // 30 posters, three a row
+    }
+}
