@@ -45,6 +45,7 @@ import javax.jmdns.ServiceInfo;
  * recorded.</li>
  * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, the rest
  * recorded.</li>
+ * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
  * <li>TCP 6088: SDP socket; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
  * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
@@ -411,6 +412,9 @@ public final class TvStandIn {
         int port = ex.getLocalAddress().getPort();
         record("http " + port + " " + ex.getRequestMethod() + " " + uri);
         Map<String, String> q = query(uri.getRawQuery());
+        if (TvScreenshots.answer(ex, uri.getPath(), q)) {
+            return;
+        }
         String action = q.get("action");
         String body;
         String pairing = TvPairing.answer(uri.getPath(), q);

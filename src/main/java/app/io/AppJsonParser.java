@@ -227,13 +227,13 @@ public class AppJsonParser {
         }
         try {
             AppOverview overview = new AppOverview();
-            overview.setId(object.getString("id"));
-            overview.setName(object.getString("name"));
+            overview.setDownloadText(object.getString("id"));
+            overview.setAppName(object.getString("name"));
             if(!object.isNull("package")) {
                 overview.setPackageName(object.getString("package"));
             }
             if(!object.isNull("icon")) {
-                overview.setIcon(object.getString("icon"));
+                overview.setIconUrl(object.getString("icon"));
             }
             if(!object.isNull("vendor")) {
                 overview.setVendor(object.getString("vendor"));
@@ -255,7 +255,7 @@ public class AppJsonParser {
                 overview.setSpace(object.getInt("space"));
             }
             if(!object.isNull("download_count")) {
-                overview.setDownloadCount(object.getInt("download_count"));
+                overview.setDownloadNum(object.getInt("download_count"));
             }
             if(!object.isNull("updatetime")) {
                 overview.setUpdateTime(object.getLong("updatetime"));
@@ -312,7 +312,7 @@ public class AppJsonParser {
 
                 page = new AppPage();
                 page.setApps(overviews);
-                page.setTotal(total);
+                page.setCount(total);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -379,8 +379,8 @@ public class AppJsonParser {
 
         try {
             AppOverview overview = new AppOverview();
-            overview.setId(object.getString("appid"));
-            overview.setName(object.getString("appname"));
+            overview.setDownloadText(object.getString("appid"));
+            overview.setAppName(object.getString("appname"));
             return overview;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -394,7 +394,7 @@ public class AppJsonParser {
         }
         try {
             AppLink appLink = new AppLink();
-            appLink.setCdn(jobj.getString("cdn"));
+            appLink.setUrl(jobj.getString("cdn"));
             appLink.setMd5(jobj.getString("md5"));
             return appLink;
         } catch (JSONException e) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.ReconnectHelper;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.input.RcMsgCallbackBuilder;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.RemoteDeviceSelectActivity;
@@ -35,7 +35,7 @@ public class RemoteDeviceConnector {
                     public void onClear() {
                         new TrackEvent.TrackEventBuilder()
                             .setEventType("CLICK")
-                            .setSource(ActivityScene.getSceneName(activity))
+                            .setSource(ActivityScene.fromActivity(activity))
                             .setElementName("继续")
                             .setModule("远程")
                             .setElementType("btn").setPage("to移动数据").build().report();
@@ -49,7 +49,7 @@ public class RemoteDeviceConnector {
                     public void onCancel() {
                         new TrackEvent.TrackEventBuilder()
                             .setEventType("CLICK")
-                            .setSource(ActivityScene.getSceneName(activity))
+                            .setSource(ActivityScene.fromActivity(activity))
                             .setElementName("取消")
                             .setModule("远程")
                             .setElementType("btn").setPage("to移动数据").build().report();
@@ -60,7 +60,7 @@ public class RemoteDeviceConnector {
         // later.
         new TrackEvent.TrackEventBuilder()
             .setEventType("EXPOSE")
-            .setSource(ActivityScene.getSceneName(activity))
+            .setSource(ActivityScene.fromActivity(activity))
             .setElementName("您已切换到4G,继续使用将产生流量费用，是否继续？")
             .setModule("远程")
             .setElementType("btn").setPage("to移动数据").build().report();
@@ -79,11 +79,11 @@ public class RemoteDeviceConnector {
         List<ParcelDeviceData> devices = new LinkedList<>();
         remoteDeviceSelectActivity.getDeviceManager().queryDevices(devices);
         for (ParcelDeviceData device : devices) {
-            if (deviceId.equals(device.n())) {
+            if (deviceId.equals(device.getDeviceId())) {
                 // On a match, the remote control is stopped before the device is selected.
                 // Returning here skips any reconnect.
                 RemoteDeviceSelectActivity.canOpenScreen = true;
-                RcControlFacade.stopRemoteControl(true);
+                RemoteControlCore.stopRemoteControl(true);
                 AssistantDelegate.getInstance().selectDevice(device);
                 return;
             }
@@ -105,7 +105,7 @@ public class RemoteDeviceConnector {
     private static void reportDialogClick(Activity activity, DialogInterface dialogInterface) {
         new TrackEvent.TrackEventBuilder()
             .setEventType("CLICK")
-            .setSource(ActivityScene.getSceneName(activity))
+            .setSource(ActivityScene.fromActivity(activity))
             .setElementName("点击弹窗背景")
             .setModule("远程")
             .setElementType("btn").setPage("to移动数据").build().report();

@@ -33,12 +33,12 @@ enum RcClientDelegateImpl implements LogListener {
 
     @Override
     public void onError(int errCode, String message) {
-        RemoteControlManager.handleError(errCode, message);
+        RemoteControlRuntime.handleError(errCode, message);
     }
 
     @Override
     public void quiteRemoteControl(boolean disconnect) {
-        RemoteControlManager.closeSession(disconnect);
+        RemoteControlRuntime.closeSession(disconnect);
     }
 
     @Override
@@ -55,7 +55,7 @@ enum RcClientDelegateImpl implements LogListener {
         // Without a session, the target falls back to the name in the command client's login
         // payload, so the command client must exist on this path.
         if (getSession() == null) {
-            return RemoteControlManager.getCmdClient().getConnectionInfo().getPayload().getName();
+            return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getName();
         }
         return getSession().getToDeviceCode();
     }
@@ -63,19 +63,19 @@ enum RcClientDelegateImpl implements LogListener {
     @Override
     public String getDeviceCode() {
         // This device's own code is the speed field of the login payload.
-        return RemoteControlManager.getCmdClient().getConnectionInfo().getPayload().getSpeed();
+        return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getSpeed();
     }
 
     @Override
     public void onVideoChannelActive() {
-        RemoteControlManager.onConnected();
+        RemoteControlRuntime.onConnected();
     }
 
     /**
      * Every send checks this first; with no command client, outgoing requests are dropped.
      */
     private boolean checkClientNull() {
-        return RemoteControlManager.getCmdClient() == null;
+        return RemoteControlRuntime.getCmdClient() == null;
     }
 
     public void sendMotionEvent(MotionEvent event) {
@@ -93,7 +93,7 @@ enum RcClientDelegateImpl implements LogListener {
         // Only finger-up refreshes the last activity time, so one touch counts once however many
         // move events it has.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            RemoteControlManager.setLastActivityTime(System.currentTimeMillis());
+            RemoteControlRuntime.setLastActivityTime(System.currentTimeMillis());
         }
         sendPassThroughCmd(pathRequest, true);
     }
@@ -114,7 +114,7 @@ enum RcClientDelegateImpl implements LogListener {
         String motionEventParam = RemoteControlUtils.pointerDataToJson(data);
         pathRequest.setDataStr(motionEventParam);
         if (data.getAction() == MotionEvent.ACTION_UP) {
-            RemoteControlManager.setLastActivityTime(System.currentTimeMillis());
+            RemoteControlRuntime.setLastActivityTime(System.currentTimeMillis());
         }
         sendPassThroughCmd(pathRequest, true);
     }
@@ -134,7 +134,7 @@ enum RcClientDelegateImpl implements LogListener {
         if (checkClientNull()) {
             return;
         }
-        RemoteControlManager.getCmdClient().sendPassThroughCmd(pathRequest, needResponse);
+        RemoteControlRuntime.getCmdClient().sendPassThroughCmd(pathRequest, needResponse);
     }
 
     public void sendErrorRequest(int errCode, String message, String toDevice) {
@@ -147,27 +147,27 @@ enum RcClientDelegateImpl implements LogListener {
         if (checkClientNull()) {
             return;
         }
-        RemoteControlManager.getCmdClient().sendRequest(request);
+        RemoteControlRuntime.getCmdClient().sendRequest(request);
     }
 
     @Override
     public VideoSession getSession() {
-        return RemoteControlManager.getSession();
+        return RemoteControlRuntime.getSession();
     }
 
     @Override
     public void buildSession(String deviceCode) {
-        RemoteControlManager.buildSession(deviceCode);
+        RemoteControlRuntime.buildSession(deviceCode);
     }
 
     @Override
     public void destroySession() {
-        RemoteControlManager.destroySession();
+        RemoteControlRuntime.destroySession();
     }
 
     @Override
     public ServerSettings getServerSettings() {
-        return RemoteControlManager.getSettings();
+        return RemoteControlRuntime.getSettings();
     }
 
     @Override
@@ -225,18 +225,18 @@ enum RcClientDelegateImpl implements LogListener {
         long now = System.currentTimeMillis();
         // Fails the check if the TV has not answered since the request was sent
         RemoteControlUtils.postDelayed(() -> {
-            long lastTimestamp = RemoteControlManager.getTimestamp(toDeviceCode);
+            long lastTimestamp = RemoteControlRuntime.getTimestamp(toDeviceCode);
             // A timestamp equal to now still counts as answered. On timeout, the error is reported
             // before remote control is stopped.
             if (lastTimestamp < now) {
-                RemoteControlManager.handleError(61700, "验证在线态超时");
-                RcControlFacade.stopRemoteControl(true);
+                RemoteControlRuntime.handleError(61700, "验证在线态超时");
+                RemoteControlCore.stopRemoteControl(true);
             }
         }, 10000L);
     }
 
     @Override
     public <T> void onTvCallback(int requestId, T t) {
-        RemoteControlManager.dispatchCallbacks(requestId, t);
+        RemoteControlRuntime.dispatchCallbacks(requestId, t);
     }
 }

@@ -29,7 +29,7 @@ public class RcConfigManager {
         // Only non-phone devices (TV, BOX, UNKNOW) push encoder settings derived from screen info.
         if (!sConfig.isPhone()) {
             PlaybackSettings playbackSettings = new PlaybackSettings();
-            BackoffPolicy backoffPolicy = RemoteControlUtils.getScreenInfo(RemoteControlManager.getContext());
+            BackoffPolicy backoffPolicy = RemoteControlUtils.getScreenInfo(RemoteControlRuntime.getContext());
             playbackSettings.setVolume(backoffPolicy.getMinDelay());
             playbackSettings.setChannel(backoffPolicy.getMaxDelay());
             playbackSettings.setBrightness(backoffPolicy.getDelay());

@@ -41,26 +41,26 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
      */
     private boolean isSessionReady() {
         return RcConfigManager.getConfig() != null
-                && RemoteControlManager.getSession() != null
-                && RemoteControlManager.getSession().getToDeviceCode() != null;
+                && RemoteControlRuntime.getSession() != null
+                && RemoteControlRuntime.getSession().getToDeviceCode() != null;
     }
 
     private void adjustTextureWidth() {
-        if (RemoteControlManager.getSession() == null) {
+        if (RemoteControlRuntime.getSession() == null) {
             Logger.info("RC_SCREEN", "session is null when adapter remote control ui");
             return;
         }
-        if (RemoteControlManager.getSession().getStreamInfo() == null) {
+        if (RemoteControlRuntime.getSession().getStreamInfo() == null) {
             Logger.info("RC_SCREEN", "toDeviceInfo is null when adapter remote control ui");
             return;
         }
 
         // Texture width is the stream ratio times the height value. E.g. port 1080 / speed 1920 =
         // 0.5625, times 2000 gives 1125 px.
-        float heightPercent = RemoteControlManager.getConnectRequest().getHeight();
+        float heightPercent = RemoteControlRuntime.getConnectRequest().getHeight();
         // Casting before the division keeps the fraction; integer division would give 0 for 1080 /
         // 1920.
-        float width = (float) RemoteControlManager.getSession().getStreamInfo().getPort() / (RemoteControlManager.getSession().getStreamInfo().getSpeed());
+        float width = (float) RemoteControlRuntime.getSession().getStreamInfo().getPort() / (RemoteControlRuntime.getSession().getStreamInfo().getSpeed());
         float textureWidth = (width + 0) * heightPercent;
         ViewGroup.LayoutParams layoutParams = textureView.getLayoutParams();
         // The width is truncated to int. Both masks get the same width so they cover exactly the
@@ -204,7 +204,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
         super.onResume();
         // Registered before the ready check, so the manager holds this activity even while the
         // error layout is shown.
-        RemoteControlManager.setActivity(this);
+        RemoteControlRuntime.setActivity(this);
         if (!isSessionReady()) {
             return;
         }
@@ -230,20 +230,20 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         Logger.info("RC_SCREEN", "surface texture available");
         // If the stream does not exist yet, no surface is attached here.
-        if (RemoteControlManager.getSession() != null
-                && RemoteControlManager.getSession().getVideoClient() != null
-                && RemoteControlManager.getSession().getVideoClient().getVideoStream() != null) {
-            RemoteControlManager.getSession().getVideoClient().getVideoStream().setSurface(new Surface(textureView.getSurfaceTexture()));
+        if (RemoteControlRuntime.getSession() != null
+                && RemoteControlRuntime.getSession().getVideoClient() != null
+                && RemoteControlRuntime.getSession().getVideoClient().getVideoStream() != null) {
+            RemoteControlRuntime.getSession().getVideoClient().getVideoStream().setSurface(new Surface(textureView.getSurfaceTexture()));
         }
     }
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         Logger.info("RC_SCREEN", "surface texture destroyed");
-        if (RemoteControlManager.getSession() != null
-                && RemoteControlManager.getSession().getVideoClient() != null
-                && RemoteControlManager.getSession().getVideoClient().getVideoStream() != null) {
-            RemoteControlManager.getSession().getVideoClient().getVideoStream().releaseSurface();
+        if (RemoteControlRuntime.getSession() != null
+                && RemoteControlRuntime.getSession().getVideoClient() != null
+                && RemoteControlRuntime.getSession().getVideoClient().getVideoStream() != null) {
+            RemoteControlRuntime.getSession().getVideoClient().getVideoStream().releaseSurface();
         }
         // Returning true lets the TextureView release the SurfaceTexture after the stream has
         // dropped it.

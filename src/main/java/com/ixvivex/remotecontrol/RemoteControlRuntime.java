@@ -35,7 +35,7 @@ public class RemoteControlRuntime {
     /** Activity 弱引用 */
     private static WeakReference<Activity> activityRef;
 
-    private static RcEventListener listener;
+    private static SessionListener listener;
     /** 当前会话 */
     private static VideoSession session;
     /** 是否连接中 */
@@ -71,7 +71,7 @@ public class RemoteControlRuntime {
     private RemoteControlRuntime() {
     }
 
-    public static void setListener(RcEventListener eventListener) {
+    public static void setListener(SessionListener eventListener) {
         listener = eventListener;
     }
 
@@ -79,7 +79,7 @@ public class RemoteControlRuntime {
      * 初始化运行时。
      */
     static void init(Context context, RcConfigManager.RemoteConfig config,
-                     RcEventListener eventListener) {
+                     SessionListener eventListener) {
         // An Activity is replaced by its application context so this static field does not hold
         // the Activity.
         if (context instanceof Activity) {
@@ -182,7 +182,7 @@ public class RemoteControlRuntime {
         return session != null;
     }
 
-    static void addCallback(int type, RcControlFacade.ResultCallback resultCallback) {
+    static void addCallback(int type, RemoteControlCore.ResultCallback resultCallback) {
         CallbackEntry callbackEntry = new CallbackEntry();
         callbackEntry.type = type;
         callbackEntry.callback = resultCallback;
@@ -290,7 +290,7 @@ public class RemoteControlRuntime {
             return;
         }
         if (System.currentTimeMillis() - lastActivityTime > timeout) {
-            RcControlFacade.stopRemoteControl(false);
+            RemoteControlCore.stopRemoteControl(false);
             if (listener != null) {
                 listener.onConnecting();
             }
@@ -586,7 +586,7 @@ public class RemoteControlRuntime {
             session.release();
             session = null;
         }
-        RcControlFacade.forwardingListener.onSessionDestroyed();
+        RemoteControlCore.forwardingListener.onSessionDestroyed();
         resetState();
     }
 
@@ -804,7 +804,7 @@ public class RemoteControlRuntime {
             lastHeartbeatTime = System.currentTimeMillis();
             scheduleHeartbeat(true);
         }
-        RcControlFacade.forwardingListener.onSessionCreated();
+        RemoteControlCore.forwardingListener.onSessionCreated();
     }
 
     /**
@@ -888,7 +888,7 @@ public class RemoteControlRuntime {
      */
     static class CallbackEntry {
         int type;
-        RcControlFacade.ResultCallback callback;
+        RemoteControlCore.ResultCallback callback;
 
         /**
          * 比较类型。

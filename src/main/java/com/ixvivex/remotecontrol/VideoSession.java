@@ -25,7 +25,7 @@ public class VideoSession {
         this.toDeviceCode = toDeviceCode;
         startTime = System.currentTimeMillis();
         // Throws IllegalStateException when the command client has no login info yet.
-        LoginResponse loginResponse = RemoteControlManager.getCmdClient().getConnectionInfo();
+        LoginResponse loginResponse = RemoteControlRuntime.getCmdClient().getConnectionInfo();
         if (loginResponse == null) {
             throw new IllegalStateException("relayInfo is null");
         }
@@ -118,10 +118,10 @@ public class VideoSession {
     public void startStream(boolean client) {
         if (videoClient != null) {
             // The status is notified before the client is activated and started.
-            RemoteControlManager.notifyCmdStatus(1, client, 0, "start");
+            RemoteControlRuntime.notifyCmdStatus(1, client, 0, "start");
             videoClient.setActive(client);
             videoClient.start();
-            RcControlFacade.forwardingListener.onStreamStarted();
+            RemoteControlCore.forwardingListener.onStreamStarted();
         } else {
             Logger.error("TEST_XM", "建立视频流时VideoClient is null");
         }

@@ -37,26 +37,25 @@ public class MessageHandleService extends IntentService {
 			// A missing type counts as 1. Types other than 1 and 3 are dropped.
 			switch (localIntent.getIntExtra("message_type", 1)) {
 			case 1:
-				g localPushMessage = n.a(this)
-						.a(localIntent);
-				// A null result, or one that is neither f nor e, is ignored.
+				Object localPushMessage = MiPushClient.parse(localIntent);
+				// A null result, or one that is neither a message nor a command, is ignored.
 				if (localPushMessage == null)
 					break;
-				if ((localPushMessage instanceof f))
+				if ((localPushMessage instanceof MiPushMessage))
 					localPushMessageReceiver.onReceiveMessage(
-							this, (f) localPushMessage);
-				else if ((localPushMessage instanceof e))
+							this, (MiPushMessage) localPushMessage);
+				else if ((localPushMessage instanceof MiPushCommandMessage))
 					localPushMessageReceiver.onCommandResult(
-							this, (e) localPushMessage);
+							this, (MiPushCommandMessage) localPushMessage);
 				break;
 			case 3:
 				localPushMessageReceiver.onCommandResult(this,
-						(e) localIntent
+						(MiPushCommandMessage) localIntent
 								.getSerializableExtra("key_command"));
 				break;
 			}
 		} catch (RuntimeException localRuntimeException) {
-			com.xiaomi.a.a.a.c.a(localRuntimeException);
+			android.util.Log.e("MessageHandleService", "push task failed", localRuntimeException);
 		}
 	}
 }

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public abstract interface PushReceiverListener {
 	public abstract void onReceiveMessage(Context paramContext,
-			f paramMessage);
+			MiPushMessage paramMessage);
 
 	public abstract void onCommandResult(Context paramContext,
-			e paramCommand);
+			MiPushCommandMessage paramCommand);
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import app.remote.callback.RCClientService2;
 import app.remote.callback.RemoteControlCallback;
 import app.remote2.ConnectError;
+import app.tvauth.TvAuthManager;
 import app.util2.AppContextHolder;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
@@ -66,6 +67,7 @@ public class RCClientServiceTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
+        TvAuthManager.getInstance().init(app);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -107,7 +109,6 @@ public class RCClientServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RCClientService.class),
                 (IBinder) service);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
         link.onBind(new Intent(app, QuasanixService.class));
         for (int i = 0; i < 50 && !link.isConnecting(); i++) {
@@ -117,7 +118,11 @@ public class RCClientServiceTest {
         assertTrue("RC client service opened", link.isConnecting());
 
         link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", ""), false);
-        assertNotNull(TvStandIn.await("rc version 0x1000000", 5000));
+        for (int i = 0; i < 100 && !TvStandIn.received().contains("rc version 0x1000000"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(TvStandIn.received().contains("rc version 0x1000000"));
         for (int i = 0; i < 100 && !link.isConnected(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -125,13 +130,13 @@ public class RCClientServiceTest {
         assertTrue(link.isConnected());
         assertEquals("127.0.0.1", link.getConnectedDevice().ip);
 
-        link.disconnect();
-        assertNotNull(TvStandIn.await("rc closed", 5000));
-        for (int i = 0; i < 100 && link.isConnected(); i++) {
+        link.resetConnection();
+        for (int i = 0; i < 100 && (link.isConnected() || !TvStandIn.received().contains("rc closed")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertFalse(link.isConnected());
+        assertTrue(TvStandIn.received().contains("rc closed"));
     }
 
     @Test

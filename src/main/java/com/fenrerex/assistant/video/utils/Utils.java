@@ -2,6 +2,8 @@ package com.fenrerex.assistant.video.utils;
 
 import android.text.TextUtils;
 
+import com.evlerio.quasanix.common.QuasanixException;
+import com.fenrerex.assistant.video.model.VideoInfo;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.phone.tvassistant.util.SystemAppIcons;
@@ -59,5 +61,20 @@ public class Utils {
             return;
         }
         udt.getMethodInvoker().playMedia(null, mediaId, source, null, null, null, title, category);
+    }
+
+    /**
+     * Asks the connected TV to play episode ci of the video from the given source; url may be
+     * null. Nothing is sent while no TV link is up.
+     */
+    public static void playVideo(MilinkActivity activity, VideoInfo info, int ci, String url, int source) {
+        if (activity.getRCManager() == null) {
+            return;
+        }
+        try {
+            activity.getRCManager().play(info.getFullName(), info.getId(), ci, source, url);
+        } catch (QuasanixException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -116,6 +116,10 @@ public class AppOperationManager implements AssistantDelegate.ResetListener {
         statistics.clear();
     }
 
+    public void clearLocalApps() {
+        localManager.clear();
+    }
+
     public List<AppBasicInfo> getLocalApps() {
         return localManager.getApps();
     }

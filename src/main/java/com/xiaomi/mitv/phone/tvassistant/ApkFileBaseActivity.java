@@ -16,10 +16,11 @@ import android.widget.Toast;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.dknet.HttpJsonUtil;
-import com.jalvirex.quasanix_sdk.QuasanixClient;
-import com.jalvirex.quasanix_sdk.auth.AuthCallback;
-import com.jalvirex.quasanix_sdk.auth.AuthClient;
-import com.jalvirex.quasanix_sdk.auth.FinishCallback;
+import quasanix.QuasanixClient;
+import crypto.AuthSession;
+import crypto.CipherUtils;
+import crypto.ConnectCallback;
+import crypto.StartCallback;
 import com.lanmera.baseapp.base.BaseDialog;
 import app.util2.ScreenUtils;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
@@ -30,8 +31,8 @@ import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AcodeInputWidget;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppItemView;
-import com.xiaomi.mitv.phone.tvassistant.ui.widget.BaseAppItemView;
-import com.xiaomi.mitv.phone.tvassistant.util.ApkUtils;
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListItemView;
+import com.xiaomi.mitv.phone.tvassistant.util.ApkFileUtils;
 import com.xiaomi.mitv.phone.tvassistant.util.TvVersionParser;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.UDTPackageInfos;
@@ -81,7 +82,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
     private Toast mToast = null;
 
     private String mTvSecId;
-    private AuthClient mClient;
+    private AuthSession mClient;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -195,7 +196,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
     };
 
     /**
-     * Asks the TV's isAlive endpoint for its version and records it with ApkPostManagerProxy.
+     * Asks the TV's isAlive endpoint for its version and records it with TvInstallManager.
      * Installs are refused while that proxy is not initialized, and CheckTvVersionTask runs this
      * method. The HTTP call blocks, so it runs off the UI thread. Nothing is recorded when no
      * device or IP is known.
@@ -207,14 +208,14 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         }
         String url = "http://" + deviceData.ip + ":" + mDefaultPort + "/request?action=isAlive";
         Log.d(TAG,"checkTVVersion url: " + url);
-        String json = HttpJsonUtil.requestJson(url);
+        JSONObject json = HttpJsonUtil.getJson(url);
         long version = TvVersionParser.parseVersion(json);
         Log.d(TAG,"tvVersion: " + version);
-        ApkPostManagerProxy.getInstance().initTvVersion(version);
+        TvInstallManager.getInstance().setTvVersion(version);
     }
 
     /**
-     * Signs with mClient and mTvSecId from the last requestSecurityVerify. The signed query is
+     * Signs with mTvSecId from the last requestSecurityVerify. The signed query is
      * sent along with the TV IP and device id. Does nothing without a connected device IP.
      */
     protected void postApk(AppInfo.AppOverview appOverview) {
@@ -224,10 +225,10 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         }
 
         // NEED_VERTIFY is a constant false, so the third argument is always true.
-        String query = mClient.signRequest(mTvSecId, "", !NEED_VERTIFY) ;
+        String query = CipherUtils.buildSignedQuery(mTvSecId, "", !NEED_VERTIFY) ;
 
         Log.d(TAG, "query: " + query);
-        ApkPostManagerProxy.getInstance().postApk(appOverview, deviceData.ip, getConnectedDeviceId(), query);
+        TvInstallManager.getInstance().startInstall(appOverview, deviceData.ip, getConnectedDeviceId(), query);
     }
 
     /**
@@ -370,7 +371,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
      * it posts the APK directly. The overview is read from the file before any guard runs.
      */
     public void installFileApp(String apkFile) {
-        AppInfo.AppOverview appOverview = ApkUtils.getAppOverview(this, apkFile);
+        AppInfo.AppOverview appOverview = ApkFileUtils.getApkAppOverview(this, apkFile);
         if (MilinkActivity.mConnectRemote) {
             Toast.makeText(getBaseContext(), "远程连接不支持应用安装管理功能", Toast.LENGTH_SHORT).show();
             return;
@@ -387,9 +388,9 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
             Log.d(TAG, "handleAppButtonAction udt invalid ");
             return;
         }
-        // Until ApkPostManagerProxy is initialized, the install is refused and a version check
+        // Until TvInstallManager is initialized, the install is refused and a version check
         // starts in the background. The user has to try again afterwards.
-        if (!ApkPostManagerProxy.getInstance().isInitialized()) {
+        if (!TvInstallManager.getInstance().isVersionReady()) {
             showToast("正在准备中，请稍后再试");
             new CheckTvVersionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return;
@@ -397,8 +398,8 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
 
         // An app already in the local list is marked display status 12 and status 2, which
         // handleAppButtonAction treats as launchable. Nothing is posted.
-        if (AppOperationManager.getInstance().hasLocalApp(appOverview.getPackageName())) {
-            Log.d(TAG, "app has installed:(id:" + appOverview.getAppId() + ",name:" + appOverview.getAppName() + ",package:" + appOverview.getPackageName() + ")");
+        if (AppOperationManager.getInstance().isLocalApp(appOverview.getPackageName())) {
+            Log.d(TAG, "app has installed:(id:" + appOverview.getDownloadText() + ",name:" + appOverview.getAppName() + ",package:" + appOverview.getPackageName() + ")");
             appOverview.setDisplayStatus(12);
             appOverview.setStatus(2);
             return;
@@ -406,7 +407,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         postApk(appOverview);
     }
 
-    public void handleAppButtonAction(final BaseAppItemView widget, final AppInfo.AppOverview overview, final IntResultCallback callback, int displayStatus, boolean openRc) {
+    public void handleAppButtonAction(final AppItemView widget, final AppInfo.AppOverview overview, final IntResultCallback callback, int displayStatus, boolean openRc) {
         handleAppButtonAction(widget, overview, callback, displayStatus, openRc, null);
     }
 
@@ -415,7 +416,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
      * post-manager readiness, then null arguments. Each failure returns after its toast, so a null
      * widget or overview is only noticed after the earlier checks pass.
      */
-    public void handleAppButtonAction(final BaseAppItemView widget, final AppInfo.AppOverview overview, final IntResultCallback callback, int displayStatus, boolean openRc, AssistantStatisticManagerV2.AppEntry appEntry) {
+    public void handleAppButtonAction(final AppItemView widget, final AppInfo.AppOverview overview, final IntResultCallback callback, int displayStatus, boolean openRc, AssistantStatisticManagerV2.AppEntry appEntry) {
         Log.d(TAG, "handleAppButtonAction ");
         if (MilinkActivity.mConnectRemote) {
             Toast.makeText(getBaseContext(), "远程连接不支持应用安装管理功能", Toast.LENGTH_SHORT).show();
@@ -433,7 +434,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
             Log.d(TAG, "handleAppButtonAction udt invalid ");
             return;
         }
-        if (!ApkPostManagerProxy.getInstance().isInitialized()) {
+        if (!TvInstallManager.getInstance().isVersionReady()) {
             showToast("正在准备中，请稍后再试");
             new CheckTvVersionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return;
@@ -445,11 +446,11 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         } else {
             Log.d(TAG, "displaystatus: " + displayStatus + ",appstatus:" + overview.getStatus() + ",expand:" + openRc);
             // hide menu
-            if (openRc && widget instanceof AppItemView) {
-                AppItemView view = (AppItemView) widget;
-                Log.d(TAG, "is shown:" + view.isSwipeClosed());
-                if (view.isSwipeClosed()) {
-                    view.collapseSwipe();
+            if (openRc && widget instanceof AppListItemView) {
+                AppListItemView view = (AppListItemView) widget;
+                Log.d(TAG, "is shown:" + view.isClosed());
+                if (view.isClosed()) {
+                    view.collapse();
                 }
             }
         }
@@ -459,8 +460,8 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
             case 11:
                 // Only status 9 is rechecked against the local app list. 11 always goes on to
                 // verification.
-                if (AppOperationManager.getInstance().hasLocalApp(overview.getPackageName()) && displayStatus == 9) {
-                    Log.d(TAG, "app has installed:(id:" + overview.getAppId() + ",name:" + overview.getAppName() + ",package:" + overview.getPackageName() + ")");
+                if (AppOperationManager.getInstance().isLocalApp(overview.getPackageName()) && displayStatus == 9) {
+                    Log.d(TAG, "app has installed:(id:" + overview.getDownloadText() + ",name:" + overview.getAppName() + ",package:" + overview.getPackageName() + ")");
                     overview.setDisplayStatus(12);
                     overview.setStatus(2);
                     widget.setDisplayStatus(overview.getDisplayStatus());
@@ -497,23 +498,23 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
     }
 
     /**
-     * Reuses the AuthClient only while it points at the currently connected IP; a different TV
-     * gets a new client. The id from onComplete is stored in mTvSecId for completeAuth and for
+     * Reuses the AuthSession only while it points at the currently connected IP; a different TV
+     * gets a new client. The id from onSuccess is stored in mTvSecId for completeAuth and for
      * signing in postApk.
      */
-    private void requestSecurityVerify(final BaseAppItemView widget, final AppInfo.AppOverview overview, final int displayStatus) {
+    private void requestSecurityVerify(final AppItemView widget, final AppInfo.AppOverview overview, final int displayStatus) {
         ParcelDeviceData deviceData = getConnectedDeviceData();
         if (deviceData == null || deviceData.ip == null ) {
             return;
         }
 
         String ip = deviceData.ip;
-        if (mClient == null || !ip.equals(mClient.getHost())) {
-            mClient = AuthClient.create(ip);
+        if (mClient == null || !ip.equals(mClient.getDeviceId())) {
+            mClient = AuthSession.forDeviceId(ip);
         }
-        mClient.startAuth(new AuthCallback() {
+        mClient.requestAuth(new StartCallback() {
             @Override
-            public void onComplete(String idx, boolean skipAuth) {
+            public void onSuccess(String idx, String info, boolean skipAuth) {
                 mTvSecId = idx;
                 if (skipAuth) {
                     installApk(widget, overview, displayStatus);
@@ -528,7 +529,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 }
             }
             @Override
-            public void onError(int errCode, String errDesc) {
+            public void onFail(int errCode, String errDesc) {
                 Log.e("TEST_XM", "code: " + errCode + ", msg: " + errDesc);
                 showToast("请求电视认证失败，请稍后重试");
             }
@@ -541,7 +542,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
      * The post can therefore start before the widget shows status 0. enabled is true only for
      * display status 11.
      */
-    private void installApk(final BaseAppItemView widget, final AppInfo.AppOverview overview, final int displayStatus) {
+    private void installApk(final AppItemView widget, final AppInfo.AppOverview overview, final int displayStatus) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -553,7 +554,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         postApk(overview);
     }
 
-    private void showInputDialog(BaseAppItemView widget, AppInfo.AppOverview overview, int displayStatus) {
+    private void showInputDialog(AppItemView widget, AppInfo.AppOverview overview, int displayStatus) {
         InputSecCodeDialog dialog = new InputSecCodeDialog(this, widget, overview, displayStatus);
         dialog.show();
     }
@@ -564,11 +565,11 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
      */
     private class InputSecCodeDialog extends BaseDialog {
         private Context context;
-        private BaseAppItemView widget;
+        private AppItemView widget;
         private AppInfo.AppOverview overview;
         private int status;
 
-        public InputSecCodeDialog(Context context, BaseAppItemView widget, AppInfo.AppOverview overview, int status) {
+        public InputSecCodeDialog(Context context, AppItemView widget, AppInfo.AppOverview overview, int status) {
             super(context);
             this.context = context;
             this.widget = widget;
@@ -589,7 +590,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         }
 
         @Override
-        protected void initViews() {
+        protected void onInit() {
             codeInput1 = (EditText) findViewById(R.id.input_1);
             codeInput2 = (EditText) findViewById(R.id.input_2);
             codeInput3 = (EditText) findViewById(R.id.input_3);
@@ -597,7 +598,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
             codeInput5 = (EditText) findViewById(R.id.input_5);
             codeInput6 = (EditText) findViewById(R.id.input_6);
 
-            codeInput1.addTextChangedListener(new AcodeInputWidget.NoOpTextWatcher() {
+            codeInput1.addTextChangedListener(new AcodeInputWidget.SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -606,7 +607,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 }
             });
 
-            codeInput2.addTextChangedListener(new AcodeInputWidget.NoOpTextWatcher() {
+            codeInput2.addTextChangedListener(new AcodeInputWidget.SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -615,7 +616,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 }
             });
 
-            codeInput3.addTextChangedListener(new AcodeInputWidget.NoOpTextWatcher() {
+            codeInput3.addTextChangedListener(new AcodeInputWidget.SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -624,7 +625,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 }
             });
 
-            codeInput4.addTextChangedListener(new AcodeInputWidget.NoOpTextWatcher() {
+            codeInput4.addTextChangedListener(new AcodeInputWidget.SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -633,7 +634,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 }
             });
 
-            codeInput5.addTextChangedListener(new AcodeInputWidget.NoOpTextWatcher() {
+            codeInput5.addTextChangedListener(new AcodeInputWidget.SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     if (!TextUtils.isEmpty(s.toString())) {
@@ -660,7 +661,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                     input = input.trim();
 
                     if (!TextUtils.isEmpty(input) && input.length() == 6) {
-                        mClient.completeAuth(mTvSecId, input, new FinishCallback() {
+                        mClient.completeAuth(mTvSecId, input, new ConnectCallback() {
                             @Override
                             public void onSuccess(String token) {
                                 showToast("设备认证成功，正在传输apk文件！");
@@ -668,7 +669,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                             }
 
                             @Override
-                            public void onError(int errCode, String errDesc) {
+                            public void onFail(int errCode, String errDesc) {
                                 showToast("认证设备失败，请重试!");
                             }
                         });
@@ -687,8 +688,9 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         }
 
         @Override
-        protected int getDialogWidth() {
-            return ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(64.0f);
+        protected int getWidth2() {
+            // Runs from the BaseDialog constructor, before the context field is set.
+            return ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(64.0f);
         }
     }
 

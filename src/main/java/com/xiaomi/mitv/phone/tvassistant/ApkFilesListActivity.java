@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.tvassistant;
 
+import social.SocialRequestManager;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -72,7 +73,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                 } else {
                     mNoPrompt = false;
                 }
-                // onConfirm either opens settings or requests the permission; onCancel closes the
+                // onClear either opens settings or requests the permission; onCancel closes the
                 // screen, because the list cannot load without storage access.
                 new CustomAlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.app_name))
@@ -82,7 +83,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                                 : R.string.ok))
                         .setListener(new CustomAlertDialog.DialogClickListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClear() {
                                 if (mNoPrompt) {
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -172,7 +173,6 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
 
         int hPadding = (int) getResources().getDimension(R.dimen.margin_15);
         int tPadding = (int) getResources().getDimension(R.dimen.margin_20);
-        getAppListView().init();
         getAppListView().setContentPadding( hPadding, tPadding , hPadding, 0);
         mLoadResultView = new LoadResultView(this);
         mListView.setLoadingView(mLoadResultView);
@@ -220,7 +220,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
 
     @Override
     public void handleAppButtonAction(final AppItemView itemView, final AppInfo.AppOverview
-            overview, final OpenAppCallback openCallback, final int action, final boolean
+            overview, final IntResultCallback openCallback, final int action, final boolean
                                               preActionOnDownload) {
         switch(action) {
             // Actions 9 and 11 go through the size limit and TV checks below; every other action
@@ -247,7 +247,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
     }
 
     private void handleAppInstallOnTv(final AppItemView itemView, final AppInfo.AppOverview
-            overview, final OpenAppCallback openCallback, final int action, final
+            overview, final IntResultCallback openCallback, final int action, final
                                               boolean preActionOnDownload) {
         // Unselected items need the user to confirm first; cancelling does nothing.
         if (overview.selected) {
@@ -260,7 +260,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                     .setNegativeText(getResources().getString(R.string.app_install_dialog_btn_ok))
                     .setListener(new CustomAlertDialog.DialogClickListener() {
                         @Override
-                        public void onConfirm() {
+                        public void onClear() {
                             handleAppInstallMinSdk(itemView, overview, openCallback, action,
                                     preActionOnDownload);
                         }
@@ -279,14 +279,15 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
      * 查询TV的Android SDK版本
      */
     private void handleAppInstallMinSdk(final AppItemView itemView, final AppInfo.AppOverview
-            overview, final OpenAppCallback openCallback, final int action,
+            overview, final IntResultCallback openCallback, final int action,
                                                 final boolean preActionOnDownload) {
         // getInstallState() is compared against the TV's reported SDK level in SdkVersionCallback.
         // -1 skips that query and proceeds at once.
         if (overview.getInstallState() == -1) {
             handleAppButtonActionInternal(itemView, overview, openCallback, action, preActionOnDownload);
         } else {
-            AssistantDelegate.getOrCreate(this).getTopicManager().getDeviceApi().getAndroidSDKVersion().enqueue(
+            SocialRequestManager topics = AssistantDelegate.getOrCreate(this).getTopicManager();
+            topics.getRequest().getAndroidSDKVersion().executeWithTimeout(topics.buildTargetInfo(),
                     new SdkVersionCallback(this, overview, itemView, openCallback, action,
                             preActionOnDownload), 10);
         }
@@ -342,9 +343,9 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                 if (isCancelled()) {
                     return;
                 }
-                mListView.onLoadComplete();
+                mListView.getListView().setLoadMorePhaseFinished(true);
                 fillListView(apkList);
-                mLoadResultView.hide();
+                mLoadResultView.hideLoading();
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -358,7 +359,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
      * Package-private so the SDK callback and retry runnable can reach the base handling directly,
      * without going through the size and TV checks in the override.
      */
-    final void handleAppButtonActionInternal(final AppItemView itemView, final AppInfo.AppOverview overview, final OpenAppCallback openCallback, final int action, final boolean preActionOnDownload) {
+    final void handleAppButtonActionInternal(final AppItemView itemView, final AppInfo.AppOverview overview, final IntResultCallback openCallback, final int action, final boolean preActionOnDownload) {
         super.handleAppButtonAction(itemView, overview, openCallback, action, preActionOnDownload);
     }
     private void getInstalledApp() {
@@ -381,7 +382,7 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                         if (manager.isLocalApp(appOverview.getPackageName())) {
                             ApkInstallManager.getInstance().updateApkSuccessStatus(
                                     appOverview.getPackageName(), appOverview.getAppName());
-                            mListView.notifyDataSetChanged();
+                            mListView.refresh();
                         }
                     }
                 }

@@ -211,7 +211,8 @@ public abstract class ApkFilesListBaseActivity extends ApkFileBaseActivity {
                     items.add(overview);
                 }
 
-                getAppListView().setItems(items);
+                getAppListView().clearData();
+                getAppListView().addOverviews(items);
 
                 TextView textView = (TextView)mListHeadView.findViewById(R.id.apk_count_title);
                 String title = ApkFilesListBaseActivity.this
@@ -264,7 +265,7 @@ public abstract class ApkFilesListBaseActivity extends ApkFileBaseActivity {
     }
 
 
-    protected ApkInstaller.ProgressCallback mCallback = new ApkInstaller.ProgressCallback() {
+    protected ApkPostProgressModel.ProgressCallback mCallback = new ApkPostProgressModel.ProgressCallback() {
         @Override
         public void onProgress(int cur, AppOverview app) {
             onProgressUpdateImpl(cur, app);

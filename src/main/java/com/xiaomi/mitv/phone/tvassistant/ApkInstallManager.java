@@ -87,7 +87,7 @@ public class ApkInstallManager {
         }
         if (this.apkList != null && !this.apkList.isEmpty()) {
             AppInfo.AppOverview appOverview = (AppInfo.AppOverview) this.apkList.get(0);
-            markApkFailed(appOverview.getPackageName(), appOverview.getName(), errorCode);
+            markApkFailed(appOverview.getPackageName(), appOverview.getAppName(), errorCode);
         }
     }
 
@@ -115,7 +115,7 @@ public class ApkInstallManager {
      * TV assistants of version 85 or later listen on 9095; older ones listen on 6095.
      */
     private void updateDefaultPort() {
-        if (AssistantDelegate.getInstance().getTopicManager().getVersion() >= 85) {
+        if (AssistantDelegate.getInstance().getTopicManager().getVersion2() >= 85) {
             this.port = "9095";
         } else {
             this.port = "6095";
@@ -134,7 +134,7 @@ public class ApkInstallManager {
         StringBuilder url = new StringBuilder("http://");
         url.append(this.hostAddress).append(':').append(this.port).append('/').append(this.servicePath).append("?query=").append("closeSessionDialogue");
         new StringBuilder().append("closeSessionDialogue url: ").append(url.toString());
-        ApiClient.request(url.toString());
+        ApiClient.get(url.toString());
     }
 
     private boolean containsApk(AppInfo.AppOverview appOverview) {
@@ -171,13 +171,13 @@ public class ApkInstallManager {
         boolean allFinded = false;
         if (this.apkList != null && !this.apkList.isEmpty()) {
             for (AppInfo.AppOverview appOverview : this.apkList) {
-                if (appOverview != null && (appOverview.getPackageName().equals(packageName) || displayName.contains(appOverview.getName()))) {
+                if (appOverview != null && (appOverview.getPackageName().equals(packageName) || displayName.contains(appOverview.getAppName()))) {
                     allFinded = true;
                     notifyProgressCallback(result, appOverview);
                     reportInstallStat(result, appOverview, errorCode);
                     this.apkList.remove(appOverview);
                     if (result) {
-                        AppOperationManager.getInstance().onAppInstalled(appOverview);
+                        AppOperationManager.getInstance().addAppOverview(appOverview);
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class ApkInstallManager {
                 notifyProgressCallback(result, appOverview);
                 reportInstallStat(result, appOverview, errorCode);
                 if (result) {
-                    AppOperationManager.getInstance().onAppInstalled(appOverview);
+                    AppOperationManager.getInstance().addAppOverview(appOverview);
                 }
             }
             // This chains the queue. enqueueApk only starts the first post, so each later apk is
@@ -237,7 +237,7 @@ public class ApkInstallManager {
         } else {
             urlStr.append(this.hostAddress).append(':').append(this.port).append('/').append(this.servicePath).append("?").append(arguments);
         }
-        new StringBuilder().append("AppPostTask postApk: ").append(curApk.getPath()).append(" urlStr: ").append(urlStr.toString());
+        new StringBuilder().append("AppPostTask postApk: ").append(curApk.getApkUrl()).append(" urlStr: ").append(urlStr.toString());
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urlStr.toString()).openConnection();
             // Ten-minute timeouts, because large apks can take minutes to transfer and install.
@@ -252,20 +252,20 @@ public class ApkInstallManager {
             connection.setRequestProperty("Connection", "Keep-Alive");
             connection.setRequestProperty("Accept", "text/*");
             // The header boundary omits the leading "--" that each boundary line in the body adds.
-            connection.addRequestProperty("FileName", curApk.getPath());
+            connection.addRequestProperty("FileName", curApk.getApkUrl());
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=--------httpPostFromPhone");
             DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
             outStream.writeBytes("--" + "--------httpPostFromPhone" + "\r\n");
             outStream.writeBytes("Content-Disposition: form-data;name=\"Filedata\"; filename=\"");
             // The name is written as UTF-8 bytes because writeBytes keeps only the low byte of
             // each char.
-            outStream.write(curApk.getName().getBytes("UTF-8"));
+            outStream.write(curApk.getAppName().getBytes("UTF-8"));
             outStream.writeBytes("\"\r\n");
             outStream.writeBytes("\r\n");
             // Simulated progress starts only once the headers are written and the file bytes begin
             // streaming.
             this.progressModel.beginUpdate(curApk);
-            FileInputStream fileInput = new FileInputStream(curApk.getPath());
+            FileInputStream fileInput = new FileInputStream(curApk.getApkUrl());
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = fileInput.read(buffer);
@@ -336,19 +336,19 @@ public class ApkInstallManager {
 
 
     /**
-     * The toast uses the code mapped by AppHelper.toErrorCode, but the raw installResult is what
+     * The toast uses the code mapped by AppHelper.mapErrorCode, but the raw installResult is what
      * reaches the callback and statistics. The temporary overview exists only to build the tip
      * text.
      */
     public void updateApkFailedStatus(String packageName, String displayName, int installResult) {
         new StringBuilder().append("updateApkFailedStatus ").append(packageName).append(" installResult = ").append(installResult);
         if (!TextUtils.isEmpty(packageName) || !TextUtils.isEmpty(displayName)) {
-            int errorCode = AppHelper.toErrorCode(installResult);
+            int errorCode = AppHelper.mapErrorCode(installResult);
             AppInfo.AppOverview appOverview = new AppInfo.AppOverview();
             appOverview.setPackageName(packageName);
-            appOverview.setName(displayName);
-            appOverview.setLocal(true);
-            String overTip = AppHelper.getErrorTip((Activity) this.activityRef.get(), errorCode, appOverview);
+            appOverview.setAppName(displayName);
+            appOverview.setPhoneApkFile(true);
+            String overTip = AppHelper.getInstallTip((Activity) this.activityRef.get(), errorCode, appOverview);
             if (!TextUtils.isEmpty(overTip)) {
                 ToastUtil.showToast(overTip);
             }

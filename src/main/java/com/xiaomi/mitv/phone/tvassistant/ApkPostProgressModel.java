@@ -24,7 +24,7 @@ public class ApkPostProgressModel {
 
     // Simulates upload progress by advancing chunkSize bytes every intervalMs until stopped or the apk size is reached
     public void beginUpdate(final AppInfo.AppOverview apk) {
-        new StringBuilder().append("beginUpdate curApk: ").append(apk.getPath()).append(" ").append(this.progressCallback == null);
+        new StringBuilder().append("beginUpdate curApk: ").append(apk.getApkUrl()).append(" ").append(this.progressCallback == null);
         this.curApk = apk;
         this.curLength = 0;
         this.updating = true;
@@ -53,7 +53,7 @@ public class ApkPostProgressModel {
                                 .this.curApk.getSize()).append(" mIsUpdating:").append(ApkPostProgressModel.this.updating);
                 // This runs however the loop ended, stopped or size reached. It uses the apk
                 // captured at start, not curApk, which a newer beginUpdate may have replaced.
-                TvInstallManager.getInstance().reportAppInstall(apk.getPackageName(), apk.getName());
+                TvInstallManager.getInstance().reportAppInstall(apk.getPackageName(), apk.getAppName());
             }
         }).start();
     }

@@ -53,7 +53,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
             VideoInfo videoInfo = (VideoInfo) view.getTag();
             ParcelDeviceData mConnectedDev = getConnectedDeviceData();
             if (mConnectedDev != null && videoInfo != null) {
-                Utils.playVideo(MiboxRCVideoControlActivity.this, videoInfo, videoInfo.getNextCI(), null, mConnectedDev.operator);
+                Utils.playVideo(MiboxRCVideoControlActivity.this, videoInfo, AssistantDelegate.getInstance().getCurrentVideo().ci + 1, null, mConnectedDev.operator);
             }
         }
 

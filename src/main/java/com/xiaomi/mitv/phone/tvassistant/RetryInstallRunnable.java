@@ -16,7 +16,7 @@ class RetryInstallRunnable implements Runnable {
     public void run() {
         final ApkFilesListActivity activity = sdkCallback.activity;
         final AppItemView itemView = sdkCallback.itemView;
-        final ApkFileBaseActivity.OpenAppCallback openCallback = sdkCallback.openCallback;
+        final ApkFileBaseActivity.IntResultCallback openCallback = sdkCallback.openCallback;
         final int action = sdkCallback.action;
         final boolean preActionOnDownload = sdkCallback.flag;
         // Calls the base handling directly, so the size and SDK checks are not repeated.

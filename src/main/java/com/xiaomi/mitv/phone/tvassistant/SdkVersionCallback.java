@@ -22,7 +22,7 @@ class SdkVersionCallback implements OperationCallback {
     final ApkFilesListActivity activity;
     final AppInfo.AppOverview overview;
     final AppItemView itemView;
-    final ApkFileBaseActivity.OpenAppCallback openCallback;
+    final ApkFileBaseActivity.IntResultCallback openCallback;
     final int action;
     final boolean flag;
 
@@ -30,7 +30,7 @@ class SdkVersionCallback implements OperationCallback {
             final ApkFilesListActivity activity,
             final AppInfo.AppOverview overview,
             final AppItemView itemView,
-            final ApkFileBaseActivity.OpenAppCallback openCallback,
+            final ApkFileBaseActivity.IntResultCallback openCallback,
             final int action,
             final boolean preActionOnDownload
     ) {

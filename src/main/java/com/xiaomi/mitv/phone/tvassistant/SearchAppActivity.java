@@ -3,8 +3,8 @@ package com.xiaomi.mitv.phone.tvassistant;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import appentry.AppEntry;
-import appentry.AppEntryItem;
+import app.entry.AppEntry;
+import app.entry.AppEntryItem;
 import app.store.AppStoreClient;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListViewV2;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;

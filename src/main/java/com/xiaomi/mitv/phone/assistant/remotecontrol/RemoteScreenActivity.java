@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteMenu;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.RCHistoryListManager;
 import com.xiaomi.mitv.phone.remotecontroller.ProjectActivity;
@@ -55,7 +55,7 @@ public class RemoteScreenActivity extends ProjectActivity {
         remoteMenu.setClickCallback(new RemoteMenu.MenuCallback() {
             @Override
             public void onBack() {
-                RcControlFacade.goBack();
+                RemoteControlCore.goBack();
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -67,7 +67,7 @@ public class RemoteScreenActivity extends ProjectActivity {
 
             @Override
             public void onMenu() {
-                RcControlFacade.openMenu();
+                RemoteControlCore.openMenu();
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -106,7 +106,7 @@ public class RemoteScreenActivity extends ProjectActivity {
 
             @Override
             public void onHome() {
-                RcControlFacade.goHome();
+                RemoteControlCore.goHome();
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -118,7 +118,7 @@ public class RemoteScreenActivity extends ProjectActivity {
 
             @Override
             public void onPower() {
-                RcControlFacade.pressPower();
+                RemoteControlCore.pressPower();
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -130,7 +130,7 @@ public class RemoteScreenActivity extends ProjectActivity {
 
             @Override
             public void onSetting() {
-                RcControlFacade.sendUnknownKey();
+                RemoteControlCore.sendUnknownKey();
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -142,7 +142,7 @@ public class RemoteScreenActivity extends ProjectActivity {
 
             @Override
             public void ok() {
-                RcControlFacade.sendKeyEvent(KeyEvent.KEYCODE_ENTER);
+                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_ENTER);
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
                         .setPage("mirror_tv")
@@ -237,11 +237,11 @@ public class RemoteScreenActivity extends ProjectActivity {
                         device.setDeviceCode(DeviceCodeStore.getInstance().getDeviceCode());
                         RCHistoryListManager.getInstance().saveDevice(device);
                     }
-                    RcControlFacade.connectDevice(2, parcelDeviceData.ip);
+                    RemoteControlCore.connectDevice(2, parcelDeviceData.ip);
                 } else {
                     Logger.info(TAG, "parcelDeviceData=null!!!");
                 }
-                AssistantDelegate.getOrCreate(context).getTopicManager().getRemoteApi().startMirrorScreenService().enqueue(new OperationCallback() {
+                AssistantDelegate.getOrCreate(context).getTopicManager().getRequest().startMirrorScreenService().executeDefault(new OperationCallback() {
                     @Override
                     public void onFailed(int i, String s) {
                         Logger.print("启动MirrorScreenService 失败: " + i + "-" + s);
@@ -274,7 +274,7 @@ public class RemoteScreenActivity extends ProjectActivity {
             public void onCancel(DialogInterface dialog) {
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
-                        .setPage(ActivityScene.getPageName(RemoteScreenActivity.this))
+                        .setPage(ActivityScene.fromActivity(RemoteScreenActivity.this))
                         .setElement("点击弹窗背景")
                         .setPageTitle("横屏")
                         .setElementType("btn")
@@ -287,13 +287,13 @@ public class RemoteScreenActivity extends ProjectActivity {
             public void onClear() {
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
-                        .setPage(ActivityScene.getPageName(RemoteScreenActivity.this))
+                        .setPage(ActivityScene.fromActivity(RemoteScreenActivity.this))
                         .setElement("退出")
                         .setPageTitle("横屏")
                         .setElementType("btn")
                         .setModule("exit")
                         .build().report();
-                RcControlFacade.clearState();
+                RemoteControlCore.clearState();
                 finish();
             }
 
@@ -301,7 +301,7 @@ public class RemoteScreenActivity extends ProjectActivity {
             public void onCancel() {
                 new TrackEvent.TrackEventBuilder()
                         .setAction("CLICK")
-                        .setPage(ActivityScene.getPageName(RemoteScreenActivity.this))
+                        .setPage(ActivityScene.fromActivity(RemoteScreenActivity.this))
                         .setElement("取消")
                         .setPageTitle("横屏")
                         .setElementType("btn")
@@ -311,7 +311,7 @@ public class RemoteScreenActivity extends ProjectActivity {
         }).create().show();
         new TrackEvent.TrackEventBuilder()
                 .setAction("EXPOSE")
-                .setPage(ActivityScene.getPageName(RemoteScreenActivity.this))
+                .setPage(ActivityScene.fromActivity(RemoteScreenActivity.this))
                 .setElement("是否退出当前的横屏镜像？")
                 .setPageTitle("横屏")
                 .setElementType("btn")
@@ -420,6 +420,6 @@ public class RemoteScreenActivity extends ProjectActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityScene.reportPageShowWithTitle("mirror_tv", "横屏");
+        ActivityScene.trackPageView("mirror_tv", "横屏");
     }
 }

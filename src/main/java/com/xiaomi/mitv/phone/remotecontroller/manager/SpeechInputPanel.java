@@ -64,9 +64,9 @@ public class SpeechInputPanel implements InputPanel {
         Logger.info("InputManager", "init called");
         // Each result is appended to the current text, so successive utterances build one string.
         // After a result or a failure, the volume meter is shown or hidden to match isListening.
-        speechManager.setResultListener(new SpeechEngine.ResultCallback() {
+        speechManager.setResultListener(new SpeechEngine.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onResult(String result) {
                 Logger.debug("InputManager", "onsuccess :" + result);
                 handler.post(new Runnable() {
                     @Override
@@ -85,7 +85,7 @@ public class SpeechInputPanel implements InputPanel {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 Logger.debug("InputManager", "onFailed :");
                 handler.post(new Runnable() {
                     @Override
@@ -247,7 +247,7 @@ public class SpeechInputPanel implements InputPanel {
         // and the speech button hidden; the button returns when the keyboard closes.
         this.editInputView.setIMEStatusChangeListener(new EditInputView.KeyboardStatusListener() {
             @Override
-            public void onStatusChanged(boolean visible) {
+            public void onKeyboardStatusChanged(boolean visible) {
                 Logger.debug("InputManager", "ime status :" + visible);
                 imeVisible = visible;
                 if (visible) {

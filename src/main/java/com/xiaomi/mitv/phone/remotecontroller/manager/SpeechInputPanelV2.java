@@ -63,9 +63,9 @@ public class SpeechInputPanelV2 implements InputPanel {
         Logger.verbose("RCInputManager", "init called");
         // Each result is appended to the current text, so successive utterances build one string.
         // After a result or a failure, the meter is shown or hidden to match isListening.
-        speechManager.setResultListener(new SpeechEngine.ResultCallback() {
+        speechManager.setResultListener(new SpeechEngine.ResultListener() {
             @Override
-            public void onSuccess(String result) {
+            public void onResult(String result) {
                 Logger.debug("RCInputManager", "onsuccess :" + result);
                 handler.post(new Runnable() {
                     @Override
@@ -84,7 +84,7 @@ public class SpeechInputPanelV2 implements InputPanel {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 Logger.debug("RCInputManager", "onFailed :");
                 handler.post(new Runnable() {
                     @Override
@@ -252,7 +252,7 @@ public class SpeechInputPanelV2 implements InputPanel {
         // speech button; the button reappears when the keyboard closes.
         this.editInputView.setIMEStatusChangeListener(new EditInputViewV2.KeyboardStatusListener() {
             @Override
-            public void onStatusChanged(boolean visible) {
+            public void onKeyboardStatusChanged(boolean visible) {
                 Logger.debug("RCInputManager", "ime status :" + visible);
                 imeVisible = visible;
                 if (visible) {

@@ -188,7 +188,7 @@ public class ApkUtils {
             minSdkVersion = pi.applicationInfo.minSdkVersion;
         }
         AppInfo.AppOverview overview = new AppInfo.AppOverview();
-        overview.setRank(minSdkVersion);
+        overview.setInstallState(minSdkVersion);
         overview.setPackageName(pi.packageName);
         // Narrowed to int. Sizes above Integer.MAX_VALUE, about 2 GiB, do not fit.
         overview.setSize((int) file.size);

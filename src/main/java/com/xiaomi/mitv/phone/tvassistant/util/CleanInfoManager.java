@@ -325,16 +325,16 @@ public class CleanInfoManager {
         if (device==null) {
             return;
         }
-        milinkVersion = device.u;
+        milinkVersion = device.milinkVersion;
         // deviceMac is set before the thread starts, because parseCleanInfo reports and saves
         // under it.
-        deviceMac = device.h;
+        deviceMac = device.mac;
 
         // The request must stay off the main thread, since Android rejects network I/O there.
         new Thread() {
             @Override
             public void run() {
-                requestSystemCleanInfo(device.c);
+                requestSystemCleanInfo(device.ip);
             }
         }.start();
     }

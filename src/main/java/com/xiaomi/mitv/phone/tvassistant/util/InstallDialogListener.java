@@ -29,7 +29,7 @@ class InstallDialogListener implements CustomAlertDialog.DialogClickListener {
          // Builds an intent URI with action Qing and a string extra pkg, then sends it only while
          // the device is connected. The outcome goes to QingIntentCallback.
          final String pkg = String.format("#Intent;" + "action=Qing;" + "S.pkg=%s;" + "end", overview.getPackageName());
-         AssistantDelegate.getInstance().getTopicManager().getIntentSender().sendIntent(pkg, 0, "").enqueue(AssistantDelegate.getInstance().getTopicManager().getCallbackHandler(),
+         AssistantDelegate.getInstance().getTopicManager().getRequest().sendIntent(pkg, 0, "").executeDefault(
                  new QingIntentCallback(this));
       }
    }

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.tools.remotecontrol;
 
 import android.text.TextUtils;
 
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 
 import remote.stats.MirrorTvStats;
 import remote.stats.PlayerSourceStats;
@@ -48,7 +48,7 @@ public class ReconnectHelper {
         lastIp = ip;
         lastName = null;
         lastToken = null;
-        RcControlFacade.connectByMac(ip);
+        RemoteControlCore.connectByMac(ip);
     }
 
     private static void rememberNameAndToken(String name, String token) {
@@ -56,6 +56,6 @@ public class ReconnectHelper {
         lastName = name;
         lastToken = token;
         lastIp = null;
-        RcControlFacade.connectByDevice(name, token);
+        RemoteControlCore.connectByDevice(name, token);
     }
 }

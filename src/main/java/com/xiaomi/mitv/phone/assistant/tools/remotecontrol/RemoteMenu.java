@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.xiaomi.mitv.phone.assistant.R;
 
 import com.evlerio.quasanix.common.Logger;
-import ott.OttHelper;
+import app.util2.ScreenUtils;
 
 /**
  * Expandable remote-control button row above a touch pad. The toggle fades and slides six buttons
@@ -188,7 +188,7 @@ public class RemoteMenu extends FrameLayout implements View.OnClickListener, Tou
         }
         for (View v : buttons) {
             // each button moves by its slot index times (width + 18dp)
-            int margin = OttHelper.dpToPx(getContext(), 18.0f) + v.getWidth();
+            int margin = ScreenUtils.dp2px(getContext(), 18.0f) + v.getWidth();
             int i = v.getId();
             // Slots from nearest to farthest: back 1, home 2, menu 3, settings 4, ok 5, power 6.
             switch (i) {

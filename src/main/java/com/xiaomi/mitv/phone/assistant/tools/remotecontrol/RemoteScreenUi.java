@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.RemoteUiDelegate;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -168,13 +168,13 @@ public class RemoteScreenUi implements RemoteUiDelegate {
 
             @Override
             public void onBack() {
-                RcControlFacade.goBack();
+                RemoteControlCore.goBack();
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("back").itemType("btn").category("远程").build().report();
             }
 
             @Override
             public void onMenu() {
-                RcControlFacade.openMenu();
+                RemoteControlCore.openMenu();
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("menu").itemType("btn").category("远程").build().report();
             }
 
@@ -192,25 +192,25 @@ public class RemoteScreenUi implements RemoteUiDelegate {
 
             @Override
             public void onHome() {
-                RcControlFacade.goHome();
+                RemoteControlCore.goHome();
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("home").itemType("btn").category("远程").build().report();
             }
 
             @Override
             public void onPower() {
-                RcControlFacade.pressPower();
+                RemoteControlCore.pressPower();
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("power").itemType("btn").category("远程").build().report();
             }
 
             @Override
             public void onSetting() {
-                RcControlFacade.openSettings();
+                RemoteControlCore.openSettings();
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("setting").itemType("btn").category("远程").build().report();
             }
 
             @Override
             public void ok() {
-                RcControlFacade.sendKeyEvent(KeyEvent.KEYCODE_ENTER);
+                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_ENTER);
                 new TrackEvent.TrackEventBuilder().eventType("CLICK").page("mirror_tv").itemName("ok").itemType("btn").category("远程").build().report();
             }
         });
@@ -237,7 +237,7 @@ public class RemoteScreenUi implements RemoteUiDelegate {
                         // Listeners get end() before the control session is stopped.
                         RemoteStateNotifier.getInstance().stop();
                         MirrorTvStats.getInstance().reportEnd(0, "用户手动退出");
-                        RcControlFacade.stopRemoteControl(true);
+                        RemoteControlCore.stopRemoteControl(true);
                     }
 
                     @Override
@@ -296,7 +296,7 @@ public class RemoteScreenUi implements RemoteUiDelegate {
     public void onActivityResume(Activity activity) {
         this.activity = activity;
         // A fresh event listener is built for the resumed activity each time.
-        RcControlFacade.setEventListener(RcMsgCallbackBuilder.buildCallback(activity));
+        RemoteControlCore.setEventListener(RcMsgCallbackBuilder.buildCallback(activity));
     }
 
     @Override

@@ -1,8 +1,20 @@
 package com.xiaomi.mitv.socialtv.common.net.app.model;
 
+import java.util.List;
+
 public class AppDetail extends AppCommonInfo{
     private AppSection section;
     private AppInfo.AppCategory2 category;
+    private AppInfo.AppOverview overview;
+    private List<AppInfo.AppCategory2> categories;
+
+    public void setOverview(AppInfo.AppOverview overview) {
+        this.overview = overview;
+    }
+
+    public void setCategories(List<AppInfo.AppCategory2> categories) {
+        this.categories = categories;
+    }
 
     public AppInfo.AppCategory2 getCategory() {
         return category;

@@ -361,6 +361,8 @@ public class AppInfo {
         @JSONField(name = "url")
         private String url;
 
+        private String md5;
+
         public String getUrl(){
             return url;
         }
@@ -371,6 +373,11 @@ public class AppInfo {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        /** Checksum of the resource at url. */
+        public void setMd5(String md5) {
+            this.md5 = md5;
         }
     }
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.xiaomi.mitv.phone.assistant.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -19,20 +21,20 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.input.RcMsgCal
 
 import app.permission.PermissionHelper;
 import remote.stats.ActivityScene;
-import textstyle.SpanUtils;
+import com.xiaomi.mitv.phone.assistant.video.util.SpanUtils;
 import track.TrackEvent;
 
 public class DeviceAddActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.fl_connect_tv)
     FrameLayout flConnectTv;
-    @BindView
+    @BindView(R.id.fl_input_device_code)
     FrameLayout flInputDeviceCode;
-    @BindView
+    @BindView(R.id.fl_scan_qrcode)
     FrameLayout flScanQrcode;
-    @BindView
+    @BindView(R.id.tv_connect_tv_0)
     TextView tvConnectTv0;
-    @BindView
+    @BindView(R.id.tv_input_device_code_0)
     TextView tvInputDeviceCode0;
     /**
      * Only this request code counts as a successful add. The QR scan uses 1001, and its result is
@@ -52,8 +54,8 @@ public class DeviceAddActivity extends BaseActivity {
     private void initView() {
         // -1 is opaque white as an ARGB int. Offsets 7 and 11 rely on both labels keeping their
         // current wording.
-        SpanUtils.applyColorSpan(tvConnectTv0, -1, 7, 11);
-        SpanUtils.applyColorSpan(tvInputDeviceCode0, -1, 7, 11);
+        SpanUtils.setColorSpan(tvConnectTv0, -1, 7, 11);
+        SpanUtils.setColorSpan(tvInputDeviceCode0, -1, 7, 11);
     }
 
     @OnClick
@@ -107,7 +109,7 @@ public class DeviceAddActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityScene.reportPage("add_remote_device");
+        ActivityScene.onPageResume("add_remote_device");
     }
 
     @Override

@@ -60,8 +60,8 @@ public class DeviceAddActivity_ViewBinding implements Unbinder {
         target.scanQrcode(p0);
       }
     });
-    target.tvConnectTv0 = Utils.findRequiredViewAsType(source, R.id.tv_connect_tv0, "field 'tvConnectTv0'", TextView.class);
-    target.tvInputDeviceCode0 = Utils.findRequiredViewAsType(source, R.id.tv_input_device_code0, "field 'tvInputDeviceCode0'", TextView.class);
+    target.tvConnectTv0 = Utils.findRequiredViewAsType(source, R.id.tv_connect_tv_0, "field 'tvConnectTv0'", TextView.class);
+    target.tvInputDeviceCode0 = Utils.findRequiredViewAsType(source, R.id.tv_input_device_code_0, "field 'tvInputDeviceCode0'", TextView.class);
   }
 
   /**

@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.xiaomi.mitv.phone.assistant.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import com.xiaomi.mitv.phone.assistant.statistic.RcVerifyCodeStatisticHelper;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteStateNotifier;
@@ -33,15 +35,15 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
 
     private static final String TAG = "InputConnectCodeActivity";
 
-    @BindView
+    @BindView(R.id.verificationCodeInput)
     VerificationCodeInput verificationCodeInput;
-    @BindView
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.tv_hint_strategy_13)
     TextView tvHintStrategy13;
-    @BindView
+    @BindView(R.id.ll_hint_strategy24)
     LinearLayout llHintStrategy24;
-    @BindView
+    @BindView(R.id.btn_next_step)
     BtnNextStep btnNextStep;
 
     /**
@@ -79,7 +81,7 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
 
         initView();
 
-        ActivityScene.reportPage("remote_verify");
+        ActivityScene.onPageResume("remote_verify");
     }
 
     private void initView() {
@@ -90,7 +92,7 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
                 RcVerifyCodeStatisticHelper.INSTANCE.setWay(InputConnectCodeActivity.this);
                 // Offline, the code is not submitted and only a toast is shown.
                 if (NetworkUtils.isNetworkConnected()) {
-                    RcControlFacade.submitVerifyCode(content);
+                    RemoteControlCore.submitVerifyCode(content);
                 } else {
                     ToastUtil.showToast(2131755747);
                 }
@@ -175,7 +177,7 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
         // The tick callback is attached only while resumed and is detached again in onPause.
         CountDownExecutor.getInstance().setCallback(countDownCaller);
         CountDownExecutor.getInstance().updateRemaining();
-        RcControlFacade.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
+        RemoteControlCore.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
     }
 
     @Override
@@ -194,7 +196,7 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
         super.onDestroy();
         // Leaving the screen stops remote control without the flag, unregisters the listener and
         // stops the countdown.
-        RcControlFacade.stopRemoteControl(false);
+        RemoteControlCore.stopRemoteControl(false);
         RemoteStateNotifier.getInstance().removeListener(this);
         CountDownExecutor.getInstance().stopTimer();
     }

@@ -26,7 +26,7 @@ public class InputConnectCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
+    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verificationCodeInput, "field 'verificationCodeInput'", VerificationCodeInput.class);
     // The back image's view is kept in a field so unbind can remove the listener attached below.
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'imgBack'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
@@ -37,7 +37,7 @@ public class InputConnectCodeActivity_ViewBinding implements Unbinder {
         target.imgBack(p0);
       }
     });
-    target.tvHintStrategy13 = Utils.findRequiredViewAsType(source, R.id.tv_hint_strategy13, "field 'tvHintStrategy13'", TextView.class);
+    target.tvHintStrategy13 = Utils.findRequiredViewAsType(source, R.id.tv_hint_strategy_13, "field 'tvHintStrategy13'", TextView.class);
     target.llHintStrategy24 = Utils.findRequiredViewAsType(source, R.id.ll_hint_strategy24, "field 'llHintStrategy24'", LinearLayout.class);
     target.btnNextStep = Utils.findRequiredViewAsType(source, R.id.btn_next_step, "field 'btnNextStep'", BtnNextStep.class);
   }

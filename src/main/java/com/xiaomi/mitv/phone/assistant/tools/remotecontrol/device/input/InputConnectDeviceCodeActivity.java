@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.xiaomi.mitv.phone.assistant.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.DeviceCodeStore;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
@@ -26,7 +28,7 @@ import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.ReconnectHelper;
 import app.settings2.SettingsManager;
 import com.evlerio.quasanix.common.Logger;
 import remote.stats.ActivityScene;
-import textstyle.SpanUtils;
+import com.xiaomi.mitv.phone.assistant.video.util.SpanUtils;
 import app.utils.ToastUtil;
 import track.TrackEvent;
 import app.util2.NetworkUtils;
@@ -35,19 +37,19 @@ public class InputConnectDeviceCodeActivity extends BaseActivity {
 
     private static final String TAG = "InputConnectDeviceCodeActivity";
 
-    @BindView
+    @BindView(R.id.verificationCodeInput)
     VerificationCodeInput verificationCodeInput;
-    @BindView
+    @BindView(R.id.tv_change_type)
     TextView tvChangeType;
-    @BindView
+    @BindView(R.id.ll_default_hint)
     LinearLayout llDefaultHint;
-    @BindView
+    @BindView(R.id.tv_hint_online)
     TextView tvHintOnline;
-    @BindView
+    @BindView(R.id.tv_hint_title_online)
     TextView tvHintTitleOnline;
-    @BindView
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.btn_next_step)
     BtnNextStep btnNextStep;
     /**
      * Holds the last complete code, starting empty. It is kept when the input becomes incomplete
@@ -61,7 +63,7 @@ public class InputConnectDeviceCodeActivity extends BaseActivity {
         setContentView(2131427382);
         ButterKnife.bind(this);
         initView();
-        ActivityScene.reportPageWithSource("add_remote_device", "deviceCode");
+        ActivityScene.trackPageView("add_remote_device", "deviceCode");
     }
 
     private void initView() {
@@ -104,7 +106,7 @@ public class InputConnectDeviceCodeActivity extends BaseActivity {
                 // after each " · ". For example, "a\nb · c" becomes "a", a new line, then "b ·
                 // c".
                 relayTips = relayTips.replace("\\n","\n").replace(" · "," ·  ");
-                tvHintOnline.setText(SpanUtils.buildColoredText(Color.parseColor("#ff2f2f2f"), relayTips, "·"));
+                tvHintOnline.setText(SpanUtils.highlightPattern(Color.parseColor("#ff2f2f2f"), relayTips, "·"));
                 llDefaultHint.setVisibility(View.GONE);
                 tvHintOnline.setVisibility(View.VISIBLE);
                 tvHintTitleOnline.setVisibility(View.VISIBLE);
@@ -161,7 +163,7 @@ public class InputConnectDeviceCodeActivity extends BaseActivity {
         super.onResume();
         // Reinstalled on every resume, so remote events reach this screen again after another
         // screen set its own listener.
-        RcControlFacade.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
+        RemoteControlCore.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
     }
 
     @Override

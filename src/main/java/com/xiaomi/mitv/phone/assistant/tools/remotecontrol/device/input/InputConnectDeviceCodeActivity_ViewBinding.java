@@ -30,7 +30,7 @@ public class InputConnectDeviceCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verificationCodeInput'", VerificationCodeInput.class);
+    target.verificationCodeInput = Utils.findRequiredViewAsType(source, R.id.verificationCodeInput, "field 'verificationCodeInput'", VerificationCodeInput.class);
     // One local view is reused for each clickable lookup, so it is stored in its own field before
     // being overwritten.
     view = Utils.findRequiredView(source, R.id.tv_change_type, "field 'tvChangeType' and method 'changeType'");

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
@@ -28,7 +28,7 @@ import app.utils.ToastUtil;
 import track.TrackEvent;
 import remote.stats.ActivityScene;
 import com.evlerio.quasanix.common.Logger;
-import textstyle.TextSpanUtils;
+import com.xiaomi.mitv.phone.assistant.video.util.SpanUtils;
 
 /**
  * Screen where a MAC address is typed into the code boxes and used to connect. It can also switch
@@ -65,7 +65,7 @@ public class InputConnectMacActivity extends BaseActivity {
         setContentView(2131427383);
         ButterKnife.bind(this);
         initView();
-        ActivityScene.record("add_remote_device", "mac");
+        ActivityScene.trackPageView("add_remote_device", "mac");
     }
 
     private void initView() {
@@ -111,7 +111,7 @@ public class InputConnectMacActivity extends BaseActivity {
         super.onResume();
         // Registered again on every resume so connection events reach this screen whenever it is
         // in the foreground.
-        RcControlFacade.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
+        RemoteControlCore.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class InputConnectMacActivity extends BaseActivity {
                 Logger.info(TAG, "online_strategy");
                 // Literal backslash-n sequences from the config become real line breaks, and an
                 // extra space follows each " · ". Every "·" is highlighted in the given colour.
-                CharSequence content = TextSpanUtils.highlight(Color.parseColor("#ff2f2f2f"), text.replace("\\n", "\n").replace(" · ", " ·  "), "·");
+                CharSequence content = SpanUtils.highlightPattern(Color.parseColor("#ff2f2f2f"), text.replace("\\n", "\n").replace(" · ", " ·  "), "·");
                 tvHintOnline.setText(content);
                 llDefaultHint.setVisibility(View.GONE);
                 tvHintOnline.setVisibility(View.VISIBLE);

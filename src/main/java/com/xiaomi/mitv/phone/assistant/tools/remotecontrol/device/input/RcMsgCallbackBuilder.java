@@ -7,8 +7,8 @@ import android.view.Gravity;
 import com.alibaba.fastjson.JSON;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.ixvivex.feature.monitor.TopActivityNullException;
-import com.ixvivex.remotecontrol.RcControlFacade;
-import com.ixvivex.remotecontrol.RcEventListener;
+import com.ixvivex.remotecontrol.RemoteControlCore;
+import com.ixvivex.remotecontrol.SessionListener;
 import com.xiaomi.mitv.phone.assistant.statistic.RcAddRemoteDeviceStatisticHelper;
 import com.xiaomi.mitv.phone.assistant.statistic.RcVerifyCodeStatisticHelper;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteDialog;
@@ -48,9 +48,9 @@ public class RcMsgCallbackBuilder {
      * Each call replaces the static currentActivityRef, so every listener built earlier also
      * reports to the most recent activity.
      */
-    public static RcEventListener buildCallback(final Activity activity) {
+    public static SessionListener buildCallback(final Activity activity) {
         currentActivityRef = new SoftReference<>(activity);
-        return new RcEventListener() {
+        return new SessionListener() {
             @Override
             public void onSessionStart(int deviceType, boolean encode, int width, String desc) {
                 RemoteVideoStats.getInstance().onStateChanged(deviceType, encode ? 1 : 0, width, desc);
@@ -69,7 +69,7 @@ public class RcMsgCallbackBuilder {
                     RcAddRemoteDeviceStatisticHelper.INSTANCE.success();
                     RcVerifyCodeStatisticHelper.INSTANCE.success();
                     connected = true;
-                    RcControlFacade.queryTvInfo((errorCode, sessionInfo) -> {
+                    RemoteControlCore.queryTvInfo((errorCode, sessionInfo) -> {
                         final RCHistoryListManager.RCListBaseBean bean = new RCHistoryListManager.RCListBaseBean();
                         bean.setDeviceId(sessionInfo.getDeviceId());
                         bean.setDeviceName(sessionInfo.getDeviceName());
@@ -202,7 +202,7 @@ public class RcMsgCallbackBuilder {
                                         .setListener(new CustomAlertDialog.DialogClickListener() {
                                             @Override
                                             public void onClear() {
-                                                new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.getPageName(activityS)).setContent("我知道了").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
+                                                new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.fromActivity(activityS)).setContent("我知道了").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
                                             }
 
                                             @Override
@@ -210,11 +210,11 @@ public class RcMsgCallbackBuilder {
                                             }
                                         }).setMessage(notice).setNegativeText(activityS.getString(R.string.i_know))
                                         .setCancelListener(dialogInterface -> {
-                                            new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.getPageName(activityS)).setContent("点击弹窗背景").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
+                                            new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.fromActivity(activityS)).setContent("点击弹窗背景").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
                                         })
                                         .create();
                                 dialog.show();
-                                new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.getPageName(activityS)).setContent("电视不在线").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
+                                new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.fromActivity(activityS)).setContent("电视不在线").setModule("远程").setElementType("btn").setScene("tvOffset").build().report();
                             } catch (TopActivityNullException e) {
                                 e.printStackTrace();
                             }
@@ -239,7 +239,7 @@ public class RcMsgCallbackBuilder {
                             activityS.runOnUiThread(() -> {
                                 showErrorDialog(activityS.getResources().getString(R.string.rc_disconnect_ip_changed_desc));
                             });
-                            new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.getPageName(activityS)).setContent("由于切换了网络，已断开手机端的远程控制，是否重连？").setModule("远程").setElementType("btn").setScene("disconnect").build().report();
+                            new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.fromActivity(activityS)).setContent("由于切换了网络，已断开手机端的远程控制，是否重连？").setModule("远程").setElementType("btn").setScene("disconnect").build().report();
                             break;
                         // Rebuilds the connection config and connects again, then asks
                         // ReconnectHelper to reconnect.
@@ -263,10 +263,10 @@ public class RcMsgCallbackBuilder {
                                 RemoteDialog dialog = new RemoteDialog(activityS);
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.setOnButtonClickListener(view -> {
-                                    new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.getPageName(activityS)).setContent("确定").setModule("远程").setElementType("btn").setScene("remoteOverload").build().report();
+                                    new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.fromActivity(activityS)).setContent("确定").setModule("远程").setElementType("btn").setScene("remoteOverload").build().report();
                                 });
                                 dialog.show();
-                                new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.getPageName(activityS)).setContent("服务器连接设备数超载").setModule("远程").setElementType("btn").setScene("remoteOverload").build().report();
+                                new TrackEvent.TrackEventBuilder().setEvent("EXPOSE").setPage(ActivityScene.fromActivity(activityS)).setContent("服务器连接设备数超载").setModule("远程").setElementType("btn").setScene("remoteOverload").build().report();
                             });
                         }
                         default:
@@ -316,7 +316,7 @@ public class RcMsgCallbackBuilder {
                         } catch (TopActivityNullException e) {
                             e.printStackTrace();
                         }
-                        new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.getPageName(activity)).setContent("确定").setModule("远程").setElementType("btn").setScene(getDisconnectReason(msg)).build().report();
+                        new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.fromActivity(activity)).setContent("确定").setModule("远程").setElementType("btn").setScene(getDisconnectReason(msg)).build().report();
                         try{
                             // Reconnects to the last saved device only when one exists and both
                             // activities are still reachable.
@@ -338,9 +338,9 @@ public class RcMsgCallbackBuilder {
 
                     @Override
                     public void onCancel() {
-                        new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.getPageName(activity)).setContent("取消").setModule("远程").setElementType("btn").setScene(getDisconnectReason(msg)).build().report();
+                        new TrackEvent.TrackEventBuilder().setEvent("CLICK").setPage(ActivityScene.fromActivity(activity)).setContent("取消").setModule("远程").setElementType("btn").setScene(getDisconnectReason(msg)).build().report();
                         // Declining the reconnect ends remote control.
-                        RcControlFacade.stopRemoteControl(true);
+                        RemoteControlCore.stopRemoteControl(true);
                     }
                 })
                 .create()

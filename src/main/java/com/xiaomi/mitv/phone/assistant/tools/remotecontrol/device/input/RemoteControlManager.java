@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.input;
 import android.text.TextUtils;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.settings.Settings;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
@@ -56,6 +56,6 @@ public class RemoteControlManager {
                 config.setTimeout(Long.parseLong(rcTimeout) * 1000);
             }
         }
-        RcControlFacade.connect(App.getAppContext(), config);
+        RemoteControlCore.connect(App.getAppContext(), config);
     }
 }

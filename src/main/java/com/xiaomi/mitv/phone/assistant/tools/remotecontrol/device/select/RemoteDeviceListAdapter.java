@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.ixvivex.feature.monitor.TopActivityNullException;
 import com.ixvivex.remotecontrol.ListResultCallback;
-import com.ixvivex.remotecontrol.RemoteControlManager;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.xiaomi.mitv.phone.assistant.linkdevice.DeviceInfoUtils;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
 import com.xiaomi.mitv.phone.assistant.statistic.RcVerifyCodeStatisticHelper;
@@ -77,7 +77,7 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             connectedDeviceId = AssistantDelegate.getOrCreate(appContext).getCurrentDevice().getDisplayName();
         }
         // Device ids from the session arrive in onResult.
-        RemoteControlManager.setSessionCallback(this);
+        RemoteControlRuntime.setSessionCallback(this);
     }
 
     /**

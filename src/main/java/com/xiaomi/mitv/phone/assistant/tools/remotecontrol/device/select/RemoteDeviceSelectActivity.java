@@ -21,7 +21,7 @@ import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.evlerio.phone.remotecontroller.quasanix.ConnectEvent;
 import com.ixvivex.feature.monitor.NetworkStatusMonitor;
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcControlFacade;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 import com.xiaomi.mitv.phone.assistant.base.BaseActivity;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteControlSession;
@@ -37,7 +37,7 @@ import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import app.connect.ConnectDialogFactory;
 import app.remote2.ConnectError;
 import app.util2.NetworkUtils;
-import app.wifi.WifiConnectManager;
+import com.ixvivex.feature.wifi.WifiConnectManager;
 import remote.stats.ActivityScene;
 import remote.stats.RemoteDeviceListStats;
 import social.VersionListener;
@@ -197,7 +197,7 @@ public class RemoteDeviceSelectActivity
             hasNetwork = NetworkUtils.isNetworkConnected();
             Logger.log("craft NetworkUtils");
         } else {
-            hasNetwork = WifiConnectManager.getInstance().isConnectedOrHotspot();
+            hasNetwork = WifiConnectManager.getInstance().isWifiConnected();
             Logger.log("craft WifiConnectManager");
         }
         if (hasNetwork) {
@@ -302,7 +302,7 @@ public class RemoteDeviceSelectActivity
         RemoteDeviceListStats.getInstance().arm();
         RcMsgCallbackBuilder.setDeviceSelectActivity(this);
         RemoteControlManager.getInstance().startRemoteControl();
-        RcConfigManager.getConfig().setRemoteScreenUi(new RemoteScreenUi());
+        RcConfigManager.getConfig().setCallback(new RemoteScreenUi());
         // The layout must be set before ButterKnife.bind, which looks the views up in it.
         setContentView(2131427407);
         ButterKnife.bind(this);
@@ -332,9 +332,9 @@ public class RemoteDeviceSelectActivity
     protected void onResume() {
         super.onResume();
         AssistantDelegate.getOrCreate(this).getTopicManager().addVersionListener(socialRequestListener);
-        ActivityScene.setCurrent("remote_device_list");
+        ActivityScene.onPageResume("remote_device_list");
         canOpenScreen = false;
-        RcControlFacade.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
+        RemoteControlCore.setEventListener(RcMsgCallbackBuilder.buildCallback(this));
         RcMsgCallbackBuilder.setDeviceSelectActivity(this);
         NetworkStatusMonitor.getInstance(this).addListener(this.netWorkChangeListener);
         // Runs before the query below so that bindDevices gets the adapter this rebuild created.
@@ -355,7 +355,7 @@ public class RemoteDeviceSelectActivity
         // The query is only sent when at least one code was collected.
         if (deviceIds.size() > 0) {
             Logger.logWithTag("RemoteControl", "queryTvOnlineS  tatus:" + deviceIds.toString());
-            RcControlFacade.bindDevices(deviceIds, rcMainListAdapter);
+            RemoteControlCore.bindDevices(deviceIds, rcMainListAdapter);
         }
     }
 
@@ -374,7 +374,7 @@ public class RemoteDeviceSelectActivity
         }
         nearbyDeviceData.clear();
         try {
-            getDeviceManager().getDeviceList(nearbyDeviceData);
+            getDeviceManager().queryDevices(nearbyDeviceData);
             Map<String, DeviceItem> nearbyDeviceMap = new HashMap<>();
             Map<String, ParcelDeviceData> createMap = new HashMap<>();
             for (ParcelDeviceData data : nearbyDeviceData) {

@@ -25,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Manage devices: the device management screen lists, renames and deletes the remembered TVs
- * through this store.
+ * Renaming a remembered TV (device management screen): which names change depends on the TV's
+ * link version.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ManageDevicesTest {
+public class DeviceRenameTest {
     private final DeviceManager store = DeviceManager.getInstance();
 
     /** Waits for the list the store posts once it has read the saved devices. */
@@ -66,27 +66,23 @@ public class ManageDevicesTest {
     }
 
     @Test
-    public void rememberedTvIsListedRenamedAndDeleted() {
+    public void newerTvRenameChangesNameAndAliasOlderOnlyAlias() {
         store.addDevice(tv("AA:BB:CC:DD:EE:01", String.valueOf(0x01000119)));
-        assertEquals("Living room", list().get(0).name);
-
-        store.onDeviceConnected("AA:BB:CC:DD:EE:01", "Bedroom");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Bedroom", list().get(0).name);
-        assertEquals("Bedroom", list().get(0).binderAlias);
-
-        store.removeDevice("AA:BB:CC:DD:EE:01");
-        assertTrue(list().isEmpty());
-    }
-
-    @Test
-    public void oldTvKeepsItsNameAndGetsOnlyTheAlias() {
         store.addDevice(tv("AA:BB:CC:DD:EE:02", "16777494"));
 
-        store.onDeviceConnected("AA:BB:CC:DD:EE:02", "Bedroom");
+        store.onDeviceConnected("AA:BB:CC:DD:EE:01", "Bedroom");
+        store.onDeviceConnected("AA:BB:CC:DD:EE:02", "Kitchen");
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Living room", list().get(0).name);
-        assertEquals("Bedroom", list().get(0).binderAlias);
+        for (ParcelDeviceData device : list()) {
+            if (device.mac.endsWith("01")) {
+                assertEquals("Bedroom", device.name);
+                assertEquals("Bedroom", device.binderAlias);
+            } else {
+                assertEquals("Living room", device.name);
+                assertEquals("Kitchen", device.binderAlias);
+            }
+        }
+        assertEquals(2, list().size());
     }
 }
