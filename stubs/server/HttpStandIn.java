@@ -53,9 +53,18 @@ public class HttpStandIn {
         });
         routes.put("/backend/v1/app/search", ex -> reply(ex, ok(market.search(query(ex)))));
         routes.put("/backend/v1/app/third/search", ex -> reply(ex, ok(market.searchOther(query(ex)))));
+        StoreData store = new StoreData(dataDir);
+        routes.put("/backend/v1/appstore/search", ex -> reply(ex, store.search(query(ex))));
+        routes.put("/backend/v1/appstore/hotsearch", ex -> reply(ex, store.hotSearch()));
         addMine(dataDir);
         addSearch(dataDir);
         routes.put("/backend/v1/screenshot/hotTopics", ex -> reply(ex, ok(hotTopics(query(ex)))));
+        ScreenshotShares shares = new ScreenshotShares();
+        routes.put("/backend/v1/screenshot/share", ex -> {
+            Integer id = shares.share(body(ex));
+            reply(ex, id == null ? error(400, "no such uploaded object") : ok(id));
+        });
+        server.createContext("/fds/", shares::object);
         server.createContext("/", this::dispatch);
         server.start();
     }

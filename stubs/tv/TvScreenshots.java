@@ -14,39 +14,27 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in TV's screen capture on its HTTP controller (port 6095): "action=capturescreen" takes a
  * shot and answers its URL on this server; "/screenshot/N.png" serves shot N, a PNG drawn here
- * (a 480x270 screen whose colour and bar position follow N, so each shot differs). While
- * {@link #setPrivate(boolean)} is on, a capture is refused with status 10001 as on a private TV
- * page.
+ * (a 480x270 screen whose colour and bar position follow N, so each shot differs).
  */
 final class TvScreenshots {
     static final int WIDTH = 480;
     static final int HEIGHT = 270;
     private static int shots;
-    private static volatile boolean privatePage;
 
     private TvScreenshots() {
-    }
-
-    static void setPrivate(boolean on) {
-        privatePage = on;
     }
 
     /** Answers a capture or an image request; false when the request is neither. */
     static boolean answer(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         if ("capturescreen".equals(q.get("action"))) {
-            String body;
-            if (privatePage) {
-                body = "{\"status\":10001,\"msg\":\"private page\",\"data\":{}}";
-            } else {
-                int n;
-                synchronized (TvScreenshots.class) {
-                    n = ++shots;
-                }
-                TvStandIn.record("screenshot " + n);
-                String host = ex.getRequestHeaders().getFirst("Host");
-                body = "{\"status\":0,\"msg\":\"success\",\"data\":{\"url\":\"http://" + host
-                        + "/screenshot/" + n + ".png\"}}";
+            int n;
+            synchronized (TvScreenshots.class) {
+                n = ++shots;
             }
+            TvStandIn.record("screenshot " + n);
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String body = "{\"status\":0,\"msg\":\"success\",\"data\":{\"url\":\"http://" + host
+                    + "/screenshot/" + n + ".png\"}}";
             send(ex, "application/json", body.getBytes(StandardCharsets.UTF_8));
             return true;
         }

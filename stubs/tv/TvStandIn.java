@@ -48,6 +48,9 @@ import javax.jmdns.ServiceInfo;
  * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
  * <li>TCP 6088: SDP socket; bytes are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
+ * <li>UDP 8706: karaoke microphone commands ({@link #karaoke}); "364-ip" is answered with
+ * "460-{@value #MIC_AUDIO_PORT}" to the phone's port 8707, the audio sent to that port is counted
+ * ({@link #micAudioBytes()}).</li>
  * <li>{@link #announce()}: registers "_rc._tcp.local." on the loopback interface.</li>
  * </ul>
  */
@@ -113,6 +116,7 @@ public final class TvStandIn {
         DatagramSocket wol = new DatagramSocket(new InetSocketAddress(lo, WOL_PORT));
         open.add(wol);
         daemon(() -> readWol(wol));
+        karaoke(lo);
     }
 
     public static synchronized void stop() {
@@ -151,6 +155,7 @@ public final class TvStandIn {
 
     public static void clear() {
         upgraded = false;
+        micAudio.set(0);
         synchronized (received) {
             received.clear();
         }
@@ -379,6 +384,56 @@ public final class TvStandIn {
             System.arraycopy(buf, 0, got, 0, n);
             record("tcp " + s.getLocalPort() + ": " + hex(got));
         }
+    }
+
+    /** Karaoke microphone: command port, the phone's reply port and the audio port announced. */
+    public static final int MIC_CMD_PORT = 8706;
+    public static final int MIC_REPLY_PORT = 8707;
+    public static final int MIC_AUDIO_PORT = 8709;
+    private static final java.util.concurrent.atomic.AtomicLong micAudio = new java.util.concurrent.atomic.AtomicLong();
+
+    /** Audio bytes received on {@link #MIC_AUDIO_PORT} so far. */
+    public static long micAudioBytes() {
+        return micAudio.get();
+    }
+
+    /** Records each karaoke command ("mic 364-..."), answers the port request, counts audio. */
+    static void karaoke(InetAddress lo) throws IOException {
+        DatagramSocket cmd = new DatagramSocket(new InetSocketAddress(lo, MIC_CMD_PORT));
+        DatagramSocket audio = new DatagramSocket(new InetSocketAddress(lo, MIC_AUDIO_PORT));
+        open.add(cmd);
+        open.add(audio);
+        daemon(() -> {
+            byte[] buf = new byte[512];
+            while (!cmd.isClosed()) {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                try {
+                    cmd.receive(p);
+                    String text = new String(p.getData(), 0, p.getLength(), StandardCharsets.UTF_8);
+                    record("mic " + text);
+                    if (text.startsWith("364")) {
+                        byte[] reply = ("460-" + MIC_AUDIO_PORT).getBytes(StandardCharsets.UTF_8);
+                        cmd.send(new DatagramPacket(reply, reply.length, p.getAddress(), MIC_REPLY_PORT));
+                    }
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        daemon(() -> {
+            byte[] buf = new byte[4096];
+            while (!audio.isClosed()) {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                try {
+                    audio.receive(p);
+                } catch (IOException e) {
+                    return;
+                }
+                if (micAudio.getAndAdd(p.getLength()) == 0) {
+                    record("mic audio from " + p.getAddress().getHostAddress() + ":" + p.getPort());
+                }
+            }
+        });
     }
 
     private static void readWol(DatagramSocket socket) {

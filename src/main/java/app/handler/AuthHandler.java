@@ -3,11 +3,12 @@ package app.handler;
 import app.remote.LoginResponse;
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
-import com.ixvivex.remotecontrol.RemoteControlManager;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import com.ixvivex.remotecontrol.videostream.encoder.VideoEncoderManager;
+import com.xiaomi.relay.model.MessageProtocolBuf;
 import remote.message.MessageFactory;
 import com.evlerio.quasanix.common.Logger;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class AuthHandler implements MessageHandler {
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                        RcNettyClient client, RemoteController controller) {
+                        BaseClient client, RemoteController controller) {
     // Any other message type returns false, so the caller can offer it to the next handler.
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.AUTH) {
 
@@ -62,7 +63,7 @@ public class AuthHandler implements MessageHandler {
               screenErrorCode = 69300;
               break;
           }
-          RemoteControlManager.handleError(screenErrorCode, "link to relay server is overload");
+          RemoteControlRuntime.handleError(screenErrorCode, "link to relay server is overload");
           return true;
         } else if (errorCode == 502) {
           // Code 502 has no ONLINE_CHECK case, so that client reports 0.
@@ -76,7 +77,7 @@ public class AuthHandler implements MessageHandler {
               screenErrorCode = 61800;
               break;
           }
-          RemoteControlManager.handleError(screenErrorCode, "TV is offline");
+          RemoteControlRuntime.handleError(screenErrorCode, "TV is offline");
           return true;
         }
       } catch (JSONException e) {
@@ -86,7 +87,7 @@ public class AuthHandler implements MessageHandler {
       switch (client.getClientType()) {
         case CONTROL: {
           // 授权成功
-          RemoteControlManager.notifyResult(2, 0, "success");
+          RemoteControlRuntime.notifyDeviceStatus(2, 0, "success");
 
           // The phone side, or an unset config, asks the TV for its state. Otherwise a successful
           // auth refills the reconnect budget.
@@ -96,7 +97,7 @@ public class AuthHandler implements MessageHandler {
             controller.requestVerifyCode();
           } else {
             // 授权成功后重置剩余重连次数
-            RemoteControlManager.resetRetryCount();
+            RemoteControlRuntime.resetRetryCount();
           }
           break;
         }
@@ -106,7 +107,7 @@ public class AuthHandler implements MessageHandler {
           // codecs.
           if (controller.getSession() == null) return true;
 
-          controller.getSession().setVideoActive(true);
+          controller.getSession().setReady(true);
           controller.onVideoChannelActive();
 
           if (RcConfigManager.isPhoneOrUnset()) {
@@ -114,7 +115,7 @@ public class AuthHandler implements MessageHandler {
             // remove(Class) throws if a handler is absent, so this can run only once per channel.
             // The delimiter decoder then splits inbound data on "#$*", with frames up to 10240
             // bytes.
-            controller.getSession().getVideoStream().startRecording();
+            controller.getSession().getVideoClient().startRecording();
 
             // 影音通道时移除protobuf协议处理
             ctx.channel().pipeline().remove(ProtobufVarint32FrameDecoder.class);
@@ -141,7 +142,7 @@ public class AuthHandler implements MessageHandler {
         case ONLINE_CHECK: {
           // Online check: look for a group keyed by the TV's device id and send that group's TV
           // list with the connect request's device code and token.
-          Map<String, List> groups = RemoteControlManager.getDevicesByGroup();
+          Map<String, List> groups = RemoteControlRuntime.getDevicesByGroup();
           if (groups == null || groups.isEmpty()) {
             // With no groups there is nothing to report, so the channel is closed.
             ctx.close();
@@ -150,16 +151,16 @@ public class AuthHandler implements MessageHandler {
           boolean exists = false;
           try {
             // Any exception in the lookup or send leaves exists false, which closes the channel.
-            String serverAddress = client.getConnectionInfo().getTvInfo().getDeviceId();
+            String serverAddress = client.getConnectionInfo().getPayload().getControlServer();
             for (String server : groups.keySet()) {
               if (server.equals(serverAddress)) {
                 LoginResponse.LoginPayload responsePayload = new LoginResponse.LoginPayload()
                         .setTvList(groups.get(server))
-                        .setToDeviceCode(RemoteControlManager.getConnectRequest().getDeviceCode())
-                        .setToken(RemoteControlManager.getConnectRequest().getToken())
+                        .setToDeviceCode(RemoteControlRuntime.getConnectRequest().getDeviceCode())
+                        .setToken(RemoteControlRuntime.getConnectRequest().getToken())
                         .setControlServer(server);
-                RemoteMessage response = MessageFactory.queryOnlineTvListRequest(
-                        RcConfigManager.getConfig().getServerAddress(), "",
+                MessageProtocolBuf.Request response = MessageFactory.queryOnlineTvListRequest(
+                        RcConfigManager.getConfig().getDeviceCode(), "",
                         responsePayload.toJson());
                 client.sendRequest(response);
                 exists = true;

@@ -1,9 +1,9 @@
 package app.handler;
 
 import app.remote.RemoteMessage;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
-import com.ixvivex.remotecontrol.RemoteControlManager;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import com.evlerio.quasanix.common.Logger;
 
@@ -15,11 +15,11 @@ import io.netty.channel.ChannelHandlerContext;
 public class CloseHandler implements MessageHandler {
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                        RcNettyClient client, RemoteController controller) {
+                        BaseClient client, RemoteController controller) {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.CLOSE) {
       Logger.debug("RC_SCREEN", "close message:" + msg.getData());
 
-      if (RemoteControlManager.hasSession()) {
+      if (RemoteControlRuntime.hasSession()) {
         controller.destroySession();
       }
       ctx.close();

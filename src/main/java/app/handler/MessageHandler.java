@@ -1,7 +1,7 @@
 package app.handler;
 
 import app.remote.RemoteMessage;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -11,5 +11,5 @@ import io.netty.channel.ChannelHandlerContext;
  */
 public interface MessageHandler {
   boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                 RcNettyClient client, RemoteController controller);
+                 BaseClient client, RemoteController controller);
 }

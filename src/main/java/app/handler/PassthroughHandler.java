@@ -3,9 +3,9 @@ package app.handler;
 import app.remote.PathRequest;
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
-import com.ixvivex.remotecontrol.RemoteControlManager;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 
 import io.netty.channel.ChannelHandlerContext;
@@ -32,12 +32,12 @@ import remotecontrol.handler.TvVideoStatusHandler;
  */
 public class PassthroughHandler implements MessageHandler {
 
-  private static List<passthrough.MessageHandler> handlers;
+  private static List<remotecontrol.handler.MessageHandler> handlers;
 
   static {
     // Order matters, because the first handler returning true hides the request from the rest. The
     // capacity of 8 is only initial; the list grows to hold twelve.
-    List<passthrough.MessageHandler> list = new ArrayList<>(8);
+    List<remotecontrol.handler.MessageHandler> list = new ArrayList<>(8);
     list.add(new CheckVerifyCodeHandler());
     list.add(new ShowVerifyCodeHandler());
     list.add(new TouchEventHandler());
@@ -55,16 +55,16 @@ public class PassthroughHandler implements MessageHandler {
 
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                        RcNettyClient client, RemoteController controller) {
+                        BaseClient client, RemoteController controller) {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PASSTHROUGH) {
       PathRequest request = new PathRequest(msg);
       // Only a phone with a loaded config records when the sender was last heard from. A null
       // config skips this instead of throwing.
       if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isPhone()) {
-        RemoteControlManager.recordTimestamp(request.getSendDeviceCode());
+        RemoteControlRuntime.recordTimestamp(request.getSendDeviceCode());
       }
 
-      for (passthrough.MessageHandler handler : handlers) {
+      for (remotecontrol.handler.MessageHandler handler : handlers) {
         if (handler.handle(ctx, request, client, controller)) {
           break;
         }

@@ -3,7 +3,7 @@ package app.handler;
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.RcConfigManager;
 import com.ixvivex.remotecontrol.DebugLog;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
@@ -19,7 +19,7 @@ import io.netty.channel.ChannelHandlerContext;
 public class PingHandler implements MessageHandler {
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                        RcNettyClient client, RemoteController controller) {
+                        BaseClient client, RemoteController controller) {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PING) {
 
       String data = msg.getData();

@@ -3,7 +3,7 @@ package app.handler;
 import app.remote.RemoteMessage;
 import com.ixvivex.remotecontrol.HeartbeatManager;
 import com.ixvivex.remotecontrol.DebugLog;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import com.evlerio.quasanix.common.Logger;
@@ -17,7 +17,7 @@ import io.netty.channel.ChannelHandlerContext;
 public class PongHandler implements MessageHandler {
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-                        RcNettyClient client, RemoteController controller) {
+                        BaseClient client, RemoteController controller) {
     if (MessageTypeEnum.get(msg.getType().getValue()) == MessageTypeEnum.PONG) {
 
       String data = msg.getData();

@@ -2,7 +2,7 @@ package app.handler;
 
 import app.remote.PathRequest;
 import app.remote.RemoteMessage;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import serverbiz.ServerBizRequestHandler;
@@ -18,24 +18,24 @@ import java.util.List;
  * is registered.
  */
 public class ServerBizHandler implements MessageHandler {
-  private static List<passthrough.MessageHandler> handlers;
+  private static List<remotecontrol.handler.MessageHandler> handlers;
 
   static {
-    List<passthrough.MessageHandler> list = new ArrayList<>(4);
+    List<remotecontrol.handler.MessageHandler> list = new ArrayList<>(4);
     list.add(new ServerBizRequestHandler());
     handlers = Collections.unmodifiableList(list);
   }
 
   @Override
   public boolean handle(ChannelHandlerContext ctx, RemoteMessage msg,
-      RcNettyClient client, RemoteController controller) {
+      BaseClient client, RemoteController controller) {
     if (MessageTypeEnum.get(msg.getType().getValue()) != MessageTypeEnum.SERVER_BIZ) {
       return false;
     }
 
     PathRequest request = new PathRequest(msg);
 
-    for (passthrough.MessageHandler handler : handlers) {
+    for (remotecontrol.handler.MessageHandler handler : handlers) {
       if (handler.handle(ctx, request, client, controller)) {
         break;
       }

@@ -17,10 +17,10 @@ public class OkHttpProvider {
 
     private static OkHttpClient createClient() {
         OkHttpClient.Builder loginConnectTimeout = new OkHttpClient.Builder()
-                .g(true)
-                .e(20, TimeUnit.SECONDS)
-                .f(15, TimeUnit.SECONDS)
-                .h(15, TimeUnit.SECONDS);
-        return loginConnectTimeout.c();
+                .retryOnConnectionFailure(true)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS);
+        return loginConnectTimeout.build();
     }
 }

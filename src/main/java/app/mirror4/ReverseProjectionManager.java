@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.common.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 import app.remote2.RemoteControlManager;
 
 public class ReverseProjectionManager {

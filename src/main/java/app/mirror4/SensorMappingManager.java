@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.PacketEntry;
-import app.common.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 import app.packet.EntryListPacket;
 
 public class SensorMappingManager implements SensorEventListener
@@ -37,6 +37,7 @@ public class SensorMappingManager implements SensorEventListener
     private int sensorDelay;
     private int activeDelay;
     private int batchSize;
+    private boolean needRotate;
     private int activeBatchSize;
     private boolean withTimestamps;
     private boolean activeWithTimestamps;
@@ -124,6 +125,14 @@ public class SensorMappingManager implements SensorEventListener
         this.withTimestamps = appsTimeStamp;
     }
 
+    /**
+     * For a device whose natural orientation is landscape: x and y are turned a quarter so the TV
+     * gets portrait axes.
+     */
+    public void setNeedRotate(boolean needRotate) {
+        this.needRotate = needRotate;
+    }
+
     public void setHost(String remoteIp) {
         this.host = remoteIp;
     }
@@ -146,13 +155,18 @@ public class SensorMappingManager implements SensorEventListener
 
     @Override
     public synchronized void onSensorChanged(SensorEvent event) {
+        if (this.needRotate && event.values.length >= 2) {
+            float x = event.values[0];
+            event.values[0] = -event.values[1];
+            event.values[1] = x;
+        }
         this.pendingEntries.add(new PacketEntry(event, this.activeWithTimestamps));
         if (this.running.get()) {
             // Send the collected readings as one datagram once a full batch is pending.
             if (this.pendingEntries.size() >= this.activeBatchSize) {
                 EntryListPacket entryPacket = new EntryListPacket();
-                entryPacket.pack(protocolVersion.getVersion(), this.pendingEntries);
-                this.payload = entryPacket.toBytes();
+                entryPacket.serializeEntries(protocolVersion.getVersion(), this.pendingEntries);
+                this.payload = entryPacket.getData();
                 DatagramPacket packet = new DatagramPacket(this.payload, this.payload.length, this.address, this.activePort);
                 if (this.handler != null) {
                     this.handler.post(new Runnable() {

@@ -1,6 +1,6 @@
 package app.packet;
 
-import quasanix.log.PacketEntry;
+import app.common.PacketEntry;
 import quasanix.packet.BasePacket;
 import quasanix.packet.EntryPacket;
 import java.nio.ByteBuffer;

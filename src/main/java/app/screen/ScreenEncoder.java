@@ -129,7 +129,7 @@ public class ScreenEncoder {
     public void start() throws IOException {
         int bitRate = RemoteControlUtils.getVideoBitrate();
         int frameRate = RemoteControlUtils.getVideoFps();
-        if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebugEnabled()) {
+        if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {
             RemoteControlUtils.showToastOnUiThread("current video config: bitRate: " + bitRate + ", fps: " + frameRate);
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.width, this.height);

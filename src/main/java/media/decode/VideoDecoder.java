@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 import android.os.AsyncTask;
 import android.view.Surface;
 
-import com.ixvivex.remotecontrol.RemoteControlManager;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.RemoteControlUtils;
 
 import java.nio.ByteBuffer;
@@ -47,7 +47,7 @@ public class VideoDecoder
             }
             if (!this.callbackStarted) {
                 this.callbackStarted = true;
-                RemoteControlUtils.post(RemoteControlManager::notifyReady);
+                RemoteControlUtils.post(RemoteControlRuntime::notifyReady);
             }
             this.frameQueue.put(frame);
         }

@@ -10,11 +10,12 @@ import app.remote.RemoteMessage;
 
 public class MessageFactory {
     /**
-     * The two booleans come from the enums: request is true only for ProtocolTypeEnum.REQUEST, and
-     * single only for OrientationTypeEnum.SINGLE. A null enum argument throws on equals.
+     * The two flag bits come from the enums: bit 0 is set only for ProtocolTypeEnum.REQUEST, and
+     * the broadcast bit for any orientation but SINGLE. The body travels as the path and the
+     * broadcast text as the data. A null enum argument throws on equals.
      */
     public static MessageProtocolBuf.Request buildRequest(ProtocolTypeEnum protocolTypeEnum, OrientationTypeEnum orientationTypeEnum, DeviceTypeEnum deviceTypeEnum, MessageTypeEnum messageTypeEnum, String body, String from, String to, int requestId, String broadcast) {
-        return RemoteMessage.newBuilder().setBroadcast(broadcast).setDeviceType(deviceTypeEnum).setFrom(from).setTo(to).setRequest(protocolTypeEnum.equals(ProtocolTypeEnum.REQUEST)).setSingle(orientationTypeEnum.equals(OrientationTypeEnum.SINGLE)).setRequestId(requestId).setMessageType(messageTypeEnum).setBody(body).build().toRequest();
+        return RemoteMessage.builder().setData(broadcast).setDeviceType(deviceTypeEnum).setFromDeviceId(from).setToDeviceId(to).setEncrypted(protocolTypeEnum.equals(ProtocolTypeEnum.REQUEST)).setBroadcast(!orientationTypeEnum.equals(OrientationTypeEnum.SINGLE)).setMsgId(requestId).setType(messageTypeEnum).setPath(body).build().toProto();
     }
 
     public static MessageProtocolBuf.Request pingRequest(DeviceTypeEnum deviceTypeEnum, String deviceId) {

@@ -1,8 +1,9 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
+import com.ixvivex.remotecontrol.RemoteControlRuntime;
 
 import app.remote.PathRequest;
 
@@ -16,11 +17,11 @@ import com.evlerio.quasanix.common.Logger;
 public class CheckTvOnlineHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("checkTvOnline".equals(request.getPath())) {
             // A 1305 reply goes out only when not connected; a connected state sends nothing. The
             // path counts as handled either way.
-            if (!RcConfigManager.getConfig().isConnected()) {
+            if (!RemoteControlRuntime.isConnected()) {
                 // 检查 TV 连接状态失败
                 try {
                     int retCode = 1305;

@@ -1,7 +1,7 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.VerifyCodeManager;
 
@@ -16,7 +16,7 @@ import com.evlerio.quasanix.common.Logger;
 public class CheckVerifyCodeHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("checkVerifyCode".equals(request.getPath())) {
             String deviceCode = request.getSendDeviceCode();
             // 检查 verify Code
@@ -44,7 +44,7 @@ public class CheckVerifyCodeHandler implements MessageHandler {
                 } else {
                     Logger.info("RC_SCREEN", "===== verify code failed: " + verifyCode + " =====");
                     // 握手失败
-                    long verifyCodeRemindTime = RcConfigManager.getConfig().getVerifyCodeRemindTime() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
+                    long verifyCodeRemindTime = RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
 
                     int retCode = 1302;
                     JSONObject object = new JSONObject();

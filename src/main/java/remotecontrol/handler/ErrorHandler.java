@@ -1,6 +1,6 @@
 package remotecontrol.handler;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 
 import app.remote.PathRequest;
@@ -14,7 +14,7 @@ import com.evlerio.quasanix.common.Logger;
 public class ErrorHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("error".equals(request.getPath())) {
             try {
                 // Both errorCode and msg are required. If either is missing, onError is skipped

@@ -1,7 +1,7 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class HeartbeatHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("heartbeat".equals(request.getPath())) {
             // Heartbeats without a session are ignored but still count as handled.
             if (RemoteControlRuntime.hasSession()) {
@@ -25,7 +25,7 @@ public class HeartbeatHandler implements MessageHandler {
                 } catch (JSONException ignored) {
 
                 }
-                RemoteControlRuntime.touchHeartbeat(videoChannelActive);
+                RemoteControlRuntime.updateHeartbeatTime(videoChannelActive);
 
                 // The heartbeat is echoed back only when the role is not phone or unset.
                 if (!RcConfigManager.isPhoneOrUnset()) {

@@ -1,6 +1,6 @@
 package remotecontrol.handler;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.RemoteControlUtils;
@@ -14,7 +14,7 @@ import org.json.JSONException;
 public class KeyEventHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("keyEvent".equals(request.getPath())) {
             // Key events without a session are ignored. A missing or non-integer keyCode is
             // dropped silently.

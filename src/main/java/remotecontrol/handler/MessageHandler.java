@@ -1,6 +1,6 @@
 package remotecontrol.handler;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 
 import app.remote.PathRequest;
@@ -13,5 +13,5 @@ public interface MessageHandler {
      * Returns true when the request path belongs to this handler, even if nothing was done; false
      * means the path is not this handler's.
      */
-    boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller);
+    boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller);
 }

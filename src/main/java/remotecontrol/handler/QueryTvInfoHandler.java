@@ -1,7 +1,7 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.RemoteControlUtils;
@@ -15,7 +15,7 @@ import io.netty.channel.ChannelHandlerContext;
 public class QueryTvInfoHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("queryTvInfo".equals(request.getPath())) {
             // 查询 TV 信息
             LoginResponse connectionInfo = nettyClient.getConnectionInfo();
@@ -30,8 +30,8 @@ public class QueryTvInfoHandler implements MessageHandler {
             }
 
             // These keys must match the ones SuccessHandler reads under code 1303.
-            StringBuilder infoBuilder = new StringBuilder().append("{\"deviceId\":\"").append(RcConfigManager.getConfig().getDeviceId()).append("\",")
-                    .append("\"deviceCode\":\"").append(connectionInfo.getPayload().getSpeed()).append("\",")
+            StringBuilder infoBuilder = new StringBuilder().append("{\"deviceId\":\"").append(RcConfigManager.getConfig().getDeviceCode()).append("\",")
+                    .append("\"deviceCode\":\"").append(connectionInfo.getPayload().getDeviceCode()).append("\",")
                     .append("\"deviceWidth\":").append(screenInfo.getMinDelay()).append(",")
                     .append("\"deviceHeight\":").append(screenInfo.getMaxDelay()).append(",")
                     .append("\"deviceDensity\":").append(screenInfo.getDelay()).append(",")

@@ -1,6 +1,6 @@
 package remotecontrol.handler;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 
 import app.remote.PathRequest;
@@ -10,7 +10,7 @@ import io.netty.channel.ChannelHandlerContext;
 public class QuitRemoteControlHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         // The path string must match the sender's spelling exactly.
         if ("quiteRemoteControl".equals(request.getPath())) {
             controller.quiteRemoteControl(true);

@@ -1,7 +1,7 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.VerifyCodeManager;
 
@@ -18,7 +18,7 @@ import com.evlerio.quasanix.common.Logger;
 public class ShowVerifyCodeHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("showVerifyCode".equals(request.getPath())) {
             // 检查授权策略
             String mainAccount = "";
@@ -47,7 +47,7 @@ public class ShowVerifyCodeHandler implements MessageHandler {
                     data.put("msg", "{}");
                 } else {
                     data.put("tvVerifyStrategy", strategy);
-                    data.put("tvVerifyCodeRemindTime", RcConfigManager.getConfig().getVerifyCodeRemindTime() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime()));
+                    data.put("tvVerifyCodeRemindTime", RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime()));
                 }
 
                 Logger.debug("RemoteControl", "#### data: " + data.toString() + " #############");

@@ -1,6 +1,6 @@
 package remotecontrol.handler;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 
@@ -17,7 +17,7 @@ import com.evlerio.quasanix.common.Logger;
 public class SuccessHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("success".equals(request.getPath())) {
             try {
                 // optInt returns 0 when successCode is missing, which matches no branch.

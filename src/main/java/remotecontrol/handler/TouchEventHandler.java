@@ -3,7 +3,7 @@ package remotecontrol.handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteControlRuntime;
 import com.ixvivex.remotecontrol.RemoteControlUtils;
@@ -23,10 +23,10 @@ public class TouchEventHandler implements MessageHandler {
     private long lastSessionId;
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("touchEvent".equals(request.getPath())) {
             if (RemoteControlRuntime.hasSession()) {
-                long sessionId = controller.getSession().getSessionId();
+                long sessionId = controller.getSession().getCreateTime();
                 // A new session clears the old gesture so its leftover id cannot block new
                 // touches.
                 if (sessionId != lastSessionId) {

@@ -1,7 +1,7 @@
 package remotecontrol.handler;
 
 import com.ixvivex.remotecontrol.RcConfigManager;
-import com.ixvivex.remotecontrol.RcNettyClient;
+import com.ixvivex.remotecontrol.BaseClient;
 import com.ixvivex.remotecontrol.RemoteController;
 import com.ixvivex.remotecontrol.RemoteUiDelegate;
 
@@ -16,7 +16,7 @@ import com.evlerio.quasanix.common.Logger;
 public class TvVideoStatusHandler implements MessageHandler {
 
     @Override
-    public boolean handle(ChannelHandlerContext ctx, PathRequest request, RcNettyClient nettyClient, RemoteController controller) {
+    public boolean handle(ChannelHandlerContext ctx, PathRequest request, BaseClient nettyClient, RemoteController controller) {
         if ("tvVideoStatus".equals(request.getPath())) {
             JSONObject dataJson = request.getDataJson();
             // 接收视频状态变更
@@ -25,9 +25,9 @@ public class TvVideoStatusHandler implements MessageHandler {
                 // a UI delegate.
                 int status = dataJson.optInt("tvPlayVideoStatus");
                 Logger.info("RC_SCREEN", "receiveVideoStatusChanged: " + status);
-                RemoteUiDelegate uiDelegate = RcConfigManager.getConfig().getUiDelegate();
+                RemoteUiDelegate uiDelegate = RcConfigManager.getConfig().getCallback();
                 if (uiDelegate != null) {
-                    uiDelegate.onKeyEvent(status);
+                    uiDelegate.onStatusChanged(status);
                 }
             }
             return true;

@@ -13,11 +13,11 @@ import java.util.Objects;
 /**
  * Sends the auth request to the relay once the client connection becomes active.
  */
-public class AuthHandler implements RcNettyClient.ActiveCallback {
+public class AuthHandler implements BaseClient.ActiveCallback {
     private LoginResponse response;
-    private RcNettyClient client;
+    private BaseClient client;
 
-    public AuthHandler(LoginResponse response, RcNettyClient client) {
+    public AuthHandler(LoginResponse response, BaseClient client) {
         this.response = response;
         this.client = client;
     }
@@ -25,13 +25,13 @@ public class AuthHandler implements RcNettyClient.ActiveCallback {
     @Override
     public void onActive() {
         if (response == null) return;
-        String speed = response.getPayload().getSpeed();
-        String name = response.getPayload().getName();
+        String speed = response.getPayload().getDeviceCode();
+        String name = response.getPayload().getToDeviceCode();
         // A missing name, or the literal text null, falls back to the session's target code. With
         // no session, it is sent unchanged.
         if (TextUtils.isEmpty(name) || "null".equalsIgnoreCase(name)) {
-            if (RemoteControlManager.getSession() != null) {
-                name = RemoteControlManager.getSession().getToDeviceCode();
+            if (RemoteControlRuntime.getSession() != null) {
+                name = RemoteControlRuntime.getSession().getToDeviceCode();
             }
         }
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {

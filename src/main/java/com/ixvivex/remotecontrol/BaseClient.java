@@ -7,7 +7,6 @@ import com.ixvivex.remotecontrol.model.constant.OrientationTypeEnum;
 import com.ixvivex.remotecontrol.model.constant.ProtocolTypeEnum;
 import com.xiaomi.relay.model.MessageProtocolBuf;
 
-import handler.AuthMessageHandler;
 import app.handler.CloseHandler;
 import app.handler.MessageHandler;
 import app.handler.PassthroughHandler;
@@ -36,6 +35,7 @@ import io.netty.handler.codec.protobuf.ProtobufDecoder;
 import io.netty.handler.codec.protobuf.ProtobufEncoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
+import io.netty.util.concurrent.DefaultThreadFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
 
     static {
         List<MessageHandler> list = new ArrayList<>();
-        list.add(new AuthMessageHandler());
+        list.add(new app.handler.AuthHandler());
         list.add(new CloseHandler());
         list.add(new PingHandler());
         list.add(new PassthroughHandler());
@@ -82,13 +82,13 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
         DebugLog.log("RcClient start: " + clientType.name());
         connectCallback = new AuthHandler(connectionInfo, this);
         // The host is expected as "host:port". VIDEO clients connect to the label instead.
-        String host = connectionInfo.getPayload().getHost();
+        String host = connectionInfo.getPayload().getControlServer();
         if (clientType == ClientTypeEnum.VIDEO) {
-            host = connectionInfo.getPayload().getLabel();
+            host = connectionInfo.getPayload().getVideoServer();
         }
         Logger.debug("RC_SCREEN", "=============== start build channel [" + clientType + "],RelayServerUrl: " + host + " =================");
         String[] split = host.split(":");
-        NioEventLoopGroup group = new NioEventLoopGroup(0, new NettyThreadFactory());
+        NioEventLoopGroup group = new NioEventLoopGroup(0, new DefaultThreadFactory("nettyClient"));
         Bootstrap bootstrap = new Bootstrap();
         // Stays 0 for client types not listed below.
         int errorCode = 0;
@@ -165,7 +165,7 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
     public void channelActive(ChannelHandlerContext ctx) {
         Logger.debug("RC_SCREEN", "=============== on channel active " + clientType + "=================: " + ctx.channel());
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {
-            AppUtils.showToastOnUiThread("remote control cmd channel success!");
+            RemoteControlUtils.showToastOnUiThread("remote control cmd channel success!");
         }
         this.channelContext = ctx;
         // The callback runs once per connect; connectToRelay installs a fresh one on each attempt.
@@ -217,7 +217,7 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
                 return;
             }
             // Only the session's own device or the server may send while a session exists
-            if (RemoteControlRuntime.hasSession() && !RemoteControlRuntime.getSession().getDeviceId().equals(message.toProto().getFromDeviceId()) && !"server".equals(message.toProto().getFromDeviceId())) {
+            if (RemoteControlRuntime.hasSession() && !RemoteControlRuntime.getSession().getToDeviceCode().equals(message.toProto().getFromDeviceId()) && !"server".equals(message.toProto().getFromDeviceId())) {
                 // The refusal goes back to the sending device, and the message is not dispatched.
                 RcClientDelegateImpl.INSTANCE.sendErrorRequest(1202, "已有其他设备控制此台电视", message.toProto().getFromDeviceId());
                 return;
@@ -307,7 +307,7 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
      * Each reconnect starts a new thread and event loop group, reusing this handler instance.
      */
     public void reconnectAfter(long delayMillis) {
-        AppUtils.postDelayed(() -> {
+        RemoteControlUtils.postDelayed(() -> {
             BaseClient.this.startConnectThread();
         }, delayMillis);
     }

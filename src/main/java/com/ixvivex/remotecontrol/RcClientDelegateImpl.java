@@ -13,7 +13,7 @@ import motion.MotionEventData;
  * Single enum instance that passes client callbacks to the static managers and builds pass-through
  * requests to the peer device.
  */
-enum RcClientDelegateImpl implements LogListener {
+enum RcClientDelegateImpl implements RemoteController {
     INSTANCE;
 
     @Override
@@ -55,7 +55,7 @@ enum RcClientDelegateImpl implements LogListener {
         // Without a session, the target falls back to the name in the command client's login
         // payload, so the command client must exist on this path.
         if (getSession() == null) {
-            return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getName();
+            return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getToDeviceCode();
         }
         return getSession().getToDeviceCode();
     }
@@ -63,7 +63,7 @@ enum RcClientDelegateImpl implements LogListener {
     @Override
     public String getDeviceCode() {
         // This device's own code is the speed field of the login payload.
-        return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getSpeed();
+        return RemoteControlRuntime.getCmdClient().getConnectionInfo().getPayload().getDeviceCode();
     }
 
     @Override

@@ -55,6 +55,7 @@ public class RcConfigManager {
         private String appKey;
         private String verifyCode;
         private String deviceName;
+        private String ptf;
         private String deviceCode;
         private String displayName;
         private String serverUrl;
@@ -95,6 +96,14 @@ public class RcConfigManager {
 
         public void setDeviceName(String deviceName) {
             this.deviceName = deviceName;
+        }
+
+        public String getDeviceName() {
+            return deviceName;
+        }
+
+        public String getPtf() {
+            return ptf;
         }
 
         public String getServerUrl() {

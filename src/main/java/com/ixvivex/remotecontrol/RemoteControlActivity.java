@@ -57,7 +57,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
 
         // Texture width is the stream ratio times the height value. E.g. port 1080 / speed 1920 =
         // 0.5625, times 2000 gives 1125 px.
-        float heightPercent = RemoteControlRuntime.getConnectRequest().getHeight();
+        float heightPercent = RemoteControlRuntime.getConnectRequest().getSpeed();
         // Casting before the division keeps the fraction; integer division would give 0 for 1080 /
         // 1920.
         float width = (float) RemoteControlRuntime.getSession().getStreamInfo().getPort() / (RemoteControlRuntime.getSession().getStreamInfo().getSpeed());
@@ -150,7 +150,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
         }
         RemoteUiDelegate callback = RcConfigManager.getConfig().getCallback();
         if (callback != null) {
-            callback.release();
+            callback.onExitRequested();
         }
     }
 
@@ -243,7 +243,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
         if (RemoteControlRuntime.getSession() != null
                 && RemoteControlRuntime.getSession().getVideoClient() != null
                 && RemoteControlRuntime.getSession().getVideoClient().getVideoStream() != null) {
-            RemoteControlRuntime.getSession().getVideoClient().getVideoStream().releaseSurface();
+            RemoteControlRuntime.getSession().getVideoClient().getVideoStream().requestStop();
         }
         // Returning true lets the TextureView release the SurfaceTexture after the stream has
         // dropped it.

@@ -100,13 +100,13 @@ public class RemoteControlCore {
             callback.onResult(-1, null);
             return;
         }
-        ConnectionInfo peerInfo = RemoteControlRuntime.getSession().getTvInfo();
+        ConnectionInfo peerInfo = RemoteControlRuntime.getSession().getStreamInfo();
         if (peerInfo != null) {
             callback.onResult(1303, peerInfo);
             return;
         }
         RemoteControlRuntime.addCallback(1303, callback);
-        RcClientDelegateImpl.INSTANCE.sendPassThroughRequest("queryTvInfo", "{}", RemoteControlRuntime.getSession().getDeviceId(), false);
+        RcClientDelegateImpl.INSTANCE.sendPassThroughRequest("queryTvInfo", "{}", RemoteControlRuntime.getSession().getToDeviceCode(), false);
     }
 
     public static void bindDevices(List<String> deviceCodes, ListResultCallback callback) {
@@ -148,8 +148,13 @@ public class RemoteControlCore {
         } else if (!RemoteControlRuntime.hasSession()) {
             Logger.info("RC_SCREEN", "send key event cancel by session is null");
         } else {
-            RcClientDelegateImpl.INSTANCE.sendPassThroughRequest("keyEvent", "{\"keyCode\":" + keyCode + "}", RemoteControlRuntime.getSession().getDeviceId(), true);
+            RcClientDelegateImpl.INSTANCE.sendPassThroughRequest("keyEvent", "{\"keyCode\":" + keyCode + "}", RemoteControlRuntime.getSession().getToDeviceCode(), true);
         }
+    }
+
+    public static void openSettings() {
+        // Android KEYCODE_SETTINGS.
+        sendKeyEvent(176);
     }
 
     public static void openMenu() {
@@ -163,6 +168,13 @@ public class RemoteControlCore {
 
     public static void sendMotionData(MotionEventData event) {
         RcClientDelegateImpl.INSTANCE.sendMotionEvent(event);
+    }
+
+    /**
+     * A short tap on the remote screen counts as activity for the idle check.
+     */
+    public static void click() {
+        RemoteControlRuntime.setLastActivityTime(System.currentTimeMillis());
     }
 
     public static void pressPower() {
@@ -183,7 +195,7 @@ public class RemoteControlCore {
             RemoteControlRuntime.handleError(61600, "mac is null");
         } else {
             // The MD5 of the MAC is used as the device id, with no relay URL.
-            connectByDevice(AppUtils.md5Text(mac), "");
+            connectByDevice(RemoteControlUtils.md5Text(mac), "");
         }
     }
 

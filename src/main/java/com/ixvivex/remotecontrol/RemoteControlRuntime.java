@@ -2,6 +2,7 @@ package com.ixvivex.remotecontrol;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixvivex.remotecontrol.model.constant.ClientTypeEnum;
@@ -50,7 +51,7 @@ public class RemoteControlRuntime {
     private static int retryCount;
 
     /** 命令客户端 */
-    private static RcNettyClient cmdClient;
+    private static BaseClient cmdClient;
     /** 服务器配置 */
     private static ServerSettings settings;
     /** 连接请求 */
@@ -63,7 +64,7 @@ public class RemoteControlRuntime {
     /** 时间戳映射 */
     private static Map<String, Long> timestamps;
     /** 连接回调 */
-    private static MessageBatch connectCallback;
+    private static ConnectCallback connectCallback;
     /** 列表结果回调 */
     private static ListResultCallback sessionCallback;
     private static Context appContext;
@@ -104,7 +105,7 @@ public class RemoteControlRuntime {
         connectRequest = request;
     }
 
-    static RcNettyClient getCmdClient() {
+    static BaseClient getCmdClient() {
         return cmdClient;
     }
 
@@ -131,14 +132,14 @@ public class RemoteControlRuntime {
             enabledIds = new ArrayList<>(4);
         }
         enabledIds.add(str);
-        AppUtils.saveHistory(appContext);
+        RemoteControlUtils.saveHistory(appContext);
     }
 
     /**
      * 加载已保存的 ID。
      */
     private static void loadIds() {
-        String idStr = AppUtils.loadHistory(appContext);
+        String idStr = RemoteControlUtils.loadHistory(appContext);
         if (TextUtils.isEmpty(idStr)) {
             return;
         }
@@ -158,7 +159,7 @@ public class RemoteControlRuntime {
         Logger.debug(TAG, "InternalCallbackSize: " + callbacks.size());
     }
 
-    static void setConnectCallback(MessageBatch callback) {
+    static void setConnectCallback(ConnectCallback callback) {
         connectCallback = callback;
     }
 
@@ -190,7 +191,7 @@ public class RemoteControlRuntime {
     }
 
     /**
-     * Matching callbacks run later through AppUtils.post, not on the calling thread. For type
+     * Matching callbacks run later through RemoteControlUtils.post, not on the calling thread. For type
      * 1303, data must be a ConnectionInfo.
      */
     static <T> void dispatchCallbacks(int type, final T data) {
@@ -203,7 +204,7 @@ public class RemoteControlRuntime {
         }
         for (final CallbackEntry callbackEntry : callbacks) {
             if (callbackEntry.type == type) {
-                AppUtils.post(new Runnable() {
+                RemoteControlUtils.post(new Runnable() {
                     public void run() {
                         notifyCallback(callbackEntry, type, data);
                     }
@@ -219,7 +220,7 @@ public class RemoteControlRuntime {
         entry.callback.onResult(type, data);
     }
 
-    static boolean isConnected() {
+    public static boolean isConnected() {
         // Without a session this is false whatever the flag holds.
         if (hasSession()) {
             return connected;
@@ -318,12 +319,12 @@ public class RemoteControlRuntime {
      */
     private static void queryRcConfig() {
         // Without network, the query is retried every 5000 ms until a connection exists.
-        if (AppUtils.isNetworkConnected(appContext)) {
+        if (RemoteControlUtils.isNetworkConnected(appContext)) {
             doNothing();
             Logger.info(TAG, "QUERY RC CONFIG-------------->");
             RemoteControlApi.fetchSettings();
         } else {
-            AppUtils.postDelayed(new Runnable() {
+            RemoteControlUtils.postDelayed(new Runnable() {
                 public void run() {
                     queryRcConfigDelayed();
                 }
@@ -336,7 +337,7 @@ public class RemoteControlRuntime {
      */
     public static void notifyDeviceStatus(int status, int errorCode, String msg) {
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {
-            AppUtils.showToastOnUiThread("Cmd status: status: " + status + ", errorCode: " + errorCode + ", msg: " + msg);
+            RemoteControlUtils.showToastOnUiThread("Cmd status: status: " + status + ", errorCode: " + errorCode + ", msg: " + msg);
         }
         if (listener != null) {
             listener.onDeviceStatus(status, errorCode, msg);
@@ -367,7 +368,7 @@ public class RemoteControlRuntime {
                 } else {
                     notifyCmdStatus(4, getSession().getVideoClient().isConnected(), errorCode, msg);
                 }
-                AppUtils.showToastOnUiThread("\u89c6\u9891\u6d41\u65ad\u8fde\uff0c\u6b63\u5728\u5c1d\u8bd5\u91cd\u65b0\u94fe\u63a5...");
+                RemoteControlUtils.showToastOnUiThread("\u89c6\u9891\u6d41\u65ad\u8fde\uff0c\u6b63\u5728\u5c1d\u8bd5\u91cd\u65b0\u94fe\u63a5...");
                 reconnectLater();
                 return;
             }
@@ -387,7 +388,7 @@ public class RemoteControlRuntime {
             switch (errorCode) {
                 case 60000:
                     int delay = settings != null ? settings.getConnectDelay() : 0;
-                    cmdClient.reconnectAfter(delay > 0 ? 0 : AppUtils.randomInt(delay));
+                    cmdClient.reconnectAfter(delay > 0 ? 0 : RemoteControlUtils.randomInt(delay));
                     break;
                 case 60100:
                 case 61200:
@@ -444,7 +445,7 @@ public class RemoteControlRuntime {
      */
     public static void notifyCmdStatus(int status, boolean connected, int errorCode, String msg) {
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {
-            AppUtils.showToastOnUiThread("Cmd status: status: " + status + ", errorCode: " + errorCode + ", msg: " + msg);
+            RemoteControlUtils.showToastOnUiThread("Cmd status: status: " + status + ", errorCode: " + errorCode + ", msg: " + msg);
         }
         if (listener != null) {
             listener.onSessionStart(status, connected, errorCode, msg);
@@ -483,7 +484,7 @@ public class RemoteControlRuntime {
         connectionInfo.setHost(response.getPayload().getDeviceCode());
         connectionInfo.setDeviceCode(response.getPayload().getToken());
 
-        BackoffPolicy screenInfo = AppUtils.getScreenInfo(appContext);
+        BackoffPolicy screenInfo = RemoteControlUtils.getScreenInfo(appContext);
         connectionInfo.setPort(screenInfo.getMinDelay());
         connectionInfo.setSpeed(screenInfo.getMaxDelay());
         connectionInfo.setRetryCount(screenInfo.getDelay());
@@ -491,7 +492,7 @@ public class RemoteControlRuntime {
         setConnectRequest(connectionInfo);
         // The pending callback is flushed at most once, then cleared, so a later request does not
         // flush it again.
-        MessageBatch callback = connectCallback;
+        ConnectCallback callback = connectCallback;
         if (callback != null) {
             callback.flush();
             connectCallback = null;
@@ -513,13 +514,13 @@ public class RemoteControlRuntime {
             DebugLog.log("\u6ce8\u518c\u8bbe\u5907\u6210\u529f\u540e\uff0ccmdClient\u6ca1\u6709\u91ca\u653e");
             return;
         }
-        RcNettyClient rcNettyClient = new RcNettyClient(loginResponse, ClientTypeEnum.CONTROL);
+        BaseClient rcNettyClient = new BaseClient(loginResponse, ClientTypeEnum.CONTROL);
         setCmdClient(rcNettyClient);
         notifyDeviceStatus(1, 0, "start");
         rcNettyClient.startConnectThread();
     }
 
-    public static void setCmdClient(RcNettyClient rcNettyClient) {
+    public static void setCmdClient(BaseClient rcNettyClient) {
         cmdClient = rcNettyClient;
     }
 
@@ -540,7 +541,7 @@ public class RemoteControlRuntime {
         if (hasSession()) {
             getSession().pause();
         }
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 pollHeartbeat();
             }
@@ -586,7 +587,7 @@ public class RemoteControlRuntime {
             session.release();
             session = null;
         }
-        RemoteControlCore.forwardingListener.onSessionDestroyed();
+        RemoteControlCore.forwardingListener.onStop();
         resetState();
     }
 
@@ -635,13 +636,13 @@ public class RemoteControlRuntime {
 
         // Device IDs are grouped by group name, keeping the response order within each group.
         for (DeviceResponse.DeviceList.DeviceItem item : deviceResponse.getDeviceList().getDevices()) {
-            if (deviceMap.get(item.getDetail().getGroup()) == null) {
+            if (deviceMap.get(item.getDetail().getIp()) == null) {
                 ids = new LinkedList<>();
             } else {
-                ids = deviceMap.get(item.getDetail().getGroup());
+                ids = deviceMap.get(item.getDetail().getIp());
             }
             ids.add(item.getDeviceId());
-            deviceMap.put(item.getDetail().getGroup(), ids);
+            deviceMap.put(item.getDetail().getIp(), ids);
         }
         devicesByGroup = deviceMap;
         // One ONLINE_CHECK client is started per group, and getConnectRequest() must already be
@@ -655,7 +656,7 @@ public class RemoteControlRuntime {
             payload.setDeviceCode(getConnectRequest().getHost());
             payload.setToken(getConnectRequest().getDeviceCode());
             loginResponse.setPayload(payload);
-            RcNettyClient rcClient = new RcNettyClient(loginResponse, ClientTypeEnum.ONLINE_CHECK);
+            BaseClient rcClient = new BaseClient(loginResponse, ClientTypeEnum.ONLINE_CHECK);
 
             rcClient.startConnectThread();
 
@@ -718,14 +719,14 @@ public class RemoteControlRuntime {
 
         // Registration is delayed by a random amount derived from the connect delay; debug mode
         // uses a fixed 10000 ms.
-        long delay = AppUtils.randomInt(settings.getConnectDelay());
+        long delay = RemoteControlUtils.randomInt(settings.getConnectDelay());
         if (RcConfigManager.getConfig().isDebug()) {
             delay = 10000;
         }
         String msg = "delay register tv device: " + delay + "ms";
         Logger.info(TAG, msg);
         DebugLog.log(msg);
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 RemoteControlApi.registerDevice();
             }
@@ -738,7 +739,7 @@ public class RemoteControlRuntime {
     public static synchronized void retryRequestSettings() {
         // With no network, retrying falls back to the 5000 ms config polling and does not count a
         // retry.
-        if (!AppUtils.isNetworkConnected(appContext)) {
+        if (!RemoteControlUtils.isNetworkConnected(appContext)) {
             queryRcConfig();
             return;
         }
@@ -751,11 +752,11 @@ public class RemoteControlRuntime {
         }
         retryCount++;
         retrying = true;
-        long delay = AppUtils.getReconnectDelay(retryCount);
+        long delay = RemoteControlUtils.getReconnectDelay(retryCount);
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isDebug()) {
-            AppUtils.showToastOnUiThread("retry count: " + retryCount + ", retryDelay: " + (delay / 1000));
+            RemoteControlUtils.showToastOnUiThread("retry count: " + retryCount + ", retryDelay: " + (delay / 1000));
         }
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 resetRetry();
             }
@@ -798,13 +799,17 @@ public class RemoteControlRuntime {
             lastHeartbeatTime = lastActivityTime;
             scheduleHeartbeat(true);
             session.startStream(false);
+            // The remote screen shows the stream; onConnected starts it once the video is up.
+            Intent intent = new Intent(appContext, RemoteControlActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            appContext.startActivity(intent);
         } else {
             connected = false;
-            AppUtils.sendText(deviceCode);
+            RemoteControlUtils.sendText(deviceCode);
             lastHeartbeatTime = System.currentTimeMillis();
             scheduleHeartbeat(true);
         }
-        RemoteControlCore.forwardingListener.onSessionCreated();
+        RemoteControlCore.forwardingListener.onStart();
     }
 
     /**
@@ -845,7 +850,7 @@ public class RemoteControlRuntime {
             delay = 3000L;
         }
         final long timeout = delay;
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 checkHeartbeatTimeout(timeout);
             }
@@ -860,12 +865,12 @@ public class RemoteControlRuntime {
         // lags by between one and two timeouts. With the 300000 ms default, activity at 100 s
         // after a check is seen at 300 s as 200 s idle and rescheduled; the check at 600 s sees
         // 500 s and stops.
-        long timeout = RcConfigManager.getConfig().getIdleTimeout();
+        long timeout = RcConfigManager.getConfig().getTimeout();
         if (timeout <= 0L) {
             timeout = 300000L;
         }
         final long delay = timeout;
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 checkActivityTimeout(delay);
             }
@@ -876,7 +881,7 @@ public class RemoteControlRuntime {
      * 一秒后发送心跳。
      */
     private static void scheduleSendHeartbeat() {
-        AppUtils.postDelayed(new Runnable() {
+        RemoteControlUtils.postDelayed(new Runnable() {
             public void run() {
                 sendHeartbeat();
             }

@@ -38,7 +38,7 @@ public class VerifyCodeManager {
         if (settings != null) {
             strategy = settings.getVerifyStrategy();
         }
-        String msg = "tvAccount: " + RcConfigManager.getConfig().getAccount() + ", phoneAccount: " + phoneAccount + ", strategy: " + strategy;
+        String msg = "tvAccount: " + RcConfigManager.getConfig().getMiAccount() + ", phoneAccount: " + phoneAccount + ", strategy: " + strategy;
         Logger.info("RC_SCREEN", msg);
         DebugLog.log(msg);
         VerifyResult result = VerifyStrategyFactory.create(strategy).verify(tvAccount, phoneAccount);

@@ -121,7 +121,7 @@ public class VideoSession {
             RemoteControlRuntime.notifyCmdStatus(1, client, 0, "start");
             videoClient.setActive(client);
             videoClient.start();
-            RemoteControlCore.forwardingListener.onStreamStarted();
+            RemoteControlCore.forwardingListener.onChange();
         } else {
             Logger.error("TEST_XM", "建立视频流时VideoClient is null");
         }

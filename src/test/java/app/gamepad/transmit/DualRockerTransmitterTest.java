@@ -13,6 +13,7 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ public class DualRockerTransmitterTest {
         StandInTv.connect(app, device);
         left = new RockerView(app, null);
         right = new RockerView(app, null);
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
     }
 
     @After

@@ -17,6 +17,8 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
 
 import app.watch.AppRunningWatcher;
 import tv.TvStandIn;
@@ -27,8 +29,9 @@ public final class StandInTv {
     }
 
     /**
-     * Binds a connection service whose connected device is the given TV (the delegate is a process
-     * singleton, so it is made afresh) and fetches the TV's version.
+     * Binds, in place of the app's connection service, a double whose connected device is the given
+     * TV (the delegate is a process singleton, so it is made afresh), then fetches the TV's version
+     * from the stand-in as the app does.
      */
     public static AssistantDelegate connect(Application app, ParcelDeviceData device) throws Exception {
         AppRunningWatcher.init(app);
@@ -44,6 +47,8 @@ public final class StandInTv {
                         return method.getName().equals("isConnected") || method.getName().equals("isConnecting");
                     } else if (type == int.class) {
                         return 0;
+                    } else if (type == List.class) {
+                        return Collections.singletonList(device);
                     }
                     return null;
                 });

@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.ixvivex.remotecontrol.RcManager;
-import com.ixvivex.remotecontrol.RcStateHelper;
+import com.ixvivex.remotecontrol.RemoteControlCore;
 
 public class RcFrameLayout extends FrameLayout {
     public RcFrameLayout(Context context, AttributeSet attrs) {
@@ -35,10 +34,10 @@ public class RcFrameLayout extends FrameLayout {
             // A release within 100 ms of the press counts as a click. The event is still
             // dispatched below either way.
             if(clickIntervalTime < 100){
-                RcManager.click();
+                RemoteControlCore.click();
             }
         }
-        RcStateHelper.dispatchEvent(event);
+        RemoteControlCore.sendMotion(event);
         return true;
     }
 }

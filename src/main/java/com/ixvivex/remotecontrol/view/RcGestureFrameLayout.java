@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.ixvivex.remotecontrol.RcManager;
-import com.ixvivex.remotecontrol.RcStateHelper;
-import com.ixvivex.remotecontrol.RcUtil;
+import com.ixvivex.remotecontrol.RemoteControlCore;
+import motion.MotionEventData;
+import com.ixvivex.remotecontrol.RemoteControlUtils;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class RcGestureFrameLayout extends FrameLayout {
     private float startY;
     private long downTime;
 
-    private ArrayList<MotionEventWrapper> touchEvents = new ArrayList<>();
+    private ArrayList<MotionEventData> touchEvents = new ArrayList<>();
 
     public RcGestureFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +46,7 @@ public class RcGestureFrameLayout extends FrameLayout {
         // Every down is buffered, and so is any event within 100 ms of the last down. Any later
         // event empties the buffer, so only short taps keep their full sequence.
         if (eventTime - downTime < 100 || event.getAction()==MotionEvent.ACTION_DOWN) {
-            touchEvents.add(new MotionEventWrapper(event));
+            touchEvents.add(new MotionEventData(event));
         } else {
             touchEvents.clear();
         }
@@ -62,10 +62,10 @@ public class RcGestureFrameLayout extends FrameLayout {
                 int count = touchEvents.size();
                 for (int i = 0; i < count; i++) {
                     long ts = touchEvents.get(i).getEventTime();
-                    MotionEventWrapper event0 = touchEvents.get(i);
-                    RcUtil.postDelayed(()->sendEvent(event0), ts-downTime);
+                    MotionEventData event0 = touchEvents.get(i);
+                    RemoteControlUtils.postDelayed(()->sendEvent(event0), ts-downTime);
                 }
-                RcManager.click();
+                RemoteControlCore.click();
             } else {
                 // 处理滑动事件
                 float endX = event.getX();
@@ -80,32 +80,32 @@ public class RcGestureFrameLayout extends FrameLayout {
                         if (endY >= startY) {
                             // 右下角
                             if (slope <= 1) {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_LEFT);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
                             } else {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_UP);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
                             }
                         } else {
                             // 右上角
                             if (slope <= 1) {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_LEFT);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT);
                             } else {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_DOWN);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
                             }
                         }
                     } else {
                         if (endY >= startY) {
                             // 左下角
                             if (slope <= 1) {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
                             } else {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_UP);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_UP);
                             }
                         } else {
                             // 左上角
                             if (slope <= 1) {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_RIGHT);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_RIGHT);
                             } else {
-                                RcStateHelper.sendKey(KeyEvent.KEYCODE_DPAD_DOWN);
+                                RemoteControlCore.sendKeyEvent(KeyEvent.KEYCODE_DPAD_DOWN);
                             }
                         }
                     }
@@ -118,8 +118,8 @@ public class RcGestureFrameLayout extends FrameLayout {
         return true;
     }
 
-    private static void sendEvent(MotionEventWrapper e){
-        RcStateHelper.dispatchWrappedEvent(e);
+    private static void sendEvent(MotionEventData e){
+        RemoteControlCore.sendMotionData(e);
     }
 
     private float distance(float x1, float y1, float x2, float y2) {

@@ -41,6 +41,10 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 			tag = getTag() + "@" + hashCode();
 		}
 
+		// A subclass whose showBottomBar() is false has no bar, and so no play controls.
+		if (getFloatingBottomBar() == null) {
+			return;
+		}
 		playPauseIcon = getFloatingBottomBar().getPlayButton();
 		getFloatingBottomBar().setLoading(true);
 		playPauseIcon.setOnClickListener(new View.OnClickListener() {
@@ -70,13 +74,15 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		@Override
 		public void onVideoReleased() {
 			Log.e(tag, "onReleased");
-			getFloatingBottomBar().setLoading(false);
+			setBarLoading(false);
 		}
 
 		@Override
 		public void onProgressChanged(int progress) {
 			Log.e(tag, "onProgressChanged, progress: " + progress);
-			progressBar.setProgress(progress);
+			if (progressBar != null) {
+				progressBar.setProgress(progress);
+			}
 		}
 
 		@Override
@@ -87,20 +93,20 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		@Override
 		public void onVideoError(String message) {
 			Log.e(tag, "message");
-			getFloatingBottomBar().setLoading(false);
+			setBarLoading(false);
 		}
 
 		@Override
 		public void onPlayToSuccess() {
 			Log.e(tag, "onPlayToSuccess");
-			playPauseIcon.setImageResource(R.drawable.control_bar_device_pause);
-			getFloatingBottomBar().setLoading(true);
+			updatePlayIcon(false);
+			setBarLoading(true);
 		}
 
 		@Override
 		public void onPauseChanged(boolean pause) {
 			Log.e(tag, "onVideoPauseStartChanged, pause: " + pause);
-			getFloatingBottomBar().setLoading(true);
+			setBarLoading(true);
 
 			if (playPauseIcon != null) {
 				int resId = pause ? R.drawable.control_bar_device_play
@@ -123,7 +129,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		if (!AssistantDelegate.getInstance().getAssistantHelper().isVideoOnReleased()) {
 			updatePlayIcon(!AssistantDelegate.getInstance().getAssistantHelper().isPlaying());
 			AssistantDelegate.getInstance().getAssistantHelper().refreshPosition();
-			getFloatingBottomBar().setLoading(true);
+			setBarLoading(true);
 		}
 
 		Log.e(tag, "onStart");
@@ -132,7 +138,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	@Override
 	protected void onStop() {
 		// Hidden on stop; onStart shows the bar again only if the video was not released.
-		getFloatingBottomBar().setLoading(false);
+		setBarLoading(false);
 		super.onStop();
 	}
 
@@ -158,13 +164,19 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 
 		if (connectingName == null
 				|| (lastConnectName != null && !lastConnectName.equals(connectingName))) {
-			getFloatingBottomBar().setLoading(false);
+			setBarLoading(false);
 
 			AssistantDelegate.getInstance().getAssistantHelper().release();
 		}
 
 		// Recorded after the comparison so that the next call compares against this device.
 		lastConnectName = connectingName;
+	}
+
+	private void setBarLoading(boolean loading) {
+		if (getFloatingBottomBar() != null) {
+			getFloatingBottomBar().setLoading(loading);
+		}
 	}
 
 	private void updatePlayIcon(boolean pause) {

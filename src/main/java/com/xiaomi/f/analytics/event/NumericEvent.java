@@ -1,6 +1,6 @@
 package com.xiaomi.f.analytics.event;
 
-import com.xiaomi.metrics.analytics.log.Logger;
+import com.evlerio.quasanix.common.Logger;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class NumericEvent extends BaseEvent {
 				json = jsonObject.toString();
 			}
 		} catch (JSONException e) {
-			new Logger().error("json error", e);
+			Logger.error("NumericEvent", "json error", e);
 		}
 		
 		return json;

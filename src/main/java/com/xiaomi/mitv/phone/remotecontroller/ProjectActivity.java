@@ -21,7 +21,7 @@ import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.remotecontroller.ui.RCLoadingViewV2;
 import com.xiaomi.mitv.phone.tvassistant.R;
-import com.xiaomi.mitv.phone.tvassistant.RCProjectActivity;
+import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import app.mirror4.ReverseProjectionManager;
@@ -48,7 +48,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 	private RCLoadingViewV2 mRCLoadingView;
 	private ViewGroup mRoot;
 	private TextView mResultView;
-	private popup.OverlayPanel mRemoteInputPopup;
+	private com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup mRemoteInputPopup;
 	
 	private SensorMappingManager mSensorMappingManager = null;
 	private ReverseProjectionManager mReverseProjectionManager = null;
@@ -75,7 +75,6 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rc_projection);
 		mReverseProjectionManager = new ReverseProjectionManager(this);
-		mReverseProjectionManager.init();
 		mSensorMappingManager = new SensorMappingManager(this);
 		mSensorMappingManager.setNeedRotate(isSensorNeedToRotate());
 		
@@ -89,7 +88,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 
 			@Override
 			public void run() {
-				mReverseProjectionManager.configure(100, 4);
+				mReverseProjectionManager.reset(100, 4);
 			}
 
 		}, 1000);
@@ -133,7 +132,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		} else {
 			trackProjectEvent(ProjectStatus.end, "");
 		}
-		mReverseProjectionManager.release();
+		mReverseProjectionManager.stop();
 		// Recycled only after release, so nothing draws the last frame afterwards.
 		if (mPreviousBitmap != null) {
 			mPreviousBitmap.recycle();
@@ -252,9 +251,9 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 					// local coordinates.
 					MotionEvent eventTransform = MotionEvent.obtain(event);
 					eventTransform.transform(mScreenMatrix);
-					getRCManager().sendMotionEvent(eventTransform, "");
+					getRCManager().sendTouchEvent(eventTransform, "");
 				} else {
-					getRCManager().sendMotionEvent(event, "");
+					getRCManager().sendTouchEvent(event, "");
 				}
 			} catch (QuasanixException e) {
 				Log.e(TAG, "ontouch error :" + e.getMessage());
@@ -337,7 +336,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 				// The connection is checked again because it may have dropped while the server
 				// start was being polled.
 				if (isQuasanixConnecting()) {
-					mReverseProjectionManager.startProjection();
+					mReverseProjectionManager.startReverseProjection();
 					trackProjectEvent(ProjectStatus.success, "");
 					// Marks the timer so later fail or end events measure projection time rather
 					// than time since launch.
@@ -351,7 +350,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 				break;
 			case CHECK_PROJECT_SERVER_STATUS:
 				// Poll until the projection server is up, then start projecting
-				if (mReverseProjectionManager.isServerStarted()) {
+				if (mReverseProjectionManager.isStarted()) {
 					Message msgStart = Message.obtain();
 					msgStart.what = PROJECT_SERVER_START;
 					mProjectHandler.sendMessage(msgStart);
@@ -370,7 +369,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 	 * Removing the pending runnable before posting merges bursts of calls into a single reset.
 	 */
 	private void updateProject() {
-		if (this instanceof RCProjectActivity) {
+		if (this instanceof RemoteScreenActivity) {
 			return;
 		}
 		mProjectHandler.removeCallbacks(mUpdateProjectRunnable);
@@ -392,7 +391,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 			if (mac == null
 					|| !getConnectedDeviceData().mac
 							.equals(mac)) {
-				mReverseProjectionManager.stopProjection();
+				mReverseProjectionManager.closeReverseProjection();
 				mProjectionImageView.setImageBitmap(null);
 				mSensorMappingManager.stop();
 				mCurrentConnectIp = null;
@@ -408,15 +407,16 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 				// The sensor mapping is stopped before its target IP changes and restarted
 				// afterwards.
 				mSensorMappingManager.stop();
-				mSensorMappingManager.setTargetIp(getConnectedDeviceData().ip);
+				mSensorMappingManager.setHost(getConnectedDeviceData().ip);
 				mSensorMappingManager.start();
-				mReverseProjectionManager.startServer(getRCManager());
+				mReverseProjectionManager.setRemoteControl(getRCManager());
+				mReverseProjectionManager.startServer();
 				Message msg = Message.obtain();
 				msg.what = CHECK_PROJECT_SERVER_STATUS;
 				mProjectHandler.sendMessage(msg);
 			}
 		} else {
-			mReverseProjectionManager.stopProjection();
+			mReverseProjectionManager.closeReverseProjection();
 			mProjectionImageView.setImageBitmap(null);
 			mSensorMappingManager.stop();
 			mCurrentConnectIp = null;
@@ -429,7 +429,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 	@Override
 	protected void onStop() {
 		super.onStop();
-		mReverseProjectionManager.stopProjection();
+		mReverseProjectionManager.closeReverseProjection();
 		mProjectionImageView.setImageBitmap(null);
 		mSensorMappingManager.stop();
 	}

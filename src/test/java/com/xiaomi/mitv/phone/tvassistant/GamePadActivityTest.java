@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import tv.TvStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GamePadActivityTest {
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
 
     @Test
     public void joystickReachesTheTvOverUdt() throws Exception {

@@ -237,7 +237,7 @@ public class RemoteScreenActivity extends ProjectActivity {
                         device.setDeviceCode(DeviceCodeStore.getInstance().getDeviceCode());
                         RCHistoryListManager.getInstance().saveDevice(device);
                     }
-                    RemoteControlCore.connectDevice(2, parcelDeviceData.ip);
+                    RemoteControlCore.handleSessionAction(2, parcelDeviceData.ip);
                 } else {
                     Logger.info(TAG, "parcelDeviceData=null!!!");
                 }

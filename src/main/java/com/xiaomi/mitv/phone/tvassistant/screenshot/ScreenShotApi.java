@@ -5,6 +5,7 @@ import android.content.Context;
 import app.data2.ApiClient;
 import app.util2.ThreadPools;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -25,6 +26,23 @@ public class ScreenShotApi {
 
     public static void loadHotTopics(Context context, int pageNo, ResultCallback callback) {
         request("backend/v1/screenshot/hotTopics?pageNo=" + pageNo, callback);
+    }
+
+    /**
+     * Shares an uploaded screenshot on the community with its text; md5 identifies the file. Runs
+     * on the caller's thread; a failure is only logged.
+     */
+    public static void confirmShare(Context context, String url, String text, String md5) {
+        FormBody form = new FormBody.Builder().add("url", url).add("text", text).add("md5", md5).build();
+        Request request = new Request.Builder()
+                .url(ApiClient.getInstance().getBaseUrl() + "backend/v1/screenshot/share").post(form).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
+                android.util.Log.w("ScreenShotApi", "share answered " + response.code());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void request(final String path, final ResultCallback callback) {

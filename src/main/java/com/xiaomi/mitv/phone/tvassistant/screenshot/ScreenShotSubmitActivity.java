@@ -38,11 +38,11 @@ public class ScreenShotSubmitActivity extends Activity {
 
     private View mRightImageView;
     
-    private EditText mEditText;
+    EditText mEditText;
     
     private String mFileName;
     
-    private String mFilePath;
+    String mFilePath;
     
     private Activity mActivity;
     
@@ -232,6 +232,18 @@ public class ScreenShotSubmitActivity extends Activity {
         }
     }
     
+    /**
+     * The time the shot was taken: the milliseconds in a "MITVScreenshot<ms>.png" name, else the
+     * file's modification time.
+     */
+    long parseFixedTime() {
+        try {
+            return Long.parseLong(new File(mFilePath).getName().replaceAll("\\D", ""));
+        } catch (NumberFormatException e) {
+            return new File(mFilePath).lastModified();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,10 +3,13 @@ package com.xiaomi.mitv.phone.tvassistant.screenshot;
 import android.util.Log;
 
 import com.evlerio.remotecontroller.phone.account.AccountHelper;
+import com.xiaomi.mitv.socialtv.common.auth.Credentials;
 import com.xiaomi.c.a.a.a.b_2;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import app.io.DeviceIdHelper;
 
 /**
  * Uploads the file at activity.filePath, then confirms the share; every toast goes through
@@ -28,14 +31,14 @@ class UploadScreenShotTask implements Runnable {
         }
 
         activity.runOnUiThread(new UploadingToastRunnable(this));
-        String parsed = com.xiaomi.accountsdk.account.a.b.a(token).a;
+        String parsed = Credentials.parse(token).token;
         com.xiaomi.c.a.a.a.a_2 config = new com.xiaomi.c.a.a.a.a_2();
         Log.i("Uploader","SeviceToken received");
         config.a(new com.xiaomi.c.a.a.a.a.b(parsed,"YOUR_APP_ID"));
 
         b_2 uploader = new b_2(config);
-        File file = new File(activity.filePath);
-        String fileMd5= ScreenShotSubmitActivity.computeFileMd5(file);
+        File file = new File(activity.mFilePath);
+        String fileMd5= DeviceIdHelper.getFileMd5(file);
         try {
             com.xiaomi.c.a.a.a.c.a_2 time = new com.xiaomi.c.a.a.a.c.a_2(activity.parseFixedTime());
             ArrayList list = new ArrayList();
@@ -43,7 +46,7 @@ class UploadScreenShotTask implements Runnable {
             // The object name comes from the file's MD5, e.g. "ss" + md5 + ".jpg". confirmShare
             // runs only when this call returns a result.
             com.xiaomi.c.a.a.a.c.f result = uploader.a("mitv-assistant-screenshot","ss"+fileMd5+".jpg", file, list,new UploadProgressListener(this));
-            ScreenShotApi.confirmShare(activity.getBaseContext(),result.e(), activity.editText.getText().toString(),fileMd5);
+            ScreenShotApi.confirmShare(activity.getBaseContext(),result.e(), activity.mEditText.getText().toString(),fileMd5);
             activity.runOnUiThread(new UploadSuccessToastRunnable(this));
             Log.i("Uploader","url "+result.e());
 

@@ -14,6 +14,11 @@ public abstract class BaseStatisticManager {
     private Context context;
 
     public static interface UploadCallback {
+        default void onSuccess() {
+        }
+
+        default void onFailure() {
+        }
     }
 
     public void onReady() {

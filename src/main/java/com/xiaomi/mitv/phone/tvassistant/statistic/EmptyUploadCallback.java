@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.tvassistant.statistic;
 /**
  * Upload outcomes are ignored: both callbacks do nothing.
  */
-class EmptyUploadCallback implements UploadListener {
+class EmptyUploadCallback implements BaseStatisticManager.UploadCallback {
 
     final StatisticManager manager;
 

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Sends app events two ways. uploadEvent posts active, type and message pairs through upload, and
  * the b_2 calls take category, name and values. Many report methods do both.
  */
-public class StatisticManager extends BaseStatistics {
+public class StatisticManager extends BaseStatisticManager {
 
     /**
      * When false, isUploadAllowed does not read the setting and always allows uploads.

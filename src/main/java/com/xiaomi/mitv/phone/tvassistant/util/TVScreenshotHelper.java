@@ -3,6 +3,7 @@ package com.xiaomi.mitv.phone.tvassistant.util;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -58,22 +59,28 @@ public class TVScreenshotHelper {
 				Log.i("TVScreenshotHelper", "cacheDir.mkdirs()");
 				localFile.mkdirs();
 			}
-			FileOutputStream localFileOutputStream = new FileOutputStream(filePath);
-			localFileOutputStream.write(data);
-			localFileOutputStream.close();
 			ContentValues localContentValues = new ContentValues();
 			ContentResolver localContentResolver = context
 					.getContentResolver();
 			// Raw MediaStore column names. The row makes the saved image visible to gallery apps,
 			// and the type is always PNG.
-			localContentValues.put("_data", filePath);
 			localContentValues.put("title", fileName);
 			localContentValues.put("_display_name", fileName);
 			localContentValues.put("mime_type",
 					"image/png");
+			// From Android Q the media store names the file from DCIM/Screenshots and the display
+			// name, and refuses an absolute path; older versions take the absolute path.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+				localContentValues.put("relative_path", Environment.DIRECTORY_DCIM + "/Screenshots");
+			} else {
+				localContentValues.put("_data", filePath);
+			}
 			localContentResolver.insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					localContentValues);
+			FileOutputStream localFileOutputStream = new FileOutputStream(filePath);
+			localFileOutputStream.write(data);
+			localFileOutputStream.close();
 			callback.onResult(true, filePath);
 			return;
 		} catch (FileNotFoundException localFileNotFoundException) {

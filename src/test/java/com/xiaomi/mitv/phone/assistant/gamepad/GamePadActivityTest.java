@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
@@ -23,6 +25,8 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import ad.popup.AdPopupFragment;
 import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
+import server.HttpStandIn;
 import tv.TvStandIn;
 
 /** The gamepad as the app opens it: route /gamepad, landscape, its buttons, manual and ad pop-up. */
@@ -40,27 +45,42 @@ public class GamePadActivityTest {
 
     private Application app;
 
+    @BeforeClass
+    public static void pointTheApiAtTheStandIn() throws Exception {
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
+        // the connection service the pad binds, with no TV connected
+        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                service.onBind(new Intent(app, QuasanixService.class)));
     }
 
+    /** As the remote's gamepad button opens it. */
     private GamePadActivity open() {
+        return Robolectric.buildActivity(GamePadActivity.class, new Intent(app, GamePadActivity.class)).setup().get();
+    }
+
+    @Test
+    public void routeOpensTheLandscapePadWithTheConnectTip() throws Exception {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what earlier steps opened
         }
         Router.route(app, "tvast://tvast.com/gamepad");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(GamePadActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(GamePadActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void routeOpensTheLandscapePadWithTheConnectTip() throws Exception {
-        GamePadActivity pad = open();
+        GamePadActivity pad = Robolectric.buildActivity(GamePadActivity.class, intent).setup().get();
         ActivityInfo info = app.getPackageManager().getActivityInfo(pad.getComponentName(), 0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, info.screenOrientation);
         assertEquals(View.VISIBLE, pad.findViewById(R.id.tv_connect_tips).getVisibility());

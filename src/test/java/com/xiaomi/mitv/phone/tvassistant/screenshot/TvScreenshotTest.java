@@ -74,7 +74,7 @@ public class TvScreenshotTest {
     }
 
     @Test
-    public void aTvThatRefusesTheCaptureGivesAFailureAndNoFile() throws Exception {
+    public void anUnreachableTvGivesAFailureAndNoFile() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TvStandIn.stop();
         try {

@@ -36,6 +36,7 @@ import dialogs.MessageDialog;
 import app.permission.AudioPermissionRequester;
 import floating.FloatingViewManager;
 import com.evlerio.quasanix.common.Logger;
+import com.xiaomi.mitv.phone.assistant.tools.lantetor.foreground.ForegroundMicService;
 
 /**
  * 唱吧点歌界面
@@ -143,6 +144,7 @@ public class ChangbaSongActivity extends CommonWebViewActivity {
         super.onDestroy();
         // Releases the shared mic service along with the page.
         LanteTorService.INSTANCE.release();
+        stopService(new Intent(this, ForegroundMicService.class));
         VmicLog.log("ChangbaSongActivity destroy");
         ScreenKeeper.release(getApplicationContext());
         ThreadPools.removeCallbacks(loadUrlTask);
@@ -284,6 +286,7 @@ public class ChangbaSongActivity extends CommonWebViewActivity {
                 // On Android M and above, the screen is kept on only after the grant.
                 ScreenKeeper.acquire(ChangbaSongActivity.this.getApplicationContext());
                 hasAudioPermission = true;
+                startService(new Intent(ChangbaSongActivity.this, ForegroundMicService.class));
             }
 
             @Override

@@ -95,10 +95,10 @@ public class RemoteScreenUi implements RemoteUiDelegate {
             return;
         }
 
-        float aspectRatio = (float) (RemoteControlRuntime.getConnectRequest().getWidth())
-                / (float) (RemoteControlRuntime.getConnectRequest().getHeight());
-        float aspectRatioD = (float) (RemoteControlRuntime.getSession().getDisplaySize().getHeight())
-                / (float) (RemoteControlRuntime.getSession().getDisplaySize().getWidth());
+        float aspectRatio = (float) (RemoteControlRuntime.getConnectRequest().getPort())
+                / (float) (RemoteControlRuntime.getConnectRequest().getSpeed());
+        float aspectRatioD = (float) (RemoteControlRuntime.getSession().getStreamInfo().getSpeed())
+                / (float) (RemoteControlRuntime.getSession().getStreamInfo().getPort());
         float diff = aspectRatioD/aspectRatio;
         if (diff > 1f) {
             smallScreenView.setScaleY(1f / diff);

@@ -72,12 +72,12 @@ public class ForegroundMicService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, targetIntent, 0);
 
         Notification notification = new NotificationCompat.Builder(this, "101")
-                .c(pendingIntent)
-                .h(R.drawable.icon)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))
-                .e("麦克风已开启")
-                .d("唱吧正在使用麦克风......")
-                .g(1).a();
+                .setContentTitle("麦克风已开启")
+                .setContentText("唱吧正在使用麦克风......")
+                .setPriority(1).build();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Both calls use id 18, so the foreground notification replaces the one just posted
         // instead of adding a second.

@@ -71,14 +71,14 @@ public class RcMsgCallbackBuilder {
                     connected = true;
                     RemoteControlCore.queryTvInfo((errorCode, sessionInfo) -> {
                         final RCHistoryListManager.RCListBaseBean bean = new RCHistoryListManager.RCListBaseBean();
-                        bean.setDeviceId(sessionInfo.getDeviceId());
-                        bean.setDeviceName(sessionInfo.getDeviceName());
-                        bean.setDeviceCode(sessionInfo.getDeviceCode());
+                        bean.setDeviceId(sessionInfo.getToken());
+                        bean.setDeviceName(sessionInfo.getName());
+                        bean.setDeviceCode(sessionInfo.getHost());
                         // "TV" maps to 0 and any other type maps to 1. getDeviceType must not
-                        // return null here.
-                        bean.setDeviceType(sessionInfo.getDeviceType().equals("TV") ? 0 : 1);
-                        MirrorTvStats.getInstance().setDevice(sessionInfo.getDeviceId(), sessionInfo.getDeviceModel());
-                        RemoteVideoStats.getInstance().setDevice(sessionInfo.getDeviceId(), sessionInfo.getDeviceModel());
+                        // return null here (getLabel holds the TV info's deviceType).
+                        bean.setDeviceType(sessionInfo.getLabel().equals("TV") ? 0 : 1);
+                        MirrorTvStats.getInstance().setDevice(sessionInfo.getToken(), sessionInfo.getTimeout());
+                        RemoteVideoStats.getInstance().setDevice(sessionInfo.getToken(), sessionInfo.getTimeout());
                         RCHistoryListManager.getInstance().saveDevice(bean);
                     });
                 } else {

@@ -1,0 +1,5 @@
+package com.ixvivex.remotecontrol.model.constant;
+
+public enum ProtocolTypeEnum {
+    REQUEST, RESPONSE
+}

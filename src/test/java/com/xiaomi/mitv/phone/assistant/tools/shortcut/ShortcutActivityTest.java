@@ -1,0 +1,70 @@
+package com.xiaomi.mitv.phone.assistant.tools.shortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.tvassistant.R;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.gamepad.transmit.StandInTv;
+import app.util2.SpUtils;
+import server.HttpStandIn;
+import tv.TvStandIn;
+
+/** The screenshot tool: opened by its route, it captures the connected TV's screen and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortcutActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // the app puts its crypto provider first; the JVM's own provider reads the host trust store
+        System.setProperty("javax.net.ssl.trustStoreProvider", "SUN");
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+        TvStandIn.start();
+    }
+
+    @Test
+    public void theRoutesScreenCapturesTheTvAndShowsTheShot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        StandInTv.connect(app, new ParcelDeviceData(TvStandIn.NAME, "tv", "127.0.0.1", null, TvStandIn.MAC));
+        StandInTv.authorize();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Router.route(app, "tvast://tvast.com/shortcut_activity");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShortcutActivity.class.getName(), next.getComponent().getClassName());
+        ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class, next).setup().get();
+        View image = activity.findViewById(R.id.img_shortcut);
+        activity.findViewById(R.id.rl_shortcut).performClick();
+
+        long until = System.currentTimeMillis() + 20000;
+        while (image.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull(TvStandIn.await("screenshot ", 1000));
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_shortcut_hint).getVisibility());
+    }
+}
