@@ -80,9 +80,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		@Override
 		public void onProgressChanged(int progress) {
 			Log.e(tag, "onProgressChanged, progress: " + progress);
-			if (progressBar != null) {
-				progressBar.setProgress(progress);
-			}
+			progressBar.setProgress(progress);
 		}
 
 		@Override
@@ -99,7 +97,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 		@Override
 		public void onPlayToSuccess() {
 			Log.e(tag, "onPlayToSuccess");
-			updatePlayIcon(false);
+			playPauseIcon.setImageResource(R.drawable.control_bar_device_pause);
 			setBarLoading(true);
 		}
 

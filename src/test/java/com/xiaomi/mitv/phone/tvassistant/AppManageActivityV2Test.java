@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
@@ -54,6 +58,10 @@ public class AppManageActivityV2Test {
     @Test
     public void theRouteListsTheTvsApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the phone is on the TV's Wi-Fi
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
@@ -85,7 +93,6 @@ public class AppManageActivityV2Test {
                 }
             }
         }
-        System.out.println("DBG local=" + com.xiaomi.assistant.app.manager.AppOperationManager.getInstance().getLocalApps() + " rows=" + list.getDataList());
         assertTrue(!expected.isEmpty());
         assertEquals(expected, shown);
     }

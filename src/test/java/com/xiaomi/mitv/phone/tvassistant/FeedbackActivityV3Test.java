@@ -43,8 +43,8 @@ public class FeedbackActivityV3Test {
 
     private String lastText() {
         ListView list = activity.findViewById(R.id.chat_list);
-        int last = list.getAdapter().getCount() - 1;
-        TextView other = list.getAdapter().getView(last, null, list).findViewById(R.id.chatlist_text_other);
+        int last = activity.adapter.getCount() - 1;
+        TextView other = activity.adapter.getView(last, null, list).findViewById(R.id.chatlist_text_other);
         return other == null ? null : other.getText().toString();
     }
 
@@ -56,20 +56,19 @@ public class FeedbackActivityV3Test {
     @Test
     public void aPostedMessageGetsItsReply() throws Exception {
         send("遥控器没有反应");
-        ListView list = activity.findViewById(R.id.chat_list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, activity.adapter.getCount());
         // Refreshing asks the server for the conversation, until the reply is there.
         await(() -> {
             ((RCTitleBarV3) activity.findViewById(R.id.feedback_title)).getRightImageView().performClick();
             return "已收到您的反馈：遥控器没有反应".equals(lastText());
         });
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, activity.adapter.getCount());
     }
 
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         send("");
         // Only the greeting is shown: nothing was added or posted.
-        assertEquals(1, ((ListView) activity.findViewById(R.id.chat_list)).getAdapter().getCount());
+        assertEquals(1, activity.adapter.getCount());
     }
 }

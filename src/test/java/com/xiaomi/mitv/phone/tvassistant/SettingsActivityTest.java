@@ -56,11 +56,12 @@ public class SettingsActivityTest {
         return false;
     }
 
-    /** A press off the thumb toggles the switch at once. */
-    private static void tapOffThumb(View switchView, boolean on) {
-        float x = on ? 1 : switchView.getLayoutParams().width - 1;
+    /** A tap (press and release without a drag) on the switch toggles it. */
+    private static void tap(View switchView) {
+        float x = switchView.getLayoutParams().width / 2f;
         long now = SystemClock.uptimeMillis();
         switchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+        switchView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     @Test
@@ -71,13 +72,13 @@ public class SettingsActivityTest {
 
         ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
         View switchView = switchOf(first.get().getWindow().getDecorView(), vibrator);
-        tapOffThumb(switchView, true);
+        tap(switchView);
         assertFalse(RCSettings.isVibratorEnabled(app));
         first.pause().stop().destroy();
 
-        // The new screen shows the switch off: a press off the (left) thumb turns it on again.
+        // The new screen reads the switch back as off, so a tap turns it on again.
         SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        tapOffThumb(switchOf(second.getWindow().getDecorView(), vibrator), false);
+        tap(switchOf(second.getWindow().getDecorView(), vibrator));
         assertTrue(RCSettings.isVibratorEnabled(app));
     }
 }

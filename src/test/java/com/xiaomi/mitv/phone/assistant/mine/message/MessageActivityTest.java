@@ -51,15 +51,6 @@ public class MessageActivityTest {
         System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
         app = RuntimeEnvironment.getApplication();
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
-        // QuasanixClient puts (Spongy)Castle first; on the JVM host its PKCS12 cannot read the JDK
-        // trust store that OkHttp loads, so it goes behind the platform providers.
-        for (String name : new String[]{"SC", "BC"}) {
-            java.security.Provider castle = java.security.Security.getProvider(name);
-            if (castle != null) {
-                java.security.Security.removeProvider(name);
-                java.security.Security.addProvider(castle);
-            }
-        }
         App.getInstance2().initAfterPrivacy(true);
         // The app's connection service, with no TV connected.
         QuasanixService2 noTv = (QuasanixService2) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -143,6 +134,5 @@ public class MessageActivityTest {
             }
         });
         assertEquals(MessageState.UNREAD.code(), stored().get(2).messageState);
-
     }
 }

@@ -39,15 +39,6 @@ public class PrivacySettingActivityTest {
         System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
         app = RuntimeEnvironment.getApplication();
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
-        // QuasanixClient puts (Spongy)Castle first; on the JVM host its PKCS12 cannot read the JDK
-        // trust store that OkHttp loads, so it goes behind the platform providers.
-        for (String name : new String[]{"SC", "BC"}) {
-            java.security.Provider castle = java.security.Security.getProvider(name);
-            if (castle != null) {
-                java.security.Security.removeProvider(name);
-                java.security.Security.addProvider(castle);
-            }
-        }
         App.getInstance2().initAfterPrivacy(true);
         d_2.b(app, "xiaomitvassistant", OaidHelper.getOaidDigest());
         activity = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();

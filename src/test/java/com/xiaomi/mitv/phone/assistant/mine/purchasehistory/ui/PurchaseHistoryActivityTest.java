@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.phone.assistant.app.App;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,16 +46,15 @@ public class PurchaseHistoryActivityTest {
         System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
         Application app = RuntimeEnvironment.getApplication();
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
-        // QuasanixClient puts (Spongy)Castle first; on the JVM host its PKCS12 cannot read the JDK
-        // trust store that OkHttp loads, so it goes behind the platform providers.
-        for (String name : new String[]{"SC", "BC"}) {
-            java.security.Provider castle = java.security.Security.getProvider(name);
-            if (castle != null) {
-                java.security.Security.removeProvider(name);
-                java.security.Security.addProvider(castle);
-            }
-        }
         App.getInstance2().initAfterPrivacy(true);
+        // The app's connection service, with no TV connected.
+        QuasanixService2 noTv = (QuasanixService2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{QuasanixService2.class}, (proxy, method, args) ->
+                        method.getReturnType() == boolean.class ? (Object) false
+                                : method.getReturnType() == int.class ? (Object) 0
+                                : method.getReturnType() == List.class ? Collections.emptyList() : null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                new QuasanixService2.LocalBinder(noTv));
 
         PurchaseHistoryActivity.start(app);
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.xiaomi.mitv.phone.assistant.R;
+import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.add.DeviceAddActivity;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
@@ -41,7 +44,11 @@ public class RemoteDeviceListRouteTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idle();
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
-        Router.registerInterceptors(app);
+        App.getInstance2().initAfterPrivacy(true);
+        // the TV link service, as the app's screens bind it
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                link.onBind(new Intent(app, QuasanixService.class)));
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
