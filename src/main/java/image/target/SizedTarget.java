@@ -1,6 +1,7 @@
 package image.target;
 
-import image.util.Util;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * A target whose size is given in the constructor; without one, {@link Integer#MIN_VALUE} is

@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.Request;
 
-import image.lifecycle.LifecycleListener;
-import image.transition.Transition;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Destination of a load. It holds its request, reports its size through getSize, and gets load and
  * lifecycle callbacks through LifecycleListener. ImageViewTarget passes each placeholder or error
  * drawable straight to its ImageView.
  */
-public interface Target2<R> extends LifecycleListener {
+public interface Target2<R> extends LifecycleListener, Target<R> {
 
   /**
    * Sets the request for this target.
