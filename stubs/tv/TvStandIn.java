@@ -7,12 +7,14 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -43,10 +45,12 @@ import javax.jmdns.ServiceInfo;
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
- * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, the rest
- * recorded.</li>
+ * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, key
+ * packets recorded as "rc key down|up CODE", the rest recorded.</li>
  * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
- * <li>TCP 6088: SDP socket; bytes are recorded.</li>
+ * <li>HTTP 6095 and 9095: the assistant version and the APKs the phone posts ({@link TvApks}).</li>
+ * <li>TCP 6088: the media link ({@link TvMedia}): version, play (the TV fetches the URL it is
+ * told), pause, resume, seek, stop and release are recorded.</li>
  * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
  * <li>UDP 8706: karaoke microphone commands ({@link #karaoke}); "364-ip" is answered with
  * "460-{@value #MIC_AUDIO_PORT}" to the phone's port 8707, the audio sent to that port is counted
@@ -70,7 +74,9 @@ public final class TvStandIn {
     public static final int RC_VERSION = 0x01000300;
     /** The link port the connect service dials; it speaks the RC packets of {@link #RC_PORT}. */
     public static final int LINK_PORT = 6091;
-    static final int[] RAW_PORTS = {6088};
+    /** Media link: play control of what is cast ({@link TvMedia}). */
+    public static final int MEDIA_PORT = 6088;
+    static final int[] RAW_PORTS = {MEDIA_PORT};
     static final int[] HTTP_PORTS = {6095, 9095};
 
     private static final List<String> received = new ArrayList<>();
@@ -94,27 +100,55 @@ public final class TvStandIn {
         Thread.currentThread().join();
     }
 
-    /** Starts every listener once; later calls do nothing. */
+    /** How long {@link #start()} waits for ports that another process's stand-in holds. */
+    static final long BIND_WAIT_MS = 180000;
+
+    /**
+     * Starts every listener once; later calls do nothing. While another process (a parallel test
+     * run) holds one of the fixed ports, it closes what it bound and tries again, up to
+     * {@link #BIND_WAIT_MS}.
+     */
     public static synchronized void start() throws IOException {
         if (!open.isEmpty()) {
             return;
         }
+        long until = System.currentTimeMillis() + BIND_WAIT_MS;
+        while (true) {
+            try {
+                listen();
+                return;
+            } catch (BindException e) {
+                stop();
+                if (System.currentTimeMillis() > until) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private static void listen() throws IOException {
         InetAddress lo = InetAddress.getLoopbackAddress();
         accept(bind(lo, UDT_PORT), s -> readUdt(s, false));
         accept(bind(lo, RPC_PORT), s -> readUdt(s, true));
         for (int port : RAW_PORTS) {
-            accept(bind(lo, port), TvStandIn::readRaw);
+            accept(bind(lo, port), port == MEDIA_PORT ? TvMedia::read : TvStandIn::readRaw);
         }
         accept(bind(lo, RC_PORT), TvStandIn::readRc);
         accept(bind(lo, LINK_PORT), TvStandIn::readRc);
         for (int port : HTTP_PORTS) {
-            HttpServer http = HttpServer.create(new InetSocketAddress(lo, port), 0);
+            HttpServer http = HttpServer.create();
+            open.add(() -> http.stop(0));
+            http.bind(new InetSocketAddress(lo, port), 0);
             http.createContext("/", TvStandIn::http);
             http.start();
-            open.add(() -> http.stop(0));
         }
-        DatagramSocket wol = new DatagramSocket(new InetSocketAddress(lo, WOL_PORT));
-        open.add(wol);
+        DatagramSocket wol = udp(lo, WOL_PORT);
         daemon(() -> readWol(wol));
         karaoke(lo);
     }
@@ -153,8 +187,14 @@ public final class TvStandIn {
         }
     }
 
+    /** The bytes the TV fetched from the phone for the last cast, or null. */
+    public static byte[] lastCast() {
+        return TvMedia.lastCast();
+    }
+
     public static void clear() {
         upgraded = false;
+        TvMedia.clear();
         micAudio.set(0);
         synchronized (received) {
             received.clear();
@@ -194,10 +234,20 @@ public final class TvStandIn {
 
     private static ServerSocket bind(InetAddress lo, int port) throws IOException {
         ServerSocket server = new ServerSocket();
+        open.add(server);
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(lo, port));
-        open.add(server);
         return server;
+    }
+
+    private static DatagramSocket udp(InetAddress lo, int port) throws IOException {
+        try {
+            DatagramSocket socket = new DatagramSocket(new InetSocketAddress(lo, port));
+            open.add(socket);
+            return socket;
+        } catch (SocketException e) {
+            throw e instanceof BindException ? e : new BindException(port + ": " + e.getMessage());
+        }
     }
 
     private static void accept(ServerSocket server, Session session) {
@@ -362,6 +412,10 @@ public final class TvStandIn {
                 out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
                         .putInt(RC_VERSION).array());
                 out.flush();
+            } else if (code == 4 && body.length >= 22 && body[0] == 1 && body[12] == 2 && body[17] == 3) {
+                // a key packet: kind 1, id, length, then the tagged fields meta (1), action (2), key code (3)
+                int action = ByteBuffer.wrap(body, 13, 4).getInt();
+                record("rc key " + (action == 0 ? "down " : "up ") + ByteBuffer.wrap(body, 18, 4).getInt());
             } else {
                 record("rc " + code + ": " + hex(body));
             }
@@ -399,10 +453,8 @@ public final class TvStandIn {
 
     /** Records each karaoke command ("mic 364-..."), answers the port request, counts audio. */
     static void karaoke(InetAddress lo) throws IOException {
-        DatagramSocket cmd = new DatagramSocket(new InetSocketAddress(lo, MIC_CMD_PORT));
-        DatagramSocket audio = new DatagramSocket(new InetSocketAddress(lo, MIC_AUDIO_PORT));
-        open.add(cmd);
-        open.add(audio);
+        DatagramSocket cmd = udp(lo, MIC_CMD_PORT);
+        DatagramSocket audio = udp(lo, MIC_AUDIO_PORT);
         daemon(() -> {
             byte[] buf = new byte[512];
             while (!cmd.isClosed()) {
@@ -467,7 +519,7 @@ public final class TvStandIn {
         int port = ex.getLocalAddress().getPort();
         record("http " + port + " " + ex.getRequestMethod() + " " + uri);
         Map<String, String> q = query(uri.getRawQuery());
-        if (TvScreenshots.answer(ex, uri.getPath(), q)) {
+        if (TvScreenshots.answer(ex, uri.getPath(), q) || TvApks.answer(ex, uri.getPath(), q)) {
             return;
         }
         String action = q.get("action");

@@ -1,6 +1,7 @@
 package common;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.evlerio.quasanix.common.aidl.ParcelService;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +67,26 @@ public class ServiceRegistry {
             }
         }
         return null;
+    }
+
+    /**
+     * Records a discovered service: a known one (same name and type) is replaced by the new
+     * announcement. True when it was known already.
+     */
+    public boolean updateService(ParcelService service) {
+        DeviceInfo known = findByName(service.serviceName, service.serviceType);
+        if (known != null) {
+            devices.remove(known);
+        }
+        devices.add(new DeviceInfo(service));
+        return known != null;
+    }
+
+    public void removeService(String serviceName, String type) {
+        DeviceInfo known = findByName(serviceName, type);
+        if (known != null) {
+            devices.remove(known);
+        }
     }
 
     public DeviceInfo findByName(String serviceName, String type) {

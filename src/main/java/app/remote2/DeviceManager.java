@@ -358,6 +358,18 @@ public class DeviceManager {
         }
     }
 
+    /**
+     * Asks the RC client service for its device list again; that query also restarts its lookup of
+     * TVs that discovery has not announced.
+     */
+    public void startDiscovery() {
+        try {
+            queryDevices(new ArrayList<ParcelDeviceData>());
+        } catch (QuasanixException e) {
+            Log.e("ADM", "startDiscovery error:" + e.toString());
+        }
+    }
+
     public void stopScan() {
         if (service != null) {
             try {

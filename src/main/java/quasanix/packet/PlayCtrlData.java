@@ -455,6 +455,18 @@ public class PlayCtrlData extends BasePacket {
         return 0;
     }
 
+    public void setVolume(byte volume) {
+        data = encodeByteField((byte) 6, volume);
+    }
+
+    public void setResolution(byte resolution) {
+        data = encodeByteField((byte) 7, resolution);
+    }
+
+    public void setSource(byte source) {
+        data = encodeByteField((byte) 8, source);
+    }
+
     public PlayCtrlData(String spParams) {
         this.spParams = spParams;
         buildSpParams();

@@ -26,7 +26,7 @@ import util.MessageQueue;
 import com.evlerio.quasanix.common.ProtocolVersion;
 import util.QueueItem;
 
-import quasanix.packet.PacketCodec;
+import app.packet.VersionPacket;
 import quasanix.packet.VersionMessage;
 
 /**
@@ -97,15 +97,15 @@ public class SdpClientThread extends Thread {
         
         Logger.debug("SDPClientThread","to send version:0x"+Integer.toHexString(ver.getVersion())+" desc:"+ver.getDescription());
         
-        PacketCodec codec = new PacketCodec();
+        VersionPacket codec = new VersionPacket();
         
-        int ret = codec.encode(new VersionMessage(ver));
+        int ret = codec.makeVersionPacket(new VersionMessage(ver));
         
         if (0 == ret)
         {
             Logger.debug("SDPClientThread","make version success");
             
-            enqueue((byte) 10,codec.getBytes());
+            enqueue((byte) 10,codec.getData());
             
             Logger.debug("SDPClientThread","add version to queue success");
         }
@@ -189,7 +189,7 @@ public class SdpClientThread extends Thread {
 				releaseWifiLock();
 				
 				Logger.info("SDPClientThread","connection error, maybe peer died");
-				SDPFindDevice.resetDiscovery();
+				SDPFindDevice.restartSearch();
 			}
 		});
 		

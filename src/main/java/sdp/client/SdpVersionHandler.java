@@ -2,7 +2,7 @@ package sdp.client;
 
 import com.evlerio.mdnssd.listener.SDPFindDevice;
 
-import quasanix.packet.PacketCodec;
+import app.packet.VersionPacket;
 import quasanix.packet.VersionMessage;
 
 import com.evlerio.quasanix.common.Logger;
@@ -17,9 +17,9 @@ public class SdpVersionHandler
      */
     public static int parseVersion(byte[] buffer)
     {
-    	PacketCodec codec = new PacketCodec();
+    	VersionPacket codec = new VersionPacket();
     	
-    	int code = codec.decode(buffer);
+    	int code = codec.parseVersionResponse(buffer);
     			
     	if(code < 0)
     	{
@@ -37,7 +37,7 @@ public class SdpVersionHandler
         	
     	Logger.debug(tag,"to process version response");
         
-        VersionMessage message = codec.getMessage();
+        VersionMessage message = codec.getVersionData();
         
         Logger.debug(tag,"version:0x"+Integer.toHexString(message.getProtocolVersion().getVersion())+" response:"+(int)message.getResponse());
         
@@ -49,7 +49,7 @@ public class SdpVersionHandler
         }
         
         // Services are forwarded even when the version response was not 1.
-        SDPFindDevice.receiveServices(message.getServices());
+        SDPFindDevice.onServicesReceived(message.getExtra());
 
         return 2;
     }

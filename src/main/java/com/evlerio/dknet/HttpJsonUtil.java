@@ -5,6 +5,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,6 +45,20 @@ public class HttpJsonUtil {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /** The HMAC-SHA1 signature of content under key (CryptoUtils.sign); an empty key is refused. */
+    public static String sign(byte[] content, byte[] key) throws InvalidKeyException, NoSuchAlgorithmException {
+        if (key.length == 0) {
+            throw new InvalidKeyException("empty key");
+        }
+        try {
+            return CryptoUtils.sign(content, key);
+        } catch (InvalidKeyException | NoSuchAlgorithmException e) {
+            throw e;
+        } catch (GeneralSecurityException e) {
+            throw new InvalidKeyException(e);
         }
     }
 }

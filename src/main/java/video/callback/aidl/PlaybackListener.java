@@ -3,6 +3,7 @@ package video.callback.aidl;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.RemoteException;
 
 /**
  * Photo and playback events of the cast client service.
@@ -17,6 +18,15 @@ public interface PlaybackListener extends IInterface {
     void onPullRequest(int[] handleList);
 
     void onBuildHandleMapResponse(String rspString);
+
+    /** Connection progress: 0 with the session handle once authenticated, negative on failure. */
+    void onProgress(int handle, int progress) throws RemoteException;
+
+    /** The link to the TV dropped. */
+    void onStarted() throws RemoteException;
+
+    /** The TV released the photo session. */
+    void release() throws RemoteException;
 
     abstract class Stub extends Binder implements PlaybackListener {
         static final String DESCRIPTOR = "video.callback.aidl.PlaybackListener";

@@ -345,7 +345,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
     }
 
-    /** Builds the holder type K of the subclass through its (View) constructor, else a BaseViewHolder. */
+    /**
+     * Builds the holder type K of the subclass through its (View) constructor, else a BaseViewHolder;
+     * also for a header, footer or load-more view that the holder type can't bind.
+     */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = findHolderClass(getClass());
@@ -360,7 +363,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ctor.setAccessible(true);
                 return (K) ctor.newInstance(view);
             } catch (ReflectiveOperationException | IllegalArgumentException e) {
-                throw new IllegalStateException("cannot create " + holderClass.getName(), e);
+                // a header or footer view that the holder type can't bind gets a plain holder
             }
         }
         return (K) new BaseViewHolder(view);

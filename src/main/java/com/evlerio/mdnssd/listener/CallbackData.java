@@ -1,7 +1,7 @@
 package com.evlerio.mdnssd.listener;
 
 import com.evlerio.quasanix.common.Logger;
-import com.evlerio.mdnssd.listener.callback.MdnssdCallback;
+import com.evlerio.mdnssd.listener.proxy.IServiceDNSCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 class CallbackData {
     private String appName = "quasanix"; // application's name
-    private MdnssdCallback callback = null;
+    private IServiceDNSCallback callback = null;
     private List<String> callbackTypes = null;
 
     /**
      * Create CallbackData
      *
      * @param appName      the application's name
-     * @param callback     the application's MdnssdCallback
+     * @param callback     the application's IServiceDNSCallback
      * @param callbackList the types the application cares
      */
-    public CallbackData(String appName, MdnssdCallback callback, List<String> callbackList) {
+    public CallbackData(String appName, IServiceDNSCallback callback, List<String> callbackList) {
         this.appName = appName;
         this.callback = callback;
         Logger.debug("CallbackData", "list size:" + callbackList.size());
@@ -36,7 +36,7 @@ class CallbackData {
      * @param type mdnssd type
      * @return the registered callback for the specific mdnssd type, or null if it doesn't care about this type.
      */
-    public MdnssdCallback getCallback(String type) {
+    public IServiceDNSCallback getCallback(String type) {
         for (String t : callbackTypes) {
             if (t.equalsIgnoreCase(type) == true) {
                 Logger.debug("CallbackData", type + " callback found for " + this.appName);

@@ -4,7 +4,7 @@ import android.os.DeadObjectException;
 
 import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelService;
-import com.evlerio.mdnssd.listener.callback.MdnssdCallback;
+import com.evlerio.mdnssd.listener.proxy.IServiceDNSCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,9 +50,9 @@ class CallbackList {
             int size = callbacks.size();
             for (int i = size - 1; i >= 0; --i) {
                 CallbackData cb = callbacks.get(i);
-                MdnssdCallback c = cb.getCallback(ps.protocol);
+                IServiceDNSCallback c = cb.getCallback(ps.serviceType);
                 if (c == null) {
-                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
+                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.serviceType);
                     continue;
                 }
                 try {
@@ -77,9 +77,9 @@ class CallbackList {
             int size = callbacks.size();
             for (int i = size - 1; i >= 0; --i) {
                 CallbackData cb = callbacks.get(i);
-                MdnssdCallback c = cb.getCallback(ps.protocol);
+                IServiceDNSCallback c = cb.getCallback(ps.serviceType);
                 if (c == null) {
-                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.protocol);
+                    Logger.debug("CallbackList", "app: " + cb.getAppName() + " not care type:" + ps.serviceType);
                     continue;
                 }
                 try {

@@ -39,12 +39,12 @@ public class ListenEntry {
 
         public static void clearAll() {
             if (jmDns != null) {
-                ((JmDNSImpl) (jmDns)).w().clear();
+                ((JmDNSImpl) (jmDns)).getCache().clear();
                 synchronized (entries) {
                     for (ListenEntry listen : entries) {
                         if (listen.listener != null) {
                             jmDns
-                                    .b(listen.name,
+                                    .removeServiceListener(listen.name,
                                             listen.listener);
                             Logger.debug("ListenList", "listener removed:"
                                     + listen.name);
@@ -80,11 +80,11 @@ public class ListenEntry {
 
         public static void clearAll() {
             if (ListenList.jmDns != null) {
-                ((JmDNSImpl) (ListenList.jmDns)).w().clear();
+                ((JmDNSImpl) (ListenList.jmDns)).getCache().clear();
                 synchronized (ListenList.entries) {
                     for (ListenEntry listen : entries) {
                         if (listen.listener != null) {
-                            ListenList.jmDns.b(listen.name,
+                            ListenList.jmDns.removeServiceListener(listen.name,
                                     listen.listener);
                             Logger.debug("ListenListRC",
                                     "listener removed:" + listen.name);

@@ -8,17 +8,19 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.evlerio.quasanix.common.aidl.ParcelService;
 
-import app.mdns.aidl.IListenService;
-import app.mdns.aidl.IServiceDNSCallback;
-import callback.CallbackHandler;
-import callback.ClientCallback;
+import com.evlerio.mdnssd.listener.ListenEntry.ListenList;
+import com.evlerio.mdnssd.listener.ListenEntry.ListenListRC;
+import com.evlerio.mdnssd.listener.proxy.IServiceDNSCallback;
+import com.evlerio.mdnssd.listener.proxy.ListenServiceStub;
+import common.ServiceRegistry;
 import net.NetworkUtils;
 import com.evlerio.quasanix.common.Logger;
-import util.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -53,9 +55,9 @@ public class ListenService extends Service {
     private void reset() {
         running.set(true);
         servicePooling = null;
-        registry.getServices().clear();
-        ListenerLists.ListenList.removeAllListeners();
-        SDPFindDevice.clearCaches();
+        registry.clear();
+        ListenList.clearAll();
+        SDPFindDevice.reset();
     }
 
     /**
@@ -84,7 +86,7 @@ public class ListenService extends Service {
      */
     private void restartServices() {
         Logger.info(TAG, "to remove all services");
-        registry.refreshServices();
+        registry.clear();
         // init
         Logger.info(TAG, "to re-init");
         servicePooling.refreshAddress();
@@ -97,19 +99,19 @@ public class ListenService extends Service {
     /**
      * Static, so it is shared with other classes and kept until reset clears it.
      */
-    public static ServiceCache registry = new ServiceCache();
+    public static ServiceRegistry registry = new ServiceRegistry();
     private static ProtocolVersion protocolInfo = new ProtocolVersion(0x01000300,
             "Quasanix Protocol Version 1.03");
 
-    private MdnsPoolingThread servicePooling = null;
+    private MessageDispatcher servicePooling = null;
     private TimerTask watchTask = null;
     private Timer watchTimer = null;
-    private HashMap<String, ClientCallback> clientCallbacks = new HashMap<String, ClientCallback>();
+    private HashMap<String, IServiceDNSCallback> clientCallbacks = new HashMap<String, IServiceDNSCallback>();
 
     /**
      * Binder methods run on binder threads, not the main thread.
      */
-    public class BinderStub extends IListenService.Stub {
+    public class BinderStub extends ListenServiceStub {
         BinderStub() {
 
         }
@@ -130,7 +132,7 @@ public class ListenService extends Service {
         }
 
         @Override
-        public void start() {
+        public void registerAll() {
             Logger.debug(TAG, "Start queryBTService...");
             if (servicePooling != null) {
                 servicePooling.ping();
@@ -141,7 +143,7 @@ public class ListenService extends Service {
         }
 
         @Override
-        public void getHostServices(List<ParcelService> services) {
+        public void getRcServices(List<ParcelService> services) {
             Logger.debug(TAG, "Start query...");
             if (servicePooling != null) {
                 Logger.debug(TAG, "query services");
@@ -156,25 +158,25 @@ public class ListenService extends Service {
         }
 
         @Override
-        public void stop() {
+        public void unregisterAll() {
             // stop removes the "quasanix" callbacks and reset removes the "rc" ones, matching the
             // tags the subscribe methods use.
-            CallbackList.removeCallback("quasanix");
+            CallbackList.unregister("quasanix");
             Logger.debug(TAG, "callback from client removed");
         }
 
         @Override
         public void reset() {
-            CallbackList.removeCallback("rc");
+            CallbackList.unregister("rc");
             Logger.debug(TAG, "callback from client removed");
 
         }
 
         @Override
-        public void subscribeAllTypes(List<String> types,
+        public void registerTypes(List<String> types,
                                       IServiceDNSCallback callback) {
             Logger.debug(TAG, "to register callback from rc client");
-            CallbackList.addCallback(new CallbackData("rc",
+            CallbackList.register(new CallbackData("rc",
                     callback, types));
             // Unlike getServices and start, this assumes servicePooling is non-null.
             servicePooling.postAddWebTypes(types);
@@ -182,20 +184,20 @@ public class ListenService extends Service {
         }
 
         @Override
-        public void subscribe(String type, IServiceDNSCallback callback) {
+        public void registerType(String type, IServiceDNSCallback callback) {
             ArrayList<String> types = new ArrayList<String>();
             types.add(type);
-            CallbackList.addCallback(new CallbackData("quasanix",
+            CallbackList.register(new CallbackData("quasanix",
                     callback, types));
             servicePooling.postAddJmdnsTypes(types);
             Logger.debug(TAG, "callback from client registered");
         }
 
         @Override
-        public void subscribeAll(List<String> types,
+        public void unregisterTypes(List<String> types,
                                  IServiceDNSCallback callback) {
             Logger.debug(TAG, "to register callback from quasanix client");
-            CallbackList.addCallback(new CallbackData("quasanix",
+            CallbackList.register(new CallbackData("quasanix",
                     callback, types));
             servicePooling.postAddJmdnsTypes(types);
             Logger.debug(TAG, "callback from client registered");
@@ -206,7 +208,7 @@ public class ListenService extends Service {
         }
     }
 
-    private CallbackHandler clientCallback = new CallbackHandler() {
+    private Handler clientCallback = new Handler() {
 
     };
 
@@ -236,7 +238,7 @@ public class ListenService extends Service {
             // rather than rebuilt.
             if (manager == null) {
                 Logger.warn(TAG, "wifi manager is not ready, reinit service");
-                registry.refreshServices();
+                registry.clear();
                 servicePooling.closeJmdns();
                 return;
             }
@@ -249,7 +251,7 @@ public class ListenService extends Service {
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (connectManager == null) {
                     Logger.warn(TAG, "connectivity manager is not ready, reinit service");
-                    registry.refreshServices();
+                    registry.clear();
                     servicePooling.closeJmdns();
                     return;
                 }
@@ -257,7 +259,7 @@ public class ListenService extends Service {
                         .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo == null || !netInfo.isConnected()) {
                     Logger.warn(TAG, "network disconnected, remove all services");
-                    registry.refreshServices();
+                    registry.clear();
                     servicePooling.closeJmdns();
                 } else {
                     Logger.info(TAG, "network connected, reinit service");
@@ -275,7 +277,7 @@ public class ListenService extends Service {
             }else {
                 // Any other broadcast while Wi-Fi is not enabled clears services and closes JmDNS.
                 Logger.info(TAG, "wifi not enabled, to remove all services");
-                registry.refreshServices();
+                registry.clear();
                 servicePooling.closeJmdns();
             }
         }
@@ -297,7 +299,7 @@ public class ListenService extends Service {
         reset();
 
         if (servicePooling == null) {
-            servicePooling = new MdnsPoolingThread(this);
+            servicePooling = new MessageDispatcher(this);
             servicePooling.reset();
             servicePooling.start();
         }
@@ -323,7 +325,7 @@ public class ListenService extends Service {
         Logger.debug(TAG, " ==  ==  ==  ==  ==  == > ListenService.onDestroy");
         // Cleared before teardown, so readers of running see shutdown early.
         running.set(false);
-        SDPFindDevice.stopSdpClient();
+        SDPFindDevice.stopClient();
         tearDown();
         if (watchTimer != null) {
             watchTimer.cancel();
@@ -364,9 +366,9 @@ public class ListenService extends Service {
             e.printStackTrace();
         }
         unregisterReceiver(wifiReceiver);
-        CallbackList.clearCallbacks();
-        ListenerLists.ListenList.removeAllListeners();
-        ListenerLists.RemoteListenList.removeAllListeners();
+        CallbackList.clear();
+        ListenList.clearAll();
+        ListenListRC.clearAll();
     }
 
     private void startWatchdog() {

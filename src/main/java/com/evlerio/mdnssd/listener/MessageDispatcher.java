@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.evlerio.quasanix.common.aidl.ParcelService;
 import com.evlerio.mdnssd.listener.ListenEntry.ListenList;
-import com.evlerio.mdnssd.listener.ListenEntry.RemoteListenList;
+import com.evlerio.mdnssd.listener.ListenEntry.ListenListRC;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -23,7 +23,6 @@ import javax.jmdns.impl.JmDNSImpl;
 
 import common.DeviceInfo;
 import com.evlerio.quasanix.common.Logger;
-import sdp.client.MdnsListener;
 
 /**
  * Worker thread that owns its own Looper. JmDNS creation, listener changes and every posted
@@ -62,7 +61,7 @@ public class MessageDispatcher extends Thread {
 				Logger.debug("MDNSSDPOOLING", "type:"+t);
 				// Types are recorded even when JmDNS is not ready yet, so createJmdns registers
 				// them when it builds the instance.
-				ListenList.addListen(t);
+				ListenList.add(t);
 			}
 			if( ListenList.jmDns == null ){
 				Logger.warn("MDNSSDPOOLING", "jmdns is not ready");
@@ -72,11 +71,11 @@ public class MessageDispatcher extends Thread {
 				// A listener is created once per entry and reused. closeJmdns nulls it so the next
 				// instance gets a fresh one.
 				if ( e.listener == null ) {
-					e.listener = new MdnsListener();
+					e.listener = new SdpServiceListener();
 				}
-				ListenList.jmDns.addServiceListener(e.type, e.listener);
+				ListenList.jmDns.addServiceListener(e.name, e.listener);
 				jmdnsListenersRegistered.set(true);
-				Logger.info("MDNSSDPOOLING", "add listener:" + e.type);
+				Logger.info("MDNSSDPOOLING", "add listener:" + e.name);
 			}
 		}
 	}
@@ -86,23 +85,23 @@ public class MessageDispatcher extends Thread {
 			Logger.warn("MDNSSDPOOLING", "already registered");
 			return;
 		}
-		synchronized(RemoteListenList.entries){
+		synchronized(ListenListRC.entries){
 			for( String t : types ){
 				Logger.debug("MDNSSDPOOLING", "type:"+t);
-				RemoteListenList.addListen(t);
+				ListenListRC.add(t);
 			}
 			if( ListenList.jmDns == null ){
 				Logger.warn("MDNSSDPOOLING", "jmdns is not ready");
 				return;
 			}
-			for (ListenEntry e : RemoteListenList.entries){
+			for (ListenEntry e : ListenListRC.entries){
 				if ( e.listener == null ) {
-					e.listener = new MdnsListener();
+					e.listener = new SdpServiceListener();
 				}
 				// Web types are registered on the same JmDNS instance as local types.
-				ListenList.jmDns.addServiceListener(e.type, e.listener);
+				ListenList.jmDns.addServiceListener(e.name, e.listener);
 				webListenersRegistered.set(true);
-				Logger.info("MDNSSDPOOLING", "add listener:" + e.type);
+				Logger.info("MDNSSDPOOLING", "add listener:" + e.name);
 			}
 		}
 	}
@@ -213,8 +212,8 @@ public class MessageDispatcher extends Thread {
 					return;
 				}
 				ParcelService output = new ParcelService();
-				String type = output.type = input.type;
-				String name  = output.name = input.name;
+				String type = output.serviceType = input.serviceType;
+				String name  = output.serviceName = input.serviceName;
 
 				// get service info
 				ServiceInfo info = ListenList.jmDns.getServiceInfo(type, name);
@@ -226,16 +225,16 @@ public class MessageDispatcher extends Thread {
 				}
 
 				output.port = info.getPort();
-				output.ips = info.getHostAddresses();
-				for (int i = 0 ; i < output.ips.length; i++) {
-					Logger.debug("MDNSSDPOOLING", "ips:" + output.ips[i]);
+				output.hosts = info.getHostAddresses();
+				for (int i = 0 ; i < output.hosts.length; i++) {
+					Logger.debug("MDNSSDPOOLING", "ips:" + output.hosts[i]);
 				}
-				output.text = new String(info.getTextBytes());
+				output.txtRecord = new String(info.getTextBytes());
 
 				Logger.info("MDNSSDPOOLING",
-						"SERVICE ADD: " + "name[" + output.name + "] type["
-								+ output.type + "] ip[" + output.getIpString() + "] port["
-								+ output.port +  "] text[" + output.text + "]");
+						"SERVICE ADD: " + "name[" + output.serviceName + "] type["
+								+ output.serviceType + "] ip[" + output.getLastHost() + "] port["
+								+ output.port +  "] text[" + output.txtRecord + "]");
 
 				// Clients are notified whether or not the service was already known.
 				if(ListenService.registry.updateService( output)){
@@ -251,19 +250,19 @@ public class MessageDispatcher extends Thread {
 		handler.post(new Runnable() {
 			public void run() {
 				ParcelService output = new ParcelService();
-				output.type = input.type;
-				output.name = input.name;
+				output.serviceType = input.serviceType;
+				output.serviceName = input.serviceName;
 				output.port = input.port;
-				output.ips = input.ips;
-				for (int i = 0 ; i < output.ips.length; i++) {
-					Logger.debug("MDNSSDPOOLING", "ips:" + output.ips[i]);
+				output.hosts = input.hosts;
+				for (int i = 0 ; i < output.hosts.length; i++) {
+					Logger.debug("MDNSSDPOOLING", "ips:" + output.hosts[i]);
 				}
-				output.text = new String(input.text);
+				output.txtRecord = new String(input.txtRecord);
 
 				Logger.info("MDNSSDPOOLING",
-						"SERVICE ADD web: " + "name[" + output.name + "] type["
-								+ output.type + "] ip[" + output.getIpString() + "] port["
-								+ output.port +  "] text[" + output.text + "]");
+						"SERVICE ADD web: " + "name[" + output.serviceName + "] type["
+								+ output.serviceType + "] ip[" + output.getLastHost() + "] port["
+								+ output.port +  "] text[" + output.txtRecord + "]");
 				if(ListenService.registry.updateService( output)){
 					Logger.debug("MDNSSDPOOLING", "already exist");
 				}
@@ -280,21 +279,21 @@ public class MessageDispatcher extends Thread {
 				try{
 
 					ParcelService output = new ParcelService();
-					String type = output.type = input.type;
-					String name  = output.name = input.name;
+					String type = output.serviceType = input.serviceType;
+					String name  = output.serviceName = input.serviceName;
 					// full info for remove event.
 					ServiceInfo info = ListenList.jmDns.getServiceInfo(type, name);
 					if (info != null){
 						output.port = info.getPort();
-						output.ips = info.getHostAddresses();
-						Logger.info("MDNSSDPOOLING", "SERVICE REMOVE: name[" + output.name + "] type[" + output.type + "] ip[" + output.getIpString() + "] port[" + output.port +  "]");
-						ListenService.registry.addService(output);
+						output.hosts = info.getHostAddresses();
+						Logger.info("MDNSSDPOOLING", "SERVICE REMOVE: name[" + output.serviceName + "] type[" + output.serviceType + "] ip[" + output.getLastHost() + "] port[" + output.port +  "]");
+						ListenService.registry.updateService(output);
 					}
 					else{
-						Logger.info("MDNSSDPOOLING", "SERVICE REMOVE: name[" + output.name + "] type[" + output.type + "]");
-						ListenService.registry.removeService(output.name, output.type);
-						output.ips = new String[1];
-						output.ips[0] = "0.0.0.0";
+						Logger.info("MDNSSDPOOLING", "SERVICE REMOVE: name[" + output.serviceName + "] type[" + output.serviceType + "]");
+						ListenService.registry.removeService(output.serviceName, output.serviceType);
+						output.hosts = new String[1];
+						output.hosts[0] = "0.0.0.0";
 						output.port = 0;
 					}
 					Logger.debug("MDNSSDPOOLING", "to inform client on remove");
@@ -311,10 +310,10 @@ public class MessageDispatcher extends Thread {
 		handler.post(new Runnable() {
 			public void run() {
 
-				Logger.info("MDNSSDPOOLING", "SERVICE REMOVE web: name[" + input.name + "] type[" + input.type + "]");
+				Logger.info("MDNSSDPOOLING", "SERVICE REMOVE web: name[" + input.serviceName + "] type[" + input.serviceType + "]");
 
 				// No JmDNS lookup here; the input is forwarded to clients as given.
-				ListenService.registry.removeService(input.name, input.type);
+				ListenService.registry.removeService(input.serviceName, input.serviceType);
 				Logger.debug("MDNSSDPOOLING", "to inform client on remove from web");
 				CallbackList.notifyRemoved(input);
 
@@ -375,21 +374,21 @@ public class MessageDispatcher extends Thread {
 					Logger.debug("MDNSSDPOOLING", "jmdns created");
 					for( ListenEntry e : ListenList.entries ){
 						if ( e.listener == null ) {
-							e.listener = new MdnsListener();
+							e.listener = new SdpServiceListener();
 						}
-						ListenList.jmDns.addServiceListener(e.type, e.listener);
+						ListenList.jmDns.addServiceListener(e.name, e.listener);
 						jmdnsListenersRegistered.set(true);
-						Logger.info("MDNSSDPOOLING", "add listener:"+e.type);
+						Logger.info("MDNSSDPOOLING", "add listener:"+e.name);
 					}
 				}
-				synchronized(RemoteListenList.entries){
-					for( ListenEntry e : RemoteListenList.entries ){
+				synchronized(ListenListRC.entries){
+					for( ListenEntry e : ListenListRC.entries ){
 						if ( e.listener == null ) {
-							e.listener = new MdnsListener();
+							e.listener = new SdpServiceListener();
 						}
-						ListenList.jmDns.addServiceListener(e.type, e.listener);
+						ListenList.jmDns.addServiceListener(e.name, e.listener);
 						webListenersRegistered.set(true);
-						Logger.info("MDNSSDPOOLING", "add listener:"+e.type);
+						Logger.info("MDNSSDPOOLING", "add listener:"+e.name);
 					}
 				}
 			}
@@ -468,13 +467,13 @@ public class MessageDispatcher extends Thread {
 
 	public void getWebServices(List<ParcelService> list ){
 
-		for( DeviceInfo s : ListenService.registry.getServices() ){
+		for( DeviceInfo s : ListenService.registry.getAll() ){
 			boolean apply = false;
 			String t = s.type;
-			for( ListenEntry e : RemoteListenList.entries ){
+			for( ListenEntry e : ListenListRC.entries ){
 				// Type match ignores case. ips are cloned so callers cannot change the registry's
 				// array; text is shared.
-				if( t.equalsIgnoreCase(e.type) ){
+				if( t.equalsIgnoreCase(e.name) ){
 					apply = true;
 					break;
 				}
@@ -484,24 +483,24 @@ public class MessageDispatcher extends Thread {
 				continue;
 			}			
 			ParcelService ps = new ParcelService();
-			ps.name = s.name;
-			ps.type = s.type;
+			ps.serviceName = s.serviceName;
+			ps.serviceType = s.type;
 			ps.port = s.port;
-			if( s.ips != null ){
-				ps.ips = s.ips.clone();
+			if( s.hosts != null ){
+				ps.hosts = s.hosts.clone();
 			}
-			ps.text = s.text;
+			ps.txtRecord = s.txtRecord;
 			list.add( ps );
 		}
 	}
 	
 	public void getQuasanixServices(List<ParcelService> list ){
 
-		for( DeviceInfo s : ListenService.registry.getServices() ){
+		for( DeviceInfo s : ListenService.registry.getAll() ){
 			boolean apply = false;
 			String t = s.type;
 			for( ListenEntry e : ListenList.entries ){
-				if( t.equalsIgnoreCase(e.type) ){
+				if( t.equalsIgnoreCase(e.name) ){
 					apply = true;
 					break;
 				}
@@ -511,13 +510,13 @@ public class MessageDispatcher extends Thread {
 				continue;
 			}			
 			ParcelService ps = new ParcelService();
-			ps.name = s.name;
-			ps.type = s.type;
+			ps.serviceName = s.serviceName;
+			ps.serviceType = s.type;
 			ps.port = s.port;
-			if( s.ips != null ){
-				ps.ips = s.ips.clone();
+			if( s.hosts != null ){
+				ps.hosts = s.hosts.clone();
 			}
-			ps.text = s.text;
+			ps.txtRecord = s.txtRecord;
 			list.add( ps );
 		}
 		
@@ -562,21 +561,21 @@ public class MessageDispatcher extends Thread {
 			synchronized(ListenList.entries){
 				for( ListenEntry e : ListenList.entries ){
 					if( e.listener != null ){
-						ListenList.jmDns.removeServiceListener(e.type, e.listener);
+						ListenList.jmDns.removeServiceListener(e.name, e.listener);
 						e.listener = null;
 					}
 					jmdnsListenersRegistered.set(false);
-					Logger.info("MDNSSDPOOLING", "remove listener:"+e.type);
+					Logger.info("MDNSSDPOOLING", "remove listener:"+e.name);
 				}
 			}
-			synchronized(RemoteListenList.entries){
-				for( ListenEntry e : RemoteListenList.entries ){
+			synchronized(ListenListRC.entries){
+				for( ListenEntry e : ListenListRC.entries ){
 					if( e.listener != null ){
-						ListenList.jmDns.removeServiceListener(e.type, e.listener);
+						ListenList.jmDns.removeServiceListener(e.name, e.listener);
 						e.listener = null;
 					}
 					webListenersRegistered.set(false);
-					Logger.info("MDNSSDPOOLING", "remove listener:"+e.type);
+					Logger.info("MDNSSDPOOLING", "remove listener:"+e.name);
 				}
 			}
 			((JmDNSImpl)ListenList.jmDns).close();

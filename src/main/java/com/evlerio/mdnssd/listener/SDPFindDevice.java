@@ -8,6 +8,7 @@ import com.evlerio.dknet.DKHttpsConstants;
 import com.evlerio.dknet.DKHttpsConstants.DKHTTPSResult;
 import com.evlerio.dknet.HttpJsonUtil;
 import com.evlerio.dknet.NetworkUtils2;
+import sdp.client.SdpClientThread;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -171,7 +172,7 @@ public class SDPFindDevice {
 
                 int timeout = 0;
                 do {
-                    if (client == null || client.isRunning() == false)
+                    if (client == null || client.isSending() == false)
                         break;
                     else {
                         try {
@@ -212,25 +213,25 @@ public class SDPFindDevice {
             if (knownServices.containsKey(n)
                     == false) {
                 nameCounter = 1;
-                String serviceName = findUniqueName(pendingServices.get(n).name,
-                        pendingServices.get(n).protocol);
-                pendingServices.get(n).name = serviceName;
+                String serviceName = findUniqueName(pendingServices.get(n).serviceName,
+                        pendingServices.get(n).serviceType);
+                pendingServices.get(n).serviceName = serviceName;
                 knownServices.put(n, pendingServices.get(n));
-            } else if (knownServices.get(n).getLastAddress().equalsIgnoreCase
-                    (pendingServices.get(n).getLastAddress()) == false ||
-                    (knownServices.get(n).name.equalsIgnoreCase(pendingServices.get(n).name)) == false) {
-                MdnsListenerThread.onWebServiceRemoved(knownServices.get(n));
-                if ((knownServices.get(n).name.equalsIgnoreCase(pendingServices.get(n).name)) == false) {
+            } else if (knownServices.get(n).getLastHost().equalsIgnoreCase
+                    (pendingServices.get(n).getLastHost()) == false ||
+                    (knownServices.get(n).serviceName.equalsIgnoreCase(pendingServices.get(n).serviceName)) == false) {
+                MessageDispatcher.postWebServiceRemoved(knownServices.get(n));
+                if ((knownServices.get(n).serviceName.equalsIgnoreCase(pendingServices.get(n).serviceName)) == false) {
                     nameCounter = 0;
-                    String serviceName = findUniqueName(pendingServices.get(n).name,
-                            pendingServices.get(n).protocol);
-                    knownServices.get(n).name = serviceName;
+                    String serviceName = findUniqueName(pendingServices.get(n).serviceName,
+                            pendingServices.get(n).serviceType);
+                    knownServices.get(n).serviceName = serviceName;
                     Logger.info(TAG, "edit existing service: " + n + "new name: " + serviceName);
                 }
-                knownServices.get(n).addresses[0] = pendingServices.get(n).getLastAddress();
+                knownServices.get(n).hosts[0] = pendingServices.get(n).getLastHost();
             }
-            MdnsListenerThread.onWebServiceAdded(knownServices.get(n));
-            Logger.info(TAG, "add device from web: " + n + " name: " + knownServices.get(n).name);
+            MessageDispatcher.postWebServiceAdded(knownServices.get(n));
+            Logger.info(TAG, "add device from web: " + n + " name: " + knownServices.get(n).serviceName);
         }
         pendingServices.clear();
         connectNextOne();
@@ -246,7 +247,7 @@ public class SDPFindDevice {
         if (size - 1 > 0) {
             int timeout = 0;
             do {
-                if (client == null || client.isRunning() == false)
+                if (client == null || client.isSending() == false)
                     break;
                 else {
                     try {
@@ -281,9 +282,9 @@ public class SDPFindDevice {
         Logger.debug(TAG, "enter find unique Name: " + name + " type: " + type);
         ++nameCounter;
         for (String n : knownServices.keySet()) {
-            Logger.debug(TAG, "existing name: " + knownServices.get(n).name + " type: " + knownServices.get(n).protocol);
-            if (knownServices.get(n).name.equalsIgnoreCase(name) == false ||
-                    knownServices.get(n).protocol.equalsIgnoreCase(type) == false)
+            Logger.debug(TAG, "existing name: " + knownServices.get(n).serviceName + " type: " + knownServices.get(n).serviceType);
+            if (knownServices.get(n).serviceName.equalsIgnoreCase(name) == false ||
+                    knownServices.get(n).serviceType.equalsIgnoreCase(type) == false)
                 continue;
             else {
                 String newName = null;
@@ -327,7 +328,7 @@ public class SDPFindDevice {
 
     public static void stopClient() {
         if (client != null) {
-            client.shutdown();
+            client.stopThread();
             Logger.info(TAG, "client thread stopped1");
             try {
                 client.join();
@@ -355,14 +356,14 @@ public class SDPFindDevice {
             if (serviceArray.length() > 0) {
                 for (int i = 0; i < serviceArray.length(); ++i) {
                     ParcelService one = new ParcelService();
-                    one.name = serviceArray.getJSONObject(i).getString("name");
-                    one.protocol = serviceArray.getJSONObject(i).getString("type");
+                    one.serviceName = serviceArray.getJSONObject(i).getString("name");
+                    one.serviceType = serviceArray.getJSONObject(i).getString("type");
                     one.port = serviceArray.getJSONObject(i).getInt("port");
-                    one.host = serviceArray.getJSONObject(i).getString("extraText");
-                    one.addresses = new String[1];
-                    one.addresses[0] = serviceArray.getJSONObject(i).getString("");
+                    one.txtRecord = serviceArray.getJSONObject(i).getString("extraText");
+                    one.hosts = new String[1];
+                    one.hosts[0] = serviceArray.getJSONObject(i).getString("");
                     mac = serviceArray.getJSONObject(i).getString("mac");
-                    name = mac + one.protocol;
+                    name = mac + one.serviceType;
                     pendingServices.put(name, one);
                 }
             }

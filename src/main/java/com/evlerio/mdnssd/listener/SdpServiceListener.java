@@ -5,57 +5,57 @@ import com.evlerio.quasanix.common.aidl.ParcelService;
 
 import javax.jmdns.ServiceEvent;
 
-public class SdpServiceListener implements javax.jmdns.d, javax.jmdns.e {
+public class SdpServiceListener implements javax.jmdns.ServiceListener, javax.jmdns.ServiceTypeListener {
     private static String TAG = "";
 
     @Override
-    public void b(ServiceEvent event) {
+    public void subTypeForServiceTypeAdded(ServiceEvent event) {
         // get new subtype
         Logger.debug(TAG, "SUBTYPE: " + event.getType());
     }
 
     @Override
-    public void a(ServiceEvent event) {
+    public void serviceTypeAdded(ServiceEvent event) {
         // get new serviceType
         Logger.debug(TAG, "TYPE: " + event.getType());
     }
 
     @Override
-    public void c(ServiceEvent event) {
+    public void serviceAdded(ServiceEvent event) {
         ParcelService newService = createParcelService(event, "added");
-        String name = "ADD: " + newService.name + "." + newService.protocol;
+        String name = "ADD: " + newService.serviceName + "." + newService.serviceType;
         Logger.debug(TAG, name);
-        MdnsListenerThread.onServiceAdded(newService);
+        MessageDispatcher.postServiceAdded(newService);
         Logger.debug(TAG, "CHECK: add");
     }
 
     @Override
-    public void d(ServiceEvent event) {
+    public void serviceRemoved(ServiceEvent event) {
         Logger.debug(TAG, "serviceRemoved");
         ParcelService newService = createParcelService(event, "removed");
-        String name = "REMOVE: " + newService.name + "." + newService.protocol;
+        String name = "REMOVE: " + newService.serviceName + "." + newService.serviceType;
         Logger.debug(TAG, name);
-        MdnsListenerThread.onServiceRemoved(newService);
+        MessageDispatcher.postServiceRemoved(newService);
         Logger.debug(TAG, "CHECK: remove");
     }
 
     @Override
-    public void e(ServiceEvent event) {
+    public void serviceResolved(ServiceEvent event) {
         Logger.debug(TAG, "serviceResolved");
         ParcelService newService = createParcelService(event, "resolved");
-        String name = "RESOLVED: " + newService.name + "." + newService.protocol;
+        String name = "RESOLVED: " + newService.serviceName + "." + newService.serviceType;
         Logger.debug(TAG, name);
 
 
-        MdnsListenerThread.onServiceAdded(newService);
+        MessageDispatcher.postServiceAdded(newService);
         Logger.debug(TAG, "CHECK: resolve");
     }
 
     private ParcelService createParcelService(ServiceEvent event, String type) {
         Logger.verbose(TAG, "createParcelService enter");
         ParcelService newService = new ParcelService();
-        newService.name = event.getName();
-        newService.protocol = event.getType();
+        newService.serviceName = event.getName();
+        newService.serviceType = event.getType();
         Logger.verbose(TAG, "createParcelService end");
 
         return newService;

@@ -32,13 +32,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import quasanix.core.DeviceDetails;
-import quasanix.core.DeviceInfo;
+import device.DeviceDetails;
+import common.DeviceInfo;
 import com.evlerio.quasanix.common.Logger;
 import quasanix.core.MessageQueue;
-import quasanix.core.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 import quasanix.core.QueueItem;
-import quasanix.handler.HeartbeatHandler;
 import quasanix.handler.PhotoCtrlHandler;
 import quasanix.handler.SessionHandles;
 import quasanix.model.TvStore;
@@ -51,7 +50,7 @@ import quasanix.packet.ReleasePacket;
 import quasanix.packet.VersionMessage;
 import app.packet.RCHeader;
 import app.tvauth.TvAuthManager;
-import client.ClientManager;
+import quasanix.QuasanixClient;
 import crypto.CipherUtils;
 import crypto.KeyHolder;
 import net.NetworkUtils;
@@ -422,17 +421,17 @@ public class ClientThread extends Thread {
     private void onVersionReceived(final VersionMessage vi) {
         Logger.info("QuasanixCliThd", "onVersionBack");
         if (vi != null && vi.getProtocolVersion() != null) {
-            if (vi.getProtocolVersion().getVersionCode() > 16777984) {
+            if (vi.getProtocolVersion().getVersion() > 16777984) {
                 Logger.debug("QuasanixCliThd", "\u652f\u6301\u52a0\u5bc6");
-                if (!TextUtils.isEmpty((CharSequence)vi.getExtraInfo())) {
-                    Logger.debug("QuasanixCliThd", vi.getExtraInfo());
+                if (!TextUtils.isEmpty((CharSequence)vi.getExtra())) {
+                    Logger.debug("QuasanixCliThd", vi.getExtra());
                     try {
-                        final JSONObject jobj = new JSONObject(vi.getExtraInfo());
+                        final JSONObject jobj = new JSONObject(vi.getExtra());
                         final String encrptyKey = jobj.optString("secretKey");
                         if (!TextUtils.isEmpty((CharSequence)encrptyKey)) {
-                            final String decryptKey = CipherUtils.rsaDecrypt(encrptyKey, ClientManager.getClient().getKeyPair().getPrivateKey());
+                            final String decryptKey = CipherUtils.rsaDecrypt(encrptyKey, QuasanixClient.getClient().getKeyPair().getPrivateKey());
                             this.decryptor = new KeyHolder();
-                            if (this.decryptor.load(decryptKey)) {
+                            if (this.decryptor.setKey(decryptKey)) {
                                 Logger.debug("QuasanixCliThd", "onVersionBack decryptKey loaded");
                             }
                             else {
@@ -482,7 +481,7 @@ public class ClientThread extends Thread {
     private int sendVersion() {
         Logger.info("QuasanixCliThd", "sendVersion");
         String jsonStr = "";
-        final TvStore client = ClientManager.getClient();
+        final TvStore client = QuasanixClient.getClient();
         if (client != null && client.getKeyPair() != null) {
             final JSONObject jobj = new JSONObject();
             try {
@@ -494,7 +493,7 @@ public class ClientThread extends Thread {
             jsonStr = jobj.toString();
         }
         final ProtocolVersion pi = QuasanixApplication.getProtocolInfo();
-        Logger.info("QuasanixCliThd", "to send version:0x" + Integer.toHexString(pi.getVersionCode()) + " desc:" + pi.getDescription());
+        Logger.info("QuasanixCliThd", "to send version:0x" + Integer.toHexString(pi.getVersion()) + " desc:" + pi.getDescription());
         final PacketCodec codec = new PacketCodec();
         if (codec.encode(new VersionMessage(pi, jsonStr)) == 0) {
             Logger.info("QuasanixCliThd", "make version success");
@@ -728,7 +727,7 @@ public class ClientThread extends Thread {
                 }
             }
         }
-        final DeviceInfo deviceInfo = QuasanixClientService.discovery.findDevice(could);
+        final DeviceInfo deviceInfo = QuasanixClientService.discovery.getDeviceInfo(could);
         if (null == deviceInfo) {
             Logger.error("QuasanixCliThd", "Server info not found:" + could);
             return -1;
@@ -742,13 +741,13 @@ public class ClientThread extends Thread {
         }
         else {
             Logger.info("QuasanixCliThd", "parse extra data success");
-            ClientThread.remoteVersion = ClientThread.remoteInfoParser.getRemoteVersion();
+            ClientThread.remoteVersion = ClientThread.remoteInfoParser.getProtocolVersion();
             if (ClientThread.remoteVersion == null) {
                 Logger.debug("QuasanixCliThd", "no remote version info");
                 ClientThread.remoteVersion = new ProtocolVersion();
             }
         }
-        Logger.debug("QuasanixCliThd", "remote version:0x" + Integer.toHexString(ClientThread.remoteVersion.getVersionCode()) + " desc:" + ClientThread.remoteVersion.getDescription());
+        Logger.debug("QuasanixCliThd", "remote version:0x" + Integer.toHexString(ClientThread.remoteVersion.getVersion()) + " desc:" + ClientThread.remoteVersion.getDescription());
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -807,7 +806,7 @@ public class ClientThread extends Thread {
         ClientThread.serverIp = strServerIP;
         ClientThread.serverPort = port;
         ClientThread.remoteVersion = new ProtocolVersion();
-        Logger.debug("QuasanixCliThd", "remote version:0x" + Integer.toHexString(ClientThread.remoteVersion.getVersionCode()) + " desc:" + ClientThread.remoteVersion.getDescription());
+        Logger.debug("QuasanixCliThd", "remote version:0x" + Integer.toHexString(ClientThread.remoteVersion.getVersion()) + " desc:" + ClientThread.remoteVersion.getDescription());
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -925,7 +924,7 @@ public class ClientThread extends Thread {
         Logger.info("QuasanixCliThd", "to query: show [" + queryData.sortType + "] check availability [" + queryData.filterType + "]");
         final List<String> idList = new ArrayList<String>();
         final PhotoCtrlPacket pcp = new PhotoCtrlPacket();
-        final int version = QuasanixClientService.getProtocolInfo().getProtocolVersion();
+        final int version = QuasanixClientService.getProtocolInfo().getVersion();
         if (pcp.makeQueryPacket(new PhotoCtrlData(queryData, idList, true, version)) == 0) {
             Logger.info("QuasanixCliThd", "make query success");
             this.enqueue((byte)9, pcp.getData());
@@ -1082,7 +1081,7 @@ public class ClientThread extends Thread {
      * idle timer so the link stays up while playing.
      */
     public int playVideo(final int nHandle, final ParcelVideoBasicInfo basicInfo, final List<ParcelVideoURL> urlList, final ParcelEvlerioVideoInfo evlerioVideoInfo, final boolean web) {
-        Logger.info("QuasanixCliThd", "to play:" + basicInfo.title + " url:" + basicInfo.url + ", header=" + basicInfo.header);
+        Logger.info("QuasanixCliThd", "to play:" + basicInfo.title + " url:" + basicInfo.url);
         final int handle = SessionHandles.getCurrentHandle();
         if (handle > 0 && handle != nHandle) {
             Logger.error("QuasanixCliThd", "handle does not match.");
@@ -1590,12 +1589,12 @@ public class ClientThread extends Thread {
                                             else {
                                                 final byte[] encryptData = new byte[this.payload.remaining()];
                                                 this.payload.get(encryptData);
-                                                final byte[] decryptData = ClientThread.this.decryptor.decrypt(encryptData);
+                                                final byte[] decryptData = ClientThread.this.decryptor.decrypt(encryptData, 0, encryptData.length);
                                                 this.packet = new byte[decryptData.length + 3];
                                                 // The header is rebuilt with the decrypted length,
                                                 // so handlers always see a plain 3-byte header
                                                 // followed by a plain payload.
-                                                System.arraycopy(new RCHeader(mHeader[0], (short)decryptData.length).toBytes(), 0, this.packet, 0, 3);
+                                                System.arraycopy(new RCHeader(mHeader[0], (short)decryptData.length).getData(), 0, this.packet, 0, 3);
                                                 System.arraycopy(decryptData, 0, this.packet, 3, decryptData.length);
                                             }
                                         }

@@ -1,6 +1,6 @@
 package com.evlerio.quasanix.phone;
 
-import com.evlerio.quasanix.common.DataQueue;
+import quasanix.core.MessageQueue;
 import com.evlerio.quasanix.common.Logger;
 
 public class HeartbeatHandler {
@@ -15,8 +15,15 @@ public class HeartbeatHandler {
 		return 0;
 	}
 
+	/**
+	 * A heartbeat from the TV needs no answer: the sender sends its own while the queue is idle.
+	 */
+	public static int handle(byte[] packet) {
+		return packet != null && packet.length >= 3 ? 0 : -1;
+	}
+
 	public static int queueHeartbeat(byte packageType, byte[] data) {
-		DataQueue dataQueue = ClientThread.sendQueue;
+		MessageQueue dataQueue = ClientThread.sendQueue;
 
 		// retry until the packet is queued
 		while (dataQueue.offer(packageType, data, 1) != 0) {

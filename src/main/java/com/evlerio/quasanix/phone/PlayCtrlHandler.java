@@ -8,10 +8,10 @@ import com.evlerio.quasanix.common.aidl.video.ParcelQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelReverseRequest;
 import quasanix.packet.PlayCtrlData;
 import quasanix.packet.PlayCtrlIdList;
-import packet.PlayCtrlPacket;
+import quasanix.packet.PlayCtrlPacket;
 import session.IdGenerator;
 import com.evlerio.quasanix.common.Logger;
-import util.MessageQueue;
+import quasanix.core.MessageQueue;
 
 /**
  * Dispatches incoming play control packets by code and sends replies through

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.res.Configuration;
 
 import com.evlerio.quasanix.common.Logger;
-import util.ProtocolVersion;
+import com.evlerio.quasanix.common.ProtocolVersion;
 
 public class QuasanixApplication extends Application {
     /**

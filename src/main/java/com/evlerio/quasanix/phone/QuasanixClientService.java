@@ -14,13 +14,14 @@ import com.evlerio.quasanix.common.aidl.video.ParcelVideoURL;
 import java.util.ArrayList;
 import java.util.List;
 
-import clientaidl.QuasanixClientService.Stub;
+import video.callback.aidl.QuasanixClientService.Stub;
 import video.callback.aidl.PlaybackListener;
 import video.callback.aidl.ServiceListener;
 import video.callback.aidl.VideoServiceCallback;
 import com.evlerio.quasanix.common.Logger;
-import util.ProtocolVersion;
-import util.ServiceRegistry;
+import com.evlerio.quasanix.common.ProtocolVersion;
+import common.ServiceRegistry;
+import quasanix.handler.SessionHandles;
 
 /**
  * Bound service whose binder forwards calls to one ClientThread. clientThread, deviceInfo and
@@ -125,7 +126,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int getDeviceState(int token) {
+        public int resume(int token) {
             Logger.info(logTag, "resume enter");
             clientThread.resume(token);
             Logger.info(logTag, "called resume");
@@ -142,7 +143,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int getSessionCount(int token) {
+        public int getPlayState(int token) {
             Logger.info(logTag, "stop enter");
             clientThread.stop(token);
             Logger.info(logTag, "called stop");
@@ -150,9 +151,9 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int adjustPlayback(int resolution, boolean fast, float speed) {
+        public int adjustPlayback(int token, int resolution, boolean fast, float speed) {
             Logger.info(logTag, "photoRotate enter");
-            clientThread.rotatePhoto(resolution, fast, speed);
+            clientThread.rotatePhoto(token, resolution, fast, speed);
             Logger.info(logTag, "called photoRotate");
             return 0;
         }
@@ -177,7 +178,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int setAlpha(int resolution, byte preferSource) {
+        public int setVideoOption(int resolution, byte preferSource) {
             Logger.info(logTag, "setSource enter, preferSource:" + preferSource);
             clientThread.setSource(resolution, preferSource);
             Logger.info(logTag, "called setSource");
@@ -185,7 +186,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int setMode(int resolution, byte volume) {
+        public int setPlaybackOption(int resolution, byte volume) {
             Logger.info(logTag, "setVolume enter, volume:" + volume);
             clientThread.setVolume(resolution, volume);
             Logger.info(logTag, "called setVolume");
@@ -211,7 +212,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int setBrightness(int token, byte resolution) {
+        public int setPhotoOption(int token, byte resolution) {
             Logger.info(logTag, "setResolution enter, resolution:" + resolution);
             clientThread.setResolution(token, resolution);
             Logger.info(logTag, "called setResolution");
@@ -219,7 +220,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int queryStatusByKey(String photoId) {
+        public int loadSource(String photoId) {
             Logger.info(logTag, "photoShowNew enter");
             clientThread.showPhotoNew(photoId);
             Logger.info(logTag, "called photoShowNew");
@@ -246,7 +247,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int setSource(String source) {
+        public int prepareSource(String source) {
             Logger.info(logTag, "buildHandleMap enter");
             clientThread.buildHandleMap(source);
             Logger.info(logTag, "called buildHandleMap");
@@ -291,7 +292,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public int pairDevice(String remoteIp, String id) {
+        public int sendRequest(String remoteIp, String id) {
             Logger.info(logTag, "connect enter");
             int ret = clientThread.reserved(remoteIp, id);
             Logger.info(logTag, "called connect");
@@ -299,7 +300,7 @@ public class QuasanixClientService extends Service {
         }
 
         @Override
-        public void selectDevice(int token) {
+        public void notifyState(int token) {
             Logger.info(logTag, "disConnect enter");
             clientThread.disconnectByUser();
             Logger.info(logTag, "called disConnect");
@@ -324,6 +325,19 @@ public class QuasanixClientService extends Service {
 
         @Override
         public void stopAll() {
+            Logger.info(logTag, "stopAll enter");
+            releaseClient();
+            clientThread.release(SessionHandles.getCurrentHandle());
+        }
+
+        @Override
+        public int getDeviceState(int token) {
+            return 0;
+        }
+
+        @Override
+        public int getConnectionState(int token) {
+            return 0;
         }
 
         @Override
@@ -379,7 +393,7 @@ public class QuasanixClientService extends Service {
         startClientThread();
         // The thread is started before discovery. discovery is static and is started on every
         // onCreate.
-        discovery.start();
+        // The registry is filled by the device listeners; it has nothing to start.
         super.onCreate();
         Logger.info(logTag, " ==  ==  ==  ==  ==  == > onCreate done");
     }

@@ -3,8 +3,8 @@ package com.evlerio.quasanix.phone;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
-import aidl.IVideoServiceCallback;
-import aidl.PhotoServiceCallback;
+import video.callback.aidl.VideoServiceCallback;
+import video.callback.aidl.PlaybackListener;
 import com.evlerio.quasanix.common.Logger;
 import quasanix.packet.PacketCodec;
 import quasanix.packet.VersionMessage;
@@ -22,8 +22,8 @@ public class VersionHandler {
     private static void notifyServiceCallbacksStopped() {
         // The static callbacks are read before releaseClient runs, so the callbacks present on
         // entry are the ones notified.
-        IVideoServiceCallback videoCallback = ClientThread.videoCallback;
-        PhotoServiceCallback photoCallback = ClientThread.photoCallback;
+        VideoServiceCallback videoCallback = ClientThread.videoCallback;
+        PlaybackListener photoCallback = ClientThread.photoCallback;
         try {
             QuasanixClientService.releaseClient();
 
@@ -75,7 +75,7 @@ public class VersionHandler {
 
         Logger.i(TAG, "to process version response");
         VersionMessage versionMessage = codec.getMessage();
-        Logger.i(TAG, "version:0x" + Integer.toHexString(versionMessage.getVersion().getCode())
+        Logger.i(TAG, "version:0x" + Integer.toHexString(versionMessage.getProtocolVersion().getVersion())
                 + " response:" + versionMessage.getResponse() + "  extra:" + versionMessage.getExtra());
         if (1 != versionMessage.getResponse()) {
             Logger.e(TAG, "version not supported");

@@ -208,14 +208,16 @@ public class RCClientService extends Service {
 
                 @Override
                 public void onServiceRemoved(ParcelService serviceInfo) {
-                    Logger.info(TAG, "service added:" + serviceInfo.serviceName);
+                    Logger.info(TAG, "service removed:" + serviceInfo.serviceName);
+
+                    removeService(serviceInfo);
                 }
 
                 @Override
                 public void onServiceResolved(ParcelService serviceInfo) throws RemoteException {
-                    Logger.info(TAG, "service removed:" + serviceInfo.serviceName);
+                    Logger.info(TAG, "service added:" + serviceInfo.serviceName);
 
-                    removeService(serviceInfo);
+                    addService(serviceInfo);
                 }
 
                 @Override

@@ -23,7 +23,7 @@ class QuasanixConnectListener  implements OnQuasanixConnectListener {
             return;
         }
         if (activity.circleView != null) {
-            activity.circleView.setDeviceId(pd.deviceId);
+            activity.circleView.setDeviceId(pd.getDeviceId());
             activity.circleView.setLoading(false);
             // Status 50 is set on selection; onDeviceStatus later overwrites it with 52 or 51.
             activity.circleView.setStatus(50);

@@ -22,7 +22,7 @@ class TitleGroupClickListener implements View.OnClickListener {
         // extra, with ir set to false.
         if (parceldevicedata != null) {
             Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.startrc.ACTION");
-            intent.putExtra("name", parceldevicedata.deviceId);
+            intent.putExtra("name", parceldevicedata.getDeviceId());
             intent.putExtra("ir", false);
             activity.launchActivityWithAnimation(intent);
         }

@@ -22,13 +22,13 @@ import com.evlerio.quasanix.phone.api.MilinkPlayer;
 public class VideoMilinkActivity extends CheckConnectingMilinkActivity implements QuasanixController.ServiceListener {
 
 	public QuasanixController controller;
-	private MilinkPlayer player;
+	MilinkPlayer player;
 
 	private ProgressBar progressBar;
 	private ImageView playPauseIcon;
-	private boolean seeking;
+	boolean seeking;
 
-	private String tag = "VideoMilinkActivity";
+	String tag = "VideoMilinkActivity";
 
 	private boolean serviceBound = false;
 	private boolean firstOnCreate;
@@ -184,7 +184,7 @@ public class VideoMilinkActivity extends CheckConnectingMilinkActivity implement
 		}
 	}
 
-	private Handler handler = new Handler() {
+	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -336,7 +336,7 @@ public class VideoMilinkActivity extends CheckConnectingMilinkActivity implement
 
 	}
 
-	private void onSeekFinished() {
+	void onSeekFinished() {
 
 	}
 

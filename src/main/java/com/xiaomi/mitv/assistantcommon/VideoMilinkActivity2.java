@@ -20,7 +20,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 	private ProgressBar progressBar;
 	private ImageView playPauseIcon;
 
-	private String tag = "VideoMilinkActivity";
+	String tag = "VideoMilinkActivity";
 	private String lastConnectName;
 
 	/**

@@ -38,8 +38,8 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
      * Listeners are held weakly, so registering one does not keep it alive. Entries whose referent
      * is gone are skipped during dispatch but stay in the list.
      */
-    private List<WeakReference<VideoInfoListener>> listeners = new ArrayList<>();
-    private Handler handler = new Handler() {
+    List<WeakReference<VideoInfoListener>> listeners = new ArrayList<>();
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_REFRESH_PROGRESS:

@@ -14,7 +14,7 @@ import java.nio.channels.SocketChannel;
  * handler, which is bound to the thread that created this object.
  */
 public class WolManager {
-    private Handler handler = new Handler();
+    Handler handler = new Handler();
 
     public interface WolStateListener {
         void onWakeSuccess();

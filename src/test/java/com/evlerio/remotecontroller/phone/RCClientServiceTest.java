@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -72,11 +71,6 @@ public class RCClientServiceTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiConnectManager.getInstance().init(app);
-        // The service binds the discovery service by action; declare that one (it is not in this build).
-        ComponentName listen = new ComponentName(app, "com.evlerio.mdnssd.listener.ListenService");
-        shadowOf(app.getPackageManager()).addServiceIfNotPresent(listen);
-        shadowOf(app.getPackageManager()).addIntentFilterForService(listen,
-                new IntentFilter("evlerio.mdnssd.listener.aidl.IListenService.tvassistant"));
         TvStandIn.clear();
         controller = Robolectric.buildService(RCClientService.class).create();
         IBinder binder = controller.get().onBind(new Intent(ACTION));

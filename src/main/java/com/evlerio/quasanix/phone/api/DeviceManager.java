@@ -11,6 +11,7 @@ import android.os.IBinder;
 import video.callback.aidl.QuasanixClientService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import httpaidl.IHttpService;
+import com.evlerio.quasanix.http.HttpService;
 import com.evlerio.quasanix.common.Logger;
 import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
@@ -119,6 +120,11 @@ public class DeviceManager {
         if (serviceBound) {
             context.unbindService(videoServiceConnection);
             serviceBound = false;
+        }
+        if (httpServiceBound) {
+            context.unbindService(httpServiceConnection);
+            httpServiceBound = false;
+            httpService = null;
         }
     }
 
@@ -250,6 +256,11 @@ public class DeviceManager {
                 Logger.w("ADM",
                         "bind IAirkanClientService failed.");
             }
+        }
+        // The HTTP file server serves local files to the TV (VideoManager.setVideoUrl).
+        if (httpService == null) {
+            context.bindService(new Intent(context, HttpService.class), httpServiceConnection,
+                    Context.BIND_AUTO_CREATE);
         }
         return serviceBound;
     }

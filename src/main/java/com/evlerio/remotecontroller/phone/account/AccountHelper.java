@@ -22,7 +22,7 @@ import com.xiaomi.mitv.socialtv.common.auth.Credentials;
 import com.xiaomi.mitv.socialtv.common.icon.IconInfo;
 import com.xiaomi.mitv.socialtv.common.util.DataUtils;
 import com.xiaomi.mitv.socialtv.common.util.HttpUtils;
-import com.xiaomi.passport.accountmanager.f;
+import com.xiaomi.passport.accountmanager.AccountManagerRouter;
 
 public class AccountHelper {
 	static final String TAG = "TVAssistantAccount";
@@ -102,7 +102,7 @@ public class AccountHelper {
             if (getLocalAccount(arg) != null) {
 
                 Log.i(TAG, "getServiceToken from local");
-                repsonse = f.a(arg).a(account, sName, opt, arg,
+                repsonse = AccountManagerRouter.getInstance(arg).getAuthToken(account, sName, opt, arg,
                         null, null);
             } else {
                 Log.i(TAG, "getServiceToken from system");
@@ -148,7 +148,7 @@ public class AccountHelper {
             AccountManagerFuture<Bundle> repsonse = null;
             if (getLocalAccount(arg) != null) {
                 Log.i(TAG, "getServiceToken from local");
-                repsonse = f.a(arg).a(account, sName, opt, true,
+                repsonse = AccountManagerRouter.getInstance(arg).getAuthTokenSilently(account, sName, opt, true,
                         null, null);
             } else {
                 Log.i(TAG, "getServiceToken from system");
@@ -193,19 +193,19 @@ public class AccountHelper {
                                 IconInfo iii = new IconInfo();
                                 // String.valueOf turns a missing userId into the text "null", not
                                 // a null reference.
-                                iii.setUserId(String.valueOf(userinfoRawdata.get("userId")));
+                                iii.setThumbUrl(String.valueOf(userinfoRawdata.get("userId")));
                                 // Only string-typed nick and icon fields are copied; others leave
                                 // the IconInfo fields untouched.
                                 if (userinfoRawdata.get("miliaoNick") instanceof String) {
-                                    iii.setMiliaoNick((String) userinfoRawdata.get("miliaoNick"));
+                                    iii.setOriginalUrl((String) userinfoRawdata.get("miliaoNick"));
                                 }
 
                                 if (userinfoRawdata.get("miliaoIcon") instanceof String) {
-                                    iii.setMiliaoIcon( (String) userinfoRawdata.get("miliaoIcon"));
+                                    iii.setRawUrl((String) userinfoRawdata.get("miliaoIcon"));
                                 }
 
                                 if (userinfoRawdata.get("aliasNick") instanceof String) {
-                                    iii.setAliasNick((String) userinfoRawdata.get("aliasNick"));
+                                    iii.setDisplayUrl((String) userinfoRawdata.get("aliasNick"));
                                 }
                                 userInfoList.add(iii);
                             }
@@ -225,7 +225,7 @@ public class AccountHelper {
     public static void invalidateServiceToken(Context ctx, String token) {
         if (getLocalAccount(ctx) != null) {
             Log.i(TAG, "invalidateServiceToken local token");
-            f.a(ctx).a("com.xiaomi", token);
+            AccountManagerRouter.getInstance(ctx).invalidateAuthToken("com.xiaomi", token);
         } else {
             Log.i(TAG, "invalidateServiceToken system token");
             AccountManager.get(ctx).invalidateAuthToken("com.xiaomi", token);
@@ -235,8 +235,8 @@ public class AccountHelper {
     public static void loginAccount(Activity activity, AccountManagerCallback<Bundle> callback) {
         // Wraps the caller's callback so that a successful add also broadcasts ACCOUNT_CHANGED.
         AccountLoginCallback newCallback = new AccountLoginCallback(activity, callback);
-        f am = f.a(activity);
-        am.a("com.xiaomi", "passportapi", null, null, activity, newCallback, null);
+        AccountManagerRouter am = AccountManagerRouter.getInstance(activity);
+        am.addAccount("com.xiaomi", "passportapi", null, null, activity, newCallback, null);
     }
 
     /**
@@ -246,8 +246,8 @@ public class AccountHelper {
     public static void logoutAccount(Context context, AccountManagerCallback<Boolean> callback) {
         Account account = getLocalAccount(context);
         if (account != null) {
-            f am = f.a(context);
-            am.a(account, callback, null);
+            AccountManagerRouter am = AccountManagerRouter.getInstance(context);
+            am.removeAccount(account, callback, null);
         } else {
             account = getLastUsedSystemAccount(context);
             if (account != null) {
@@ -390,9 +390,9 @@ public class AccountHelper {
     }
 
     private static Account getLocalAccount(Context context) {
-        f am = f.a(context);
-        am.d();
-        Account localAcount = am.e();
+        AccountManagerRouter am = AccountManagerRouter.getInstance(context);
+        am.useLocalMode();
+        Account localAcount = am.getXiaomiAccount();
         return localAcount;
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvivex.feature.R;
-import com.ixvivex.feature.wifi.DimensionUtil;
+import app.util2.ScreenUtils;
 import com.lanmera.baseapp.base.BaseDialog;
 import com.lanmera.xlog.XLog;
 
@@ -147,10 +147,10 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
      */
     private void setPaddingDp(float leftDp, float topDp, float rightDp, float bottomDp) {
         textWrapper.setPadding(
-                DimensionUtil.dpToPx(getContext(), leftDp),
-                DimensionUtil.dpToPx(getContext(), topDp),
-                DimensionUtil.dpToPx(getContext(), rightDp),
-                DimensionUtil.dpToPx(getContext(), bottomDp));
+                ScreenUtils.dp2px(getContext(), leftDp),
+                ScreenUtils.dp2px(getContext(), topDp),
+                ScreenUtils.dp2px(getContext(), rightDp),
+                ScreenUtils.dp2px(getContext(), bottomDp));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.xiaomi.assistant.app.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.xiaomi.mitv.assistantcommon.AppConfig;
+import com.xiaomi.mitv.assistantcommon.SysConfig;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.social.annotation.Parseable;
 import com.xiaomi.mitv.social.json.JsonBuilder;
@@ -51,9 +51,9 @@ public class DbSearchResult implements Parseable{
                 if (info != null) {
                     String name = info.optString("apptitle");
                     boolean contained = false;
-                    Context context = AssistantDelegate.peek().getContext();
-                    AppConfig config = AppConfig.getInstance(context);
-                    for(String exclusionApp: config.getExclusionList()){
+                    Context context = AssistantDelegate.getInstance().getContext();
+                    SysConfig config = SysConfig.getInstance(context);
+                    for(String exclusionApp: config.getAppExcludeList()){
                         if(name.contains(exclusionApp)){
                             contained = true;
                             break;

@@ -166,7 +166,7 @@ public class DeviceManagementActivity extends MilinkActivity {
                                     String mac = parcelDeviceData.mac;
                                     // Rename is keyed by MAC, then the list is reloaded so the new
                                     // alias shows.
-                                    getDeviceManager().renameBinderDevice(mac, alias);
+                                    app.device.DeviceManager.getInstance().onDeviceConnected(mac, alias);
                                     onBinderDeviceUpdate();
                                     closeInputMethod();
 
@@ -200,7 +200,7 @@ public class DeviceManagementActivity extends MilinkActivity {
                                     // Without a MAC nothing is removed, but the list is still
                                     // reloaded.
                                     if (mac != null) {
-                                        getDeviceManager().removeBinderDevice(mac);
+                                        app.device.DeviceManager.getInstance().removeDevice(mac);
                                     }
                                     onBinderDeviceUpdate();
 
@@ -251,7 +251,7 @@ public class DeviceManagementActivity extends MilinkActivity {
     private void onBinderDeviceUpdate() {
         // Rows keep the order in which the service returns the devices.
         List<ParcelDeviceData> pall = new ArrayList<ParcelDeviceData>();
-        getDeviceManager().getBinderDeviceList(pall);
+        app.device.DeviceManager.getInstance().queryDevices(pall);
         List<DeviceItem> deviceItems = new ArrayList<DeviceItem>();
         for (ParcelDeviceData parcelDeviceData : pall) {
 

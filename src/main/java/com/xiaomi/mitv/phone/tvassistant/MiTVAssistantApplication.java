@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.xiaomi.mitv.assistantcommon.WifiScanner;
+import com.xiaomi.mitv.phone.tvassistant.push.PushMessageHandler;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.util.AppInstallManager;
@@ -38,6 +39,7 @@ public class MiTVAssistantApplication extends GalleryApp
     protected static Application sApplication;
 
     private AppInstallManager helper;
+    private static PushMessageHandler sPushService;
 
     private boolean servicesStarted = false;
 
@@ -47,6 +49,11 @@ public class MiTVAssistantApplication extends GalleryApp
 
     public static MiTVAssistantApplication getInstance() {
         return sInstance;
+    }
+
+    /** The push receivers' handler, made on the main thread when the services start. */
+    public static PushMessageHandler getPushService() {
+        return sPushService;
     }
 
     /**
@@ -65,7 +72,7 @@ public class MiTVAssistantApplication extends GalleryApp
      * True only when this pid runs under the package name, so other processes of the app skip
      * service setup.
      */
-    private boolean isMainProcess() {
+    boolean isMainProcess() {
         ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
@@ -116,6 +123,8 @@ public class MiTVAssistantApplication extends GalleryApp
                 WifiScanner.start(MiTVAssistantApplication.this);
             }
         }).start();
+        sPushService = new PushMessageHandler(this);
+        new Thread(new PushInitRunnable(this)).start();
     }
 
     public void setDeviceSession(DeviceConnectPopup deviceSession) {

@@ -24,10 +24,10 @@ public class NoDeviceActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_no_device);
 
         titleBar = (RCTitleBarV3)findViewById(R.id.toolbox_title);
-        titleBar.setLeftIcon(R.drawable.nav_back_v3);
-        titleBar.showTitle();
-        titleBar.setTitle(getString(R.string.management_app_management));
-        titleBar.setLeftClickListener(new NoDeviceBackClickListener(this));
+        titleBar.setLeftImageViewResId(R.drawable.nav_back_v3);
+        titleBar.setLeftTitleTextViewVisible(true);
+        titleBar.setLeftTitle(getString(R.string.management_app_management));
+        titleBar.setLeftImageViewOnClickListener(new NoDeviceBackClickListener(this));
 
         selectDeviceButton = (Button)findViewById(R.id.btn_select_device);
         selectDeviceButton.setOnClickListener(this);

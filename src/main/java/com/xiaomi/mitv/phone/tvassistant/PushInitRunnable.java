@@ -18,7 +18,7 @@ class PushInitRunnable
   {
     // AssistantCommon is initialised before StatisticManager is created.
     AssistantCommon.init(this.application);
-    StatisticManager.getInstance(MiTVAssistantApplication.instance);
+    StatisticManager.getInstance(MiTVAssistantApplication.getInstance());
     // Push registration happens only in the main process, not in the app's other processes.
     if (this.application.isMainProcess())
       MiPushClient.registerPush(this.application, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");

@@ -184,8 +184,8 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
                 ConnectStatistics.trackConnectSuccess(device, System.currentTimeMillis() - mConStartTime);
                 dismissDialog();
             } else if (!connected) {
-                showFailDialog(errorCode, device.platformId, device.pcDeviceName);
-                ConnectStatistics.trackConnectFailed(device,
+                showFailDialog(errorCode, device.platformId, device.name);
+                ConnectStatistics.trackConnectFail(device,
                         System.currentTimeMillis() - mConStartTime, errorCode);
             }
             mCurConnectingDevice = null;
@@ -237,7 +237,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
         }
         try {
             // A failed local lookup leaves deviceList empty; bound devices are still processed.
-            getDeviceManager().getLocalDevices(deviceList);
+            getDeviceManager().queryDevices(deviceList);
         } catch (QuasanixException e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             new StringBuilder("scan local parcel , name: ").append(data.name).append(" mac: ").append(getDeviceId(data));
         }
 
-        getDeviceManager().getBinderDevices(binderList);
+        app.device.DeviceManager.getInstance().queryDevices(binderList);
 
         // keep only bound devices that match the connected device's mac but not its device id
         for (int i = 0; i < binderList.size(); ) {
@@ -398,7 +398,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             public void onIpAccepted() {
                 showConnectingDialog();
                 mConStartTime = System.currentTimeMillis();
-                ConnectStatistics.trackConnectStartByWay(ParcelDeviceData.FindDeviceWay.INPUT_IP);
+                ConnectStatistics.reportFindStart(ParcelDeviceData.FindDeviceWay.INPUT_IP);
                 Logger.i(TAG, " onConnecting");
 
             }
@@ -437,7 +437,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             }
         });
         if (!isFinishing())
-            popup.show(getWindow().getDecorView());
+            popup.showAtBottom(getWindow().getDecorView());
     }
 
     protected void toViewIpView(){
@@ -456,12 +456,12 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
                 public void run() {
                     if (errCode == -1) {
                         showFailDialog(ConnectError.ipError, 0, null);
-                        ConnectStatistics.trackConnectFailedByWay(way,
+                        ConnectStatistics.reportConnectFail(way,
                                 System.currentTimeMillis() - mConStartTime,
                                 ConnectError.ipError);
                     } else if (errCode == -2) {
                         showFailDialog(ConnectError.connectErrorByServer, 0, null);
-                        ConnectStatistics.trackConnectFailedByWay(way,
+                        ConnectStatistics.reportConnectFail(way,
                                 System.currentTimeMillis() - mConStartTime,
                                 ConnectError.connectErrorByServer);
                     }
@@ -687,6 +687,6 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
         }
         mIsScanning = true;
         onStartScan();
-        mScanningDevicesWidget.start();
+        mScanningDevicesWidget.start5();
     }
 }

@@ -101,12 +101,12 @@ public class ScanningDeviceActivityV422 extends MilinkActivity {
         // If the local query fails, the error is only logged. The binder query and the list
         // rebuild still run with whatever localDevices holds.
         try {
-            getDeviceManager().queryLocalDevices(localDevices);
+            getDeviceManager().queryDevices(localDevices);
         } catch (QuasanixException e) {
             e.printStackTrace();
         }
 
-        getDeviceManager().queryBinderDevices(binderdDevices);
+        app.device.DeviceManager.getInstance().queryDevices(binderdDevices);
 
         // Only devices not already bound are listed. A device whose id or bound MAC is null never
         // matches, so it stays in the list.
@@ -202,7 +202,7 @@ public class ScanningDeviceActivityV422 extends MilinkActivity {
                 }
 
                 // The chosen device is bound by its id, then the screen closes.
-                getDeviceManager().addBinderDevice(id2);
+                getDeviceManager().addDeviceByMac(id2);
                 finish();
             }
         });

@@ -6,18 +6,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.fenrerex.assistant.gallery.app.Gallery;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
+import com.xiaomi.mitv.phone.tvassistant.adapter.ToolboxAdapter;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 
 import java.util.ArrayList;
 
-import toolbox.ToolItemAdapter;
-
 /**
- * Grid of tools. Currently there is one entry, and tapping it opens the Gallery.
+ * Grid of tools. Currently there is one entry, and tapping it opens the photo projection screen.
  */
 public class ToolBoxActivity extends MilinkActivity
 implements AdapterView.OnItemClickListener {
@@ -31,11 +29,11 @@ implements AdapterView.OnItemClickListener {
     /**
      * List order sets the grid positions, so it must match the cases in onItemClick.
      */
-    private ArrayList<ToolItemAdapter.ToolItem2> getToolList(ToolItemAdapter adapter) {
-		ArrayList<ToolItemAdapter.ToolItem2> list = new ArrayList<ToolItemAdapter.ToolItem2>();
-		// ToolItem2 is an inner class, so each item is created through the adapter instance.
-		ToolItemAdapter.ToolItem2 item = adapter.new ToolItem2();
-		item.setData("投屏助手", 
+    private ArrayList<ToolboxAdapter.ToolboxItem> getToolList(ToolboxAdapter adapter) {
+		ArrayList<ToolboxAdapter.ToolboxItem> list = new ArrayList<ToolboxAdapter.ToolboxItem>();
+		// ToolboxItem is an inner class, so each item is created through the adapter instance.
+		ToolboxAdapter.ToolboxItem item = adapter.new ToolboxItem();
+		item.set("投屏助手", 
 				"用电视看照片", 
 				R.drawable.icon_projection_screen);
 		list.add(item);
@@ -60,11 +58,12 @@ implements AdapterView.OnItemClickListener {
         // activity.
         mIconOptions = builder
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .C(R.drawable.app_default_square_icon)
-                .D(R.drawable.app_default_square_icon)
-                .u(true)
-                .w(true)
-                .t();
+                .showImageForEmptyUri(R.drawable.app_default_square_icon)
+                .showImageOnFail(R.drawable.app_default_square_icon)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
+        setupView();
     }
 
 	@Override
@@ -74,7 +73,7 @@ implements AdapterView.OnItemClickListener {
 		switch (position) {
 		case 0:{
 		        Intent intent=new Intent();
-			    intent.setClass(ToolBoxActivity.this, Gallery.class); 
+			    intent.setAction("com.xiaomi.mitv.phone.tvassistant.rc.pictures");
 			    startActivity(intent);
 			}
 			break;
@@ -99,7 +98,7 @@ implements AdapterView.OnItemClickListener {
 			}
 		});
         mGridView = (GridView)findViewById(R.id.toolbox_gridview);
-        ToolItemAdapter adapter = new ToolItemAdapter(getBaseContext());
+        ToolboxAdapter adapter = new ToolboxAdapter(getBaseContext());
         mGridView.setAdapter(adapter);
     	adapter.setItems(getToolList(adapter));
         mGridView.setOnItemClickListener(this);        

@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.remotecontroller.common;
 
 /**
- * Every member is a static final int set to a literal, so each one is a compile-time constant. The
+ * Every member is a static final int set to a literal or an R.dimen alias, so each one is a compile-time constant. The
  * compiler copies the number into every class that reads it. If a value here changes, every user
  * must be recompiled, or it keeps the old number. No two constants in this class share a value, so
  * any set of them can serve together as switch case labels. All values lie between 2131165184 and
@@ -105,7 +105,7 @@ public final class DimensionIds {
     public static final int banner_corner = 2131165752;
     public static final int border_width = 2131165989;
     public static final int device_selection_v2_listview_item_height = 2131165993;
-    public static final int device_selection_v2_ripple_size = 2131165994;
+    public static final int device_selection_v2_ripple_size = R.dimen.device_selection_v2_ripple_size;
     public static final int deviceview_textview_margin_top = 2131165995;
     /**
      * The 40px in the name is only part of the identifier. The constant itself is 2131165996, not
@@ -180,7 +180,7 @@ public final class DimensionIds {
     public static final int gamepad_start_select_text_imageview_margin_left = 2131165235;
     public static final int gamepad_start_select_text_imageview_margin_top = 2131165236;
     public static final int gamepad_start_text_imageview_margin_top = 2131165237;
-    public static final int gamepad_switch_bar_min_max_y_delta = 2131165238;
+    public static final int gamepad_switch_bar_min_max_y_delta = R.dimen.gamepad_switch_bar_min_max_y_delta;
     public static final int gamepad_switch_bar_text_background_imageview_margin_left = 2131165239;
     public static final int gamepad_switch_bar_text_background_imageview_margin_top = 2131165240;
     public static final int gamepad_switch_game_box_imageview_margin_left = 2131165241;
@@ -208,8 +208,8 @@ public final class DimensionIds {
      * gesturepad_ names.
      */
     public static final int gesturepad_height = 2131165954;
-    public static final int gesturepad_thumb_size = 2131166025;
-    public static final int gesturepad_thumbpad_size = 2131166026;
+    public static final int gesturepad_thumb_size = R.dimen.gesturepad_thumb_size;
+    public static final int gesturepad_thumbpad_size = R.dimen.gesturepad_thumbpad_size;
     public static final int gesturepad_thumbpad_v2_size = 2131166027;
     public static final int gridview_item_favor_poster_imageview_height = 2131166028;
     public static final int gridview_item_favor_poster_imageview_width = 2131166029;
@@ -256,10 +256,10 @@ public final class DimensionIds {
     public static final int history_toolbar_name_text_size = 2131166066;
     public static final int history_video_text_size = 2131166067;
     public static final int history_video_top_margin = 2131166068;
-    public static final int loading_view_imageview_margin_top = 2131166069;
+    public static final int loading_view_imageview_margin_top = R.dimen.loading_view_imageview_margin_top;
     public static final int loading_view_text_margin_left = 2131166070;
     public static final int loading_view_text_size = 2131166071;
-    public static final int loading_view_textview_margin_top = 2131166072;
+    public static final int loading_view_textview_margin_top = R.dimen.loading_view_textview_margin_top;
     /**
      * In the margin_ block, the numeric suffix belongs to the name only. margin_10 holds
      * 2131166074, and margin_40 holds 2131166169. Neither value encodes a margin size.
@@ -336,7 +336,7 @@ public final class DimensionIds {
     public static final int margin_240 = 2131166138;
     public static final int margin_247 = 2131166139;
     public static final int margin_248 = 2131166140;
-    public static final int margin_25 = 2131166141;
+    public static final int margin_25 = R.dimen.margin_25;
     public static final int margin_250 = 2131166142;
     public static final int margin_256 = 2131166143;
     public static final int margin_257 = 2131166144;
@@ -353,7 +353,7 @@ public final class DimensionIds {
      * the values still rise in step with that text order.
      */
     public static final int margin_3 = 2131166153;
-    public static final int margin_30 = 2131166154;
+    public static final int margin_30 = R.dimen.margin_30;
     public static final int margin_310 = 2131166155;
     public static final int margin_314 = 2131166156;
     public static final int margin_32 = 2131166157;
@@ -383,7 +383,7 @@ public final class DimensionIds {
     public static final int margin_485 = 2131166181;
     public static final int margin_486 = 2131166182;
     public static final int margin_5 = 2131166183;
-    public static final int margin_50 = 2131166184;
+    public static final int margin_50 = R.dimen.margin_50;
     public static final int margin_500 = 2131166185;
     public static final int margin_504 = 2131166186;
     public static final int margin_52 = 2131166187;
@@ -397,7 +397,7 @@ public final class DimensionIds {
     public static final int margin_562 = 2131166195;
     public static final int margin_58 = 2131166196;
     public static final int margin_6 = 2131166197;
-    public static final int margin_60 = 2131166198;
+    public static final int margin_60 = R.dimen.margin_60;
     public static final int margin_600 = 2131166199;
     public static final int margin_604 = 2131166200;
     public static final int margin_612 = 2131166201;
@@ -417,7 +417,7 @@ public final class DimensionIds {
     public static final int margin_680 = 2131166215;
     public static final int margin_684 = 2131166216;
     public static final int margin_69 = 2131166217;
-    public static final int margin_70 = 2131166218;
+    public static final int margin_70 = R.dimen.margin_70;
     public static final int margin_700 = 2131166219;
     public static final int margin_72 = 2131166220;
     public static final int margin_731 = 2131166221;
@@ -440,7 +440,7 @@ public final class DimensionIds {
     public static final int margin_87 = 2131166238;
     public static final int margin_874 = 2131166239;
     public static final int margin_894 = 2131166240;
-    public static final int margin_9 = 2131166241;
+    public static final int margin_9 = R.dimen.margin_9;
     public static final int margin_90 = 2131166242;
     public static final int margin_900 = 2131166243;
     public static final int margin_901 = 2131166244;
@@ -465,12 +465,12 @@ public final class DimensionIds {
     public static final int margin_size_24px = 2131166255;
     public static final int mibox_gesture_search_button_margin_bottom = 2131166256;
     public static final int mibox_rc_banner_group_height = 2131166257;
-    public static final int mibox_viewpager_indicator_height = 2131166258;
-    public static final int mibox_viewpager_indicator_width = 2131166259;
+    public static final int mibox_viewpager_indicator_height = R.dimen.mibox_viewpager_indicator_height;
+    public static final int mibox_viewpager_indicator_width = R.dimen.mibox_viewpager_indicator_width;
     public static final int mibox_viewpager_search_top_margin = 2131166260;
-    public static final int mibox_viewpager_tab_bottom = 2131166261;
-    public static final int mibox_viewpager_tab_interval = 2131166262;
-    public static final int mibox_viewpager_tab_text_size = 2131166263;
+    public static final int mibox_viewpager_tab_bottom = R.dimen.mibox_viewpager_tab_bottom;
+    public static final int mibox_viewpager_tab_interval = R.dimen.mibox_viewpager_tab_interval;
+    public static final int mibox_viewpager_tab_text_size = R.dimen.mibox_viewpager_tab_text_size;
     public static final int mibox_viewpager_top_margin = 2131166264;
     /**
      * miboxrc_actionbar_height is 2131165956, well below the mibox_ entries just above it, which
@@ -564,7 +564,7 @@ public final class DimensionIds {
     public static final int passport_welcome_vertical_margin = 2131165928;
     public static final int popup_airrc_devices_selection_location_x = 2131165251;
     public static final int popup_bg_shadow_margin_top = 2131165252;
-    public static final int popup_viewpager_height = 2131165253;
+    public static final int popup_viewpager_height = R.dimen.popup_viewpager_height;
     public static final int poster_horizontal_listview_height = 2131166295;
     public static final int poster_horizontal_listview_item_width = 2131166296;
     public static final int poster_horizontal_listview_width = 2131166297;
@@ -583,37 +583,37 @@ public final class DimensionIds {
     public static final int rcime_input_remain_height = 2131166306;
     public static final int rcime_remain_text_size_48px = 2131166307;
     public static final int rcime_view_control_group_cnter_width_v2 = 2131166308;
-    public static final int rcime_view_control_group_height_150px = 2131166309;
+    public static final int rcime_view_control_group_height_150px = R.dimen.rcime_view_control_group_height_150px;
     public static final int rcime_view_control_group_height_rc = 2131166310;
-    public static final int rcime_view_control_group_tab_text_size_54px = 2131166311;
-    public static final int rcime_view_control_group_tab_width_156px = 2131166312;
+    public static final int rcime_view_control_group_tab_text_size_54px = R.dimen.rcime_view_control_group_tab_text_size_54px;
+    public static final int rcime_view_control_group_tab_width_156px = R.dimen.rcime_view_control_group_tab_width_156px;
     public static final int rcime_view_control_group_tab_width_v2 = 2131166313;
     public static final int remote_controller_top_title_textview_fontsize = 2131165254;
-    public static final int remote_input_flur_popup_height = 2131166314;
-    public static final int remote_input_popup_height = 2131166315;
-    public static final int remote_input_popup_height_v2 = 2131166316;
+    public static final int remote_input_flur_popup_height = R.dimen.remote_input_flur_popup_height;
+    public static final int remote_input_popup_height = R.dimen.remote_input_popup_height;
+    public static final int remote_input_popup_height_v2 = R.dimen.remote_input_popup_height_v2;
     public static final int search_activity_gridview_margin = 2131166317;
-    public static final int search_activity_gridview_unit_height = 2131166318;
-    public static final int search_activity_gridview_unit_width = 2131166319;
+    public static final int search_activity_gridview_unit_height = R.dimen.search_activity_gridview_unit_height;
+    public static final int search_activity_gridview_unit_width = R.dimen.search_activity_gridview_unit_width;
     public static final int search_activity_hot_top_margin = 2131166320;
     public static final int search_activity_input_group_height = 2131166321;
     public static final int search_activity_margin_25 = 2131166322;
     public static final int search_activity_navigation_left_margin = 2131166323;
     public static final int search_activity_navigation_right_padding = 2131166324;
     public static final int search_activity_search_box_margin = 2131166325;
-    public static final int search_activity_watching_textsize = 2131166326;
-    public static final int setting_activity_item_content_top_padding = 2131166327;
-    public static final int setting_activity_item_divider = 2131166328;
-    public static final int setting_activity_item_height = 2131166329;
+    public static final int search_activity_watching_textsize = R.dimen.search_activity_watching_textsize;
+    public static final int setting_activity_item_content_top_padding = R.dimen.setting_activity_item_content_top_padding;
+    public static final int setting_activity_item_divider = R.dimen.setting_activity_item_divider;
+    public static final int setting_activity_item_height = R.dimen.setting_activity_item_height;
     public static final int setting_activity_items_top_margin = 2131166330;
-    public static final int setting_group_simple_bottommargin = 2131166331;
-    public static final int setting_group_simple_topmargin = 2131166332;
+    public static final int setting_group_simple_bottommargin = R.dimen.setting_group_simple_bottommargin;
+    public static final int setting_group_simple_topmargin = R.dimen.setting_group_simple_topmargin;
     /**
      * setting_version_margin_bottom holds 2131166588, the largest value in the class. It comes
      * right after passport_title_content_margin_v (2131166587), not near the other setting_ values
      * (2131166327 to 2131166332).
      */
-    public static final int setting_version_margin_bottom = 2131166588;
+    public static final int setting_version_margin_bottom = R.dimen.setting_version_margin_bottom;
     public static final int settings_title_textview_height = 2131165255;
     public static final int settings_vibrator_switch_textview_size = 2131165256;
     public static final int share_action_button_height = 2131166333;

@@ -72,28 +72,28 @@ public class RemoteDeviceAdapter extends BaseAdapter {
         itemView.setTag(holder);
 
         DeviceListEntry entry = (DeviceListEntry) getItem(i);
-        // The entry's name is the default label. A remote entry with a non-null, non-empty pin
-        // shows the pin instead.
+        // The entry's name is the default label. A remote entry with a non-null, non-empty alias
+        // shows the alias instead.
         String text = entry.getName();
         if(entry instanceof RemoteDeviceEntry) {
             itemView.setDeviceType(((RemoteDeviceEntry)entry).type);
-            if(((RemoteDeviceEntry) entry).deviceData.protocolVersion != 0) {
+            if(((RemoteDeviceEntry) entry).deviceData.online != 0) {
             }
-            if (((RemoteDeviceEntry) entry).deviceData.capability != 0) {
+            if (((RemoteDeviceEntry) entry).deviceData.wol != 0) {
             }
-            if(((RemoteDeviceEntry) entry).deviceData.pin != null && !((RemoteDeviceEntry) entry).deviceData.pin.equals("")) {
-                text = ((RemoteDeviceEntry) entry).deviceData.pin;
+            if(((RemoteDeviceEntry) entry).deviceData.binderAlias != null && !((RemoteDeviceEntry) entry).deviceData.binderAlias.equals("")) {
+                text = ((RemoteDeviceEntry) entry).deviceData.binderAlias;
             }
-            if (ssidVisible) itemView.setSSID(((RemoteDeviceEntry) entry).deviceData.binderAlias);
+            if (ssidVisible) itemView.setSSID(((RemoteDeviceEntry) entry).deviceData.ssid);
         }
         itemView.setDeviceName(text);
         itemView.setAdapterData(entry);
 
-        // The third updateState flag is true whenever protocolVersion is nonzero. The add-device
+        // The third updateState flag is true whenever the device is online. The add-device
         // row always gets (true, false, false). Other entry kinds leave the view's previous state
         // in place.
         if((entry instanceof RemoteDeviceEntry)) {
-            boolean offline = ((RemoteDeviceEntry) entry).deviceData.protocolVersion != 0;
+            boolean offline = ((RemoteDeviceEntry) entry).deviceData.online != 0;
             itemView.updateState(false, ((RemoteDeviceEntry) entry).isReady(), offline);
         } else if((entry instanceof AddDeviceItem)) {
             itemView.updateState(true, false, false);

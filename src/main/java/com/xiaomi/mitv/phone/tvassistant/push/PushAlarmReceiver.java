@@ -25,18 +25,18 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 				Log.i(TAG, "receive push alarm msg: "
 						+ intent.getStringExtra("msg"));
 				MiTVAssistantApplication.getPushService()
-						.handleAlarmMessage(intent.getStringExtra("msg"));
+						.showMatchedMessage(intent.getStringExtra("msg"));
 			}
 		}
 		else if (action.equals(MyPushReceiver.PUSH_CONNECTEDNOW_ACTION))
 		{
 		    int connected = intent.getIntExtra("connected", 0);
-		    MiTVAssistantApplication.getPushService().setConnectedState(connected);
+		    MiTVAssistantApplication.getPushService().setPushMode(connected);
 		    
 		    // The state is stored first. onConnected runs only when the value is exactly 1.
 		    if(connected == 1)
 		    {
-		        MiTVAssistantApplication.getPushService().onConnected();
+		        MiTVAssistantApplication.getPushService().restoreStoredMessages();
 		    }
 		}
 	}

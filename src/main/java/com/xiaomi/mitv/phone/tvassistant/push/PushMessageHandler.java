@@ -11,9 +11,7 @@ import android.os.Message;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.fenrerex.assistant.video.VideoActorActivity;
-import com.fenrerex.assistant.video.VideoDetailActivity;
-import com.fenrerex.assistant.video.VideoListActivity;
+import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.statistic.ResultCode;
@@ -46,19 +44,19 @@ public class PushMessageHandler extends Handler {
     private void saveMessage(String msg, boolean isPointedMessage) {
         Log.i(MyPushReceiver.TAG, "save msg:" + msg);
         if(isPointedMessage){
-        	MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+        	MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
         	.edit().putString("pointedMsg", msg).commit();
         }else{
         	// With no stored index the default MAX makes the first write land in slot (MAX+1) %
         	// MAX = 1. Storing pos rather than the raw counter keeps lastid in 0..MAX-1, so it
         	// never grows.
-        	int lastid = MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+        	int lastid = MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
         			.getInt("lastid", MyPushReceiver.MAX_NOTIFICATION_MSG);
             lastid++;
             int pos = lastid % MyPushReceiver.MAX_NOTIFICATION_MSG;
-            MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+            MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                     .edit().putString(String.valueOf(pos), msg).commit();
-            MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+            MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                     .edit().putInt("lastid", pos).commit();
         }
     }
@@ -123,7 +121,7 @@ public class PushMessageHandler extends Handler {
     public void restoreStoredMessages() {
         // show all stored notification messages that have not expired, then remove them
         for (int i = 0; i < MyPushReceiver.MAX_NOTIFICATION_MSG; i++) {
-            String value = MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+            String value = MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                     .getString(String.valueOf(i), "");
             if (!value.isEmpty()) {
                 try {
@@ -142,13 +140,13 @@ public class PushMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit()
+                    MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit()
                             .remove(String.valueOf(i)).commit();
                 }
             }
         }
         // reset the message store index
-        MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit().putInt("lastid", 0)
+        MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit().putInt("lastid", 0)
                 .commit();
     }
 
@@ -159,27 +157,27 @@ public class PushMessageHandler extends Handler {
     
     public void showMatchedMessage(String name) {
         for (int i = 0; i < MyPushReceiver.MAX_NOTIFICATION_MSG; i++) {
-            String value = MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+            String value = MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                     .getString(String.valueOf(i), "");
             if (!value.isEmpty()) {
                 // Matches only when the whole stored text equals name ignoring case. The first
                 // matching slot is shown and removed, and the pointed message is then left alone.
                 if (value.equalsIgnoreCase(name)) {
                     showNotification(value, i);
-                    MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit()
+                    MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE).edit()
                             .remove(String.valueOf(i)).commit();
                     return;
                 }
             }
         }
-        String pointedMsg = MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+        String pointedMsg = MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
         		.getString("pointedMsg", "");
         if(!pointedMsg.isEmpty()){
         	if(pointedMsg.equalsIgnoreCase(name)){
         		// Id MAX+1 lies outside the slot ids 0..MAX-1, so this notification never replaces
         		// a slot's notification.
         		showNotification(pointedMsg, MyPushReceiver.MAX_NOTIFICATION_MSG + 1);
-        		MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+        		MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                 .edit().remove("pointedMsg").commit();
         	}
         }
@@ -218,7 +216,7 @@ public class PushMessageHandler extends Handler {
             // A type other than 1, 2 or 3 leaves the intent without a target, yet the notification
             // is still posted.
             if (mType == 1) {
-                intent.setClass(context, VideoDetailActivity.class);
+                intent.setAction("com.xiaomi.mitv.phone.assistant.action.STARTUP_VIDEO");
                 intent.putExtra("mediaID", mID);
                 intent.putExtra("name", mName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -227,15 +225,15 @@ public class PushMessageHandler extends Handler {
                 if (ci != 0)
                     intent.putExtra("ci", ci);
             }else if (mType == 2) {
-                intent.setClass(context, VideoListActivity.class);
-                // Lists take the id as a String, while detail and actor screens take a long.
-                intent.putExtra("topicid", String.valueOf(mID));
-                intent.putExtra("topicname", mName);
+                intent.setClass(context, TopicActivity.class);
+                // The topic page takes the id as a String, while detail and actor screens take a long.
+                intent.putExtra("cid", String.valueOf(mID));
+                intent.putExtra("cname", mName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("src", "push");
                 intent.putExtra("ott", MyPushReceiver.ott);
             }else if (mType == 3) {
-                intent.setClass(context, VideoActorActivity.class);
+                intent.setAction("com.xiaomi.mitv.phone.assistant.action.STARTUP_ACTOR");
                 intent.putExtra("ActorID", mID);
                 intent.putExtra("ActorName", mName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -246,7 +244,7 @@ public class PushMessageHandler extends Handler {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, pos, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             Notification n = new Notification.Builder(context).setAutoCancel(true).setContentTitle(mName)
-                    .setContentText(mTips).setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher)
+                    .setContentText(mTips).setContentIntent(pendingIntent).setSmallIcon(R.mipmap.ic_launcher)
                     .setWhen(System.currentTimeMillis()).build();
             n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 
@@ -320,12 +318,12 @@ public class PushMessageHandler extends Handler {
                 		if (!ddate.isEmpty() && compareWithNow(ddate, dhour) >= 0) {
                             // This advances the ring index but writes no text, so the slot keeps
                             // its older stored message while pos becomes the notification id.
-                            int lastid = MiTVAssistantApplication.getInstance().getAppContext()
+                            int lastid = MiTVAssistantApplication.getInstance().getApplicationContext()
                                     .getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                                     .getInt("lastid", MyPushReceiver.MAX_NOTIFICATION_MSG);
                             lastid++;
                             int pos = lastid % MyPushReceiver.MAX_NOTIFICATION_MSG;
-                            MiTVAssistantApplication.getInstance().getAppContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
+                            MiTVAssistantApplication.getInstance().getApplicationContext().getSharedPreferences("Push_Msg", Context.MODE_PRIVATE)
                                     .edit().putInt("lastid", pos).commit();
                             showNotification(s, pos);
                         } else {

@@ -118,6 +118,13 @@ public class ScreenShotSubmitActivity extends Activity {
         params.height = getResources().getDimensionPixelSize(R.dimen.common_margin_95);
         v.setLayoutParams(params);
         mRightImageView = titleBar.getRightImageView();
+        mRightImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // publish: the upload blocks on the account token and the network
+                new Thread(new UploadScreenShotTask(ScreenShotSubmitActivity.this)).start();
+            }
+        });
         File file = new File(mFilePath);
         // The preview and mFileName are set only when the file exists.
         if( file.exists() ) {

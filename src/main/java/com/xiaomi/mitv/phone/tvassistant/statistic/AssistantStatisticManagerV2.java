@@ -265,6 +265,10 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     public void reportCount(int summary, RESULT result, String active) {
     }
 
+    public void reportMilinkResult(int count, RESULT result, String active) {
+        reportResult("Milink", result, active);
+    }
+
     public void reportStatus(RESULT result, String active) {
     }
 

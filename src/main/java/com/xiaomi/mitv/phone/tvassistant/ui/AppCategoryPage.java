@@ -38,7 +38,7 @@ public class AppCategoryPage extends LoadingFrameLayout {
     private StrictScrollView containerView;
     private BannerPagerView bannerPager;
     private FreezeGridView categoryGrid;
-    private RCLoadingViewV2 loadingView;
+    RCLoadingViewV2 loadingView;
 
     private List<AppEntry> banners = new ArrayList<AppEntry>();
     private boolean bannersLoaded = false;

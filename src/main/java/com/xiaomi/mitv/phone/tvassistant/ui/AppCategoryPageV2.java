@@ -49,12 +49,12 @@ public class AppCategoryPageV2 extends CategoryPageBase {
     private static final int categoryIds[] = {1, 80, 22, 19, 81, 7};
     private Identity lastRequest;
 
-    private List<AppEntry> banners = new ArrayList<AppEntry>();
+    List<AppEntry> banners = new ArrayList<AppEntry>();
     private boolean bannerRequestDone = false;
-    private List<AppCategoryList> categories = new ArrayList<AppCategoryList>();
+    List<AppCategoryList> categories = new ArrayList<AppCategoryList>();
     private boolean categoryRequestDone = false;
-    private boolean categoriesLoaded = false;
-    private boolean bannersLoaded = false;
+    boolean categoriesLoaded = false;
+    boolean bannersLoaded = false;
     private boolean useDefaultData = false;
 
     public AppCategoryPageV2(Context context, AttributeSet attrs) {

@@ -60,10 +60,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AppHomePageView extends StrictScrollView {
-    private Context context;
+    Context context;
     private LinearLayout mainLayout;
     private ViewPagerEx bannerPager;
-    private ViewGroup[] recommendLayouts;
+    ViewGroup[] recommendLayouts;
     private ExpandableGridView installedAppGrid;
     private List<AppEntry> banners;
     private Map<String, AppInfo2> installedApps;

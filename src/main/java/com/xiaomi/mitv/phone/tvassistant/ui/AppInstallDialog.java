@@ -179,7 +179,7 @@ public class AppInstallDialog extends Dialog {
                     AppOperationManager.getInstance().enqueueInstall(appInfo.getAppPkgName(), appInfo.getAppId(), type);
                     // The listener is registered right after enqueue so this dialog receives that
                     // package's progress and result.
-                    AppOperationManager.getInstance().registerInstallListener(appInfo.getAppPkgName(), installCallback);
+                    AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), installCallback);
 
                     appStatusView.setVisibility(View.VISIBLE);
                     appStatusView.setText(R.string.app_listitem_installing);
@@ -197,7 +197,7 @@ public class AppInstallDialog extends Dialog {
 
         // This local value comes from the URL and is only used for the header texts. The appName
         // field used in toasts is set separately by setAppTitle.
-        final String appName = Utils.getAppName(url);
+        final String appName = Utils.getSourceName(url);
 
         getTitleView().setTextAppearance(context, R.style.appmessage_popup_title_style);
         getSubtitleView().setTextAppearance(context, R.style.appmessage_popup_subtitle_style);
@@ -280,7 +280,7 @@ public class AppInstallDialog extends Dialog {
         // If this package is already installing, the listener is reattached and the last known
         // progress is restored.
         if (AppOperationManager.getInstance().isInstalling(this.appInfo.getAppPkgName())) {
-            AppOperationManager.getInstance().registerInstallListener(this.appInfo.getAppPkgName(), installCallback);
+            AppOperationManager.getInstance().setInstallListener(this.appInfo.getAppPkgName(), installCallback);
             appStatusView.setVisibility(View.VISIBLE);
             appStatusView.setText(R.string.app_listitem_installing);
             installProgressBar.setVisibility(View.VISIBLE);
@@ -315,14 +315,14 @@ public class AppInstallDialog extends Dialog {
     }
 
     public void searchApp(final String url) {
-        final String appName = Utils.getAppName(url);
+        final String appName = Utils.getSourceName(url);
 
         // No name means no search, and searchStatus keeps its prior value.
         if (appName == null) {
             return;
         }
 
-        final String pkg = Utils.getPackageName(url);
+        final String pkg = Utils.getSourcePackage(url);
 
         searchStatus = SearchStatus.eSearchStatusSearching;
         showSearching();

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
-import v8.DeviceList;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceListEntry;
 
 /**
  * Row view for one device: an icon, a name with an optional Wi-Fi line under it, and a tick on the
@@ -22,7 +22,7 @@ public class DeviceItemView extends RelativeLayout {
     private ImageView wifiIconView;
     private ImageView checkView;
 
-    private DeviceList.DeviceInfo adapterData;
+    private DeviceListEntry adapterData;
     private boolean online;
     private boolean connected = false;
     private boolean showWifi;
@@ -151,7 +151,7 @@ public class DeviceItemView extends RelativeLayout {
         }
     }
 
-    public DeviceList.DeviceInfo getAdapterData() {
+    public DeviceListEntry getAdapterData() {
         return adapterData;
     }
 
@@ -168,7 +168,7 @@ public class DeviceItemView extends RelativeLayout {
         return iconView;
     }
 
-    public void setAdapterData(DeviceList.DeviceInfo adapterData) {
+    public void setAdapterData(DeviceListEntry adapterData) {
         this.adapterData = adapterData;
     }
 

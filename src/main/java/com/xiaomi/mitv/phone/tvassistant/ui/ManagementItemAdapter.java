@@ -16,7 +16,7 @@ import java.util.List;
  */
 class ManagementItemAdapter extends BaseAdapter {
     final ManagementViewPage page;
-    private List<ManagementItem> items;
+    List<ManagementItem> items;
 
     public ManagementItemAdapter(ManagementViewPage page, List items) {
         super();

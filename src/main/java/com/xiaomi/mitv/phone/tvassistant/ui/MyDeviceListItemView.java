@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import device.DeviceAdapterData;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceItem;
 
 /**
  * Device row: an icon, a name to the right of it, an arrow at the right edge, and a connected
@@ -24,6 +24,10 @@ public class MyDeviceListItemView extends RelativeLayout {
     private Context context;
     private boolean connected = false;
     private boolean online;
+
+    public MyDeviceListItemView(Context context) {
+        this(context, null);
+    }
 
     public MyDeviceListItemView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -119,10 +123,10 @@ public class MyDeviceListItemView extends RelativeLayout {
         this.iconView.setImageDrawable(drawable);
     }
 
-    public DeviceAdapterData getAdapterData() {
+    public DeviceItem getAdapterData() {
         return null;
     }
 
-    public void setAdapterData(DeviceAdapterData adapterData) {
+    public void setAdapterData(DeviceItem adapterData) {
     }
 }

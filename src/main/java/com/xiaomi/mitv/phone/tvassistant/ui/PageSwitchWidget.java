@@ -18,8 +18,8 @@ public class PageSwitchWidget extends RelativeLayout {
     private Context context;
     private RelativeLayout firstPage;
     private RelativeLayout secondPage;
-    private int currentIndex;
-    private ViewGroup[] pages = new ViewGroup[2];
+    int currentIndex;
+    ViewGroup[] pages = new ViewGroup[2];
     private int screenWidth;
 
     /**

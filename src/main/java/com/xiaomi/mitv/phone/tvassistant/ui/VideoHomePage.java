@@ -93,7 +93,7 @@ public class VideoHomePage extends ListViewEx {
     /**
      * Synchronized so that concurrent callers build and post their lists one at a time.
      */
-    private synchronized void populateList(HomeData data, boolean refresh) {
+    synchronized void populateList(HomeData data, boolean refresh) {
         Log.i("Kai", "initList");
         ArrayList<HomeEntryItem> items = new ArrayList<HomeEntryItem>();
         // A null banner list aborts the whole update, channels included. Past this check,

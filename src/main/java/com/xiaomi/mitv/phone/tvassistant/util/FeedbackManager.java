@@ -41,7 +41,7 @@ public class FeedbackManager {
      * All requests run on AsyncTask's thread pool. Results come back as a Bundle with result 1 or
      * 0 and the task's action.
      */
-    private static String TAG = "FeedbackManager";
+    static String TAG = "FeedbackManager";
 
     private Context context;
 

@@ -15,8 +15,8 @@ public class SwitchView extends View {
 
     private OnSwitchChangeListener listener;
 
-    private float bgWidth, bgHeight; // 按钮背景
-    private float thumbWidth, thumbHeight; // 可滑动的按钮
+    float bgWidth, bgHeight; // 按钮背景
+    float thumbWidth, thumbHeight; // 可滑动的按钮
     private float thumbX, thumbY; // 可滑动按钮的 X Y 位置
     private float dragX;
 
@@ -26,12 +26,12 @@ public class SwitchView extends View {
     private Bitmap thumbOffBitmap;
 
 
-    private boolean pressed = false, open = true; // 默认 open 为 true
+    boolean pressed = false, open = true; // 默认 open 为 true
     private Paint paint;
     private float touchDownX = 0;
 
     private boolean touchEnabled = true;
-    private boolean dragging = false;
+    boolean dragging = false;
 
     public SwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);

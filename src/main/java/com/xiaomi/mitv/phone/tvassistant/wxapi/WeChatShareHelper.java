@@ -111,7 +111,7 @@ public class WeChatShareHelper {
     }
 
     private static Observable<File> saveBitmapAsync(Context context, Bitmap bitmap) {
-        return Observable.create(emitter -> saveBitmapToFile(context, bitmap, emitter))
+        return Observable.<File>create(emitter -> saveBitmapToFile(context, bitmap, emitter))
                 .subscribeOn(Schedulers.io());
     }
 

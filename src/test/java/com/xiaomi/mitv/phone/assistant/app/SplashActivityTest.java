@@ -144,6 +144,9 @@ public class SplashActivityTest {
         assertTrue(dialog.isShowing());
         assertEquals("隐私协议更新", ((TextView) dialog.findViewById(R.id.permissionModify)).getText().toString());
 
+        // The router keeps its repeat window for the process, but each test starts the clock anew:
+        // go past the main-page routes that the earlier cases made a few seconds into their clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         dialog.findViewById(R.id.agreeButton).performClick();
 
         Intent main = shadowOf(app).getNextStartedActivity();

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.NavigateRequest;
 import router.core.RouteCallback;
@@ -35,7 +34,6 @@ import router.core.RouteExtrasReader;
  * Signing in and out: the system account changes, the account-change broadcast that the main
  * page listens for updates UserManager, and the login gate of the router follows it.
  */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeReceiverTest {
 

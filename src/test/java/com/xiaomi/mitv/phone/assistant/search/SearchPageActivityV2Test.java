@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHintAdapter;
@@ -61,9 +64,22 @@ public class SearchPageActivityV2Test {
         MiTVAssistantApplication.getInstance().initServices();
         App.getInstance2().initAfterPrivacy(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the page binds the app's link service as every linked screen does
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                link.onBind(new Intent(app, QuasanixService.class)));
     }
 
+    /** When the last route was taken; the router's state outlives a test, the clock doesn't. */
+    private static long lastRoute;
+
     private SearchPageActivityV2 open(String route) {
+        // the same link is tapped again only after the router's debounce window
+        long wait = lastRoute + 1000 - SystemClock.elapsedRealtime();
+        if (wait > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(wait));
+        }
+        lastRoute = SystemClock.elapsedRealtime();
         Router.route(app, route);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchPageActivityV2.class.getName(), next.getComponent().getClassName());

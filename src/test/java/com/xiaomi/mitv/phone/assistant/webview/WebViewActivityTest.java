@@ -16,6 +16,7 @@ import com.lanmera.xwebview.AbstractWebViewActivity;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.util2.SpUtils;
+import app.welvilio.WelviLio;
 import server.HttpStandIn;
 
 /** The app's web page screen as its routes open it, and the page's calls into the app's own module. */
@@ -42,8 +44,12 @@ public class WebViewActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the router keeps the first Application it was given; the host makes one per test
+        Field routerContext = WelviLio.class.getDeclaredField("appContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -65,9 +71,9 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void httpLinkOpensInTheWebView() {
+    public void defaultHttpRouteOpensInTheWebView() {
         consent();
-        Router.route(app, pageUrl);
+        Router.route(app, pageUrl + "#extraWelviLio=sys&defaultWelviLio=true");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(TVAssistantWebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(pageUrl, started.getStringExtra(AbstractWebViewActivity.FIELD_WEB_URL));

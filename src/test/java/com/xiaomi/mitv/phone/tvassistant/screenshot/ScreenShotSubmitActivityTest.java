@@ -3,6 +3,8 @@ package com.xiaomi.mitv.phone.tvassistant.screenshot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -11,27 +13,46 @@ import android.widget.EditText;
 import com.fenrerex.assistant.video.R;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
 import com.xiaomi.mitv.phone.tvassistant.ui.TagsView;
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
+import com.xiaomi.passport.accountmanager.AccountManagerRouter;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Scanner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data2.ApiClient;
+import app.io.DeviceIdHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScreenShotSubmitActivityTest {
 
-    @Test
-    public void theServersHotTopicsTagTheSharedScreenshot() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         HomeStandIn.url();
         ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), "https://app.example/", false,
                 Collections.emptyList());
+        // the process-wide account router would keep an earlier test's application and accounts
+        java.lang.reflect.Field router = AccountManagerRouter.class.getDeclaredField("instance");
+        router.setAccessible(true);
+        router.set(null, null);
+    }
+
+    @Test
+    public void theServersHotTopicsTagTheSharedScreenshot() throws Exception {
         ScreenShotSubmitActivity activity = Robolectric.buildActivity(ScreenShotSubmitActivity.class,
                 new Intent().putExtra("file", "/sdcard/DCIM/Screenshots/none.png")).setup().get();
         TagsView tags = activity.findViewById(R.id.hot_topic_tags);
@@ -42,5 +63,41 @@ public class ScreenShotSubmitActivityTest {
 
         tags.getChildAt(2).performClick();
         assertEquals("#球赛瞬间#", ((EditText) activity.findViewById(R.id.screenshot_submit_edit)).getText().toString());
+    }
+
+    /** Opens the submit screen on a shot file and taps its publish button. */
+    private static File publish(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File shot = new File(app.getFilesDir(), "MITVScreenshot1700000000000.png");
+        Files.write(shot.toPath(), "the TV's picture".getBytes(StandardCharsets.UTF_8));
+        ScreenShotSubmitActivity activity = Robolectric.buildActivity(ScreenShotSubmitActivity.class,
+                new Intent().putExtra("file", shot.getPath())).setup().get();
+        ((EditText) activity.findViewById(R.id.screenshot_submit_edit)).setText(text);
+        ((RCTitleBarV3) activity.findViewById(R.id.screenshot_submit_title)).getRightImageView().performClick();
+        return shot;
+    }
+
+    @Test
+    public void publishingUploadsTheShotWithTheSignedInAccountsToken() throws Exception {
+        String base = System.getProperty("tvassistant.api.url");
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account("10000001", "com.xiaomi");
+        accounts.addAccountExplicitly(account, "pass-token,pass-security", null);
+        accounts.setAuthToken(account, "galaxy-fds", "fds-token,fds-security");
+
+        File shot = publish("#球赛瞬间# goal");
+        assertTrue(HomeStandIn.await(() -> "上传完成".equals(ShadowToast.getTextOfLatestToast())));
+        URL object = new URL(base + "fds/mitv-assistant-screenshot/ss" + DeviceIdHelper.getFileMd5(shot) + ".jpg");
+        try (InputStream in = object.openStream()) {
+            assertEquals("the TV's picture", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    @Test
+    public void withNoAccountNothingIsUploadedAndSigningInIsAskedFor() throws Exception {
+        publish("no account");
+        HomeStandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("你需要先登录才能发布图片", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
@@ -45,9 +48,14 @@ public class TVMoreActivityTest {
     /** Past the consent, as the launcher leaves the app before any screen opens. */
     @Before
     public void consent() {
-        SpUtils.putDefaultBoolean(RuntimeEnvironment.getApplication(), "privacy_has_requested", true);
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         MiTVAssistantApplication.getInstance().initServices();
         App.getInstance2().initAfterPrivacy(true);
+        // the screens bind the app's link service as every linked screen does
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                link.onBind(new Intent(app, QuasanixService.class)));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

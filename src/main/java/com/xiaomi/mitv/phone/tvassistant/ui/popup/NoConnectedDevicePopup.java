@@ -152,7 +152,7 @@ public class NoConnectedDevicePopup extends PopupWindow {
             if(item != null){
             	Log.i("NoConnectedDevicePopup", 
             			"parcel data, mac: " + deviceData.secret + 
-            			" name:" + deviceData.deviceId + " isLocal: " 
+            			" name:" + deviceData.getDeviceId() + " isLocal: " 
             			+ deviceData.capability + " isOnline: " + deviceData.protocolVersion + 
             			" bssid: " + deviceData.uuid + " ssid: " + deviceData.alias + 
             			"  wol: " + deviceData.slot + " aMac: " + deviceData.signature + " pid: " + deviceData.port);
@@ -229,12 +229,12 @@ public class NoConnectedDevicePopup extends PopupWindow {
                 item.reachable = true;
                 item.setOnline(false);
                 reachableRemotes.add(item);
-                Log.e("NoConnectedDevicePopup", "reachable device: " + item.getDevice().deviceId);
+                Log.e("NoConnectedDevicePopup", "reachable device: " + item.getDevice().getDeviceId());
             } else {
                 item.reachable = false;
                 if (item.isRemote())
                     reachableRemotes.add(item);
-                Log.e("NoConnectedDevicePopup", "wifi not rearchable, " + item.device.deviceId
+                Log.e("NoConnectedDevicePopup", "wifi not rearchable, " + item.device.getDeviceId()
                         + " ssid:" + item.device.alias);
             }
         }

@@ -21,7 +21,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 public class AcodeInputWidget extends FrameLayout
         implements View.OnFocusChangeListener {
     private DialogInterface.OnClickListener clickListener = null;
-    private InputMethodManager inputMethodManager;
+    InputMethodManager inputMethodManager;
 
     private int normalTextColor;
     private int focusTextColor;

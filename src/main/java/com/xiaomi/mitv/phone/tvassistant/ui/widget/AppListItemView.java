@@ -50,11 +50,11 @@ public class AppListItemView extends AppItemView{
     private View iconGroup; // 图标区域
     private View contentGroup; // 内容区域
     private View dividerLine; // 底部分隔线
-    private SwipeLayout swipeLayout; // 滑动展示更新/卸载按钮
+    SwipeLayout swipeLayout; // 滑动展示更新/卸载按钮
 
     private DisplayImageOptions iconOptions;
 
-    private OnAppCtrlBtnClickListener ctrlBtnListener;
+    OnAppCtrlBtnClickListener ctrlBtnListener;
     /**
      * Stored here instead of being registered on the view. onSwipeCancel calls it, so a tap that
      * did not become a swipe counts as an item click.

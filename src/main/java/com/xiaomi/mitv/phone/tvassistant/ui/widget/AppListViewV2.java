@@ -19,20 +19,20 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
  */
 public class AppListViewV2 extends AppListView {
 
-    private int contentLeftPadding = 0;
-    private int contentRightPadding = 0;
+    int contentLeftPadding = 0;
+    int contentRightPadding = 0;
     /**
      * -1 means no bottom padding was set, and the load-more listener then leaves the padding
      * alone.
      */
-    private int contentBottomPadding = -1;
-    private boolean canSwipe = false;
+    int contentBottomPadding = -1;
+    boolean canSwipe = false;
     private boolean showDivider = false;
     /**
      * Only ids above 0 turn on a first or last row background.
      */
     private int firstItemBgResId = -1;
-    private int itemBackgroundResId = -1;
+    int itemBackgroundResId = -1;
     private int lastItemBgResId = -1;
     public AppListItemView.OnAppCtrlBtnClickListener appCtrlBtnClickListener;
     private OnAppListItemChangeListener itemChangeListener;

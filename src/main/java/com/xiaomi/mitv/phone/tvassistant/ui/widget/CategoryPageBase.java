@@ -296,9 +296,9 @@ public abstract class CategoryPageBase extends LoadingFrameLayout {
     private CategoryAdapter categoryAdapter;
     private FreezeGridView categoryGrid;
     private LoadResultView loadResultView;
-    private OnBannerSelectListener bannerSelectListener;
-    private OnAlbumSelectListener albumSelectListener;
-    private OnCategoryImageLoadListener categoryImageLoadListener;
+    OnBannerSelectListener bannerSelectListener;
+    OnAlbumSelectListener albumSelectListener;
+    OnCategoryImageLoadListener categoryImageLoadListener;
     // Gestures starting on the banner need a longer distance before the scroll view takes them.
     private StrictScrollView.OnInterceptorScrollListener scrollListener = new StrictScrollView.OnInterceptorScrollListener() {
         @Override
@@ -318,7 +318,7 @@ public abstract class CategoryPageBase extends LoadingFrameLayout {
             return false;
         }
     };
-    private OnCategorySelectListener categorySelectListener;
+    OnCategorySelectListener categorySelectListener;
     // Touches on the banner are never intercepted by the scroll view.
     private StrictScrollView.OnInterceptorTouchListener touchInterceptor = new StrictScrollView.OnInterceptorTouchListener() {
         @Override

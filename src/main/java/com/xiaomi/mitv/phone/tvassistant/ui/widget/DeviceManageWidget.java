@@ -24,9 +24,9 @@ public class DeviceManageWidget extends RelativeLayout {
     private ImageView cancelButton;
 
     private TextView nameText;
-    private EditText nameEdit;
+    EditText nameEdit;
 
-    private OnDeviceActionListener listener;
+    OnDeviceActionListener listener;
 
     public static interface OnDeviceActionListener {
         void onConfirm(int mode, DeviceManagementActivity.DeviceItem device, String newName);
@@ -34,8 +34,8 @@ public class DeviceManageWidget extends RelativeLayout {
     }
 
     // 100 = delete, 200 = rename
-    private int mode = 100;
-    private DeviceManagementActivity.DeviceItem device;
+    int mode = 100;
+    DeviceManagementActivity.DeviceItem device;
 
     public DeviceManageWidget(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -29,7 +29,7 @@ public class DeviceManageWidgetV4 extends RelativeLayout {
 
     private EditText editText;
 
-    private OnDeviceActionListenerV4 listener;
+    OnDeviceActionListenerV4 listener;
 
     public static interface OnDeviceActionListenerV4 {
         void onConfirm(int mode, DeviceManagementActivityV4.DeviceItem device, String editTextContent);
@@ -37,8 +37,8 @@ public class DeviceManageWidgetV4 extends RelativeLayout {
     }
 
     // 100 = delete, 200 = rename
-    private int mode = 100;
-    private DeviceManagementActivityV4.DeviceItem device;
+    int mode = 100;
+    DeviceManagementActivityV4.DeviceItem device;
 
     public DeviceManageWidgetV4(Context context, AttributeSet attrs) {
         super(context, attrs);

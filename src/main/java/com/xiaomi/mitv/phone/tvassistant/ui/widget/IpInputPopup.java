@@ -26,7 +26,7 @@ import net.NetworkUtils;
  */
 public class IpInputPopup extends PopupWindow {
 
-    private static String TAG = "IPInputPopup";
+    static String TAG = "IPInputPopup";
 
     private EditText ipSegment1;
     private EditText ipSegment2;
@@ -36,7 +36,7 @@ public class IpInputPopup extends PopupWindow {
     private IpInputCallback callback = null;
     private String localIp = null;
 
-    private Context context;
+    Context context;
 
     public IpInputPopup(Context context, IpInputCallback callback) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_ip_input, null));

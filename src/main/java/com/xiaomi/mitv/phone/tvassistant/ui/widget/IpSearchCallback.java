@@ -27,7 +27,7 @@ class IpSearchCallback implements DeviceSearchListener {
 
     @Override
     public void onDeviceFound(ParcelDeviceData device) {
-        Log.i(IpInputPopup.TAG, "find the device by iP: " + device.deviceId);
+        Log.i(IpInputPopup.TAG, "find the device by iP: " + device.getDeviceId());
         if (parent.popup.listener != null) {
             parent.popup.listener.onDeviceFound(device);
         }

@@ -17,7 +17,7 @@ public class MilinkDeviceEntranceWidget extends RelativeLayout {
     private ImageView animImageView;
 
     private AnimatorSet animatorSet;
-    private boolean stopped;
+    boolean stopped;
 
     public MilinkDeviceEntranceWidget(Context context, AttributeSet attrs) {
         super(context, attrs);

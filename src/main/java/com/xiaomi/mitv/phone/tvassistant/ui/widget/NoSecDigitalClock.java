@@ -16,11 +16,11 @@ import java.util.Calendar;
  */
 public class NoSecDigitalClock extends TextView
 {
-  private Calendar calendar;
-  private String format;
-  private Handler handler;
+  Calendar calendar;
+  String format;
+  Handler handler;
   private SettingsObserver observer;
-  private Runnable tickRunnable ;
+  Runnable tickRunnable ;
   private boolean detached = false;
 
   public NoSecDigitalClock(Context paramContext, AttributeSet paramAttributeSet)
@@ -40,7 +40,7 @@ public class NoSecDigitalClock extends TextView
     return DateFormat.is24HourFormat(getContext());
   }
 
-  private void updateFormat()
+  void updateFormat()
   {
     if (get24HourMode())
       this.format = "k:mm";

@@ -110,7 +110,7 @@ public class ScanningDevicesWidgetV4 extends RelativeLayout {
     }
 
     //扫描状态动画对象
-    private AnimatorSet getRootAnimator() {
+    AnimatorSet getRootAnimator() {
         // Each call builds a new set and overwrites rootAnimator, so the running-check in
         // startScanning sees the latest cycle.
         rootAnimator = new AnimatorSet();

@@ -21,9 +21,9 @@ import com.xiaomi.mitv.phone.tvassistant.R;
  */
 public class ScanningDevicesWidgetV42 extends RelativeLayout {
     private CircleView outerCircle;
-    private CircleView pulseCircle;
+    CircleView pulseCircle;
     private CircleView haloCircle;
-    private TextView progressText;
+    TextView progressText;
 
     private Context context;
 
@@ -33,9 +33,9 @@ public class ScanningDevicesWidgetV42 extends RelativeLayout {
      * Starts true, so no animation loop runs before start5. The end listener reads it to decide
      * whether to build and start the next cycle.
      */
-    private boolean stopped = true;
+    boolean stopped = true;
 
-    private OnScanningListener scanningListener;
+    OnScanningListener scanningListener;
 
     public interface OnScanningListener {
         void onScanStarted();
@@ -53,7 +53,7 @@ public class ScanningDevicesWidgetV42 extends RelativeLayout {
      * Builds one animation cycle and stores it in animatorSet, so stop and start5 always see the
      * running cycle. Every cycle is a new set, and the end listener chains the next one.
      */
-    private AnimatorSet getRootAnimator() {
+    AnimatorSet getRootAnimator() {
         animatorSet = new AnimatorSet();
 
         // The pulse grows from its own size to the outer circle's size. For example, real widths

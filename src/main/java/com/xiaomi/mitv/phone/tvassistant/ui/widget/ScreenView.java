@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 public class ScreenView extends FrameLayout {
     private int currentScreen;
     private float overScrollRatio;
-    private float overshootTension;
+    float overshootTension;
     private int screenAlignment;
     private int indicatorInterval = 10;
     private FrameLayout.LayoutParams seekBarPosition;

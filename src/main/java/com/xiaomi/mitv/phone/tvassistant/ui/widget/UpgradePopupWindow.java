@@ -35,7 +35,7 @@ import java.util.List;
  * detail screen, and the button upgrades every entry at once.
  */
 public class UpgradePopupWindow extends PopupWindow {
-    private static final String TAG = UpgradePopupWindow.class.getCanonicalName();
+    static final String TAG = UpgradePopupWindow.class.getCanonicalName();
 
     private Activity activity;
     private ListView listView;

@@ -22,11 +22,11 @@ import java.util.List;
  * 自动轮播组件，ViewPager的简单封装。
  */
 public class ViewPagerEx extends FrameLayout {
-    private ViewPager viewPager;// 实际的viewPager
+    ViewPager viewPager;// 实际的viewPager
     private Context context;// 依赖的Context
-    private Handler handler;// 处理自动执行的Handler
+    Handler handler;// 处理自动执行的Handler
     private List<View> indicatorViews;// 指示器对象
-    private AutoScrollTask autoScrollTask;// 自动滚动的任务
+    AutoScrollTask autoScrollTask;// 自动滚动的任务
     private LinearLayout indicatorLayout;// 指示器布局
     private boolean autoPlay = false;// 是否开启了自动播放
     private int autoScrollInterval;// 自动滚动的间隔，单位毫秒

@@ -2,6 +2,7 @@ package com.xiaomi.mitv.phone.assistant.tools.shortcut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
@@ -41,8 +45,8 @@ public class ShortcutActivityTest {
         TvStandIn.start();
     }
 
-    @Test
-    public void theRoutesScreenCapturesTheTvAndShowsTheShot() throws Exception {
+    /** Opens the screen by its route on the connected, authorised TV and takes a shot. */
+    private static ShortcutActivity capture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
@@ -63,8 +67,27 @@ public class ShortcutActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        return activity;
+    }
+
+    @Test
+    public void theRoutesScreenCapturesTheTvAndShowsTheShot() throws Exception {
+        ShortcutActivity activity = capture();
         assertNotNull(TvStandIn.await("screenshot ", 1000));
-        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_shortcut).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_shortcut_hint).getVisibility());
+    }
+
+    @Test
+    public void sharingTheShotWithNoChatAppInstalledSaysSoAndKeepsTheShareBar() throws Exception {
+        ShortcutActivity activity = capture();
+        activity.findViewById(R.id.rl_share).performClick();
+        PopupWindow bar = ShadowApplication.getInstance().getLatestPopupWindow();
+        assertTrue(bar.isShowing());
+
+        bar.getContentView().findViewById(R.id.ss_share_bar_share_friend_imageview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertTrue(bar.isShowing());
     }
 }

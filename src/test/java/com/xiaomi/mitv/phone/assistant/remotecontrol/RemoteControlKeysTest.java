@@ -1,0 +1,136 @@
+package com.xiaomi.mitv.phone.assistant.remotecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.evlerio.remotecontroller.phone.RCClientService;
+import com.ixvivex.feature.wifi.WifiConnectManager;
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
+import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.util2.SpUtils;
+import tv.TvStandIn;
+
+/** The remote as the route opens it, connected to the TV stand-in over the RC link: its keys reach the TV. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlKeysTest {
+
+    @BeforeClass
+    public static void startTv() throws Exception {
+        TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static List<String> keys() {
+        List<String> keys = new ArrayList<>();
+        for (String r : TvStandIn.received()) {
+            if (r.startsWith("rc key ")) {
+                keys.add(r.substring(7));
+            }
+        }
+        return keys;
+    }
+
+    @Test
+    public void tappedKeysReachTheTv() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the phone is on Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        WifiConnectManager.getInstance().init(app);
+        ComponentName listen = new ComponentName(app, "com.evlerio.mdnssd.listener.ListenService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(listen);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(listen,
+                new IntentFilter("evlerio.mdnssd.listener.aidl.IListenService.tvassistant"));
+        // the link service and the RC client service it binds, as the app runs them
+        RCClientService rc = Robolectric.buildService(RCClientService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RCClientService.class),
+                rc.onBind(new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant")));
+        Thread.sleep(300);
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        IBinder linkBinder = link.onBind(new Intent(app, QuasanixService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class), linkBinder);
+        waitFor("the RC client service", link::isConnecting);
+        TvStandIn.clear();
+        link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", ""), false);
+        waitFor("the link to the TV", link::isConnected);
+        tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
+        TvAuthManager.getInstance().refreshAuthState();
+
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the start opened
+        }
+        Router.route(app, "tvast://tvast.com/remote_control");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemoteControlActivity.class.getName(), intent.getComponent().getClassName());
+        RemoteControlActivity remote = Robolectric.buildActivity(RemoteControlActivity.class, intent).setup().get();
+        waitFor("the remote's key sender", () -> remote.getRCKeyEventManager() != null && remote.isQuasanixConnecting());
+
+        View up = remote.findViewById(com.xiaomi.mitv.phone.remotecontroller.R.id.up_key);
+        long now = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        remote.findViewById(com.xiaomi.mitv.phone.remotecontroller.R.id.ok_key).performClick();
+        remote.findViewById(R.id.rc_key_back).performClick();
+        remote.findViewById(R.id.rc_settings).performClick();
+        remote.findViewById(R.id.rc_menu).performClick();
+        waitFor("the keys at the TV", () -> keys().size() >= 10);
+        List<String> expected = new ArrayList<>();
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_HOME,
+                KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
+            expected.add("down " + code);
+            expected.add("up " + code);
+        }
+        assertEquals(expected, keys());
+    }
+}

@@ -1,0 +1,155 @@
+package com.xiaomi.mitv.phone.tvassistant;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
+import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.gamepad.transmit.StandInTv;
+import app.util2.SpUtils;
+import server.HttpStandIn;
+import tv.TvApks;
+import tv.TvStandIn;
+
+/** The phone's APK files, listed and sent to the TV stand-in to install. */
+@RunWith(RobolectricTestRunner.class)
+public class ApkFilesListActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // the app puts its crypto provider first (QuasanixClient.init); the JVM's own provider reads the host trust store
+        System.setProperty("javax.net.ssl.trustStoreProvider", "SUN");
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+        TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A real APK in the phone's Download folder: the app's own linked resources package. */
+    private static File downloadedApk() throws Exception {
+        Properties config = new Properties();
+        try (InputStream in = ApkFilesListActivityTest.class.getResourceAsStream("/com/android/tools/test_config.properties")) {
+            config.load(in);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/standin.apk");
+        apk.getParentFile().mkdirs();
+        Files.copy(Paths.get(config.getProperty("android_resource_apk")), apk.toPath());
+        return apk;
+    }
+
+    /**
+     * Binds, in place of the connected double, one that also holds the UDT channels to the TV, as
+     * the app's connection service does for the device it connected.
+     */
+    private static void withUdtChannels(Application app, ParcelDeviceData tv) throws Exception {
+        QuasanixService2[] connected = new QuasanixService2[1];
+        app.bindService(new Intent(app, QuasanixService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                connected[0] = ((QuasanixService2.LocalBinder) binder).getService();
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        shadowOf(Looper.getMainLooper()).idle();
+        UDTClientManager udt = new UDTClientManager(app);
+        udt.onActivityCreate();
+        udt.createConnections(tv.ip);
+        QuasanixService2 service = (QuasanixService2) Proxy.newProxyInstance(QuasanixService2.class.getClassLoader(),
+                new Class<?>[]{QuasanixService2.class}, (proxy, method, args) ->
+                        method.getName().equals("getUdtClientManager") ? udt : method.invoke(connected[0], args));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                new QuasanixService2.LocalBinder(service));
+        waitFor(() -> udt.isUdtCtrlConnect() && udt.isUdtDataConnect());
+    }
+
+    @Test
+    public void listsTheApkAndPostsItToTheTv() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TvApks.reset();
+        ParcelDeviceData tv = new ParcelDeviceData();
+        tv.ip = "127.0.0.1";
+        StandInTv.connect(app, tv);
+        withUdtChannels(app, tv);
+        File apk = downloadedApk();
+
+        // the tools panel's local-app action, here with a file a store download left
+        Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.localapp").setPackage(app.getPackageName())
+                .putExtra("filePath", apk.getPath());
+        assertEquals(ApkFilesListActivity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        ApkFilesListActivity activity = Robolectric.buildActivity(ApkFilesListActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.getAppListView().getDataList() != null && activity.getAppListView().getDataList().size() == 1);
+        AppOverview row = activity.getAppListView().getDataList().get(0);
+        assertEquals(app.getPackageName(), row.getPackageName());
+        assertEquals(apk.getPath(), row.getApkUrl());
+
+        // the first try finds the TV's assistant version unknown and asks for it; the next one posts
+        activity.onWindowFocusChanged(true);
+        waitFor(() -> TvInstallManager.getInstance().isVersionReady());
+        activity.installFileApp(apk.getPath());
+        waitFor(() -> TvApks.received().containsKey(apk.getPath()));
+        assertArrayEquals(Files.readAllBytes(apk.toPath()), TvApks.received().get(apk.getPath()));
+    }
+}

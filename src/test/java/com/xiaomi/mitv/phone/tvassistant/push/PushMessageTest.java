@@ -1,0 +1,154 @@
+package com.xiaomi.mitv.phone.tvassistant.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.xiaomi.f.a.b_2;
+import com.xiaomi.mipush.sdk.MessageHandleService;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import app.util2.SpUtils;
+
+/** Push payloads from the push stand-in through the receiver to their notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MiTVAssistantApplication.class)
+public class PushMessageTest {
+
+    private Application app;
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // as the consent does: the services start, push among them
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        MiTVAssistantApplication.getInstance().initServices();
+    }
+
+    private static String tomorrow() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+    }
+
+    private static String payload(String dateKey, String date, int type) {
+        return "{\"version\":1,\"" + dateKey + "\":\"" + date + "\",\"" + dateKey.charAt(0) + "_hour\":23,"
+                + "\"id\":201,\"name\":\"热播专题\",\"focus\":\"今晚上新\",\"type\":" + type + "}";
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the push service for each intent the push receiver handed it. */
+    private void runPushService() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (MessageHandleService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(MessageHandleService.class, started).create().startCommand(0, 1);
+            }
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void deliver(String content, String topic) throws InterruptedException {
+        MiPushClient.deliver(app, content, topic);
+        runPushService();
+    }
+
+    @Test
+    public void topicMessageWaitsForTheTvAndItsTapOpensTheTopicPage() throws Exception {
+        deliver(payload("d_date", tomorrow(), 2), "mitv.assist.media.gitv_new");
+        assertTrue(b_2.events().stream().anyMatch(e -> e.startsWith("PUSH/ReceivedPush")));
+        assertEquals(0, shadowOf(notifications).size());
+
+        app.sendBroadcast(new Intent(MyPushReceiver.PUSH_CONNECTEDNOW_ACTION).putExtra("connected", 1));
+        assertTrue(await(() -> shadowOf(notifications).size() == 1));
+
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("热播专题", shadowOf(shown).getContentTitle().toString());
+        assertEquals("今晚上新", shadowOf(shown).getContentText().toString());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(TopicActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("201", tap.getStringExtra("cid"));
+        assertEquals("热播专题", tap.getStringExtra("cname"));
+        assertEquals(1, tap.getIntExtra("ott", -1));
+    }
+
+    @Test
+    public void pointedMessageIsShownWhenItsAlarmGoesOff() throws Exception {
+        String content = payload("p_date", tomorrow(), 1);
+        deliver(content, null);
+        assertEquals(0, shadowOf(notifications).size());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(content, fired.getStringExtra("msg"));
+
+        app.sendBroadcast(fired);
+        assertTrue(await(() -> shadowOf(notifications).size() == 1));
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals("com.xiaomi.mitv.phone.assistant.action.STARTUP_VIDEO", tap.getAction());
+        assertEquals(201L, tap.getLongExtra("mediaID", 0));
+    }
+
+    @Test
+    public void messagesOffTopicOfAnotherVersionOrPastAreDropped() throws Exception {
+        app.sendBroadcast(new Intent(MyPushReceiver.PUSH_CONNECTEDNOW_ACTION).putExtra("connected", 1));
+        deliver(payload("d_date", tomorrow(), 2), "some.other.topic");
+        deliver(payload("d_date", tomorrow(), 2).replace("\"version\":1", "\"version\":2"), null);
+        deliver(payload("d_date", "2001-01-01", 2), null);
+        // a message without its name posts nothing either
+        deliver(payload("d_date", tomorrow(), 2).replace("\"name\"", "\"title\""), null);
+
+        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(null, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void registrationAtStartDropsTheOldTopicsAndSubscribesTheOperatorsTopic() throws Exception {
+        assertTrue(await(() -> MiPushClient.getCommands().contains("register:YOUR_MIPUSH_APP_ID")));
+        runPushService();
+
+        List<String> commands = MiPushClient.getCommands();
+        assertTrue(commands.toString(), commands.contains(MiPushClient.b + ":mitv.assist.media.cntv"));
+        assertTrue(commands.toString(), commands.contains(MiPushClient.b + ":mitv.assist.media.gitv"));
+        assertTrue(await(() -> MiPushClient.getTopics().contains("mitv.assist.media.cntv_new")));
+    }
+}
