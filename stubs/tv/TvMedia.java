@@ -17,10 +17,16 @@ import java.nio.charset.StandardCharsets;
  * 3: code, request id, length, then fields) is recorded: on play (code 1) the TV answers success
  * for that request id, fetches the URL (field 3) from the phone's HTTP server and records how
  * many bytes it got ({@link #lastCast()} holds them); pause, resume, seek (field 2 position) and
- * stop are recorded; a release (type 4) is recorded. Other bytes are recorded as they come.
+ * stop are recorded and change what the TV holds, which answers queries (code 7); a release
+ * (type 4) is recorded. Other bytes are recorded as they come.
  */
 final class TvMedia {
+    /** Length in ms the TV reports for whatever it plays. */
+    static final int DURATION = 60000;
     private static volatile byte[] lastCast;
+    private static volatile boolean playing;
+    private static volatile boolean paused;
+    private static volatile int position;
 
     private TvMedia() {
     }
@@ -32,6 +38,9 @@ final class TvMedia {
 
     static void clear() {
         lastCast = null;
+        playing = false;
+        paused = false;
+        position = 0;
     }
 
     static void read(Socket s) throws IOException {
@@ -61,6 +70,18 @@ final class TvMedia {
         }
     }
 
+    /**
+     * A query result (code 8) with what the TV holds, whatever was asked: 1 duration, 2 position,
+     * 7 playing and paused, 12 volume.
+     */
+    private static byte[] answer(int id) {
+        byte[] fields = ByteBuffer.allocate(15).put((byte) 1).putInt(DURATION).put((byte) 2).putInt(position)
+                .put((byte) 7).put((byte) (playing ? 1 : 0)).put((byte) (paused ? 1 : 0)).put((byte) 12).put((byte) 10)
+                .array();
+        return ByteBuffer.allocate(7 + fields.length).put((byte) 8).putInt(id).putShort((short) fields.length)
+                .put(fields).array();
+    }
+
     private static void play(OutputStream out, byte[] body) throws IOException {
         ByteBuffer b = ByteBuffer.wrap(body);
         int code = b.get();
@@ -72,6 +93,9 @@ final class TvMedia {
             case 1: {
                 String url = field(fields, 3);
                 TvStandIn.record("media play " + url + " title=" + field(fields, 4));
+                playing = true;
+                paused = false;
+                position = fields.length >= 10 ? ByteBuffer.wrap(fields, 6, 4).getInt() : 0;
                 // response (code 6) to this request: flag 0, success
                 send(out, 3, ByteBuffer.allocate(8).put((byte) 6).putInt(id).putShort((short) 1).put((byte) 0).array());
                 if (url != null) {
@@ -81,15 +105,22 @@ final class TvMedia {
             }
             case 2:
                 TvStandIn.record("media stop");
+                playing = false;
                 break;
             case 3:
                 TvStandIn.record("media pause");
+                paused = true;
                 break;
             case 4:
                 TvStandIn.record("media resume");
+                paused = false;
                 break;
             case 5:
-                TvStandIn.record("media seek " + (fields.length >= 5 ? ByteBuffer.wrap(fields, 1, 4).getInt() : -1));
+                position = fields.length >= 5 ? ByteBuffer.wrap(fields, 1, 4).getInt() : -1;
+                TvStandIn.record("media seek " + position);
+                break;
+            case 7:
+                send(out, 3, answer(id));
                 break;
             default:
                 break;

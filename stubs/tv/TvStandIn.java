@@ -41,7 +41,8 @@ import javax.jmdns.ServiceInfo;
  * target app ids).</li>
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
  * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, the
- * app calls from {@link TvApps}, others with an empty result).</li>
+ * app calls from {@link TvApps}, the app authorisation check from {@link TvAppAuth}, others with
+ * an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
@@ -347,6 +348,8 @@ public final class TvStandIn {
                 result.put("version", VERSION);
             } else if ("getVolume".equals(name)) {
                 result.put("volume", volume).put("maxVolume", 50);
+            } else if ("checkAuth".equals(name)) {
+                TvAppAuth.check(args, result);
             } else if ("setVolume".equals(name) && args != null && args.length() > 0) {
                 volume = args.getInt(0);
                 result.put("volume", volume);

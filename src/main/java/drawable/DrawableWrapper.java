@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
-import compat.DrawableUtils;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * Forwards drawing, sizing and state to one wrapped Drawable and registers itself as that
@@ -86,7 +86,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean isAutoMirrored() {
-        return DrawableUtils.isAutoMirrored(this.drawable);
+        return DrawableCompat.isAutoMirrored(this.drawable);
     }
 
     public boolean isStateful() {
@@ -94,7 +94,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void jumpToCurrentState() {
-        DrawableUtils.jumpToCurrentState(this.drawable);
+        DrawableCompat.jumpToCurrentState(this.drawable);
     }
 
     /**
@@ -123,7 +123,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setAutoMirrored(boolean mirrored) {
-        DrawableUtils.setAutoMirrored(this.drawable, mirrored);
+        DrawableCompat.setAutoMirrored(this.drawable, mirrored);
     }
 
     public void setChangingConfigurations(int configs) {
@@ -159,11 +159,11 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setHotspot(float x, float y) {
-        DrawableUtils.setHotspot(this.drawable, x, y);
+        DrawableCompat.setHotspot(this.drawable, x, y);
     }
 
     public void setHotspotBounds(int left, int top, int right, int bottom) {
-        DrawableUtils.setHotspotBounds(this.drawable, left, top, right, bottom);
+        DrawableCompat.setHotspotBounds(this.drawable, left, top, right, bottom);
     }
 
     public boolean setState(int[] stateSet) {
@@ -171,15 +171,15 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public void setTint(int tintColor) {
-        DrawableUtils.setTint(this.drawable, tintColor);
+        DrawableCompat.setTint(this.drawable, tintColor);
     }
 
     public void setTintList(ColorStateList tint) {
-        DrawableUtils.setTintList(this.drawable, tint);
+        DrawableCompat.setTintList(this.drawable, tint);
     }
 
     public void setTintMode(PorterDuff.Mode tintMode) {
-        DrawableUtils.setTintMode(this.drawable, tintMode);
+        DrawableCompat.setTintMode(this.drawable, tintMode);
     }
 
     public boolean setVisible(boolean visible, boolean restart) {

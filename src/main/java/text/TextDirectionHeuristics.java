@@ -144,7 +144,7 @@ public final class TextDirectionHeuristics {
          * rebuilding anything.
          */
         protected boolean defaultIsRtl() {
-            return LayoutDirections.fromLocale(Locale.getDefault()) == 1;
+            return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         }
 
         /**

@@ -56,13 +56,13 @@ public class UriImageAware implements ImageAware
     @Override
     public int getWidth()
     {
-        return imageSize.b();
+        return imageSize.getWidth();
     }
 
     @Override
     public int getHeight()
     {
-        return imageSize.a();
+        return imageSize.getHeight();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class PlayCtrlPacket extends BasePacket {
                 ret = playData.parseFlagAndName(body);
                 break;
             case 8:
-                ret = playData.parseQuery(body);
+                ret = playData.parseQueryData(body);
                 break;
             case 9:
                 ret = playData.parseReverseRequest(body);

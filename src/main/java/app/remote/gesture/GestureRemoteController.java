@@ -45,10 +45,12 @@ import app.media.MediaInfo;
 import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 import app.remote3.RemoteDeviceStatus;
-import animation.RotateAnimation2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.ProgressListener2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.Rotate3dAnimation;
 import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
-import devices.DeviceList;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceListEntry;
+import com.xiaomi.mitv.phone.tvassistant.model.RemoteDeviceEntry;
 
 import org.json.JSONObject;
 
@@ -134,27 +136,27 @@ public class GestureRemoteController extends BaseKeyHandler {
         maskImageView = (ImageView) rootView.findViewById(R.id.rc_gesture_mask_imageview);
 
         devicePopup = new DeviceSelectionPopup(maskImageView.getContext());
-        devicePopup.getAddDeviceButton().setOnClickListener(new OnClickListener() {
+        devicePopup.getAddImageView().setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 openDeviceScanner();
             }
         });
-        devicePopup.getScanButton().setOnClickListener(new OnClickListener() {
+        devicePopup.getAddTextView().setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 openDeviceScanner();
             }
         });
-        devicePopup.setOnItemClickListener(new OnItemClickListener() {
+        devicePopup.setOnDeviceClickListener(new OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceList.ListItem item = (DeviceList.ListItem) parent.getAdapter().getItem(position);
-                if (item instanceof DeviceList.ListItem) {
-                    DeviceList.DeviceEntry deviceEntry = (DeviceList.DeviceEntry) item;
+                DeviceListEntry item = (DeviceListEntry) parent.getAdapter().getItem(position);
+                if (item instanceof DeviceListEntry) {
+                    RemoteDeviceEntry deviceEntry = (RemoteDeviceEntry) item;
                     String deviceName = deviceEntry.getName();
                     ParcelDeviceData deviceData = deviceEntry.getDeviceData();
                     if (deviceData == null) {
@@ -583,11 +585,11 @@ public class GestureRemoteController extends BaseKeyHandler {
             // Before layout the width and height are 0, so the pivot falls on the top-left corner.
             float centerX = titleTextView.getWidth() / 2.0f;
             float centerY = titleTextView.getHeight() / 2.0f;
-            final RotateAnimation2 rotateAnim = new RotateAnimation2(centerX, centerY, 1);
+            final Rotate3dAnimation rotateAnim = new Rotate3dAnimation(centerX, centerY, 1);
             // This is re-armed for every flip so the text changes exactly once per animation.
             mPendingTitleUpdate = true;
             final String title = text;
-            rotateAnim.setRotateListener(new RotateAnimation2.RotateListener() {
+            rotateAnim.setListener(new ProgressListener2() {
 
                 @Override
                 public void onProgress(float value) {

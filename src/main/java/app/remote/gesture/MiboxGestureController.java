@@ -41,10 +41,12 @@ import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 import app.remote3.RemoteDeviceStatus;
 import org.json.JSONObject;
-import anim.RotateAnimation2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.ProgressListener2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.Rotate3dAnimation;
 import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
-import devices.DeviceList;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceListEntry;
+import com.xiaomi.mitv.phone.tvassistant.model.RemoteDeviceEntry;
 
 public class MiboxGestureController extends BaseKeyHandler {
 
@@ -95,13 +97,13 @@ public class MiboxGestureController extends BaseKeyHandler {
         titleView = rootView.findViewById(R.id.rc_gesture_playing_title_textview);
         maskView = (ImageView) rootView.findViewById(R.id.rc_gesture_mask_imageview);
         devicePopup = new DeviceSelectionPopup(maskView.getContext());
-        devicePopup.getScanButton().setOnClickListener(new View.OnClickListener() {
+        devicePopup.getAddImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openDeviceScanner();
             }
         });
-        devicePopup.getScanTextView().setOnClickListener(new View.OnClickListener() {
+        devicePopup.getAddTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openDeviceScanner();
@@ -111,15 +113,15 @@ public class MiboxGestureController extends BaseKeyHandler {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceList.DeviceInfo deviceInfo = (DeviceList.DeviceInfo) parent.getAdapter().getItem(position);
-                if (deviceInfo instanceof DeviceList.DeviceInfo) {
-                    DeviceList.DeviceEntry deviceEntry = (DeviceList.DeviceEntry) deviceInfo;
+                DeviceListEntry deviceInfo = (DeviceListEntry) parent.getAdapter().getItem(position);
+                if (deviceInfo instanceof DeviceListEntry) {
+                    RemoteDeviceEntry deviceEntry = (RemoteDeviceEntry) deviceInfo;
                     String name = deviceEntry.getName();
                     ParcelDeviceData deviceData = deviceEntry.getDeviceData();
                     // Connects only when both f and g are non-zero and the entry is not already
                     // connected. In any other case the click does nothing and the popup stays
                     // open.
-                    if (deviceData != null && deviceData.g != 0 && deviceData.f != 0 && !deviceEntry.isConnected()) {
+                    if (deviceData != null && deviceData.local != 0 && deviceData.online != 0 && !deviceEntry.isConnected()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("connect to ").append(name);
                         if (activity6 instanceof MiboxBaseRCActivity) {
@@ -202,7 +204,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (activity6.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
-                    sendKeyUpRemote();
+                    stopRemoteKeys();
                 } else
                     keyDownLocal(keyCode);
             }
@@ -212,7 +214,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (activity6.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
-                    sendKeyUpRemote();
+                    stopRemoteKeys();
                 } else
                     keyUpLocal(keyCode);
             }
@@ -237,7 +239,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (activity6.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
-                    sendKeyUpRemote();
+                    stopRemoteKeys();
                 } else
                     keyDownLocal(keyCode);
             }
@@ -277,7 +279,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (activity6.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
-                    sendKeyUpRemote();
+                    stopRemoteKeys();
                 } else {
                     keyUpLocal(keyCode);
                 }
@@ -290,7 +292,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (activity6.mConnectRemote) {
                     RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
-                    sendKeyUpRemote();
+                    stopRemoteKeys();
                 } else {
                     keyDownLocal(keyCode);
                 }
@@ -379,14 +381,14 @@ public class MiboxGestureController extends BaseKeyHandler {
     public void syncMouseDevice(MilinkActivity activity6) {
         if (gesturePad instanceof Mousepad) {
             if (activity6.getConnectedDeviceData() != null) {
-                ((Mousepad) gesturePad).connect(activity6, activity6.getConnectedDeviceData().c);
+                ((Mousepad) gesturePad).connect(activity6, activity6.getConnectedDeviceData().ip);
             }
         }
     }
 
     public void releaseMouseDevice(MilinkActivity activity) {
         if (gesturePad instanceof Mousepad) {
-            ((Mousepad) gesturePad).disconnect();
+            ((Mousepad) gesturePad).release();
         }
     }
 
@@ -444,9 +446,9 @@ public class MiboxGestureController extends BaseKeyHandler {
                 sb2 = new StringBuilder();
                 sb2.append("mediaInfo: ").append(info);
                 if (titleUseDevice) {
-                    showPlayingTitle(info.getTitle(), 3);
+                    showPlayingTitle(info.getDisplayName(), 3);
                 } else {
-                    showPlayingTitle(info.getTitle(), 1);
+                    showPlayingTitle(info.getDisplayName(), 1);
                 }
             }
         }
@@ -647,14 +649,14 @@ public class MiboxGestureController extends BaseKeyHandler {
 
             final float cy = titleTextView.getHeight() / 2.0f;
 
-            final RotateAnimation2 animation = new RotateAnimation2(cx, cy, 1);
+            final Rotate3dAnimation animation = new Rotate3dAnimation(cx, cy, 1);
 
             // The flag is reset before every rotation, so the text is swapped exactly once per
             // run, the first time progress passes the halfway point.
             titleNeedsUpdate = true;
-            animation.setRotateListener(new RotateAnimation2.RotateListener() {
+            animation.setListener(new ProgressListener2() {
                 @Override
-                public void onRotateProgress(float interpolatedTime) {
+                public void onProgress(float interpolatedTime) {
                     if (titleNeedsUpdate && interpolatedTime > 0.5f) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("set playinfo in half anima ,text:").append(text);

@@ -41,9 +41,11 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.KeyPadWidget;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCPadMenuPopup;
 import com.xiaomi.mitv.phone.tvassistant.util.ScreenshotUtil;
 
-import anim.RotateAnimation2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.ProgressListener2;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.Rotate3dAnimation;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
-import device.DeviceList;
+import com.xiaomi.mitv.phone.tvassistant.model.DeviceListEntry;
+import com.xiaomi.mitv.phone.tvassistant.model.RemoteDeviceEntry;
 import app.media.MediaDetail;
 import app.media.MediaInfo;
 import com.xiaomi.mitv.phone.remotecontroller.ui.popup.RemoteInputPopup;
@@ -154,25 +156,25 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         maskView = (ImageView) rootView.findViewById(R.id.rc_gesture_mask_imageview);
 
         devicePopup = new DeviceSelectionPopup(maskView.getContext());
-        devicePopup.getScanButton().setOnClickListener(new View.OnClickListener() {
+        devicePopup.getAddImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openScanningDevice();
             }
         });
-        devicePopup.getMoreDevicesButton().setOnClickListener(new View.OnClickListener() {
+        devicePopup.getAddTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openScanningDevice();
             }
         });
-        devicePopup.setOnDeviceItemClickListener(new AdapterView.OnItemClickListener() {
+        devicePopup.setOnDeviceClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DeviceList.DeviceInfo deviceInfo = (DeviceList.DeviceInfo) parent.getAdapter().getItem(position);
-                if (deviceInfo instanceof DeviceList.DeviceInfo == false)
+                DeviceListEntry deviceInfo = (DeviceListEntry) parent.getAdapter().getItem(position);
+                if (deviceInfo instanceof DeviceListEntry == false)
                     return;
-                DeviceList.DeviceEntry entry = (DeviceList.DeviceEntry) deviceInfo;
+                RemoteDeviceEntry entry = (RemoteDeviceEntry) deviceInfo;
                 String deviceName = entry.getName();
                 ParcelDeviceData pdd = entry.getDeviceData();
                 // Entries without device data, entries that are not local or not online, and the
@@ -502,9 +504,9 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             titleUseDevice = type == 0;
             float centerX = titleText.getWidth() / 2.0f;
             float centerY = titleText.getHeight() / 2.0f;
-            RotateAnimation2 action2 = new RotateAnimation2(centerX, centerY, 1);
+            Rotate3dAnimation action2 = new Rotate3dAnimation(centerX, centerY, 1);
             titleUpdatePending = true;
-            action2.setListener(new RotateAnimation2.RotateListener() {
+            action2.setListener(new ProgressListener2() {
                 @Override
                 public void onProgress(float progress) {
                     // The text changes only after the halfway point, and only once per animation.

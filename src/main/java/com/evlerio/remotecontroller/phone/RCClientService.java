@@ -71,7 +71,7 @@ public class RCClientService extends Service {
     private static boolean mdnssdBound = false;
     public static ServiceRegistry deviceRegistry = new ServiceRegistry();
     private static ProtocolVersion session = null;
-    private static volatile AtomicBoolean running = new AtomicBoolean(false);
+    static volatile AtomicBoolean running = new AtomicBoolean(false);
     private static volatile AtomicBoolean adbEnabled = new AtomicBoolean(false);
     private static boolean wolEnabled = false;
     private String listenAction;
@@ -143,7 +143,7 @@ public class RCClientService extends Service {
      * during the call. DeadObjectException means the client process has died, so the callback is
      * dropped and later events only log. Any other failure keeps the callback.
      */
-    private void notifyDeviceAdded(ParcelDeviceData device) {
+    void notifyDeviceAdded(ParcelDeviceData device) {
         synchronized (callbackLock) {
             if (deviceCallback != null) {
                 try {
@@ -162,7 +162,7 @@ public class RCClientService extends Service {
         }
     }
 
-    private void notifyDeviceRemoved(ParcelDeviceData device) {
+    void notifyDeviceRemoved(ParcelDeviceData device) {
         synchronized (callbackLock) {
             if (deviceCallback != null) {
                 try {
@@ -263,7 +263,7 @@ public class RCClientService extends Service {
      * Probes a TCP connect to port 6088 without blocking. finishConnect is polled up to 10 times,
      * 50 ms apart, so the host gets about 500 ms to accept.
      */
-    private static boolean isServerReachable(String ip) {
+    static boolean isServerReachable(String ip) {
         boolean connected = false;
 
         try {
@@ -739,7 +739,7 @@ public class RCClientService extends Service {
      * Removes only entries whose type is "_adb._quasanix." (case-insensitive), posting one removal
      * notification for each.
      */
-    private synchronized void removeAdbDevices() {
+    synchronized void removeAdbDevices() {
         Logger.info(TAG, "remove ADB device");
         List<DeviceInfo> deviceList = deviceRegistry.getAll();
         for (int i = deviceList.size() - 1; i >= 0; --i) {
@@ -1058,7 +1058,7 @@ public class RCClientService extends Service {
         }).start();
     }
 
-    private void notifyWolDeviceAdded(ParcelDeviceData device) {
+    void notifyWolDeviceAdded(ParcelDeviceData device) {
         synchronized (callbackLock) {
             if (deviceCallback != null) {
                 try {
@@ -1077,7 +1077,7 @@ public class RCClientService extends Service {
         }
     }
 
-    private void notifyWolDeviceRemoved(ParcelDeviceData device) {
+    void notifyWolDeviceRemoved(ParcelDeviceData device) {
 
         synchronized (callbackLock) {
             if (deviceCallback != null) {

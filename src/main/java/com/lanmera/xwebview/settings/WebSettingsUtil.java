@@ -2,7 +2,7 @@ package com.lanmera.xwebview.settings;
 
 import android.webkit.WebSettings;
 
-import com.lanmera.xwebview.XgameWebUtils;
+import com.lanmera.xwebview.WebViewDefaults;
 
 public class WebSettingsUtil {
 
@@ -12,7 +12,7 @@ public class WebSettingsUtil {
     }
 
     public static final void applyDefaultSettings(String url, WebSettings settings) {
-        configureSettings(url, settings, XgameWebUtils.flagEnabled, XgameWebUtils.flagActive);
+        configureSettings(url, settings, WebViewDefaults.allowAccessFile, WebViewDefaults.allowLocalFileJs);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.evlerio.mdnssd.listener;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +28,10 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.RCClientService;
 import tv.TvStandIn;
 
-/** Discovery: the RC client service, bound to this service, lists the TV that announces itself on loopback. */
+/**
+ * Discovery: the RC client service, bound to this service, lists the TV that announces itself on
+ * loopback, and drops it when the TV leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ListenServiceTest {
@@ -61,18 +64,27 @@ public class ListenServiceTest {
         RCClientService2 rc = (RCClientService2) client.get()
                 .onBind(new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant"));
 
-        ParcelDeviceData found = null;
-        for (int i = 0; i < 150 && found == null; i++) {
+        assertTrue("the stand-in TV is listed", waitForListed(rc, true));
+
+        // The TV says goodbye: the list drops it.
+        TvStandIn.stop();
+        assertTrue("the stand-in TV is gone", waitForListed(rc, false));
+    }
+
+    private static boolean waitForListed(RCClientService2 rc, boolean listed) throws Exception {
+        for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
             List<ParcelDeviceData> devices = new ArrayList<>();
             rc.getDeviceList(devices);
+            boolean found = false;
             for (ParcelDeviceData d : devices) {
-                if (d.name.startsWith(TvStandIn.NAME) && "127.0.0.1".equals(d.ip)) {
-                    found = d;
-                }
+                found |= d.name.startsWith(TvStandIn.NAME) && "127.0.0.1".equals(d.ip);
             }
+            if (found == listed) {
+                return true;
+            }
+            Thread.sleep(100);
         }
-        assertNotNull("the stand-in TV is listed", found);
+        return false;
     }
 }

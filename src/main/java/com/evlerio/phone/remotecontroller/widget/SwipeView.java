@@ -118,9 +118,9 @@ public class SwipeView extends ViewGroup {
             isReturning = false;
         }
         
-        // Touches are handled only when enabled, not returning, and both ViewCompat.b checks on
-        // the child are false.
-        if (isEnabled() && !isReturning && (child == null ? true : !ViewCompat.b(child, -1) && !ViewCompat.b(child, 1))) {
+        // Touches are handled only when enabled, not returning, and the child can scroll neither up
+        // nor down.
+        if (isEnabled() && !isReturning && (child == null ? true : !ViewCompat.canScrollVertically(child, -1) && !ViewCompat.canScrollVertically(child, 1))) {
             handled = onTouchEvent(event);
         }
         

@@ -10,6 +10,7 @@ public class VideoFilterOption {
     private String icon;
     private int index = 0;
     private String type;
+    private boolean selected;
 
     public String getName() {
         return name;
@@ -45,5 +46,13 @@ public class VideoFilterOption {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

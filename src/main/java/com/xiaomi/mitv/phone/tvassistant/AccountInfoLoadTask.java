@@ -7,11 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
-import com.b.a.b.a.e;
 import com.evlerio.remotecontroller.phone.account.AccountHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.socialtv.common.icon.IconInfo;
 
 /**
@@ -24,7 +23,7 @@ class AccountInfoLoadTask extends AsyncTask<Void, Void, IconInfo> {
      * account name.
      */
     private Account account;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ImageView avatarView;
     private TextView nameView;
     private TextView accountNameView;
@@ -36,7 +35,7 @@ class AccountInfoLoadTask extends AsyncTask<Void, Void, IconInfo> {
         accountNameView = accountNameTextView;
         // Built once in the constructor and reused for the single avatar request in
         // showAccountInfo.
-        imageOptions = (new e_2()).a(e.IN_SAMPLE_INT).c(R.drawable.head_portrait).b(R.drawable.head_portrait).d(R.drawable.head_portrait).b(true).d(true).a();
+        imageOptions = (new DisplayImageOptions.Builder()).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageForEmptyUri(R.drawable.head_portrait).showImageOnLoading(R.drawable.head_portrait).showImageOnFail(R.drawable.head_portrait).cacheInMemory(true).cacheOnDisk(true).build();
         Log.i("LoginActivity", "Account message view init task start");
     }
 
@@ -77,7 +76,7 @@ class AccountInfoLoadTask extends AsyncTask<Void, Void, IconInfo> {
         }
         // Always called, so the avatar view is handled in every case. url stays null when no info
         // was loaded.
-        f_2.a().a(url, avatarView, imageOptions);
+        ImageLoader.getInstance().displayImage(url, avatarView, imageOptions);
     }
 
     @Override

@@ -13,12 +13,12 @@ class DownloadPackageTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void downloadPackage(Void... params) {
-        Log.d(clickListener.activity.canonicalName,  "doInBackground");
+        Log.d(clickListener.activity.TAG,  "doInBackground");
         // type 2 with a package name downloads the apk to this device. Otherwise a non-null
         // apkPath starts a remote upgrade, so type 2 without a package name falls through to that
         // branch.
         if (clickListener.type == 2 && clickListener.packageName != null) {
-            Log.d(clickListener.activity.canonicalName,  "download app");
+            Log.d(clickListener.activity.TAG,  "download app");
             UpgradeManager.downloadApk(clickListener.activity.getApplicationContext(), clickListener.packageName);
         } else if (clickListener.apkPath != null) {
             UpgradeManager.startRemoteUpgrade(clickListener.apkPath);

@@ -10,18 +10,18 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.widget.ScrollListView;
+import com.evlerio.phone.remotecontroller.widget.ListViewEx;
 import com.evlerio.remotecontroller.phone.account.AccountHelper;
 import com.xiaomi.mitv.assistantcommon.VideoMilinkActivity2;
 import com.xiaomi.mitv.phone.tvassistant.parcel.AssistantResponse;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
-import com.xiaomi.mitv.phone.tvassistant.util.MilinkConnectListener;
+import com.xiaomi.mitv.phone.tvassistant.util.ConnectingListener;
 
 public class LoginActivity extends VideoMilinkActivity2 {
 
 
     private final static String TAG = "LoginActivity";
-    private ScrollListView loginListView;
+    private ListViewEx loginListView;
     TextView accountIdView;
     private TextView accountNameView;
     private ImageView accountIconView;
@@ -33,7 +33,7 @@ public class LoginActivity extends VideoMilinkActivity2 {
      * empty message. With no intent or no extra, only the result is set. This method does not
      * finish the activity.
      */
-    private void finishWithResult(int ok) {
+    void finishWithResult(int ok) {
         setResult(ok);
         Intent it = getIntent();
         if (it != null) {
@@ -75,7 +75,7 @@ public class LoginActivity extends VideoMilinkActivity2 {
         loginButton.setOnClickListener(new AccountLoginClickListener(this)); // 绑定直接登录按钮点击事件
         switchButton.setOnClickListener(new LoginClickListener(this)); // 绑定切换账号按钮点击事件
 
-        this.loginListView = (ScrollListView) findViewById(R.id.listview);
+        this.loginListView = (ListViewEx) findViewById(R.id.listview);
         // The header is added here in onCreate, so it is always in place before showLoginPage sets
         // the adapter on resume.
         this.loginListView.addHeaderView(headerView);
@@ -101,7 +101,7 @@ public class LoginActivity extends VideoMilinkActivity2 {
         }
 
         // 绑定滚动事件
-        this.loginListView.setOnSwipeScrollListener(new MilinkConnectListener(this));
+        this.loginListView.setOnSwipeScrollListener(new ConnectingListener(this));
 
         // 填充适配器(绑定数据与视图)
         this.loginListView.setAdapter(new LoginListAdapter(LoginActivity.this));

@@ -17,6 +17,6 @@ class LoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The activity's loginCallback handles the outcome, not this listener.
-        AccountHelper.addAccount(activity, activity.loginCallback);
+        AccountHelper.loginAccount(activity, activity.loginCallback);
     }
 }

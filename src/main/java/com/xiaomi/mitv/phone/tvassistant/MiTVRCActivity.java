@@ -29,6 +29,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.assistantcommon.WolManager;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
+import com.xiaomi.mitv.phone.remotecontroller.ProjectActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientListener;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl;
@@ -46,7 +47,7 @@ import app.remote2.ConnectError;
 import app.remote2.DeviceManager;
 import app.remote.gesture.GestureRemoteController;
 import com.xiaomi.mitv.phone.remotecontroller.keyevent.RCKeyEventManager;
-import remoteaccess.RemoteAccessManager;
+import app.remote3.RemoteAccessUtils;
 import app.remote3.RemoteAccessProvider;
 import app.utils.ToastUtil;
 import app.voice.VoiceManager;
@@ -345,11 +346,11 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // In project mode, turning to landscape hands over to RCProjectActivity and finishes this
+        // In project mode, turning to landscape hands over to ProjectActivity and finishes this
         // screen.
         if (RCSettings.isProjectEnabled(this)
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac", getConnectedMac());
             startActivity(intent);
             finish();
@@ -397,12 +398,12 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
         // the setup below still runs.
         if (RCSettings.isProjectEnabled(this)
                 && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac", getConnectedMac());
             startActivity(intent);
         }
-        getPosterManager().setPosterColor(getResources().getColor(R.color.white_40_percent));
-        getPosterManager().setPosterEnabled(false);
+        getPosterManager().setMaskColor(getResources().getColor(R.color.white_40_percent));
+        getPosterManager().setFetchBitmap(false);
         setupPowerButtons();
         if (getConnectedDeviceData() != null) {
             mLastConnectedParcelDeviceData = getConnectedDeviceData();
@@ -470,7 +471,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
         try {
             DeviceManager dlgr = getDeviceManager();
             if (dlgr != null) {
-                dlgr.release(true);
+                dlgr.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,7 +823,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
      * activity is resumed.
      */
     private void postQueryOnRemoteBinderInfo() {
-        RemoteAccessProvider.getInstance().setTextCallback(new RemoteAccessManager.TextCallback() {
+        RemoteAccessProvider.getInstance().setTextCallback(new RemoteAccessUtils.TextCallback() {
             @Override
             public void onText(final String status) {
                 mRemoteStatus = status;

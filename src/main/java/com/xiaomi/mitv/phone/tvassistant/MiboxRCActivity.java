@@ -31,6 +31,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.xiaomi.mitv.assistantcommon.WolManager;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
+import com.xiaomi.mitv.phone.remotecontroller.ProjectActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.phone.remotecontroller.manager.BaseKeyHandler;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
@@ -160,13 +161,13 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
         // In landscape with project mode enabled, the project screen is opened on top. Unlike
         // onConfigurationChanged, this activity is not finished here.
         if (RCSettings.isProjectEnabled(this) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac", getConnectedMac());
             startActivity(intent);
         }
 
         getPosterManager().setMaskColor(getResources().getColor(R.color.white_40_percent));
-        getPosterManager().setPosterEnabled(false);
+        getPosterManager().setFetchBitmap(false);
 
         setupPowerButtons();
 
@@ -297,7 +298,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
 
         BaseKeyHandler baseKeyHandler = getMiRCUI();
         if (baseKeyHandler != null && baseKeyHandler instanceof MiboxGestureController) {
-            ((MiboxGestureController) baseKeyHandler).refreshMousepad(this);
+            ((MiboxGestureController) baseKeyHandler).releaseMouseDevice(this);
         }
 
         // Voice resources are released before super.onDestroy runs.
@@ -318,10 +319,10 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // A rotation to landscape with project mode on hands over to RCProjectActivity and closes
+        // A rotation to landscape with project mode on hands over to ProjectActivity and closes
         // this screen.
         if (RCSettings.isProjectEnabled(this) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac",  getConnectedMac());
             startActivity(intent);
             finish();

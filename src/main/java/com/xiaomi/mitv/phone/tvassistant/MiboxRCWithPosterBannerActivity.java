@@ -24,6 +24,7 @@ import com.fenrerex.assistant.video.utils.Utils;
 import com.xiaomi.mitv.assistantcommon.WolManager;
 import com.xiaomi.mitv.phone.remotecontroller.MiboxBaseRCActivity;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
+import com.xiaomi.mitv.phone.remotecontroller.ProjectActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManagerImpl;
 import com.xiaomi.mitv.phone.remotecontroller.manager.BaseKeyHandler;
@@ -191,16 +192,16 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
             }
         };
 
-        // Landscape with projection enabled hands over to RCProjectActivity. This activity is not
+        // Landscape with projection enabled hands over to ProjectActivity. This activity is not
         // finished here, unlike in onConfigurationChanged.
         if (RCSettings.isProjectEnabled(this) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac", getConnectedMac());
             startActivity(intent);
         }
 
-        getPosterManager().setPosterColor(getResources().getColor(R.color.white_40_percent));
-        getPosterManager().setPosterEnabled(false);
+        getPosterManager().setMaskColor(getResources().getColor(R.color.white_40_percent));
+        getPosterManager().setFetchBitmap(false);
 
         // A missing "src" extra becomes "", so mSrc is never null after this.
         if (null != getIntent()) {
@@ -665,9 +666,9 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
         // Rotating to landscape with projection enabled replaces this activity with
-        // RCProjectActivity.
+        // ProjectActivity.
         if (RCSettings.isProjectEnabled(this) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Intent intent = new Intent(this, RCProjectActivity.class);
+            Intent intent = new Intent(this, ProjectActivity.class);
             intent.putExtra("mac", getConnectedMac());
             startActivity(intent);
             finish();

@@ -12,25 +12,35 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.gamepad.transmit.StandInTv;
-import app.tool.ToolRouter;
+import app.util2.SpUtils;
+import app.watch.AppRunningWatcher;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.http.HttpService;
 import com.evlerio.quasanix.phone.QuasanixClientService;
 import com.xiaomi.mitv.assistantcommon.VideoPlayingInfoManager;
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.appmarket.recommend.MediaRcActivity;
 import com.xiaomi.mitv.phone.assistant.tools.rc.LocalPicturesRCActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +56,7 @@ import tv.TvStandIn;
 /** Casting the phone's pictures and videos to the TV stand-in, as the local media screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMediaCastTest {
+    private static boolean consented;
     private Application app;
     private ParcelDeviceData device;
 
@@ -57,8 +68,7 @@ public class LocalMediaCastTest {
         device = new ParcelDeviceData();
         device.ip = "127.0.0.1";
         device.name = TvStandIn.NAME;
-        StandInTv.connect(app, device);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        device.mac = TvStandIn.MAC;
         ComponentName client = new ComponentName(app, QuasanixClientService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("evlerio.quasanix.phone.aidl.IAirkanClientService.tvassistant").setComponent(client), client,
@@ -66,6 +76,19 @@ public class LocalMediaCastTest {
         ComponentName http = new ComponentName(app, HttpService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(http), http,
                 Robolectric.buildService(HttpService.class).create().get().onBind(null));
+        // the watcher of the top activity is a process singleton: it follows this test's application
+        Field watcher = AppRunningWatcher.class.getDeclaredField("instance");
+        watcher.setAccessible(true);
+        watcher.set(null, null);
+        AppRunningWatcher.init(app).register();
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        if (!consented) {
+            // the routes are registered once per process, as at the app's start
+            consented = true;
+            App.getInstance2().initAfterPrivacy(true);
+        }
+        StandInTv.connect(app, device);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaFiles.class, "media");
         MediaFiles.files.clear();
     }
@@ -92,18 +115,51 @@ public class LocalMediaCastTest {
         return got;
     }
 
+    private String routeStarts(Activity top, String route) {
+        Router.route(top, route);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return app.getPackageManager().resolveActivity(started, 0).activityInfo.name;
+    }
+
     @Test
-    public void mediaToolsOpenTheLocalScreensByTheirActions() {
+    public void mediaToolRoutesOpenTheLocalScreens() {
         tv.auth.TvAuthManager.markAuthed(TvAuthType.PROJECT_AUTH);
-        Activity top = Robolectric.setupActivity(Activity.class);
-        ToolRouter.castLocalPictures(top);
-        Intent pictures = shadowOf(top).getNextStartedActivity();
-        assertEquals(LocalPicturesRCActivity.class.getName(),
-                app.getPackageManager().resolveActivity(pictures, 0).activityInfo.name);
-        ToolRouter.castLocalVideos(top);
-        Intent videos = shadowOf(top).getNextStartedActivity();
+        MediaRcActivity top = Robolectric.setupActivity(MediaRcActivity.class);
+        assertEquals(LocalPicturesRCActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_photo"));
         assertEquals("com.xiaomi.mitv.phone.assistant.tools.rc.LocalVideosRCActivity",
-                app.getPackageManager().resolveActivity(videos, 0).activityInfo.name);
+                routeStarts(top, "tvast://tvast.com/tools?type=media_video"));
+        assertEquals(MediaRcActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_project"));
+        top.findViewById(R.id.iv_media_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picked = shadowOf(app).getNextStartedActivity();
+        assertEquals(LocalPicturesRCActivity.class.getName(),
+                app.getPackageManager().resolveActivity(picked, 0).activityInfo.name);
+    }
+
+    @Test
+    public void screenMirrorOpensTheGuideFirstThenTheSystemCastSettings() {
+        tv.auth.TvAuthManager.markAuthed(TvAuthType.PROJECT_AUTH);
+        MediaRcActivity top = Robolectric.setupActivity(MediaRcActivity.class);
+        Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=4");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertTrue(String.valueOf(guide), guide.toUri(0).contains("toolGuide?toolId=4"));
+
+        SpUtils.putDefaultBoolean(app, "miracast_show", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_CAST_SETTINGS), settingsScreen());
+        Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=4");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    private static ResolveInfo settingsScreen() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.settings";
+        info.activityInfo.name = "com.android.settings.CastSettings";
+        return info;
     }
 
     @Test
@@ -144,6 +200,14 @@ public class LocalMediaCastTest {
         VideoPlayingInfoManager player = AssistantDelegate.getOrCreate(app).getAssistantHelper();
         player.playLocalVideo(device, screen, "clip.mp4", 0, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1"));
         assertNotNull(await("media fetched"));
+        TextView status = screen.findViewById(R.id.local_media_status);
+        long until = System.currentTimeMillis() + 5000;
+        while (!screen.getString(R.string.local_media_playing).contentEquals(status.getText())
+                && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(screen.getString(R.string.local_media_playing), status.getText().toString());
 
         screen.findViewById(R.id.local_media_play_pause).performClick();
         assertNotNull(await("media pause"));
@@ -152,20 +216,29 @@ public class LocalMediaCastTest {
         StandInTv.authorize();
         player.getSeekBarListener().onStartTrackingTouch(screen.findViewById(R.id.local_media_seek));
         player.getSeekBarListener().onProgressChanged(screen.findViewById(R.id.local_media_seek), 500, true);
-        assertNotNull(TvStandIn.received().toString(), await("media seek"));
+        assertEquals("media seek 30000", await("media seek"));
         screen.findViewById(R.id.local_media_stop).performClick();
         assertNotNull(await("media release 1"));
     }
 
     @Test
-    public void noCastWithoutAConnectedTv() throws Exception {
-        put("alone.jpg", new byte[]{5});
-        VideoPlayingInfoManager player = AssistantDelegate.getOrCreate(app).getAssistantHelper();
-        Robolectric.setupActivity(LocalPictureActivity.class);
+    public void aTvThatDoesNotAnswerShowsTheErrorOnTheScreen() throws Exception {
+        put("late.jpg", new byte[]{5});
+        LocalPictureActivity screen = Robolectric.setupActivity(LocalPictureActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        player.playLocalVideo(null, app, "alone.jpg", 0,
+        ParcelDeviceData away = new ParcelDeviceData();
+        away.ip = "127.0.0.2";
+        away.name = "away";
+        AssistantDelegate.getOrCreate(app).getAssistantHelper().playLocalVideo(away, screen, "late.jpg", 0,
                 Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(TvStandIn.await("media play", 500));
+        TextView status = screen.findViewById(R.id.local_media_status);
+        String failed = screen.getString(R.string.local_media_error, "");
+        long until = System.currentTimeMillis() + 8000;
+        while (!status.getText().toString().startsWith(failed) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith(failed));
+        assertNull(TvStandIn.await("media play", 0));
     }
 }

@@ -7,26 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
-import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -88,36 +81,10 @@ public class ApkFilesListActivityTest {
         return apk;
     }
 
-    /**
-     * Binds, in place of the connected double, one that also holds the UDT channels to the TV, as
-     * the app's connection service does for the device it connected.
-     */
-    private static void withUdtChannels(Application app, ParcelDeviceData tv) throws Exception {
-        QuasanixService2[] connected = new QuasanixService2[1];
-        app.bindService(new Intent(app, QuasanixService.class), new ServiceConnection() {
-            @Override
-            public void onServiceConnected(ComponentName name, IBinder binder) {
-                connected[0] = ((QuasanixService2.LocalBinder) binder).getService();
-            }
+    private File apk;
 
-            @Override
-            public void onServiceDisconnected(ComponentName name) {
-            }
-        }, Context.BIND_AUTO_CREATE);
-        shadowOf(Looper.getMainLooper()).idle();
-        UDTClientManager udt = new UDTClientManager(app);
-        udt.onActivityCreate();
-        udt.createConnections(tv.ip);
-        QuasanixService2 service = (QuasanixService2) Proxy.newProxyInstance(QuasanixService2.class.getClassLoader(),
-                new Class<?>[]{QuasanixService2.class}, (proxy, method, args) ->
-                        method.getName().equals("getUdtClientManager") ? udt : method.invoke(connected[0], args));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                new QuasanixService2.LocalBinder(service));
-        waitFor(() -> udt.isUdtCtrlConnect() && udt.isUdtDataConnect());
-    }
-
-    @Test
-    public void listsTheApkAndPostsItToTheTv() throws Exception {
+    /** Linked to the TV stand-in, with one APK downloaded; the page opened by its action lists it. */
+    private ApkFilesListActivity openWithOneApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
@@ -130,8 +97,7 @@ public class ApkFilesListActivityTest {
         ParcelDeviceData tv = new ParcelDeviceData();
         tv.ip = "127.0.0.1";
         StandInTv.connect(app, tv);
-        withUdtChannels(app, tv);
-        File apk = downloadedApk();
+        apk = downloadedApk();
 
         // the tools panel's local-app action, here with a file a store download left
         Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.localapp").setPackage(app.getPackageName())
@@ -139,17 +105,36 @@ public class ApkFilesListActivityTest {
         assertEquals(ApkFilesListActivity.class.getName(),
                 app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         ApkFilesListActivity activity = Robolectric.buildActivity(ApkFilesListActivity.class, intent).setup().get();
-
         waitFor(() -> activity.getAppListView().getDataList() != null && activity.getAppListView().getDataList().size() == 1);
+        // the TV's assistant version decides how a file goes (CheckTvVersionTask)
+        activity.checkTVVersion();
+        assertTrue(TvInstallManager.getInstance().isVersionReady());
+        return activity;
+    }
+
+    @Test
+    public void listsTheApkAndPostsItToTheTv() throws Exception {
+        ApkFilesListActivity activity = openWithOneApk();
         AppOverview row = activity.getAppListView().getDataList().get(0);
-        assertEquals(app.getPackageName(), row.getPackageName());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), row.getPackageName());
         assertEquals(apk.getPath(), row.getApkUrl());
 
-        // the first try finds the TV's assistant version unknown and asks for it; the next one posts
-        activity.onWindowFocusChanged(true);
-        waitFor(() -> TvInstallManager.getInstance().isVersionReady());
-        activity.installFileApp(apk.getPath());
+        activity.postApk(row);
         waitFor(() -> TvApks.received().containsKey(apk.getPath()));
         assertArrayEquals(Files.readAllBytes(apk.toPath()), TvApks.received().get(apk.getPath()));
+    }
+
+    @Test
+    public void aFailedUploadLeavesTheRowInstallableAndTheQueueEmpty() throws Exception {
+        ApkFilesListActivity activity = openWithOneApk();
+        AppOverview row = activity.getAppListView().getDataList().get(0);
+        assertTrue(apk.delete());
+
+        activity.postApk(row);
+        assertEquals(1, TvInstallManager.getInstance().getAppList().size());
+        waitFor(() -> TvInstallManager.getInstance().getAppList().isEmpty());
+        assertEquals(9, row.getDisplayStatus());
+        assertEquals(0, row.getStatus());
+        assertTrue(TvApks.received().isEmpty());
     }
 }

@@ -11,13 +11,16 @@ import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import server.HttpStandIn;
 
@@ -29,7 +32,9 @@ public class FeedbackActivityV3Test {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("tvassistant.feedback.url", HttpStandIn.start(0));
+        String standIn = HttpStandIn.start(0);
+        System.setProperty("tvassistant.feedback.url", standIn);
+        System.setProperty("tvassistant.log.url", standIn);
         activity = Robolectric.buildActivity(FeedbackActivityV3.class).setup().get();
     }
 
@@ -63,6 +68,30 @@ public class FeedbackActivityV3Test {
             return "已收到您的反馈：遥控器没有反应".equals(lastText());
         });
         assertEquals(2, activity.adapter.getCount());
+    }
+
+    /** The log is collected into "sdcard/MiTVA", here relative to the working directory. */
+    @After
+    public void removeCollectedLogs() {
+        File dir = new File("sdcard/MiTVA");
+        File[] logs = dir.listFiles();
+        for (int i = 0; logs != null && i < logs.length; i++) {
+            logs[i].delete();
+        }
+        dir.delete();
+        dir.getParentFile().delete();
+    }
+
+    @Test
+    public void anUploadedLogIsConfirmedAndASecondWithinTwoMinutesIsRefused() throws Exception {
+        new File("sdcard").mkdir();
+        RCTitleBarV3 titleBar = activity.findViewById(R.id.feedback_title);
+        titleBar.getRight2ImageView().performClick();
+        await(() -> activity.getString(R.string.feedback_log_upload_done).equals(ShadowToast.getTextOfLatestToast()));
+
+        titleBar.getRight2ImageView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.feedback_log_upload_too_frequently), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

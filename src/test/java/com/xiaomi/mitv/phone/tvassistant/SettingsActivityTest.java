@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class SettingsActivityTest {
 
     /** The switch in the row whose title is the given text. */
-    private static View switchOf(View root, String title) {
+    public static View switchOf(View root, String title) {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -57,7 +57,7 @@ public class SettingsActivityTest {
     }
 
     /** A tap (press and release without a drag) on the switch toggles it. */
-    private static void tap(View switchView) {
+    public static void tap(View switchView) {
         float x = switchView.getLayoutParams().width / 2f;
         long now = SystemClock.uptimeMillis();
         switchView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));

@@ -27,7 +27,7 @@ public class PermissionActivity extends AppCompatActivity {
         // Runtime permission exists only from API 23; on older versions CAMERA is granted at
         // install, so open the scanner directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                l.c_2.a(PermissionActivity.this,
+                android.support.v4.content.ContextCompat.checkSelfPermission(PermissionActivity.this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{ Manifest.permission.CAMERA }, requestCode);
         } else {

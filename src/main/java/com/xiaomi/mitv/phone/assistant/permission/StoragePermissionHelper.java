@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 
 import com.ixvivex.feature.ui.view.CustomAlertDialog;
 import com.xiaomi.mitv.phone.assistant.R;
@@ -25,7 +25,7 @@ public class StoragePermissionHelper {
                     .setTitle(activity.getString(R.string.app_name))
                     .setMessage(activity.getString(R.string.storage_permission))
                     .setCancelText(activity.getString(R.string.cancel))
-                    .setCancelable(false)
+                    .setCancelable2(false)
                     .setClearText(activity.getString(R.string.permission_setting))
                     .setButtonListener(new CustomAlertDialog.DialogButtonListener() {
                         @Override
@@ -46,7 +46,7 @@ public class StoragePermissionHelper {
 
     public void recheckStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && openedSettings) {
-            int storagePManager = a_2.b(activity.getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int storagePManager = ContextCompat.checkSelfPermission(activity.getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (storagePManager != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();
             }

@@ -1,7 +1,7 @@
 package com.xiaomi.mitv.phone.tvassistant.api;
 
-import a.b.f;
-import a.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 
@@ -14,6 +14,6 @@ import java.util.List;
  * of AppPackageInfoBean.
  */
 public interface AppPackageService {
-    @f(a = "backend/v1/app/versions")
-    Observable<NetResponse<List<AppPackageInfoBean>>> loadAppPackageInfo(@t(a = "packages") String packages);
+    @GET("backend/v1/app/versions")
+    Observable<NetResponse<List<AppPackageInfoBean>>> loadAppPackageInfo(@Query("packages") String packages);
 }

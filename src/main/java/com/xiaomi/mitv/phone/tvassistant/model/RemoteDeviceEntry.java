@@ -29,6 +29,14 @@ public abstract class RemoteDeviceEntry extends DeviceListEntry {
         return ready;
     }
 
+    /**
+     * Whether this entry is the device the phone is connected to; an entry is marked ready once
+     * its connection is up.
+     */
+    public boolean isConnected() {
+        return ready;
+    }
+
     public ParcelDeviceData getDeviceData() {
         return deviceData;
     }

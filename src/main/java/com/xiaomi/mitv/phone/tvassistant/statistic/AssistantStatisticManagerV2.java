@@ -266,7 +266,6 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     }
 
     public void reportMilinkResult(int count, RESULT result, String active) {
-        reportResult("Milink", result, active);
     }
 
     public void reportStatus(RESULT result, String active) {
@@ -276,6 +275,12 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     }
 
     public void reportPage(String eventID) {
+    }
+
+    public void onPageStart(Context context, String page) {
+    }
+
+    public void onPageEnd() {
     }
 
     public void reportFunction(String eventID, String label) {

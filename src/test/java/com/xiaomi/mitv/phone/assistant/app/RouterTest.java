@@ -12,6 +12,8 @@ import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
 import com.xiaomi.mitv.phone.assistant.mine.message.MessageActivity;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +62,25 @@ public class RouterTest {
         // a page of the generated table, by its bare path
         Router.route(app, "/message");
         assertEquals(MessageActivity.class.getName(), started());
+
+        // every other page of Router's table and of the generated one
+        Map<String, String> pages = new LinkedHashMap<>();
+        pages.put("tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=https://example.org/",
+                "com.xiaomi.mitv.phone.assistant.webview.TVAssistantWebViewActivity");
+        pages.put("/gamepad", "com.xiaomi.mitv.phone.assistant.gamepad.GamePadActivity");
+        pages.put("/app_market", "com.xiaomi.mitv.phone.assistant.appmarket.AppMarketActivity");
+        pages.put("tvast://tvast.com/app/app_detail?pkg=a.b", "com.xiaomi.mitv.phone.assistant.appmarket.detail.AppDetailActivityV2");
+        pages.put("tvast://tvast.com/search?searchStr=x", "com.xiaomi.mitv.phone.assistant.search.SearchPageActivityV2");
+        pages.put("/qrcode_scan_activity", "com.xiaomi.mitv.phone.assistant.linkdevice.QRCodeScanActivity");
+        pages.put("/app_market_activity", "com.xiaomi.mitv.phone.assistant.appmarket.AppMarketActivity");
+        pages.put("tvast://tvast.com/remote", "com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.RemoteDeviceSelectActivity");
+        pages.put("/shortcut_activity", "com.xiaomi.mitv.phone.assistant.tools.shortcut.ShortcutActivity");
+        pages.put("/app_settings", "com.xiaomi.mitv.phone.assistant.mine.settings.AppSettingActivity");
+        pages.put("/remote_control", "com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlActivity");
+        for (Map.Entry<String, String> page : pages.entrySet()) {
+            Router.route(app, page.getKey());
+            assertEquals(page.getKey(), page.getValue(), started());
+        }
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.ViewType;
@@ -41,6 +43,10 @@ public class TopicActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
+        // the page binds the TV link service, as every connected screen does
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                link.onBind(new Intent(app, QuasanixService.class)));
     }
 
     private TopicActivity open(String route) {
@@ -59,7 +65,8 @@ public class TopicActivityTest {
         RecyclerView list = topic.findViewById(R.id.rv_topic);
 
         assertTrue(HomeStandIn.await(() -> HomeStandIn.texts(list).contains("灯塔守望者")));
-        assertEquals("热播专题", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+        // the page's own top bar (the base's title bar above it holds a tv_title too, hidden)
+        assertEquals("热播专题", ((TextView) topic.findViewById(R.id.ll_title).findViewById(R.id.tv_title)).getText().toString());
         assertTrue(HomeStandIn.texts(list).containsAll(Arrays.asList("专题精选", "灯塔守望者", "冬日旅人")));
         // the page ends with the closing row it appends to every feed
         RecyclerView.Adapter<?> adapter = list.getAdapter();

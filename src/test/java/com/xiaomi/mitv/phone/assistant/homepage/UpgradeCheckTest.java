@@ -28,8 +28,8 @@ import app.util2.SpUtils;
 
 /**
  * The main page's upgrade check against the stand-in, which offers version 200 to older clients.
- * The settings are fetched once per process, so the up-to-date case runs in a sandbox of its own
- * (the extra instrumented package only gives it a separate class loader).
+ * The settings are fetched once per process, so each case runs in a sandbox of its own (the extra
+ * instrumented package only gives it a separate class loader), apart from the other tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckTest {
@@ -46,6 +46,7 @@ public class UpgradeCheckTest {
     }
 
     @Test
+    @Config(instrumentedPackages = "com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeHelper")
     public void anOlderAppIsOfferedTheNewVersion() throws Exception {
         startWithVersion(1);
 

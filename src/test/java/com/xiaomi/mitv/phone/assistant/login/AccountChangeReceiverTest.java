@@ -11,10 +11,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.xiaomi.mitv.phone.assistant.app.LoginInterceptor;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
+import com.xiaomi.passport.R;
+import com.xiaomi.passport.ui.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,8 +36,9 @@ import router.core.RouteCallback;
 import router.core.RouteExtrasReader;
 
 /**
- * Signing in and out: the system account changes, the account-change broadcast that the main
- * page listens for updates UserManager, and the login gate of the router follows it.
+ * Signing in on the account screen against the sign-in stand-in, and out: the system account
+ * changes, the account-change broadcast that the main page listens for updates UserManager, and
+ * the login gate of the router follows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeReceiverTest {
@@ -40,7 +46,7 @@ public class AccountChangeReceiverTest {
     private Application app;
     private AccountManager accounts;
     private AccountChangeReceiver receiver;
-    private final Account account = new Account("1234567", "com.xiaomi");
+    private final Account account = new Account("10000001", "com.xiaomi");
 
     @Before
     public void setUp() {
@@ -64,6 +70,25 @@ public class AccountChangeReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs in on the screen that the XIAOMI_ACCOUNT_LOGIN action opens, in email/ID mode. */
+    private void signIn(String name, String password) throws InterruptedException {
+        Intent intent = new Intent("com.xiaomi.account.action.XIAOMI_ACCOUNT_LOGIN").setPackage(app.getPackageName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (login.findViewById(R.id.login_with_email_or_id).getVisibility() == View.VISIBLE) {
+            login.findViewById(R.id.login_with_email_or_id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((EditText) login.findViewById(R.id.et_account_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_account_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        for (int i = 0; i < 200 && !login.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(login.isFinishing());
+    }
+
     private String gate(String url) {
         final List<String> result = new ArrayList<>();
         new LoginInterceptor().intercept(new NavigateRequest(app, new RouteExtrasReader(url)), new RouteCallback() {
@@ -81,20 +106,20 @@ public class AccountChangeReceiverTest {
     }
 
     @Test
-    public void signingInAndOutUpdatesTheUserAndTheLoginGate() {
+    public void signingInAndOutUpdatesTheUserAndTheLoginGate() throws Exception {
         String history = Router.buildWebRoute("https://app.example/browsingHistory");
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("fail 405", gate(history));
         assertEquals("proceed", gate(Router.buildWebRoute("https://app.example/help")));
 
-        accounts.addAccountExplicitly(account, "pass-token,pass-security", null);
+        signIn("tester", "tester123");
         accountsChanged();
         assertTrue(UserManager.getInstance().isLogin());
-        assertEquals("1234567", UserManager.getInstance().getUserId());
-        assertEquals("pass-token,pass-security", UserManager.getInstance().getToken());
+        assertEquals("10000001", UserManager.getInstance().getUserId());
+        assertEquals(accounts.getPassword(account), UserManager.getInstance().getToken());
         assertEquals("proceed", gate(history));
         // the stored user is what the TV authorisation request carries as the hashed user id
-        assertTrue(app.getSharedPreferences("user_info", 0).getString("user", "").contains("1234567"));
+        assertTrue(app.getSharedPreferences("user_info", 0).getString("user", "").contains("10000001"));
 
         accounts.removeAccountExplicitly(account);
         accountsChanged();

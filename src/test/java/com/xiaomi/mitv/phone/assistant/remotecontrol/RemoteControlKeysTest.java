@@ -27,6 +27,7 @@ import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,10 @@ public class RemoteControlKeysTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the Wi-Fi watcher is a process singleton: let it start afresh on this application
+        Field context = WifiConnectManager.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(WifiConnectManager.getInstance(), null);
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
         WifiConnectManager.getInstance().init(app);

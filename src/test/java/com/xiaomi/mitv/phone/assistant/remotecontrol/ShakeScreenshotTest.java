@@ -21,6 +21,7 @@ import com.xiaomi.mitv.phone.assistant.tools.shortcut.ShortcutActivity;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class ShakeScreenshotTest {
         System.setProperty("javax.net.ssl.trustStoreProvider", "SUN");
         System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
         TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
     }
 
     @Test

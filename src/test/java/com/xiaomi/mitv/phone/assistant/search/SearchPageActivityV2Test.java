@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.appmarket.search.AppSearchActivity;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHintAdapter;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
@@ -228,5 +230,34 @@ public class SearchPageActivityV2Test {
             }
         });
         assertEquals(View.GONE, again.mHistroyHeaderView.getVisibility());
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void anAppWordShowsFourMarketAppsAndMorePagesThemAll() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        search(activity, "standin");
+        RecyclerView apps = activity.mAppSearchResultView.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(apps) == 4);
+
+        View more = activity.mAppSearchResultView.findViewById(R.id.app_search_header).findViewById(R.id.tv_all);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("standin", next.getStringExtra("query"));
+
+        // the market's search: ten a page, the footer loads the next
+        AppSearchActivity market = Robolectric.buildActivity(AppSearchActivity.class, next).setup().get();
+        RecyclerView list = market.findViewById(R.id.swipe_target);
+        waitFor(() -> rows(list) == 10);
+        // the rows are laid out down to the footer, as a user scrolls to it
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        market.findViewById(R.id.common_foot_view).performClick();
+        waitFor(() -> rows(list) == 17);
     }
 }

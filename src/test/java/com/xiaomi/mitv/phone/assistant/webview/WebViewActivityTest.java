@@ -89,13 +89,18 @@ public class WebViewActivityTest {
     public void pageCallReachesTheAppModuleAndGetsItsAnswer() {
         Intent intent = new Intent(app, TVAssistantWebViewActivity.class)
                 .putExtra(AbstractWebViewActivity.FIELD_WEB_URL, pageUrl);
-        WebView webView = webView(Robolectric.buildActivity(TVAssistantWebViewActivity.class, intent).setup().get());
+        TVAssistantWebViewActivity activity =
+                Robolectric.buildActivity(TVAssistantWebViewActivity.class, intent).setup().get();
+        WebView webView = webView(activity);
         assertEquals("false", pageCalls(webView,
                 "{\"module\":\"tvassistant\",\"method\":\"isLogin\",\"param\":{}}"));
         assertEquals("{\"code\":0,\"msg\":\"\",\"data\":{\"version\":\"2.7.6\"}}",
                 pageCalls(webView, "alduin://tvassistant/getAppParam?key=version"));
         assertEquals("null", pageCalls(webView, "alduin://tvassistant/recordMircastShowConfig?show=true"));
         assertTrue(SpUtils.getDefaultBoolean(app, "miracast_show", false));
+        // the cast settings leave the page for the app's mirror settings
+        pageCalls(webView, "alduin://tvassistant/forwardMircastSetting");
+        assertTrue(activity.isFinishing());
     }
 
     @Test

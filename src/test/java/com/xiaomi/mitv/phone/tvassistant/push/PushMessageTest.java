@@ -20,6 +20,7 @@ import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -42,14 +44,19 @@ public class PushMessageTest {
 
     private Application app;
     private NotificationManager notifications;
+    private int commandsBefore;
+    private ServiceController<MessageHandleService> pushService;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // as the consent does: the services start, push among them
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        commandsBefore = MiPushClient.getCommands().size();
         MiTVAssistantApplication.getInstance().initServices();
+        // the register answer reaches the receiver from the push thread that the services start
+        runPushService();
     }
 
     private static String tomorrow() {
@@ -72,17 +79,29 @@ public class PushMessageTest {
         return false;
     }
 
-    /** Runs the push service for each intent the push receiver handed it. */
+    /**
+     * Runs the push service, as the system would, for each start the push receiver asked for, until
+     * no more come. The service takes one queued task per start, and tasks that earlier tests left
+     * queued come first, so a few more starts flush them.
+     */
     private void runPushService() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (MessageHandleService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(MessageHandleService.class, started).create().startCommand(0, 1);
-            }
+        Intent started = null;
+        for (int i = 0; i < 250 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedService();
+            Thread.sleep(20);
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (pushService == null && started != null) {
+            pushService = Robolectric.buildService(MessageHandleService.class, started).create();
+        }
+        int starts = 4;
+        for (; started != null; started = shadowOf(app).getNextStartedService()) {
+            for (starts++; starts > 0; starts--) {
+                pushService.startCommand(0, starts);
+            }
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void deliver(String content, String topic) throws InterruptedException {
@@ -142,13 +161,11 @@ public class PushMessageTest {
     }
 
     @Test
-    public void registrationAtStartDropsTheOldTopicsAndSubscribesTheOperatorsTopic() throws Exception {
-        assertTrue(await(() -> MiPushClient.getCommands().contains("register:YOUR_MIPUSH_APP_ID")));
-        runPushService();
-
+    public void registrationAtStartDropsTheOldTopicsAndSubscribesTheOperatorsTopic() {
         List<String> commands = MiPushClient.getCommands();
-        assertTrue(commands.toString(), commands.contains(MiPushClient.b + ":mitv.assist.media.cntv"));
-        assertTrue(commands.toString(), commands.contains(MiPushClient.b + ":mitv.assist.media.gitv"));
-        assertTrue(await(() -> MiPushClient.getTopics().contains("mitv.assist.media.cntv_new")));
+        assertEquals(Arrays.asList("register:YOUR_MIPUSH_APP_ID",
+                MiPushClient.b + ":mitv.assist.media.cntv", MiPushClient.b + ":mitv.assist.media.gitv",
+                MiPushClient.a + ":mitv.assist.media.cntv_new"),
+                commands.subList(commandsBefore, commands.size()));
     }
 }

@@ -94,6 +94,21 @@ public class ScreenShotSubmitActivityTest {
     }
 
     @Test
+    public void anUnreachableStorageFailsThePublish() throws Exception {
+        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        Account account = new Account("10000001", "com.xiaomi");
+        accounts.addAccountExplicitly(account, "pass-token,pass-security", null);
+        accounts.setAuthToken(account, "galaxy-fds", "fds-token,fds-security");
+        System.setProperty("galaxy.fds.url", "http://127.0.0.1:9/fds");
+        try {
+            publish("#球赛瞬间# goal");
+            assertTrue(HomeStandIn.await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            System.clearProperty("galaxy.fds.url");
+        }
+    }
+
+    @Test
     public void withNoAccountNothingIsUploadedAndSigningInIsAskedFor() throws Exception {
         publish("no account");
         HomeStandIn.await(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -9,19 +9,25 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.fenrerex.assistant.video.model.VideoInfo;
+import com.fenrerex.assistant.video.utils.VideoItemViews;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore.TVMoreActivity;
 import com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore.TVMoreCategoryActivity;
+import com.xiaomi.mitv.phone.tvassistant.thirdparty.tvmore.TVMoreSubjectActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
 
 import server.HttpStandIn;
+import tv.TvStandIn;
 
 /** The third-party video catalogue against the HTTP stand-in's catalogue data. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,11 @@ public class TVMoreActivityTest {
         String base = HttpStandIn.start(0);
         System.setProperty("tvassistant.api.url", base);
         System.setProperty("tvassistant.vod.url", base);
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
     }
 
     /** Past the consent, as the launcher leaves the app before any screen opens. */
@@ -96,5 +109,43 @@ public class TVMoreActivityTest {
         ListView page = category.findViewById(R.id.video_categrory_activity_video_view);
         waitFor(() -> page.getVisibility() == View.VISIBLE && items(page).getCount() > 0);
         assertEquals(10, items(page).getCount()); // 30 posters, three a row
+    }
+
+    /** The poster cell that shows the given video. */
+    private static View poster(View view, String title) {
+        if (view.getTag() instanceof VideoItemViews.ItemViewHolder) {
+            Object video = ((VideoItemViews.ItemViewHolder) view.getTag()).tag;
+            return video != null && title.equals(((VideoInfo) video).getFullName()) ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = poster(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSubjectPosterOpensTheSubjectsVideosWithATvLinked() throws Exception {
+        TvStandIn.start();
+        ParcelDeviceData tv = new ParcelDeviceData();
+        tv.ip = "127.0.0.1";
+        StandInTv.connect(RuntimeEnvironment.getApplication(), tv);
+        TVMoreActivity activity = Robolectric.buildActivity(TVMoreActivity.class).setup().get();
+        waitFor(() -> items(activity.mListView).getCount() == 2);
+
+        View row = items(activity.mListView).getView(0, null, new FrameLayout(activity));
+        poster(row, "经典默片专题").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVMoreSubjectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("s001", next.getStringExtra(TVMoreSubjectActivity.SUBJECT_ID));
+
+        TVMoreSubjectActivity subject = Robolectric.buildActivity(TVMoreSubjectActivity.class, next).setup().get();
+        ListView grid = subject.findViewById(R.id.video_listview);
+        waitFor(() -> grid.getVisibility() == View.VISIBLE && items(grid).getCount() > 0);
+        assertEquals(2, items(grid).getCount()); // the subject's 4 videos, three a row
     }
 }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fenrerex.assistant.gallery.ui.RoundRectImageView;
+import com.xiaomi.mitv.phone.assistant.ui.roundwidget.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class ViewPagerEx extends FrameLayout {
         final List<View> pageViews = new ArrayList<View>();
         for (int i = 0; i < count; ++i) {
 
-            ImageView pageView = new RoundRectImageView(context);
+            ImageView pageView = new RoundImageView(context, null);
             pageView.setScaleType(ImageView.ScaleType.CENTER);// 居中显示，不缩放
 
             // 设置标签，用于点击listener取得position

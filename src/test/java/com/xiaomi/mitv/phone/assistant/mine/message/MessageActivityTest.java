@@ -52,17 +52,21 @@ public class MessageActivityTest {
         app = RuntimeEnvironment.getApplication();
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
-        // The app's connection service, with no TV connected.
-        QuasanixService2 noTv = (QuasanixService2) Proxy.newProxyInstance(getClass().getClassLoader(),
+        withoutATv(app);
+        Thread clear = new Thread(() -> AppDatabase.getInstance(app).clearAllTables());
+        clear.start();
+        clear.join();
+    }
+
+    /** The app's connection service, with no TV connected. */
+    public static void withoutATv(Application app) {
+        QuasanixService2 noTv = (QuasanixService2) Proxy.newProxyInstance(MessageActivityTest.class.getClassLoader(),
                 new Class<?>[]{QuasanixService2.class}, (proxy, method, args) ->
                         method.getReturnType() == boolean.class ? (Object) false
                                 : method.getReturnType() == int.class ? (Object) 0
                                 : method.getReturnType() == List.class ? Collections.emptyList() : null);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
                 new QuasanixService2.LocalBinder(noTv));
-        Thread clear = new Thread(() -> AppDatabase.getInstance(app).clearAllTables());
-        clear.start();
-        clear.join();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

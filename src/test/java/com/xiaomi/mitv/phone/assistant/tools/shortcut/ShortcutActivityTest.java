@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import app.gamepad.transmit.StandInTv;
@@ -76,15 +75,11 @@ public class ShortcutActivityTest {
         assertNotNull(TvStandIn.await("screenshot ", 1000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_shortcut).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_shortcut_hint).getVisibility());
-    }
 
-    @Test
-    public void sharingTheShotWithNoChatAppInstalledSaysSoAndKeepsTheShareBar() throws Exception {
-        ShortcutActivity activity = capture();
+        // sharing the shot: with no chat app installed the app says so and keeps the share bar
         activity.findViewById(R.id.rl_share).performClick();
-        PopupWindow bar = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(bar.isShowing());
-
         bar.getContentView().findViewById(R.id.ss_share_bar_share_friend_imageview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

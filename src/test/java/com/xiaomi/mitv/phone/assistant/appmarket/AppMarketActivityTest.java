@@ -1,0 +1,123 @@
+package com.xiaomi.mitv.phone.assistant.appmarket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.appmarket.common.AppInfoV2;
+import com.xiaomi.mitv.phone.assistant.appmarket.detail.AppDetailActivityV2;
+import com.xiaomi.mitv.phone.tvassistant.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.gamepad.transmit.StandInTv;
+import app.util2.SpUtils;
+import server.HttpStandIn;
+import tv.TvApps;
+import tv.TvStandIn;
+
+/** The market from its route: the stand-in's sections, a tapped app's detail and its install on the TV. */
+@RunWith(RobolectricTestRunner.class)
+public class AppMarketActivityTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // the app puts its crypto provider first (QuasanixClient.init); the JVM's own provider reads the host trust store
+        System.setProperty("javax.net.ssl.trustStoreProvider", "SUN");
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
+        TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent route(Application app, String uri) {
+        Router.route(app, uri);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMarketShowsTheSectionsAndADetailInstallsOnTheTv() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        TvApps.reset();
+        ParcelDeviceData tv = new ParcelDeviceData();
+        tv.ip = "127.0.0.1";
+        StandInTv.connect(app, tv);
+        // the screen the routes are tapped from
+        Robolectric.buildActivity(Activity.class).setup();
+
+        Intent next = route(app, "/app_market");
+        assertEquals(AppMarketActivity.class.getName(), next.getComponent().getClassName());
+        AppMarketActivity market = Robolectric.buildActivity(AppMarketActivity.class, next).setup().get();
+        waitFor(() -> market.findViewById(R.id.category_container) != null
+                && ((ViewGroup) market.findViewById(R.id.category_container)).getChildCount() == 4);
+        ViewGroup sections = market.findViewById(R.id.category_container);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            titles.add(((TextView) sections.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("影音", "游戏", "教育", "工具"), titles);
+        RecyclerView first = sections.getChildAt(0).findViewById(R.id.app_list);
+        AppInfoV2 video = (AppInfoV2) ((BaseQuickAdapter) first.getAdapter()).getData().get(0);
+        assertEquals("com.standin.video", video.packageName);
+
+        // tapping the app opens its detail
+        first.measure(0, 0);
+        first.layout(0, 0, 1080, 2000);
+        first.getChildAt(0).findViewById(R.id.rl_root).performClick();
+        next = shadowOf(market).getNextStartedActivity();
+        assertEquals(AppDetailActivityV2.class.getName(), next.getComponent().getClassName());
+        AppDetailActivityV2 detail = Robolectric.buildActivity(AppDetailActivityV2.class, next).setup().get();
+        View top = ((BaseQuickAdapter) ((RecyclerView) detail.findViewById(R.id.rv_detail_activity)).getAdapter()).getHeaderLayout();
+        waitFor(() -> "StandIn Video".equals(((TextView) top.findViewById(R.id.app_name)).getText().toString()));
+
+        assertTrue(!TvApps.installedPackages().contains("com.standin.video"));
+        top.findViewById(R.id.app_action_view).performClick();
+        waitFor(() -> TvApps.installedPackages().contains("com.standin.video"));
+    }
+}
