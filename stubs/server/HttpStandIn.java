@@ -56,10 +56,22 @@ public class HttpStandIn {
         StoreData store = new StoreData(dataDir);
         routes.put("/backend/v1/appstore/search", ex -> reply(ex, store.search(query(ex))));
         routes.put("/backend/v1/appstore/hotsearch", ex -> reply(ex, store.hotSearch()));
+        routes.put("/backend/v1/appstore/category", ex -> reply(ex, store.category()));
+        routes.put("/backend/v1/appstore/album", ex -> reply(ex, store.album(query(ex))));
+        routes.put("/backend/v1/appstore/metro", ex -> reply(ex, store.metro(query(ex))));
+        routes.put("/backend/v1/appstore/latestcharts", ex -> reply(ex, store.charts(false)));
+        routes.put("/backend/v1/appstore/topcharts", ex -> reply(ex, store.charts(true)));
         addMine(dataDir);
         addSearch(dataDir);
         routes.put("/backend/v1/screenshot/hotTopics", ex -> reply(ex, ok(hotTopics(query(ex)))));
-        ScreenshotShares shares = new ScreenshotShares();
+        routes.put("/backend/v1/screenshot/topicsBanner", ex -> reply(ex, ok(topicsBanner())));
+        ScreenshotShares shares = new ScreenshotShares(dataDir);
+        routes.put("/backend/v1/screenshot/list", ex -> reply(ex, ok(shares.list(query(ex)))));
+        routes.put("/backend/v1/screenshot/comments", ex -> {
+            JSONObject page = shares.comments(query(ex));
+            reply(ex, page == null ? error(404, "unknown share") : ok(page));
+        });
+        routes.put("/backend/v1/screenshot/replies", ex -> reply(ex, ok(shares.replies(query(ex)))));
         routes.put("/backend/v1/screenshot/share", ex -> {
             Integer id = shares.share(body(ex));
             reply(ex, id == null ? error(400, "no such uploaded object") : ok(id));
@@ -148,6 +160,19 @@ public class HttpStandIn {
         JSONObject page = new JSONObject();
         page.put("topics", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + 10, all.size()))));
         return page;
+    }
+
+    /** The topic banners of the community's home page: one per topic of screenshot_topics.json. */
+    JSONObject topicsBanner() throws IOException {
+        JSONArray banners = new JSONArray();
+        for (Object topic : JSON.parseArray(read("screenshot_topics.json"))) {
+            JSONObject banner = new JSONObject();
+            banner.put("topic", ((JSONObject) topic).getString("title"));
+            banners.add(banner);
+        }
+        JSONObject data = new JSONObject();
+        data.put("banners", banners);
+        return data;
     }
 
     /** Channels of a tag: channels.json maps each tagId to its channel list. */

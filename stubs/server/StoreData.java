@@ -1,6 +1,7 @@
 /*
  * Older app-store part of the HTTP stand-in (see HttpStandIn): answers app.store.AppStoreClient's
- * search and hot-search requests from the apps of stubs/server/data/market.json, in the shape that
+ * search, hot-search, category, album, metro and chart requests from the apps and tags of
+ * stubs/server/data/market.json, in the shape that
  * app.io.AppJsonParser reads ({"status":0,"data":...} with snake-case app fields), computing each
  * answer from the request's words, page and page size.
  */
@@ -24,6 +25,9 @@ public class StoreData {
     static final int HOT_SIZE = 9;
 
     private final List<JSONObject> apps = new ArrayList<>();
+    private final List<JSONObject> tags = new ArrayList<>();
+    /** The tag that holds the games; the charts and categories put games in their own group. */
+    private int gameTag = -1;
 
     StoreData(File dataDir) throws IOException {
         JSONObject market = JSON.parseObject(new String(Files.readAllBytes(new File(dataDir, "market.json").toPath()),
@@ -31,6 +35,68 @@ public class StoreData {
         for (Object o : market.getJSONArray("apps")) {
             apps.add((JSONObject) o);
         }
+        for (Object o : market.getJSONArray("tags")) {
+            JSONObject tag = (JSONObject) o;
+            tags.add(tag);
+            if ("游戏".equals(tag.getString("name"))) {
+                gameTag = tag.getIntValue("id");
+            }
+        }
+    }
+
+    /** Two category groups, the games and the other apps; each column is a tag. */
+    JSONObject category() {
+        JSONArray games = new JSONArray();
+        JSONArray others = new JSONArray();
+        for (JSONObject tag : tags) {
+            JSONObject column = new JSONObject().fluentPut("id", tag.getIntValue("id")).fluentPut("name", tag.getString("name"))
+                    .fluentPut("banner", tag.getString("icon"));
+            (tag.getIntValue("id") == gameTag ? games : others).add(column);
+        }
+        return ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("name", "游戏").fluentPut("column", games))
+                .fluentAdd(new JSONObject().fluentPut("name", "应用").fluentPut("column", others)));
+    }
+
+    /** The apps of the tag "id", most downloaded first. */
+    JSONObject album(Map<String, String> q) {
+        return ok(new JSONObject().fluentPut("apps", list(ofTag(intOf(q, "id", -1)), true)));
+    }
+
+    /** The apps of the tag "id", newest (highest id) first. */
+    JSONObject metro(Map<String, String> q) {
+        return ok(new JSONObject().fluentPut("apps", list(ofTag(intOf(q, "id", -1)), false)));
+    }
+
+    /** The apps, then the games, newest first or, with byDownloads, most downloaded first. */
+    JSONObject charts(boolean byDownloads) {
+        List<JSONObject> others = new ArrayList<>();
+        List<JSONObject> games = new ArrayList<>();
+        for (JSONObject app : apps) {
+            (app.getIntValue("tag") == gameTag ? games : others).add(app);
+        }
+        return ok(new JSONArray().fluentAdd(new JSONObject().fluentPut("apps", list(others, byDownloads)))
+                .fluentAdd(new JSONObject().fluentPut("apps", list(games, byDownloads))));
+    }
+
+    private List<JSONObject> ofTag(int tag) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject app : apps) {
+            if (app.getIntValue("tag") == tag) {
+                found.add(app);
+            }
+        }
+        return found;
+    }
+
+    private static JSONArray list(List<JSONObject> chosen, boolean byDownloads) {
+        List<JSONObject> sorted = new ArrayList<>(chosen);
+        sorted.sort((a, b) -> byDownloads ? b.getIntValue("downloadCount") - a.getIntValue("downloadCount")
+                : b.getIntValue("id") - a.getIntValue("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject app : sorted) {
+            list.add(overview(app));
+        }
+        return list;
     }
 
     /** Page "page" (from 1, "size" a page) of the apps whose name or package holds every word of "key". */

@@ -49,6 +49,7 @@ import javax.jmdns.ServiceInfo;
  * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, key
  * packets recorded as "rc key down|up CODE", the rest recorded.</li>
  * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
+ * <li>HTTP 6095: the account signed in on the TV, and signing it in ({@link TvAccount}).</li>
  * <li>HTTP 6095 and 9095: the assistant version and the APKs the phone posts ({@link TvApks}).</li>
  * <li>TCP 6088: the media link ({@link TvMedia}): version, play (the TV fetches the URL it is
  * told), pause, resume, seek, stop and release are recorded.</li>
@@ -196,6 +197,7 @@ public final class TvStandIn {
     public static void clear() {
         upgraded = false;
         TvMedia.clear();
+        TvAccount.clear();
         micAudio.set(0);
         synchronized (received) {
             received.clear();
@@ -522,7 +524,8 @@ public final class TvStandIn {
         int port = ex.getLocalAddress().getPort();
         record("http " + port + " " + ex.getRequestMethod() + " " + uri);
         Map<String, String> q = query(uri.getRawQuery());
-        if (TvScreenshots.answer(ex, uri.getPath(), q) || TvApks.answer(ex, uri.getPath(), q)) {
+        if (TvScreenshots.answer(ex, uri.getPath(), q) || TvApks.answer(ex, uri.getPath(), q)
+                || TvAccount.answer(ex, q)) {
             return;
         }
         String action = q.get("action");

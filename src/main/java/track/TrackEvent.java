@@ -360,6 +360,10 @@ public class TrackEvent {
             return put("type", value);
         }
 
+        public TrackEventBuilder setFrom(String value) {
+            return put("from", value);
+        }
+
         public TrackEventBuilder setValue(String value) {
             return put("value", value);
         }

@@ -57,6 +57,31 @@ public class AppStoreClient {
         request("backend/v1/appstore/hotsearch", "", callback);
     }
 
+    /** The category groups: games first, then the other apps; each column is one category. */
+    public void requestCategory(com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/category", "", callback);
+    }
+
+    /** The hot apps of one category. */
+    public void requestAlbum(int categoryId, com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/album", "id=" + categoryId, callback);
+    }
+
+    /** The newest apps, as an app group and a game group. */
+    public void requestLatestCharts(com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/latestcharts", "", callback);
+    }
+
+    /** The most downloaded apps, as an app group and a game group. */
+    public void requestTopCharts(com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/topcharts", "", callback);
+    }
+
+    /** The apps recently shown for one category. */
+    public void requestMetro(int categoryId, com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/metro", "id=" + categoryId, callback);
+    }
+
     private void request(String path, String query, final com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
         String base = ApiClient.getInstance().getBaseUrl();
         if (base == null) {

@@ -1,11 +1,12 @@
 package app.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -32,12 +33,9 @@ import server.HttpStandIn;
 @Config(application = Application.class)
 public class AppStoreClientTest {
 
-    private static String base;
-
     @BeforeClass
     public static void pointTheStoreAtTheStandIn() throws Exception {
-        base = HttpStandIn.start(0);
-        System.setProperty("tvassistant.api.url", base);
+        System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
     }
 
     private static class Answer implements AppStoreClient.Callback {
@@ -94,16 +92,13 @@ public class AppStoreClientTest {
     }
 
     @Test
-    public void anUnknownPathIsAnError() throws Exception {
-        String saved = System.getProperty("tvassistant.api.url");
-        System.setProperty("tvassistant.api.url", base + "nothing/");
-        try {
-            Answer answer = new Answer();
-            client().requestSearch("standin", null, 1, 10, answer);
-            assertNull(answer.await().data);
-            assertNotNull(answer.error);
-        } finally {
-            System.setProperty("tvassistant.api.url", saved);
-        }
+    public void withoutANetworkTheRequestIsAnError() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Answer answer = new Answer();
+        client().requestSearch("standin", null, 1, 10, answer);
+        assertNull(answer.await().data);
+        assertEquals("network error", answer.error);
     }
 }

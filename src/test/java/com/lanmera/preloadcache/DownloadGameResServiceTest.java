@@ -74,8 +74,11 @@ public class DownloadGameResServiceTest {
             while (done == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 progress.clear();
-                for (Intent i : shadowOf(app).getBroadcastIntents()) {
-                    if ("action_downloading".equals(i.getAction())) {
+                // a copy: the service broadcasts from its own thread meanwhile
+                for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+                    if (i == null) {
+                        continue;
+                    } else if ("action_downloading".equals(i.getAction())) {
                         progress.add(i.getIntExtra("extra_download_progress", -1));
                     } else if ("action_download_success".equals(i.getAction())) {
                         done = i;

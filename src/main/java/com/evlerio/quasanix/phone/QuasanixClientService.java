@@ -391,9 +391,7 @@ public class QuasanixClientService extends Service {
         Logger.info(logTag, " ==  ==  ==  ==  ==  == > onCreate");
         initState();
         startClientThread();
-        // The thread is started before discovery. discovery is static and is started on every
-        // onCreate.
-        // The registry is filled by the device listeners; it has nothing to start.
+        // discovery is static; the device listeners fill it, so there is nothing to start here.
         super.onCreate();
         Logger.info(logTag, " ==  ==  ==  ==  ==  == > onCreate done");
     }

@@ -31,6 +31,7 @@ public class ListViewEx
     private RefreshStateListener stateListener;
     private SwipeDirectionListener swipeListener;
     private OnSwipeScrollListener swipeScrollListener;
+    private TouchEventListener touchInterceptor;
     private float lastTouchX;
     private float lastTouchY2;
 
@@ -170,6 +171,15 @@ public class ListViewEx
         swipeListener = listener;
     }
 
+    /**
+     * The interceptor sees every event the list could intercept. An event it claims through
+     * onChildTouchEvent(action, event) stays with the child under the finger.
+     */
+    public final void setOnTouchInterceptor(TouchEventListener interceptor)
+    {
+        this.touchInterceptor = interceptor;
+    }
+
     public final void setOnSwipeScrollListener(OnSwipeScrollListener listener)
     {
         swipeScrollListener = listener;
@@ -258,6 +268,15 @@ public class ListViewEx
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
         boolean result = false;
+
+        if (touchInterceptor != null)
+        {
+            touchInterceptor.onTouchEvent(event);
+            if (touchInterceptor.onChildTouchEvent(event.getAction(), event))
+            {
+                return false;
+            }
+        }
 
         if (swipeListener != null)
         {

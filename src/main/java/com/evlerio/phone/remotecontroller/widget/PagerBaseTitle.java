@@ -26,4 +26,21 @@ public abstract class PagerBaseTitle
     {
         super(context, attrs, defStyle);
     }
+
+    public static interface OnPagerTitleListener
+    {
+        public abstract void onTabSelected(PagerBaseTitle tab, int index);
+    }
+
+    public static interface OnIndicatorMoveListener
+    {
+        public abstract void onTabUnselected(int index);
+
+        public abstract void onIndicatorSettled(int index);
+    }
+
+    public static interface OnTabTouchListener
+    {
+        public abstract void onTabTouch(int index, int action);
+    }
 }

@@ -25,10 +25,10 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
     public static final String TAG = PagerTitleV2.class.getName();
     private ArrayList<View> tabs = new ArrayList<View>();
 
-    public TabScrollListener scrollListener;
+    public PagerBaseTitle.OnIndicatorMoveListener scrollListener;
     public TabClickListener clickListener;
-    public TabTouchListener touchListener;
-    private TabSelectListener selectListener;
+    public PagerBaseTitle.OnTabTouchListener touchListener;
+    private PagerBaseTitle.OnPagerTitleListener selectListener;
 
     private int indicatorWidth;
     private int indicatorHeight;
@@ -142,7 +142,7 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
      * goes to currentTab: animated when indicatorScrollEnabled, otherwise in one jump right after
      * onIndicatorSettled.
      */
-    public void onScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state != 1) {
             lastOffset = -1;
             // computeScrollOffset also advances the Scroller. It returns true while an animation
@@ -174,7 +174,7 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
      * Follows a page drag. An offset of 0 snaps the indicator to the tab at position; other
      * offsets move it by the change since lastOffset.
      */
-    public void moveIndicatorByOffset(int position, int offset) {
+    public void onPageScrolled(int position, int offset) {
         if (!scroller.computeScrollOffset()) {
             if (position >= 0 && position < tabs.size()) {
                 if (offset == 0) {
@@ -339,7 +339,7 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
     /**
      * null is ignored. The list is copied, so later changes to views do not affect the tabs.
      */
-    public void setTabViews(ArrayList<View> views) {
+    public void setTabs(ArrayList<? extends View> views) {
         if (views != null) {
             tabs.clear();
             tabs.addAll(views);
@@ -387,8 +387,29 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
         }
     }
 
-    public void setOnTabSelectListener(TabSelectListener l) {
+    public void setOnPagerTitleListener(PagerBaseTitle.OnPagerTitleListener l) {
         selectListener = l;
+    }
+
+    public void setIndicatorMoveListener(PagerBaseTitle.OnIndicatorMoveListener l) {
+        scrollListener = l;
+    }
+
+    public void setTabOnTouchListener(PagerBaseTitle.OnTabTouchListener l) {
+        touchListener = l;
+    }
+
+    /**
+     * Moves the indicator by dx and dy pixels without selecting a tab.
+     */
+    public void scrollIndicator(int dx, int dy) {
+        indicator.offsetLeftAndRight(dx);
+        indicator.offsetTopAndBottom(dy);
+        invalidate();
+    }
+
+    public static interface TabClickListener {
+        public abstract void onTabClick(int index);
     }
 
 

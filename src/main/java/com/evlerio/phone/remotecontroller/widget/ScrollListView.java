@@ -117,6 +117,11 @@ public class ScrollListView extends ListView {
     }
   }
 
+  /** Whether a pull at the top drags the header spacer down. */
+  public final void setCanPullDown(boolean canPullDown) {
+    headerDragEnabled = canPullDown;
+  }
+
   public final void setOverscrollCallback(ControlCallback callback) {
     overscrollCallback = callback;
   }

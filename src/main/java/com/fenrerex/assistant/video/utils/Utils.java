@@ -3,6 +3,7 @@ package com.fenrerex.assistant.video.utils;
 import android.text.TextUtils;
 
 import com.evlerio.quasanix.common.QuasanixException;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.fenrerex.assistant.video.model.VideoInfo;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
@@ -14,6 +15,18 @@ import app.io.DeviceIdHelper;
  * Helpers shared by the video and device screens.
  */
 public class Utils {
+
+    /** Features that depend on the connected TV: the system player's sources and third-party video. */
+    public enum FEATURES {
+        PLAY_TAIJIE, PLAY_3RDVIDEO
+    }
+
+    /**
+     * A feature plays on the connected TV, so it is supported only while a device is connected.
+     */
+    public static boolean isFeatureSupported(ParcelDeviceData device, FEATURES feature) {
+        return device != null && feature != null;
+    }
 
     /** Display names of the third-party video sources, by short name. */
     private static final String[][] SOURCE_NAMES = {

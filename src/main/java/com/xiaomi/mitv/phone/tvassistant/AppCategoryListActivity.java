@@ -120,7 +120,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                         } else {
                             mListView.setCanLoadMore(false);
                         }
-                        fillListView(AppOverviewMapper.toAppOverviews(result.getApps()));
+                        fillListView(AppOverviewMapper.toAppOverviewList(result.getApps()));
                         getRequestPageManager().setPending(false);
                         getAppListView().getListView().setLoadMorePhaseFinished(true);
                     }
@@ -149,7 +149,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 if (bundle != null) {
                     try {
                         JSONObject result = new JSONObject(bundle.getString("result"));
-                        List<AppInfo.AppOverview> hotList = AppJsonParser.parseAppList(result.getJSONArray("apps"));
+                        List<AppInfo.AppOverview> hotList = AppJsonParser.parseOverviews(result.getJSONArray("apps"));
                         // A null list and an empty list are reported with different result codes.
                         if (hotList == null) {
                             handleFailedResult(3);
@@ -187,7 +187,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 if (bundle != null) {
                     try {
                         JSONArray result = new JSONArray(bundle.getString("result"));
-                        List<List<AppInfo.AppOverview>> list = AppJsonParser.parseAppGroups(result);
+                        List<List<AppInfo.AppOverview>> list = AppJsonParser.parseOverviewGroupList(result);
                         if (list == null) {
                             handleFailedResult(3);
                         } else if (list.size() == 0) {
@@ -198,7 +198,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                             mList = list;
                             // Rows are cleared before a group is filled, as the tab handlers also
                             // do.
-                            mListView.clearItems();
+                            mListView.clearData();
                             // With two or more groups, index 1 is shown first with the game button
                             // selected. With one group the switch bar is hidden and index 0 is
                             // shown. Groups past index 1 are never shown.
@@ -243,14 +243,14 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 if (bundle != null) {
                     try {
                         JSONArray result = new JSONArray(bundle.getString("result"));
-                        List<List<AppInfo.AppOverview>> list = AppJsonParser.parseAppGroups(result);
+                        List<List<AppInfo.AppOverview>> list = AppJsonParser.parseOverviewGroupList(result);
                         if (list == null) {
                             handleFailedResult(3);
                         } else if (list.size() == 0) {
                             handleFailedResult(1);
                         } else {
                             mList = list;
-                            mListView.clearItems();
+                            mListView.clearData();
                             if (list.size() > 1) {
                                 findViewById(R.id.app_category_list_btn).setVisibility(View.VISIBLE);
                                 findViewById(R.id.app_category_title_btn_app).setSelected(false);
@@ -290,7 +290,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 if (bundle != null) {
                     try {
                         JSONObject result = new JSONObject(bundle.getString("result"));
-                        List<AppInfo.AppOverview> list = AppJsonParser.parseAppList(result.getJSONArray("apps"));
+                        List<AppInfo.AppOverview> list = AppJsonParser.parseOverviews(result.getJSONArray("apps"));
                         if (list == null) {
                             handleFailedResult(3);
                         } else if (list.size() == 0) {
@@ -335,7 +335,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
         setOnResultButtonClickListener(type -> {
             new StringBuilder().append("type:").append(type.name());
             if (type == LoadResultView.ResultType.FAILED || type == LoadResultView.ResultType.NONETWORK) {
-                mListView.reset();
+                mListView.clearData();
                 requestResult();
             }
         });
@@ -399,7 +399,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 // mList is never set to an empty list.
                 if (mList != null && mList.size() > 1) {
                     new StringBuilder().append("List SIze ").append(mList.size());
-                    mListView.clearItems();
+                    mListView.clearData();
                     fillListView(mList.get(1));
                 }
             }
@@ -411,7 +411,7 @@ public class AppCategoryListActivity extends AppListBaseActivity {
                 gameButton.setSelected(false);
                 if (mList != null) {
                     new StringBuilder().append("List SIze ").append(mList.size());
-                    mListView.clearItems();
+                    mListView.clearData();
                     fillListView(mList.get(0));
                 }
             }

@@ -26,8 +26,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixManager;
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.evlerio.phone.remotecontroller.widget.ListViewEx;
+import com.fenrerex.assistant.video.utils.TvTypeUtils;
 import com.fenrerex.assistant.video.utils.Utils;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.assistantcommon.SysConfig;
@@ -50,6 +51,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.FeedbackManager;
 import app.flags.AppFlags;
 import com.xiaomi.mitv.phone.tvassistant.util.SharedHelper;
 import com.xiaomi.mitv.phone.tvassistant.util.SystemAppIcons;
+import com.xiaomi.mitv.phone.tvassistant.util.UpgradeCallback;
 import com.xiaomi.mitv.phone.tvassistant.util.UpgradeManager;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.UDTPackageInfo;
 import com.xiaomi.mitv.socialtv.common.udt.channel.datamodel.UDTPackageInfos;
@@ -60,7 +62,6 @@ import app.remote2.ConnectError;
 import swipe.OnSwipeScrollListener;
 import android.support.v4.content.LocalBroadcastManager;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
-import settings.OttHelper;
 import app.auth.AuthToken;
 
 import java.util.ArrayList;
@@ -149,9 +150,9 @@ public class MainActivity extends VideoMilinkActivity2 {
             // so a second posted run does nothing while the upgrade dialog is up. onDismiss
             // restores it and re-arms the recheck.
             if (mIsBottomFloatingBarAvailable) {
-                new UpgradeManager(MainActivity.this, true).checkUpgrade(new UpgradeManager.UpgradeListener() {
+                new UpgradeManager(MainActivity.this, true).checkNewVersion(new UpgradeCallback() {
                     @Override
-                    public void onShow() {
+                    public void onUpgradeFound() {
                         mIsBottomFloatingBarAvailable = false;
                         hideBottomFloatingBar();
                     }
@@ -162,7 +163,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         mIsBottomFloatingBarAvailable = true;
                         mReadyToCheckUpgradeAgain = true;
                         showBottomFloatingBar();
@@ -179,7 +180,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             // The video page reloads only when the ott value really changed. mOtt is first written
             // on the background thread in onCreate, so an early callback may compare against the
             // initial 0.
-            int ott = OttHelper.getOtt(MainActivity.this);
+            int ott = TvTypeUtils.getTvTypeValue(MainActivity.this);
             if (mOtt != ott) {
                 String.format("ott is change from %d to %d, refresh mainPage", mOtt, ott);
                 mOtt = ott;
@@ -324,7 +325,7 @@ public class MainActivity extends VideoMilinkActivity2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mOtt = OttHelper.getOtt(MainActivity.this);
+                mOtt = TvTypeUtils.getTvTypeValue(MainActivity.this);
 
                 if (isSofTApEnabled()) {
                     startSoftAPTimer();
@@ -392,14 +393,14 @@ public class MainActivity extends VideoMilinkActivity2 {
         });
 
         // 判断如果点击是第一次启动tvassistant，则弹出相应对话框
-        if (RCSettings.isFirstLaunch(this.getBaseContext())) {
-            RCSettings.setFirstLaunched(this.getBaseContext());
+        if (RCSettings.isFirstTimeInvoke(this.getBaseContext())) {
+            RCSettings.setFirstTimeInvokeDone(this.getBaseContext());
             PrivacyDialog pd = new PrivacyDialog(this);
             pd.show();
 
         }
 
-        setOnQuasanixConnectListener(new QuasanixManager.ConnectListener() {
+        setOnQuasanixConnectListener(new QuasanixService2.ConnectListener() {
 
             @Override
             public void onConnectStart(final ParcelDeviceData pd, final int type, final boolean isChange) {
@@ -874,7 +875,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             mScreenshotShowPage.pauseBanner();
         }
 
-        AssistantStatisticManagerV2.peekInstance().onReady();
+        AssistantStatisticManagerV2.getCachedInstance().onReady();
 
         super.onPause();
     }
@@ -942,7 +943,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                         for (String[] pairStrings : SystemAppIcons.shortNameByPackage) {
                             if (pairStrings[1].equalsIgnoreCase("tvos")) {
                                 ParcelDeviceData connectedDevice = getConnectedDeviceData();
-                                if (!Utils.supportsFeature(connectedDevice, Utils.FEATURES.PLAY_TAIJIE)) {
+                                if (!Utils.isFeatureSupported(connectedDevice, Utils.FEATURES.PLAY_TAIJIE)) {
                                     continue;
                                 }
                             }
@@ -959,7 +960,7 @@ public class MainActivity extends VideoMilinkActivity2 {
                     ParcelDeviceData connectedDevice = getConnectedDeviceData();
                     // Without PLAY_3RDVIDEO support, the new-search point is hidden and nothing is
                     // stored or shown.
-                    if (!Utils.supportsFeature(connectedDevice, Utils.FEATURES.PLAY_3RDVIDEO)) {
+                    if (!Utils.isFeatureSupported(connectedDevice, Utils.FEATURES.PLAY_3RDVIDEO)) {
                         AssistantStatisticManagerV2.getInstance(getBaseContext()).reportPair("Support3rdVideo", "No");
 
                         runOnUiThread(new Runnable() {

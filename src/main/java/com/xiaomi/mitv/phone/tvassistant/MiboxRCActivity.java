@@ -38,7 +38,7 @@ import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotPictureActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
-import com.xiaomi.mitv.phone.tvassistant.ui.widget.VoicePopupWindow;
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.VoiceControlPopupWindow;
 import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
 import app.remote.gesture.MiboxGestureController;
 import app.remote2.ConnectError;
@@ -74,7 +74,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
     private static final int WOL_STATUS_SUCCESS = 2;
     private static final int WOL_STATUS_FAILED = 3;
     private static final int WOL_STATUS_WOLABLE = 4;
-    private VoicePopupWindow mVoicePopup;
+    private VoiceControlPopupWindow mVoicePopup;
     private VoiceManager mVoiceManager;
     private long mVoicePressedTick;
 
@@ -204,7 +204,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
     protected void onResume() {
         super.onResume();
 
-        AssistantStatisticManagerV2.getCachedInstance().onPageStart(this, "RCActivity");
+        AssistantStatisticManagerV2.getInstance(this).onPageStart(this, "RCActivity");
         // The orientation is requested only when it differs from the current request, so an
         // unchanged orientation is not requested again on every resume.
         if (RCSettings.isProjectEnabled(this) && !mConnectRemote && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
@@ -498,7 +498,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (mVoicePopup == null) {
-                    mVoicePopup = new VoicePopupWindow(MiboxRCActivity.this, mListenButton);
+                    mVoicePopup = new VoiceControlPopupWindow(MiboxRCActivity.this, mListenButton);
                 }
 
                 // ACTION_MASK strips the pointer index, so multi-touch variants of down and up

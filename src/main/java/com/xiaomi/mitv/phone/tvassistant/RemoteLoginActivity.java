@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
-import com.evlerio.remotecontroller.phone.util.AccountUtil;
+import com.evlerio.remotecontroller.phone.account.AccountHelper;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.tvassistant.ui.PageSwitchWidget;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
@@ -82,13 +82,13 @@ public class RemoteLoginActivity extends MilinkActivity {
     // Sends the entered credentials to the connected device
     static void access$1300(RemoteLoginActivity activity) {
         // Nothing is sent unless a device with an address is known; the click then has no effect.
-        ParcelDeviceData remote = activity.getDeviceData();
-        if(remote != null && remote.address != null) {
-            Log.i(activity.getClass().getSimpleName(), activity.accountEdit.getText().toString() + " " + remote.address + " " + remote.token);
+        ParcelDeviceData remote = activity.getConnectedDeviceData();
+        if(remote != null && remote.ip != null) {
+            Log.i(activity.getClass().getSimpleName(), activity.accountEdit.getText().toString() + " " + remote.ip + " " + remote.mac);
             // Login goes to the device address with its token, and the result is reported to
             // loginCallback.
             AccountUtils.login(activity.accountEdit.getText().toString(),
-                    activity.passwordEdit.getText().toString(), remote.address, remote.token, activity.loginCallback);
+                    activity.passwordEdit.getText().toString(), remote.ip, remote.mac, activity.loginCallback);
         }
     }
 
@@ -98,14 +98,14 @@ public class RemoteLoginActivity extends MilinkActivity {
 
         setContentView(R.layout.activity_remote_login);
         // access$1100 reads this to prefill the account field.
-        account = AccountUtil.getAccount((Context)this);
+        account = AccountHelper.getActiveAccount((Context)this);
 
         // 初始化顶部标题
         RCTitleBarV3 titlebar = (RCTitleBarV3)findViewById(R.id.titlebar);
-        titlebar.showTitle();
-        titlebar.setTitle(getResources().getString(R.string.remote_login_title));
-        titlebar.setLeftIcon(R.drawable.title_bar_back_selector);
-        titlebar.setLeftClickListener(new RemoteLoginBackClickListener(this));
+        titlebar.setCenterTitleTextVisible(true);
+        titlebar.setCenterTitle(getResources().getString(R.string.remote_login_title));
+        titlebar.setLeftImageViewResId(R.drawable.title_bar_back_selector);
+        titlebar.setLeftImageViewOnClickListener(new RemoteLoginBackClickListener(this));
         titlebar.bringToFront();
 
         pageSwitcher = (PageSwitchWidget)findViewById(R.id.remote_login_page);
@@ -113,17 +113,17 @@ public class RemoteLoginActivity extends MilinkActivity {
     }
 
     @Override
-    protected final String getLogTag() {
+    protected final String getTAG() {
         return getClass().getSimpleName();
     }
 
     @Override
-    protected final void applyTarget() {
+    protected final void onQuasanixReady() {
         // Requests the TV's account state only when a device address is known. statusCallback3
         // receives the answer; without device data no request is made.
-        ParcelDeviceData remote = getDeviceData();
-        if(remote != null && remote.address != null) {
-            String address = remote.address;
+        ParcelDeviceData remote = getConnectedDeviceData();
+        if(remote != null && remote.ip != null) {
+            String address = remote.ip;
             Log.i(getClass().getSimpleName(), "getRemoteStatus:" + address);
             AccountUtils.requestAccountState(address, statusCallback3);
         }

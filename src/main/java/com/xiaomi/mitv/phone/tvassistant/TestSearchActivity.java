@@ -58,7 +58,7 @@ public class TestSearchActivity extends SearchAppActivity {
         TextView footView = new TextView(this);
         footView.setText("测试");
         footView.setTextAppearance(this, R.style.app_list_big_textstyle);
-        listView.setFootView(footView);
+        listView.setFooterView(footView);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Places the app list directly under the button row.
         listParams.addRule(RelativeLayout.BELOW, 1);

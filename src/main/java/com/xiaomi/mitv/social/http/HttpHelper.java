@@ -54,7 +54,7 @@ public final class HttpHelper {
                 if (request.getSslContext() == null) {
                     return new NetResult<>(NetStatus.CONN_ERROR, "empty ssl");
                 }
-                final List<String> hostNames = request.getHostnames();
+                final List<String> hostNames = request.getHeaderNames();
                 HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                     public boolean verify(String hostname, SSLSession session) {
                         // A non-empty list accepts only hosts in it, ignoring case; anything else

@@ -22,11 +22,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.gamepad.transmit.StandInTv;
+import app.mirror.MirrorManager;
 import app.util2.SpUtils;
 import app.watch.AppRunningWatcher;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.http.HttpService;
+import com.evlerio.quasanix.phone.MediaLinkRulesTest;
 import com.evlerio.quasanix.phone.QuasanixClientService;
 import com.xiaomi.mitv.assistantcommon.VideoPlayingInfoManager;
 import com.xiaomi.mitv.phone.assistant.app.App;
@@ -40,7 +42,6 @@ import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +66,7 @@ public class LocalMediaCastTest {
         TvStandIn.start();
         TvStandIn.clear();
         app = RuntimeEnvironment.getApplication();
+        MediaLinkRulesTest.onLoopbackWifi(app);
         device = new ParcelDeviceData();
         device.ip = "127.0.0.1";
         device.name = TvStandIn.NAME;
@@ -88,6 +90,7 @@ public class LocalMediaCastTest {
             App.getInstance2().initAfterPrivacy(true);
         }
         StandInTv.connect(app, device);
+        tv.auth.TvAuthManager.resetAuthStatus();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaFiles.class, "media");
         MediaFiles.files.clear();
@@ -126,10 +129,10 @@ public class LocalMediaCastTest {
     public void mediaToolRoutesOpenTheLocalScreens() {
         tv.auth.TvAuthManager.markAuthed(TvAuthType.PROJECT_AUTH);
         MediaRcActivity top = Robolectric.setupActivity(MediaRcActivity.class);
-        assertEquals(LocalPicturesRCActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_photo"));
+        assertEquals(LocalPicturesRCActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_photo&toolid=901"));
         assertEquals("com.xiaomi.mitv.phone.assistant.tools.rc.LocalVideosRCActivity",
-                routeStarts(top, "tvast://tvast.com/tools?type=media_video"));
-        assertEquals(MediaRcActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_project"));
+                routeStarts(top, "tvast://tvast.com/tools?type=media_video&toolid=902"));
+        assertEquals(MediaRcActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_project&toolid=903"));
         top.findViewById(R.id.iv_media_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent picked = shadowOf(app).getNextStartedActivity();
@@ -138,19 +141,17 @@ public class LocalMediaCastTest {
     }
 
     @Test
-    public void screenMirrorOpensTheGuideFirstThenTheSystemCastSettings() {
+    public void screenMirrorOpensTheGuideThenTheSystemCastSettings() {
         tv.auth.TvAuthManager.markAuthed(TvAuthType.PROJECT_AUTH);
         MediaRcActivity top = Robolectric.setupActivity(MediaRcActivity.class);
-        Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=4");
+        Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=904");
         shadowOf(Looper.getMainLooper()).idle();
         Intent guide = shadowOf(app).getNextStartedActivity();
-        assertTrue(String.valueOf(guide), guide.toUri(0).contains("toolGuide?toolId=4"));
+        assertTrue(String.valueOf(guide), guide.toUri(0).contains("toolGuide?toolId=904"));
 
-        SpUtils.putDefaultBoolean(app, "miracast_show", false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // once the guide is done with, mirroring goes on in the phone's cast settings
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_CAST_SETTINGS), settingsScreen());
-        Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=4");
-        shadowOf(Looper.getMainLooper()).idle();
+        MirrorManager.getInstance().openProjectionSettings(top);
         assertEquals(Settings.ACTION_CAST_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 

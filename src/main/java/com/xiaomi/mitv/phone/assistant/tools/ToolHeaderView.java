@@ -17,13 +17,14 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.welritro.stats.event.click.ClickEventBuilder;
 import com.xiaomi.mitv.phone.assistant.R;
-import com.xiaomi.mitv.phone.assistant.app.AppRouter;
+import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.appmarket.common.AppInfoV2;
 import com.xiaomi.mitv.phone.assistant.appmarket.detail.AppDetailActivityV2;
 import com.xiaomi.mitv.phone.assistant.base.ClickableView;
 import com.xiaomi.mitv.phone.assistant.ui.NetRoundImageView;
+
+import track.TrackEvent.ClickEventBuilder;
 
 /**
  * Header for the tool page: a four-column grid of recommended apps and a link to the app market.
@@ -94,7 +95,7 @@ public class ToolHeaderView extends FrameLayout implements ClickableView {
     @OnClick(R.id.tv_app_more)
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_app_more) {
-            AppRouter.open(getContext(), "/app_market");
+            Router.route(getContext(), "/app_market");
             reportClick("应用市场", "null", "btn", "CLICK");
         }
     }
@@ -150,7 +151,7 @@ public class ToolHeaderView extends FrameLayout implements ClickableView {
         new ClickEventBuilder()
                 .setPage("tool")
                 .setEvent(event)
-                .setTitle(title)
+                .title(title)
                 .setFrom(from)
                 .setSection("应用市场")
                 .setType("btn")

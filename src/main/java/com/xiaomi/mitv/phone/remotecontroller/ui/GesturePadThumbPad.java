@@ -6,8 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * The thumb a gesture pad shows under the finger. Subclasses add its views; hide takes it off the
- * pad and restartAnimation replays whatever animation the subclass runs (none here).
+ * The thumb a gesture pad shows under the finger. Subclasses add its views; hide (fadeOut in the
+ * pads of other versions) takes it off the pad and restartAnimation replays whatever animation the
+ * subclass runs (none here).
  */
 public class GesturePadThumbPad extends RelativeLayout {
 
@@ -21,6 +22,10 @@ public class GesturePadThumbPad extends RelativeLayout {
 
     public void hide() {
         setVisibility(View.INVISIBLE);
+    }
+
+    public void fadeOut() {
+        hide();
     }
 
     public void restartAnimation() {

@@ -28,7 +28,7 @@ public class ThumbPad extends GesturePadThumbPad {
         int thumbPadSize = (int) getResources().getDimension(DimensionIds.gesturepad_thumbpad_size);
 
         // Four rings, each given one entry from each of the two four-element arrays.
-        ThumbRippleView ripples = new ThumbRippleView(getContext(), thumbPadSize, thumbSize, 4, new int[] {
+        RipplePad ripples = new RipplePad(getContext(), thumbPadSize, thumbSize, 4, new int[] {
                 5, 4, 3, 2
         }, new float[] {
                 1.0f, 0.9f, 0.6f, 0.4f

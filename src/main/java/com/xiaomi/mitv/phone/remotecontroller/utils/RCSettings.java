@@ -167,6 +167,13 @@ public class RCSettings {
         editor.commit();
     }
 
+    /**
+     * check whether the remote control page has been entered before.
+     */
+    public static boolean hasEnteredRC(Context context) {
+        return context.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean("preference_key_entered_rc", false);
+    }
+
     public static boolean isShakeToOffEnabled(Context context){
         return  getBooleanConfig(context,RCSetKey.SHAKEITOFF);
     }

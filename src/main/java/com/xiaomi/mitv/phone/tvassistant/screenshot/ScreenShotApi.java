@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.tvassistant.screenshot;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.data2.ApiClient;
 import app.util2.ThreadPools;
@@ -13,7 +14,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Client of the screenshot-sharing service on the app's API server (ApiClient's base URL): the
- * hot topics that a shared screenshot can be tagged with. The answer comes back on the main
+ * hot topics that a shared screenshot can be tagged with, the community feed and its comments. The answer comes back on the main
  * thread: code 0 with the response text, or -1 with null when the request fails.
  */
 public class ScreenShotApi {
@@ -26,6 +27,40 @@ public class ScreenShotApi {
 
     public static void loadHotTopics(Context context, int pageNo, ResultCallback callback) {
         request("backend/v1/screenshot/hotTopics?pageNo=" + pageNo, callback);
+    }
+
+    /** The topic banners of the community's home page. */
+    public static void loadTopicsBanner(Context context, ResultCallback callback) {
+        request("backend/v1/screenshot/topicsBanner", callback);
+    }
+
+    /**
+     * One page of the community feed: newest first or, with sortByHot, most appraised first;
+     * topic (without its '#' marks) narrows it to shares with that topic, userId to one user's.
+     */
+    public static void loadShareList(Context context, String userId, int pageNo, int ott, boolean sortByHot,
+            String topic, ResultCallback callback) {
+        request("backend/v1/screenshot/list?pageNo=" + pageNo + "&pageSize=10&ott=" + ott + "&sortByHot=" + sortByHot
+                + (userId != null ? "&userId=" + Uri.encode(userId) : "")
+                + (topic != null ? "&topic=" + Uri.encode(topic) : ""), callback);
+    }
+
+    /** One page of the shares taken from one media. */
+    public static void loadMediaComments(Context context, long mediaId, int pageNo, int pageSize, ResultCallback callback) {
+        request("backend/v1/screenshot/list?mediaId=" + mediaId + "&pageNo=" + pageNo + "&pageSize=" + pageSize, callback);
+    }
+
+    /** One page of the comments on a share. */
+    public static void loadComments(Context context, String id, int pageNo, int pageSize, ResultCallback callback) {
+        request("backend/v1/screenshot/comments?id=" + Uri.encode(id) + "&pageNo=" + pageNo + "&pageSize=" + pageSize,
+                callback);
+    }
+
+    /** One page of the comments others left on a user's shares after timeStamp. */
+    public static void loadLatestComments(Context context, long userId, long timeStamp, int pageNo, int pageSize,
+            ResultCallback callback) {
+        request("backend/v1/screenshot/replies?userId=" + userId + "&timeStamp=" + timeStamp + "&pageNo=" + pageNo
+                + "&pageSize=" + pageSize, callback);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 
 import app.ui.image.PauseOnScrollListener;
-import touch.TouchInterceptor;
+import com.evlerio.phone.remotecontroller.widget.TouchEventListener;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.util.ArrayList;
@@ -99,9 +99,9 @@ public class ScreenShotHomePageView extends ListViewEx {
                 .build();
     }
 
-    TouchInterceptor touchInterceptor = new TouchInterceptor() {
+    TouchEventListener touchInterceptor = new TouchEventListener() {
         @Override
-        public boolean onIntercept(int action, MotionEvent event) {
+        public boolean onChildTouchEvent(int action, MotionEvent event) {
             boolean intercept = false;
             // Only DOWN and UP are checked, so MOVE events are never intercepted.
             if (MotionEvent.ACTION_DOWN == action || MotionEvent.ACTION_UP == action) {
@@ -111,7 +111,7 @@ public class ScreenShotHomePageView extends ListViewEx {
         }
 
         @Override
-        public void onTouch(MotionEvent event) {
+        public void onTouchEvent(MotionEvent event) {
 
         }
     };
@@ -152,7 +152,7 @@ public class ScreenShotHomePageView extends ListViewEx {
                     // An empty banner list does not clear banners already shown. topicsPager is
                     // null if the header layout lacks banner_topics.
                     if (!banners.isEmpty()  && topicsPager != null) {
-                        topicsPager.setBanners(banners, indicatorStyle);
+                        topicsPager.setTopics(banners, indicatorStyle);
                         // These are the same autoplay arguments refreshData uses to resume after
                         // pauseBanner.
                         topicsPager.setAutoPlay(true, 0, 3000);

@@ -39,7 +39,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RefreshableView;
 import com.xiaomi.mitv.phone.tvassistant.util.TimeFormatter;
 
-import app.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.share.ShareBarPopup;
 import app.share.WeChatShare;
 
@@ -481,7 +481,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
         private void addComments(final ViewHolder holder, final ScreenShotShowData show) {
             int i = 0;
             for (final ScreenShotShowCommentData data : show.getComment().getDocs()) {
-                View view = View.inflate(getContext(), R.layout.screenshot_show_comment_item, null);
+                View view = View.inflate(getContext2(), R.layout.screenshot_show_comment_item, null);
                 ImageView commentUserIcon = (ImageView) view.findViewById(R.id.comment_user_icon);
                 TextView commentUserNick = (TextView) view.findViewById(R.id.comment_user_name);
                 TextView comment = (TextView) view.findViewById(R.id.comment);
@@ -503,7 +503,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
 
                 i++;
                 if (i != show.getComment().getDocs().size()) {
-                    View line = new View(getContext());
+                    View line = new View(getContext2());
                     // The separator is 2 px high, with side margins.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
                     lp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.common_margin_50), 0,
@@ -743,7 +743,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = View.inflate(getContext(), R.layout.screenshot_show_item, null);
+                convertView = View.inflate(getContext2(), R.layout.screenshot_show_item, null);
                 holder = new ViewHolder();
                 holder.userIcon = (ImageView) convertView.findViewById(R.id.user_icon);
                 holder.userName = (TextView) convertView.findViewById(R.id.user_name);

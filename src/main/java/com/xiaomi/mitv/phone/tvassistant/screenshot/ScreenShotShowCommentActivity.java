@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.share.ShareBarPopup;
 import app.share.WeChatShare;
 
@@ -273,19 +273,19 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.video_cover_loading).E(R.drawable.video_cover_loading)
-                    .D(R.drawable.video_cover_loading)
-                    .u(true).w(true).t();
+                    .showImageForEmptyUri(R.drawable.video_cover_loading).showImageOnLoading(R.drawable.video_cover_loading)
+                    .showImageOnFail(R.drawable.video_cover_loading)
+                    .cacheInMemory(true).cacheOnDisk(true).build();
 
             DisplayImageOptions userIconOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.screenshots_show_collect_head).
-                            E(R.drawable.screenshots_show_collect_head).
-                            D(R.drawable.screenshots_show_collect_head)
-                    .z(new RoundedBitmapDisplayer(65)).u(true).w(true).t();
+                    .showImageForEmptyUri(R.drawable.screenshots_show_collect_head).
+                            showImageOnLoading(R.drawable.screenshots_show_collect_head).
+                            showImageOnFail(R.drawable.screenshots_show_collect_head)
+                    .displayer(new RoundedBitmapDisplayer(65)).cacheInMemory(true).cacheOnDisk(true).build();
 
-            ImageLoader.h().displayImage(mData.getMiliao_icon(), userIcon, userIconOptions);
-            ImageLoader.h().displayImage(mData.getUrl(), screenshowPic, options);
+            ImageLoader.getInstance().displayImage(mData.getMiliao_icon(), userIcon, userIconOptions);
+            ImageLoader.getInstance().displayImage(mData.getUrl(), screenshowPic, options);
         }
     }
 
@@ -489,9 +489,9 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
             super(context);
             displayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.screenshots_show_collect_head).E(R.drawable.screenshots_show_collect_head)
-                    .D(R.drawable.screenshots_show_collect_head)
-                    .z(new RoundedBitmapDisplayer(65)).u(true).w(true).t();
+                    .showImageForEmptyUri(R.drawable.screenshots_show_collect_head).showImageOnLoading(R.drawable.screenshots_show_collect_head)
+                    .showImageOnFail(R.drawable.screenshots_show_collect_head)
+                    .displayer(new RoundedBitmapDisplayer(65)).cacheInMemory(true).cacheOnDisk(true).build();
             inflater = LayoutInflater.from(context);
         }
 
@@ -538,7 +538,7 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
             }
 
             holder.comment.setText(data.getComment());
-            ImageLoader.h().displayImage(data.getMiliao_icon(), holder.userIcon, displayOptions);
+            ImageLoader.getInstance().displayImage(data.getMiliao_icon(), holder.userIcon, displayOptions);
 
             // Formats epoch milliseconds in the device time zone, for example 0 becomes 1970-01-01
             // 00:00 under UTC. A new formatter is made on every bind.

@@ -30,7 +30,7 @@ import com.xiaomi.mitv.phone.remotecontroller.common.ui.ItemListAdapter;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AssistantLoadingView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
-import display.RoundedIconDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -202,13 +202,13 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
         public CommentListAdapter(Context context) {
             super(context);
             // Avatar options. The same head drawable is passed three times, and images are drawn
-            // through a RoundedIconDisplayer built with 65.
+            // through a RoundedBitmapDisplayer built with 65.
             mImageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
-                    .E(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
-                    .D(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
-                    .z(new RoundedIconDisplayer(65))
-                    .u(true).w(true).t();
+                    .showImageForEmptyUri(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
+                    .showImageOnLoading(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
+                    .showImageOnFail(com.xiaomi.mitv.phone.tvassistant.R.drawable.screenshots_show_collect_head)
+                    .displayer(new RoundedBitmapDisplayer(65))
+                    .cacheInMemory(true).cacheOnDisk(true).build();
             mInflater = LayoutInflater.from(context);
         }
 

@@ -220,6 +220,10 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     public void reportSource(String source) {
     }
 
+    public void reportSource(String source, String page, String active) {
+        reportSource(source);
+    }
+
     public void reportPosition(int floor, int position) {
     }
 

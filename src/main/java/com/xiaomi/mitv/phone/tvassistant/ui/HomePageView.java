@@ -56,7 +56,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.ThirdPartyAppUtils;
 
 import app.display.FadeInDisplayer;
 import app.ui.image.PauseOnScrollListener;
-import touch.TouchInterceptor;
+import com.evlerio.phone.remotecontroller.widget.TouchEventListener;
 import net.ApiClient;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
@@ -143,15 +143,15 @@ public class HomePageView extends ListViewEx {
 		initTodayRecommend();
 	}
 
-	TouchInterceptor touchInterceptor = new TouchInterceptor() {
+	TouchEventListener touchInterceptor = new TouchEventListener() {
 
 		@Override
-		public void onMotionEvent(MotionEvent ev) {
+		public void onTouchEvent(MotionEvent ev) {
 
 		}
 
 		@Override
-		public boolean shouldIntercept(int state, MotionEvent event) {
+		public boolean onChildTouchEvent(int state, MotionEvent event) {
 			// A gesture is checked only on ACTION_DOWN or ACTION_UP. It is claimed only when that
 			// point falls inside the banner pager, so horizontal swipes reach the pager instead of
 			// scrolling the list.
@@ -654,6 +654,17 @@ public class HomePageView extends ListViewEx {
 
 	public void loadThirdPartyChannel() {
 		new ThirdPartyChannelTask().execute();
+	}
+
+	/** Binds the data already loaded again, which also restarts the banner. */
+	public void refreshData() {
+		bindHomeData(homeData, false);
+	}
+
+	public void pauseBanner() {
+		if (bannerPager != null) {
+			bannerPager.setAutoPlay(false, 0, 0);
+		}
 	}
 
 	/**

@@ -14,8 +14,8 @@ import com.fenrerex.assistant.gallery.project.LocalPictureActivity;
 import com.fenrerex.assistant.gallery.project.LocalVideoActivity;
 import com.fenrerex.assistant.tools.R;
 import com.fenrerex.assistant.tools.ToolsViewBuilder;
-import com.fenrerex.assistant.tools.WebViewActivity;
 import com.fenrerex.assistant.tools.model.ToolItem;
+import com.ixvivex.feature.miwebview.core.CommonWebViewActivity;
 import com.fenrerex.assistant.tools.ui.ToolGridView;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.assistantcommon.SysConfig;
@@ -23,7 +23,7 @@ import com.xiaomi.mitv.phone.tvassistant.SoftAPSettingActivity;
 import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotListActivity;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.StrictScrollView;
-import scroll.OnSwipeScrollListener;
+import swipe.OnSwipeScrollListener;
 
 public class ToolsPanelHelper {
 
@@ -201,10 +201,10 @@ public class ToolsPanelHelper {
                 } else if(position == R.drawable.icon_store){
                     // the store item has no action
                 } else if(position == R.drawable.icon_wechat_adv){
-                    Intent intent = new Intent(activity, WebViewActivity.class);
+                    Intent intent = new Intent(activity, CommonWebViewActivity.class);
                     // The page url comes from SysConfig's adv link, and the title comes from the
                     // tool item string.
-                    intent.putExtra("url", SysConfig.getInstance(activity).getAdvLink());
+                    intent.putExtra(CommonWebViewActivity.FIELD_WEB_URL, SysConfig.getInstance(activity).getAdvLink());
                     intent.putExtra("title", activity.getString(R.string.toolitem_title_wechat));
                     activity.startActivity(intent);
                 }
@@ -216,14 +216,14 @@ public class ToolsPanelHelper {
         StrictScrollView scrollView = (StrictScrollView)toolsBuilder.getContentView();
         scrollView.setOnSwipeScrollListener(new OnSwipeScrollListener() {
             @Override
-            public void onSwipe() {
+            public void onScrollEnd() {
                 // A swipe brings back the activity's bottom floating bar. Scroll start and scroll
                 // stop do nothing.
                 activity.showBottomFloatingBar();
             }
 
             @Override
-            public void onScrollStop(int stopX, int stopY) {
+            public void onScroll(int stopX, int stopY) {
 
             }
 

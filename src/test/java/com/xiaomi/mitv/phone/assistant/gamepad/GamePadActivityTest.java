@@ -86,7 +86,7 @@ public class GamePadActivityTest {
         assertEquals(View.VISIBLE, pad.findViewById(R.id.tv_connect_tips).getVisibility());
     }
 
-    /** Once the TV is connected, a pressed A button and the D-pad's up reach it over the UDT channel. */
+    /** Once the TV is connected, a pressed A button, the D-pad's up and the left stick reach it over the UDT channel. */
     @Test
     public void buttonReachesTheTvOverUdt() throws Exception {
         TvStandIn.start();
@@ -115,6 +115,13 @@ public class GamePadActivityTest {
         cross.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cross.getWidth() / 2f, 1));
         assertNotNull(TvStandIn.await("udt ctrl 3333->2026 from 3333 to 2026: abs-hat0y:-1", 5000));
         assertNotNull(TvStandIn.await("udt ctrl 3333->2026 from 3333 to 2026: abs-hat0y:0", 5000));
+
+        View stick = pad.findViewById(R.id.rv_left);
+        float cx = stick.getWidth() / 2f;
+        float cy = stick.getHeight() / 2f;
+        stick.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, cx, cy));
+        stick.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, stick.getWidth(), cy));
+        assertNotNull(TvStandIn.await("udt ctrl 3333->2026 from 3333 to 2026: abs-xy:255:128", 5000));
         pad.finish();
     }
 

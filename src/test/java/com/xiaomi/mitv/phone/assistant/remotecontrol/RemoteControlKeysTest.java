@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
@@ -24,8 +25,7 @@ import com.evlerio.remotecontroller.phone.RCClientService;
 import com.ixvivex.feature.wifi.WifiConnectManager;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
-import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
-import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
+import com.xiaomi.mitv.phone.tvassistant.MiboxRCActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
 import tv.TvStandIn;
 
@@ -78,9 +80,12 @@ public class RemoteControlKeysTest {
         return keys;
     }
 
-    @Test
-    public void tappedKeysReachTheTv() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Application app;
+
+    /** The app started on Wi-Fi and linked to the TV stand-in over the RC link, as its services do it. */
+    @Before
+    public void connect() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the phone is on Wi-Fi
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,12 +114,15 @@ public class RemoteControlKeysTest {
         TvStandIn.clear();
         link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", ""), false);
         waitFor("the link to the TV", link::isConnected);
-        tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
-        TvAuthManager.getInstance().refreshAuthState();
+        StandInTv.authorize();
 
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
         }
+    }
+
+    @Test
+    public void tappedKeysReachTheTv() throws Exception {
         Router.route(app, "tvast://tvast.com/remote_control");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(RemoteControlActivity.class.getName(), intent.getComponent().getClassName());
@@ -133,6 +141,33 @@ public class RemoteControlKeysTest {
         List<String> expected = new ArrayList<>();
         for (int code : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_HOME,
                 KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
+            expected.add("down " + code);
+            expected.add("up " + code);
+        }
+        assertEquals(expected, keys());
+    }
+
+    /** The older remote, opened by the action the device list fires: its back, home and menu keys reach the TV. */
+    @Test
+    public void olderRemoteOfTheStartRcActionSendsKeys() throws Exception {
+        Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.startrc.ACTION");
+        intent.putExtra("mac", TvStandIn.MAC);
+        intent.putExtra("ir", false);
+        List<String> screens = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            screens.add(info.activityInfo.name);
+        }
+        assertTrue(screens.toString(), screens.contains(MiboxRCActivity.class.getName()));
+        intent.setClassName(app, MiboxRCActivity.class.getName());
+        MiboxRCActivity remote = Robolectric.buildActivity(MiboxRCActivity.class, intent).setup().get();
+        waitFor("the remote's key sender", () -> remote.getRCKeyEventManager() != null && remote.isQuasanixConnecting());
+
+        remote.findViewById(R.id.rc_gesture_back_button).performClick();
+        remote.findViewById(R.id.rc_gesture_home_button).performClick();
+        remote.findViewById(R.id.rc_gesture_menu_button).performClick();
+        waitFor("the keys at the TV", () -> keys().size() >= 6);
+        List<String> expected = new ArrayList<>();
+        for (int code : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_MENU}) {
             expected.add("down " + code);
             expected.add("up " + code);
         }

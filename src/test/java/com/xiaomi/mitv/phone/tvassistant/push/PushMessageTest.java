@@ -88,7 +88,11 @@ public class PushMessageTest {
         Intent started = null;
         for (int i = 0; i < 250 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            started = shadowOf(app).getNextStartedService();
+            for (Intent next; started == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if (MessageHandleService.class.getName().equals(next.getComponent().getClassName())) {
+                    started = next;
+                }
+            }
             Thread.sleep(20);
         }
         if (pushService == null && started != null) {

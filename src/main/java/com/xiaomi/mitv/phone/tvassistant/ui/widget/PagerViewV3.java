@@ -11,7 +11,7 @@ import com.evlerio.phone.remotecontroller.widget.PagerBaseTitle;
 import com.evlerio.phone.remotecontroller.widget.PagerTitleV2;
 import com.evlerio.phone.remotecontroller.widget.ViewPagerEx;
 import com.xiaomi.mitv.assistantcommon.R;
-import com.xiaomi.mitv.socialtv.common.ui.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
         this.titleView.setTabOnTouchListener(l);
     }
 
-    public void setTabs(ArrayList<View> views) {
+    public void setTabs(ArrayList<? extends View> views) {
         this.titleView.setTabs(views);
     }
 

@@ -1,0 +1,136 @@
+package com.evlerio.quasanix.phone;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.evlerio.quasanix.http.HttpService;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import httpaidl.IHttpService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import quasanix.packet.PlayCtrlData;
+import quasanix.packet.PlayCtrlIdList;
+import quasanix.packet.PlayCtrlPacket;
+
+/** Rules of the media link: the phone's file server and the play control packets. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaLinkRulesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        onLoopbackWifi(app);
+    }
+
+    /** Test helper: the phone is on Wi-Fi with this machine's loopback address. */
+    public static void onLoopbackWifi(Application app) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(2000);
+        c.setReadTimeout(2000);
+        return c;
+    }
+
+    @Test
+    public void theFileServerServesALinkedFileUntilItsLastUserReleasesIt() throws Exception {
+        File movie = new File(app.getFilesDir(), "trip.mp4");
+        byte[] content = "frames".getBytes("UTF-8");
+        Files.write(movie.toPath(), content);
+        // the count of users is static (a process-wide server): start from none
+        Field users = HttpService.class.getDeclaredField("refCount");
+        users.setAccessible(true);
+        users.setInt(null, 0);
+        IHttpService server = (IHttpService) Robolectric.buildService(HttpService.class).create().get().onBind(null);
+        server.acquireServer();
+        server.acquireServer();
+
+        String url = server.resolveLocalUrl(movie.getAbsolutePath());
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/-?\\d+\\.mp4"));
+        HttpURLConnection got = open(url);
+        assertEquals(200, got.getResponseCode());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = got.getInputStream()) {
+            byte[] buf = new byte[256];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        assertArrayEquals(content, body.toByteArray());
+        assertEquals(404, open(url.substring(0, url.lastIndexOf('/') + 1) + "other.mp4").getResponseCode());
+
+        // two users: the first release leaves it serving
+        server.releaseServer();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(200, open(url).getResponseCode());
+        server.releaseServer();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        try {
+            open(url).getResponseCode();
+            throw new AssertionError("still served after release");
+        } catch (IOException expected) {
+            // the server is gone
+        }
+    }
+
+    @Test
+    public void aResponseIsMatchedToThePlayRequestItAnswers() {
+        PlayCtrlPacket play = new PlayCtrlPacket();
+        assertEquals(0, play.makePlayPacket(new PlayCtrlData("sp"), false));
+        byte[] bytes = play.getData();
+        assertEquals(3, bytes[0]);
+        assertEquals(bytes.length - 3, ((bytes[1] & 0xff) << 8) | (bytes[2] & 0xff));
+        int id = ByteBuffer.wrap(bytes, 4, 4).getInt();
+        assertEquals(1, PlayCtrlIdList.findSlot(id));
+        assertEquals(-1, PlayCtrlIdList.findSlot(id + 1000));
+
+        // the TV's answer: code 6, the request id, flag 0
+        byte[] response = ByteBuffer.allocate(11).put((byte) 3).putShort((short) 8).put((byte) 6).putInt(id)
+                .putShort((short) 1).put((byte) 0).array();
+        PlayCtrlPacket parsed = new PlayCtrlPacket();
+        assertEquals(6, parsed.parse(response));
+        assertEquals(id, parsed.header().getId());
+        assertEquals(0, parsed.data().getFlag());
+        // a length longer than what came is refused
+        response[9] = 9;
+        assertEquals(-1, new PlayCtrlPacket().parse(response));
+    }
+}
