@@ -39,7 +39,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.DeviceSelectionPopup;
 import com.xiaomi.mitv.phone.tvassistant.ui.rc.Mousepad;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.KeyPadWidget;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCPadMenuPopup;
-import com.xiaomi.mitv.phone.tvassistant.util.ScreenshotUtil;
+import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
 
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.ProgressListener2;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.animation.Rotate3dAnimation;
@@ -567,7 +567,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             return;
         }
 
-        if (ScreenshotUtil.isCapturing()) {
+        if (TvScreenshotHelper.isCapturing()) {
             ToastUtil.showToast(R.string.captureing);
             return;
         }
@@ -575,7 +575,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         Toast.makeText(activity7, "正在截图...", Toast.LENGTH_SHORT).show();
         //处理截图
 
-        ScreenshotUtil.captureScreen(activity7, activity7.getConnectedDeviceData().ip, activity7.getConnectedDeviceData(), new ScreenshotUtil.ScreenshotListener() {
+        TvScreenshotHelper.captureScreen(activity7, activity7.getConnectedDeviceData().ip, activity7.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
             @Override
             public void onResult(int result, String path) {
                 // Result 0 is success. Result 10001 and the generic failure report FAIL. Result
@@ -612,7 +612,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 }
             }
         });
-        ScreenshotUtil.playSound(activity7, R.raw.camera_click);
+        TvScreenshotHelper.playSound(activity7, R.raw.camera_click);
     }
 
     public static MiboxGestureController2 newInstance(MilinkActivity activity) {
@@ -850,7 +850,14 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         return searchView;
     }
 
+    /**
+     * The search button: the poster-banner remote uses the numpad slot as its search shortcut.
+     */
     @Override
+    public View getNumpadView() {
+        return searchView;
+    }
+
     public View getVolumeView2() {
         return null;
     }

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.fenrerex.assistant.video.utils.Utils;
@@ -47,7 +48,7 @@ import app.remote3.RemoteAccessProvider;
 import app.remote3.RemoteAccessUtils;
 import app.voice.VoiceManager;
 import app.volume.VolumeController;
-import banner.AppBanner;
+import com.xiaomi.mitv.socialtv.common.net.app.model.AppBanner;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
                 mSrc = "";
             }
         }
-        AssistantStatisticManagerV2.getInstance().reportDetail(mSrc, "RC", null);
+        AssistantStatisticManagerV2.getInstance(this).reportDetail(mSrc, "RC", null);
 
         setupPowerButtons();
 
@@ -325,13 +326,13 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
 
                                             setEnableOtherButtons(true);
                                             setWOLTextViewStatus(WOL_STATUS_SUCCESS);
-                                            AssistantStatisticManagerV2.getInstance().reportResult(AssistantStatisticManagerV2.RESULT.SUCC, DeviceIdHelper.fromMac(mLastConnectedParcelDeviceData.mac));
+                                            AssistantStatisticManagerV2.getInstance(MiboxRCWithPosterBannerActivity.this).reportRcResult(AssistantStatisticManagerV2.RESULT.SUCC, DeviceIdHelper.fromMac(mLastConnectedParcelDeviceData.mac));
                                         }
 
                                         @Override
                                         public void onWakeFailed() {
                                             setWOLTextViewStatus(WOL_STATUS_FAILED);
-                                            AssistantStatisticManagerV2.getInstance().reportResult(AssistantStatisticManagerV2.RESULT.FAIL, DeviceIdHelper.fromMac(mLastConnectedParcelDeviceData.mac));
+                                            AssistantStatisticManagerV2.getInstance(MiboxRCWithPosterBannerActivity.this).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, DeviceIdHelper.fromMac(mLastConnectedParcelDeviceData.mac));
                                         }
 
                                         @Override
@@ -570,7 +571,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
 
     @Override
     protected void onPause() {
-        AssistantStatisticManagerV2.getInstance().onReady();
+        AssistantStatisticManagerV2.getInstance(this).onPageEnd();
         super.onPause();
         // Clearing the flag makes the pending 30 s re-query skip its run, which stops polling
         // until the next resume.
@@ -700,7 +701,11 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
                 String mac = getIntent().getStringExtra("mac");
                 ParcelDeviceData tmpPdd = null;
                 List<ParcelDeviceData> list = new ArrayList<ParcelDeviceData>();
-                getDeviceManager().fillDeviceList(list);
+                try {
+                    getDeviceManager().queryDevices(list);
+                } catch (QuasanixException e) {
+                    e.printStackTrace();
+                }
                 // When the mac appears more than once in the device list, the last match wins.
                 for (ParcelDeviceData data : list) {
                     if (mac != null && mac.equalsIgnoreCase(data.mac)) {
@@ -775,7 +780,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
 
         final AppBaseActivity.UdtPackageInfosCallback callback = new AppBaseActivity.UdtPackageInfosCallback() {
             @Override
-            public void onPackageInfos(int result, UDTPackageInfos infos) {
+            public void onResult(int result, UDTPackageInfos infos) {
                 // Builds the list of short names for installed apps found in
                 // SystemAppIcons.shortNameByPackage, where item[0] is a package name and item[1]
                 // its short name. Every installed package is reported, matched or not.

@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import tv.TvStandIn;
 
@@ -59,6 +60,7 @@ import tv.TvStandIn;
 public class LocalMediaCastTest {
     private static boolean consented;
     private Application app;
+    private ServiceController<QuasanixClientService> clientService;
     private ParcelDeviceData device;
 
     @Before
@@ -72,9 +74,10 @@ public class LocalMediaCastTest {
         device.name = TvStandIn.NAME;
         device.mac = TvStandIn.MAC;
         ComponentName client = new ComponentName(app, QuasanixClientService.class);
+        clientService = Robolectric.buildService(QuasanixClientService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("evlerio.quasanix.phone.aidl.IAirkanClientService.tvassistant").setComponent(client), client,
-                Robolectric.buildService(QuasanixClientService.class).create().get().onBind(null));
+                clientService.get().onBind(null));
         ComponentName http = new ComponentName(app, HttpService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(http), http,
                 Robolectric.buildService(HttpService.class).create().get().onBind(null));
@@ -97,9 +100,12 @@ public class LocalMediaCastTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         AssistantDelegate.getOrCreate(app).getAssistantHelper().release();
         shadowOf(Looper.getMainLooper()).idle();
+        // the media link's socket threads end on their next poll
+        clientService.destroy();
+        Thread.sleep(500);
     }
 
     private File put(String name, byte[] content) throws Exception {
@@ -133,7 +139,8 @@ public class LocalMediaCastTest {
         assertEquals("com.xiaomi.mitv.phone.assistant.tools.rc.LocalVideosRCActivity",
                 routeStarts(top, "tvast://tvast.com/tools?type=media_video&toolid=902"));
         assertEquals(MediaRcActivity.class.getName(), routeStarts(top, "tvast://tvast.com/tools?type=media_project&toolid=903"));
-        top.findViewById(R.id.iv_media_pic).performClick();
+        // the view binder's click handler (its click throttle is process-wide)
+        top.onViewClick(top.findViewById(R.id.iv_media_pic));
         shadowOf(Looper.getMainLooper()).idle();
         Intent picked = shadowOf(app).getNextStartedActivity();
         assertEquals(LocalPicturesRCActivity.class.getName(),

@@ -407,9 +407,9 @@ public final class DrawableIds {
         app_default_square_icon = 2130837523;
         app_detail_default_screenshot = 2130837524;
         arrow_right = 2130837570;
-        banner_cover = 2130837581;
-        banner_dot_dark = 2130837582;
-        banner_dot_light = 2130837583;
+        banner_cover = R.drawable.banner_cover;
+        banner_dot_dark = R.drawable.banner_dot_dark;
+        banner_dot_light = R.drawable.banner_dot_light;
         bg_game = 2130837584;
         btn_game_normal = 2130837625;
         btn_game_pressed = 2130837626;
@@ -421,8 +421,8 @@ public final class DrawableIds {
         circle_normal = 2130837794;
         circle_pressed = 2130837795;
         device_refresh = 2130837853;
-        // This value, 2130838535, and the one for transparent, 2130838536, are the two largest in
-        // the class. They sit out of numeric order only because the listing is sorted by name.
+        // This value, 2130838535, is the largest literal in the class. It sits out of numeric
+        // order only because the listing is sorted by name.
         editinput_rc_btn_press_bg = 2130838535;
         editinput_rc_btn_v2 = 2130837887;
         gamepad_fragment_bt_cross_normal = 2130837922;
@@ -462,10 +462,7 @@ public final class DrawableIds {
         switch_off_dark = 2130838421;
         switch_on_dark = 2130838422;
         thumbpad_dot = 2130838435;
-        // transparent holds 2130838536, the highest value in the class and one above
-        // editinput_rc_btn_press_bg. All values here are positive and below Integer.MAX_VALUE
-        // (2147483647), so each fits a signed 32-bit int without wrapping.
-        transparent = 2130838536;
+        transparent = R.drawable.transparent;
         v5_number_picker_divider = 2130838475;
         v5_virtual_button = 2130838476;
         video_icon_actor = 2130838478;

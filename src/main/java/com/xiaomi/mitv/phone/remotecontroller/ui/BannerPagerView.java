@@ -12,11 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.evlerio.phone.remotecontroller.widget.PageViewAdapter;
 import com.evlerio.phone.remotecontroller.widget.ViewPagerEx;
 import com.xiaomi.mitv.phone.remotecontroller.common.DimensionIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.DrawableIds;
-import com.xiaomi.mitv.socialtv.common.ui.PageChangeListener;
+import android.support.v4.view.ViewPager;
+
+import adapter.PageViewAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +28,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * added in the order pager, dots, cover, so the cover is drawn on top of both. Each constructor
  * creates the handler before initViews runs.
  */
-public class BannerPagerView extends FrameLayout implements PageChangeListener {
+public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChangeListener {
 
     private final Handler autoMoveHandler;
     private Context context;
@@ -37,6 +38,7 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
     boolean autoMovable = true;
     AtomicBoolean autoMoveAllowed = new AtomicBoolean(true);
     private boolean enabled = false; // disable by default
+    private boolean loopEnabled = true;
     private int indicatorInterval;
     private LinearLayout indicatorLayout;
     private int indicatorPage;
@@ -92,8 +94,8 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
     }
 
     /**
-     * Advances one page. From the last page it wraps to 0 through switchToItem instead of
-     * setCurrentItem. With no pages it does nothing.
+     * Advances one page. From the last page it wraps to 0 (when looping) without smooth scrolling,
+     * unlike setCurrentItem. With no pages it does nothing.
      */
     final void autoMoveNext() {
 
@@ -101,7 +103,8 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
         final int j = getPageCount();
         if (j != 0) {
             if (i == j - 1) {
-                setCurrentPageSmooth(0, false);
+                if (loopEnabled)
+                    setCurrentPageSmooth(0, false);
             } else {
                 i++;
                 setCurrentPage(i);
@@ -174,7 +177,7 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
     }
 
     private void setCurrentPageSmooth(int paramInt, boolean paramBoolean) {
-        this.viewPager.switchToItem(paramInt, paramBoolean);
+        this.viewPager.setCurrentItem(paramInt, paramBoolean);
     }
 
     public int getCurrentPage() {
@@ -182,7 +185,7 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
     }
 
     public int getPageCount() {
-        return this.pagerAdapter.getViewCount();
+        return this.pagerAdapter.getCount();
     }
 
     @Override
@@ -239,6 +242,13 @@ public class BannerPagerView extends FrameLayout implements PageChangeListener {
     public void setAutoMovable(boolean t) {
         autoMovable = t;
         this.scheduleAutoMove();
+    }
+
+    /**
+     * false keeps the automatic move on the last page instead of wrapping to the first.
+     */
+    public void setLoopEnabled(boolean loop) {
+        loopEnabled = loop;
     }
 
     public void setCircular(boolean t) {

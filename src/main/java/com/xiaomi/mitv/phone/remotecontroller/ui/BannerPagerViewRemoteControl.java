@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.xiaomi.mitv.assistantcommon.R;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppBase;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
@@ -121,8 +122,8 @@ public abstract class BannerPagerViewRemoteControl extends RelativeLayout {
             holder.getExtraView().setText(item.getSummary());
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .u(true)
-                    .w(true)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
             // Only the first link's URL is used as the poster. Without one, the listener is told
             // at once that the load failed (success false, needanim true).
@@ -192,7 +193,7 @@ public abstract class BannerPagerViewRemoteControl extends RelativeLayout {
      * Forwards the poster load result to the category listener, together with the banner item and
      * its animate flag.
      */
-    private class CategoryImageLoadCallback extends g5.d_2 {
+    private class CategoryImageLoadCallback extends SimpleImageLoadingListener {
 
         AppBase item;
         boolean animate = true;
@@ -203,10 +204,10 @@ public abstract class BannerPagerViewRemoteControl extends RelativeLayout {
         }
 
         @Override
-        public void b(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             // The base callback runs first, so its handling comes before the listener sees the
             // result.
-            super.b(s, view, bitmap);
+            super.onLoadingComplete(s, view, bitmap);
             if ( categoryLoadListener != null ) {
                 categoryLoadListener.onCategoryImageLoad(item, (ImageView) view, true, animate);
             }
@@ -216,8 +217,8 @@ public abstract class BannerPagerViewRemoteControl extends RelativeLayout {
         }
 
         @Override
-        public void c(String s, View view, FailReason failReason) {
-            super.c(s, view, failReason);
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
+            super.onLoadingFailed(s, view, failReason);
             if ( categoryLoadListener != null ) {
                 categoryLoadListener.onCategoryImageLoad(item, (ImageView) view, false, animate);
             }

@@ -14,7 +14,7 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppBase;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import app.assistant.AssistantRequest;
 import app.identity.Identity;
-import video.AppBanner;
+import com.xiaomi.mitv.socialtv.common.net.app.model.AppBanner;
 import video.BannerData;
 import video.CategoryItem2;
 
@@ -187,8 +187,8 @@ public class BannerPagerViewVideo extends BannerPagerViewRemoteControl {
         new  StringBuilder().append("Preload ").append(uri);
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .u(true)
-                .w(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         // This is a blocking load, so it is called only from the loader thread. It fetches each
         // poster before the pages are built.

@@ -328,7 +328,7 @@ public class WifiSettingActivity extends VideoMilinkActivity2 {
             try {
                 // Baseline taken before sending. If the lookup fails, the previous baseline in
                 // mList is kept.
-                getDeviceManager().getDevices(tempList);// 获取当前设备列表
+                getDeviceManager().queryDevices(tempList);// 获取当前设备列表
                 synchronized (mList) {
                     if (tempList.size() > mList.size()) {
                         mList.clear();

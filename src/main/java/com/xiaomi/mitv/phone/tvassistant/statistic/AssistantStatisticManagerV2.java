@@ -290,6 +290,10 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     public void reportFunction(String eventID, String label) {
     }
 
+    public void reportPadMode(String mode) {
+        reportFunction("PadMode", mode);
+    }
+
     public void reportToolAction(TOOLACTION action, RESULT result, String active) {
     }
 

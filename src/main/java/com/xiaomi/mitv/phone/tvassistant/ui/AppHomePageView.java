@@ -43,7 +43,7 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
 import crypto.CipherUtils;
-import display.RoundedIconDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import app.identity.Identity;
 import net.ApiClient;
 import app.io.AppJsonParser;
@@ -338,8 +338,8 @@ public class AppHomePageView extends StrictScrollView {
         String url = String.format("http://%s:6095/controller?action=getinstalledapp&count=999&changeIcon=1", device.ip);
         // The signed account query is appended only when logged in; otherwise the request is sent
         // unsigned.
-        if (TvAuthManager.getInstance().isLoggedIn()) {
-            String query = CipherUtils.buildSignedQuery(TvAuthManager.getInstance().getAccount(), "", false);
+        if (TvAuthManager.getInstance().isAuthed()) {
+            String query = CipherUtils.buildSignedQuery(TvAuthManager.getInstance().getTvId(), "", false);
             url += "&" + query;
         }
 
@@ -348,7 +348,7 @@ public class AppHomePageView extends StrictScrollView {
         int retryCount = 0;
         JSONObject response;
         do {
-            response = ApiClient.getJson(url);
+            response = ApiClient.requestJson(url);
         } while (response == null && ++retryCount < 3);
 
         final List<AppInfo2> apps = new ArrayList<>(8);
@@ -583,7 +583,7 @@ public class AppHomePageView extends StrictScrollView {
                     .showImageForEmptyUri(R.drawable.cover_loading)
                     .showImageOnLoading(R.drawable.cover_loading)
                     .showImageOnFail(R.drawable.cover_loading)
-                    .displayer(new RoundedIconDisplayer(20))
+                    .displayer(new RoundedBitmapDisplayer(20))
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppBase;
-import banner.AppBanner;
+import com.xiaomi.mitv.socialtv.common.net.app.model.AppBanner;
 
 public class BannerLauncher {
     /**

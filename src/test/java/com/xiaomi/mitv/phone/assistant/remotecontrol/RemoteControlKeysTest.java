@@ -26,6 +26,9 @@ import com.ixvivex.feature.wifi.WifiConnectManager;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.tvassistant.MiboxRCActivity;
+import com.xiaomi.mitv.phone.tvassistant.MiboxRCWithPosterBannerActivity;
+import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
+import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -43,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
 import tv.TvStandIn;
 
@@ -114,7 +116,8 @@ public class RemoteControlKeysTest {
         TvStandIn.clear();
         link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", ""), false);
         waitFor("the link to the TV", link::isConnected);
-        StandInTv.authorize();
+        tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
+        TvAuthManager.getInstance().refreshAuthState();
 
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop what the start opened
@@ -168,6 +171,32 @@ public class RemoteControlKeysTest {
         waitFor("the keys at the TV", () -> keys().size() >= 6);
         List<String> expected = new ArrayList<>();
         for (int code : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_MENU}) {
+            expected.add("down " + code);
+            expected.add("up " + code);
+        }
+        assertEquals(expected, keys());
+    }
+
+    /** The poster-banner remote of the same action: its banner strip stands and its keys reach the TV. */
+    @Test
+    public void posterBannerRemoteOfTheStartRcActionSendsKeys() throws Exception {
+        Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.startrc.ACTION");
+        intent.putExtra("mac", TvStandIn.MAC);
+        List<String> screens = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+            screens.add(info.activityInfo.name);
+        }
+        assertTrue(screens.toString(), screens.contains(MiboxRCWithPosterBannerActivity.class.getName()));
+        intent.setClassName(app, MiboxRCWithPosterBannerActivity.class.getName());
+        MiboxRCWithPosterBannerActivity remote = Robolectric.buildActivity(MiboxRCWithPosterBannerActivity.class, intent).setup().get();
+        waitFor("the remote's key sender", () -> remote.getRCKeyEventManager() != null && remote.isQuasanixConnecting());
+        assertTrue(remote.findViewById(R.id.rc_mibox_banner) != null);
+
+        remote.findViewById(R.id.rc_gesture_back_button).performClick();
+        remote.findViewById(R.id.rc_gesture_menu_button).performClick();
+        waitFor("the keys at the TV", () -> keys().size() >= 4);
+        List<String> expected = new ArrayList<>();
+        for (int code : new int[]{KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU}) {
             expected.add("down " + code);
             expected.add("up " + code);
         }

@@ -56,6 +56,8 @@ public class TVMoreActivityTest {
     @AfterClass
     public static void stopTv() {
         TvStandIn.stop();
+        // the setting sends every JSON fetch to the stand-in, the TV's own requests too
+        System.clearProperty("tvassistant.vod.url");
     }
 
     /** Past the consent, as the launcher leaves the app before any screen opens. */

@@ -28,6 +28,7 @@ public class ScanningDevicesWidget extends RelativeLayout {
 
     private void initViews() {
         centerImage = new ImageView(getContext());
+        centerImage.setImageResource(R.drawable.device_scanning_center);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);   //设置参数

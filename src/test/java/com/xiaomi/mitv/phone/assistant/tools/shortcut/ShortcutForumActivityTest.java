@@ -5,35 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotShowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.data2.ApiClient;
 
 /** The community's home: the latest and hottest shares from the HTTP stand-in, each group opening the feed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MiTVAssistantApplication.class)
 public class ShortcutForumActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // named before the application starts, which points its API client at it
-        HomeStandIn.url();
-    }
 
     /** The row of the group with this title. */
     private static View group(ListView list, String title) {
@@ -65,6 +68,14 @@ public class ShortcutForumActivityTest {
 
     @Test
     public void showsTheLatestAndHottestSharesAndOpensTheFeed() throws Exception {
+        HomeStandIn.url();
+        // The screen binds the app's connection service, as every screen of the app does.
+        Application app = RuntimeEnvironment.getApplication();
+        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                service.onBind(new Intent(app, QuasanixService.class)));
+        ApiClient.getInstance().init(RuntimeEnvironment.getApplication(), "https://app.example/", false,
+                Collections.emptyList());
         ShortcutForumActivity activity = Robolectric.buildActivity(ShortcutForumActivity.class).setup().get();
         ListView home = (ListView) ((ViewGroup) activity.findViewById(R.id.ll_screen_share_container)).getChildAt(0);
 

@@ -10,6 +10,7 @@ import com.fenrerex.assistant.video.model.TVMoreVideoInfo;
 
 import java.util.ArrayList;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ public class TvMoreVideoLoaderTest {
     @BeforeClass
     public static void pointTheCatalogueAtTheStandIn() throws Exception {
         System.setProperty("tvassistant.vod.url", HttpStandIn.start(0));
+    }
+
+    /** The setting sends every JSON fetch to the stand-in, the TV's own requests too. */
+    @AfterClass
+    public static void forgetTheCatalogue() {
+        System.clearProperty("tvassistant.vod.url");
     }
 
     private final Context context = RuntimeEnvironment.getApplication();

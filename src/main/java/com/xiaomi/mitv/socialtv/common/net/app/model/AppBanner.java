@@ -4,9 +4,11 @@ import java.util.List;
 
 /**
  * A store banner: title, text and poster images, opening either an app (appDetail) or a
- * category.
+ * category. The remote's video banners read it by id and type (1 video, 2 topic, 3 actor).
  */
-public class AppBanner {
+public class AppBanner extends AppBase {
+    private int id;
+    private int type;
     private String title;
     private String content;
     private List<AppInfo.AppLink> posters;
@@ -31,5 +33,21 @@ public class AppBanner {
 
     public void setCategory(AppInfo.AppCategory2 category) {
         this.category = category;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }
