@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -68,6 +73,7 @@ public class StartApp {
         launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(launch);
         if (Boolean.getBoolean("start.consent")) {
+            hostServices();
             tap("agreeCheckbox");
             tap("agreeButton");
         }
@@ -105,6 +111,30 @@ public class StartApp {
             }
         }
         report();
+    }
+
+    /**
+     * With consent, hosts the app's services as the system does when they are bound: each service
+     * of the manifest is created and its binder answers binds by its component.
+     */
+    private void hostServices() throws Exception {
+        for (ServiceInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Intent bind = new Intent().setClassName(app, info.name);
+            try {
+                Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), bind)
+                        .create().get();
+                IBinder binder = service.onBind(bind);
+                if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+                } else {
+                    service.onDestroy();
+                }
+            } catch (Exception | LinkageError e) {
+                System.out.println("[start] service " + info.name + " not hosted: " + e);
+            }
+        }
+        settle();
     }
 
     /** Starts the activity an intent names (or the one its action resolves to), as the system would. */

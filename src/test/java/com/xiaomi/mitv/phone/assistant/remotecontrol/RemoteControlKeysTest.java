@@ -190,7 +190,14 @@ public class RemoteControlKeysTest {
         intent.setClassName(app, MiboxRCWithPosterBannerActivity.class.getName());
         MiboxRCWithPosterBannerActivity remote = Robolectric.buildActivity(MiboxRCWithPosterBannerActivity.class, intent).setup().get();
         waitFor("the remote's key sender", () -> remote.getRCKeyEventManager() != null && remote.isQuasanixConnecting());
-        assertTrue(remote.findViewById(R.id.rc_mibox_banner) != null);
+        // before the home banners arrive, a tap on the strip opens the default video
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // drop what the screen opened
+        }
+        remote.findViewById(R.id.rc_mibox_banner).performClick();
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.xiaomi.mitv.phone.assistant.action.STARTUP_VIDEO", video.getAction());
+        assertEquals(26258, video.getIntExtra("mediaID", 0));
 
         remote.findViewById(R.id.rc_gesture_back_button).performClick();
         remote.findViewById(R.id.rc_gesture_menu_button).performClick();
