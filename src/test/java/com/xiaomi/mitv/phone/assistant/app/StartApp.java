@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -125,8 +126,18 @@ public class StartApp {
                 Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), bind)
                         .create().get();
                 IBinder binder = service.onBind(bind);
+                ComponentName name = new ComponentName(app, info.name);
                 if (binder != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name), binder);
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                            new Intent().setComponent(name), name, binder);
+                    for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                        for (int i = 0; i < filter.countActions(); i++) {
+                            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                                    new Intent(filter.getAction(i)), name, binder);
+                            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                                    new Intent(filter.getAction(i)).setPackage(app.getPackageName()), name, binder);
+                        }
+                    }
                 } else {
                     service.onDestroy();
                 }
