@@ -1037,6 +1037,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
         if (connectListeners.contains(l)) {
             connectListeners.remove(l);
         }
+        connectListeners.add(l);
     }
 
     @Override

@@ -1,0 +1,137 @@
+package com.xiaomi.mitv.phone.assistant.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evlerio.mdnssd.listener.ListenService;
+import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.remotecontroller.phone.RCClientService;
+import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.ScannedDeviceDialog;
+import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
+import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog;
+import com.xiaomi.mitv.phone.tvassistant.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import app.util2.SpUtils;
+import tv.TvStandIn;
+
+/** From the main page, the connect screen finds the stand-in TV, connects, and the header shows it; then it goes. */
+@RunWith(RobolectricTestRunner.class)
+public class MainConnectTest {
+
+    @After
+    public void tearDown() {
+        TvStandIn.stop();
+    }
+
+    @Test
+    public void connectsTheFoundTvAndShowsItOnTheMainPage() throws Exception {
+        TvStandIn.start();
+        TvStandIn.announce();
+        HomeStandIn.url();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The phone's Wi-Fi is this machine's loopback, where the TV announces itself.
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007f;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenService.class),
+                Robolectric.buildService(ListenService.class).create().get()
+                        .onBind(new Intent("evlerio.mdnssd.listener.aidl.IListenService.tvassistant")));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RCClientService.class),
+                Robolectric.buildService(RCClientService.class).create().get()
+                        .onBind(new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant")));
+        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                link.onBind(new Intent(app, QuasanixService.class)));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue("header shown", await(() -> main.findViewById(R.id.tv_small_status) != null));
+        TextView status = main.findViewById(R.id.tv_status);
+        TextView small = main.findViewById(R.id.tv_small_status);
+        // The stand-in offers a newer app first: the user puts that off.
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof UpgradeDialog && d.isShowing()) {
+                d.findViewById(R.id.tv_ignore).performClick();
+            }
+        }
+        status.performClick();
+        assertTrue("connect screen shown", await(() -> connectScreen() != null));
+        Dialog dialog = connectScreen();
+        RecyclerView list = dialog.findViewById(R.id.reclyerview);
+        assertTrue("the stand-in TV is listed", await(() -> find(list, TvStandIn.NAME) != null));
+        View item = find(list, TvStandIn.NAME);
+        item.findViewById(R.id.iv_device_icon).performClick();
+
+        assertTrue("shown connected: " + small.getText(), await(() -> "已连接".contentEquals(small.getText())));
+        assertTrue(status.getText().toString(), status.getText().toString().startsWith(TvStandIn.NAME));
+        assertNotNull(TvStandIn.await("rc version", 5000));
+
+        // The connection service's disconnect: the TV's link closes and the header shows it gone.
+        link.resetConnection();
+        assertNotNull(TvStandIn.await("rc closed", 5000));
+        assertTrue("shown gone: " + small.getText(), await(() -> "未连接".contentEquals(small.getText())));
+    }
+
+    private static Dialog connectScreen() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ScannedDeviceDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static View find(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView text = child.findViewById(R.id.tv_device_name);
+            if (text != null && text.getText().toString().startsWith(name)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
