@@ -43,6 +43,7 @@ public class HttpStandIn {
         routes.put("/backend/v1/settings", ex -> reply(ex, settings(ex.getRequestHeaders().getFirst("APP-VERSION-CODE"),
                 "http://" + ex.getRequestHeaders().getFirst("Host") + "/")));
         routes.put("/backend/v1/child/info", ex -> reply(ex, ok(read("child_info.json"))));
+        routes.put("/backend/v1/video/home", ex -> reply(ex, ok(read("video_home.json"))));
         MarketData market = new MarketData(dataDir);
         routes.put("/backend/v1/app/home", ex -> reply(ex, ok(market.home())));
         routes.put("/backend/v1/app/tag", ex -> reply(ex, ok(market.tags())));
@@ -61,6 +62,11 @@ public class HttpStandIn {
         routes.put("/backend/v1/appstore/metro", ex -> reply(ex, store.metro(query(ex))));
         routes.put("/backend/v1/appstore/latestcharts", ex -> reply(ex, store.charts(false)));
         routes.put("/backend/v1/appstore/topcharts", ex -> reply(ex, store.charts(true)));
+        routes.put("/backend/v1/appstore/banner", ex -> reply(ex, store.banner()));
+        routes.put("/backend/v1/appstore/filter", ex -> reply(ex, store.filter()));
+        OtherStoreData otherStores = new OtherStoreData(dataDir);
+        routes.put("/openapi/sou.php", ex -> reply(ex, otherStores.searchFirst(query(ex))));
+        routes.put("/v1/search.json", ex -> reply(ex, otherStores.searchSecond(query(ex))));
         addMine(dataDir);
         addSearch(dataDir);
         routes.put("/backend/v1/screenshot/hotTopics", ex -> reply(ex, ok(hotTopics(query(ex)))));

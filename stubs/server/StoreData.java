@@ -78,6 +78,25 @@ public class StoreData {
                 .fluentAdd(new JSONObject().fluentPut("apps", list(games, byDownloads))));
     }
 
+    /** The app home page's recommended groups: the games, then the other apps, most downloaded first. */
+    JSONObject filter() {
+        JSONArray groups = charts(true).getJSONArray("data");
+        return ok(new JSONArray().fluentAdd(groups.get(1)).fluentAdd(groups.get(0)));
+    }
+
+    /** One banner a tag, opening its category (type 1); the poster is the tag's icon. */
+    JSONObject banner() {
+        JSONArray banners = new JSONArray();
+        for (JSONObject tag : tags) {
+            JSONArray poster = new JSONArray().fluentAdd(new JSONObject().fluentPut("cdn", tag.getString("icon"))
+                    .fluentPut("md5", ""));
+            banners.add(new JSONObject().fluentPut("type", 1).fluentPut("id", tag.getIntValue("id"))
+                    .fluentPut("name", tag.getString("name")).fluentPut("title", tag.getString("name"))
+                    .fluentPut("content", "").fluentPut("poster", poster));
+        }
+        return ok(banners);
+    }
+
     private List<JSONObject> ofTag(int tag) {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject app : apps) {

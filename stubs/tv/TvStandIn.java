@@ -38,11 +38,11 @@ import javax.jmdns.ServiceInfo;
  * <li>TCP 6093: UDT channels. Each frame is a 16-byte header (0x55, version, header length in
  * byte 7, length in bytes 8-11, ids in bytes 12-15) and a payload; the first frame of a channel
  * carries the 10-byte control header (type 0, length 5, status 0 control / 1 data, source and
- * target app ids).</li>
+ * target app ids). Method calls on them are answered as on 9093, other messages recorded.</li>
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
  * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, the
- * app calls from {@link TvApps}, the app authorisation check from {@link TvAppAuth}, others with
- * an empty result).</li>
+ * app calls from {@link TvApps}, the app authorisation check from {@link TvAppAuth}, the bullet
+ * comment calls from {@link TvBullet}, others with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
@@ -198,6 +198,7 @@ public final class TvStandIn {
         upgraded = false;
         TvMedia.clear();
         TvAccount.clear();
+        TvBullet.clear();
         micAudio.set(0);
         synchronized (received) {
             received.clear();
@@ -323,7 +324,7 @@ public final class TvStandIn {
                     return;
                 }
                 record("udt open " + channel);
-            } else if (rpc) {
+            } else if (rpc || isCall(message)) {
                 answer(out, message, first, second);
             } else {
                 record("udt " + channel + " from " + first + " to " + second + ": " + text(message));
@@ -358,6 +359,7 @@ public final class TvStandIn {
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
             byte[] body = TvApps.answer(name, args, result, ret);
+            body = body == null ? TvBullet.answer(name, args, result, ret) : body;
             body = body == null ? new byte[0] : body;
             JSONObject reply = new JSONObject().put("type", 0).put("method", new JSONObject()
                     .put("methodName", name).put("methodCallID", method.getLong("methodCallID")).put("methodReturn", ret));
@@ -378,6 +380,25 @@ public final class TvStandIn {
             }
         } catch (JSONException | RuntimeException e) {
             record("rpc bad message: " + e.getMessage());
+        }
+    }
+
+    /** A method call: three lengths that add up to the message, then control JSON naming a method. */
+    private static boolean isCall(byte[] m) {
+        if (m.length < 12) {
+            return false;
+        }
+        ByteBuffer b = ByteBuffer.wrap(m);
+        int ctrl = b.getInt();
+        int body = b.getInt();
+        int meta = b.getInt();
+        if (ctrl <= 0 || body < 0 || meta < 0 || 12L + ctrl + body + meta != m.length) {
+            return false;
+        }
+        try {
+            return new JSONObject(new String(m, 12, ctrl, StandardCharsets.UTF_8)).getJSONObject("control").has("method");
+        } catch (JSONException e) {
+            return false;
         }
     }
 

@@ -1,6 +1,6 @@
 package fetch;
 
-import model.FetchRequest;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import android.util.Log;
 
@@ -21,20 +21,20 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Fetches an {@link InputStream} using the okhttp library.
  */
 public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
   private final Call.Factory callFactory;
-  private final FetchRequest request;
+  private final GlideUrl request;
   private InputStream stream;
   private ResponseBody responseBody;
   private DataCallback<? super InputStream> callback;
   private volatile Call call;
 
-  public OkHttpStreamFetcher(Call.Factory callFactory, FetchRequest request) {
+  public OkHttpStreamFetcher(Call.Factory callFactory, GlideUrl request) {
     this.callFactory = callFactory;
     this.request = request;
   }
@@ -69,13 +69,13 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
   @Override
   public void onResponse(Call call, Response response) {
     // Stored before the status check so cleanup also closes the body on the failure branch.
-    responseBody = response.a();
-    if (response.s()) {
-      long contentLength = Preconditions.checkNotNull(responseBody).d();
-      stream = ContentLengthInputStream.obtain(responseBody.a(), contentLength);
+    responseBody = response.body();
+    if (response.isSuccessful()) {
+      long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
+      stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
       callback.onDataReady(stream);
     } else {
-      callback.onLoadFailed(new HttpException(response.y(), response.e()));
+      callback.onLoadFailed(new HttpException(response.message(), response.code()));
     }
   }
 
@@ -103,11 +103,11 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 
   @Override
   public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-    Request.Builder requestBuilder = new Request.Builder().h(request.getUrlString());
+    Request.Builder requestBuilder = new Request.Builder().url(request.toStringUrl());
     for (Map.Entry<String, String> headerEntry : request.getHeaders().entrySet()) {
-      requestBuilder.a(headerEntry.getKey(), headerEntry.getValue());
+      requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
     }
-    Request okRequest = requestBuilder.b();
+    Request okRequest = requestBuilder.build();
     // Set before enqueue so a fast response never finds the callback unset.
     this.callback = callback;
 

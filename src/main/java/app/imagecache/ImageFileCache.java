@@ -2,7 +2,7 @@ package app.imagecache;
 
 import android.graphics.Bitmap;
 
-import imageio.ImageStreams;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -12,7 +12,7 @@ public interface ImageFileCache {
 
     boolean putBitmap(String cacheKey, Bitmap bitmap) throws IOException;
 
-    boolean putStream(String cacheKey, InputStream stream, ImageStreams.ImageCacheListener listener) throws IOException;
+    boolean putStream(String cacheKey, InputStream stream, IoUtils.CopyListener listener) throws IOException;
 
     File get(String cacheKey);
 

@@ -4,8 +4,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Byte and address conversions of the TV link: 4-byte big-endian lengths, UTF-8 payload text,
- * and dotted IPv4 addresses as the int the transport uses (first octet in the low byte, as
- * Android's WifiInfo gives it).
+ * and dotted IPv4 addresses as the int the transport uses (first octet in the high byte, as
+ * udt's NetworkUtils.intToAddress reads it back).
  */
 public class CodecUtils {
 
@@ -25,7 +25,7 @@ public class CodecUtils {
         return data == null ? "" : new String(data, StandardCharsets.UTF_8);
     }
 
-    /** "192.168.1.5" gives 0x0501A8C0; null or a malformed address gives 0. */
+    /** "192.168.1.5" gives 0xC0A80105; null or a malformed address gives 0. */
     public static int ipToInt(String ip) {
         if (ip == null) {
             return 0;
@@ -41,7 +41,7 @@ public class CodecUtils {
                 if (octet < 0 || octet > 255) {
                     return 0;
                 }
-                result |= octet << (8 * i);
+                result |= octet << (8 * (3 - i));
             }
         } catch (NumberFormatException e) {
             return 0;

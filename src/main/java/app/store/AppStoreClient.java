@@ -82,6 +82,16 @@ public class AppStoreClient {
         request("backend/v1/appstore/metro", "id=" + categoryId, callback);
     }
 
+    /** The banners of the app home page; each opens an app or a category. */
+    public void requestBanner(com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/banner", "", callback);
+    }
+
+    /** The recommended groups of the app home page: the games first, then the other apps. */
+    public void requestFilter(com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
+        request("backend/v1/appstore/filter", "", callback);
+    }
+
     private void request(String path, String query, final com.xiaomi.mitv.socialtv.common.net.app.Callback callback) {
         String base = ApiClient.getInstance().getBaseUrl();
         if (base == null) {

@@ -3,7 +3,7 @@ package cache.disk;
 import android.graphics.Bitmap;
 
 import app.hash.Hasher;
-import app.imagecache.ImageCacheListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import app.imagecache.ImageFileCache;
 
 import java.io.BufferedOutputStream;
@@ -56,7 +56,7 @@ public abstract class BaseDiskCache implements ImageFileCache {
     }
 
     @Override
-    public boolean putStream(String imageUri, InputStream imageStream, ImageCacheListener.ProgressListener listener) throws IOException {
+    public boolean putStream(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         File imageFile = fileFor(imageUri);
         // Data is written to "<name>.tmp" and renamed only on success. A reader of fileFor
         // therefore never sees a partial image.
@@ -66,9 +66,9 @@ public abstract class BaseDiskCache implements ImageFileCache {
         try {
             OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
             try {
-                loaded = ImageCacheListener.copy(imageStream, os, listener, bufferSize);
+                loaded = IoUtils.copyStream(imageStream, os, listener, bufferSize);
             } finally {
-                ImageCacheListener.closeQuietly(os);
+                IoUtils.closeSilently(os);
             }
         } finally {
             // Runs even if copy throws. A failed rename counts as failure, and any failure deletes
@@ -94,7 +94,7 @@ public abstract class BaseDiskCache implements ImageFileCache {
         try {
             savedSuccessfully = bitmap.compress(compressFormat, compressQuality, os);
         } finally {
-            ImageCacheListener.closeQuietly(os);
+            IoUtils.closeSilently(os);
             if (savedSuccessfully && !tmpFile.renameTo(imageFile)) {
                 savedSuccessfully = false;
             }

@@ -3,7 +3,7 @@ package cache.disk;
 import android.graphics.Bitmap;
 
 import app.hash.Hasher;
-import app.imagecache.ImageCacheListener;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
 
@@ -33,7 +33,7 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
      * @param maxAge   Max file age (in seconds). If file age exceeds this value then it's removed on next access.
      */
     public LimitedAgeDiskCache(File cacheDir, long maxAge) {
-        this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator(), maxAge);
+        this(cacheDir, null, DefaultConfigurationFactory.createFileNameGenerator()::generate, maxAge);
     }
 
     /**
@@ -49,7 +49,7 @@ public class LimitedAgeDiskCache extends BaseDiskCache {
     }
 
     @Override
-    public boolean putStream(String imageUri, InputStream imageStream, ImageCacheListener.ProgressListener listener) throws IOException {
+    public boolean putStream(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         boolean saved = super.putStream(imageUri, imageStream, listener);
         // Sets both the file's modification time and the map entry to now, so the age restarts at
         // every write.

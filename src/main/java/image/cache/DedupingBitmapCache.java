@@ -2,16 +2,16 @@ package image.cache;
 
 import android.graphics.Bitmap;
 
-import image.memory.BitmapCache;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 
 import java.util.Collection;
 import java.util.Comparator;
 
-public class DedupingBitmapCache implements BitmapCache {
+public class DedupingBitmapCache implements MemoryCache {
     private final Comparator<String> comparator;
-    private final BitmapCache delegate;
+    private final MemoryCache delegate;
 
-    public DedupingBitmapCache(BitmapCache delegate, Comparator<String> comparator) {
+    public DedupingBitmapCache(MemoryCache delegate, Comparator<String> comparator) {
         this.delegate = delegate;
         this.comparator = comparator;
     }
@@ -52,5 +52,10 @@ public class DedupingBitmapCache implements BitmapCache {
     @Override
     public Bitmap remove(String key) {
         return delegate.remove(key);
+    }
+
+    @Override
+    public void clear() {
+        delegate.clear();
     }
 }

@@ -4,7 +4,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import image.transition.Transition;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
     implements Transition.ViewAdapter {
@@ -56,14 +57,14 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
     // Clearing through setResourceInternal also resets the animatable before the placeholder is
     // shown.
     setResourceInternal(null);
-    showDrawable(placeholder);
+    setDrawable(placeholder);
   }
 
   @Override
   public void onLoadFailed(Drawable errorDrawable) {
     super.onLoadFailed(errorDrawable);
     setResourceInternal(null);
-    showDrawable(errorDrawable);
+    setDrawable(errorDrawable);
   }
 
   @Override
@@ -87,7 +88,7 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
       animatable.stop();
     }
     setResourceInternal(null);
-    showDrawable(placeholder);
+    setDrawable(placeholder);
   }
 
   protected abstract void setResource(Z resource);
@@ -96,8 +97,12 @@ public abstract class ImageViewTarget<Z> extends ViewTarget<ImageView, Z>
   /**
    * Sets the current drawable to show using the {@link android.widget.ImageView} view.
    */
-  public void showDrawable(Drawable drawable) {
+  public void setDrawable(Drawable drawable) {
     view.setImageDrawable(drawable);
+  }
+
+  public Drawable getCurrentDrawable() {
+    return view.getDrawable();
   }
 
 }

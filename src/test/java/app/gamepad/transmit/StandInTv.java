@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
@@ -20,12 +21,21 @@ import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+
 import app.watch.AppRunningWatcher;
 import tv.TvStandIn;
 
 /** Test helper: the phone connected to the TV stand-in, as the gamepad tests need it. */
 public final class StandInTv {
     private StandInTv() {
+    }
+
+    /** Creates the app's connection service and hands its binder to whoever binds it, as the system would. */
+    public static void bindLinkService(Application app) {
+        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
+                service.onBind(new Intent(app, QuasanixService.class)));
     }
 
     /**

@@ -15,7 +15,17 @@ public class SystemAccountAuthenticatorResponse implements IAccountAuthenticator
     /**
      * Android reads this public static CREATOR field to rebuild the object from a Parcel.
      */
-    public static final Parcelable.Creator<SystemAccountAuthenticatorResponse> CREATOR = new SDPClient();
+    public static final Parcelable.Creator<SystemAccountAuthenticatorResponse> CREATOR = new Parcelable.Creator<SystemAccountAuthenticatorResponse>() {
+        @Override
+        public SystemAccountAuthenticatorResponse createFromParcel(Parcel parcel) {
+            return new SystemAccountAuthenticatorResponse(parcel);
+        }
+
+        @Override
+        public SystemAccountAuthenticatorResponse[] newArray(int size) {
+            return new SystemAccountAuthenticatorResponse[size];
+        }
+    };
     AccountAuthenticatorResponse response;
 
     public SystemAccountAuthenticatorResponse(Parcel parcel) {

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.remote.callback.RCClientService2;
@@ -44,7 +43,6 @@ import tv.TvStandIn;
 
 /** The RC client service connects to the TV stand-in by typed address over the RC link (TCP 30612). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RCClientServiceTest {
     private static final String ACTION = "com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant";
 
@@ -138,6 +136,8 @@ public class RCClientServiceTest {
         service.connectDevice(null, "phone", "127.0.0.1", 0, null);
         assertEquals("connect 0 success", next("connect "));
         assertTrue(waitFor(true));
+        // The link reports success as it opens; its version packet reaches the TV a moment later.
+        assertNotNull(TvStandIn.await("rc version 0x1000000", 5000));
         TvStandIn.clear();
 
         service.connectDevice(null, "phone", "127.0.0.1", 0, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.welritro.oaid.DeviceIds;
+import oaid.OaidHelper;
 import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 public class DeviceUtil {
@@ -25,7 +25,7 @@ public class DeviceUtil {
     String userId = getUserId(context);
     Log.i(TAG, "userId: " + userId);
     if (userId == null || userId.length() == 0) {
-      userId = DeviceIds.getOaid();
+      userId = OaidHelper.getOaid();
     }
     Log.d(TAG, "deviceId = " + userId);
     return CryptoUtils.encrypt(userId);

@@ -2,32 +2,33 @@ package com.xiaomi.assistant.app.search;
 
 import android.content.Context;
 
-import com.xiaomi.assistant.app.data.DbSearchResult;
-import com.xiaomi.assistant.app.data.ShafaSearchResult;
-import com.xiaomi.mitv.social.http.Callback;
 import com.xiaomi.mitv.social.http.NetExecutor;
 import com.xiaomi.mitv.social.http.NetRequest;
 import com.xiaomi.mitv.social.http.NetResult;
+import com.xiaomi.mitv.social.http.ResultCallback;
 import com.xiaomi.mitv.socialtv.common.util.CryptoUtils;
 
 import java.net.URLEncoder;
 
+import app.info.AppSearchResult;
+import app.info.SFAppSearchResult;
+
 public class SearchApi {
     public static void searchDbApps(Context context, String keyword, int page, int pageSize,
-                                    Callback<NetResult<DbSearchResult>> callback) {
+                                    ResultCallback<NetResult<AppSearchResult>> callback) {
         NetRequest request = new NetRequest.Builder("api.znds.com", "/openapi/sou.php")
                 .setProtocol(NetRequest.Protocol.HTTP)
                 .setMethod(NetRequest.Method.GET)
                 .build();
         request.addParam("kw", keyword);
-        request.addParam("page", page);
-        request.addParam("pagesize", pageSize);
+        request.addIntParam("page", page);
+        request.addIntParam("pagesize", pageSize);
         NetExecutor executor = new NetExecutor(context, request);
-        executor.setRetryCount(3).fetch(DbSearchResult.class).call(callback);
+        executor.setRetryCount(3).asType(AppSearchResult.class).start(callback);
     }
 
     public static void searchShafaApps(Context context, String keyword, int page, int pageSize,
-                                       Callback<NetResult<ShafaSearchResult>> callback) {
+                                       ResultCallback<NetResult<SFAppSearchResult>> callback) {
         String secretKey = "YOUR_SHAFA_APP_SECRET";
         String userKey = "YOUR_SHAFA_APP_KEY";
 
@@ -36,8 +37,8 @@ public class SearchApi {
                 .setMethod(NetRequest.Method.GET)
                 .build();
         request.addParam("kw", keyword);
-        request.addParam("page", page);
-        request.addParam("count", pageSize);
+        request.addIntParam("page", page);
+        request.addIntParam("count", pageSize);
         request.addParam("app_key", userKey);
         try{
             // sign is computed over the sorted query parameters followed by the secret
@@ -54,6 +55,6 @@ public class SearchApi {
         }
 
         NetExecutor executor = new NetExecutor(context, request);
-        executor.setRetryCount(3).fetch(ShafaSearchResult.class).call(callback);
+        executor.setRetryCount(3).asType(SFAppSearchResult.class).start(callback);
     }
 }

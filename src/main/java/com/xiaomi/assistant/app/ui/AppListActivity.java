@@ -25,6 +25,7 @@ import com.xiaomi.assistant.app.R;
 import com.xiaomi.assistant.app.data.IAppAdapterItem.STATUS;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
 import com.xiaomi.assistant.app.manager.InstallListener;
+import com.xiaomi.assistant.app.search.SearchApi;
 import com.xiaomi.mitv.assistantcommon.VideoMilinkActivity2;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AssistantLoadingView;
@@ -36,7 +37,6 @@ import com.xiaomi.mitv.social.http.ResultCallback;
 import app.info.AppInfo2;
 import app.info.AppInfo3;
 import app.info.AppSearchResult;
-import app.search.SearchApi;
 
 import callback.OperationCallback;
 
@@ -402,7 +402,7 @@ public class AppListActivity extends VideoMilinkActivity2 {
         // The requested page is captured here because setNextPage() advances mNextPage inside the
         // callback. The page == 1 check must see the page that was asked for.
         final int page = getNextPage();
-        SearchApi.searchZnds(this, getSearchKey(), page, PAGE_SIZE, new ResultCallback<NetResult<AppSearchResult>>() {
+        SearchApi.searchDbApps(this, getSearchKey(), page, PAGE_SIZE, new ResultCallback<NetResult<AppSearchResult>>() {
             @Override
             public void onResult(NetResult<AppSearchResult> result) {
                 if (result != null && result.isSuccess()) {
@@ -511,10 +511,10 @@ public class AppListActivity extends VideoMilinkActivity2 {
         public AppListAdapter(Context con) {
             mDisplayOptions = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .C(R.drawable.app_default_square_icon)
-                    .D(R.drawable.app_default_square_icon)
-                    .u(true)
-                    .w(true)
+                    .showImageForEmptyUri(R.drawable.app_default_square_icon)
+                    .showImageOnFail(R.drawable.app_default_square_icon)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .build();
 
             // Used as the top padding of the first row.

@@ -7,10 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.evlerio.remotecontroller.phone.account.AccountHelper;
 import com.xiaomi.mitv.socialtv.common.icon.IconInfo;
 
@@ -24,7 +23,7 @@ class AccountInfoTask extends AsyncTask {
   private Account account;
   private TextView nameView;
   private TextView descView;
-  private d_2 displayOptions;
+  private DisplayImageOptions displayOptions;
   private final int loggedInColor;
   private final int loggedOutColor;
 
@@ -36,10 +35,10 @@ class AccountInfoTask extends AsyncTask {
     this.descView = descView;
 
     // Built once per task. The same head_portrait drawable is passed to three of the option slots.
-    this.displayOptions = new e_2().a(e.IN_SAMPLE_INT)
-        .c(R.drawable.head_portrait).b(R.drawable.head_portrait)
-        .d(R.drawable.head_portrait)
-        .b(true).d(true).a();
+    this.displayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+        .showImageForEmptyUri(R.drawable.head_portrait).showImageOnLoading(R.drawable.head_portrait)
+        .showImageOnFail(R.drawable.head_portrait)
+        .cacheInMemory(true).cacheOnDisk(true).build();
 
     this.loggedInColor = activity.getResources().getColor(R.color.account_name_login_state_color);
     this.loggedOutColor = activity.getResources().getColor(R.color.account_name_logout_state_color);
@@ -86,7 +85,7 @@ class AccountInfoTask extends AsyncTask {
       descView.setVisibility(View.VISIBLE);
     }
     // Runs in every branch. resourceUrl stays null unless iconInfo was loaded.
-    f_2.a().a(resourceUrl, avatarView,
+    ImageLoader.getInstance().displayImage(resourceUrl, avatarView,
         displayOptions);
   }
 

@@ -187,7 +187,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
                     mListView.hideContent();
                     requestTVInstallAppData();
                 } else if (type == LoadResultView.ResultType.NOINTSALLDATA) {
-                    Intent intent = new Intent(AppManageActivityV2.this, com.xiaomi.mitv.phone.assistant.app.MainActivity.class);
+                    Intent intent = new Intent(AppManageActivityV2.this, MainActivity.class);
                     intent.putExtra("intent_showpage", 2);
                     startActivity(intent);
                     AppManageActivityV2.this.finish();

@@ -154,7 +154,7 @@ public class KeyGuardRCActivity extends MiboxBaseRCActivity {
     }
 
     private void setupPowerButtons() {
-        Log.e(TAG, "setupPowerButtons, getMiRCUIBase().getPowerButton(): " + getMiRCUIBase() + " " + getMiRCUIBase().getPowerButton());
+        Log.e(TAG, "setupPowerButtons, getMiRCUI().getPowerButton(): " + getMiRCUI() + " " + getMiRCUI().getPowerButton());
         getMiRCUI().getPowerButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,7 +29,7 @@ public class LoginActivity extends VideoMilinkActivity2 {
 
     /**
      * Sets the activity result and, when the starting intent carries a "response" extra, reports
-     * the same outcome through it. RESULT_OK goes out as a(null); any other code is passed with an
+     * the same outcome through it. RESULT_OK goes out as onResult(null); any other code is passed with an
      * empty message. With no intent or no extra, only the result is set. This method does not
      * finish the activity.
      */
@@ -40,9 +40,9 @@ public class LoginActivity extends VideoMilinkActivity2 {
             AssistantResponse response = it.getParcelableExtra("response");
             if (response != null) {
                 if (ok == RESULT_OK) {
-                    response.a(null);
+                    response.onResult(null);
                 } else {
-                    response.a(ok, "");
+                    response.onError(ok, "");
                 }
             }
         }
@@ -142,7 +142,7 @@ public class LoginActivity extends VideoMilinkActivity2 {
 
 
     @Override
-    protected String getLogTag() {
+    protected String getTAG() {
         return TAG;
     }
 }

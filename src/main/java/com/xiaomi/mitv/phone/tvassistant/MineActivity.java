@@ -14,12 +14,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.widget.ScrollListView;
+import com.evlerio.phone.remotecontroller.widget.ListViewEx;
 import com.evlerio.remotecontroller.phone.account.AccountHelper;
 import com.xiaomi.mitv.assistantcommon.VideoMilinkActivity2;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 import com.xiaomi.mitv.phone.tvassistant.util.FeedbackManager;
-import com.xiaomi.mitv.phone.tvassistant.util.MilinkConnectListener;
+import com.xiaomi.mitv.phone.tvassistant.util.ConnectingListener;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class MineActivity extends VideoMilinkActivity2 {
 
-    private ScrollListView listView;
+    private ListViewEx listView;
     private ImageView avatarImageView;
     TextView nameTextView;
     private TextView idTextView;
@@ -59,7 +59,7 @@ public class MineActivity extends VideoMilinkActivity2 {
         View avatarImageViewCover =  v.findViewById(R.id.account_icon_imageview_cover);
         avatarImageViewCover.setOnClickListener(new LoginClickListener2(this));
 
-        this.listView = (ScrollListView) findViewById(R.id.listview);
+        this.listView = (ListViewEx) findViewById(R.id.listview);
         this.listView.addHeaderView(v);
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -124,7 +124,7 @@ public class MineActivity extends VideoMilinkActivity2 {
 
         // Clears accountLoadComplete and starts a fresh load before the adapter is attached.
         updateAccountMessage();
-        listView.setOnSwipeScrollListener(new MilinkConnectListener(this));
+        listView.setOnSwipeScrollListener(new ConnectingListener(this));
         menuAdapter = new MinePageAdapter(this, this, menuItems);
         this.listView.setAdapter(menuAdapter);
 
@@ -155,7 +155,7 @@ public class MineActivity extends VideoMilinkActivity2 {
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTAG() {
         return LOG_TAG;
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.social.connid;
 
 import android.util.Pair;
 
-import com.xiaomi.mitv.social.common.codec.HexEncoder;
+import com.xiaomi.mitv.social.crypto.Md5Util;
 
 public class ConnectionIds {
 
@@ -17,6 +17,6 @@ public class ConnectionIds {
     }
 
     public static String encodeBytes(byte[] bytes) {
-        return HexEncoder.encode(bytes);
+        return Md5Util.toHex(bytes);
     }
 }

@@ -1,5 +1,7 @@
 package com.xiaomi.mitv.social.deserializer;
 
+import annotations.ValueSource;
+
 import com.xiaomi.mitv.social.annotation.Parseable;
 import com.xiaomi.mitv.social.annotation.Response;
 import com.xiaomi.mitv.social.deserializer.util.TypeResolver;
@@ -12,7 +14,8 @@ public final class JsonDeserializer {
     /**
      * Convert the json to the {@code clazz} type instance.
      *
-     * @param clazz If the resolved {@code clazz} type implements {@link Parseable} or is a wrapper
+     * @param clazz If the resolved {@code clazz} type implements {@link Parseable} or {@link
+     *              ValueSource}, or is a wrapper
      *              type, {@link
      *              com.xiaomi.mitv.social.deserializer.converter.ValueConverter#convert(Class,
      *              Object)} will be called. Otherwise if it is annotated with {@link Response} the
@@ -27,7 +30,8 @@ public final class JsonDeserializer {
         Class<?> type = TypeResolver.resolve(clazz);
         // This is checked first, so a Parseable type that is also annotated with Response takes
         // the converter path.
-        if (Parseable.class.isAssignableFrom(type) || TypeResolver.isWrapper(type)) {
+        if (Parseable.class.isAssignableFrom(type) || ValueSource.class.isAssignableFrom(type)
+                || TypeResolver.isWrapper(type)) {
             try {
                 return ValueConverter.convert(clazz, json);
             } catch (ConverterException e) {

@@ -121,6 +121,12 @@ public final class NetUtils {
 		}
 
 		String url = buildUrl(req);
+		// The system property "tvassistant.net.url" (a base URL) stands in for the scheme, host and
+		// port of every request sent here.
+		String base = System.getProperty("tvassistant.net.url");
+		if (base != null && url.indexOf('/', 8) > 0) {
+			url = base.replaceAll("/$", "") + url.substring(url.indexOf('/', 8));
+		}
 		if (TextUtils.isEmpty(url)) {
 			return new NetResult(NetStatus.URL_ERROR, "empty url");
 		}

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import app.util2.SpUtils;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 import com.xiaomi.mitv.phone.assistant.app.App;
 
 import org.junit.BeforeClass;
@@ -38,9 +37,7 @@ public class AppCategoryListActivityTest {
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
         App.getInstance2().initServices();
-        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                service.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
         Intent intent = new Intent(app, AppCategoryListActivity.class)
                 .putExtra(AppCategoryListActivity.INTENT_KEY_CATEGORY_FROM, AppCategoryListActivity.CATEGORY_FROM_TOPCHART)
                 .putExtra(AppCategoryListActivity.INTENT_KEY_CATEGORY_SHOWBTN, true);

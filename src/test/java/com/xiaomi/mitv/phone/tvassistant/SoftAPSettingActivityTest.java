@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -16,7 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +37,7 @@ public class SoftAPSettingActivityTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                link.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         activity = Robolectric.buildActivity(SoftAPSettingActivity.class, new Intent(ACTION)).setup().get();

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ public class ToolBoxActivityTest {
     public void theProjectionToolOpensThePicturesScreen() {
         // The screen binds the app's connection service, as every connected screen does.
         Application app = RuntimeEnvironment.getApplication();
-        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                service.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
 
         ToolBoxActivity activity = Robolectric.buildActivity(ToolBoxActivity.class).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.toolbox_gridview);

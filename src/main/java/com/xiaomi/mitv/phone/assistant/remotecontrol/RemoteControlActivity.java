@@ -976,7 +976,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                     // Supported versions get the absolute level. Others get one volume key step.
                     linkDevice.setVolumeViaDevice(progress);
                 } else {
-                    getMiRCUIBase().dispatchKey(KeyEvent.KEYCODE_VOLUME_UP);
+                    getMiRCUI().dispatchKey(KeyEvent.KEYCODE_VOLUME_UP);
                 }
                 if (enableVibrator) {
                     vibrator();
@@ -994,7 +994,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                 if (linkDevice.isSupportedVersion()) {
                     linkDevice.setVolumeViaDevice(progress);
                 } else {
-                    getMiRCUIBase().dispatchKey(KeyEvent.KEYCODE_VOLUME_DOWN);
+                    getMiRCUI().dispatchKey(KeyEvent.KEYCODE_VOLUME_DOWN);
                 }
                 if (enableVibrator) {
                     vibrator();

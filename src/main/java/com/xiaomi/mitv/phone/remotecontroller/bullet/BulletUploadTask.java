@@ -58,7 +58,7 @@ class BulletUploadTask extends AsyncTask<Void, Void, Credentials> {
                 String data = CryptoUtils.encrypt(
                         bulletInfo.toJSONObject().toString(),result.secret);
                 RequestManager rMgr = RequestManager.create(
-                        manager.activity, manager.activity.getRequestTarget());
+                        manager.activity, manager.activity.getIdentity());
                 Account account = AccountHelper.getActiveAccount(manager.activity);
                 // An empty account name is sent when no account is active.
                 rMgr.send(account != null ? account.name : "", data, result.token, new UploadCallback(this));

@@ -261,10 +261,10 @@ public final class StringResIds {
         scaning = 2131296291;
         search_more_failed = 2131296293;
         setting_version = 2131296297;
-        video_name_actor = 2131296325;
-        video_name_director = 2131296326;
-        video_name_intro = 2131296327;
-        video_name_recommend = 2131296328;
-        video_name_score = 2131296329;
+        video_name_actor = R.string.video_name_actor;
+        video_name_director = R.string.video_name_director;
+        video_name_intro = R.string.video_name_intro;
+        video_name_recommend = R.string.video_name_recommend;
+        video_name_score = R.string.video_name_score;
     }
 }

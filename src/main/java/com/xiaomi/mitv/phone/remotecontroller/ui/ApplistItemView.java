@@ -9,8 +9,8 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.assistantcommon.R;
 
 /**
@@ -27,7 +27,7 @@ public class ApplistItemView extends RelativeLayout {
 
     private View commonGroup;
     private RelativeLayout itemLayout;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ApplistItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,9 +36,9 @@ public class ApplistItemView extends RelativeLayout {
 
     private void init() {
         // The options use the default square icon drawable.
-        imageOptions = new e_2().a(com.b.a.b.a.e.IN_SAMPLE_INT)
-                .c(R.drawable.app_default_square_icon)
-                .d(R.drawable.app_default_square_icon).b(true).d(true).b();
+        imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                .showImageForEmptyUri(R.drawable.app_default_square_icon)
+                .showImageOnFail(R.drawable.app_default_square_icon).cacheInMemory(true).cacheOnDisk(true).build();
 
         findViews();
     }

@@ -8,6 +8,13 @@ import android.widget.HorizontalScrollView;
  * Horizontal scroll view that reports each horizontal scroll change to an optional listener.
  */
 public class PageHorizontalScrollView extends HorizontalScrollView {
+    /**
+     * Receives the new and the previous horizontal scroll offsets.
+     */
+    public interface ScrollListener {
+        void onScrolled(int l, int oldl);
+    }
+
     private ScrollListener scrollListener;
 
     public PageHorizontalScrollView(Context context) {

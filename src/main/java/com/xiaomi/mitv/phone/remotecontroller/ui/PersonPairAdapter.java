@@ -5,10 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.phone.remotecontroller.common.DrawableIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.LayoutResources;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ListBaseAdapter;
@@ -19,9 +18,9 @@ class PersonPairAdapter extends ListBaseAdapter<PersonItem> {
      * Built once per adapter and shared by every row; every row gets the same
      * share_friends_default_portrait resource and IN_SAMPLE_INT scaling.
      */
-    private final DisplayImageOptions imageOptions = new e_2().a(ImageScaleType.IN_SAMPLE_INT)
-            .c(DrawableIds.share_friends_default_portrait).d(DrawableIds.share_friends_default_portrait)
-            .b(true).c(true).a();
+    private final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+            .showImageForEmptyUri(DrawableIds.share_friends_default_portrait).showImageOnFail(DrawableIds.share_friends_default_portrait)
+            .cacheInMemory(true).cacheOnDisc(true).build();
 
     public PersonPairAdapter(Context context) {
         super(context);

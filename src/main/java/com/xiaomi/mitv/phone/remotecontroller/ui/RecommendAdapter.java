@@ -5,10 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.mitv.phone.remotecontroller.c.PosterHelper;
 import com.xiaomi.mitv.phone.remotecontroller.common.LayoutResources;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ListBaseAdapter;
@@ -38,8 +37,8 @@ class RecommendAdapter extends ListBaseAdapter<MediaCiInfo> {
         MediaCiInfo mediaCiInfo = getItem(position);
         if (mediaCiInfo != null) {
             // The options are built per bind because they embed this bind's random defResId.
-            DisplayImageOptions imageOptions = new e_2().a(ImageScaleType.EXACTLY_STRETCHED)
-                    .c(defResId).d(defResId).b(true).c(true).a();
+            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                    .showImageForEmptyUri(defResId).showImageOnFail(defResId).cacheInMemory(true).cacheOnDisc(true).build();
             ImageLoader.getInstance().displayImage(mediaCiInfo.getPosterUrl(), holder.getPoster(), imageOptions);
         }
 

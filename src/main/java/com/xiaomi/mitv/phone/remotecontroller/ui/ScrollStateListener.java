@@ -76,7 +76,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
                         ItemCountProvider position = (ItemCountProvider) tagObj;
 
                         if(view.getAdapter() != null && listView.centerIndexListener != null){
-                            listView.centerIndexListener.onPositionChanged(position.getIndex(), view.getAdapter().getCount());
+                            listView.centerIndexListener.onPositionChanged(position.getCount(), view.getAdapter().getCount());
                         }
                     }
                 }

@@ -1,7 +1,9 @@
 package com.xiaomi.mitv.phone.tvassistant.parcel;
 
+import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.RemoteException;
 
 public class AssistantResponse implements Parcelable {
 
@@ -11,6 +13,23 @@ public class AssistantResponse implements Parcelable {
         // Uses asInterface, so a binder from this process comes back as its local object, and a
         // null binder leaves assistant null.
         assistant = IAssistantResponse.Stub.asInterface(parcel.readStrongBinder());
+    }
+
+    /** Hands the result to the waiting caller; a caller that is gone is skipped. */
+    public void onResult(Bundle result) {
+        try {
+            assistant.onResult(result);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onError(int code, String message) {
+        try {
+            assistant.onError(code, message);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -1,10 +1,19 @@
 package com.xiaomi.mitv.phone.tvassistant.parcel;
 
 import android.os.Binder;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 public interface IAssistantResponse extends IInterface {
+
+    String DESCRIPTOR = "com.xiaomi.mitv.phone.tvassistant.parcel.IAssistantResponse";
+
+    void onResult(Bundle result) throws RemoteException;
+
+    void onError(int code, String message) throws RemoteException;
 
     abstract class Stub extends Binder implements IAssistantResponse {
 
@@ -18,7 +27,7 @@ public interface IAssistantResponse extends IInterface {
             if (iin != null && iin instanceof IAssistantResponse) {
                 return (IAssistantResponse) iin;
             }
-            // The proxy only hands the binder back; it declares no calls of its own.
+            // The proxy sends each call as a one-way transaction to the binder's owner.
             return new Proxy2(obj);
         }
 
@@ -32,6 +41,31 @@ public interface IAssistantResponse extends IInterface {
             @Override
             public IBinder asBinder() {
                 return binder;
+            }
+
+            @Override
+            public void onResult(Bundle result) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeBundle(result);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public void onError(int code, String message) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeInt(code);
+                    data.writeString(message);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, null, IBinder.FLAG_ONEWAY);
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

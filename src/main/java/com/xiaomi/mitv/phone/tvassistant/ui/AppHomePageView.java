@@ -503,7 +503,7 @@ public class AppHomePageView extends StrictScrollView {
                     // Entries with a link only report a statistic. Only category entries open a
                     // screen, and they use category_from 3.
                     if (appEntry.getLink() != null) {
-                        AssistantStatisticManagerV2.getInstance(context).reportLabel("App_Home_Banner", appEntry.getLink().getApp().getAppName());
+                        AssistantStatisticManagerV2.getInstance(context).reportLabel("App_Home_Banner", appEntry.getLink().getOverview().getAppName());
                     } else if (appEntry.getCategory() != null) {
                         Intent intent = new Intent(context, AppCategoryListActivity.class);
                         intent.putExtra("category_id", appEntry.getCategory().getId());

@@ -17,13 +17,13 @@ import app.info.AppInfo3;
 import app.info.AppItem;
 import app.info.AppSearchResult;
 import app.info.SFAppSearchResult;
-import app.search.SearchApi;
 
 import com.fenrerex.assistant.video.utils.Utils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.xiaomi.assistant.app.manager.AppOperationManager;
+import com.xiaomi.assistant.app.search.SearchApi;
 import com.xiaomi.assistant.app.manager.InstallListener;
 import com.xiaomi.mitv.assistantcommon.SysConfig;
 import com.xiaomi.mitv.phone.tvassistant.R;
@@ -327,7 +327,7 @@ public class AppInstallDialog extends Dialog {
         searchStatus = SearchStatus.eSearchStatusSearching;
         showSearching();
         if (SysConfig.getInstance(this.getContext()).isSfPreferred()) {
-            SearchApi.searchSfApps(this.getContext(),
+            SearchApi.searchShafaApps(this.getContext(),
                     appName, 1, 10, new ResultCallback<NetResult<SFAppSearchResult>>() {
                 @Override
                 public void onResult(NetResult<SFAppSearchResult> sfAppSearchResult) {
@@ -365,7 +365,7 @@ public class AppInstallDialog extends Dialog {
                 }
             });
         } else {
-            SearchApi.searchApps(this.getContext(),
+            SearchApi.searchDbApps(this.getContext(),
                     appName, 1, 10, new ResultCallback<NetResult<AppSearchResult>>() {
                 @Override
                 public void onResult(NetResult<AppSearchResult> appSearchResult) {

@@ -54,7 +54,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.ViewPagerEx;
 import com.xiaomi.mitv.phone.tvassistant.util.SystemAppIcons;
 import com.xiaomi.mitv.phone.tvassistant.util.ThirdPartyAppUtils;
 
-import app.display.FadeInDisplayer;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.ui.image.PauseOnScrollListener;
 import com.evlerio.phone.remotecontroller.widget.TouchEventListener;
 import net.ApiClient;
@@ -334,7 +334,7 @@ public class HomePageView extends ListViewEx {
 		@Override
 		protected JSONObject doInBackground(Void... arg0) {
 			return ApiClient
-					.fetchJson("https://shopapi.example/app/shop/pipe?k=tvassistant&m=Shopv2&a=getBanner&p={%22banner_id%22:6808}");
+					.requestJson("https://shopapi.example/app/shop/pipe?k=tvassistant&m=Shopv2&a=getBanner&p={%22banner_id%22:6808}");
 		}
 
 		@Override
@@ -751,7 +751,7 @@ public class HomePageView extends ListViewEx {
 		}
 
 		@Override
-		public View createView(Context context, ListItem listItem,
+		public View render(Context context, ListItem listItem,
 				View convertView, ViewGroup parent) {
 
 			View ret = convertView;
@@ -799,7 +799,7 @@ public class HomePageView extends ListViewEx {
 					.showImageOnLoading(R.drawable.video_cover_loading)
 					.showImageOnFail(R.drawable.video_cover_loading)
 					.displayer(
-							new FadeInDisplayer(400, true, true, true))
+							new FadeInBitmapDisplayer(400, true, true, true))
 					.cacheInMemory(true).cacheOnDisk(true);
 
 			imageOptions = optBuilder.build();
@@ -859,7 +859,7 @@ public class HomePageView extends ListViewEx {
 					ImageLoader.getInstance().displayImage(video.getPosterUrl(),
 							viewHolders[col].posterImage, imageOptions,
 							VideoItemViews.imageLoadListener);
-					viewHolders[col].nameText.setText(video.getMediaName()); // 媒体名称
+					viewHolders[col].nameText.setText(video.getFullName()); // 媒体名称
 					viewHolders[col].root.setVisibility(View.VISIBLE);
 					// Pay type 0 shows no badge, the two VIP types show the VIP badge, and any
 					// other type shows the pay badge. INVISIBLE keeps the badge's space in the
@@ -927,24 +927,24 @@ public class HomePageView extends ListViewEx {
 						// Link type "1" plays in the source's own app and "4" opens a subject
 						// list. Any other type does nothing.
 						if (tvMoreVideoInfo.getLinkType().equals("1")) {
-							boolean ret = ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getAppPackage(tvMoreVideoInfo.get3rdSrc()));
+							boolean ret = ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(tvMoreVideoInfo.get3rdSrc()));
 
 							if (ret) {
-								Utils.playThirdPartyMedia(
+								Utils.launchThirdPartyApp(
 										(VideoMilinkActivity2) context,
 										videoInfo.getMediaStrID(),
 										videoInfo.get3rdSrc(),
-										videoInfo.getMediaName(),
+										videoInfo.getFullName(),
 										videoInfo.getCategory());
 							} else {
-								String appName = Utils.getAppName(videoInfo.get3rdSrc());
+								String appName = Utils.getSourceName(videoInfo.get3rdSrc());
 
 								// 提示并弹框下载
 								Toast.makeText(context,
 										"您需要先安装" + appName + "才能播放此片",
 										Toast.LENGTH_SHORT).show();
 
-								String pkgName = Utils.getInstallPackage(videoInfo.get3rdSrc());
+								String pkgName = Utils.getSourcePackage(videoInfo.get3rdSrc());
 
 								// 显示下载框
 								if (null == pkgName || pkgName.length() == 0)
@@ -960,7 +960,7 @@ public class HomePageView extends ListViewEx {
 							Intent subjectIntent = new Intent(context,
 									TVMoreSubjectActivity.class);
 							subjectIntent.putExtra("subjectName",
-									videoInfo.getMediaName());
+									videoInfo.getFullName());
 							subjectIntent.putExtra("subjectId",
 									videoInfo.getMediaStrID());
 							context.startActivity(subjectIntent);
@@ -1228,7 +1228,7 @@ public class HomePageView extends ListViewEx {
 					.showImageOnLoading(R.drawable.video_cover_loading)
 					.showImageOnFail(R.drawable.video_cover_loading)
 					.displayer(
-							new FadeInDisplayer(400, true, true, true))
+							new FadeInBitmapDisplayer(400, true, true, true))
 					.cacheInMemory(true).cacheOnDisk(true);
 
 			imageOptions = optBuilder.build();
@@ -1451,16 +1451,16 @@ public class HomePageView extends ListViewEx {
 					} else if (recommend.type == 2) {
 						VideoSpecial subject = recommend.special;
 						if (subject != null) {
-							Intent topicIntent = new Intent(TodayRecommendAdapter.this.getContext(),
+							Intent topicIntent = new Intent(TodayRecommendAdapter.this.getContext2(),
 									VideoListActivity.class);
 							topicIntent.putExtra("topicid",
 									String.valueOf(subject.getID()));
 							topicIntent.putExtra("topicname", subject.getName());
-							TodayRecommendAdapter.this.getContext().startActivity(topicIntent);
+							TodayRecommendAdapter.this.getContext2().startActivity(topicIntent);
 						}
 					}
 					AssistantStatisticManagerV2
-							.getInstance(TodayRecommendAdapter.this.getContext())
+							.getInstance(TodayRecommendAdapter.this.getContext2())
 							.reportLabel("TodayRecommend", recommend.name);
 				}
 			}

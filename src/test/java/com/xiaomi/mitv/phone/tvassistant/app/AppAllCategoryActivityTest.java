@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.AppCategoryListActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
@@ -43,9 +42,7 @@ public class AppAllCategoryActivityTest {
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
         App.getInstance2().initAfterPrivacy(true);
         App.getInstance2().initServices();
-        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                service.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
         AppAllCategoryActivity activity = Robolectric.buildActivity(AppAllCategoryActivity.class).setup().get();
 
         GridView games = (GridView) activity.findViewById(R.id.app_category_game_gridview);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.util.TvScreenshotHelper;
@@ -43,9 +42,7 @@ public class ScreenShotListActivityTest {
         TvStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         MiTVAssistantApplication.initImageLoader(app);
-        QuasanixService link = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                link.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
     }
 
     private static String capture() throws InterruptedException {

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
@@ -27,9 +23,7 @@ public class AssistantDelegateTest {
     @Test
     public void startBindsTheLinkServiceWithNoTvConnected() {
         Application app = RuntimeEnvironment.getApplication();
-        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, QuasanixService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class), binder);
+        StandInTv.bindLinkService(app);
 
         AssistantDelegate delegate = AssistantDelegate.getInstance(app);
         assertNull(delegate.getDeviceList());

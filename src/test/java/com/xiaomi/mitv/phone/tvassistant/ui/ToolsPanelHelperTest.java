@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import app.gamepad.transmit.StandInTv;
 import com.fenrerex.assistant.gallery.project.LocalPictureActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
@@ -28,9 +27,7 @@ public class ToolsPanelHelperTest {
     @Test
     public void theLocalPicturesToolOpensItsScreen() {
         Application app = RuntimeEnvironment.getApplication();
-        QuasanixService service = Robolectric.buildService(QuasanixService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                service.onBind(new Intent(app, QuasanixService.class)));
+        StandInTv.bindLinkService(app);
         Host activity = Robolectric.buildActivity(Host.class).setup().get();
 
         View tools = ToolsPanelHelper.createToolsView(activity);

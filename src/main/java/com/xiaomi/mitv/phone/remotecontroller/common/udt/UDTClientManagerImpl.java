@@ -699,7 +699,7 @@ public class UDTClientManagerImpl implements TransmitListener {
         
         if(mUdtConnectListener!=null){
             
-            mUdtConnectListener.onStatusChanged(isCtrlConnection,true,client.getSessionId());
+            mUdtConnectListener.onStatusChanged(isCtrlConnection,true,client.getGroupId());
         }
     }
 
@@ -714,7 +714,7 @@ public class UDTClientManagerImpl implements TransmitListener {
             }
         }
         if(mUdtConnectListener!=null){
-            mUdtConnectListener.onStatusChanged(isCtrlConnection,false,client.getSessionId());
+            mUdtConnectListener.onStatusChanged(isCtrlConnection,false,client.getGroupId());
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.social.request.core.udt;
 
 import android.util.Pair;
 
-import com.xiaomi.mitv.social.crypto.ByteStringCodec;
+import app.io.CodecUtils;
 
 class DataParser {
     /**
@@ -34,7 +34,7 @@ class DataParser {
         byte[] content = new byte[contentLen];
         System.arraycopy(data, offset, content, 0, content.length);
         offset += content.length;
-        String message = ByteStringCodec.bytesToString(content);
+        String message = CodecUtils.bytesToString(content);
         byte[] binary = new byte[data.length - offset];
         if (offset < data.length) {
             System.arraycopy(data, offset, binary, 0, binary.length);

@@ -3,28 +3,28 @@ package com.xiaomi.mitv.socialtv.common.net.request2;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.xiaomi.mitv.socialtv.common.net.AuthConfig;
+import app.identity.Identity;
 
 public class RequestManager {
 
-    private AuthConfig spec;
+    private Identity spec;
     Context context;
 
-    private RequestManager(Context context, AuthConfig spec) {
+    private RequestManager(Context context, Identity spec) {
         this.context = context;
         this.spec = spec;
     }
 
-    public static RequestManager create(Context context, AuthConfig spec) {
+    public static RequestManager create(Context context, Identity spec) {
         return new RequestManager(context, spec);
     }
 
     final String getToken() {
-        return spec != null ? spec.getToken() : null;
+        return spec != null ? spec.getMac() : null;
     }
 
     final int getVersion() {
-        return spec != null ? spec.getVersion() : -1;
+        return spec != null ? spec.getPlatformId() : -1;
     }
 
     public void send(String userId, String content, String opaque, Callback callback) {

@@ -3,17 +3,15 @@ package com.xiaomi.mitv.socialtv.common.net.app.model;
 import java.util.List;
 
 /**
- * A store banner: title, text and poster images, opening either an app (appDetail) or a
- * category. The remote's video banners read it by id and type (1 video, 2 topic, 3 actor).
+ * A store banner: an AppEntry whose first link is its poster image, opening either an app (its
+ * detail becomes the entry's link) or a category. The remote's video banners read it by id and
+ * type (1 video, 2 topic, 3 actor).
  */
-public class AppBanner extends AppBase {
+public class AppBanner extends AppEntry {
     private int id;
     private int type;
     private String title;
     private String content;
-    private List<AppInfo.AppLink> posters;
-    private AppDetail appDetail;
-    private AppInfo.AppCategory2 category;
 
     public void setTitle(String title) {
         this.title = title;
@@ -24,15 +22,15 @@ public class AppBanner extends AppBase {
     }
 
     public void setPosters(List<AppInfo.AppLink> posters) {
-        this.posters = posters;
+        setLinks(posters);
     }
 
     public void setAppDetail(AppDetail appDetail) {
-        this.appDetail = appDetail;
-    }
-
-    public void setCategory(AppInfo.AppCategory2 category) {
-        this.category = category;
+        if (appDetail != null) {
+            AppDetailData link = new AppDetailData();
+            link.setOverview(appDetail.getOverview());
+            setLink(link);
+        }
     }
 
     public int getId() {

@@ -3,7 +3,7 @@ package com.xiaomi.mitv.socialtv.common.net.app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppCategoryList extends catalog.CatalogItem {
+public class AppCategoryList extends AppBase {
 
     private AppInfo.AppCategory2 category;
 

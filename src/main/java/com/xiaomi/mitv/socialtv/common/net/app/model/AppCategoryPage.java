@@ -19,7 +19,7 @@ public class AppCategoryPage extends AppSimpleInfo {
     public void setCategory(AppInfo.AppCategory2 category) {
         this.category = category;
         if(null != this.category){
-            setTitle(this.category.getCategoryName());
+            setTitle(this.category.getName());
         }
     }
 

@@ -8,6 +8,10 @@ public class AppDetail extends AppCommonInfo{
     private AppInfo.AppOverview overview;
     private List<AppInfo.AppCategory2> categories;
 
+    public AppInfo.AppOverview getOverview() {
+        return overview;
+    }
+
     public void setOverview(AppInfo.AppOverview overview) {
         this.overview = overview;
     }
