@@ -19,6 +19,10 @@ public class AuthToken {
         this.security = security;
     }
 
+    public String getToken() {
+        return token;
+    }
+
     public static AuthToken fromJson(Context context, JSONObject json) {
         return new AuthToken(json.optString("token", null), json.optString("security", null));
     }

@@ -445,7 +445,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
     }
 
     /**
-     * Keeps at most one matching session per channel. Sessions whose id differs from the connected
+     * Keeps at most one matching session per channel. Sessions whose group id differs from the connected
      * device's IP (as CodecUtils.ipToInt) are removed, and the scan stops at the first match. Then
      * only the missing ctrl and/or data channel is created. Exceptions are swallowed so one
      * manager cannot stop the others.
@@ -455,7 +455,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
             boolean addCtrlConnect = false;
             for (ConnectionId connectionId : operationManager.getConnectCtrlUdtClients()) {
                 if (connectionId == null) continue;
-                if (connectionId.getSessionId() == CodecUtils.ipToInt(connectedDevice.ip)) {
+                if (connectionId.getGroupId() == CodecUtils.ipToInt(connectedDevice.ip)) {
                     addCtrlConnect = true;
                     break;
                 } else {
@@ -466,7 +466,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
             boolean addDataConnect = false;
             for (ConnectionId connectionId : operationManager.getConnectDataUdtClients()) {
                 if (connectionId == null) continue;
-                if (connectionId.getSessionId() == CodecUtils.ipToInt(connectedDevice.ip)) {
+                if (connectionId.getGroupId() == CodecUtils.ipToInt(connectedDevice.ip)) {
                     addDataConnect = true;
                     break;
                 } else {
@@ -498,7 +498,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
         boolean addCtrlConnect = false;
         for (ConnectionId connectionId : udtClientManager.getConnectCtrlUdtClients()) {
             if (connectionId == null) continue;
-            if (connectionId.getSessionId() == CodecUtils.ipToInt(connectedDevice.ip)) {
+            if (connectionId.getGroupId() == CodecUtils.ipToInt(connectedDevice.ip)) {
                 addCtrlConnect = true;
                 break;
             } else {
@@ -509,7 +509,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
         boolean addDataConnect = false;
         for (ConnectionId connectionId : udtClientManager.getConnectDataUdtClients()) {
             if (connectionId == null) continue;
-            if (connectionId.getSessionId() == CodecUtils.ipToInt(connectedDevice.ip)) {
+            if (connectionId.getGroupId() == CodecUtils.ipToInt(connectedDevice.ip)) {
                 addDataConnect = true;
                 break;
             } else {

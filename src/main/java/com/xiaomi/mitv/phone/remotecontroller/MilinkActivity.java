@@ -1056,7 +1056,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
             List<ConnectionId> clientIds = mService.getUdtClientManager().getConnectDataUdtClients();
             for (ConnectionId clientId : clientIds) {
                 if (null != clientId && null != mOnUDTConnectChangedListener) {
-                    mOnUDTConnectChangedListener.onStatusChanged(true, true, clientId.getSessionId());
+                    mOnUDTConnectChangedListener.onStatusChanged(true, true, clientId.getGroupId());
                 }
             }
         }

@@ -131,7 +131,7 @@ public class QuasanixClient {
     	if(aks != null && aks.getUdtClientManager() != null){
     		for(ConnectionId id : quasanixService.getUdtClientManager().getConnectCtrlUdtClients()){
     			if(id != null && udtConnectListener != null){
-    				udtConnectListener.onStatusChanged(true, true, id.getSessionId());
+    				udtConnectListener.onStatusChanged(true, true, id.getGroupId());
     			}
     		}
     	}
@@ -145,7 +145,7 @@ public class QuasanixClient {
     	if(aks!= null && aks.getUdtClientManager() != null){
     		for(ConnectionId id : quasanixService.getUdtClientManager().getConnectDataUdtClients()){
     			if(id != null && udtConnectListener != null){
-    				udtConnectListener.onStatusChanged(true, true, id.getSessionId());
+    				udtConnectListener.onStatusChanged(true, true, id.getGroupId());
     			}
     		}
     	}

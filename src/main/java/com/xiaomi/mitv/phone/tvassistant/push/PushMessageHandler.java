@@ -215,8 +215,8 @@ public class PushMessageHandler extends Handler {
             Intent intent = new Intent();
             // A type other than 1, 2 or 3 leaves the intent without a target, yet the notification
             // is still posted.
-            // A topic opens the topic page. The video and actor screens lie outside this tree, so
-            // those two carry the actions BannerOpener fires for the same ids.
+            // A topic opens the topic page. The video and actor screens are reached by the actions
+            // BannerOpener fires for the same ids.
             if (mType == 1) {
                 intent.setAction("com.xiaomi.mitv.phone.assistant.action.STARTUP_VIDEO");
                 intent.putExtra("mediaID", mID);

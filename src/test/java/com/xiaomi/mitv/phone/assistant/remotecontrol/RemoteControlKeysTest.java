@@ -256,17 +256,13 @@ public class RemoteControlKeysTest {
     public void heldVoiceKeyStreamsTheMicrophoneToTheTv() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         RemoteControlActivity remote = openRemote();
-        try {
-            waitFor("the voice channel", () -> String.join("\n", TvStandIn.received()).contains("->2050"));
-        } catch (AssertionError e) {
-            throw new AssertionError("RJOBS " + TvStandIn.received(), e);
-        }
+        waitFor("the voice channel", () -> String.join("\n", TvStandIn.received()).contains("udt open ctrl 3335->2050"));
+        // remote-control auth, refreshed as the TV's channels opened, held again
+        tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
+        TvAuthManager.getInstance().refreshAuthState();
         View voice = remote.findViewById(R.id.rc_voice);
         long down = SystemClock.uptimeMillis();
         touch(voice, down, MotionEvent.ACTION_DOWN, 5, 5);
-        java.lang.reflect.Field f1 = RemoteControlActivity.class.getDeclaredField("mVoicePressedTick"); f1.setAccessible(true);
-        java.lang.reflect.Field f2 = RemoteControlActivity.class.getDeclaredField("mVoiceManager"); f2.setAccessible(true);
-        System.out.println("RJOBS rc " + TvAuthManager.getInstance().isRcAuthorized() + " conn " + remote.isQuasanixConnecting() + " tick " + f1.get(remote) + " vm " + f2.get(remote) + " enabled " + voice.isEnabled() + " " + voice + " shown " + voice.isAttachedToWindow());
         waitFor("the voice at the TV", () -> String.join("\n", TvStandIn.received()).contains("bytes 0000"));
         touch(voice, down, MotionEvent.ACTION_UP, 5, 5);
         waitFor("the end marker", () -> String.join("\n", TvStandIn.received()).contains("4 bytes 11223322"));

@@ -124,8 +124,6 @@ public class BulletManagerTest {
         intent.setClassName(app, MiboxRCWithPosterBannerActivity.class.getName());
         remote = Robolectric.buildActivity(MiboxRCWithPosterBannerActivity.class, intent).setup().get();
         waitFor("the remote's link service", () -> remote.getUdtClientManager() != null);
-        // the TV's method channel, opened as the app's screens open it (nothing on the remote does)
-        remote.checkUdt();
         waitFor("the remote's TV channel", () -> remote.getUdtClientManager().isUdtCtrlConnect());
     }
 

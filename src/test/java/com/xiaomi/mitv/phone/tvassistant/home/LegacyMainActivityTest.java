@@ -13,10 +13,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrerex.assistant.video.VideoActorActivity;
 import com.fenrerex.assistant.video.VideoCategoryListActivity;
+import com.fenrerex.assistant.video.VideoDetailActivity;
 import com.fenrerex.assistant.video.VideoListActivity;
+import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.tvassistant.MainActivity;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
@@ -38,12 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.gamepad.transmit.StandInTv;
+import app.util2.SpUtils;
 import server.HttpStandIn;
 
 /**
  * The older home, opened as the TV's app list opens it, with the app's server stand-in: its video
  * page shows the server's channels and opens their lists, its app page the store's recommended
- * games. A topic banner opens the topic screen by its action.
+ * games. A topic, video or actor banner opens its screen by its action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMainActivityTest {
@@ -119,6 +124,52 @@ public class LegacyMainActivityTest {
         Activity topic = Robolectric.buildActivity(VideoListActivity.class, next).setup().get();
         TextView title = (TextView) topic.findViewById(R.id.rc_titlebar_left_title_textview);
         assertEquals("经典默片专题", title.getText().toString());
+    }
+
+    @Test
+    public void aVideoBannerOpensItsDetailScreenWithTheVideosFoundForItsName() throws Exception {
+        // past the consent, which sets up the app's server client
+        SpUtils.putDefaultBoolean(RuntimeEnvironment.getApplication(), "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBanner banner = new AppBanner();
+        banner.setType(1);
+        banner.setId(9001);
+        banner.setName("星际旅人");
+        BannerLauncher.launch(from, banner);
+
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(),
+                from.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity detail = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.rc_titlebar_left_title_textview);
+        assertEquals("星际旅人", title.getText().toString());
+        ListView list = (ListView) detail.findViewById(R.id.video_listview);
+        for (int i = 0; i < 300 && list.getVisibility() != View.VISIBLE; i++) {
+            settle();
+        }
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("星际旅人", list.getItemAtPosition(list.getHeaderViewsCount()));
+    }
+
+    @Test
+    public void anActorBannerOpensTheActorScreenWhoseRemoteButtonOpensTheRemote() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBanner banner = new AppBanner();
+        banner.setType(3);
+        banner.setId(7);
+        banner.setName("林一");
+        BannerLauncher.launch(from, banner);
+
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(VideoActorActivity.class.getName(),
+                from.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        Activity actor = Robolectric.buildActivity(VideoActorActivity.class, next).setup().get();
+        TextView title = (TextView) actor.findViewById(R.id.rc_titlebar_left_title_textview);
+        assertEquals("林一", title.getText().toString());
+        actor.findViewById(R.id.rc_titlebar_right2_imageview).performClick();
+        assertEquals("com.xiaomi.mitv.phone.tvassistant.startrc.ACTION",
+                shadowOf(actor).getNextStartedActivity().getAction());
     }
 
     private static MainActivity open(Intent extras) {

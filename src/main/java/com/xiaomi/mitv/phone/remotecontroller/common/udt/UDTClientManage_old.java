@@ -634,7 +634,7 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
     }
 
     public int getCtrlConnectedIp() {
-        return mConnectedCtrlUDTClient != null ? mConnectedCtrlUDTClient.getSessionId() : -1;
+        return mConnectedCtrlUDTClient != null ? mConnectedCtrlUDTClient.getGroupId() : -1;
     }
 
     public boolean isUdtCtrlConnect() {

@@ -109,7 +109,7 @@ public class UDTClientManager extends UDTClientManagerImpl
     }
 
     /**
-     * True if either the control or the data channel holds this session id.
+     * True if either the control or the data channel holds this address id.
      */
     public boolean isUdtConnect(int id)
     {
@@ -122,7 +122,7 @@ public class UDTClientManager extends UDTClientManagerImpl
     }
 
     /**
-     * Matches on ConnectionId.getSessionId(). Null entries in the client list are skipped.
+     * Matches on ConnectionId.getGroupId(), the TV's address. Null entries in the client list are skipped.
      */
     public boolean isUdtCtrlConnect(int id)
     {
@@ -131,7 +131,7 @@ public class UDTClientManager extends UDTClientManagerImpl
             for (int i = 0; i < clients.size(); i++)
             {
                 ConnectionId connectionId = (ConnectionId)clients.get(i);
-                if ((connectionId != null) && (connectionId.getSessionId() == id))
+                if ((connectionId != null) && (connectionId.getGroupId() == id))
                     return true;
             }
         return false;
@@ -155,14 +155,14 @@ public class UDTClientManager extends UDTClientManagerImpl
             for (int i = 0; i < clients.size(); i++)
             {
                 ConnectionId connectionId = (ConnectionId)clients.get(i);
-                if ((connectionId != null) && (connectionId.getSessionId() == id))
+                if ((connectionId != null) && (connectionId.getGroupId() == id))
                     return true;
             }
         return false;
     }
 
     /**
-     * The address is reduced to a session id first, so two addresses that parse to the same id
+     * The address is reduced to an address id first, so two addresses that parse to the same id
      * give the same answer.
      */
     public boolean isUdtDataConnect(String address)

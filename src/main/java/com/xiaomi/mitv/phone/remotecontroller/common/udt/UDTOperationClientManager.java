@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Adds string-id overloads to the base manager; each converts the id with CodecUtils.toInt and
- * reuses the int path, where it is matched against connection session ids.
+ * reuses the int path, where it is matched against connection group ids (the TV's address).
  */
 public class UDTOperationClientManager extends UDTOperationClientManagerImpl {
     private static final String TAG = "UDTOperationClientManager";
@@ -141,12 +141,12 @@ public class UDTOperationClientManager extends UDTOperationClientManagerImpl {
 
     public boolean isUdtCtrlConnect(int displayOrientation) {
         List<ConnectionId> connectionIds = getConnectCtrlUdtClients();
-        // A null list, an empty list or null entries all give false; a match needs a session id
+        // A null list, an empty list or null entries all give false; a match needs a group id
         // equal to the given int.
         if (null != connectionIds && connectionIds.size() > 0) {
             for (int i = 0; i < connectionIds.size(); i++) {
                 ConnectionId id = connectionIds.get(i);
-                if (null != id && id.getSessionId() == displayOrientation) {
+                if (null != id && id.getGroupId() == displayOrientation) {
                     return true;
                 }
             }
@@ -159,7 +159,7 @@ public class UDTOperationClientManager extends UDTOperationClientManagerImpl {
         if (null != connectionIds && connectionIds.size() > 0) {
             for (int i = 0; i < connectionIds.size(); i++) {
                 ConnectionId id = connectionIds.get(i);
-                if (null != id && id.getSessionId() == displayOrientation) {
+                if (null != id && id.getGroupId() == displayOrientation) {
                     return true;
                 }
             }

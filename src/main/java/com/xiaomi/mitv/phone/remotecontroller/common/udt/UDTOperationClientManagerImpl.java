@@ -715,7 +715,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             }
         }
         if (mUdtConnectListener != null) {
-            mUdtConnectListener.onStatusChanged(isCtrl, false, client.getSessionId());
+            mUdtConnectListener.onStatusChanged(isCtrl, false, client.getGroupId());
         }
     }
 
@@ -730,7 +730,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             }
         }
         if (mUdtConnectListener != null) {
-            mUdtConnectListener.onStatusChanged(isCtrl, true, client.getSessionId());
+            mUdtConnectListener.onStatusChanged(isCtrl, true, client.getGroupId());
         }
     }
 

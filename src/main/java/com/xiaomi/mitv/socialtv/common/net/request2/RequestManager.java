@@ -20,7 +20,7 @@ public class RequestManager {
     }
 
     final String getToken() {
-        return spec != null ? spec.getMac() : null;
+        return spec != null && spec.getAuthToken() != null ? spec.getAuthToken().getToken() : null;
     }
 
     final int getVersion() {
