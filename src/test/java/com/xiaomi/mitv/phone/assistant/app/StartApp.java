@@ -7,11 +7,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.HttpStandIn;
 import tv.TvStandIn;
@@ -44,7 +50,7 @@ import util.collections.UriUtils;
  * HTTP and TV stand-ins, launches SplashActivity as the launcher does, optionally agrees to the
  * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
  * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
- * id names are given in order (-Dstart.taps=id1,id2), then prints the resumed screen's view tree
+ * id names are given in order (-Dstart.taps=id1,id2; an entry @URI opens that route there), then prints the resumed screen's view tree
  * and writes target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,7 @@ public class StartApp {
         System.setProperty("tvassistant.api.url", HttpStandIn.start(0));
         try {
             TvStandIn.start();
+            TvStandIn.announce();
         } catch (java.io.IOException e) {
             System.out.println("[start] TV stand-in not started: " + e);
         }
@@ -74,6 +81,15 @@ public class StartApp {
         launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(launch);
         if (Boolean.getBoolean("start.consent")) {
+            // the phone's Wi-Fi is this machine's loopback, where the TV stand-in announces itself
+            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            wifi.setWifiEnabled(true);
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.ipAddress = 0x0100007f;
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+                    ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             hostServices();
             tap("agreeCheckbox");
             tap("agreeButton");
@@ -107,7 +123,11 @@ public class StartApp {
             settle();
         }
         for (String id : System.getProperty("start.taps", "").split(",")) {
-            if (!id.trim().isEmpty()) {
+            if (id.trim().startsWith("@")) {
+                System.out.println("[start] route " + id.trim().substring(1));
+                Router.route(current, id.trim().substring(1));
+                settle();
+            } else if (!id.trim().isEmpty()) {
                 tap(id.trim());
             }
         }
@@ -119,8 +139,11 @@ public class StartApp {
      * of the manifest is created and its binder answers binds by its component.
      */
     private void hostServices() throws Exception {
-        for (ServiceInfo info : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+        java.util.List<ServiceInfo> services = new java.util.ArrayList<>(java.util.Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services));
+        // the link service binds the discovery and RC services as it starts: it comes last
+        services.sort((a, b) -> Boolean.compare(a.name.endsWith(".QuasanixService"), b.name.endsWith(".QuasanixService")));
+        for (ServiceInfo info : services) {
             Intent bind = new Intent().setClassName(app, info.name);
             try {
                 Service service = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), bind)
@@ -128,6 +151,7 @@ public class StartApp {
                 IBinder binder = service.onBind(bind);
                 ComponentName name = new ComponentName(app, info.name);
                 if (binder != null) {
+                    shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                             new Intent().setComponent(name), name, binder);
                     for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
@@ -180,13 +204,20 @@ public class StartApp {
 
     private void tap(String idName) throws Exception {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View view = null;
-        if (dialog != null && dialog.isShowing()) {
-            view = dialog.findViewById(id);
-        }
-        if (view == null) {
-            view = current.findViewById(id);
+        for (int wait = 0; id != 0 && view == null && wait < 100; wait++) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                view = dialog.findViewById(id);
+            }
+            if (view == null) {
+                view = current.findViewById(id);
+            }
+            if (view == null) {
+                // what the app is still loading or discovering
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
         }
         if (id == 0 || view == null) {
             System.out.println("[start] no view with id " + idName + " on " + current.getClass().getName());

@@ -168,6 +168,10 @@ public class BulletManagerTest {
 
     @Test
     public void typedCommentIsShownOnTheTvsVideo() throws Exception {
+        // the link's re-check, as the app-list screen makes it, keeps the TV's open channels
+        remote.checkUdt();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(TvStandIn.await("udt closed", 1000));
         signInTv();
         BulletManager bullets = send(remote, "好看！");
         EditText edit = ((EditInputView) bullets.getView().findViewById(R.id.bullet_edit_input_view)).getEditText();
