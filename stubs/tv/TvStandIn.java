@@ -178,6 +178,7 @@ public final class TvStandIn {
             jmdns = JmDNS.create(InetAddress.getLoopbackAddress(), "standin-tv");
             Map<String, String> txt = new HashMap<>();
             txt.put("tcp", String.valueOf(UDT_PORT));
+            txt.put("milink", "16777494"); // the link version this TV runs
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }

@@ -50,7 +50,8 @@ import util.collections.UriUtils;
  * HTTP and TV stand-ins, launches SplashActivity as the launcher does, optionally agrees to the
  * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
  * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
- * id names are given in order (-Dstart.taps=id1,id2; an entry @URI opens that route there), then prints the resumed screen's view tree
+ * id names are given in order (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
+ * tv:refuse answers the TV's prompt as its user), then prints the resumed screen's view tree
  * and writes target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +124,18 @@ public class StartApp {
             settle();
         }
         for (String id : System.getProperty("start.taps", "").split(",")) {
-            if (id.trim().startsWith("@")) {
+            if (id.trim().startsWith("tv:")) {
+                // the TV's user answers the prompt on the TV screen (tv:allow or tv:refuse)
+                boolean answered = false;
+                for (int wait = 0; wait < 30 && !answered; wait++) {
+                    settle();
+                    answered = tv.TvAppAuth.answer("tv:allow".equals(id.trim()));
+                }
+                System.out.println("[start] the TV user answers " + id.trim().substring(3) + ": " + answered);
+                for (int wait = 0; wait < 10; wait++) {
+                    settle();
+                }
+            } else if (id.trim().startsWith("@")) {
                 System.out.println("[start] route " + id.trim().substring(1));
                 Router.route(current, id.trim().substring(1));
                 settle();
@@ -151,11 +163,13 @@ public class StartApp {
                 IBinder binder = service.onBind(bind);
                 ComponentName name = new ComponentName(app, info.name);
                 if (binder != null) {
-                    shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                             new Intent().setComponent(name), name, binder);
                     for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
                         for (int i = 0; i < filter.countActions(); i++) {
+                            // the app binds its services by action, resolved to this component
+                            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                                    new Intent(filter.getAction(i)).setComponent(name), name, binder);
                             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                                     new Intent(filter.getAction(i)), name, binder);
                             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -192,7 +206,7 @@ public class StartApp {
     /** Runs the main looper and background work until the app starts no further activity. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 20; quiet++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 open(next);
@@ -215,7 +229,7 @@ public class StartApp {
             }
             if (view == null) {
                 // what the app is still loading or discovering
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(100);
             }
         }
