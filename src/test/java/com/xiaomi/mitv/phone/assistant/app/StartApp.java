@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,8 +51,8 @@ import util.collections.UriUtils;
  * HTTP and TV stand-ins, launches SplashActivity as the launcher does, optionally agrees to the
  * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
  * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
- * id names are given in order (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
- * tv:refuse answers the TV's prompt as its user), then prints the resumed screen's view tree
+ * id names are given in order, as a finger does (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
+ * tv:refuse answers the TV's prompt as its user, wait:N waits N seconds), then prints the resumed screen's view tree
  * and writes target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -124,7 +125,15 @@ public class StartApp {
             settle();
         }
         for (String id : System.getProperty("start.taps", "").split(",")) {
-            if (id.trim().startsWith("tv:")) {
+            if (id.trim().startsWith("wait:")) {
+                // the user waits that many seconds
+                System.out.println("[start] wait " + id.trim().substring(5) + " s");
+                long end = System.currentTimeMillis() + 1000L * Integer.parseInt(id.trim().substring(5));
+                while (System.currentTimeMillis() < end) {
+                    settle();
+                    Thread.sleep(200);
+                }
+            } else if (id.trim().startsWith("tv:")) {
                 // the TV's user answers the prompt on the TV screen (tv:allow or tv:refuse)
                 boolean answered = false;
                 for (int wait = 0; wait < 30 && !answered; wait++) {
@@ -238,7 +247,13 @@ public class StartApp {
             return;
         }
         System.out.println("[start] tap " + idName);
-        view.performClick();
+        // a finger's tap: down, about 100 ms, up (a click on views that take clicks)
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 
