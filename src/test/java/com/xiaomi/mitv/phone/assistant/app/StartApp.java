@@ -125,31 +125,32 @@ public class StartApp {
             settle();
         }
         for (String id : System.getProperty("start.taps", "").split(",")) {
-            if (id.trim().startsWith("wait:")) {
+            String entry = id.trim();
+            if (entry.startsWith("wait:")) {
                 // the user waits that many seconds
-                System.out.println("[start] wait " + id.trim().substring(5) + " s");
-                long end = System.currentTimeMillis() + 1000L * Integer.parseInt(id.trim().substring(5));
+                System.out.println("[start] wait " + entry.substring(5) + " s");
+                long end = System.currentTimeMillis() + 1000L * Integer.parseInt(entry.substring(5));
                 while (System.currentTimeMillis() < end) {
                     settle();
                     Thread.sleep(200);
                 }
-            } else if (id.trim().startsWith("tv:")) {
+            } else if (entry.startsWith("tv:")) {
                 // the TV's user answers the prompt on the TV screen (tv:allow or tv:refuse)
                 boolean answered = false;
                 for (int wait = 0; wait < 30 && !answered; wait++) {
                     settle();
-                    answered = tv.TvAppAuth.answer("tv:allow".equals(id.trim()));
+                    answered = tv.TvAppAuth.answer("tv:allow".equals(entry));
                 }
-                System.out.println("[start] the TV user answers " + id.trim().substring(3) + ": " + answered);
+                System.out.println("[start] the TV user answers " + entry.substring(3) + ": " + answered);
                 for (int wait = 0; wait < 10; wait++) {
                     settle();
                 }
-            } else if (id.trim().startsWith("@")) {
-                System.out.println("[start] route " + id.trim().substring(1));
-                Router.route(current, id.trim().substring(1));
+            } else if (entry.startsWith("@")) {
+                System.out.println("[start] route " + entry.substring(1));
+                Router.route(current, entry.substring(1));
                 settle();
-            } else if (!id.trim().isEmpty()) {
-                tap(id.trim());
+            } else if (!entry.isEmpty()) {
+                tap(entry);
             }
         }
         report();
