@@ -12,16 +12,20 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the account service that signs users in (a sign-in service, not rebuilt). It knows
  * the accounts of a data file, stubs/passport/accounts.txt or the file that the system property
  * "passport.accounts" names ("name,password,user id" a line), and signs one in when name and
- * password match: it issues fresh random tokens. It asks for no captcha, notification or
+ * password match: it issues fresh random tokens, and gives a fresh service token later for a pass
+ * token it issued (while the process runs). It asks for no captcha, notification or
  * verification code, so a verification code sent to it is never right.
  */
 public final class AccountServer {
     private static final SecureRandom random = new SecureRandom();
+    private static final Map<String, String> passTokens = new ConcurrentHashMap<>();
 
     private AccountServer() {
     }
@@ -36,7 +40,20 @@ public final class AccountServer {
             throw new PasswordRequiredException(null, null);
         }
         String userId = account[2];
-        return new AccountInfo(userId, md5(userId), token(), token(), token(), token());
+        String passToken = token();
+        passTokens.put(passToken, userId);
+        return new AccountInfo(userId, md5(userId), token(), token(), passToken, token());
+    }
+
+    /**
+     * A fresh service token for the user from a pass token that this service issued to that user at
+     * sign-in (while the process runs); any other pass token needs the password again.
+     */
+    public static AccountInfo loginByPassToken(String userId, String passToken) throws PasswordRequiredException {
+        if (passToken == null || userId == null || !userId.equals(passTokens.get(passToken))) {
+            throw new PasswordRequiredException(null, null);
+        }
+        return new AccountInfo(userId, md5(userId), token(), token(), passToken, null);
     }
 
     /**
@@ -46,7 +63,18 @@ public final class AccountServer {
         throw new IOException("no notification page at " + url);
     }
 
+    /**
+     * Whether an account of the accounts file or a registered one has this name.
+     */
+    public static boolean exists(String name) throws IOException {
+        return find(name) != null;
+    }
+
     private static String[] find(String name) throws IOException {
+        String[] registered = RegisterServer.find(name);
+        if (registered != null) {
+            return registered;
+        }
         String file = System.getProperty("passport.accounts", "stubs/passport/accounts.txt");
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file),
                 StandardCharsets.UTF_8))) {

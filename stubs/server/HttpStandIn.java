@@ -69,6 +69,10 @@ public class HttpStandIn {
         routes.put("/v1/search.json", ex -> reply(ex, otherStores.searchSecond(query(ex))));
         addMine(dataDir);
         addSearch(dataDir);
+        FavorData favor = new FavorData(dataDir);
+        routes.put("/backend/v1/media/bookmarks", ex -> reply(ex, ok(favor.bookmarks(query(ex)))));
+        routes.put("/backend/v1/media/history", ex -> reply(ex, ok(favor.history(query(ex)))));
+        routes.put("/backend/v1/media/hotMedias", ex -> reply(ex, ok(favor.hot())));
         routes.put("/backend/v1/screenshot/hotTopics", ex -> reply(ex, ok(hotTopics(query(ex)))));
         routes.put("/backend/v1/screenshot/topicsBanner", ex -> reply(ex, ok(topicsBanner())));
         ScreenshotShares shares = new ScreenshotShares(dataDir);

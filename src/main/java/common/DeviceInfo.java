@@ -15,6 +15,9 @@ public class DeviceInfo {
     public String txtRecord;
     public String extra;
 
+    public DeviceInfo() {
+    }
+
     public DeviceInfo(ParcelService service) {
         serviceName = service.serviceName;
         type = service.serviceType;

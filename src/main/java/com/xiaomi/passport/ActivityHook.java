@@ -17,4 +17,23 @@ public abstract class ActivityHook {
     public abstract void beforeCreate(Activity activity);
 
     public abstract void afterCreate(Activity activity);
+
+    /**
+     * The SIM slots a hook knows of; without SIM information there are none.
+     */
+    public int getSimCount() {
+        return 0;
+    }
+
+    public int getActiveSimCount() {
+        return 0;
+    }
+
+    public boolean isSimAvailable(int slot) {
+        return false;
+    }
+
+    public String getSimName(int slot) {
+        return null;
+    }
 }

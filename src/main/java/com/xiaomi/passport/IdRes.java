@@ -1,106 +1,104 @@
 package com.xiaomi.passport;
 
 /**
- * View ids for this package's layouts. Each value has Android's resource id layout 0xPPTTEEEE:
- * package byte 0x7f, type byte, then a 16-bit entry. Every id here has type 0x0f, so body =
- * 0x7f0f02b1 is entry 0x02b1 of that type. A value must equal the id that the resource build gives
- * the same name, or lookups by it find no view or the wrong one.
+ * View ids for this package's layouts. A value must equal the id that the resource build gives
+ * the same name, or lookups by it find no view or the wrong one, so each is the generated R's.
  */
 public final class IdRes {
     /**
      * These are compile-time constants, so javac copies each value into every class that reads it.
      * After changing one, recompile every user, or it keeps the old number.
      */
-    final public static int body = 0x7f0f02b1;
-    final public static int container = 0x7f0f028e;
-    final public static int logo = 0x7f0f02c1;
-    final public static int password_layout = 0x7f0f0295;
-    final public static int tv_sperator = 0x7f0f027a;
-    final public static int vcode_prompt = 0x7f0f02b9;
+    final public static int body = R.id.body;
+    final public static int container = R.id.container;
+    final public static int logo = R.id.logo;
+    final public static int password_layout = R.id.password_layout;
+    final public static int tv_sperator = R.id.tv_sperator;
+    final public static int vcode_prompt = R.id.vcode_prompt;
     /**
      * opaque, transparentLight and transparentDark carry the same 0x0f type byte as the views
      * below, at entries 0x0000 to 0x0002. They are ids too, not colors or styles.
      */
-    final public static int opaque = 0x7f0f0000;
-    final public static int transparentLight = 0x7f0f0001;
-    final public static int transparentDark = 0x7f0f0002;
-    final public static int area = 0x7f0f028c;
-    final public static int area_code = 0x7f0f028d;
-    final public static int list = 0x7f0f028f;
-    final public static int fast_indexer = 0x7f0f0290;
-    final public static int activate_email_panel = 0x7f0f027c;
-    final public static int topPanel = 0x7f0f0283;
-    final public static int tv_forget_pwd = 0x7f0f02aa;
-    final public static int buttonPanel = 0x7f0f0289;
-    final public static int btn_cancel = 0x7f0f02ad;
-    final public static int et_account_name = 0x7f0f02a8;
-    final public static int et_account_password = 0x7f0f02a9;
-    final public static int login_with_email_or_id = 0x7f0f02ae;
-    final public static int section_header = 0x7f0f028b;
-    final public static int cancel = 0x7f0f02bb;
+    final public static int opaque = R.id.opaque;
+    final public static int transparentLight = R.id.transparentLight;
+    final public static int transparentDark = R.id.transparentDark;
+    final public static int area = R.id.area;
+    final public static int area_code = R.id.area_code;
+    final public static int list = R.id.list;
+    final public static int fast_indexer = R.id.fast_indexer;
+    final public static int activate_email_panel = R.id.activate_email_panel;
+    final public static int topPanel = R.id.topPanel;
+    final public static int tv_forget_pwd = R.id.tv_forget_pwd;
+    final public static int buttonPanel = R.id.buttonPanel;
+    final public static int btn_cancel = R.id.btn_cancel;
+    final public static int et_account_name = R.id.et_account_name;
+    final public static int et_account_password = R.id.et_account_password;
+    final public static int login_with_email_or_id = R.id.login_with_email_or_id;
+    final public static int section_header = R.id.section_header;
+    final public static int cancel = R.id.cancel;
     /**
      * passport_confirm, passport_vcode and passport_password also exist in StringRes with other
      * values. All of them are plain ints, so passing the wrong class's constant still compiles but
      * names a different resource.
      */
-    final public static int passport_confirm = 0x7f0f02bc;
-    final public static int reg_by_email = 0x7f0f02be;
-    final public static int passport_get_back_pwd = 0x7f0f02c0;
-    final public static int et_vcode = 0x7f0f02af;
-    final public static int alertTitle = 0x7f0f0284;
-    final public static int parentPanel = 0x7f0f0282;
-    final public static int passport_vcode = 0x7f0f02ba;
-    final public static int passport_trust_device = 0x7f0f02b0;
-    final public static int btn_finish = 0x7f0f0278;
-    final public static int scrollView = 0x7f0f0286;
-    final public static int inner_content = 0x7f0f02b2;
-    final public static int account_dspt = 0x7f0f02c5;
-    final public static int account_dspt_1 = 0x7f0f02c6;
-    final public static int passport_account_name = 0x7f0f02b3;
-    final public static int passport_password = 0x7f0f02b4;
-    final public static int btn_verify_code = 0x7f0f02a4;
-    final public static int btn_phone_next = 0x7f0f02a0;
-    final public static int et_captcha_image = 0x7f0f0293;
-    final public static int btn_start_login = 0x7f0f02c3;
-    final public static int btn_reg = 0x7f0f02c2;
-    final public static int tv_account_not_activate = 0x7f0f0280;
-    final public static int passport_login_instead_reg = 0x7f0f02bf;
-    final public static int activate_sms_panel = 0x7f0f0281;
-    final public static int add_account_prompt = 0x7f0f02c4;
-    final public static int area_code_layout = 0x7f0f02a7;
-    final public static int btn_goto_email = 0x7f0f027e;
-    final public static int btn_login = 0x7f0f02ac;
-    final public static int btn_password_confirm = 0x7f0f0298;
-    final public static int btn_remove_account = 0x7f0f027f;
-    final public static int btn_resend_email = 0x7f0f0279;
-    final public static int btn_verify = 0x7f0f02a5;
-    final public static int btn_verify_email = 0x7f0f027b;
-    final public static int captcha_area = 0x7f0f02b5;
-    final public static int captcha_code = 0x7f0f02b6;
-    final public static int captcha_image = 0x7f0f02b7;
-    final public static int contentPanel = 0x7f0f0285;
-    final public static int customPanel = 0x7f0f0288;
-    final public static int email = 0x7f0f0294;
-    final public static int et_captcha_area = 0x7f0f0291;
-    final public static int et_captcha_code = 0x7f0f0292;
-    final public static int ev_password = 0x7f0f0296;
-    final public static int ev_phone = 0x7f0f029f;
-    final public static int ev_phone_notice = 0x7f0f029a;
-    final public static int ev_verify_code = 0x7f0f02a3;
-    final public static int inner_content_step2 = 0x7f0f02b8;
-    final public static int license = 0x7f0f0299;
-    final public static int message = 0x7f0f0287;
-    final public static int reg_by_other_phone = 0x7f0f02bd;
-    final public static int section_header_layout = 0x7f0f028a;
-    final public static int show_password_img = 0x7f0f0297;
-    final public static int show_sim_info = 0x7f0f029b;
-    final public static int sms_alert = 0x7f0f029c;
-    final public static int sms_send_notice = 0x7f0f02a2;
-    final public static int tv_area_code = 0x7f0f029e;
-    final public static int tv_email = 0x7f0f027d;
-    final public static int tv_notice = 0x7f0f0277;
-    final public static int tv_register_by_email = 0x7f0f02a1;
-    final public static int tv_register_by_other_ways = 0x7f0f029d;
-    final public static int tv_status = 0x7f0f02ab;
-    final public static int web_view = 0x7f0f02a6;
+    final public static int passport_confirm = R.id.passport_confirm;
+    final public static int reg_by_email = R.id.reg_by_email;
+    final public static int passport_get_back_pwd = R.id.passport_get_back_pwd;
+    final public static int et_vcode = R.id.et_vcode;
+    final public static int alertTitle = R.id.alertTitle;
+    final public static int parentPanel = R.id.parentPanel;
+    final public static int passport_vcode = R.id.passport_vcode;
+    final public static int passport_trust_device = R.id.passport_trust_device;
+    final public static int btn_finish = R.id.btn_finish;
+    final public static int scrollView = R.id.scrollView;
+    final public static int inner_content = R.id.inner_content;
+    final public static int account_dspt = R.id.account_dspt;
+    final public static int account_dspt_1 = R.id.account_dspt_1;
+    final public static int passport_account_name = R.id.passport_account_name;
+    final public static int passport_password = R.id.passport_password;
+    final public static int btn_verify_code = R.id.btn_verify_code;
+    final public static int btn_phone_next = R.id.btn_phone_next;
+    final public static int et_captcha_image = R.id.et_captcha_image;
+    final public static int btn_start_login = R.id.btn_start_login;
+    final public static int btn_reg = R.id.btn_reg;
+    final public static int tv_account_not_activate = R.id.tv_account_not_activate;
+    final public static int passport_login_instead_reg = R.id.passport_login_instead_reg;
+    final public static int activate_sms_panel = R.id.activate_sms_panel;
+    final public static int add_account_prompt = R.id.add_account_prompt;
+    final public static int area_code_layout = R.id.area_code_layout;
+    final public static int btn_goto_email = R.id.btn_goto_email;
+    final public static int btn_login = R.id.btn_login;
+    final public static int btn_password_confirm = R.id.btn_password_confirm;
+    final public static int btn_remove_account = R.id.btn_remove_account;
+    final public static int btn_resend_email = R.id.btn_resend_email;
+    final public static int btn_verify = R.id.btn_verify;
+    final public static int btn_verify_email = R.id.btn_verify_email;
+    final public static int captcha_area = R.id.captcha_area;
+    final public static int captcha_code = R.id.captcha_code;
+    final public static int captcha_image = R.id.captcha_image;
+    final public static int contentPanel = R.id.contentPanel;
+    final public static int customPanel = R.id.customPanel;
+    final public static int email = R.id.email;
+    final public static int et_captcha_area = R.id.et_captcha_area;
+    final public static int et_captcha_code = R.id.et_captcha_code;
+    final public static int ev_password = R.id.ev_password;
+    final public static int ev_phone = R.id.ev_phone;
+    final public static int ev_phone_notice = R.id.ev_phone_notice;
+    final public static int ev_verify_code = R.id.ev_verify_code;
+    final public static int inner_content_step2 = R.id.inner_content_step2;
+    final public static int license = R.id.license;
+    final public static int message = R.id.message;
+    final public static int reg_by_other_phone = R.id.reg_by_other_phone;
+    final public static int section_header_layout = R.id.section_header_layout;
+    final public static int show_password_img = R.id.show_password_img;
+    final public static int show_sim_info = R.id.show_sim_info;
+    final public static int sms_alert = R.id.sms_alert;
+    final public static int sms_send_notice = R.id.sms_send_notice;
+    final public static int tv_area_code = R.id.tv_area_code;
+    final public static int tv_email = R.id.tv_email;
+    final public static int tv_notice = R.id.tv_notice;
+    final public static int tv_register_by_email = R.id.tv_register_by_email;
+    final public static int tv_register_by_other_ways = R.id.tv_register_by_other_ways;
+    final public static int tv_status = R.id.tv_status;
+    final public static int web_view = R.id.web_view;
 }

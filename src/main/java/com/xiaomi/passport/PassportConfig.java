@@ -5,4 +5,6 @@ package com.xiaomi.passport;
  */
 public final class PassportConfig {
     public static boolean dialogMode = false;
+    // set when the account screens show their own cancel button
+    public static boolean showCancelButton = false;
 }

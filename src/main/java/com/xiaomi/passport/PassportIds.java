@@ -52,6 +52,13 @@ public final class PassportIds {
 	public static final int Passport_Window_windowMaxWidthMajor = 5;
 	public static final int Passport_Window_windowMaxHeightMajor = 7;
 	public static final int Passport_Window_windowTranslucentStatus = 8;
+
+	// Views of the register screen's error buttons and registered-account hint
+	public static final int error_login_button = R.id.error_login_button;
+	public static final int error_register_button = R.id.error_register_button;
+	public static final int error_dismiss_button = R.id.error_dismiss_button;
+	public static final int register_hint_text = R.id.register_hint_text;
+	public static final int hint_login_button = R.id.hint_login_button;
 	
 	public PassportIds() {
 	}

@@ -3,7 +3,8 @@ package com.xiaomi.passport;
 /**
  * String ids, all with type byte 0x09; for example, passport_app_name = 0x7f090098 is string entry
  * 0x0098. They belong in getString or setText(int). Handed to an API that expects another resource
- * type, they resolve to nothing or to an unrelated resource.
+ * type, they resolve to nothing or to an unrelated resource. The strings that the built screens
+ * show are the generated R's (R.string); the numbers of the others belong to another build.
  */
 public final class StringRes {
     /**
@@ -20,10 +21,10 @@ public final class StringRes {
     public static final int passport_input_phone_hint = 0x7f0900cd;
     public static final int passport_phone_num_hint_text = 0x7f0900dd;
 
-    public static final int passport_error_empty_phone_num = 0x7f0900b4;
-    public static final int passport_error_phone_error = 0x7f0900be;
+    public static final int passport_error_empty_phone_num = R.string.passport_error_empty_phone_num;
+    public static final int passport_error_phone_error = R.string.passport_error_phone_error;
     public static final int passport_error_invalid_phone_num = 0x7f0900ba;
-    public static final int passport_error_dup_phone = 0x7f0900b0;
+    public static final int passport_error_dup_phone = R.string.passport_error_dup_phone;
 
     /**
      * passport_vcode shares its name with IdRes.passport_vcode (0x7f0f02ba), and passport_captcha
@@ -47,16 +48,16 @@ public final class StringRes {
 
     public static final int passport_input_password_hint = 0x7f0900cc;
     public static final int passport_password = 0x7f0900db;
-    public static final int passport_error_empty_pwd = 0x7f0900b5;
+    public static final int passport_error_empty_pwd = R.string.passport_error_empty_pwd;
     public static final int passport_password_req_notice = 0x7f0900dc;
 
     public static final int passport_reg_success = 0x7f0900ea;
-    public static final int passport_loading = 0x7f0900d1;
+    public static final int passport_loading = R.string.passport_loading;
     public static final int passport_account_name = 0x7f090093;
 
     public static final int passport_input_verify_code_hint = 0x7f0900cf;
     public static final int passport_verify = 0x7f09010e;
-    public static final int passport_re_get_verify_code = 0x7f0900e5;
+    public static final int passport_re_get_verify_code = R.string.passport_re_get_verify_code;
 
     public static final int passport_privacy_policy = 0x7f0900df;
     public static final int passport_user_agreement = 0x7f090105;
@@ -80,12 +81,12 @@ public final class StringRes {
     public static final int passport_skip_setup_account_msg = 0x7f090101;
     public static final int passport_skip_setup_account_title = 0x7f090102;
     public static final int passport_email = 0x7f0900ab;
-    public static final int passport_reg_via_sms_alert = 0x7f0900f2;
+    public static final int passport_reg_via_sms_alert = R.string.passport_reg_via_sms_alert;
 
-    public static final int passport_error_illegal_pwd = 0x7f0900b8;
-    public static final int passport_error_empty_email = 0x7f0900b3;
-    public static final int passport_error_email = 0x7f0900b1;
-    public static final int passport_error_dup_email = 0x7f0900af;
+    public static final int passport_error_illegal_pwd = R.string.passport_error_illegal_pwd;
+    public static final int passport_error_empty_email = R.string.passport_error_empty_email;
+    public static final int passport_error_email = R.string.passport_error_email;
+    public static final int passport_error_dup_email = R.string.passport_error_dup_email;
     public static final int passport_title_reg = 0x7f090103;
     public static final int passport_click_email_to_valid = 0x7f0900a3;
     public static final int passport_skip_register = 0x7f090100;
@@ -99,13 +100,13 @@ public final class StringRes {
     public static final int passport_register = 0x7f0900f4;
     public static final int passport_account_hint_text = 0x7f090092;
     public static final int passport_skip_login = 0x7f0900ff;
-    public static final int passport_error_network = 0x7f0900bc;
+    public static final int passport_error_network = R.string.passport_error_network;
     public static final int passport_error_user_name = 0x7f0900c3;
-    public static final int passport_error_sim_not_ready = 0x7f0900c0;
+    public static final int passport_error_sim_not_ready = R.string.passport_error_sim_not_ready;
     public static final int passport_error_login = 0x7f0900bb;
-    public static final int passport_error_verify_code = 0x7f0900c4;
+    public static final int passport_error_verify_code = R.string.passport_error_verify_code;
 
-    public static final int passport_completed = 0x7f0900a4;
+    public static final int passport_completed = R.string.passport_completed;
     public static final int passport_activing_account = 0x7f090097;
     public static final int passport_checking_account = 0x7f0900a0;
     /**
@@ -119,19 +120,19 @@ public final class StringRes {
     public static final int passport_reg_using_phone_number_prompt = 0x7f0900f1;
 
     public static final int passport_xiaomi_account_dspt = 0x7f090113;
-    public static final int passport_sim_index_info = 0x7f0900fe;
+    public static final int passport_sim_index_info = R.string.passport_sim_index_info;
     public static final int passport_choose_which_one_sim = 0x7f0900a2;
-    public static final int passport_error_invalid_dev_id = 0x7f0900b9;
+    public static final int passport_error_invalid_dev_id = R.string.passport_error_invalid_dev_id;
     public static final int passport_login_failed = 0x7f0900d3;
 
     public static final int passport_access_denied = 0x7f090091;
     public static final int passport_prev = 0x7f0900de;
-    public static final int passport_wrong_phone_number_format = 0x7f090111;
+    public static final int passport_wrong_phone_number_format = R.string.passport_wrong_phone_number_format;
     public static final int passport_wrong_captcha = 0x7f090110;
     public static final int passport_wrong_vcode = 0x7f090112;
-    public static final int passport_getting_verify_code = 0x7f0900ca;
+    public static final int passport_getting_verify_code = R.string.passport_getting_verify_code;
     public static final int passport_re_register = 0x7f0900e6;
-    public static final int passport_reg_using_other_phone_number_prompt = 0x7f0900f0;
+    public static final int passport_reg_using_other_phone_number_prompt = R.string.passport_reg_using_other_phone_number_prompt;
     public static final int passport_reg_failed = 0x7f0900e7;
     public static final int passport_bad_authentication = 0x7f09009b;
     public static final int passport_delete_account = 0x7f0900a8;
@@ -144,17 +145,17 @@ public final class StringRes {
     public static final int passport_reg_success_summary = 0x7f0900eb;
     public static final int passport_quick_login_title = 0x7f0900e4;
     public static final int passport_quick_login_step2_title = 0x7f0900e3;
-    public static final int passport_account_not_activated = 0x7f090094;
+    public static final int passport_account_not_activated = R.string.passport_account_not_activated;
     public static final int passport_active_email_visit = 0x7f090096;
     public static final int passport_error_empty_username = 0x7f0900b6;
     public static final int passport_error_ssl_hand_shake = 0x7f0900c1;
-    public static final int passport_error_server = 0x7f0900bf;
+    public static final int passport_error_server = R.string.passport_error_server;
     public static final int passport_error_no_sms_service = 0x7f0900bd;
-    public static final int passport_error_empty_vcode = 0x7f0900b7;
-    public static final int passport_error_unknown = 0x7f0900c2;
+    public static final int passport_error_empty_vcode = R.string.passport_error_empty_vcode;
+    public static final int passport_error_unknown = R.string.passport_error_unknown;
     public static final int passport_change_account = 0x7f09009f;
     public static final int passport_email_reg_success_summary = 0x7f0900ad;
-    public static final int passport_reg_type_other_ways_title = 0x7f0900ee;
+    public static final int passport_reg_type_other_ways_title = R.string.passport_reg_type_other_ways_title;
     public static final int passport_reg_type_other_ways = 0x7f0900ed;
     public static final int passport_register_by_email = 0x7f0900f7;
     public static final int passport_license_host_unreachable = 0x7f0900d0;
@@ -181,7 +182,7 @@ public final class StringRes {
     public static final int passport_get_verify_code = 0x7f0900c9;
     public static final int passport_input_vcode_hint = 0x7f0900ce;
     public static final int passport_provision_skip_login = 0x7f0900e0;
-    public static final int passport_reg_sms_send_prompt = 0x7f0900e9;
+    public static final int passport_reg_sms_send_prompt = R.string.passport_reg_sms_send_prompt;
     public static final int passport_reg_type_email = 0x7f0900ec;
     public static final int passport_reg_using_other_phone = 0x7f0900ef;
     public static final int passport_reging = 0x7f0900f3;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import app.data2.ApiClient;
+import app.util2.DeviceInfo;
 import app.util2.ThreadPools;
-import com.xiaomi.ai.android.utils.DeviceUtils;
-import com.xiaomi.jetpack.mvvm.modle.remote.ApiFactory;
 import com.xiaomi.jetpack.mvvm.modle.remote.NetResponse;
 import com.xiaomi.speech.bean.SignBean;
 import com.xiaomi.speech.sign.SignCallback;
@@ -54,12 +54,12 @@ public class SpeechManagerProxy implements SignCallback {
     }
 
     public void fetchSign(boolean force, Context context, boolean onSign) {
-        String deviceId = DeviceUtils.getDeviceId(context);
+        String deviceId = DeviceInfo.getDeviceId(context);
         Log.i(TAG, "deviceId = " + deviceId);
         // getBytes uses the platform default charset, and Base64.DEFAULT appends a line break to
         // the encoded text.
         String base64 = new String(Base64.encode(deviceId.getBytes(), Base64.DEFAULT));
-        Observable<NetResponse<SignBean>> observable = ApiFactory.getInstance().create(SignService.class)
+        Observable<NetResponse<SignBean>> observable = ApiClient.getInstance().getService(SignService.class)
                 .getSign(base64);
         // The request runs on the cache executor; results arrive on the main executor, so signBean
         // is written there.

@@ -22,7 +22,7 @@ final class NumberPickerV2ScrollListener
     {
         // State 0 triggers the picker's idle handling before the chained listener is told.
         if (scrollState == 0)
-            picker.onScrollIdle();
+            picker.onScrollStateIdle();
         if (chainedListener != null)
             chainedListener.onScrollStateChange(numberpicker, scrollState);
     }

@@ -3,7 +3,7 @@ package mitv.miui.widget;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.xiaomi.mitv.phone.remotecontroller.common.RawResources;
+import com.xiaomi.mitv.phone.remotecontroller.common.R;
 
 import mitv.android.widget.OnValueChangeListener;
 
@@ -34,7 +34,7 @@ class NumberPickerV2SoundListener implements OnValueChangeListener {
 		// At most one stream plays at a time. Loading is asynchronous, so changes made before the
 		// sample has loaded are silent.
 		this.soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
-		this.soundId = soundPool.load(picker.getContext(), RawResources.numberpickervaluechange, 1);
+		this.soundId = soundPool.load(picker.getContext(), R.raw.numberpickervaluechange, 1);
 	}
 	
 	/**

@@ -83,9 +83,9 @@ public class PhotoSendService extends Service {
         Logger.debug("PhotoSendService", "enter postSendPhoto, handle:" + handle);
         if(sender != null) {
             if(useAltSend) {
-                sender.sendFileAlternative(fileName, (short) handle, (byte) photoType, compressFlag, extraFlag);
+                sender.startSendingIfReady(fileName, (short) handle, (byte) photoType, compressFlag, extraFlag);
             } else {
-                sender.sendFile(fileName, (short) handle, (byte) photoType, compressFlag, extraFlag);
+                sender.beginSend(fileName, (short) handle, (byte) photoType, compressFlag, extraFlag);
             }
         } else {
             Logger.warn("PhotoSendService", "mPhotosender not ready yet");
@@ -94,7 +94,7 @@ public class PhotoSendService extends Service {
 
     private void sendPhoto(String fileName, byte[] photoData, int handle, int photoType, boolean compress) {
         if(sender != null) {
-            sender.sendData(fileName, photoData, (short) handle, (byte) photoType, compress);
+            sender.queueSendData(fileName, photoData, (short) handle, (byte) photoType, compress);
         } else {
             Logger.warn("PhotoSendService", "mPhotosender not ready yet");
         }
@@ -107,7 +107,7 @@ public class PhotoSendService extends Service {
         } else {
             Logger.debug("PhotoSendService", "to start photo sender");
             sender = new PhotoSender(PhotoSendService.this, messageHandler);
-            sender.setup(photoPath, photoWidth, photoHeight, photoQuality);
+            sender.setConfig(photoPath, photoWidth, photoHeight, photoQuality);
             sender.start();
             running = true;
         }
@@ -122,7 +122,7 @@ public class PhotoSendService extends Service {
             Logger.debug("PhotoSendService", "to stop photo sender");
             if (sender != null) {
                 sender.stopSending();
-                sender.close();
+                sender.removeQueuedMessages();
 
                 try {
                     sender.join();

@@ -41,13 +41,13 @@ public final class ColorRes {
     public static final int black_6_percent = 2131492899;
     public static final int black_70_percent = 2131492900;
     public static final int black_80_percent = 2131492901;
-    public static final int blue = 2131492902;
+    public static final int blue = R.color.blue;
     public static final int bottom_bar_subtitle_color = 2131492903;
     public static final int button_border_color_black = 2131492904;
     public static final int cccccc = 2131492910;
     public static final int common_seperate_line_color = 2131492911;
     public static final int dark_black_textcolor = 2131492912;
-    public static final int default_bg_v2 = 2131492914;
+    public static final int default_bg_v2 = R.color.default_bg_v2;
     public static final int default_normal_text_color = 2131492915;
     public static final int divider_color_black = 2131492924;
     public static final int divider_color_white = 2131492925;
@@ -59,7 +59,7 @@ public final class ColorRes {
     public static final int global_text_3 = 2131492934;
     public static final int global_text_6 = 2131492935;
     public static final int global_text_9 = 2131492936;
-    public static final int green = 2131492937;
+    public static final int green = R.color.green;
     public static final int grid_item_pressed = 2131492938;
     public static final int grid_line = 2131492939;
     public static final int history_button_associate_bg = 2131492940;
@@ -70,7 +70,7 @@ public final class ColorRes {
     public static final int input_error_textcolor = 2131492945;
     public static final int light_bg_v3 = 2131492948;
     public static final int light_black_textcolor = 2131492949;
-    public static final int light_green = 2131492950;
+    public static final int light_green = R.color.light_green;
     public static final int lighter_black_textcolor = 2131492951;
     public static final int load_result_button_text_color = 2131492952;
     public static final int load_result_button_white_text_color = 2131492953;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.fenrerex.assistant.tools.model.ToolItem;
-import com.fenrerex.assistant.tools.ui.OnToolItemClickListener;
+import com.fenrerex.assistant.tools.ui.ToolGridView.OnToolItemClickListener;
 import com.fenrerex.assistant.tools.ui.ToolButtonItem;
 import com.fenrerex.assistant.tools.ui.ToolGridItem;
 import com.fenrerex.assistant.tools.ui.ToolGridView;
@@ -26,6 +26,7 @@ import com.fenrerex.assistant.tools.ColorRes;
 import com.fenrerex.assistant.tools.DimenRes;
 import com.xiaomi.mitv.assistantcommon.CheckConnectingMilinkActivity;
 import com.xiaomi.mitv.assistantcommon.storage.StorageUtil;
+import com.xiaomi.mitv.phone.tvassistant.RemoteLoginActivity;
 import com.xiaomi.mitv.phone.tvassistant.statistic.ResultCode;
 import com.xiaomi.mitv.phone.tvassistant.statistic.StatisticManager;
 import com.xiaomi.mitv.phone.tvassistant.statistic.ToolType;
@@ -183,8 +184,8 @@ public class ToolViewFactory {
      * Launches through the factory's context rather than through the activity argument.
      */
     final void openRemoteLogin(CheckConnectingMilinkActivity activity) {
-        if (!activity.isConnected()) {
-            activity.promptConnect();
+        if (activity.getConnectedDeviceData() == null) {
+            activity.checkConnectedDevice();
         } else {
             Intent i = new Intent(context, RemoteLoginActivity.class);
             context.startActivity(i);
@@ -196,8 +197,8 @@ public class ToolViewFactory {
      * app with this package name.
      */
     static void openCleanMaster(final CheckConnectingMilinkActivity activity) {
-        if (!activity.isConnected()) {
-            activity.promptConnect();
+        if (activity.getConnectedDeviceData() == null) {
+            activity.checkConnectedDevice();
             return;
         }
 
@@ -207,8 +208,8 @@ public class ToolViewFactory {
     }
 
     static void showMiracastDialog(CheckConnectingMilinkActivity activity) {
-        if (!activity.isConnected()) {
-            activity.promptConnect();
+        if (activity.getConnectedDeviceData() == null) {
+            activity.checkConnectedDevice();
             return;
         }
 
@@ -227,8 +228,8 @@ public class ToolViewFactory {
     }
 
     public static void startNetworkSpeedTest(CheckConnectingMilinkActivity activity) {
-        if (!activity.isConnected()) {
-            activity.promptConnect();
+        if (activity.getConnectedDeviceData() == null) {
+            activity.checkConnectedDevice();
             return;
         }
 
@@ -239,7 +240,7 @@ public class ToolViewFactory {
 
         // The speed test runs on the TV. The intent action is sent over the remote connection, and
         // the result comes back to NetworkSpeedTestAction.
-        activity.getRemoteConnection().getMethodInvoker().sendIntent(
+        activity.getUdtClientManager().getMethodInvoker().sendIntent(
                 new NetworkSpeedTestAction(activity),
                 ACTION_NETWORK_SPEED_TEST,
                 flags,
@@ -253,7 +254,7 @@ public class ToolViewFactory {
      * CleanMasterLaunchAction is the callback for whatever package name is passed in.
      */
     private static void openApp2(CheckConnectingMilinkActivity activity, String packagename) {
-        activity.getRemoteConnection().getMethodInvoker().openApp(
+        activity.getUdtClientManager().getMethodInvoker().openApp(
                 new CleanMasterLaunchAction(activity, packagename),
                 packagename,
                 false,
@@ -268,10 +269,10 @@ public class ToolViewFactory {
 
         // Success is reported to statistics before the launch request is sent, regardless of how
         // the launch turns out.
-        StatisticManager.getAppVersion().reportTool(
+        StatisticManager.getInstance(activity).reportTool(
                 ToolType.MIRACAST,
                 ResultCode.SUCC,
-                activity.getConnectedDevice()
+                activity.getCurrentDeviceName()
         );
 
         // Serialized as "[true,30,30]" and sent to the cast package as its parameter string.
@@ -280,7 +281,7 @@ public class ToolViewFactory {
         args.put(30);
         args.put(30);
 
-        activity.getRemoteConnection().getMethodInvoker().openAppWithParams(
+        activity.getUdtClientManager().getMethodInvoker().openAppWithParams(
                 new MiracastLaunchAction(activity),
                 PACKAGE_CASTSCREEN,
                 args.toString(),

@@ -3,6 +3,8 @@ package com.ixvivex.feature.debugger;
 import android.app.Application;
 import android.content.Context;
 
+import app.util2.AppContextHolder;
+
 public class DebuggerConfig {
 
   private Application application;
@@ -23,6 +25,9 @@ public class DebuggerConfig {
   public void setSpecialDevice(String specialDevice) {
     synchronized (this) {
       this.specialDevice = specialDevice;
+      if (application == null) {
+        application = (Application) AppContextHolder.getContext();
+      }
     }
     application.getSharedPreferences("debugger_file", Context.MODE_PRIVATE)
         .edit()

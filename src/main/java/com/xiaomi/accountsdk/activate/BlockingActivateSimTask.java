@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 /**
  * Runs the activation on the bound service and passes getResponse() as the callback, so the future
  * from start() is resolved when the service reports back.
@@ -32,7 +34,7 @@ class BlockingActivateSimTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         getService().startActivateSim(simIndex, activateMethod, phoneOrCode, enableServices,
             xiaomiAccountPassword, getResponse(), activateFeature);
     }

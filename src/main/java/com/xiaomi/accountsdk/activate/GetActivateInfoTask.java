@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 class GetActivateInfoTask extends ActivateManager$AmTask {
     final ActivateManager owner;
 
@@ -12,7 +14,7 @@ class GetActivateInfoTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         // doWork returns nothing; the info arrives later through getResponse().
         getService().getActivateInfo(simIndex, getResponse());
     }

@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 class GetMxPhoneTicketTask extends ActivateManager$AmTask {
     final ActivateManager owner;
 
@@ -12,7 +14,7 @@ class GetMxPhoneTicketTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         // The result comes back through getResponse() once the service replies.
         getService().getMXPhoneTicket(simIndex, getResponse());
     }

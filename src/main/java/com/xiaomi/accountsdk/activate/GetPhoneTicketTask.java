@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 class GetPhoneTicketTask extends ActivateManager$AmTask {
     final ActivateManager owner;
 
@@ -12,7 +14,7 @@ class GetPhoneTicketTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         // The ticket is delivered later through getResponse(); doWork only issues the request.
         getService().getPhoneTicket(simIndex, getResponse());
     }

@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 class GetSimAuthTokenTask extends ActivateManager$AmTask {
     final ActivateManager owner;
 
@@ -14,7 +16,7 @@ class GetSimAuthTokenTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         // serviceId reaches the service as given, even if null or empty.
         getService().getSimAuthToken(simIndex, serviceId, getResponse());
     }

@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.activate;
 
+import android.os.RemoteException;
+
 class HasLocalGatewayTask extends ActivateManager$AmTask {
     final ActivateManager owner;
 
@@ -12,7 +14,7 @@ class HasLocalGatewayTask extends ActivateManager$AmTask {
     }
 
     @Override
-    protected void doWork() {
+    protected void doWork() throws RemoteException {
         // The answer arrives asynchronously through getResponse(), not as a return value.
         getService().hasLocalGateway(simIndex, getResponse());
     }

@@ -1,5 +1,7 @@
 package com.xiaomi.accountsdk.network;
 
+import java.io.IOException;
+
 public class SecureIpRequest extends IpFallbackRequest {
 
     SecureIpRequest(IpResolver ipResolver) {
@@ -9,7 +11,7 @@ public class SecureIpRequest extends IpFallbackRequest {
     /**
      * Sends a POST with query params, cookies, headers and form fields.
      */
-    protected StringContent doRequest(RequestParams requestParams) {
+    protected StringContent doRequest(RequestParams requestParams) throws ServiceException, IOException {
         return SimpleRequest.postAsString(requestParams.url, requestParams.queryParams, requestParams.cookies, requestParams.headers, requestParams.forms, requestParams.verifySsl);
     }
 }

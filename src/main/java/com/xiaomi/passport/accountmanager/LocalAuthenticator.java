@@ -11,17 +11,17 @@ import android.util.Log;
 
 import com.xiaomi.accounts.AccountAuthenticator;
 import com.xiaomi.accounts.AccountAuthenticatorResponse;
-import com.xiaomi.accountsdk.auth.exception.CaptchaRequiredException;
-import com.xiaomi.accountsdk.auth.exception.NeedPasswordException;
-import com.xiaomi.accountsdk.auth.exception.NoSuchUserException;
-import com.xiaomi.accountsdk.auth.exception.VerificationRequiredException;
-import com.xiaomi.accountsdk.auth.model.AccountLoginResult;
-import com.xiaomi.accountsdk.auth.model.StringPair;
+import com.xiaomi.accountsdk.account.data.AccountInfo;
+import com.xiaomi.accountsdk.account.exception.CaptchaRequiredException;
+import com.xiaomi.accountsdk.account.exception.NoSuchUserException;
+import com.xiaomi.accountsdk.account.exception.PasswordRequiredException;
+import com.xiaomi.accountsdk.account.exception.VerificationRequiredException;
+import com.xiaomi.accountsdk.account.model.AccountPair;
+import com.xiaomi.accountsdk.network.ServiceException;
 import com.xiaomi.accountsdk.request.AccessDeniedException;
-import com.xiaomi.accountsdk.request.AccountAuthException;
-import com.xiaomi.accountsdk.request.AuthFailureException;
+import com.xiaomi.accountsdk.request.AuthenticationFailureException;
 import com.xiaomi.analytics.store.SessionManager;
-import com.xiaomi.passport.exception.PassportException;
+import com.xiaomi.passport.exception.IllegalDeviceException;
 import com.xiaomi.passport.session.SessionStore;
 import com.xiaomi.passport.ui2.AccountApi;
 
@@ -53,26 +53,26 @@ public final class LocalAuthenticator extends AccountAuthenticator {
             String password = options.getString(AccountManager.KEY_PASSWORD);
             String captchaCode = options.getString("captcha_code");
             String captchaIck = options.getString("captcha_ick");
-            AccountLoginResult serverResult = null;
+            AccountInfo serverResult = null;
             String captchaUrl = null;
             try {
                 serverResult = AccountApi.loginByPassword(username, password, captchaCode, captchaIck, null, null);
             } catch (IOException e) {
                 throw new NetworkErrorException("IO exception when sending request to passport server", e);
-            } catch (PassportException e) {
+            } catch (IllegalDeviceException e) {
                 e.printStackTrace();
-            } catch (AccountAuthException e) {
+            } catch (ServiceException e) {
                 e.printStackTrace();
-            } catch (NeedPasswordException e) {
-                captchaUrl = e.getToken();
+            } catch (PasswordRequiredException e) {
+                captchaUrl = e.getPasswordHint();
                 e.printStackTrace();
             } catch (AccessDeniedException e) {
                 e.printStackTrace();
-            } catch (AuthFailureException e) {
+            } catch (AuthenticationFailureException e) {
                 e.printStackTrace();
             } catch (VerificationRequiredException e) {
                 // the password was accepted, only a further verification is pending
-                serverResult = new AccountLoginResult(username, null, null, null);
+                serverResult = new AccountInfo(username, null, null, null, null, null);
             } catch (CaptchaRequiredException e) {
                 captchaUrl = e.getCaptchaCode();
                 e.printStackTrace();
@@ -105,26 +105,26 @@ public final class LocalAuthenticator extends AccountAuthenticator {
         }
 
         Bundle bundle = new Bundle();
-        Account currentXiaomiAccount = AccountApi.getXiaomiAccount(context);
+        Account currentXiaomiAccount = AccountApi.getAccount(context);
         // only the current xiaomi account can get an auth token here
         if (currentXiaomiAccount != null && currentXiaomiAccount.name.equals(account.name)) {
             AccountManagerHelper accountManagerHelper = AccountManagerHelper.get(context);
             // the stored password holds the pass token
             String passToken = accountManagerHelper.getPassword(account);
             if (!TextUtils.isEmpty(passToken)) {
-                StringPair p = StringPair.parse(passToken);
+                AccountPair p = AccountPair.parse(passToken);
                 if (p != null) {
                     passToken = p.first;
                 }
                 try {
-                    AccountLoginResult result = null;
+                    AccountInfo result = null;
                     //passToken不为空
                     if (passToken != null) {
                         result = AccountApi.loginByPassToken(account.name, passToken, serviceId);
                         String method = "v6_login_success_by_pass_token";
                         statistics.trackEvent(method);
                     }
-                    String serviceToken = StringPair.of(result.getServiceToken(), result.getSecurity()).encode();
+                    String serviceToken = AccountPair.of(result.getServiceToken(), result.getServiceSecurity()).encode();
                     String userId = result.getEncryptedUserId();
                     accountManagerHelper.setAuthToken(account, serviceId, serviceToken);
                     if (!TextUtils.isEmpty(userId)) {
@@ -138,26 +138,26 @@ public final class LocalAuthenticator extends AccountAuthenticator {
                     Log.w(xmPassportLog, "io exception when getting service token", e);
                     statistics.trackError("v6_login_err_io", e);
                     throw new NetworkErrorException("error when getting service token");
-                } catch (PassportException e) {
+                } catch (IllegalDeviceException e) {
                     Log.w(xmPassportLog, "get device id failed when getting service token", e);
                     statistics.trackError("v6_login_err_illegal_device", e);
                     throw new NetworkErrorException("error when getting service token");
-                } catch (AccountAuthException e) {
+                } catch (ServiceException e) {
                     Log.w(xmPassportLog, "invalid response received when getting service token", e);
                     bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_INVALID_RESPONSE);
                     bundle.putString(AccountManager.KEY_ERROR_MESSAGE, "invalid response from server");
                     statistics.trackError("v6_login_err_invalid_response", e);
-                } catch (NeedPasswordException e) {
+                } catch (PasswordRequiredException e) {
                     Log.w(xmPassportLog, "invalid credential, passToken is invalid", e);
                     accountManagerHelper.clearPassword(account);
-                    putLoginIntent(bundle, response, serviceId, e.getToken(), false, null);
+                    putLoginIntent(bundle, response, serviceId, e.getPasswordHint(), false, null);
                     statistics.trackEvent(passToken != null ? "v6_login_err_pass_token" : "v6_login_err_pwd");
                 } catch (AccessDeniedException e) {
                     Log.w(xmPassportLog, "access denied", e);
                     bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_INVALID_RESPONSE);
                     bundle.putString(AccountManager.KEY_ERROR_MESSAGE, "access denied");
                     statistics.trackEvent("v6_login_err_forbidden");
-                } catch (AuthFailureException e) {
+                } catch (AuthenticationFailureException e) {
                     Log.w(xmPassportLog, "auth failure", e);
                     bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_INVALID_RESPONSE);
                     bundle.putString(AccountManager.KEY_ERROR_MESSAGE, "auth failure");

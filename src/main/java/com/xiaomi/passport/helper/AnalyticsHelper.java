@@ -11,4 +11,10 @@ public final class AnalyticsHelper {
             session.track(event, null);
         }
     }
+
+    public static void trackEvent(AccountSession session, String event, Object params) {
+        if (session != null) {
+            session.track(event, params);
+        }
+    }
 }

@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.InputType;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 /**
  * Screen helpers of the account flow: showing a step, the password field's input type, the
@@ -73,5 +75,34 @@ public final class FragmentLauncher {
             default:
                 return "other";
         }
+    }
+
+    /**
+     * Puts the fragment in place of the given container's content, on the back stack when asked.
+     */
+    public static void launchFragment(Activity activity, Fragment fragment, boolean addToBackStack, int containerId) {
+        FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
+        transaction.replace(containerId, fragment, fragment.getClass().getSimpleName());
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    public static void setKeyboardVisible(Activity activity, EditText input, boolean visible) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (visible) {
+            imm.showSoftInput(input, 0);
+        } else {
+            imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * A new password has 8 to 16 characters with at least one letter and one digit.
+     */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.length() >= 8 && password.length() <= 16
+                && password.matches(".*[A-Za-z].*") && password.matches(".*[0-9].*");
     }
 }

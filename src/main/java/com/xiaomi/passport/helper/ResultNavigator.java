@@ -10,11 +10,14 @@ import android.util.Pair;
 
 import com.xiaomi.accountsdk.account.data.AccountInfo;
 import com.xiaomi.accountsdk.account.exception.CaptchaRequiredException;
+import com.xiaomi.accountsdk.account.exception.LoginFailedException;
 import com.xiaomi.accountsdk.account.exception.NeedNotificationException;
 import com.xiaomi.accountsdk.account.exception.NoSuchUserException;
 import com.xiaomi.accountsdk.account.exception.PasswordRequiredException;
 import com.xiaomi.accountsdk.account.exception.VerificationRequiredException;
 import com.xiaomi.accountsdk.account.model.AccountTriple;
+import com.xiaomi.accountsdk.network.HttpException;
+import com.xiaomi.accountsdk.network.ResultException;
 import com.xiaomi.accountsdk.network.ServiceException;
 import com.xiaomi.accountsdk.network.StringContent;
 import com.xiaomi.accountsdk.request.AccessDeniedException;
@@ -24,6 +27,7 @@ import com.xiaomi.passport.exception.IllegalDeviceException;
 import java.io.IOException;
 
 import passport.AccountServer;
+import passport.RegisterServer;
 
 /**
  * The sign-in calls of the account screens to the account service, the saving of a signed-in
@@ -98,5 +102,40 @@ public final class ResultNavigator {
         data.putExtra(AccountManager.KEY_AUTHTOKEN, token);
         activity.setResult(resultCode, data);
         activity.finish();
+    }
+
+    /**
+     * Asks the account service to send a verification code by SMS to a phone number that no
+     * account holds yet.
+     */
+    public static void requestVerifyCode(String phone, String ticket, String secret)
+            throws IOException, ServiceException, ResultException, HttpException, LoginFailedException,
+            CaptchaRequiredException {
+        RegisterServer.sendPhoneCode(phone);
+    }
+
+    public static void submitVerifyCode(String phone, String verifyCode)
+            throws IOException, ServiceException, ResultException, HttpException {
+        RegisterServer.checkPhoneCode(phone, verifyCode);
+    }
+
+    /**
+     * Registers the phone number with the password; returns the new user id.
+     */
+    public static String registerByPhone(String phone, String password, String verifyCode)
+            throws IOException, HttpException {
+        return RegisterServer.registerPhone(phone, password, verifyCode);
+    }
+
+    /**
+     * Registers the email address with the password; returns the new user id.
+     */
+    public static String registerByEmail(String email, String password, String identityToken, String sessionToken)
+            throws IOException, HttpException, CaptchaRequiredException {
+        return RegisterServer.registerEmail(email, password);
+    }
+
+    public static boolean isEmailAvailable(String email) throws IOException, HttpException {
+        return RegisterServer.isEmailFree(email);
     }
 }

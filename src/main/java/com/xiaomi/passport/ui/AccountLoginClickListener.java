@@ -3,16 +3,14 @@ package com.xiaomi.passport.ui;
 import android.os.Bundle;
 import android.view.View;
 
-import com.xiaomi.passport.helper.ResultNavigator;
-
 /**
- * Finishes the activity with the account and password from the fragment's arguments and its area
- * code.
+ * Signs in with the account and password from the fragment's arguments and finishes the
+ * activity.
  */
 class AccountLoginClickListener implements View.OnClickListener {
-    final AccountFragment fragment;
+    final RegisterHintFragment fragment;
 
-    AccountLoginClickListener(AccountFragment fragment) {
+    AccountLoginClickListener(RegisterHintFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -22,8 +20,7 @@ class AccountLoginClickListener implements View.OnClickListener {
         Bundle data = fragment.getArguments();
         String account = data.getString("account");
         String userPassword = data.getString("password");
-        ResultNavigator.finishWithCredentials(fragment.getActivity(), account, userPassword,
-                fragment.areaCode);
+        fragment.startAutoLogin(account, userPassword);
         fragment.getActivity().finish();
     }
 

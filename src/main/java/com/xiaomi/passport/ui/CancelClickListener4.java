@@ -15,6 +15,6 @@ class CancelClickListener4 implements View.OnClickListener {
      * Wired up only when PassportConfig.showCancelButton is set.
      */
     public void onClick(View view) {
-        FragmentReplacer.replace(fragment);
+        FragmentReplacer.removeFragment(fragment);
     }
 }

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.EditText;
 
-import com.xiaomi.accountsdk.account.AccountConfig;
+import com.xiaomi.passport.helper.ResultNavigator;
 import com.xiaomi.accountsdk.network.HttpException;
 import com.xiaomi.passport.StringRes;
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -44,10 +44,10 @@ class EmailCheckCallable implements Callable {
             return false;
         } else {
             try {
-                if (AccountConfig.isEmailAvailable(this.email)) {
+                if (ResultNavigator.isEmailAvailable(this.email)) {
                     return true;
                 }
-                Stats.recordEvent(this.owner.tracker, "reg_by_email_error_email_used");
+                AnalyticsHelper.trackEvent(this.owner.tracker, "reg_by_email_error_email_used");
                 bundle.putInt("result", 1);
                 // Marks the taken-email case so callers can tell it apart from network failures,
                 // which also use result 1. No field error is shown for it.

@@ -10,7 +10,7 @@ import com.xiaomi.accountsdk.network.ResultException;
 import com.xiaomi.accountsdk.network.ServiceException;
 import com.xiaomi.g.analytics.store.AccountSession;
 import com.xiaomi.passport.helper.ResultNavigator;
-import com.xiaomi.passport.helper.StatsTracker;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.io.IOException;
 
@@ -42,11 +42,11 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
         String phone = params[0];
         try {
             ResultNavigator.requestVerifyCode(phone, registerTicket, registerSecret);
-            StatsTracker.trackEvent(request, "reg_get_verify_code_success");
+            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_success");
         } catch (IOException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
             res = 2;
-            StatsTracker.trackEvent(request, "reg_get_verify_code_error_network");
+            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_error_network");
         } catch (ServiceException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
             res = 5;
@@ -58,7 +58,7 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
             res = 5;
         } catch (LoginFailedException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
-            StatsTracker.trackEvent(request, "reg_get_verify_code_error_phone_used");
+            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_error_phone_used");
             res = 1;
         } catch (CaptchaRequiredException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);

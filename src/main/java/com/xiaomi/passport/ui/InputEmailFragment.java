@@ -19,7 +19,7 @@ import com.xiaomi.passport.PassportConfig;
 import com.xiaomi.passport.StringRes;
 import com.xiaomi.passport.helper.ExecutorHolder;
 import com.xiaomi.passport.helper.FragmentLauncher;
-import com.xiaomi.passport.utils.Tracker;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,11 +48,11 @@ public class InputEmailFragment extends Fragment implements
     /**
      * Posts to the UI thread, so it can be called from a worker thread.
      */
-    private void focusView(final View view) {
+    void focusView(final View view) {
         getActivity().runOnUiThread(new RequestFocusRunnable(this, view));
     }
 
-    private void showFieldError(final EditText input, final String string) {
+    void showFieldError(final EditText input, final String string) {
         getActivity().runOnUiThread(new SetErrorRunnable(this, input, string));
     }
 
@@ -74,13 +74,13 @@ public class InputEmailFragment extends Fragment implements
         }
     }
 
-    private boolean validatePassword(String password) {
+    boolean validatePassword(String password) {
         int error = -1;
         // The empty check comes first, so an empty field shows the empty-password message rather
         // than the illegal one.
         if (TextUtils.isEmpty(password)) {
             error = StringRes.passport_error_empty_pwd;
-        } else if (!FragmentLauncher.isPasswordLegal(password)) {
+        } else if (!FragmentLauncher.isValidPassword(password)) {
             error = StringRes.passport_error_illegal_pwd;
         }
 
@@ -99,7 +99,7 @@ public class InputEmailFragment extends Fragment implements
     private void togglePasswordVisibility() {
         // Applies the current passwordVisible state. The cursor is put back at the end of the
         // text, and the icon follows the same flag.
-        passwordInput.setInputType(FragmentLauncher.passwordInputType(passwordVisible));
+        passwordInput.setInputType(FragmentLauncher.getPasswordInputType(passwordVisible));
         passwordInput.setSelection(passwordInput.getText().length());
         showPasswordImage.setImageResource(passwordVisible ?
                 DrawableRes.passport_password_show : DrawableRes.passport_password_not_show);
@@ -137,7 +137,7 @@ public class InputEmailFragment extends Fragment implements
      */
     public void startEmailRegister() {
         if (registerFuture == null) {
-            Tracker.track(tracker, "reg_by_email_start");
+            AnalyticsHelper.trackEvent(tracker, "reg_by_email_start");
             registerFuture = buildRegisterFuture();
             Future value = registerFuture;
             ExecutorHolder.getExecutor().execute(new RegisterResultRunnable(this, value));
@@ -185,7 +185,7 @@ public class InputEmailFragment extends Fragment implements
         passwordInput = (EditText) view.findViewById(IdRes.ev_password);
         showPasswordImage = (ImageView) view.findViewById(IdRes.show_password_img);
         licenseCheckBox = (CheckBox) view.findViewById(IdRes.license);
-        FragmentLauncher.bindLicense(getActivity(), licenseCheckBox);
+        FragmentLauncher.setupLicense(getActivity(), licenseCheckBox);
         licenseCheckBox.setOnCheckedChangeListener(new LicenseCheckListener4(this));
         passwordInput.setOnFocusChangeListener(new PasswordFocusListener2(this));
         if (PassportConfig.showCancelButton) {
@@ -201,7 +201,7 @@ public class InputEmailFragment extends Fragment implements
 
     @Override
     public void onDestroy() {
-        tracker.release();
+        tracker.detach();
         // Cancels and clears both the task and the future so neither outlives the fragment.
         if (registerTask != null) {
             registerTask.cancel(true);
@@ -222,10 +222,10 @@ public class InputEmailFragment extends Fragment implements
 
         // The keyboard goes to the email field while it is empty, otherwise to the password field.
         if (TextUtils.isEmpty(emailInput.getText())) {
-            FragmentLauncher.showKeyboard(getActivity(), emailInput, true);
+            FragmentLauncher.setKeyboardVisible(getActivity(), emailInput, true);
             emailInput.requestFocus();
         } else {
-            FragmentLauncher.showKeyboard(getActivity(), passwordInput, true);
+            FragmentLauncher.setKeyboardVisible(getActivity(), passwordInput, true);
             passwordInput.requestFocus();
         }
     }
@@ -233,7 +233,7 @@ public class InputEmailFragment extends Fragment implements
     @Override
     public void onStart() {
         // Tracked on every start, not only on the first visit.
-        Tracker.track(tracker, "v6_user_enter_input_email_page", (Object) statParams);
+        AnalyticsHelper.trackEvent(tracker, "v6_user_enter_input_email_page", (Object) statParams);
         super.onStart();
     }
 }

@@ -24,7 +24,7 @@ import com.xiaomi.passport.IdRes;
 import com.xiaomi.passport.LayoutRes;
 import com.xiaomi.passport.StringRes;
 import com.xiaomi.passport.helper.FragmentLauncher;
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 import com.xiaomi.passport.widget.AlertDialog2;
 import com.xiaomi.passport.widget.AlertDialogBuilder;
 
@@ -124,7 +124,7 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     private void updatePasswordVisibility() {
-        this.passwordEdit.setInputType(FragmentLauncher.getInputType(this.passwordVisible));
+        this.passwordEdit.setInputType(FragmentLauncher.getPasswordInputType(this.passwordVisible));
         // Changing the input type can move the cursor, so it is put back at the end of the text.
         this.passwordEdit.setSelection(this.passwordEdit.getText().length());
         this.showPasswordImage.setImageResource(this.passwordVisible ? DrawableRes.passport_password_show : DrawableRes.passport_password_not_show);
@@ -244,7 +244,7 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
         this.otherWaysText = (TextView) inflate.findViewById(IdRes.tv_register_by_other_ways);
         this.smsAlert = (TextView) inflate.findViewById(IdRes.sms_alert);
         this.licenseCheckBox = (CheckBox) inflate.findViewById(IdRes.license);
-        FragmentLauncher.setupLicenseCheckBox(getActivity(), this.licenseCheckBox);
+        FragmentLauncher.setupLicense(getActivity(), this.licenseCheckBox);
         this.licenseCheckBox.setOnCheckedChangeListener(new LicenseCheckListener(this));
         this.passwordEdit.requestFocus();
         this.passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
@@ -292,7 +292,7 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        this.analytics.release();
+        this.analytics.detach();
         super.onDestroy();
     }
 
@@ -317,7 +317,7 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         // Recorded on every start, not only on first creation, and before super.onStart().
-        Stats.recordEvent(this.analytics, "v6_user_enter_input_password_page", (Object) this.statsParams);
+        AnalyticsHelper.trackEvent(this.analytics, "v6_user_enter_input_password_page", (Object) this.statsParams);
         super.onStart();
     }
 }

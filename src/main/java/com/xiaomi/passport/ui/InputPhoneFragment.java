@@ -19,8 +19,8 @@ import com.xiaomi.passport.LayoutRes;
 import com.xiaomi.passport.StringRes;
 import com.xiaomi.passport.helper.AreaCode;
 import com.xiaomi.passport.helper.FragmentLauncher;
-import com.xiaomi.passport.helper.PhoneUtils;
-import com.xiaomi.passport.helper.StatsTracker;
+import com.xiaomi.passport.helper.AreaCodeHelper;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,6 +46,7 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
     private AccountSession passportClient;
 
     private RegisterController registerController;
+    private InputPhoneListener listener;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private Map<String, Object> trackingParams = new HashMap<>();
@@ -65,12 +66,12 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
 
         // The session set up here is released in onDestroy, so the two calls stay paired.
         passportClient = AccountSession.getInstance();
-        passportClient.init(getActivity());
+        passportClient.attach(getActivity());
 
-        PhoneUtils.init(getActivity().getApplicationContext());
+        AreaCodeHelper.init(getActivity().getApplicationContext());
         // The area code defaults to CN until the user picks another one on the area code screen
         // (request 1).
-        country = PhoneUtils.getAreaCode("CN");
+        country = AreaCodeHelper.getAreaCode("CN");
     }
 
     @Override
@@ -116,14 +117,14 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         executor.shutdownNow();
-        passportClient.release();
+        passportClient.detach();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
         // Logged on every start, so coming back to this page counts again.
-        StatsTracker.trackEvent(passportClient, "v6_user_enter_input_phone_page", (Object) trackingParams);
+        AnalyticsHelper.trackEvent(passportClient, "v6_user_enter_input_phone_page", (Object) trackingParams);
         super.onStart();
     }
 
@@ -168,7 +169,7 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
                 if (Activity.RESULT_OK == resultCode) {
                     // Only RESULT_OK applies the picked country, so cancelling the picker keeps
                     // the current area code.
-                    country = PhoneUtils.getAreaCode(data.getStringExtra("country_iso"));
+                    country = AreaCodeHelper.getAreaCode(data.getStringExtra("country_iso"));
                     updateAreaCodeText();
                 }
                 break;
@@ -191,17 +192,21 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
         registerController.goBack();
     }
 
+    public void setListener(InputPhoneListener listener) {
+        this.listener = listener;
+    }
+
     public void requestVerifyCode(String phone) {
         // The older request is cancelled so that only the latest one can move the flow forward.
         if (getVerifyCodeTask != null) {
             getVerifyCodeTask.cancel(true);
         }
-        StatsTracker.trackEvent(passportClient, "reg_get_verify_code_start");
+        AnalyticsHelper.trackEvent(passportClient, "reg_get_verify_code_start");
         // The runnable carries the formatted number to the next screen.
         getVerifyCodeTask = new GetVerifyCodeTask(this, getActivity(), packageName, registerController,
                 passportClient,
                 new OpenVerifyCodeRunnable(this, phone));
-        getVerifyCodeTask.execute(phone);
+        getVerifyCodeTask.execute(new String[] {phone});
     }
 
     /**
@@ -214,7 +219,7 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
             phoneInput.setError(getString(StringRes.passport_error_empty_phone_num));
             phone = null;
         } else if (country != null) {
-            phone = PhoneUtils.formatPhoneNumber(phone, country);
+            phone = AreaCodeHelper.formatPhoneNumber(phone, country);
             if (TextUtils.isEmpty(phone)) {
                 phoneInput.setError(getString(StringRes.passport_wrong_phone_number_format));
                 phone = null;

@@ -18,7 +18,7 @@ import com.xiaomi.passport.LayoutRes;
 import com.xiaomi.passport.StringRes;
 import com.xiaomi.passport.helper.ExecutorHolder;
 import com.xiaomi.passport.helper.FragmentLauncher;
-import com.xiaomi.passport.helper.StatsTracker;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class InputVerifyCodeFragment extends Fragment implements View.OnClickLis
         trackingParams.put("package_name", packageName);
 
         passportClient = AccountSession.getInstance();
-        passportClient.init(getActivity());
+        passportClient.attach(getActivity());
     }
 
     @Override
@@ -103,13 +103,13 @@ public class InputVerifyCodeFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        passportClient.release();
+        passportClient.detach();
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
-        StatsTracker.trackEvent(passportClient, "v6_user_enter_input_verify_code_page", (Object) trackingParams);
+        AnalyticsHelper.trackEvent(passportClient, "v6_user_enter_input_verify_code_page", (Object) trackingParams);
         super.onStart();
     }
 
@@ -171,7 +171,7 @@ public class InputVerifyCodeFragment extends Fragment implements View.OnClickLis
             verifyCodeTask.cancel(true);
         }
 
-        StatsTracker.trackEvent(passportClient, "reg_check_verify_code_start");
+        AnalyticsHelper.trackEvent(passportClient, "reg_check_verify_code_start");
 
         verifyCodeTask = new VerifyCodeTask(this, getActivity(), packageName, passportClient,
                 new SubmitVerifyCodeRunnable(this, phone, verifyCode));
@@ -206,7 +206,7 @@ public class InputVerifyCodeFragment extends Fragment implements View.OnClickLis
             // The older resend request is cancelled before a new one starts.
             sendCodeTask.cancel(true);
         }
-        StatsTracker.trackEvent(passportClient, "reg_refresh_verify_code_start");
+        AnalyticsHelper.trackEvent(passportClient, "reg_refresh_verify_code_start");
         sendCodeTask = new RefreshVerifyCodeTask(this);
         // Runs on the shared ExecutorHolder executor, not the AsyncTask default.
         sendCodeTask.executeOnExecutor(ExecutorHolder.getExecutor());

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.xiaomi.passport.helper.FragmentLauncher;
 
 /**
- * Follow-up passed to RegByPhoneTask. It opens AccountFragment with regtype 2, the phone number as
- * account and the password, then sets the activity result to -1 (RESULT_OK).
+ * Follow-up passed to RegByPhoneTask. It opens RegisterHintFragment with regtype 2, the phone
+ * number as account and the password, then sets the activity result to -1 (RESULT_OK).
  */
 class OpenAccountFragmentRunnable implements Runnable {
     final String account;
@@ -20,7 +20,7 @@ class OpenAccountFragmentRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        AccountFragment accountFragment = new AccountFragment();
+        RegisterHintFragment accountFragment = new RegisterHintFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("regtype", 2);
         bundle.putString("account", this.account);

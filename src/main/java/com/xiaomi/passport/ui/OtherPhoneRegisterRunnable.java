@@ -3,7 +3,7 @@ package com.xiaomi.passport.ui;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -28,7 +28,7 @@ class OtherPhoneRegisterRunnable implements Runnable {
             final Bundle bundle = (Bundle) this.future.get();
             // The start is recorded whatever the check returned. After interruption or failure,
             // nothing is posted to the UI thread.
-            Stats.recordEvent(this.fragment.analytics, "reg_by_other_phone_start");
+            AnalyticsHelper.trackEvent(this.fragment.analytics, "reg_by_other_phone_start");
             this.fragment.getActivity().runOnUiThread(new OtherPhoneResultRunnable(this, bundle, password));
         } catch (InterruptedException e) {
             Log.e("InputEmailFragment", "onOtherPhoneRegister error", e);

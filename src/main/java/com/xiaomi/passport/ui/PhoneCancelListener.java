@@ -14,7 +14,7 @@ class PhoneCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Cancel leaves this step through FragmentReplacer.goBack.
-        FragmentReplacer.goBack(fragment);
+        FragmentReplacer.removeFragment(fragment);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -30,7 +30,7 @@ class PhoneRegisterRunnable implements Runnable {
             final Bundle bundle = (Bundle) this.future.get();
             // The start is recorded whatever the check returned. After interruption or failure,
             // only a log entry is written and no UI-thread step runs.
-            Stats.recordEvent(this.fragment.analytics, "reg_by_phone_start");
+            AnalyticsHelper.trackEvent(this.fragment.analytics, "reg_by_phone_start");
             this.fragment.getActivity().runOnUiThread(new PhoneResultRunnable(this, bundle, password));
         } catch (InterruptedException e) {
             Log.e("InputEmailFragment", "onPhoneRegister error", e);

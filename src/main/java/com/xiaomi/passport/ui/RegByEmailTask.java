@@ -9,7 +9,7 @@ import com.xiaomi.g.analytics.store.AccountSession;
 import com.xiaomi.passport.data.AuthSession;
 import com.xiaomi.passport.data.ServiceToken;
 import com.xiaomi.passport.helper.ResultNavigator;
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.io.IOException;
 
@@ -43,10 +43,10 @@ class RegByEmailTask extends ProgressAsyncTask {
             // The returned value is stored as the current service token, together with the
             // password, "reg_email" and the account. This happens before success is recorded.
             AuthSession.setServiceToken(new ServiceToken(ResultNavigator.registerByEmail(this.account, this.password, this.identityToken, this.sessionToken), this.password, "reg_email", this.account));
-            Stats.recordEvent(this.request, "reg_by_email_success");
+            AnalyticsHelper.trackEvent(this.request, "reg_by_email_success");
             return -1;
         } catch (IOException e) {
-            Stats.recordEvent(this.request, "reg_by_email_error_network");
+            AnalyticsHelper.trackEvent(this.request, "reg_by_email_error_network");
             Log.e("InputEmailFragment", "RegByEmailTask error", e);
             return 2;
         } catch (HttpException e2) {
@@ -55,7 +55,7 @@ class RegByEmailTask extends ProgressAsyncTask {
             return 3;
         } catch (CaptchaRequiredException e3) {
             Log.e("InputEmailFragment", "RegByEmailTask error", e3);
-            Stats.recordEvent(this.request, "reg_by_email_error_need_captcha");
+            AnalyticsHelper.trackEvent(this.request, "reg_by_email_error_need_captcha");
             return 10;
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.xiaomi.accountsdk.network.HttpException;
 import com.xiaomi.g.analytics.store.AccountSession;
 import com.xiaomi.passport.helper.ResultNavigator;
-import com.xiaomi.passport.helper.Stats;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ class RegByPhoneTask extends ProgressAsyncTask {
         String str3 = strArr[2];
         try {
             ResultNavigator.registerByPhone(str, str2, str3);
-            Stats.recordEvent(this.request, "reg_by_other_phone_sucess");
+            AnalyticsHelper.trackEvent(this.request, "reg_by_other_phone_sucess");
             return -1;
         } catch (IOException e) {
             Log.e("InputEmailFragment", "RegByPhoneTask error", e);

@@ -20,9 +20,9 @@ import com.xiaomi.passport.accountmanager.IAccountAuthenticatorResponse;
 import com.xiaomi.passport.session.SessionStore;
 import com.xiaomi.passport.ui2.FragmentHelper;
 import com.xiaomi.passport.ui2.UiUtils;
-import com.xiaomi.passport.widget.AlertBuilder;
+import com.xiaomi.passport.widget.AlertDialog2;
+import com.xiaomi.passport.widget.AlertDialogBuilder;
 import com.xiaomi.passport.widget.PassportProgressDialog;
-import com.xiaomi.passport.widget.ThemedAlertDialog;
 
 import java.util.concurrent.Future;
 
@@ -58,11 +58,11 @@ public class RegisterAccountActivity extends BaseActivity implements InputPasswo
     }
 
     void showFindPasswordDialog() {
-        SimpleDialogFragment dialog = new SimpleDialogBuilder(1)
+        MessageDialogFragment dialog = new DialogBuilder(1)
                 .setTitle(getString(PassportStrings.find_password_title))
                 .setMessage(getString(PassportStrings.find_password_message))
-                .create();
-        dialog.setNegativeButton(PassportStrings.find_password_cancel);
+                .build();
+        dialog.setNegativeButton(PassportStrings.find_password_cancel, null);
         dialog.setPositiveButton(PassportStrings.find_password_confirm, new FindPasswordClickListener(this));
         dialog.show(getFragmentManager(), "FindPassword");
     }
@@ -128,10 +128,10 @@ public class RegisterAccountActivity extends BaseActivity implements InputPasswo
         // Ids other than the DIALOG_ constants go to the base implementation.
         switch (id) {
             case DIALOG_NETWORK_ERROR:
-                AlertBuilder adb = new AlertBuilder(this);
+                AlertDialogBuilder adb = new AlertDialogBuilder(this);
                 adb.setMessage(getString(PassportStrings.network_error_message));
                 adb.setNegativeButton(android.R.string.cancel, null);
-                adb.setIconAttribute();
+                adb.setTheme(android.R.attr.alertDialogIcon);
                 return adb.create();
 
             case DIALOG_SELECT_REGTYPE:
@@ -150,7 +150,7 @@ public class RegisterAccountActivity extends BaseActivity implements InputPasswo
                 return progressDialog;
 
             case DIALOG_REASON_NOTICE: {
-                AlertBuilder alertBuilder = new AlertBuilder(this);
+                AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
                 alertBuilder.setTitle(PassportStrings.register_error_title);
                 // The caller must pass args holding "reason" and "result". A missing "result"
                 // reads as 0 and gets only a Cancel button.
@@ -163,23 +163,23 @@ public class RegisterAccountActivity extends BaseActivity implements InputPasswo
                     View view = LayoutInflater.from(this).inflate(PassportLayouts.register_error_buttons, null);
                     alertBuilder.setView(view);
                     Button mBtnLogin = (Button) view.findViewById(PassportIds.error_login_button);
-                    view.findViewById(PassportIds.error_login_button).setOnClickListener(new LoginRedirectClickListener(this));
+                    view.findViewById(PassportIds.error_login_button).setOnClickListener(new RegisterLoginButtonListener(this));
                     if (errorCode == 9) {
                         mBtnLogin.setText(PassportStrings.relogin_label);
                     }
-                    view.findViewById(PassportIds.error_register_button).setOnClickListener(new RegisterSubmitClickListener(this));
-                    view.findViewById(PassportIds.error_dismiss_button).setOnClickListener(new DismissDialogClickListener(this));
+                    view.findViewById(PassportIds.error_register_button).setOnClickListener(new RegisterDialogRetryClickListener(this));
+                    view.findViewById(PassportIds.error_dismiss_button).setOnClickListener(new RegisterDialogCloseClickListener(this));
                 } else {
                     alertBuilder.setNegativeButton(android.R.string.cancel, null);
                 }
-                alertBuilder.setIconAttribute();
-                ThemedAlertDialog theAlertDialog = alertBuilder.create();
-                theAlertDialog.setOnDismissListener(new RemoveDialogDismissListener(this));
+                alertBuilder.setTheme(android.R.attr.alertDialogIcon);
+                AlertDialog2 theAlertDialog = alertBuilder.create();
+                theAlertDialog.setOnDismissListener(new RegisterDialogDismissListener(this));
                 return theAlertDialog;
             }
 
             case DIALOG_REASON_ERROR_AND_RELOGIN:
-                AlertBuilder alertBuilder = new AlertBuilder(this);
+                AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
                 alertBuilder.setTitle(PassportStrings.register_error_title);
                 String reason = args.getString("reason");
                 alertBuilder.setMessage(reason);
@@ -188,15 +188,15 @@ public class RegisterAccountActivity extends BaseActivity implements InputPasswo
                 if (errorCode == 9) {
                     View view = LayoutInflater.from(this).inflate(PassportLayouts.register_error_buttons, null);
                     alertBuilder.setView(view);
-                    view.findViewById(PassportIds.error_login_button).setOnClickListener(new LoginRedirectViewListener(this));
-                    view.findViewById(PassportIds.error_register_button).setOnClickListener(new RegisterSubmitViewListener(this));
-                    view.findViewById(PassportIds.error_dismiss_button).setOnClickListener(new DismissDialogViewListener(this));
+                    view.findViewById(PassportIds.error_login_button).setOnClickListener(new RegisterLoginLinkListener(this));
+                    view.findViewById(PassportIds.error_register_button).setOnClickListener(new RegisterDialogRetryClickListener(this));
+                    view.findViewById(PassportIds.error_dismiss_button).setOnClickListener(new RegisterDialogCloseClickListener(this));
                 } else {
                     alertBuilder.setNegativeButton(android.R.string.cancel, null);
                 }
-                alertBuilder.setIconAttribute();
-                ThemedAlertDialog theAlertError = alertBuilder.create();
-                theAlertError.setOnDismissListener(new RemoveDialogOnDismissListener(this));
+                alertBuilder.setTheme(android.R.attr.alertDialogIcon);
+                AlertDialog2 theAlertError = alertBuilder.create();
+                theAlertError.setOnDismissListener(new RegisterDialogCancelListener(this));
                 return theAlertError;
         }
 

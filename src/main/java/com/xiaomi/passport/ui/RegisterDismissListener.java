@@ -13,9 +13,9 @@ class RegisterDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Clearing the field after cancel leaves no task reference, and the null check makes
         // repeated dismissals do nothing.
-        if (activity.registerTask != null) {
-            activity.registerTask.cancel(true);
-            activity.registerTask = null;
+        if (activity.pendingResult != null) {
+            activity.pendingResult.cancel(true);
+            activity.clearPendingResult();
         }
 
     }

@@ -18,6 +18,6 @@ class RegisterErrorClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ResultNavigator.setResultAndFinish(activity, -1);
+        ResultNavigator.deliverResult(activity, -1);
     }
 }

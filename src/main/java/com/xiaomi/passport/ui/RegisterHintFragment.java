@@ -57,7 +57,7 @@ public final class RegisterHintFragment extends Fragment {
         }
 
         Button login = (Button) view.findViewById(PassportIds.hint_login_button);
-        login.setOnClickListener(new LoginClickListener(this));
+        login.setOnClickListener(new AccountLoginClickListener(this));
         return view;
     }
 

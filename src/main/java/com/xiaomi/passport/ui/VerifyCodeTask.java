@@ -8,7 +8,7 @@ import com.xiaomi.accountsdk.network.ResultException;
 import com.xiaomi.accountsdk.network.ServiceException;
 import com.xiaomi.g.analytics.store.AccountSession;
 import com.xiaomi.passport.helper.ResultNavigator;
-import com.xiaomi.passport.helper.StatsTracker;
+import com.xiaomi.passport.helper.AnalyticsHelper;
 
 import java.io.IOException;
 
@@ -32,10 +32,10 @@ class VerifyCodeTask extends ProgressAsyncTask {
         Integer res = -1;
         try {
             ResultNavigator.submitVerifyCode(phone, verifyCode);
-            StatsTracker.trackEvent(request, "reg_check_verify_code_sucess");
+            AnalyticsHelper.trackEvent(request, "reg_check_verify_code_sucess");
         } catch (IOException e) {
             Log.e("InputVerifyCodeFragment", "VerifyCodeTask", e);
-            StatsTracker.trackEvent(request, "reg_check_verify_code_error_network");
+            AnalyticsHelper.trackEvent(request, "reg_check_verify_code_error_network");
             res = 2;
         } catch (ServiceException e) {
             Log.e("InputVerifyCodeFragment", "VerifyCodeTask", e);

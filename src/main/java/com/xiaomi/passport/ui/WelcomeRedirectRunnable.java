@@ -2,7 +2,7 @@ package com.xiaomi.passport.ui;
 
 import android.content.Intent;
 
-import com.xiaomi.passport.helper.FragmentLauncher;
+import com.xiaomi.passport.ui2.UiUtils;
 
 /**
  * Opens the account welcome screen, passing on the current activity's intent, and then closes the
@@ -17,7 +17,7 @@ class WelcomeRedirectRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent welcomeIntent = FragmentLauncher.buildIntent(holder.parent.fragment.getActivity(),
+        Intent welcomeIntent = UiUtils.buildBackNavIntent(holder.parent.fragment.getActivity(),
                 holder.parent.fragment.getActivity().getIntent(),
                 "com.xiaomi.account.action.XIAOMI_ACCOUNT_WELCOME");
         holder.parent.fragment.startActivity(welcomeIntent);

@@ -12,6 +12,7 @@ public class AlertDialogParams extends DialogParams {
 	public boolean useLightTheme;
 	public ArrayList<DialogListItem> items2;
 	public DialogInterface.OnClickListener itemClickListener;
+	public int iconId = -1;
 	
 	public AlertDialogParams(Context context) {
 		super(context);

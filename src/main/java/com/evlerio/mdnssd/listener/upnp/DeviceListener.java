@@ -1,10 +1,12 @@
 package com.evlerio.mdnssd.listener.upnp;
 
+import com.evlerio.mdnssd.listener.connect.DeviceEndpoint;
+
 /**
  * Called by UpnpDeviceChangeListener when a matching UPnP device appears or disappears.
  */
 public interface DeviceListener {
-    void onDeviceAdded(Device2 d);
+    void onDeviceAdded(DeviceEndpoint d);
 
-    void onDeviceRemoved(Device2 d);
+    void onDeviceRemoved(DeviceEndpoint d);
 }

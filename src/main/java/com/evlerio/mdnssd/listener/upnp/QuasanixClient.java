@@ -1,5 +1,6 @@
 package com.evlerio.mdnssd.listener.upnp;
 
+import com.evlerio.mdnssd.listener.connect.DeviceEndpoint;
 import android.util.Log;
 
 import com.evlerio.quasanix.common.aidl.ParcelService;
@@ -19,14 +20,14 @@ public class QuasanixClient {
 
     final String tag = getClass().getSimpleName();
 
-    Device2 endpoint;
+    DeviceEndpoint endpoint;
     ServiceListener serviceListener;
 
     private QuasanixConnection connection;
     private SocketEventListener protocolListener;
     private final int timeoutMs = 5000;
 
-    public QuasanixClient(Device2 endpoint, ServiceListener serviceListener) {
+    public QuasanixClient(DeviceEndpoint endpoint, ServiceListener serviceListener) {
         this.protocolListener = new QuasanixProtocolListener(this);
         this.serviceListener = serviceListener;
         this.endpoint = endpoint;

@@ -1,12 +1,13 @@
 package com.evlerio.mdnssd.listener.upnp;
 
+import com.evlerio.mdnssd.listener.connect.DeviceEndpoint;
 import android.util.Log;
 
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.device.DeviceChangeListener;
 
 /**
- * Keeps only devices whose manufacturer URL has the expected prefix, and turns each into a Device2
+ * Keeps only devices whose manufacturer URL has the expected prefix, and turns each into a DeviceEndpoint
  * for the DeviceListener.
  */
 class UpnpDeviceChangeListener implements DeviceChangeListener {
@@ -26,7 +27,7 @@ class UpnpDeviceChangeListener implements DeviceChangeListener {
         // Other devices are ignored. A null manufacturer URL would throw here.
         if (dev.getManufactureURL().startsWith("http://www.vendor.example/")) {
             // The host comes from the location URL and is null when extractHost finds no match.
-            Device2 e = new Device2(discovery.extractHost(dev.getLocation()), 6087);
+            DeviceEndpoint e = new DeviceEndpoint(discovery.extractHost(dev.getLocation()), 6087);
             if (discovery.listener != null) {
                 discovery.listener.onDeviceAdded(e);
             }
@@ -42,7 +43,7 @@ class UpnpDeviceChangeListener implements DeviceChangeListener {
         if (dev.getManufactureURL().startsWith("http://www.vendor.example/")) {
             // Removal uses port 6088, not the 6087 used on addition. A listener comparing ports
             // will not pair the two events.
-            Device2 e = new Device2(discovery.extractHost(dev.getLocation()), 6088);
+            DeviceEndpoint e = new DeviceEndpoint(discovery.extractHost(dev.getLocation()), 6088);
             if (discovery.listener != null) {
                 discovery.listener.onDeviceRemoved(e);
             }

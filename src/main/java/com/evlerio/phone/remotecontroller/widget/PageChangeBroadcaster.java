@@ -1,6 +1,6 @@
 package com.evlerio.phone.remotecontroller.widget;
 
-import com.xiaomi.mitv.socialtv.common.ui.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import java.util.List;
 

@@ -49,7 +49,9 @@ public class PagerTitle
     private int[] tabBackgrounds;
     private int tabTextAppearance = -1;
     private int lastOffset = -1;
-    public ViewMarker touchListener;
+    public ItemRangeListener touchListener;
+    private ScrollStateListener indicatorMoveListener;
+    private int scrollDistance;
 
     public PagerTitle(Context context)
     {
@@ -155,7 +157,7 @@ public class PagerTitle
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        tabContainer.setSpacing(tabPaddingHorizontal / 2);
+        tabContainer.setInterval(tabPaddingHorizontal / 2);
 
         for (int i = 0; i < titles.length; ++i)
         {
@@ -363,6 +365,11 @@ public class PagerTitle
                 scrollPosition = indicatorCenter;
                 scroller.startScroll(indicatorCenter, 0, tabCenter
                         - indicatorCenter, 0);
+                scrollDistance = tabCenter - indicatorCenter;
+                if (indicatorMoveListener != null)
+                {
+                    indicatorMoveListener.onScrollStarted(scrollDistance);
+                }
             }
             else
             {
@@ -401,6 +408,11 @@ public class PagerTitle
                 scrollPosition = indicatorCenter;
                 scroller.startScroll(indicatorCenter, 0, tabCenter
                         - indicatorCenter, 0);
+                scrollDistance = tabCenter - indicatorCenter;
+                if (indicatorMoveListener != null)
+                {
+                    indicatorMoveListener.onScrollStarted(scrollDistance);
+                }
             }
             else
             {
@@ -442,6 +454,10 @@ public class PagerTitle
             // After an animation, or with none running, the indicator snaps exactly onto the
             // selected tab. Tab colours are refreshed here, so they follow the selection on the
             // next draw.
+            if (scrolling && indicatorMoveListener != null)
+            {
+                indicatorMoveListener.onScrollFinished(scrollDistance);
+            }
             scrolling = false;
             if (selectedIndex >= 0 && selectedIndex < tabViews.size())
             {
@@ -486,6 +502,76 @@ public class PagerTitle
         tabPaddingHorizontal = context.getResources().getDimensionPixelSize(
                 resId);
         rebuildTabs();
+    }
+
+    public final void setTabs(CharSequence[] titles)
+    {
+        this.titles = titles;
+        rebuildTabs();
+    }
+
+    public final void setTabBackgroudResource(int[] backgrounds)
+    {
+        tabBackgrounds = backgrounds;
+        rebuildTabs();
+    }
+
+    public final void setTabTextStyle(int style)
+    {
+        tabTextAppearance = style;
+        rebuildTabs();
+    }
+
+    public final void setIndicatorInvisible(boolean invisible)
+    {
+        hideIndicator = invisible;
+        if (tabViews.size() > 0)
+        {
+            indicatorView.setVisibility(hideIndicator ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    public final void setIndicatorScrollEnabled(boolean enabled)
+    {
+        animateIndicator = enabled;
+    }
+
+    public final void setIndicatorBackgroundResource(int resId)
+    {
+        indicatorView.setBackgroundResource(resId);
+    }
+
+    public final void setIndicatorMoveListener(ScrollStateListener listener)
+    {
+        indicatorMoveListener = listener;
+    }
+
+    public final void setTabOnTouchListener(ItemRangeListener listener)
+    {
+        touchListener = listener;
+    }
+
+    public final void setPagerTitleClickable(boolean clickable)
+    {
+        for (TextView tab : tabViews)
+        {
+            tab.setClickable(clickable);
+        }
+    }
+
+    /**
+     * The listener hears each tab selection, with this title and the tab's index.
+     */
+    public final void setOnPagerTitleListener(final TitleSelectListener listener)
+    {
+        setOnTabSelectedListener(new PositionListener()
+        {
+            @Override
+            public void onPositionChanged(int index)
+            {
+                listener.onTitleSelected(PagerTitle.this, index);
+            }
+        });
     }
 
     @Override

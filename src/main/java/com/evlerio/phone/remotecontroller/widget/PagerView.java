@@ -5,16 +5,20 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import android.support.v4.view.ViewPager;
+
 import com.xiaomi.mitv.phone.remotecontroller.common.DrawableIds;
 
 import java.util.ArrayList;
+
+import adapter.PageViewAdapter;
 
 /**
  * Vertical container with a title bar on top and a ViewPagerEx filling the rest. Page events go to
  * the title bar first and then to the composed listener, if one is set.
  */
 public class PagerView extends LinearLayout
-		implements TitleSelectListener, com.xiaomi.mitv.socialtv.common.ui.PageChangeListener {
+		implements TitleSelectListener, ViewPager.OnPageChangeListener {
 	private Context context;// 本类上下文
 	private ViewPagerEx viewPager;// 滑动容器
 	private PagerTitle titleBar;// 标题栏
@@ -71,7 +75,7 @@ public class PagerView extends LinearLayout
 
 	@Override
 	public void onPageSelected(int position) {
-		titleBar.onPageSelected(position);
+		titleBar.selectTab(position);
 
 		if (composedListener != null)
 			composedListener.onPageSelected(position);
@@ -81,7 +85,7 @@ public class PagerView extends LinearLayout
 	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		// The title bar gets only the first and third arguments. The float goes only to the
 		// composed listener.
-		titleBar.onPageScrolled(arg0, arg2);
+		titleBar.updateIndicatorOffset(arg0, arg2);
 		if (composedListener != null)
 			composedListener.onPageScrolled(arg0, arg1, arg2);
 	}
@@ -93,7 +97,7 @@ public class PagerView extends LinearLayout
 	 * @param arg2
 	 */
 	public void scrollIndicator(int arg0, int arg1, int arg2) {
-		titleBar.scrollIndicator(arg0, arg1, arg2);
+		titleBar.setIndicatorStyle(arg0, arg1, arg2);
 	}
 
 	/**
@@ -106,7 +110,7 @@ public class PagerView extends LinearLayout
 		// listener.
 		if (curPage != page){
 			curPage = page;
-			titleBar.setCurrentTab(page);
+			titleBar.selectTab(page);
 			viewPager.setCurrentItem(page,anim);
 		}
 		// The listener is notified even when the page is unchanged, so repeated calls fire
@@ -124,10 +128,10 @@ public class PagerView extends LinearLayout
 	}
 
 	@Override
-	public void onTabChanged(int tab) {
-		titleBar.setCurrentTab(tab);
+	public void onPageScrollStateChanged(int tab) {
+		titleBar.onPageScrollStateChanged(tab);
 		if (composedListener != null)
-			composedListener.onTabChanged(tab);
+			composedListener.onPageScrollStateChanged(tab);
 	}
 
 	/**
@@ -212,11 +216,11 @@ public class PagerView extends LinearLayout
 	}
 
 	public void setPageViews(ArrayList<View> pageViews) {
-		adapter.setPageViews(pageViews);
+		adapter.setPageViewList(pageViews);
 	}
 
 	public void setPageViews(View[] pageViews) {
-		adapter.setPageViews(pageViews);
+		adapter.setPageViewArray(pageViews);
 	}
 
 	public void setTabBackgroudResource(int[] backgrounds) {
@@ -224,11 +228,11 @@ public class PagerView extends LinearLayout
 	}
 
 	public void setTabBottom(int bottomHeight) {
-		this.titleBar.setTabBottom(bottomHeight);
+		this.titleBar.setTabPaddingVerticalRes(bottomHeight);
 	}
 
 	public void setTabInterval(int interval) {
-		titleBar.setTabInterval(interval);
+		titleBar.setTabPaddingHorizontalRes(interval);
 	}
 
 	public void setTabOnTouchListener(ItemRangeListener iml) {
@@ -236,7 +240,7 @@ public class PagerView extends LinearLayout
 	}
 
 	public void setTabTextSize(int size) {
-		titleBar.setTabTextSize(size);
+		titleBar.setTextSizeRes(size);
 	}
 
 	public void setTabTextStyle(int style) {

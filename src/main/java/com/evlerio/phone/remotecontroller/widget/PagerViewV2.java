@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xiaomi.mitv.assistantcommon.R;
-import com.xiaomi.mitv.socialtv.common.ui.ViewPager;
+import android.support.v4.view.ViewPager;
 import adapter.PageViewAdapter;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        this.pagerTitle.setCurrentTab(state);
+        this.pagerTitle.onPageScrollStateChanged(state);
     }
 
     @Override
@@ -79,11 +79,11 @@ ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        this.pagerTitle.onPageSelected(position);
+        this.pagerTitle.setCurrentTab(position);
     }
 
     @Override
-    public void onPagerTitleSelected(PagerBaseTitle pagerBaseTitle, int index) {
+    public void onTabSelected(PagerBaseTitle pagerBaseTitle, int index) {
         this.setCurPage(index);
     }
 
@@ -163,7 +163,7 @@ ViewPager.OnPageChangeListener {
     }
 
     public void setPageViews(View[] views) {
-        this.pageAdapter.setViews(views);
+        this.pageAdapter.setPageViewArray(views);
     }
 
     public void setTabBackgroundResource(int resId) {

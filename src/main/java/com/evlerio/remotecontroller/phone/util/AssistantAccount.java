@@ -3,7 +3,7 @@ package com.evlerio.remotecontroller.phone.util;
 import android.content.Context;
 import android.util.Log;
 
-import com.xiaomi.mitv.socialtv.common.account.AuthToken;
+import com.xiaomi.mitv.socialtv.common.auth.Credentials;
 
 public class AssistantAccount {
   public static String getServiceToken(Context context, String serviceId) {
@@ -11,16 +11,16 @@ public class AssistantAccount {
     return null;
   }
 
-  public static AuthToken getExtServiceToken(Context context, String serviceId) {
+  public static Credentials getExtServiceToken(Context context, String serviceId) {
     Log.i("TVAssistantAccount", "GetExtServiceToken called");
     String token = getServiceToken(context, serviceId);
     if (token == null) {
       token = getServiceToken(context, serviceId);
       if (token == null) return null;
-      AuthToken extToken = AuthToken.create(context, token);
+      Credentials extToken = Credentials.parse(token);
       return extToken;
     }
-    AuthToken extToken = AuthToken.create(context, token);
+    Credentials extToken = Credentials.parse(token);
     return extToken;
   }
 

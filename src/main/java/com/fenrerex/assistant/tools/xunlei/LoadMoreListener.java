@@ -18,9 +18,9 @@ class LoadMoreListener implements ListScrollChecker {
         // Checks the activity's downloading list, not the list passed in. The flag is cleared
         // before the request is made, so later scroll checks do not trigger it again until it is
         // set back.
-        if (((ListViewEx) activity.downloadingListView).canLoadMore()) {
+        if (((ListViewEx) activity.downloadingListView).isLoadMorePhaseFinished()) {
             Log.i("XLDownloadListActivity", "mDownloadingListView onloading more");
-            ((ListViewEx) activity.downloadingListView).setCanLoadMore(false);
+            ((ListViewEx) activity.downloadingListView).setLoadMorePhaseFinished(false);
             activity.deleteTask(activity.downloadingListKey, 0);
         } else {
             Log.i("XLDownloadListActivity", "mDownloadingListView not can load more");

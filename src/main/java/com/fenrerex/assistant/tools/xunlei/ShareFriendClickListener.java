@@ -52,8 +52,8 @@ class ShareFriendClickListener implements View.OnClickListener {
         String urlInfo = "下载: " + tmpVideoInfo.downloadUrl;
         String videoInfo = "视频: " + tmpVideoInfo.videoName;
         Log.i("XLDownloadListActivity", "ShareFriendBtnClick url:" + urlInfo);
-        activity.weChatShare.share(WeChatShare.SHARE_TYPE_FRIEND, "来自示例应用的分享", videoInfo, urlInfo);
+        activity.weChatShare.shareUrl(WeChatShare.SHARE_TYPE_FRIEND, "来自示例应用的分享", videoInfo, urlInfo);
         // The share is reported once the share call returns.
-        StatisticManager.getAppVersion().reportShareTaskUrl();
+        StatisticManager.getInstance(activity).reportShareTaskUrl();
     }
 }

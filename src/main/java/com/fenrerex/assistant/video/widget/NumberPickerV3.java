@@ -8,7 +8,7 @@ import com.fenrerex.assistant.video.PickerResources;
 import mitv.miui.widget.NumberPickerV2;
 
 /**
- * A NumberPickerV2 whose overridden a() and b() return ids from PickerResources.
+ * A NumberPickerV2 whose overridden getBgTextColorResId() and getFgTextColorResId() return ids from PickerResources.
  */
 public class NumberPickerV3 extends NumberPickerV2 {
     public NumberPickerV3(Context context) {
@@ -24,12 +24,12 @@ public class NumberPickerV3 extends NumberPickerV2 {
     }
 
     @Override
-    protected final int a() {
+    protected final int getBgTextColorResId() {
         return PickerResources.primaryId;
     }
 
     @Override
-    protected final int b() {
+    protected final int getFgTextColorResId() {
         return PickerResources.secondaryId;
     }
 }

@@ -1,21 +1,20 @@
 package com.xiaomi.milink.discover.core;
 
-import a.a.a.ak;
-import a.a.g;
+import javax.jmdns.ServiceInfo;
 
-import com.evlerio.quasanix.common.ServerInfo;
+import common.DeviceInfo;
 
 import android.util.Log;
 
 /**
  * Runs on the JmDnsThread after an add or resolve event. It looks up the service's details and
- * passes a new ServerInfo to the manager.
+ * passes a new DeviceInfo to the manager.
  */
 class AddServiceRunnable implements Runnable {
     final JmDnsThread owner;
-    final ServerInfo info;
+    final DeviceInfo info;
 
-    AddServiceRunnable(JmDnsThread owner, ServerInfo info) {
+    AddServiceRunnable(JmDnsThread owner, DeviceInfo info) {
         this.owner = owner;
         this.info = info;
     }
@@ -29,21 +28,23 @@ class AddServiceRunnable implements Runnable {
 
         // Only type and name are copied from the event. Port, addresses and text come from the
         // lookup below.
-        ServerInfo info = new ServerInfo();
+        DeviceInfo info = new DeviceInfo();
         info.type = this.info.type;
-        info.name = this.info.name;
+        info.serviceName = this.info.serviceName;
+        // The instance name is the device's name that clients list.
+        info.deviceName = info.serviceName;
 
-        g serviceInfo = ((ak) owner.jmDns).a(info.type, info.name);
+        ServiceInfo serviceInfo = owner.jmDns.getServiceInfo(info.type, info.serviceName);
         // A null lookup result means the manager is not updated for this event.
         if (serviceInfo != null) {
-            info.port = serviceInfo.j();
-            info.addresses = serviceInfo.g();
+            info.port = serviceInfo.getPort();
+            info.hosts = serviceInfo.getHostAddresses();
             // The byte array is decoded with the platform default charset.
-            info.text = new String(serviceInfo.m());
+            info.txtRecord = new String(serviceInfo.getTextBytes());
 
             Log.i("UDTJmDNSThread",
-                    "ADD SERVICE: name[" + info.name + "] type[" + info.type + "] ip[" + info.getIp() + "] port[" + info.port
-                            + "] text[" + info.text + "]");
+                    "ADD SERVICE: name[" + info.serviceName + "] type[" + info.type + "] ip[" + info.getIp() + "] port[" + info.port
+                            + "] text[" + info.txtRecord + "]");
             owner.service.updateService(info);
         } else {
             Log.w("UDTJmDNSThread", "Service information is null");

@@ -2,9 +2,9 @@ package com.xiaomi.milink.discover.core;
 
 import android.util.Log;
 
-import com.evlerio.quasanix.common.QuasanixSettings;
-import com.evlerio.quasanix.common.ServerInfo;
-import com.evlerio.quasanix.common.ServiceRegistry;
+import common.DeviceInfo;
+import common.ServiceRegistry;
+import device.DeviceDetails;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.milink.discover.aidl.UDTDiscoverCallback;
 
@@ -69,36 +69,36 @@ public class DeviceListenManager {
         Log.d("UDTListenManager", "Regist callback success, AppID: " + appID);
     }
 
-    public synchronized void handleServiceAdded(ServerInfo serviceEvent) {
+    public synchronized void handleServiceAdded(DeviceInfo serviceEvent) {
         // A service already in the registry is only logged; clients are not notified a second
         // time.
-        if (serviceRegistry.findService(serviceEvent) != null) {
-            Log.d("UDTListenManager", "Old service: name[" + serviceEvent.name + "] type[" + serviceEvent.type +
+        if (serviceRegistry.find(serviceEvent) != null) {
+            Log.d("UDTListenManager", "Old service: name[" + serviceEvent.serviceName + "] type[" + serviceEvent.type +
                     "] ip[" + serviceEvent.getIp() + "] port[" + serviceEvent.port + "]");
         } else {
-            Log.i("UDTListenManager", "New service: name[" + serviceEvent.name + "] type[" + serviceEvent.type +
-                    "] ip[" + serviceEvent.getIp() + "] port[" + serviceEvent.port + "] text[" + serviceEvent.text + "]");
+            Log.i("UDTListenManager", "New service: name[" + serviceEvent.serviceName + "] type[" + serviceEvent.type +
+                    "] ip[" + serviceEvent.getIp() + "] port[" + serviceEvent.port + "] text[" + serviceEvent.txtRecord + "]");
             // A similar entry is treated as the same device with changed details. Clients get a
             // remove for the old entry before the add for the new one, so they never hold both.
-            ServerInfo similarService = serviceRegistry.findSimilarService(serviceEvent);
+            DeviceInfo similarService = serviceRegistry.findSimilar(serviceEvent);
             if (similarService != null) {
-                Log.w("UDTListenManager", "Similar service: name[" + similarService.name + "] type[" + similarService.type +
+                Log.w("UDTListenManager", "Similar service: name[" + similarService.serviceName + "] type[" + similarService.type +
                         "] ip[" + similarService.getIp() + "] port[" + similarService.port + "]");
-                QuasanixSettings tmpSetting  = new QuasanixSettings();
-                tmpSetting.parse(similarService.text);
-                ParcelDeviceData device = new ParcelDeviceData(similarService.name, similarService.type, similarService.getIp(), similarService.text,
-                        tmpSetting.getProtocolVersion(), tmpSetting.getCapability(), tmpSetting.getSecret());
+                DeviceDetails tmpSetting  = new DeviceDetails();
+                tmpSetting.parse(similarService.txtRecord);
+                ParcelDeviceData device = new ParcelDeviceData(similarService.serviceName, similarService.type, similarService.getIp(), similarService.txtRecord,
+                        tmpSetting.getPlatformId(), tmpSetting.getBindType(), tmpSetting.isOnline());
                 notifyDeviceRemoved(device);
-                serviceRegistry.removeService(similarService);
+                serviceRegistry.remove(similarService);
             }
             // The registry is updated before clients are told, so it already holds the new service
             // when notifyDeviceAdded runs.
-            serviceRegistry.addService(serviceEvent);
-            QuasanixSettings settings = new QuasanixSettings();
-            settings.parse(serviceEvent.text);
-            ParcelDeviceData device = new ParcelDeviceData(serviceEvent.name, serviceEvent.type, serviceEvent.getIp(), serviceEvent.text,
-                    settings.getProtocolVersion(), settings.getCapability(), settings.getSecret());
-            Log.d("UDTListenManager", "ADD DEVICE: name:" + serviceEvent.name + " type:" + serviceEvent.type);
+            serviceRegistry.add(serviceEvent);
+            DeviceDetails settings = new DeviceDetails();
+            settings.parse(serviceEvent.txtRecord);
+            ParcelDeviceData device = new ParcelDeviceData(serviceEvent.serviceName, serviceEvent.type, serviceEvent.getIp(), serviceEvent.txtRecord,
+                    settings.getPlatformId(), settings.getBindType(), settings.isOnline());
+            Log.d("UDTListenManager", "ADD DEVICE: name:" + serviceEvent.serviceName + " type:" + serviceEvent.type);
             notifyDeviceAdded(device);
         }
     }
@@ -107,7 +107,7 @@ public class DeviceListenManager {
      * Appends to the caller's list without clearing it.
      */
     public void collectDevices(List<ParcelDeviceData> services) {
-        ParcelDeviceData[] deviceDatas = serviceRegistry.getDevices();
+        ParcelDeviceData[] deviceDatas = serviceRegistry.getDeviceArray();
         for (ParcelDeviceData data : deviceDatas) {
             services.add(data);
         }
@@ -124,29 +124,29 @@ public class DeviceListenManager {
     /**
      * Removing a service that cannot be found only logs a warning and notifies nobody.
      */
-    public synchronized void handleServiceRemoved(ServerInfo serviceEvent) {
-        ServerInfo removedService = null;
-        if (serviceEvent.address == null || serviceEvent.getIp().equalsIgnoreCase("0.0.0.0")) {
-            removedService = serviceRegistry.findServiceByName(serviceEvent.name, serviceEvent.type);
+    public synchronized void handleServiceRemoved(DeviceInfo serviceEvent) {
+        DeviceInfo removedService = null;
+        if (serviceEvent.hosts == null || serviceEvent.getIp().equalsIgnoreCase("0.0.0.0")) {
+            removedService = serviceRegistry.findByName(serviceEvent.serviceName, serviceEvent.type);
             if (removedService == null) {
                 Log.w("UDTListenManager", "Can not find the service");
                 return;
             }
         } else {
-            removedService = serviceRegistry.findSimilarService(serviceEvent);
+            removedService = serviceRegistry.findSimilar(serviceEvent);
             if (removedService == null) {
                 Log.w("UDTListenManager", "Can not find the service");
                 return;
             }
         }
-        serviceRegistry.removeService(removedService);
+        serviceRegistry.remove(removedService);
         // The notification is built from the stored entry, not the event, so clients see the same
         // fields they got when it was added.
-        QuasanixSettings settings = new QuasanixSettings();
-        settings.parse(removedService.text);
-        ParcelDeviceData device = new ParcelDeviceData(removedService.name, removedService.type, removedService.getIp(), removedService.text,
-                settings.getProtocolVersion(), settings.getCapability(), settings.getSecret());
-        Log.d("UDTListenManager", "REMOVE DEVICE: name:" + removedService.name + " type:" + removedService.type);
+        DeviceDetails settings = new DeviceDetails();
+        settings.parse(removedService.txtRecord);
+        ParcelDeviceData device = new ParcelDeviceData(removedService.serviceName, removedService.type, removedService.getIp(), removedService.txtRecord,
+                settings.getPlatformId(), settings.getBindType(), settings.isOnline());
+        Log.d("UDTListenManager", "REMOVE DEVICE: name:" + removedService.serviceName + " type:" + removedService.type);
         notifyDeviceRemoved(device);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.xiaomi.milink.udt.util.DeviceUtils;
+import com.xiaomi.milink.udt.util.NetworkUtils;
 
 class DeviceNameReceiver extends BroadcastReceiver {
     final DiscoverManager manager;
@@ -19,7 +19,7 @@ class DeviceNameReceiver extends BroadcastReceiver {
         Log.i(DiscoverManager.TAG, "Receive device name changed broadcast");
         if (intent.getAction().equals("com.evlerio.duokantv.DEVICE_NAME_CHANGED")) {
             Log.i(DiscoverManager.TAG, "Device name changed, refresh service");
-            manager.localInfo.deviceName = DeviceUtils.getDeviceName(manager.context);
+            manager.localInfo.serviceName = NetworkUtils.getDeviceName(manager.context);
             manager.refreshMilinkService();
         } else {
             Log.i(DiscoverManager.TAG, "Not device name chenged action, ignore!");

@@ -8,12 +8,13 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.Log;
 
-import com.evlerio.quasanix.common.ServerInfo;
-import com.evlerio.quasanix.common.ServiceRegistry;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.common.aidl.ParcelService;
 import com.xiaomi.milink.discover.aidl.UDTDiscoverCallback;
-import com.xiaomi.milink.udt.util.DeviceUtils;
+import com.xiaomi.milink.udt.util.NetworkUtils;
+
+import common.DeviceInfo;
+import common.ServiceRegistry;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -46,12 +47,12 @@ public class DiscoverManager {
     /**
      * 发布的服务信息
      */
-    private ServerInfo publishedInfo = new ServerInfo();
+    private DeviceInfo publishedInfo = new DeviceInfo();
 
     /**
      * 本服务信息
      */
-    ServerInfo localInfo = new ServerInfo();
+    DeviceInfo localInfo = new DeviceInfo();
 
     /**
      * 设备监听map
@@ -230,21 +231,21 @@ public class DiscoverManager {
 
     private void initConfigs() {
         {
-            localInfo.deviceName = DeviceUtils.getDeviceName(context);
-            localInfo.serviceName = "_milink._tcp.local.";
+            localInfo.serviceName = NetworkUtils.getDeviceName(context);
+            localInfo.type = "_milink._tcp.local.";
             localInfo.port = 6093;
-            localInfo.addresses = new String[]{"127.0.0.1"};
+            localInfo.hosts = new String[]{"127.0.0.1"};
         }
 
         {
-            publishedInfo.deviceName = DeviceUtils.getDeviceName(context);
-            publishedInfo.serviceName = "_milink._tcp.local.";
+            publishedInfo.serviceName = NetworkUtils.getDeviceName(context);
+            publishedInfo.type = "_milink._tcp.local.";
             publishedInfo.port = 6093;
-            publishedInfo.addresses = new String[]{"127.0.0.1"};
+            publishedInfo.hosts = new String[]{"127.0.0.1"};
         }
 
         {
-            String macString = "mac=" + DeviceUtils.getMacAddress();
+            String macString = "mac=" + NetworkUtils.getEthernetMacAddress();
             String tcpString = "tcp=6093";
             String udpString = "udp=6094";
             txtRecord = String.format("%c%s%c%s%c%s", macString.length(), macString,
@@ -266,11 +267,11 @@ public class DiscoverManager {
                 }
                 localInfo.txtRecord += String.format("%c%s", text.length(), text);
 
-                publishedInfo = new ServerInfo();
-                publishedInfo.deviceName = new String(localInfo.deviceName);
+                publishedInfo = new DeviceInfo();
                 publishedInfo.serviceName = new String(localInfo.serviceName);
+                publishedInfo.type = new String(localInfo.type);
                 publishedInfo.port = localInfo.port;
-                publishedInfo.addresses = new String[]{"127.0.0.1"};
+                publishedInfo.hosts = new String[]{"127.0.0.1"};
                 publishedInfo.txtRecord = new String(localInfo.txtRecord);
                 jmdnsThread.registerServiceAsync(localInfo);
             }
@@ -281,7 +282,7 @@ public class DiscoverManager {
 
     private void refreshRegisteredServices() {
         if (jmdnsThread != null) {
-            for (ServerInfo info : registeredServices.getServices()) {
+            for (DeviceInfo info : registeredServices.getAll()) {
                 jmdnsThread.registerServiceAsync(info);
             }
         } else {
@@ -405,7 +406,7 @@ public class DiscoverManager {
 
     public int registerService(int appId, ParcelService parcelService) {
         int result = -1;
-        ServerInfo serviceInfo = new ServerInfo(parcelService);
+        DeviceInfo serviceInfo = new DeviceInfo(parcelService);
         if (this.registeredServices.find(serviceInfo) != null) {
             Log.i(TAG, "Service already register, regist failed!");
         } else {
@@ -468,15 +469,15 @@ public class DiscoverManager {
         t.start();
     }
 
-    public void updateService(ServerInfo serviceInfo) {
-        DeviceListenManager dlm = this.listeners.get(serviceInfo.serviceName);
+    public void updateService(DeviceInfo serviceInfo) {
+        DeviceListenManager dlm = this.listeners.get(serviceInfo.type);
         if (dlm != null) {
             dlm.handleServiceAdded(serviceInfo);
         } else {
-            Log.e(TAG, serviceInfo.serviceName + " not in listen list, try to remove!");
-            this.listeners.remove(serviceInfo.serviceName);
+            Log.e(TAG, serviceInfo.type + " not in listen list, try to remove!");
+            this.listeners.remove(serviceInfo.type);
             if (jmdnsThread != null) {
-                jmdnsThread.unsubscribeAsync(serviceInfo.serviceName);
+                jmdnsThread.unsubscribeAsync(serviceInfo.type);
             } else {
                 Log.e(TAG, "UDTJmDNSThread not available, no need post regist subscibed service");
             }
@@ -485,7 +486,7 @@ public class DiscoverManager {
 
     public int unregisterService(int appId, ParcelService parcelService) {
         int result = -1;
-        ServerInfo serviceInfo = new ServerInfo(parcelService);
+        DeviceInfo serviceInfo = new DeviceInfo(parcelService);
         if (this.registeredServices.find(serviceInfo) == null) {
             Log.i(TAG, "Service already removed, remove failed!");
         } else {
@@ -528,15 +529,15 @@ public class DiscoverManager {
         handler.post(new LooperQuitter(this));
     }
 
-    public void removeService(ServerInfo serviceInfo) {
-        DeviceListenManager dlm = listeners.get(serviceInfo.serviceName);
+    public void removeService(DeviceInfo serviceInfo) {
+        DeviceListenManager dlm = listeners.get(serviceInfo.type);
         if (dlm != null) {
             dlm.handleServiceRemoved(serviceInfo);
         } else {
-            Log.e(TAG, serviceInfo.serviceName + " not in listen list, try to remove!");
-            listeners.remove(serviceInfo.serviceName);
+            Log.e(TAG, serviceInfo.type + " not in listen list, try to remove!");
+            listeners.remove(serviceInfo.type);
             if (jmdnsThread != null) {
-                jmdnsThread.unsubscribeAsync(serviceInfo.serviceName);
+                jmdnsThread.unsubscribeAsync(serviceInfo.type);
             } else {
                 Log.e(TAG, "UDTJmDNSThread not available, no need post remove subscibed service");
             }

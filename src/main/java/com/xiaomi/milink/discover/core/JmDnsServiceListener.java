@@ -1,18 +1,18 @@
 package com.xiaomi.milink.discover.core;
 
-import a.a.f;
-import a.a.i;
-import a.a.j;
+import javax.jmdns.ServiceEvent;
+import javax.jmdns.ServiceListener;
+import javax.jmdns.ServiceTypeListener;
 
-import com.evlerio.quasanix.common.ServerInfo;
+import common.DeviceInfo;
 
 import android.util.Log;
 
 /**
- * Event sink for the subscriptions. c and e both lead to onServiceAdded, d leads to
- * onServiceRemoved, and a and b are only logged.
+ * Event sink for the subscriptions. serviceAdded and serviceResolved both lead to onServiceAdded,
+ * serviceRemoved leads to onServiceRemoved, and the two type events are only logged.
  */
-public class JmDnsServiceListener implements i, j {
+public class JmDnsServiceListener implements ServiceListener, ServiceTypeListener {
     final JmDnsThread owner;
 
     public JmDnsServiceListener(JmDnsThread owner) {
@@ -22,42 +22,42 @@ public class JmDnsServiceListener implements i, j {
     /**
      * Only name and type are carried. Port and addresses are looked up later on the JmDnsThread.
      */
-    private ServerInfo toServiceInfo(f values) {
-        ServerInfo serviceInfo = new ServerInfo();
-        serviceInfo.name = values.c();
-        serviceInfo.type = values.b();
+    private DeviceInfo toServiceInfo(ServiceEvent values) {
+        DeviceInfo serviceInfo = new DeviceInfo();
+        serviceInfo.serviceName = values.getName();
+        serviceInfo.type = values.getType();
         return serviceInfo;
     }
 
     @Override
-    public void a(f values) {
-        Log.d("UDTJmDNSThread", "TYPE: " + values.b());
+    public void serviceTypeAdded(ServiceEvent values) {
+        Log.d("UDTJmDNSThread", "TYPE: " + values.getType());
     }
 
     @Override
-    public void b(f values) {
-        Log.d("UDTJmDNSThread", "SUBTYPE: " + values.b());
+    public void subTypeForServiceTypeAdded(ServiceEvent values) {
+        Log.d("UDTJmDNSThread", "SUBTYPE: " + values.getType());
     }
 
     @Override
-    public void c(f values) {
-        ServerInfo serviceInfo = toServiceInfo(values);
-        Log.d("UDTJmDNSThread", "Service Added: " + serviceInfo.name + "." + serviceInfo.type);
+    public void serviceAdded(ServiceEvent values) {
+        DeviceInfo serviceInfo = toServiceInfo(values);
+        Log.d("UDTJmDNSThread", "Service Added: " + serviceInfo.serviceName + "." + serviceInfo.type);
         owner.onServiceAdded(serviceInfo);
     }
 
     @Override
-    public void d(f values) {
-        ServerInfo serviceInfo = toServiceInfo(values);
-        Log.d("UDTJmDNSThread", "Service Removed: " + serviceInfo.name + "." + serviceInfo.type);
+    public void serviceRemoved(ServiceEvent values) {
+        DeviceInfo serviceInfo = toServiceInfo(values);
+        Log.d("UDTJmDNSThread", "Service Removed: " + serviceInfo.serviceName + "." + serviceInfo.type);
         owner.onServiceRemoved(serviceInfo);
     }
 
     @Override
-    public void e(f values) {
-        // Handled exactly like c, so one service can reach onServiceAdded more than once.
-        ServerInfo serviceInfo = toServiceInfo(values);
-        Log.d("UDTJmDNSThread", "Service Resolved: " + serviceInfo.name + "." + serviceInfo.type);
+    public void serviceResolved(ServiceEvent values) {
+        // Handled exactly like serviceAdded, so one service can reach onServiceAdded more than once.
+        DeviceInfo serviceInfo = toServiceInfo(values);
+        Log.d("UDTJmDNSThread", "Service Resolved: " + serviceInfo.serviceName + "." + serviceInfo.type);
         owner.onServiceAdded(serviceInfo);
     }
 }

@@ -1,12 +1,12 @@
 package com.xiaomi.milink.discover.core;
 
-import a.a.a.ai;
-import a.a.a.ak;
-import a.a.a_2;
-import a.a.g;
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
+import javax.jmdns.impl.HostInfo;
+import javax.jmdns.impl.JmDNSImpl;
 
-import com.evlerio.quasanix.common.ServerInfo;
-import com.xiaomi.milink.udt.common.UdtConfig;
+import common.DeviceInfo;
+import com.xiaomi.milink.udt.util.NetworkUtils;
 import com.evlerio.mdnssd.listener.JmDnsCompat;
 
 import android.content.Context;
@@ -48,19 +48,19 @@ public class JmDnsThread extends Thread {
      * request fails.
      */
     private Handler handler = null;
-    a_2 jmDns = null;
+    JmDNS jmDns = null;
 
     public JmDnsThread(Context context, DiscoverManager service) {
         super();
         this.context = context;
         this.service = service;
-        useUdt = UdtConfig.isUdtEnabled();
+        useUdt = NetworkUtils.hasEthernetManager();
     }
 
     /**
      * Little-endian split: 0x0A0B0C0D gives {0x0D, 0x0C, 0x0B, 0x0A}.
      */
-    private static byte[] intToBytes(int value) {
+    static byte[] intToBytes(int value) {
         byte[] src = new byte[4];
         src[3] = (byte) ((value >> 24) & 0xFF);
         src[2] = (byte) ((value >> 16) & 0xFF);
@@ -71,12 +71,12 @@ public class JmDnsThread extends Thread {
 
     /**
      * Returns 0 on success or when a matching service already exists. Returns -1 if JmDNS is
-     * missing, regInfo.d() is null, or registration throws. The caller's serviceInfo.name is
+     * missing, regInfo.getKey() is null, or registration throws. The caller's serviceInfo.serviceName is
      * modified in place.
      */
-    int registerService(ServerInfo serviceInfo) {
-        Log.d("UDTJmDNSThread", "To REGIST: " + serviceInfo.name + "." + serviceInfo.type + " port:" + serviceInfo.port
-                + " text:" + serviceInfo.text);
+    int registerService(DeviceInfo serviceInfo) {
+        Log.d("UDTJmDNSThread", "To REGIST: " + serviceInfo.serviceName + "." + serviceInfo.type + " port:" + serviceInfo.port
+                + " text:" + serviceInfo.txtRecord);
         synchronized (lock) {
             if (jmDns == null) {
                 Log.w("UDTJmDNSThread", "JmDNS not available");
@@ -93,21 +93,21 @@ public class JmDnsThread extends Thread {
             try {
                 // In DNS names a dot separates labels and a backslash escapes, so both become
                 // spaces. For example, "TV.Box" is registered as "TV Box".
-                serviceInfo.name = serviceInfo.name.replaceAll("\\.", " ");
-                serviceInfo.name = serviceInfo.name.replaceAll("\\\\", " ");
+                serviceInfo.serviceName = serviceInfo.serviceName.replaceAll("\\.", " ");
+                serviceInfo.serviceName = serviceInfo.serviceName.replaceAll("\\\\", " ");
 
-                g regInfo = g.a(serviceInfo.type, serviceInfo.name, serviceInfo.port, 0, 0, false, serviceInfo.text);
-                if (regInfo.d() != null) {
-                    Log.i("UDTJmDNSThread", "Service info key: " + regInfo.d());
+                ServiceInfo regInfo = ServiceInfo.create(serviceInfo.type, serviceInfo.serviceName, serviceInfo.port, 0, 0, false, serviceInfo.txtRecord);
+                if (regInfo.getKey() != null) {
+                    Log.i("UDTJmDNSThread", "Service info key: " + regInfo.getKey());
                 } else {
                     Log.w("UDTJmDNSThread", "Service info key is null");
                     return -1;
                 }
 
-                Log.d("UDTJmDNSThread", "REGIST SERVICE: " + serviceInfo.name + "." + serviceInfo.type);
-                this.jmDns.a(regInfo);
-                Log.d("UDTJmDNSThread", "REGISTER DONE: " + serviceInfo.name + "." + serviceInfo.type + " port:" + serviceInfo.port
-                        + " text:" + serviceInfo.text);
+                Log.d("UDTJmDNSThread", "REGIST SERVICE: " + serviceInfo.serviceName + "." + serviceInfo.type);
+                this.jmDns.registerService(regInfo);
+                Log.d("UDTJmDNSThread", "REGISTER DONE: " + serviceInfo.serviceName + "." + serviceInfo.type + " port:" + serviceInfo.port
+                        + " text:" + serviceInfo.txtRecord);
             } catch (Exception e) {
                 Log.e("UDTJmDNSThread", "Regist service error: " + e.toString());
                 return -1;
@@ -123,7 +123,7 @@ public class JmDnsThread extends Thread {
      */
     void subscribe(String type) {
         if (jmDns != null) {
-            jmDns.a(type, listener);
+            jmDns.addServiceListener(type, listener);
         } else {
             Log.e("UDTJmDNSThread", "JmDNS not available!");
         }
@@ -133,22 +133,22 @@ public class JmDnsThread extends Thread {
      * Removes every service whose name starts with the given name and whose type matches ignoring
      * case. For example, "TV" also removes "TV Box". Returns 0 even when nothing matched.
      */
-    int removeService(ServerInfo serviceInfo) {
-        Log.d("UDTJmDNSThread", "To REMOVE: " + serviceInfo.name + "." + serviceInfo.type + " port:" + serviceInfo.port
-                + " text:" + serviceInfo.text);
+    int removeService(DeviceInfo serviceInfo) {
+        Log.d("UDTJmDNSThread", "To REMOVE: " + serviceInfo.serviceName + "." + serviceInfo.type + " port:" + serviceInfo.port
+                + " text:" + serviceInfo.txtRecord);
         synchronized (lock) {
             if (this.jmDns == null) {
                 Log.w("UDTJmDNSThread", "JmDNS not available");
                 return -1;
             }
 
-            for (g info : ((ak) jmDns).D().values()) {
-                String name = info.c();
-                String type = info.b();
-                if (name.startsWith(serviceInfo.name) && type.equalsIgnoreCase(serviceInfo.type)) {
+            for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
+                String name = info.getName();
+                String type = info.getType();
+                if (name.startsWith(serviceInfo.serviceName) && type.equalsIgnoreCase(serviceInfo.type)) {
                     Log.d("UDTJmDNSThread", "REMOVE SERVICE: " + name + "." + type);
-                    this.jmDns.b(info);
-                    Log.d("UDTJmDNSThread", "REMOVE DONE: " + name + "." + type + " port:" + serviceInfo.port + " text:" + serviceInfo.text);
+                    this.jmDns.unregisterService(info);
+                    Log.d("UDTJmDNSThread", "REMOVE DONE: " + name + "." + type + " port:" + serviceInfo.port + " text:" + serviceInfo.txtRecord);
                 }
             }
         }
@@ -158,7 +158,7 @@ public class JmDnsThread extends Thread {
 
     void unsubscribe(String type) {
         if (jmDns != null){
-            jmDns.b(type, listener);
+            jmDns.removeServiceListener(type, listener);
         } else {
             Log.e("UDTJmDNSThread", "JmDNS not available!");
         }
@@ -168,11 +168,11 @@ public class JmDnsThread extends Thread {
      * The caller must hold lock and have checked jmDns for null. Uses the same matching rule as
      * removeService.
      */
-    private boolean isServiceRegistered(ServerInfo serviceInfo) {
+    private boolean isServiceRegistered(DeviceInfo serviceInfo) {
         boolean res = false;
-        for (g info : ((ak) jmDns).D().values()) {
-            if (info.c().startsWith(serviceInfo.name) && serviceInfo.type.equalsIgnoreCase(info.b())) {
-                Log.i("UDTJmDNSThread", "Exist: " + info.c() + info.b() + info.j());
+        for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
+            if (info.getName().startsWith(serviceInfo.serviceName) && serviceInfo.type.equalsIgnoreCase(info.getType())) {
+                Log.i("UDTJmDNSThread", "Exist: " + info.getName() + info.getType() + info.getPort());
                 res = true;
                 break;
             }
@@ -219,7 +219,7 @@ public class JmDnsThread extends Thread {
      * Listener callbacks are handed to this thread's handler instead of being processed on the
      * calling thread.
      */
-    final void onServiceAdded(ServerInfo serviceInfo) {
+    final void onServiceAdded(DeviceInfo serviceInfo) {
         handler.post(new AddServiceRunnable(this, serviceInfo));
     }
 
@@ -231,12 +231,12 @@ public class JmDnsThread extends Thread {
         synchronized (lock) {
             if (jmDns != null) {
                 try {
-                    jmDns.a();
+                    jmDns.unregisterAllServices();
                 } catch (Exception e1) {
                     Log.e("UDTJmDNSThread", "unregisterAllServices error:" + e1.toString());
                 }
                 try {
-                    ((ak) jmDns).close();
+                    ((JmDNSImpl) jmDns).close();
                     Log.i("UDTJmDNSThread", "Close JmDNS success");
                 } catch (Exception e) {
                     Log.e("UDTJmDNSThread", "Close JmDNS failed: " + e.toString());
@@ -248,7 +248,7 @@ public class JmDnsThread extends Thread {
         }
     }
 
-    final void onServiceRemoved(ServerInfo serviceInfo) {
+    final void onServiceRemoved(DeviceInfo serviceInfo) {
         handler.post(new RemoveServiceNotifyRunnable(this, serviceInfo));
     }
 
@@ -286,7 +286,7 @@ public class JmDnsThread extends Thread {
      * A return of 0 means the work was queued, not that registration succeeded. The runnable
      * discards registerService's result.
      */
-    public int registerServiceAsync(ServerInfo info) {
+    public int registerServiceAsync(DeviceInfo info) {
         if (handler != null) {
             handler.post(new RegisterServiceRunnable(this, info));
             return 0;
@@ -310,7 +310,7 @@ public class JmDnsThread extends Thread {
         return running.get();
     }
 
-    public int removeServiceAsync(ServerInfo info) {
+    public int removeServiceAsync(DeviceInfo info) {
         if (handler != null) {
             handler.post(new RemoveServiceRunnable(this, info));
             return 0;
@@ -395,13 +395,13 @@ public class JmDnsThread extends Thread {
             Log.d("UDTJmDNSThread", "Local address: " + localAddress);
 
             // Read the ip address bound by JmDNS
-            ai hostInfo = ((ak) jmDns).y();
+            HostInfo hostInfo = ((JmDNSImpl) jmDns).getLocalHost();
             if (hostInfo == null) {
                 Log.d("UDTJmDNSThread", "HostInfo is null");
                 return false;
             }
 
-            InetAddress jmdnsAddr = hostInfo.b();
+            InetAddress jmdnsAddr = hostInfo.getInetAddress();
             if (jmdnsAddr == null) {
                 Log.d("UDTJmDNSThread", "JmDNS address is null");
                 return false;

@@ -1,12 +1,12 @@
 package com.xiaomi.milink.discover.core;
 
-import com.evlerio.quasanix.common.ServerInfo;
+import common.DeviceInfo;
 
 class RegisterServiceRunnable implements Runnable {
     final JmDnsThread owner;
-    final ServerInfo info;
+    final DeviceInfo info;
 
-    RegisterServiceRunnable(JmDnsThread owner, ServerInfo info) {
+    RegisterServiceRunnable(JmDnsThread owner, DeviceInfo info) {
         this.owner = owner;
         this.info = info;
     }

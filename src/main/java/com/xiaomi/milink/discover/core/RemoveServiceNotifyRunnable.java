@@ -1,9 +1,8 @@
 package com.xiaomi.milink.discover.core;
 
-import a.a.a.ak;
-import a.a.g;
+import javax.jmdns.ServiceInfo;
 
-import com.evlerio.quasanix.common.ServerInfo;
+import common.DeviceInfo;
 
 import android.util.Log;
 
@@ -12,9 +11,9 @@ import android.util.Log;
  */
 class RemoveServiceNotifyRunnable implements Runnable {
     final JmDnsThread owner;
-    final ServerInfo info;
+    final DeviceInfo info;
 
-    RemoveServiceNotifyRunnable(JmDnsThread owner, ServerInfo info) {
+    RemoveServiceNotifyRunnable(JmDnsThread owner, DeviceInfo info) {
         this.owner = owner;
         this.info = info;
     }
@@ -23,21 +22,21 @@ class RemoveServiceNotifyRunnable implements Runnable {
     public void run() {
         // Without a JmDNS instance the removal is only logged and the manager is not told.
         if (owner.jmDns != null) {
-            ServerInfo info = new ServerInfo();
+            DeviceInfo info = new DeviceInfo();
             info.type = this.info.type;
-            info.name = this.info.name;
+            info.serviceName = this.info.serviceName;
 
-            g serviceInfo = ((ak) owner.jmDns).a(info.type, info.name);
+            ServiceInfo serviceInfo = owner.jmDns.getServiceInfo(info.type, info.serviceName);
             if (serviceInfo != null) {
-                info.port = serviceInfo.j();
-                info.addresses = serviceInfo.g();
+                info.port = serviceInfo.getPort();
+                info.hosts = serviceInfo.getHostAddresses();
             } else {
                 info.port = 0;
-                info.addresses = new String[1];
-                info.addresses[0] = "0.0.0.0";
+                info.hosts = new String[1];
+                info.hosts[0] = "0.0.0.0";
             }
 
-            Log.i("UDTJmDNSThread", "REMOVE SERVICE: name[" + info.name + "] type[" + info.type + "] ip[" + info.getIp() + "] port[" + info.port + "]");
+            Log.i("UDTJmDNSThread", "REMOVE SERVICE: name[" + info.serviceName + "] type[" + info.type + "] ip[" + info.getIp() + "] port[" + info.port + "]");
             owner.service.removeService(info);
         } else {
             Log.e("UDTJmDNSThread", "JmDNS not available");

@@ -4,25 +4,22 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.xiaomi.milink.discover.aidl.IUDTDiscoverService;
-
-import discover.DiscoveryService;
 
 public class UDTDiscoverService extends Service {
 	
-	private DiscoveryService discoverer = null;
+	DiscoverManager discoverManager = null;
 
 	@Override
 	public void onCreate() {
-		discoverer = new DiscoveryService(this);
-		discoverer.start();
+		discoverManager = new DiscoverManager(this);
+		discoverManager.start();
 		
 		super.onCreate();
 	}
 	
 	@Override
 	public void onDestroy() {
-		discoverer.stop();
+		discoverManager.stop();
 		super.onDestroy();
 	}
 	
@@ -42,8 +39,10 @@ public class UDTDiscoverService extends Service {
 		return false;
 	}
 
-	public class DiscoverBinder extends IUDTDiscoverService.Stub {
-		
+	public class DiscoverBinder extends UdtDiscoverBinder {
+		public DiscoverBinder() {
+			super(UDTDiscoverService.this);
+		}
 	}
 
 }

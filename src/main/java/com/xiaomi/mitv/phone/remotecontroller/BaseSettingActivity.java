@@ -13,8 +13,8 @@ import com.xiaomi.mitv.phone.remotecontroller.common.ColorResources;
 import com.xiaomi.mitv.phone.remotecontroller.common.DimensionIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.StringResIds;
 import com.xiaomi.mitv.phone.remotecontroller.common.StyleResIds;
-import com.xiaomi.mitv.phone.remotecontroller.c.RcSetting;
 import com.xiaomi.mitv.phone.remotecontroller.ui.RCSetViewV2;
+import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
 public abstract class BaseSettingActivity extends Activity {
     private static final String TAG = BaseSettingActivity.class.getSimpleName();
 
-    private Map<String, RcSetting> settingItems;
+    private Map<String, RCSettings.RCSetKey> settingItems;
     private RCSetViewV2 settingView;
 
     private View createContentView() {
@@ -126,7 +126,7 @@ public abstract class BaseSettingActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        settingItems = new HashMap<String, RcSetting>();
+        settingItems = new HashMap<String, RCSettings.RCSetKey>();
         setContentView(createContentView());
     }
 }

@@ -2,12 +2,10 @@ package com.xiaomi.mitv.phone.remotecontroller;
 
 import android.content.SharedPreferences;
 
-import com.xiaomi.mitv.phone.remotecontroller.ui.ItemMarker;
-
 /**
  * Holds the settings activity and its shared preferences as an ItemMarker.
  */
-final class SettingsPreferences implements ItemMarker {
+final class SettingsPreferences implements com.xiaomi.mitv.phone.remotecontroller.ui.SettingListener {
     private final SharedPreferences preferences;
     final BaseSettingActivity activity;
 

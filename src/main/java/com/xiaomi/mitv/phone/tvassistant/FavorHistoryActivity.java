@@ -23,7 +23,7 @@ import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ItemListAdapter;
 import com.xiaomi.mitv.phone.remotecontroller.ui.RCLoadingViewV2;
 import com.xiaomi.mitv.phone.remotecontroller.ui.RCTitleBarV2;
-import com.xiaomi.mitv.socialtv.common.net.NetResponse;
+import com.xiaomi.mitv.phone.tvassistant.net.NetResponse;
 import com.xiaomi.mitv.socialtv.common.net.media.VideoInfoManager;
 import app.identity.Identity;
 import app.media.HistoryResult;
@@ -31,8 +31,9 @@ import app.media.HotSearchList;
 import app.media.MediaInfo;
 import app.io.AppJsonParser;
 import app.ui.image.PauseOnScrollListener;
-import drawable.PlaceholderProvider;
-import login.LoginHelper;
+import com.evlerio.remotecontroller.phone.account.PosterBackgrounds;
+import com.xiaomi.mitv.socialtv.common.auth.LoginListener;
+import com.xiaomi.mitv.socialtv.common.auth.XiaomiAccount;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -216,15 +217,15 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
             }
 
             holder.getNameView().setText(media.getDisplayName());
-            int placeholder = PlaceholderProvider.getPlaceholder();
+            int placeholder = PosterBackgrounds.getRandomPosterBackground();
             ImageView posterView = holder.getPosterView();
             // The placeholder is set before loading so a recycled view does not keep showing the
             // previous poster while the new one loads.
             posterView.setImageResource(placeholder);
             DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
                     .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                    .C(placeholder).D(placeholder).u(true)
-                    .v(true);
+                    .showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true)
+                    .cacheOnDisc(true);
             DisplayImageOptions options = optionsBuilder.build();
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(
                     media.getPosterUrl(), posterView, options);
@@ -332,12 +333,12 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                 if (i < mediaCount) {
                     historyContent.setVisibility(View.VISIBLE);
 
-                    int placeholder = PlaceholderProvider.getPlaceholder();
+                    int placeholder = PosterBackgrounds.getRandomPosterBackground();
                     posterView.setImageResource(placeholder);
                     DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
                             .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
-                            .C(placeholder).D(placeholder)
-                            .u(true).v(true);
+                            .showImageForEmptyUri(placeholder).showImageOnFail(placeholder)
+                            .cacheInMemory(true).cacheOnDisc(true);
                     DisplayImageOptions options = optionsBuilder.build();
                     MediaInfo media = medias.get(i);
                     if (null == media) {
@@ -439,12 +440,12 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                 if (i < itemCount) {
                     historyContent.setVisibility(View.VISIBLE);
 
-                    int placeholder = PlaceholderProvider.getPlaceholder();
+                    int placeholder = PosterBackgrounds.getRandomPosterBackground();
                     posterView.setImageResource(placeholder);
                     DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder()
                             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                            .C(placeholder).D(placeholder).u(true)
-                            .v(true);
+                            .showImageForEmptyUri(placeholder).showImageOnFail(placeholder).cacheInMemory(true)
+                            .cacheOnDisc(true);
                     DisplayImageOptions options = optionsBuilder.build();
                     HistoryResult.HistoryItem item = items.get(i);
                     if (null == item) {
@@ -979,10 +980,10 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
      * type.
      */
     private void request(final int requestType) {
-        LoginHelper loginHelper  = new LoginHelper(this) ;
-        loginHelper.login(this, new LoginHelper.LoginCallback() {
+        XiaomiAccount loginHelper  = new XiaomiAccount(this) ;
+        loginHelper.login(this, new LoginListener() {
             @Override
-            public void onLoginFailed(int result, String desc) {
+            public void onError(int result, String desc) {
                 // Login result 104 closes the activity. Any other failure falls back to
                 // fetchIdentity so the data can still be fetched.
                 if (104 == result) {
@@ -993,7 +994,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
             }
 
             @Override
-            public void onLoginSucceeded(Account account) {
+            public void onSuccess(Account account) {
                 // With an account, the phone identity is used directly. Without one, the identity
                 // is fetched asynchronously and IdentityRequestCallback routes it by request type.
                 if (account != null) {
@@ -1014,12 +1015,12 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
         VideoInfoManager.create(this, identity).fetchBookmarks(1, HISTORY_ITEM_COUNT,
                 0, new VideoInfoManager.ResultListener() {
                     @Override
-                    public void onResponse(NetResponse.StatusType statusType, JSONObject response) {
+                    public void onResponse(NetResponse.ResponseStatus statusType, JSONObject response) {
                         // The flag is set for every response, including failures, so refreshPage
                         // stops showing the loading view and falls back to the hot-watch list when
                         // there is nothing to show.
                         mFavoritFinish = true;
-                        if (NetResponse.StatusType.OK.equals(statusType)) {
+                        if (NetResponse.ResponseStatus.OK.equals(statusType)) {
                             List<MediaInfo> mediaInfos = AppJsonParser.parseAppEntries(response);
                             // Only a non-empty OK response replaces the current bookmarks. An
                             // empty or failed response keeps whatever was shown before.
@@ -1033,7 +1034,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                     }
 
                     @Override
-                    public void onResult(JSONObject response) {
+                    public void onCancel(JSONObject response) {
                         // This callback also counts as finished, so the loading view never stays
                         // up waiting for onResponse.
                         mFavoritFinish = true;
@@ -1051,9 +1052,9 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
         VideoInfoManager.create(this, identity).fetchPlayHistory(1, HISTORY_ITEM_COUNT,
                 new VideoInfoManager.ResultListener() {
                     @Override
-                    public void onResponse(NetResponse.StatusType statusType, JSONObject response) {
+                    public void onResponse(NetResponse.ResponseStatus statusType, JSONObject response) {
                         mHistoryFinish = true;
-                        if (NetResponse.StatusType.OK.equals(statusType)) {
+                        if (NetResponse.ResponseStatus.OK.equals(statusType)) {
                             HistoryResult result = HistoryResult.fromJson(response);
                             // Only a non-empty OK result replaces mHistories. Null items are
                             // dropped, and the rest are regrouped into date buckets.
@@ -1072,7 +1073,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                     }
 
                     @Override
-                    public void onResult(JSONObject response) {
+                    public void onCancel(JSONObject response) {
                         // This callback also counts as finished, so the loading view is hidden
                         // even without onResponse.
                         mHistoryFinish = true;
@@ -1086,10 +1087,10 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
         VideoInfoManager.create(this, getIdentity()).fetchHotSearchMedias(
                 new VideoInfoManager.ResultListener() {
                     @Override
-                    public void onResponse(NetResponse.StatusType statusType, JSONObject response) {
+                    public void onResponse(NetResponse.ResponseStatus statusType, JSONObject response) {
                         // Only an OK response is cached. On failure mHotSearchs stays as it was,
                         // and refreshHots stays a no-op while it is null.
-                        if (NetResponse.StatusType.OK.equals(statusType)) {
+                        if (NetResponse.ResponseStatus.OK.equals(statusType)) {
                             //response cache
                             mHotSearchs = HotSearchList.fromJson(response);
                             //show
@@ -1098,7 +1099,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                     }
 
                     @Override
-                    public void onResult(JSONObject response) {
+                    public void onCancel(JSONObject response) {
                     }
 
                 });

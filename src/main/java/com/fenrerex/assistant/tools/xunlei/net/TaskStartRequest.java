@@ -3,9 +3,9 @@ package com.fenrerex.assistant.tools.xunlei.net;
 import android.content.Context;
 
 import com.fenrerex.assistant.tools.xunlei.data.XunleiResultParser;
-import com.xiaomi.mitv.phone.tvassistant.network.HttpRequest;
-import com.xiaomi.mitv.phone.tvassistant.network.HttpRequestBuilder;
 import com.xiaomi.mitv.phone.tvassistant.network.response.ApiResponse;
+
+import net.zendezo.HttpRequest;
 
 /**
  * Start request for the given tasks. The response body goes straight to
@@ -36,15 +36,15 @@ class TaskStartRequest extends XunleiBaseRequest<Boolean> {
   @Override
   protected HttpRequest buildRequest() {
     HttpRequest req =
-        new HttpRequestBuilder("api-yuancheng.xunlei.com", "/start").setScheme(
+        new HttpRequest.Builder("api-yuancheng.xunlei.com", "/start").setScheme(
             "https").build();
-    req.addParam("scope", "yuancheng");
-    req.addParam("client_id", "YOUR_CLIENT_ID");
-    req.addParam("ct", 16);
-    req.addParam("v", 2);
-    req.addParam("token", token);
-    req.addParam("pid", pid);
-    req.addParam("tasks", tasks);
+    req.addQueryParam("scope", "yuancheng");
+    req.addQueryParam("client_id", "YOUR_CLIENT_ID");
+    req.addQueryParam("ct", "16");
+    req.addQueryParam("v", "2");
+    req.addQueryParam("token", token);
+    req.addQueryParam("pid", pid);
+    req.addQueryParam("tasks", tasks);
     return req;
   }
 

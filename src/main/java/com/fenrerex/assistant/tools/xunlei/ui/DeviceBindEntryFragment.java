@@ -40,7 +40,7 @@ public class DeviceBindEntryFragment extends Fragment {
      * getDimension returns a float and the cast truncates it, so a height of 48.75 px becomes 48.
      * The row is appended as the container's last child.
      */
-    private XLDeviceBindView createDeviceView(Context context) {
+    XLDeviceBindView createDeviceView(Context context) {
         XLDeviceBindView view = new XLDeviceBindView(context);
         int height = (int) getResources()
                 .getDimension(DimenIds.xunlei_bind_device_list_item_height);
@@ -102,15 +102,15 @@ public class DeviceBindEntryFragment extends Fragment {
                 ParcelDeviceData device = dl.get(i);
                 // Entries without an address or secret are skipped rather than bound. The log may
                 // print a null deviceId.
-                if (null == device || null == device.address || null == device.secret) {
+                if (null == device || null == device.ip || null == device.mac) {
                     Log.d("DeviceBindEntryFragment", "invalid device data:"
-                            + (null != device ? device.deviceId : " data is null"));
+                            + (null != device ? device.getDeviceId() : " data is null"));
                     continue;
                 }
                 // device.port is used both as the version argument and as the input to the support
                 // check.
-                bindDevice(mActivity, device.port, device.address, device.secret, device.deviceId,
-                        isSupportedVersion(device.port));
+                bindDevice(mActivity, device.platformId, device.ip, device.mac, device.getDeviceId(),
+                        isSupportedVersion(device.platformId));
             }
         } else {
             Log.d("DeviceBindEntryFragment", "no device");

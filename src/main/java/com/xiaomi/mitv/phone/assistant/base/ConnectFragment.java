@@ -40,6 +40,13 @@ public abstract class ConnectFragment extends BaseFragment implements Connection
     }
 
     /**
+     * Title shown on this fragment's tab; the page name unless a fragment gives its own.
+     */
+    public String getTitle() {
+        return getPageName();
+    }
+
+    /**
      * A fragment has no children to track, so registration does nothing here.
      */
     @Override

@@ -229,7 +229,7 @@ public class MovieFragment extends BaseConnectFragment {
         pagerAdapter = new TopicPagerAdapter(pageName);
         // Posted sticky, so later subscribers still see the connection state. This tab uses
         // deviceName rather than the display name.
-        EventBus.getDefault().postSticky(new WifiStateEvent(connected(), connectDeviceInfo() != null ? connectDeviceInfo().deviceName : ""));
+        EventBus.getDefault().postSticky(new WifiStateEvent(connected(), connectDeviceInfo() != null ? connectDeviceInfo().name : ""));
         // The view factory depends on tabId and is set before setAdapter, so the pages the pager
         // builds use it. Other ids leave it unset here.
         if (tabId == 3) {

@@ -442,7 +442,7 @@ public final class DrawableIds {
         gamepad_fragment_btn_ok = 2130837940;
         gamepad_fragment_btn_sel = 2130837941;
         gamepad_fragment_btn_start = 2130837942;
-        ic_launcher = 2130838032;
+        ic_launcher = R.mipmap.ic_launcher;
         icon_keyboard_normal = 2130838053;
         icon_keyboard_pressed = 2130838054;
         ime_contorl_horizon = 2130838067;
@@ -463,8 +463,8 @@ public final class DrawableIds {
         switch_on_dark = 2130838422;
         thumbpad_dot = 2130838435;
         transparent = R.drawable.transparent;
-        v5_number_picker_divider = 2130838475;
-        v5_virtual_button = 2130838476;
+        v5_number_picker_divider = R.drawable.v5_number_picker_divider;
+        v5_virtual_button = R.drawable.v5_virtual_button;
         video_icon_actor = R.drawable.video_icon_actor;
         video_icon_director = R.drawable.video_icon_director;
         video_icon_intro = R.drawable.video_icon_intro;
@@ -474,7 +474,7 @@ public final class DrawableIds {
         video_poster2 = R.drawable.video_poster2;
         video_poster3 = R.drawable.video_poster3;
         video_poster4 = R.drawable.video_poster4;
-        viewpager_indicator_triangle = 2130838495;
+        viewpager_indicator_triangle = R.drawable.viewpager_indicator_triangle;
         volume_0 = 2130838496;
         volume_1 = 2130838497;
         volume_2 = 2130838498;

@@ -149,7 +149,7 @@ public final class StyleResIds {
         gesture_pad_tips_textstyle = 2131427461;
         poster_window_media_name_textstyle = 2131427471;
         rc_titlebar_textstyle = 2131427472;
-        remote_input_popup_anim_style = 2131427473;
+        remote_input_popup_anim_style = R.style.remote_input_popup_anim_style;
         search_gridwidget_title_textstyle = 2131427474;
         setting_content_textstyle = 2131427477;
         setting_group_textstyle = 2131427478;

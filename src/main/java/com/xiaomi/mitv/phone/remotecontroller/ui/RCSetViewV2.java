@@ -267,6 +267,15 @@ public class RCSetViewV2 extends ViewGroup {
         this.itemLargeHeight = (int) getResources().getDimension(height);
     }
 
+    /**
+     * Told a switch item's key and new state, or an item's id and new value.
+     */
+    public interface SetStatusChangeListener extends SettingCallback {
+        void onBooleanStatusChanged(String key, boolean value);
+
+        void onIntStatusChanged(int id, int value);
+    }
+
     public void setSetStatusChangeListener(final SettingCallback l) {
         statusChangeListener = l;
     }

@@ -2,31 +2,31 @@ package com.xiaomi.mitv.phone.tvassistant.ui;
 
 import android.view.View;
 
-import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenshotView;
+import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotHomePageView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.PagerFragment;
 
 public class ScreenshotFragment extends PagerFragment {
     /**
      * Created lazily in initPages. onResume and onPause skip it while it is still null.
      */
-    private ScreenshotView screenshotView;
+    private ScreenShotHomePageView screenshotView;
     
     public void onResume() {
         super.onResume();
         if (screenshotView != null)
-            screenshotView.resume();
+            screenshotView.refreshData();
     }
 
     public void onPause() {
         super.onPause();
         if (screenshotView != null)
-            screenshotView.pause();
+            screenshotView.pauseBanner();
     }
 
     @Override
     protected void initPages() {
     	if (screenshotView == null)
-    		screenshotView = new ScreenshotView(getActivity());
+    		screenshotView = new ScreenShotHomePageView(getActivity());
     }
 
     @Override

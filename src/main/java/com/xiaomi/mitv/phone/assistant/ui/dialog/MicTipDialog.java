@@ -8,14 +8,14 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanmera.baseutil.EndRegion;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 /**
  * Centred tip with one bottom button. Setter values are applied in show(), so set them before
  * showing.
  */
-public class MicTipDialog extends com.lanmera.baseapp.base.RequestEncoder {
+public class MicTipDialog extends com.lanmera.baseapp.base.BaseDialog {
     private boolean bottomEnabled = true;
     private int gravity = Gravity.CENTER;
     private SpannableString spannableTip;
@@ -40,7 +40,6 @@ public class MicTipDialog extends com.lanmera.baseapp.base.RequestEncoder {
         this.context = context;
     }
 
-    @Override
     protected void initView() {
         TextView textView = findViewById(R.id.tv_tip);
         // A non-empty tipText wins. Otherwise spannableTip is shown with link movement so its
@@ -75,9 +74,9 @@ public class MicTipDialog extends com.lanmera.baseapp.base.RequestEncoder {
     }
 
     @Override
-    protected int getDialogWidth() {
+    protected int getWidth2() {
         // Example: a 1080px screen with dpToPx(64f) = 192 gives an 888px dialog.
-        return EndRegion.getScreenWidth(context) - EndRegion.dpToPx(64f);
+        return ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(64f);
     }
 
     @Override

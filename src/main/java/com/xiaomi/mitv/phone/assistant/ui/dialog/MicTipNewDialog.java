@@ -3,7 +3,7 @@ package com.xiaomi.mitv.phone.assistant.ui.dialog;
 import android.content.Context;
 import android.view.Gravity;
 
-import com.lanmera.baseutil.EndRegion;
+import app.util2.ScreenUtils;
 import com.xiaomi.mitv.phone.assistant.R;
 
 /**
@@ -16,8 +16,8 @@ public class MicTipNewDialog extends MicTipDialog {
     }
 
     @Override
-    protected int getDialogWidth() {
-        return EndRegion.getScreenWidth(getContext()) - EndRegion.dpToPx(64f);
+    protected int getWidth2() {
+        return ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(64f);
     }
 
     @Override

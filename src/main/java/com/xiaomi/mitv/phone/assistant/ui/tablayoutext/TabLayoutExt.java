@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.ui.tablayoutext;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -24,6 +25,7 @@ public class TabLayoutExt extends HorizontalScrollView {
     private final List<OnTabSelectListener> listeners = new ArrayList<>();
     private ViewPager viewPager;
     private TabItem selectedTab;
+    private PageTransformer tabScrollListener;
 
     public TabLayoutExt(Context context) {
         this(context, null);
@@ -42,18 +44,31 @@ public class TabLayoutExt extends HorizontalScrollView {
      */
     public void setupWithViewPager(ViewPager pager) {
         viewPager = pager;
-        tabs.clear();
-        tabStrip.removeAllViews();
-        selectedTab = null;
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.getCount();
-        for (int i = 0; i < count; i++) {
-            TabItem tab = new TabItem(i);
-            tab.setText(adapter.getPageTitle(i));
-            tabs.add(tab);
-            tabStrip.addView(tab.container, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        populateTabs(adapter);
+        if (adapter != null) {
+            // pages that arrive later (an adapter filled after loading) get their tabs then
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    if (viewPager == pager && adapter.getCount() != tabs.size()) {
+                        populateTabs(adapter);
+                        TabItem current = getTabAt(pager.getCurrentItem());
+                        if (current != null) {
+                            current.select();
+                        }
+                    }
+                }
+            });
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (tabScrollListener != null && position < tabStrip.getChildCount()) {
+                    tabScrollListener.transformPage(tabStrip, position, positionOffset);
+                }
+            }
+
             @Override
             public void onPageSelected(int position) {
                 TabItem tab = getTabAt(position);
@@ -68,8 +83,28 @@ public class TabLayoutExt extends HorizontalScrollView {
         }
     }
 
+    private void populateTabs(PagerAdapter adapter) {
+        tabs.clear();
+        tabStrip.removeAllViews();
+        selectedTab = null;
+        int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            TabItem tab = new TabItem(i);
+            tab.setText(adapter.getPageTitle(i));
+            tabs.add(tab);
+            tabStrip.addView(tab.container, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+        }
+    }
+
     public TabItem getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
+    }
+
+    /**
+     * Told the tab strip and the pager's scroll position as the pages move.
+     */
+    public void setOnTabScrollListener(PageTransformer listener) {
+        tabScrollListener = listener;
     }
 
     public void addOnTabSelectedListener(OnTabSelectListener listener) {

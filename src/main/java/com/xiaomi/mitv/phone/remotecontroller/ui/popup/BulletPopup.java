@@ -131,11 +131,11 @@ public class BulletPopup extends PopupWindow {
             //just switch to detail page
             if (Mode.RelateBullet == mode) {
                 VideoDetailPage detailPage = getDetailPage();
-                detailPage.setDetailInfo(info);
+                detailPage.show(info);
             } else {
                 showRelated();
                 VideoDetailPage detailPage = getDetailPage();
-                detailPage.setDetailInfo(info);
+                detailPage.show(info);
                 BulletManager bc = getController();
                 bc.show();
             }
@@ -143,13 +143,13 @@ public class BulletPopup extends PopupWindow {
             //just start
             if (Mode.RelateBullet == mode) {
                 VideoDetailPage detailPage = getDetailPage();
-                detailPage.setDetailInfo(info);
+                detailPage.show(info);
                 BulletManager bc = getController();
                 bc.show();
             } else {
                 showRelated();
                 VideoDetailPage detailPage = getDetailPage();
-                detailPage.setDetailInfo(info);
+                detailPage.show(info);
                 BulletManager bc = getController();
                 bc.show();
             }
@@ -175,7 +175,7 @@ public class BulletPopup extends PopupWindow {
         // changes the mode.
         if (Mode.RelateBullet == mode && isShowing()) {
             VideoDetailPage detailPage = getDetailPage();
-            detailPage.setDetailInfo(info);
+            detailPage.show(info);
         }
     }
 

@@ -16,7 +16,7 @@ class RecommendSelectListener implements ItemClickListener {
         // and closes the popup.
         if (popup.activity.isQuasanixConnecting()) {
             // play other recommend
-            popup.activity.sendQuasanixCommand(info.getMediaName(), info.getMediaId(), 1, 0, null);
+            popup.activity.play(info.getMediaName(), info.getMediaId(), 1, 0, null);
             popup.dismiss();
         }
     }

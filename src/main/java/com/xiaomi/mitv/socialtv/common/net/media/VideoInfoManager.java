@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.socialtv.common.net.media;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.xiaomi.mitv.phone.tvassistant.net.HttpHelper;
@@ -37,6 +38,36 @@ public class VideoInfoManager {
                 + "&type=" + type;
         if (identity != null && identity.getUserId() != null) {
             url += "&userId=" + identity.getUserId();
+        }
+        ApiRequestTask task = new ApiRequestTask(url, listener);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        return task;
+    }
+
+    /** One page (from 1) of the user's bookmarked media; type 0 asks for every kind. */
+    public ApiRequestTask fetchBookmarks(int pageNo, int pageSize, int type, ResultListener listener) {
+        return request("backend/v1/media/bookmarks?pageNo=" + pageNo + "&pageSize=" + pageSize + "&type=" + type,
+                listener);
+    }
+
+    /** One page (from 1) of the user's play history, newest first. */
+    public ApiRequestTask fetchPlayHistory(int pageNo, int pageSize, ResultListener listener) {
+        return request("backend/v1/media/history?pageNo=" + pageNo + "&pageSize=" + pageSize, listener);
+    }
+
+    /** The groups of media that are watched most now. */
+    public ApiRequestTask fetchHotSearchMedias(ResultListener listener) {
+        return request("backend/v1/media/hotMedias?", listener);
+    }
+
+    /** Asks for path with the identity's user and device added. */
+    private ApiRequestTask request(String path, ResultListener listener) {
+        String url = ApiClient.getInstance().getBaseUrl() + path;
+        if (identity != null) {
+            url += "&deviceId=" + Uri.encode(identity.getDeviceId());
+            if (identity.getUserId() != null) {
+                url += "&userId=" + Uri.encode(identity.getUserId());
+            }
         }
         ApiRequestTask task = new ApiRequestTask(url, listener);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
