@@ -253,7 +253,7 @@ public class HttpStandIn {
         return o;
     }
 
-    private static Map<String, String> query(HttpExchange ex) throws IOException {
+    static Map<String, String> query(HttpExchange ex) throws IOException {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -271,7 +271,7 @@ public class HttpStandIn {
         send(ex, 200, body);
     }
 
-    private static void send(HttpExchange ex, int status, JSONObject body) throws IOException {
+    static void send(HttpExchange ex, int status, JSONObject body) throws IOException {
         byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -17,13 +17,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
 
 public class XunleiStandIn {
@@ -52,7 +49,7 @@ public class XunleiStandIn {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = query(ex);
+        Map<String, String> q = HttpStandIn.query(ex);
         System.out.println("[xunlei stand-in] " + ex.getRequestMethod() + " " + ex.getRequestURI());
         JSONObject answer;
         if (path.equals("/getsysinfo")) {
@@ -88,12 +85,7 @@ public class XunleiStandIn {
         } else {
             answer = error(404, "no such path " + path);
         }
-        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        HttpStandIn.send(ex, 200, answer);
     }
 
     /** "downloading" holds the running and paused tasks, "downloaded" the finished ones. */
@@ -177,19 +169,5 @@ public class XunleiStandIn {
         answer.put("rtn", rtn);
         answer.put("msg", msg);
         return answer;
-    }
-
-    private static Map<String, String> query(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return q;
     }
 }

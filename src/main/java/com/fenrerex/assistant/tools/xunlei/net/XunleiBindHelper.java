@@ -2,6 +2,7 @@ package com.fenrerex.assistant.tools.xunlei.net;
 
 import android.content.Context;
 
+import com.fenrerex.assistant.tools.xunlei.data.XunleiResultParser;
 import com.fenrerex.assistant.tools.xunlei.data.model.XunleiDeviceInfo;
 import com.xiaomi.mitv.phone.tvassistant.network.response.ApiResponse;
 
@@ -17,6 +18,11 @@ public class XunleiBindHelper {
     }
 
     public static void bindByCode(Context context, String code, RequestCallback<ApiResponse<Boolean>> callback) {
-        new BindByCodeRequest(context, code, callback).execute();
+        new ServiceRequest<Boolean>(context, "/bind", new String[]{"code", code}, callback) {
+            @Override
+            protected ApiResponse<Boolean> parseResponse(String result) {
+                return XunleiResultParser.parseBooleanResult(result);
+            }
+        }.execute();
     }
 }
