@@ -22,12 +22,7 @@ public final class FragmentLauncher {
      * Puts the fragment in place of the screen's content, on the back stack when asked.
      */
     public static void showFragment(Activity activity, Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
-        transaction.replace(android.R.id.content, fragment, fragment.getClass().getSimpleName());
-        if (addToBackStack) {
-            transaction.addToBackStack(null);
-        }
-        transaction.commitAllowingStateLoss();
+        launchFragment(activity, fragment, addToBackStack, android.R.id.content);
     }
 
     public static int getPasswordInputType(boolean visible) {

@@ -45,10 +45,7 @@ public final class AccountApi {
      */
     public static Intent newLoginIntent(Context context, String serviceId, String passToken, boolean withPassword,
             String message) {
-        Intent intent = new Intent("com.xiaomi.account.action.XIAOMI_ACCOUNT_LOGIN");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("extra_service_url", serviceId);
-        return intent;
+        return newAddAccountIntent(context, serviceId, null);
     }
 
     /**
