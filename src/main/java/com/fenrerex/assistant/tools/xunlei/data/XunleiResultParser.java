@@ -32,75 +32,59 @@ public class XunleiResultParser {
     }
 
     public static ApiResponse<XunleiDeviceInfo> parseDeviceInfo(String result) {
-        try {
-            JSONObject json = new JSONObject(result);
-            int rtn = json.getInt("rtn");
-            XunleiDeviceInfo info = null;
-            if (rtn == 0) {
-                info = new XunleiDeviceInfo(json.getString("pid"), json.optString("code"),
-                        json.optBoolean("bound"));
-            }
-            return new ApiResponse<XunleiDeviceInfo>(rtn, json.optString("msg"), info);
-        } catch (JSONException | NullPointerException e) {
-            return new ApiResponse<XunleiDeviceInfo>(PARSE_ERROR, String.valueOf(e.getMessage()), null);
-        }
+        return parse(result, json -> new XunleiDeviceInfo(json.getString("pid"), json.optString("code"),
+                json.optBoolean("bound")));
     }
 
     public static ApiResponse<List<DownloadVideoInfo>> parseTaskList(String result) {
-        try {
-            JSONObject json = new JSONObject(result);
-            int rtn = json.getInt("rtn");
-            List<DownloadVideoInfo> tasks = null;
-            if (rtn == 0) {
-                tasks = new ArrayList<DownloadVideoInfo>();
-                JSONArray array = json.getJSONArray("tasks");
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = array.getJSONObject(i);
-                    DownloadVideoInfo task = new DownloadVideoInfo();
-                    task.taskId = item.getString("id");
-                    task.videoName = item.optString("name");
-                    task.downloadUrl = item.optString("url");
-                    task.state = item.optString("state");
-                    task.progress = item.optInt("progress");
-                    tasks.add(task);
-                }
+        return parse(result, json -> {
+            List<DownloadVideoInfo> tasks = new ArrayList<DownloadVideoInfo>();
+            JSONArray array = json.getJSONArray("tasks");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                DownloadVideoInfo task = new DownloadVideoInfo();
+                task.taskId = item.getString("id");
+                task.videoName = item.optString("name");
+                task.downloadUrl = item.optString("url");
+                task.state = item.optString("state");
+                task.progress = item.optInt("progress");
+                tasks.add(task);
             }
-            return new ApiResponse<List<DownloadVideoInfo>>(rtn, json.optString("msg"), tasks);
-        } catch (JSONException | NullPointerException e) {
-            return new ApiResponse<List<DownloadVideoInfo>>(PARSE_ERROR, String.valueOf(e.getMessage()), null);
-        }
+            return tasks;
+        });
     }
 
     public static ApiResponse<DevSettingInfo> parseDevSettingInfo(String result) {
-        try {
-            JSONObject json = new JSONObject(result);
-            int rtn = json.getInt("rtn");
-            DevSettingInfo info = null;
-            if (rtn == 0) {
-                info = new DevSettingInfo();
-                info.downloadPath = json.optString("path");
-                info.maxRunningTasks = json.optInt("maxRunning");
-            }
-            return new ApiResponse<DevSettingInfo>(rtn, json.optString("msg"), info);
-        } catch (JSONException | NullPointerException e) {
-            return new ApiResponse<DevSettingInfo>(PARSE_ERROR, String.valueOf(e.getMessage()), null);
-        }
+        return parse(result, json -> {
+            DevSettingInfo info = new DevSettingInfo();
+            info.downloadPath = json.optString("path");
+            info.maxRunningTasks = json.optInt("maxRunning");
+            return info;
+        });
     }
 
     public static ApiResponse<DownloadTaskInfo> parseTaskInfo(String result) {
+        return parse(result, json -> {
+            DownloadTaskInfo info = new DownloadTaskInfo();
+            info.url = json.optString("url");
+            info.name = json.getString("name");
+            info.size = json.optLong("size", -1);
+            return info;
+        });
+    }
+
+    /** Reads the data of a successful answer. */
+    private interface DataReader<T> {
+        T read(JSONObject json) throws JSONException;
+    }
+
+    private static <T> ApiResponse<T> parse(String result, DataReader<T> reader) {
         try {
             JSONObject json = new JSONObject(result);
             int rtn = json.getInt("rtn");
-            DownloadTaskInfo info = null;
-            if (rtn == 0) {
-                info = new DownloadTaskInfo();
-                info.url = json.optString("url");
-                info.name = json.getString("name");
-                info.size = json.optLong("size", -1);
-            }
-            return new ApiResponse<DownloadTaskInfo>(rtn, json.optString("msg"), info);
+            return new ApiResponse<T>(rtn, json.optString("msg"), rtn == 0 ? reader.read(json) : null);
         } catch (JSONException | NullPointerException e) {
-            return new ApiResponse<DownloadTaskInfo>(PARSE_ERROR, String.valueOf(e.getMessage()), null);
+            return new ApiResponse<T>(PARSE_ERROR, String.valueOf(e.getMessage()), null);
         }
     }
 }
