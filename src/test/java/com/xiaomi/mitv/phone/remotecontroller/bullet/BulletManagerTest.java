@@ -1,6 +1,8 @@
 package com.xiaomi.mitv.phone.remotecontroller.bullet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +28,7 @@ import com.evlerio.remotecontroller.phone.RCClientService;
 import com.ixvivex.feature.wifi.WifiConnectManager;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.EditInputView;
+import com.xiaomi.mitv.phone.remotecontroller.ui.popup.BulletPopup;
 import com.xiaomi.mitv.phone.tvassistant.MiboxRCWithPosterBannerActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
@@ -197,5 +200,30 @@ public class BulletManagerTest {
         assertEquals("", ((EditInputView) bullets.getView().findViewById(R.id.bullet_edit_input_view)).getInputText());
         assertTrue(shows(bullets.getView(), "弹幕开关未打开"));
         assertNull(TvStandIn.await("rpc updateBullet", 0));
+    }
+
+    @Test
+    public void commentTypedInTheBulletPopupIsShownOnTheTv() throws Exception {
+        signInTv();
+        BulletPopup popup = new BulletPopup(remote);
+        List<Boolean> shown = new ArrayList<>();
+        popup.setListener(shown::add);
+
+        popup.toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(popup.isShowing());
+        assertEquals(Collections.singletonList(true), shown);
+        EditInputView input = (EditInputView) popup.getContentView().findViewById(R.id.bullet_edit_input_view);
+        assertNotNull("the bullet input is the popup's page", input);
+        EditText edit = input.getEditText();
+        waitFor("the TV's bullet switch", edit::isEnabled);
+        edit.setText("好看！");
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor("the TV's answer", () -> !bullets().isEmpty() && edit.getText().length() == 0);
+        assertEquals(Collections.singletonList("26258: 好看！"), bullets());
+
+        popup.dismiss();
+        assertFalse(popup.isShowing());
+        assertEquals(false, shown.get(shown.size() - 1));
     }
 }
