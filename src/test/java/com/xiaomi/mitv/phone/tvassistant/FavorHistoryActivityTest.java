@@ -2,23 +2,18 @@ package com.xiaomi.mitv.phone.tvassistant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
-import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
+import com.xiaomi.mitv.phone.assistant.mine.message.MessageActivityTest;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +41,7 @@ public class FavorHistoryActivityTest {
         if (!ImageLoader.getInstance().isInited()) {
             MiTVAssistantApplication.initImageLoader(app);
         }
-        // the app's connection service, with no TV connected
-        QuasanixService2 noTv = (QuasanixService2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{QuasanixService2.class}, (proxy, method, args) ->
-                        method.getReturnType() == boolean.class ? (Object) false
-                                : method.getReturnType() == int.class ? (Object) 0
-                                : method.getReturnType() == List.class ? Collections.emptyList() : null);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
-                new QuasanixService2.LocalBinder(noTv));
+        MessageActivityTest.withoutATv(app);
         FavorHistoryActivity activity = Robolectric.buildActivity(FavorHistoryActivity.class).setup().get();
         ListView history = activity.findViewById(R.id.favor_history_activity_history_listview);
         GridView favorites = activity.findViewById(R.id.favor_history_activity_favor_gridview);
