@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 
 import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -62,6 +64,11 @@ public class FeedbackActivityV3Test {
     public void aPostedMessageGetsItsReply() throws Exception {
         send("遥控器没有反应");
         assertEquals(2, activity.adapter.getCount());
+        // The opening query and the post end first: the post's answer frees the query flag, so a
+        // refresh while the opening query is still out would load the conversation twice.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         // Refreshing asks the server for the conversation, until the reply is there.
         await(() -> {
             ((RCTitleBarV3) activity.findViewById(R.id.feedback_title)).getRightImageView().performClick();
