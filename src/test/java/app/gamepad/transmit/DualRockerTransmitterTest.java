@@ -96,11 +96,15 @@ public class DualRockerTransmitterTest {
         assertNotNull(TvStandIn.await(CHANNEL + "key-code-down:106", 5000));
     }
 
-    /** A link with nothing sent for a second gets a heartbeat at the watchdog's next check (every 5 s). */
+    /**
+     * A link with nothing sent for a second gets a heartbeat at the watchdog's next check (every
+     * 5 s, from the moment the channel opens).
+     */
     @Test
     public void idleLinkGetsAHeartbeat() throws Exception {
         StandInTv.authorize();
         transmitter = new DualRockerTransmitter(left, right, app, device);
+        assertNotNull(TvStandIn.await("udt open ctrl 3333->2026", 10000));
         assertNotNull(TvStandIn.await(CHANNEL + "heartbeat", 7000));
     }
 
