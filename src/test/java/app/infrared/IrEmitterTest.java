@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,10 +37,20 @@ public class IrEmitterTest {
         }
     }
 
+    /** The emitter's thread sets its handler once its looper runs; sending before that finds no handler. */
+    private static void awaitLooper(IrEmitter emitter) throws Exception {
+        Field handler = IrEmitter.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (handler.get(emitter) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void powerKeySendsItsFrameRepeatedAtTheTableFrequency() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(1000);
+        awaitLooper(emitter);
         IrCodeTable table = new IrCodeTable();
 
         emitter.sendKeyPattern(table.getPowerKey(), false, false);
@@ -58,7 +69,7 @@ public class IrEmitterTest {
     @Test
     public void cycleCountsBecomeMicrosecondsUnlessRaw() throws Exception {
         RecordingEmitter emitter = new RecordingEmitter(RuntimeEnvironment.getApplication());
-        Thread.sleep(1000);
+        awaitLooper(emitter);
 
         emitter.sendPattern(38000, new int[]{21, 38}, false, false);
         emitter.sendPattern(38000, new int[]{21, 38}, true, false);
