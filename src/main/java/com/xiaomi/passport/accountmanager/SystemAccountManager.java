@@ -6,18 +6,26 @@ import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
 /**
  * Accounts kept by the system AccountManager, where the "com.xiaomi" authenticator of this app
- * (MiAuthenticatorService) serves them.
+ * (MiAuthenticatorService) serves them. A removed account is announced to the app with
+ * LOGIN_ACCOUNTS_POST_CHANGED, as the phone's account service does.
  */
 class SystemAccountManager implements AccountManagerApi {
     final AccountManager accountManager;
+    private final Context context;
 
     SystemAccountManager(Context context) {
         accountManager = AccountManager.get(context);
+        this.context = context;
+    }
+
+    private void accountsChanged() {
+        context.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
     }
 
     @Override
@@ -28,7 +36,12 @@ class SystemAccountManager implements AccountManagerApi {
 
     @Override
     public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
-        return accountManager.removeAccount(account, callback, handler);
+        return accountManager.removeAccount(account, future -> {
+            accountsChanged();
+            if (callback != null) {
+                callback.run(future);
+            }
+        }, handler);
     }
 
     @Override
@@ -90,6 +103,8 @@ class SystemAccountManager implements AccountManagerApi {
 
     @Override
     public void removeAccountExplicitly(Account account) {
-        accountManager.removeAccountExplicitly(account);
+        if (accountManager.removeAccountExplicitly(account)) {
+            accountsChanged();
+        }
     }
 }

@@ -75,7 +75,8 @@ public final class ResultNavigator {
 
     /**
      * Keeps the account in the system AccountManager with its pass token and user data, or
-     * updates them when it is there already.
+     * updates them when it is there already. A new account is announced to the app with
+     * LOGIN_ACCOUNTS_POST_CHANGED, as the phone's account service does.
      */
     public static void addAccount(Activity activity, Account account, String password, Bundle userData) {
         AccountManager accountManager = AccountManager.get(activity);
@@ -84,6 +85,8 @@ public final class ResultNavigator {
             for (String key : userData.keySet()) {
                 accountManager.setUserData(account, key, userData.getString(key));
             }
+        } else {
+            activity.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
         }
     }
 

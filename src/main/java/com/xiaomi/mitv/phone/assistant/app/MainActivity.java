@@ -310,6 +310,7 @@ public class MainActivity extends BaseActivity {
         ThreadPools.postDelayed(()-> LanteTorRemoteService.INSTANCE.subscribe(activity),3000);
 
         EventBus.getDefault().register(this);
+        registerAcccountChangeReceiver();
 
         setOnQuasanixConnectListener(new QuasanixService2.ConnectListener() {
 

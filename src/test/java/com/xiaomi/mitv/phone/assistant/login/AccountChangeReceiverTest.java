@@ -9,13 +9,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.evlerio.remotecontroller.phone.account.AccountHelper;
+import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.LoginInterceptor;
+import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
 import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import com.xiaomi.passport.R;
 import com.xiaomi.passport.ui.LoginActivity;
@@ -30,44 +33,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import app.util2.SpUtils;
 import router.core.NavigateRequest;
 import router.core.RouteCallback;
 import router.core.RouteExtrasReader;
 
 /**
- * Signing in on the account screen against the sign-in stand-in, and out: the system account
- * changes, the account-change broadcast that the main page listens for updates UserManager, and
- * the login gate of the router follows it.
+ * Signing in on the account screen against the sign-in stand-in, and out: the account store
+ * announces the change, the main page's AccountChangeReceiver updates UserManager, and the login
+ * gate of the router follows it. The account store's router is one per process, made with the first
+ * application that asks: the case runs in a sandbox of its own (the extra instrumented package only
+ * gives it a separate class loader), apart from the other tests' applications.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.xiaomi.passport.accountmanager")
 public class AccountChangeReceiverTest {
 
     private Application app;
     private AccountManager accounts;
-    private AccountChangeReceiver receiver;
     private final Account account = new Account("10000001", "com.xiaomi");
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        HomeStandIn.url();
         app = RuntimeEnvironment.getApplication();
         accounts = AccountManager.get(app);
-        // registered as MainActivity registers it
-        receiver = new AccountChangeReceiver();
-        app.registerReceiver(receiver, new IntentFilter("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     @After
     public void tearDown() {
         accounts.removeAccountExplicitly(account);
-        accountsChanged();
-        app.unregisterReceiver(receiver);
-    }
-
-    /** What the system broadcasts after an account was added or removed. */
-    private void accountsChanged() {
-        app.sendBroadcast(new Intent("android.accounts.LOGIN_ACCOUNTS_POST_CHANGED"));
-        shadowOf(Looper.getMainLooper()).idle();
+        UserManager.getInstance().refresh();
     }
 
     /** Signs in on the screen that the XIAOMI_ACCOUNT_LOGIN action opens, in email/ID mode. */
@@ -113,7 +114,7 @@ public class AccountChangeReceiverTest {
         assertEquals("proceed", gate(Router.buildWebRoute("https://app.example/help")));
 
         signIn("tester", "tester123");
-        accountsChanged();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("10000001", UserManager.getInstance().getUserId());
         assertEquals(accounts.getPassword(account), UserManager.getInstance().getToken());
@@ -121,8 +122,8 @@ public class AccountChangeReceiverTest {
         // the stored user is what the TV authorisation request carries as the hashed user id
         assertTrue(app.getSharedPreferences("user_info", 0).getString("user", "").contains("10000001"));
 
-        accounts.removeAccountExplicitly(account);
-        accountsChanged();
+        AccountHelper.logoutAccount(app, future -> { });
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("", UserManager.getInstance().getUserId());
         assertEquals("fail 405", gate(history));
