@@ -42,6 +42,9 @@ public class HttpStandIn {
         routes.put("/backend/v1/home/blockPage", ex -> reply(ex, blockPage(query(ex))));
         routes.put("/backend/v1/settings", ex -> reply(ex, settings(ex.getRequestHeaders().getFirst("APP-VERSION-CODE"),
                 "http://" + ex.getRequestHeaders().getFirst("Host") + "/")));
+        String apk = JSON.parseObject(read("settings.json")).getJSONObject("upgradeSettings")
+                .getString("downloadUrl").replace("{base}", "/");
+        routes.put(apk, ex -> sendPackage(ex, apk));
         routes.put("/backend/v1/child/info", ex -> reply(ex, ok(read("child_info.json"))));
         routes.put("/backend/v1/video/home", ex -> reply(ex, ok(read("video_home.json"))));
         MarketData market = new MarketData(dataDir);
@@ -227,6 +230,16 @@ public class HttpStandIn {
                 : client < upgrade.getIntValue("latestVersionCode") ? 1 : 0;
         upgrade.put("upgradeCode", code);
         return ok(settings);
+    }
+
+    /** The app package that the upgrade offer links to: a small generated file, not a real app. */
+    private static void sendPackage(HttpExchange ex, String path) throws IOException {
+        byte[] bytes = ("stand-in package " + path + "\n").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private JSONArray channelBlocks(String id) throws IOException {

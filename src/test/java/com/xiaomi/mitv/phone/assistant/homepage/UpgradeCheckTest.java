@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.assistant.app.App;
@@ -14,6 +16,8 @@ import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeHelper;
 import com.xiaomi.mitv.phone.tvassistant.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.settings2.SettingsManager;
 import app.util2.SpUtils;
+import download.DownloadManager;
 
 /**
  * The main page's upgrade check against the stand-in, which offers version 200 to older clients.
@@ -58,6 +63,26 @@ public class UpgradeCheckTest {
 
         dialog.findViewById(R.id.tv_ignore).performClick();
         assertFalse(UpgradeDialog.isDialogShowing());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog")
+    public void upgradingDownloadsThePackageAndOffersItsInstall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startWithVersion(1);
+        assertTrue(HomeStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_upgrade).performClick();
+
+        Intent[] install = new Intent[1];
+        assertTrue(HomeStandIn.await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction())));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // the downloaded package, handed over through the app's file provider
+        File apk = new File(DownloadManager.getApkPath(app, "2.0.0"));
+        assertTrue(apk.length() > 0);
+        Uri uri = install[0].getData();
+        assertEquals("com.xiaomi.mitv.phone.assistant.fileprovider", uri.getAuthority());
+        assertEquals("/apk/" + apk.getName(), uri.getPath());
     }
 
     @Test
