@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.util2.SpUtils;
 
@@ -71,6 +72,27 @@ public class TopicActivityTest {
         // the page ends with the closing row it appends to every feed
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         assertEquals(ViewType.BOTTOM.getType(), adapter.getItemViewType(adapter.getItemCount() - 1));
+    }
+
+    /**
+     * A sandbox of its own (the extra instrumented package only gives it a separate class loader):
+     * the items' click debounce is one per process, and an earlier test's reset looper can drop the
+     * task that enables it again.
+     */
+    @Test
+    @Config(instrumentedPackages = "butterknife")
+    public void anItemOpensTheTopicItLinksTo() throws Exception {
+        TopicActivity topic = open("tvast://tvast.com/subchanel?cid=201&cname=专题");
+        RecyclerView list = topic.findViewById(R.id.rv_topic);
+        assertTrue(HomeStandIn.await(() -> HomeStandIn.texts(list).contains("灯塔守望者")));
+
+        list.findViewById(R.id.fl_container_1).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("202", intent.getStringExtra("cid"));
+        TopicActivity linked = Robolectric.buildActivity(TopicActivity.class, intent).setup().get();
+        RecyclerView linkedList = linked.findViewById(R.id.rv_topic);
+        assertTrue(HomeStandIn.await(() -> HomeStandIn.texts(linkedList).contains("同类专题")));
+        assertEquals("灯塔守望者", ((TextView) linked.findViewById(R.id.ll_title).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
