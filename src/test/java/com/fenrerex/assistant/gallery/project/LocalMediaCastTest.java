@@ -206,6 +206,12 @@ public class LocalMediaCastTest {
         LocalVideoActivity screen = c.get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoPlayingInfoManager player = AssistantDelegate.getOrCreate(app).getAssistantHelper();
+        // the player takes a video only once its link to the TV's media service is open
+        long opened = System.currentTimeMillis() + 8000;
+        while (!player.isVideoOpened() && System.currentTimeMillis() < opened) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         player.playLocalVideo(device, screen, "clip.mp4", 0, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1"));
         assertNotNull(await("media fetched"));
         TextView status = screen.findViewById(R.id.local_media_status);
