@@ -351,12 +351,12 @@ public final class TvStandIn {
             if ("getVersion".equals(name)) {
                 result.put("version", VERSION);
             } else if ("getVolume".equals(name)) {
-                result.put("volume", volume).put("maxVolume", 50);
+                result.put("volum", volume).put("maxVolum", 50);
             } else if ("checkAuth".equals(name)) {
                 TvAppAuth.check(args, result);
             } else if ("setVolume".equals(name) && args != null && args.length() > 0) {
                 volume = args.getInt(0);
-                result.put("volume", volume);
+                result.put("volum", volume);
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
             byte[] body = TvApps.answer(name, args, result, ret);

@@ -51,7 +51,7 @@ public class TvRequestTest {
             set.await();
             Result get = new Result();
             service.getService().getVolume().send(tv, get);
-            assertEquals(23, new JSONObject(get.await()).getInt("volume"));
+            assertEquals(23, new JSONObject(get.await()).getInt("volum"));
             assertNotNull(TvStandIn.await("rpc setVolume[23]", 1000));
         } finally {
             service.close();
