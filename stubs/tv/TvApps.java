@@ -1,6 +1,7 @@
 /*
  * App part of the TV stand-in (see TvStandIn): holds the apps "installed" on the TV and answers
- * the phone's app method calls from them: getInstalledPackages (the list as a data block),
+ * the phone's app method calls from them: getInstalledPackages (the list as a data block, with an
+ * empty result),
  * installApp (by market app id, resolved through stubs/server/data/market.json),
  * installAppByPkgName, uninstallApp and openApp. Installs and removals change the held list.
  */
@@ -53,8 +54,8 @@ public class TvApps {
         switch (name) {
             case "getInstalledPackages": {
                 byte[] list = new JSONArray(apps.values()).toString().getBytes(StandardCharsets.UTF_8);
+                // block data: the list in the body, an empty result beside "finish" and "dataInfo"
                 ret.put("finish", true).put("dataInfo", new JSONObject().put("type", 1).put("offset", 0).put("divider", list.length));
-                ret.remove("result");
                 return list;
             }
             case "installApp": {

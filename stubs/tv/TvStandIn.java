@@ -40,9 +40,9 @@ import javax.jmdns.ServiceInfo;
  * carries the 10-byte control header (type 0, length 5, status 0 control / 1 data, source and
  * target app ids). Method calls on them are answered as on 9093, other messages recorded.</li>
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
- * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume, the
- * app calls from {@link TvApps}, the app authorisation check from {@link TvAppAuth}, the bullet
- * comment calls from {@link TvBullet}, others with an empty result).</li>
+ * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume,
+ * getBluetoothMac, the app calls from {@link TvApps}, the app authorisation check from
+ * {@link TvAppAuth}, the bullet comment calls from {@link TvBullet}, others with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
@@ -70,6 +70,8 @@ public final class TvStandIn {
     /** Name and wired MAC the TV reports in its system info. */
     public static final String NAME = "StandIn TV";
     public static final String MAC = "AA:BB:CC:DD:EE:01";
+    /** The TV's Bluetooth MAC, answered to getBluetoothMac. */
+    public static final String BLUETOOTH_MAC = "AA:BB:CC:DD:EE:02";
     /** RC link: the version handshake is answered, everything else recorded. */
     public static final int RC_PORT = 30612;
     /** RC protocol version the TV answers with. */
@@ -357,6 +359,8 @@ public final class TvStandIn {
             } else if ("setVolume".equals(name) && args != null && args.length() > 0) {
                 volume = args.getInt(0);
                 result.put("volum", volume);
+            } else if ("getBluetoothMac".equals(name)) {
+                result.put("bluetooth_mac", BLUETOOTH_MAC);
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
             byte[] body = TvApps.answer(name, args, result, ret);

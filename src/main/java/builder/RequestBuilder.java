@@ -155,13 +155,13 @@ public class RequestBuilder {
             }
             MethodMessage.MethodReturn ret = method.getMethodReturn();
             byte[] block = message.getBody().getData();
-            if (ret == null && block != null && block.length > 0) {
-                // A block-data return (no "result" object, e.g. getInstalledPackages): its text is the body.
-                finish(control.getRequestId(), 0, null, new String(block, StandardCharsets.UTF_8), block);
-            } else if (ret == null) {
+            if (ret == null) {
                 finish(control.getRequestId(), 21104, "no result", null, null);
             } else if (ret.getStatus() != 0) {
                 finish(control.getRequestId(), ret.getStatus(), ret.getErrorMsg(), null, null);
+            } else if ((ret.getResult() == null || ret.getResult().length() == 0) && block != null && block.length > 0) {
+                // A block-data return (an empty result, e.g. getInstalledPackages): its text is the body.
+                finish(control.getRequestId(), 0, null, new String(block, StandardCharsets.UTF_8), block);
             } else {
                 finish(control.getRequestId(), 0, null,
                         ret.getResult() != null ? ret.getResult().toString() : "", message.getBody().getData());
