@@ -41,13 +41,16 @@ import javax.jmdns.ServiceInfo;
  * target app ids). Method calls on them are answered as on 9093, other messages recorded.</li>
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
  * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume,
- * getBluetoothMac, the app calls from {@link TvApps}, the app authorisation check from
- * {@link TvAppAuth}, the bullet comment calls from {@link TvBullet}, others with an empty result).</li>
+ * getBluetoothMac, queryRemoteControlInfo with the code the TV shows for adding it
+ * ({@link RelayStandIn#TV_CODE}), the app calls from {@link TvApps}, the app authorisation check
+ * from {@link TvAppAuth}, the bullet comment calls from {@link TvBullet}, others with an empty
+ * result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
  * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, key
- * packets recorded as "rc key down|up CODE", the rest recorded.</li>
+ * packets recorded as "rc key down|up CODE", touches and the TV's picture sent back to the phone
+ * by {@link TvMirror}, the rest recorded.</li>
  * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
  * <li>HTTP 6095: the account signed in on the TV, and signing it in ({@link TvAccount}).</li>
  * <li>HTTP 6095 and 9095: the assistant version and the APKs the phone posts ({@link TvApks}).</li>
@@ -181,6 +184,8 @@ public final class TvStandIn {
             Map<String, String> txt = new HashMap<>();
             txt.put("tcp", String.valueOf(UDT_PORT));
             txt.put("milink", "16777494"); // the link version this TV runs
+            txt.put("width", String.valueOf(TvScreenshots.WIDTH)); // its screen, as sent back by TvMirror
+            txt.put("height", String.valueOf(TvScreenshots.HEIGHT));
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }
@@ -361,6 +366,8 @@ public final class TvStandIn {
                 result.put("volum", volume);
             } else if ("getBluetoothMac".equals(name)) {
                 result.put("bluetooth_mac", BLUETOOTH_MAC);
+            } else if ("queryRemoteControlInfo".equals(name)) {
+                result.put("tvAssistRcInfo", new JSONObject().put("deviceCode", RelayStandIn.TV_CODE));
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
             byte[] body = TvApps.answer(name, args, result, ret);
@@ -443,6 +450,10 @@ public final class TvStandIn {
                 out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
                         .putInt(RC_VERSION).array());
                 out.flush();
+            } else if (code == 7 && body.length == 12) {
+                TvMirror.control(s.getInetAddress(), body);
+            } else if (code == 6 && body.length > 7) {
+                TvMirror.touch(body);
             } else if (code == 4 && body.length >= 22 && body[0] == 1 && body[12] == 2 && body[17] == 3) {
                 // a key packet: kind 1, id, length, then the tagged fields meta (1), action (2), key code (3)
                 int action = ByteBuffer.wrap(body, 13, 4).getInt();

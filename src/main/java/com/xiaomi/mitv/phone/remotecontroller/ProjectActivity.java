@@ -21,7 +21,6 @@ import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.remotecontroller.ui.RCLoadingViewV2;
 import com.xiaomi.mitv.phone.tvassistant.R;
-import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteScreenActivity;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
 import app.mirror4.ReverseProjectionManager;
@@ -369,9 +368,6 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 	 * Removing the pending runnable before posting merges bursts of calls into a single reset.
 	 */
 	private void updateProject() {
-		if (this instanceof RemoteScreenActivity) {
-			return;
-		}
 		mProjectHandler.removeCallbacks(mUpdateProjectRunnable);
 		mProjectHandler.postDelayed(mUpdateProjectRunnable, 0);
 	}

@@ -1,0 +1,69 @@
+package com.xiaomi.mitv.phone.assistant.remotecontrol;
+
+import static com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlKeysTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.gamepad.transmit.StandInTv;
+import tv.RelayStandIn;
+import tv.TvStandIn;
+
+/** The remote screen as the device list opens it: the TV's picture comes back to it, a touch on it reaches the TV. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RemoteScreenActivityTest {
+
+    @BeforeClass
+    public static void startTv() throws Exception {
+        TvStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        TvStandIn.stop();
+    }
+
+    @Test
+    public void theTvsPictureArrivesAndATouchOnItReachesTheTv() throws Exception {
+        RemoteControlKeysTest.startApp(true);
+        AssistantDelegate.getInstance().startQuasanixService();
+        waitFor("the linked TV", () -> AssistantDelegate.getInstance().getCurrentDevice() != null);
+        StandInTv.authorize();
+        // the device list opens the screen for the linked TV
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ParcelDeviceData tv = AssistantDelegate.getInstance().getCurrentDevice();
+        RemoteScreenActivity.lauchRemoteScreenActivity(list, tv.mac, tv, true);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(RemoteScreenActivity.class.getName(), intent.getComponent().getClassName());
+        RemoteScreenActivity screen = Robolectric.buildActivity(RemoteScreenActivity.class, intent).setup().get();
+        waitFor("the TV's device code", () -> RelayStandIn.TV_CODE.equals(DeviceCodeStore.getInstance().getDeviceCode()));
+
+        ImageView picture = screen.findViewById(R.id.projection_imageview);
+        waitFor("the TV's picture", () -> picture.getDrawable() != null);
+        // the TV's 480x270 screen, decoded from the frames it sends
+        assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+
+        long down = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 30, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 40, 30, 0));
+        waitFor("the touch at the TV", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
+    }
+}
