@@ -67,8 +67,8 @@ public final class TvStandIn {
     public static final int UDT_PORT = 6093;
     /** UDT channel of the phone's method calls (version, volume, apps, heartbeat). */
     public static final int RPC_PORT = 9093;
-    /** Platform version the TV reports to getVersion. */
-    public static final int VERSION = 100;
+    /** Platform version the TV reports to getVersion: 100, or the system property tv.version. */
+    public static final int VERSION = Integer.getInteger("tv.version", 100);
     public static final int WOL_PORT = 40000;
     /** Name and wired MAC the TV reports in its system info. */
     public static final String NAME = "StandIn TV";

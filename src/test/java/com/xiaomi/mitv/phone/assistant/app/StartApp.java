@@ -52,7 +52,8 @@ import util.collections.UriUtils;
  * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
  * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
  * id names are given in order, as a finger does (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
- * tv:refuse answers the TV's prompt as its user, wait:N waits N seconds), then prints the resumed screen's view tree
+ * tv:refuse answers the TV's prompt as its user, tv:code types the code the TV shows into the code dialog, wait:N waits
+ * N seconds), then prints the resumed screen's view tree
  * and writes target/start/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +135,20 @@ public class StartApp {
                     settle();
                     Thread.sleep(200);
                 }
+            } else if ("tv:code".equals(entry)) {
+                // the phone's user reads the code on the TV screen and types it into the code dialog's boxes
+                int first = app.getResources().getIdentifier("input_1", "id", app.getPackageName());
+                Dialog dialog = null;
+                for (int wait = 0; wait < 30 && (dialog == null || !dialog.isShowing() || dialog.findViewById(first) == null); wait++) {
+                    settle();
+                    dialog = ShadowDialog.getLatestDialog();
+                }
+                String code = tv.TvPairing.shownCode();
+                for (int i = 0; code != null && dialog != null && dialog.findViewById(first) != null && i < code.length(); i++) {
+                    int box = app.getResources().getIdentifier("input_" + (i + 1), "id", app.getPackageName());
+                    ((TextView) dialog.findViewById(box)).setText(code.substring(i, i + 1));
+                }
+                System.out.println("[start] the phone's user types the TV's code: " + code);
             } else if (entry.startsWith("tv:")) {
                 // the TV's user answers the prompt on the TV screen (tv:allow or tv:refuse)
                 boolean answered = false;
