@@ -56,7 +56,8 @@ import javax.jmdns.ServiceInfo;
  * <li>HTTP 6095 and 9095: the assistant version and the APKs the phone posts ({@link TvApks}).</li>
  * <li>TCP 6088: the media link ({@link TvMedia}): version, play (the TV fetches the URL it is
  * told), pause, resume, seek, stop and release are recorded.</li>
- * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded).</li>
+ * <li>UDP 40000: wake-on-LAN magic packets (the MAC is recorded); in {@link #standby()} it is the one
+ * port that listens, and a magic packet brings the rest back.</li>
  * <li>UDP 8706: karaoke microphone commands ({@link #karaoke}); "364-ip" is answered with
  * "460-{@value #MIC_AUDIO_PORT}" to the phone's port 8707, the audio sent to that port is counted
  * ({@link #micAudioBytes()}).</li>
@@ -88,6 +89,11 @@ public final class TvStandIn {
 
     private static final List<String> received = new ArrayList<>();
     private static final List<AutoCloseable> open = new ArrayList<>();
+    /** The phone's connections the TV holds now. */
+    private static final List<Socket> links = java.util.Collections.synchronizedList(new ArrayList<>());
+    private static DatagramSocket wakeOnLan;
+    private static volatile boolean standby;
+    private static boolean announceOnWake;
     private static volatile int volume = 10;
     /** The system version the TV offers to upgrade to, and its release note. */
     public static final String UPGRADE_VERSION = "1.5.0";
@@ -141,6 +147,14 @@ public final class TvStandIn {
 
     private static void listen() throws IOException {
         InetAddress lo = InetAddress.getLoopbackAddress();
+        serve(lo);
+        DatagramSocket wol = udp(lo, WOL_PORT);
+        wakeOnLan = wol;
+        daemon(() -> readWol(wol));
+    }
+
+    /** Every listener but the wake-on-LAN one. */
+    private static void serve(InetAddress lo) throws IOException {
         accept(bind(lo, UDT_PORT), s -> readUdt(s, false));
         accept(bind(lo, RPC_PORT), s -> readUdt(s, true));
         for (int port : RAW_PORTS) {
@@ -155,9 +169,43 @@ public final class TvStandIn {
             http.createContext("/", TvStandIn::http);
             http.start();
         }
-        DatagramSocket wol = udp(lo, WOL_PORT);
-        daemon(() -> readWol(wol));
         karaoke(lo);
+    }
+
+    /**
+     * Standby, as a TV switched off: its links close and nothing answers but the wake-on-LAN
+     * listener, until a magic packet wakes the TV.
+     */
+    public static synchronized void standby() {
+        if (!open.remove(wakeOnLan)) {
+            return; // not started
+        }
+        announceOnWake = jmdns != null;
+        stop();
+        open.add(wakeOnLan);
+        synchronized (links) {
+            for (Socket s : links) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        standby = true;
+        record("standby: links closed, wake-on-LAN listening");
+    }
+
+    private static synchronized void wake() {
+        try {
+            serve(InetAddress.getLoopbackAddress());
+            if (announceOnWake) {
+                announce();
+            }
+            standby = false;
+            record("awake: listening again");
+        } catch (IOException e) {
+            record("wake failed: " + e);
+        }
     }
 
     public static synchronized void stop() {
@@ -168,6 +216,7 @@ public final class TvStandIn {
             }
         }
         open.clear();
+        standby = false;
         if (jmdns != null) {
             try {
                 jmdns.close();
@@ -267,10 +316,13 @@ public final class TvStandIn {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
+                    links.add(s);
                     daemon(() -> {
                         try (Socket c = s) {
                             session.run(c);
                         } catch (IOException ignored) {
+                        } finally {
+                            links.remove(s);
                         }
                     });
                 } catch (IOException e) {
@@ -550,6 +602,9 @@ public final class TvStandIn {
                     mac.append(i > 6 ? ":" : "").append(String.format("%02x", d[i] & 0xff));
                 }
                 record("wol " + mac);
+                if (standby) {
+                    wake();
+                }
             } else {
                 record("udp " + WOL_PORT + ": " + p.getLength() + " bytes");
             }
