@@ -3,33 +3,63 @@ package com.xiaomi.mitv.phone.assistant.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.xiaomi.mipush.sdk.MessageHandleService;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.Function;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,22 +69,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.HttpStandIn;
+import tv.RelayStandIn;
 import tv.TvStandIn;
 import util.collections.UriUtils;
 
 /**
  * The start command (not part of the normal test run: selected with -Dtest=StartApp). Starts the
- * HTTP and TV stand-ins, launches SplashActivity as the launcher does, optionally agrees to the
- * consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or an intent action
- * (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
+ * HTTP, TV and relay stand-ins, puts the files of -Dstart.media=F1,F2 into the media store, launches SplashActivity
+ * as the launcher does, optionally agrees to the consent (-Dstart.consent=true), opens a route (-Dstart.route=...) or
+ * an intent action (-Dstart.action=... -Dstart.extras=k=v,...; $I/$L/$B prefixes type a value), taps the views whose
  * id names are given in order, as a finger does (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
- * tv:refuse answers the TV's prompt as its user, tv:code types the code the TV shows into the code dialog, wait:N waits
- * N seconds), then prints the resumed screen's view tree
- * and writes target/start/screen.png.
+ * tv:refuse answers the TV's prompt as its user, tv:code types the code the TV shows into the code
+ * dialog, tv:off switches the TV off, wait:N waits N seconds, type:ID=TEXT
+ * and ime:ID type as the keyboard does, text:WORDS taps the view with that text, swipe:ID=DX,DY drags a finger,
+ * rotate:land|port turns the phone, broadcast:ACTION and push:FILE come from the system and the push service, deny
+ * refuses the next permission request), then prints the resumed screen's view tree and writes
+ * target/start/screen.png. Permission requests are allowed as the user does, and each toast is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -63,6 +102,12 @@ public class StartApp {
 
     private Application app;
     private Activity current;
+    /** The activities under the resumed one, which the back of a finishing one returns to. */
+    private final Deque<Activity> back = new ArrayDeque<>();
+    private int toastsShown;
+    private boolean denyNext;
+    private Sensor accelerometer;
+    private int orientation;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -73,11 +118,16 @@ public class StartApp {
         } catch (java.io.IOException e) {
             System.out.println("[start] TV stand-in not started: " + e);
         }
+        RelayStandIn.start(); // and points tvassistant.relay.url at itself
     }
 
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the phone's accelerometer, from which OrientationEventListener reads the phone's turn
+        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        scanMedia();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
@@ -90,9 +140,11 @@ public class StartApp {
             DhcpInfo dhcp = new DhcpInfo();
             dhcp.ipAddress = 0x0100007f;
             shadowOf(wifi).setDhcpInfo(dhcp);
-            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
-                    ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(networks).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiNetwork);
+            shadowOf(networks).setActiveNetworkInfo(wifiNetwork);
             hostServices();
             tap("agreeCheckbox");
             tap("agreeButton");
@@ -125,7 +177,8 @@ public class StartApp {
             current.startActivity(intent);
             settle();
         }
-        for (String id : System.getProperty("start.taps", "").split(",")) {
+        // entries are split at commas, but not before a number (swipe:ID=DX,DY)
+        for (String id : System.getProperty("start.taps", "").split(",(?![-0-9])")) {
             String entry = id.trim();
             if (entry.startsWith("wait:")) {
                 // the user waits that many seconds
@@ -149,6 +202,11 @@ public class StartApp {
                     ((TextView) dialog.findViewById(box)).setText(code.substring(i, i + 1));
                 }
                 System.out.println("[start] the phone's user types the TV's code: " + code);
+            } else if (entry.equals("tv:off")) {
+                // the TV's user switches it off: standby, until a wake-on-LAN packet wakes it
+                System.out.println("[start] the TV is switched off");
+                TvStandIn.standby();
+                settle();
             } else if (entry.startsWith("tv:")) {
                 // the TV's user answers the prompt on the TV screen (tv:allow or tv:refuse)
                 boolean answered = false;
@@ -164,6 +222,30 @@ public class StartApp {
                 System.out.println("[start] route " + entry.substring(1));
                 Router.route(current, entry.substring(1));
                 settle();
+            } else if (entry.startsWith("type:") || entry.startsWith("ime:")) {
+                keyboard(entry);
+            } else if (entry.startsWith("text:")) {
+                tapText(entry.substring(5));
+            } else if (entry.startsWith("swipe:")) {
+                String[] by = entry.substring(entry.indexOf('=') + 1).split(",");
+                View view = find(entry.substring(6, entry.indexOf('=')));
+                if (view != null) {
+                    System.out.println("[start] swipe " + entry.substring(6));
+                    touch(view, view.getWidth() / 2f, view.getHeight() / 2f, Float.parseFloat(by[0]),
+                            Float.parseFloat(by[1]));
+                }
+            } else if (entry.startsWith("rotate:")) {
+                rotate("land".equals(entry.substring(7)) ? 80 : 10);
+            } else if (entry.startsWith("broadcast:")) {
+                // as the system sends it, for example the screen turning on
+                System.out.println("[start] broadcast " + entry.substring(10));
+                app.sendBroadcast(new Intent(entry.substring(10)));
+                settle();
+            } else if (entry.startsWith("push:")) {
+                push(new File(entry.substring(5)));
+            } else if (entry.equals("deny")) {
+                System.out.println("[start] the next permission request is refused");
+                denyNext = true;
             } else if (!entry.isEmpty()) {
                 tap(entry);
             }
@@ -224,74 +306,289 @@ public class StartApp {
         System.out.println("[start] open " + intent.getComponent().getClassName());
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        if (current != null && !current.isFinishing()) {
+            back.push(current);
+        }
+        resume(Robolectric.buildActivity(type, intent).setup().get());
         settle();
     }
 
-    /** Runs the main looper and background work until the app starts no further activity. */
+    /** Makes the activity the resumed one, which the system's task list then has on top. */
+    private void resume(Activity activity) {
+        current = activity;
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /**
+     * Runs the main looper and background work until the app starts no further activity; prints
+     * each toast, answers permission requests and goes back from a finishing activity as the system
+     * does.
+     */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 20; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            List<Toast> toasts = shadowOf(app).getShownToasts();
+            for (; toastsShown < toasts.size(); toastsShown++) {
+                Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text");
+                System.out.println("[start] toast \"" + text + '"');
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                answer(next);
+            } else if (next != null) {
                 open(next);
                 return;
+            }
+            while (current.isFinishing() && !back.isEmpty()) {
+                resume(back.pop());
+                System.out.println("[start] back to " + current.getClass().getName());
             }
             Thread.sleep(50);
         }
     }
 
-    private void tap(String idName) throws Exception {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View view = null;
-        for (int wait = 0; id != 0 && view == null && wait < 100; wait++) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                view = dialog.findViewById(id);
-            }
-            if (view == null) {
-                view = current.findViewById(id);
-            }
-            if (view == null) {
-                // what the app is still loading or discovering
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                Thread.sleep(100);
-            }
+    /** Answers a permission request as the user on the system's dialog: allowed, or refused after deny. */
+    private void answer(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, denyNext ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+        for (String name : names) {
+            System.out.println("[start] permission " + name + (denyNext ? " refused" : " allowed"));
         }
-        if (id == 0 || view == null) {
-            System.out.println("[start] no view with id " + idName + " on " + current.getClass().getName());
+        if (denyNext) {
+            shadowOf(app).denyPermissions(names);
+        } else {
+            shadowOf(app).grantPermissions(names);
+        }
+        denyNext = false;
+        shadowOf(current).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    private void tap(String idName) throws Exception {
+        View view = find(idName);
+        if (view != null) {
+            System.out.println("[start] tap " + idName);
+            touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
+        }
+    }
+
+    /** Taps the shown view whose text is words (rows built in code have no id) where a finger on it lands. */
+    private void tapText(String words) throws Exception {
+        View view = await(window -> withText(window, words));
+        if (view == null) {
+            System.out.println("[start] no view with text " + words + " on " + current.getClass().getName());
             return;
         }
-        System.out.println("[start] tap " + idName);
-        // a finger's tap: down, about 100 ms, up (a click on views that take clicks)
+        System.out.println("[start] tap \"" + words + '"');
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+    }
+
+    private static View withText(View view, String words) {
+        if (view instanceof TextView && view.isShown() && words.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A finger put on the view at x, y: down, moved by dx, dy over about 100 ms (a tap when both are
+     * 0), up; a click on views that take clicks.
+     */
+    private void touch(View view, float x, float y, float dx, float dy) throws Exception {
         long down = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            if (dx != 0 || dy != 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                        MotionEvent.ACTION_MOVE, x + dx * step / 10, y + dy * step / 10, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
         settle();
     }
 
+    /** As the keyboard does: type:ID=TEXT commits TEXT in place of the field's text, ime:ID presses its action key. */
+    private void keyboard(String entry) throws Exception {
+        String target = entry.substring(entry.indexOf(':') + 1);
+        int eq = entry.startsWith("type:") ? target.indexOf('=') : -1;
+        String idName = eq < 0 ? target : target.substring(0, eq);
+        View view = find(idName);
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        EditorInfo editor = new EditorInfo();
+        InputConnection input = field(view).onCreateInputConnection(editor);
+        if (input == null) {
+            System.out.println("[start] " + idName + " takes no typing");
+        } else if (eq >= 0) {
+            System.out.println("[start] type " + idName + " \"" + target.substring(eq + 1) + '"');
+            input.setSelection(0, ((TextView) field(view)).length());
+            for (char key : target.substring(eq + 1).toCharArray()) {
+                // key by key, into the field that has the focus then (a code input moves it box by box)
+                field(view).onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(key), 1);
+            }
+        } else {
+            int action = editor.actionId != 0 ? editor.actionId : editor.imeOptions & EditorInfo.IME_MASK_ACTION;
+            System.out.println("[start] ime " + idName + " action " + action);
+            input.performEditorAction(action);
+        }
+        settle();
+    }
+
+    /** The field the keyboard types into: the one focused within the view, or the view itself. */
+    private static View field(View view) {
+        return view.hasFocus() ? view.findFocus() : view;
+    }
+
+    /**
+     * Turns the phone to the angle (80 landscape, 10 portrait) in readings of its accelerometer
+     * 10 degrees apart, as OrientationEventListener reads them: gravity at that angle from the
+     * phone's long side.
+     */
+    private void rotate(int to) throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        System.out.println("[start] rotate to " + to + " degrees, read by " + shadowOf(sensors).getListeners().size()
+                + " sensor listeners");
+        while (orientation != to) {
+            orientation += Math.max(-10, Math.min(10, to - orientation));
+            double angle = Math.toRadians(orientation);
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{(float) (-9.81 * Math.sin(angle)), (float) (9.81 * Math.cos(angle)), 0})
+                    .build());
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        settle();
+    }
+
+    /**
+     * Hands the push message of the file (a JSON object: its content, as text or an object, and
+     * topic) to the app through the push service; the system then runs the handler service that
+     * the app's push receiver starts, once for each start.
+     */
+    private void push(File file) throws Exception {
+        JSONObject message = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        System.out.println("[start] push " + message);
+        MiPushClient.deliver(app, message.get("content").toString(), message.has("topic") ? message.getString("topic") : null);
+        settle();
+        ServiceController<MessageHandleService> handler = null;
+        int starts = 0;
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            if (start.getComponent() != null
+                    && MessageHandleService.class.getName().equals(start.getComponent().getClassName())) {
+                handler = handler != null ? handler : Robolectric.buildService(MessageHandleService.class, start).create();
+                handler.withIntent(start).startCommand(0, ++starts);
+            }
+        }
+        Thread.sleep(500);
+        settle();
+    }
+
+    /** The view with that id name on the screen (see windows), waiting while the app loads or discovers. */
+    private View find(String idName) throws Exception {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View view = id == 0 ? null : await(window -> window.findViewById(id));
+        if (view == null) {
+            System.out.println("[start] no view with id " + idName + " on " + current.getClass().getName());
+        }
+        return view;
+    }
+
+    private View await(Function<View, View> lookup) throws Exception {
+        for (int wait = 0; wait < 100; wait++) {
+            for (View window : windows()) {
+                View view = lookup.apply(window);
+                if (view != null) {
+                    return view;
+                }
+            }
+            // what the app is still loading or discovering
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** The windows on the screen, top first: a popup and a dialog of the resumed activity, then the activity. */
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shownPopup();
+        Dialog dialog = shownDialog();
+        if (popup != null) {
+            windows.add(popup.getContentView().getRootView());
+        }
+        if (dialog != null) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        windows.add(current.getWindow().getDecorView());
+        return windows;
+    }
+
+    /** The latest dialog still showing over the resumed activity, or null. */
+    private Dialog shownDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && owner(dialogs.get(i).getContext()) == current) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
+    private PopupWindow shownPopup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == current ? popup : null;
+    }
+
+    /** The activity a window's context belongs to (dialogs and popups often get a themed wrapper of it). */
+    private static Activity owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private void report() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean dialogShown = dialog != null && dialog.isShowing();
+        Dialog dialog = shownDialog();
+        PopupWindow popup = shownPopup();
         System.out.println("[start] resumed activity: " + current.getClass().getName()
                 + (current.isFinishing() ? " (finishing)" : ""));
         print(current.getWindow().getDecorView(), "");
-        if (dialogShown) {
+        if (dialog != null) {
             System.out.println("[start] dialog: " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView(), "");
+        }
+        if (popup != null) {
+            System.out.println("[start] popup: " + popup.getClass().getName());
+            print(popup.getContentView().getRootView(), "");
         }
         View decor = current.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         decor.draw(canvas);
-        if (dialogShown) {
-            View dialogView = dialog.getWindow().getDecorView();
-            canvas.translate(0, Math.max(0, decor.getHeight() - dialogView.getHeight()));
-            dialogView.draw(canvas);
+        List<View> windows = windows();
+        for (int i = windows.size() - 2; i >= 0; i--) {
+            // the dialog, then the popup, at the bottom of the screen
+            canvas.save();
+            canvas.translate(0, Math.max(0, decor.getHeight() - windows.get(i).getHeight()));
+            windows.get(i).draw(canvas);
+            canvas.restore();
         }
         File png = new File(System.getProperty("start.png", "target/start/screen.png"));
         png.getAbsoluteFile().getParentFile().mkdirs();
@@ -319,6 +616,92 @@ public class StartApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** Puts the files of -Dstart.media into the phone's media store, as the system's media scanner does. */
+    private void scanMedia() {
+        String files = System.getProperty("start.media", "");
+        if (files.isEmpty()) {
+            return;
+        }
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (String path : files.split(",")) {
+            File file = new File(path).getAbsoluteFile();
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            Uri table = type == null ? null : type.startsWith("video/") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : type.startsWith("image/") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : null;
+            if (table == null || !file.isFile()) {
+                System.out.println("[start] media " + file + ": no video or picture file");
+                continue;
+            }
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, file.getPath());
+            values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+            values.put(MediaStore.MediaColumns.TITLE, file.getName().replaceFirst("\\.[^.]*$", ""));
+            values.put(MediaStore.MediaColumns.MIME_TYPE, type);
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
+            values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+            values.put(MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+            System.out.println("[start] media " + file + " as " + app.getContentResolver().insert(table, values));
+        }
+    }
+
+    /**
+     * The phone's media provider (part of the host): the scanner's rows of videos and pictures
+     * (content://media/external/video|images/media[/ID]) in SQLite, and each row's file.
+     */
+    public static class MediaStoreStandIn extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            for (String table : new String[]{"video", "images"}) {
+                db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, "
+                        + "title TEXT, mime_type TEXT, _size INTEGER, date_added INTEGER, date_modified INTEGER)");
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<String> path = uri.getPathSegments();
+            if (path.size() > 3) {
+                selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+                args = DatabaseUtils.appendSelectionArgs(args, new String[]{path.get(3)});
+            }
+            return db.query(path.get(1), projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert(uri.getPathSegments().get(1), null, values));
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (Cursor row = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new java.io.FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
         }
     }
 }
