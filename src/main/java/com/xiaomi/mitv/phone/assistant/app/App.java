@@ -204,6 +204,7 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
             app.util2.AppContextHolder.init(this, false);
             ToastUtil.setAppContext(getContext());
             NetworkUtils.init(getContext());
+            app.util2.ScreenUtils.init(getContext());
             // Resume notifications to state listeners start only after this path has run.
             this.registerActivityLifecycleCallbacks(lifecycleCallbacks);
             app.flags.AppFlags.enabled = false;

@@ -95,6 +95,8 @@ public class MainConnectTest {
         RecyclerView list = dialog.findViewById(R.id.reclyerview);
         assertTrue("the stand-in TV is listed", await(() -> find(list, TvStandIn.NAME) != null));
         View item = find(list, TvStandIn.NAME);
+        // The first card starts at the screen's middle, not past its left edge.
+        assertTrue("card at " + item.getLeft(), item.getLeft() > 0);
         item.findViewById(R.id.iv_device_icon).performClick();
 
         assertTrue("shown connected: " + small.getText(), await(() -> "已连接".contentEquals(small.getText())));
