@@ -235,6 +235,7 @@ public final class TvStandIn {
             txt.put("milink", "16777494"); // the link version this TV runs
             txt.put("width", String.valueOf(TvScreenshots.WIDTH)); // its screen, as sent back by TvMirror
             txt.put("height", String.valueOf(TvScreenshots.HEIGHT));
+            txt.put("mac", MAC);
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import app.io.DeviceIdHelper;
+import device.DeviceDetails;
 
 
 import com.evlerio.quasanix.common.Logger;
@@ -349,10 +350,14 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
         setFindDeviceWay(FindDeviceWay.WIFI);
     }
 
-    /** A discovered TV: bind type and online state come from its text record. */
+    /** A discovered TV: its mac, bind type and online state come from its text record. */
     public ParcelDeviceData(String name, String type, String ip, String extraText, int platform_id,
                             int bindType, boolean online) {
         this(name, type, ip, extraText);
+        DeviceDetails details = new DeviceDetails();
+        if (details.parse(extraText) && !TextUtils.isEmpty(details.getMac())) {
+            this.mac = details.getMac();
+        }
         this.platformId = platform_id;
         this.bindType = bindType;
         this.online = online ? 1 : 0;

@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.evlerio.mdnssd.listener.ListenService;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
+import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.RCClientService;
 import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.ScannedDeviceDialog;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
@@ -28,6 +30,8 @@ import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import app.device.DeviceManager;
 import app.util2.SpUtils;
 import tv.TvStandIn;
 
@@ -102,6 +107,10 @@ public class MainConnectTest {
         assertTrue("shown connected: " + small.getText(), await(() -> "已连接".contentEquals(small.getText())));
         assertTrue(status.getText().toString(), status.getText().toString().startsWith(TvStandIn.NAME));
         assertNotNull(TvStandIn.await("rc version", 5000));
+        // Remembered under the mac the TV announces, by which device management deletes it.
+        List<ParcelDeviceData> remembered = new ArrayList<>();
+        DeviceManager.getInstance().queryDevices(remembered);
+        assertEquals(TvStandIn.MAC, remembered.get(0).mac);
 
         // The connection service's disconnect: the TV's link closes and the header shows it gone.
         link.resetConnection();
