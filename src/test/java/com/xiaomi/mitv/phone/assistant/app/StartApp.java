@@ -27,6 +27,7 @@ import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,11 +70,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,10 +108,16 @@ public class StartApp {
     private Activity current;
     /** The activities under the resumed one, which the back of a finishing one returns to. */
     private final Deque<Activity> back = new ArrayDeque<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private int toastsShown;
     private boolean denyNext;
     private Sensor accelerometer;
     private int orientation;
+    /** The services the app started, each created once as the system does, and the last start id. */
+    private final java.util.Map<String, ServiceController<? extends Service>> started = new java.util.HashMap<>();
+    /** The services hosted for binding (Robolectric lists their binds with the starts). */
+    private final java.util.Set<String> bound = new java.util.HashSet<>();
+    private int startId;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
@@ -127,6 +137,18 @@ public class StartApp {
         // the phone's accelerometer, from which OrientationEventListener reads the phone's turn
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
+        // the phone's microphone: silence, read at the pace at which it records 16-bit samples
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(1000L * size / Math.max(1, 2 * record.getSampleRate() * record.getChannelCount()));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         scanMedia();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -140,6 +162,9 @@ public class StartApp {
             DhcpInfo dhcp = new DhcpInfo();
             dhcp.ipAddress = 0x0100007f;
             shadowOf(wifi).setDhcpInfo(dhcp);
+            WifiInfo connection = ShadowWifiInfo.newInstance();
+            shadowOf(connection).setInetAddress(java.net.InetAddress.getLoopbackAddress());
+            shadowOf(wifi).setConnectionInfo(connection);
             NetworkInfo wifiNetwork = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
             ConnectivityManager networks = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -270,6 +295,7 @@ public class StartApp {
                 IBinder binder = service.onBind(bind);
                 ComponentName name = new ComponentName(app, info.name);
                 if (binder != null) {
+                    bound.add(info.name);
                     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                             new Intent().setComponent(name), name, binder);
                     for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
@@ -309,7 +335,9 @@ public class StartApp {
         if (current != null && !current.isFinishing()) {
             back.push(current);
         }
-        resume(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        resume(controller.get());
         settle();
     }
 
@@ -335,6 +363,7 @@ public class StartApp {
                 Object text = ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text");
                 System.out.println("[start] toast \"" + text + '"');
             }
+            startServices();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 answer(next);
@@ -343,10 +372,39 @@ public class StartApp {
                 return;
             }
             while (current.isFinishing() && !back.isEmpty()) {
+                // the system destroys the finished activity and resumes the one under it (the start left it resumed)
+                controllers.remove(current).pause().stop().destroy();
                 resume(back.pop());
+                controllers.get(current).pause().resume();
                 System.out.println("[start] back to " + current.getClass().getName());
             }
             Thread.sleep(50);
+        }
+    }
+
+    /** Runs the services that the app starts, as the system does: created once, then each start's onStartCommand. */
+    private void startServices() {
+        for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(start, 0);
+            if (info == null) {
+                System.out.println("[start] no service for " + start);
+                continue;
+            }
+            String name = info.serviceInfo.name;
+            if (bound.contains(name)) {
+                continue;
+            }
+            try {
+                ServiceController<? extends Service> service = started.get(name);
+                if (service == null) {
+                    System.out.println("[start] service " + name + " started");
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
+                    started.put(name, service);
+                }
+                service.withIntent(start).startCommand(0, ++startId);
+            } catch (Exception | LinkageError e) {
+                System.out.println("[start] service " + name + " failed: " + e);
+            }
         }
     }
 
