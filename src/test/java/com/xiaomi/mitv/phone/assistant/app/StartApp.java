@@ -75,6 +75,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -149,6 +150,8 @@ public class StartApp {
                 return size;
             }
         });
+        // the phone's media player plays the app's sounds (a second each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         scanMedia();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -213,6 +216,10 @@ public class StartApp {
                     settle();
                     Thread.sleep(200);
                 }
+            } else if ("tv:code".equals(entry) && RelayStandIn.verifyCode() != 0) {
+                // the code that the TV shows over the relay, typed into the remote's code screen
+                System.out.println("[start] the phone's user types the TV's code: " + RelayStandIn.verifyCode());
+                keyboard("type:verificationCodeInput=" + RelayStandIn.verifyCode());
             } else if ("tv:code".equals(entry)) {
                 // the phone's user reads the code on the TV screen and types it into the code dialog's boxes
                 int first = app.getResources().getIdentifier("input_1", "id", app.getPackageName());
@@ -429,7 +436,13 @@ public class StartApp {
 
     private void tap(String idName) throws Exception {
         View view = find(idName);
-        if (view != null) {
+        if (view != null && !view.isClickable()) {
+            // a view that takes no clicks: the finger's touch goes to what lies under it (its parent)
+            System.out.println("[start] tap " + idName);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+        } else if (view != null) {
             System.out.println("[start] tap " + idName);
             touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
         }
