@@ -100,7 +100,12 @@ public class ShareBarPopup extends PopupWindow {
     }
 
     public void setBackgroundClickListener(View.OnClickListener listener) {
-
+        try {
+            ImageView view = (ImageView) contentView.findViewById(R.id.ss_share_bar_share_screenshotshow_imageview);
+            view.setOnClickListener(listener);
+        } catch (Exception e) {
+            // listener is left unset
+        }
     }
 
     public void setCancelable(boolean cancelable) {

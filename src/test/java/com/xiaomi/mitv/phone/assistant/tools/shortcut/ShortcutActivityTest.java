@@ -16,6 +16,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.tvassistant.R;
+import com.xiaomi.mitv.phone.tvassistant.screenshot.ScreenShotSubmitActivity;
 
 import java.time.Duration;
 
@@ -58,11 +59,11 @@ public class ShortcutActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(ShortcutActivity.class.getName(), next.getComponent().getClassName());
         ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class, next).setup().get();
-        View image = activity.findViewById(R.id.img_shortcut);
+        View hint = activity.findViewById(R.id.tv_shortcut_hint);
         activity.findViewById(R.id.rl_shortcut).performClick();
 
         long until = System.currentTimeMillis() + 20000;
-        while (image.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until) {
+        while (hint.getVisibility() == View.VISIBLE && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -84,5 +85,11 @@ public class ShortcutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertTrue(bar.isShowing());
+
+        // publishing it: the bar's screenshot-show entry opens the submit screen on the shot
+        bar.getContentView().findViewById(R.id.ss_share_bar_share_screenshotshow_imageview).performClick();
+        Intent submit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ScreenShotSubmitActivity.class.getName(), submit.getComponent().getClassName());
+        assertTrue(new java.io.File(submit.getStringExtra("file")).isFile());
     }
 }
