@@ -595,7 +595,7 @@ public class StartApp {
         return null;
     }
 
-    /** The windows on the screen, top first: a popup and a dialog of the resumed activity, then the activity. */
+    /** The windows on the screen, top first: a dialog and a popup of the resumed activity, then the activity. */
     private List<View> windows() {
         List<View> windows = new ArrayList<>();
         PopupWindow popup = shownPopup();
@@ -604,7 +604,10 @@ public class StartApp {
             windows.add(popup.getContentView().getRootView());
         }
         if (dialog != null) {
-            windows.add(dialog.getWindow().getDecorView());
+            // a dialog lies over the activity's popups, under its own
+            java.lang.ref.WeakReference<View> parent = popup == null ? null : ReflectionHelpers.getField(popup, "mParentRootView");
+            windows.add(parent != null && parent.get() == dialog.getWindow().getDecorView() ? windows.size() : 0,
+                    dialog.getWindow().getDecorView());
         }
         windows.add(current.getWindow().getDecorView());
         return windows;
