@@ -536,6 +536,10 @@ public class ClientThread extends Thread {
         if (ClientThread.sendQueue != null) {
             ClientThread.sendQueue.clear();
         }
+        // State 1 is authentication. Commands are rejected until notifyConnected sets state 2. It is
+        // set before the receiver starts, whose notifyConnected may run before this method returns.
+        this.state.setState(1);
+        Logger.info("QuasanixCliThd", "Set state to auth");
         try {
             Logger.info("QuasanixCliThd", "to start Socket thread.");
             (this.socketThread = new Thread(new SocketReceiver())).start();
@@ -549,12 +553,9 @@ public class ClientThread extends Thread {
         // enqueue posts to this same handler, so the version packet enters the queue only after
         // this method returns. The sender, started after connect, sends it first.
         this.sendVersion();
-        // State 1 is authentication. Commands are rejected until notifyConnected sets state 2.
-        this.state.setState(1);
         // The first argument goes to setServerIp and the second to setServerId.
         SessionHandles.setServerIp(serverId);
         SessionHandles.setServerId(could);
-        Logger.info("QuasanixCliThd", "Set state to auth");
         return 0;
     }
 
