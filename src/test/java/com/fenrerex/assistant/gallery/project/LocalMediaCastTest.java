@@ -30,6 +30,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.http.HttpService;
 import com.evlerio.quasanix.phone.MediaLinkRulesTest;
 import com.evlerio.quasanix.phone.QuasanixClientService;
+import com.evlerio.quasanix.phone.api.VideoManager;
 import com.xiaomi.mitv.assistantcommon.VideoPlayingInfoManager;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
@@ -215,8 +216,12 @@ public class LocalMediaCastTest {
         player.playLocalVideo(device, screen, "clip.mp4", 0, Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1"));
         assertNotNull(await("media fetched"));
         TextView status = screen.findViewById(R.id.local_media_status);
+        // the toggle goes by what the TV reports playing: its first report (with the length) is in first
+        Field videos = VideoPlayingInfoManager.class.getDeclaredField("videoManager");
+        videos.setAccessible(true);
+        VideoManager video = (VideoManager) videos.get(player);
         long until = System.currentTimeMillis() + 5000;
-        while (!screen.getString(R.string.local_media_playing).contentEquals(status.getText())
+        while ((!screen.getString(R.string.local_media_playing).contentEquals(status.getText()) || video.getDuration() <= 0)
                 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
