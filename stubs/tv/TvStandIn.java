@@ -236,6 +236,8 @@ public final class TvStandIn {
             txt.put("width", String.valueOf(TvScreenshots.WIDTH)); // its screen, as sent back by TvMirror
             txt.put("height", String.valueOf(TvScreenshots.HEIGHT));
             txt.put("mac", MAC);
+            txt.put("apmac", MAC); // the interface it wakes on
+            txt.put("platform", "602"); // as its system info reports
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }

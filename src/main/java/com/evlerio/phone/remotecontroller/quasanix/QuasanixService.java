@@ -764,6 +764,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
                     }
                     }
                     EventBus.getDefault().post(new ConnectEvent(code == 0, device, connectError));
+                    // the push handler keeps dated messages until a TV is connected
+                    sendBroadcast(new Intent("com.xiaomi.mitv.phone.tvassistant.CONNECTEDNOW").putExtra("connected", code == 0 ? 1 : 0));
                     // Clears the per-attempt flags after listeners and EventBus have seen them, so
                     // they describe this one result only.
                     if (device != null) {

@@ -350,7 +350,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
         setFindDeviceWay(FindDeviceWay.WIFI);
     }
 
-    /** A discovered TV: its mac, bind type and online state come from its text record. */
+    /** A discovered TV: its mac, wake-on-LAN mac, bind type and online state come from its text record. */
     public ParcelDeviceData(String name, String type, String ip, String extraText, int platform_id,
                             int bindType, boolean online) {
         this(name, type, ip, extraText);
@@ -358,6 +358,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
         if (details.parse(extraText) && !TextUtils.isEmpty(details.getMac())) {
             this.mac = details.getMac();
         }
+        this.apMac = details.getApMac();
         this.platformId = platform_id;
         this.bindType = bindType;
         this.online = online ? 1 : 0;

@@ -529,6 +529,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
 
         @Override
         public void onReady() {
+            onConnectedDeviceChanged();
         }
 
         @Override
@@ -619,6 +620,13 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
 
     public void setOnQuasanixConnectedDeviceChangedListener(QuasanixConnectedDeviceListener listener) {
         mOnQuasanixConnectedDeviceChangedListener = listener;
+    }
+
+    /** Tells the listener of the device the service is connected to, once bound and on each connection. */
+    private void onConnectedDeviceChanged() {
+        if (mOnQuasanixConnectedDeviceChangedListener != null) {
+            mOnQuasanixConnectedDeviceChangedListener.onQuasanixConnectedDeviceChanged(getConnectedDeviceId());
+        }
     }
 
     public QuasanixService2 getQuasanixService() {
@@ -1040,6 +1048,9 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
             mService.addConnectListener(mOnQuasanixConnectListener);
         }
         mService.addConnectionListener(mRCConnectListener);
+        if (mService.getConnectedDevice() != null) {
+            onConnectedDeviceChanged();
+        }
 
         onDataUdtStatus();
         onCtrlUdtStatus();

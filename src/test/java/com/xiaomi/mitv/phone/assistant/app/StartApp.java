@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -111,6 +113,8 @@ public class StartApp {
     private final Deque<Activity> back = new ArrayDeque<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private int toastsShown;
+    /** The notifications the app has posted, as the phone's shade shows them, numbered from 1. */
+    private final List<Notification> shade = new ArrayList<>();
     private boolean denyNext;
     private Sensor accelerometer;
     private int orientation;
@@ -130,6 +134,7 @@ public class StartApp {
             System.out.println("[start] TV stand-in not started: " + e);
         }
         RelayStandIn.start(); // and points tvassistant.relay.url at itself
+        System.setProperty("tvassistant.wol.address", "127.0.0.1"); // wake packets reach the TV stand-in
     }
 
     @Test
@@ -266,6 +271,13 @@ public class StartApp {
                     touch(view, view.getWidth() / 2f, view.getHeight() / 2f, Float.parseFloat(by[0]),
                             Float.parseFloat(by[1]));
                 }
+            } else if (entry.startsWith("hold:")) {
+                // a finger held on the view for that many seconds, for example the voice key
+                View view = find(entry.substring(5, entry.indexOf('=')));
+                if (view != null) {
+                    System.out.println("[start] hold " + entry.substring(5) + " s");
+                    hold(view, 1000L * Integer.parseInt(entry.substring(entry.indexOf('=') + 1)));
+                }
             } else if (entry.startsWith("rotate:")) {
                 rotate("land".equals(entry.substring(7)) ? 80 : 10);
             } else if (entry.startsWith("broadcast:")) {
@@ -275,6 +287,12 @@ public class StartApp {
                 settle();
             } else if (entry.startsWith("push:")) {
                 push(new File(entry.substring(5)));
+            } else if (entry.startsWith("notify:")) {
+                // the phone's user taps that notification in the shade (numbered as printed)
+                Notification tapped = shade.get(Integer.parseInt(entry.substring(7)) - 1);
+                System.out.println("[start] tap notification \"" + tapped.extras.get(Notification.EXTRA_TITLE) + '"');
+                tapped.contentIntent.send();
+                settle();
             } else if (entry.equals("deny")) {
                 System.out.println("[start] the next permission request is refused");
                 denyNext = true;
@@ -371,6 +389,14 @@ public class StartApp {
                 System.out.println("[start] toast \"" + text + '"');
             }
             startServices();
+            for (Notification posted : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications()) {
+                if (!shade.contains(posted)) {
+                    shade.add(posted);
+                    System.out.println("[start] notification " + shade.size() + " \"" + posted.extras.get(Notification.EXTRA_TITLE)
+                            + "\" \"" + posted.extras.get(Notification.EXTRA_TEXT) + '"');
+                }
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                 answer(next);
@@ -379,11 +405,19 @@ public class StartApp {
                 return;
             }
             while (current.isFinishing() && !back.isEmpty()) {
+                Activity done = current;
                 // the system destroys the finished activity and resumes the one under it (the start left it resumed)
                 controllers.remove(current).pause().stop().destroy();
                 resume(back.pop());
                 controllers.get(current).pause().resume();
                 System.out.println("[start] back to " + current.getClass().getName());
+                if (shadowOf(done).getResultIntent() != null) {
+                    // the result it set goes to the activity that started it for one
+                    System.out.println("[start] result " + shadowOf(done).getResultCode() + " "
+                            + shadowOf(done).getResultIntent().getExtras());
+                    shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                            shadowOf(done).getResultIntent());
+                }
             }
             Thread.sleep(50);
         }
@@ -490,6 +524,27 @@ public class StartApp {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x + dx, y + dy, 0));
+        settle();
+        for (int frame = 0; frame < 2 && (dx != 0 || dy != 0); frame++) {
+            // the screen's frames, which the host draws none of: a scroll the swipe started ends there
+            View root = view.getRootView();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888)));
+            settle();
+        }
+    }
+
+    /** A finger put on the view's centre, held for ms while the app runs, and lifted. */
+    private void hold(View view, long ms) throws Exception {
+        long down = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x, y, 0));
         settle();
     }
 

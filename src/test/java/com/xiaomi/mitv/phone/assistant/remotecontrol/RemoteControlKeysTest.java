@@ -30,6 +30,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.rcmode.RemoteControlModeActivity;
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
+import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.MiboxRCActivity;
 import com.xiaomi.mitv.phone.tvassistant.MiboxRCWithPosterBannerActivity;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthManager;
@@ -109,6 +110,7 @@ public class RemoteControlKeysTest {
         context.setAccessible(true);
         context.set(WifiConnectManager.getInstance(), null);
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        MiTVAssistantApplication.getInstance().initServices();
         App.getInstance2().initAfterPrivacy(true);
         WifiConnectManager.getInstance().init(app);
         ComponentName listen = new ComponentName(app, "com.evlerio.mdnssd.listener.ListenService");
@@ -126,8 +128,9 @@ public class RemoteControlKeysTest {
         waitFor("the RC client service", link::isConnecting);
         TvStandIn.clear();
         if (linkTv) {
-            // the TV as discovery lists it, with the platform its record gives
-            link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", "", 602, 0, true), false);
+            // the TV as discovery lists it, with the platform and the wake-on-LAN mac its record gives
+            String record = (char) ("apmac=" + TvStandIn.MAC).length() + "apmac=" + TvStandIn.MAC;
+            link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", record, 602, 0, true), false);
             waitFor("the link to the TV", link::isConnected);
         }
         tv.auth.TvAuthManager.markAuthed(TvAuthType.RC_AUTH);
