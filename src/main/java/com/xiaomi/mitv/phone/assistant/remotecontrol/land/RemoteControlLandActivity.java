@@ -182,8 +182,8 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
 
     /**
      * Registered in onQuasanixReady, and does the same as the onQuasanixConnectedDeviceChanged
-     * override below. In remote-connection mode, neither the mouse cursor nor the volume controls
-     * are set up.
+     * override below. In remote-connection mode the volume controls are not set up. The landscape
+     * UI has no mouse pad, so no cursor is sent.
      */
     private MilinkActivity.QuasanixConnectedDeviceListener mConnectedDeviceChangeListener = new MilinkActivity
             .QuasanixConnectedDeviceListener() {
@@ -193,7 +193,6 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
 
             Logger.info("mouse", "onQuasanixConnectedDeviceChanged");
             if (!mConnectRemote) {
-                ((RemoteControlPanel) getMiRCUI()).sendMousepadCursor(RemoteControlLandActivity.this);
                 getVolume();
             }
         }
@@ -203,7 +202,6 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
     public void onQuasanixConnectedDeviceChanged(String did) {
         Logger.info("mouse", "onQuasanixConnectedDeviceChanged");
         if (!MilinkActivity.mConnectRemote) {
-            ((RemoteControlPanel) getMiRCUI()).sendMousepadCursor(this);
             getVolume();
         }
     }
