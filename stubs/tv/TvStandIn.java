@@ -237,7 +237,6 @@ public final class TvStandIn {
             txt.put("height", String.valueOf(TvScreenshots.HEIGHT));
             txt.put("mac", MAC);
             txt.put("apmac", MAC); // the interface it wakes on
-            txt.put("platform", "602"); // as its system info reports
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }

@@ -128,7 +128,7 @@ public class RemoteControlKeysTest {
         waitFor("the RC client service", link::isConnecting);
         TvStandIn.clear();
         if (linkTv) {
-            // the TV as discovery lists it, with the platform and the wake-on-LAN mac its record gives
+            // the TV as discovery lists it, with the platform of its system info and the wake-on-LAN mac its record gives
             String record = (char) ("apmac=" + TvStandIn.MAC).length() + "apmac=" + TvStandIn.MAC;
             link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", record, 602, 0, true), false);
             waitFor("the link to the TV", link::isConnected);
