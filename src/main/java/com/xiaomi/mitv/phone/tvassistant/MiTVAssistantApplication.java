@@ -51,7 +51,7 @@ public class MiTVAssistantApplication extends GalleryApp
         return sInstance;
     }
 
-    /** The push receivers' handler, made on the main thread when the services start. */
+    /** The push receivers' handler, made on the main thread when the application is created. */
     public static PushMessageHandler getPushService() {
         return sPushService;
     }
@@ -123,7 +123,6 @@ public class MiTVAssistantApplication extends GalleryApp
                 WifiScanner.start(MiTVAssistantApplication.this);
             }
         }).start();
-        sPushService = new PushMessageHandler(this);
         new Thread(new PushInitRunnable(this)).start();
     }
 
@@ -135,6 +134,8 @@ public class MiTVAssistantApplication extends GalleryApp
         super.onCreate();
         sApplication = this;
         sInstance = this;
+        // The link service tells the push handler of each connection, also before the services start.
+        sPushService = new PushMessageHandler(this);
         // Services start only after the privacy prompt was answered and only in the main process.
         // Otherwise initServices must be called later.
         if (SpUtils.getDefaultBoolean(MiTVAssistantApplication.getSharedApplication(),
