@@ -237,6 +237,7 @@ public final class TvStandIn {
             txt.put("height", String.valueOf(TvScreenshots.HEIGHT));
             txt.put("mac", MAC);
             txt.put("apmac", MAC); // the interface it wakes on
+            txt.put("platform", "602"); // as its system info reports: the remote's voice goes by it
             jmdns.registerService(ServiceInfo.create("_rc._tcp.local.", "StandIn TV", 6091, 0, 0, txt));
         }
     }
