@@ -415,8 +415,12 @@ public class StartApp {
                     // the result it set goes to the activity that started it for one
                     System.out.println("[start] result " + shadowOf(done).getResultCode() + " "
                             + shadowOf(done).getResultIntent().getExtras());
-                    shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                            shadowOf(done).getResultIntent());
+                    try {
+                        shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    } catch (NullPointerException notAskedFor) {
+                        // the activity under it started it with no request for a result
+                    }
                 }
             }
             Thread.sleep(50);
