@@ -27,7 +27,6 @@ import com.evlerio.remotecontroller.phone.RCClientService;
 import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.ScannedDeviceDialog;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog;
-import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
 import java.time.Duration;
@@ -83,7 +82,6 @@ public class MainConnectTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QuasanixService.class),
                 link.onBind(new Intent(app, QuasanixService.class)));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
-        MiTVAssistantApplication.getInstance().initServices();
         App.getInstance2().initAfterPrivacy(true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -474,15 +474,16 @@ public class StartApp {
 
     private void tap(String idName) throws Exception {
         View view = find(idName);
-        if (view != null && !view.isClickable()) {
-            // a view that takes no clicks: the finger's touch goes to what lies under it (its parent)
+        if (view != null) {
             System.out.println("[start] tap " + idName);
-            int[] at = new int[2];
-            view.getLocationInWindow(at);
-            touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
-        } else if (view != null) {
-            System.out.println("[start] tap " + idName);
-            touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
+            if (view.isClickable()) {
+                touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
+            } else {
+                // a view that takes no clicks: the finger's touch goes to what lies under it (its parent)
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+            }
         }
     }
 
