@@ -32,7 +32,7 @@ import app.util2.SpUtils;
 import download.DownloadManager;
 
 /**
- * The main page's upgrade check against the stand-in, which offers version 200 to older clients.
+ * The main page's upgrade check against the stand-in, which offers version 280 to older clients.
  * The settings are fetched once per process, so each case runs in a sandbox of its own (the extra
  * instrumented package only gives it a separate class loader), apart from the other tests.
  */
@@ -58,7 +58,7 @@ public class UpgradeCheckTest {
         assertTrue(HomeStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("发现新版本 2.0.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("发现新版本 2.8.0", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("安装包大小：25.6M", ((TextView) dialog.findViewById(R.id.tv_package_size)).getText().toString());
 
         dialog.findViewById(R.id.tv_ignore).performClick();
@@ -78,7 +78,7 @@ public class UpgradeCheckTest {
                 && Intent.ACTION_VIEW.equals(install[0].getAction())));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         // the downloaded package, handed over through the app's file provider
-        File apk = new File(DownloadManager.getApkPath(app, "2.0.0"));
+        File apk = new File(DownloadManager.getApkPath(app, "2.8.0"));
         assertTrue(apk.length() > 0);
         Uri uri = install[0].getData();
         assertEquals("com.xiaomi.mitv.phone.assistant.fileprovider", uri.getAuthority());
@@ -88,7 +88,7 @@ public class UpgradeCheckTest {
     @Test
     @Config(instrumentedPackages = "com.xiaomi.mitv.phone.assistant.homepage.upgrade")
     public void theCurrentVersionGetsNoDialog() throws Exception {
-        startWithVersion(200);
+        startWithVersion(280);
 
         assertTrue(HomeStandIn.await(() -> SettingsManager.getInstance().getSettings() != null));
         assertEquals(0, SettingsManager.getInstance().getSettings().getUpgradeSettings().getUpgradeCode());

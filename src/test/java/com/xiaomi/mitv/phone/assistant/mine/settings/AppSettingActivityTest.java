@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util2.SpUtils;
 
-/** App settings, as the settings route opens them: a remote control switch is stored and read back. */
+/** App settings, as the settings route opens them: the app's version shows, a remote control switch is stored and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingActivityTest {
 
@@ -40,6 +41,7 @@ public class AppSettingActivityTest {
         assertEquals(AppSettingActivity.class.getName(), started.getComponent().getClassName());
 
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, started).setup().get();
+        assertEquals("2.7.6", ((TextView) settings.findViewById(R.id.tv_app_versionName)).getText().toString());
         settings.findViewById(R.id.layout_remote_control).performClick();
         Intent rc = shadowOf(settings).getNextStartedActivity();
         assertEquals(RemoteControlSettingsActivity.class.getName(), rc.getComponent().getClassName());
