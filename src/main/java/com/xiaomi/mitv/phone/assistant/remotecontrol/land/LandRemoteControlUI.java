@@ -135,17 +135,17 @@ public class LandRemoteControlUI extends BaseKeyHandler {
 
     @Override
     public View getBackButton() {
-        return null;
-    }
-
-    @Override
-    public View getMenuButton() {
         return homeButton;
     }
 
     @Override
-    public View getHeaderView() {
+    public View getMenuButton() {
         return menuButton;
+    }
+
+    @Override
+    public View getHeaderView() {
+        return null;
     }
 
     @Override

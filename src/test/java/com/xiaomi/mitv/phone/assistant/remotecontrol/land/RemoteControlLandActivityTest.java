@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import tv.TvStandIn;
 
-/** The landscape remote, opened from the gamepad's switch button: its pad and power keys reach the TV. */
+/** The landscape remote, opened from the gamepad's switch button: its pad, power, home and menu keys reach the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlLandActivityTest {
 
@@ -58,9 +58,11 @@ public class RemoteControlLandActivityTest {
         left.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         remote.findViewById(R.id.ok_key).performClick();
         remote.findViewById(R.id.rc_sys_power_btn).performClick();
-        RemoteControlKeysTest.waitFor("the keys at the TV", () -> RemoteControlKeysTest.keys().size() >= 6);
+        remote.findViewById(R.id.rc_sys_home_btn).performClick();
+        remote.findViewById(R.id.rc_sys_menu_btn).performClick();
+        RemoteControlKeysTest.waitFor("the keys at the TV", () -> RemoteControlKeysTest.keys().size() >= 10);
         List<String> expected = new ArrayList<>();
-        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_POWER}) {
+        for (int code : new int[]{KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_POWER, KeyEvent.KEYCODE_HOME, KeyEvent.KEYCODE_MENU}) {
             expected.add("down " + code);
             expected.add("up " + code);
         }
