@@ -48,7 +48,8 @@ import javax.jmdns.ServiceInfo;
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
- * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered, key
+ * <li>TCP 30612 and 6091: RC packets; the version handshake and heartbeats are answered (and the TV
+ * sends its own every 4 s, which keeps the phone's link alive while it only writes), key
  * packets recorded as "rc key down|up CODE", touches and the TV's picture sent back to the phone
  * by {@link TvMirror}, the rest recorded.</li>
  * <li>HTTP 6095: screen capture ({@link TvScreenshots}): a shot's URL, then a PNG drawn here.</li>
@@ -479,13 +480,31 @@ public final class TvStandIn {
         return (h[5] == 0 ? "ctrl" : "data") + " " + src + "->" + dst;
     }
 
+    /** How often the TV sends its own RC heartbeat: the phone drops a link it read nothing from for 10 s. */
+    static final long RC_HEARTBEAT_MS = 4000;
+
     /**
      * RC packets: a code byte and a two-byte length, then the body. A version request (code 5,
-     * kind 1) is answered with kind 2: supported (1) and {@link #RC_VERSION}.
+     * kind 1) is answered with kind 2: supported (1) and {@link #RC_VERSION}. While the link is
+     * open the TV sends a heartbeat every {@link #RC_HEARTBEAT_MS}, also while the phone only
+     * writes (keys, touches), whose heartbeats come only after 5 s without writes.
      */
     static void readRc(Socket s) throws IOException {
         DataInputStream in = new DataInputStream(s.getInputStream());
         OutputStream out = s.getOutputStream();
+        daemon(() -> {
+            try {
+                while (!s.isClosed()) {
+                    Thread.sleep(RC_HEARTBEAT_MS);
+                    synchronized (out) {
+                        out.write(new byte[]{2, 0, 0});
+                        out.flush();
+                    }
+                }
+            } catch (IOException | InterruptedException closed) {
+                // the link is gone
+            }
+        });
         while (true) {
             int code;
             byte[] body;
@@ -502,9 +521,11 @@ public final class TvStandIn {
             } else if (code == 5 && body.length > 4 && body[0] == 1) {
                 int version = ByteBuffer.wrap(body, 1, 4).getInt();
                 record("rc version 0x" + Integer.toHexString(version));
-                out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
-                        .putInt(RC_VERSION).array());
-                out.flush();
+                synchronized (out) {
+                    out.write(ByteBuffer.allocate(9).put((byte) 5).putShort((short) 6).put((byte) 2).put((byte) 1)
+                            .putInt(RC_VERSION).array());
+                    out.flush();
+                }
             } else if (code == 7 && body.length == 12) {
                 TvMirror.control(s.getInetAddress(), body);
             } else if (code == 6 && body.length > 7) {
@@ -522,8 +543,10 @@ public final class TvStandIn {
     /** An RC heartbeat (code 2, no body) is answered with one, which keeps the phone's link alive. */
     private static void heartbeat(OutputStream out) throws IOException {
         record("rc heartbeat");
-        out.write(new byte[]{2, 0, 0});
-        out.flush();
+        synchronized (out) {
+            out.write(new byte[]{2, 0, 0});
+            out.flush();
+        }
     }
 
     private static void readRaw(Socket s) throws IOException {

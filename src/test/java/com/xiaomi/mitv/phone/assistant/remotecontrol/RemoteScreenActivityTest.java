@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ import app.gamepad.transmit.StandInTv;
 import tv.RelayStandIn;
 import tv.TvStandIn;
 
-/** The remote screen as the device list opens it: the TV's picture comes back to it, a touch on it reaches the TV. */
+/** The remote screen as the device list opens it: the TV's picture comes back to it, a touch on it reaches the TV, also after 12 s of use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteScreenActivityTest {
@@ -61,9 +62,22 @@ public class RemoteScreenActivityTest {
         // the TV's 480x270 screen, decoded from the frames it sends
         assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
+        tap(picture);
+        waitFor("the touch at the TV", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
+
+        // the phone only writes while it is used, and drops a link it reads nothing from for 10 s
+        for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(500)) {
+            tap(picture);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TvStandIn.clear();
+        tap(picture);
+        waitFor("a touch after 12 s of use", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
+    }
+
+    private static void tap(ImageView picture) {
         long down = SystemClock.uptimeMillis();
         picture.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, 30, 0));
         picture.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 40, 30, 0));
-        waitFor("the touch at the TV", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
     }
 }
