@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP API servers (the backend behind app.data2.ApiClient). A small JDK
  * HttpServer on this machine that answers the app's requests from the plain data files under
- * stubs/server/data/, computing each answer from the request (ids, page numbers, version headers).
+ * stubs/server/data/, computing each answer from the request (ids, page numbers, version headers),
+ * and the song page of the TV's karaoke app (changba_song.html), whose address the TV stand-in gives.
  * The app reaches it through the system property "tvassistant.api.url" (read by ApiClient.init).
  * Start it with start(port) from tests or with main(port) from the start command.
  */
@@ -89,6 +90,8 @@ public class HttpStandIn {
             Integer id = shares.share(body(ex));
             reply(ex, id == null ? error(400, "no such uploaded object") : ok(id));
         });
+        // the song page of the TV's karaoke app, whose address the TV stand-in gives the phone
+        routes.put("/changba/song", ex -> sendPage(ex, read("changba_song.html")));
         server.createContext("/fds/", shares::object);
         server.createContext("/", this::dispatch);
         server.start();
@@ -236,6 +239,15 @@ public class HttpStandIn {
     private static void sendPackage(HttpExchange ex, String path) throws IOException {
         byte[] bytes = ("stand-in package " + path + "\n").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendPage(HttpExchange ex, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

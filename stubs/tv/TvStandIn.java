@@ -42,9 +42,10 @@ import javax.jmdns.ServiceInfo;
  * <li>TCP 9093: the same UDT frames carrying the phone's method calls; each call is recorded and
  * answered (getVersion with {@link #VERSION}, getVolume and setVolume from the held volume,
  * getBluetoothMac, queryRemoteControlInfo with the code the TV shows for adding it
- * ({@link RelayStandIn#TV_CODE}), the app calls from {@link TvApps}, the app authorisation check
- * from {@link TvAppAuth}, the bullet comment calls from {@link TvBullet}, others with an empty
- * result).</li>
+ * ({@link RelayStandIn#TV_CODE}), getChangbaUrl with the song page of the karaoke app (served by
+ * the HTTP stand-in, {@link #KARAOKE_PAGE_BASE}), the app calls from {@link TvApps}, the app
+ * authorisation check from {@link TvAppAuth}, the bullet comment calls from {@link TvBullet},
+ * others with an empty result).</li>
  * <li>HTTP 6095 and 9095: the TV's HTTP controller; volume is held and answered, system info
  * (name, MAC) is answered, a system upgrade is offered until it is started, every request is
  * recorded.</li>
@@ -424,6 +425,9 @@ public final class TvStandIn {
                 result.put("bluetooth_mac", BLUETOOTH_MAC);
             } else if ("queryRemoteControlInfo".equals(name)) {
                 result.put("tvAssistRcInfo", new JSONObject().put("deviceCode", RelayStandIn.TV_CODE));
+            } else if ("getChangbaUrl".equals(name) && System.getProperty(KARAOKE_PAGE_BASE) != null) {
+                // the song page of the TV's karaoke app, URL-encoded as the phone reads it
+                result.put("data", java.net.URLEncoder.encode(System.getProperty(KARAOKE_PAGE_BASE) + "changba/song", "UTF-8"));
             }
             JSONObject ret = new JSONObject().put("status", 0).put("result", result).put("error_msg", "");
             byte[] body = TvApps.answer(name, args, result, ret);
@@ -559,6 +563,9 @@ public final class TvStandIn {
             record("tcp " + s.getLocalPort() + ": " + hex(got));
         }
     }
+
+    /** The property naming where the song page of the TV's karaoke app is served: the HTTP stand-in's base URL. */
+    static final String KARAOKE_PAGE_BASE = "tvassistant.api.url";
 
     /** Karaoke microphone: command port, the phone's reply port and the audio port announced. */
     public static final int MIC_CMD_PORT = 8706;

@@ -9,12 +9,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.fenrerex.assistant.tools.ToolSubActivity;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.tools.lantetor.ChangbaSongActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
 import java.time.Duration;
@@ -35,7 +38,7 @@ import app.util2.SpUtils;
 import server.HttpStandIn;
 import tv.TvStandIn;
 
-/** The tools route, from the main page with the TV stand-in connected, opens the tool it names. */
+/** The tools route, from the main page with the TV stand-in connected, opens the tool it names; the karaoke song page loads the TV's. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolRouterTest {
 
@@ -96,5 +99,22 @@ public class ToolRouterTest {
         assertNotNull(TvStandIn.received().toString(), ask);
         assertTrue(ask.isShowing());
         assertNotNull(TvStandIn.await("rpc getInstalledPackages", 0));
+    }
+
+    @Test
+    public void karaokeSongPageLoadsTheSongPageTheTvGives() throws Exception {
+        ChangbaSongActivity page = Robolectric.buildActivity(ChangbaSongActivity.class).setup().get();
+        ViewGroup content = page.findViewById(R.id.rl_content);
+        WebView web = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            web = content.getChildAt(i) instanceof WebView ? (WebView) content.getChildAt(i) : web;
+        }
+        // the page asks the TV 2 s after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 250 && web.getUrl() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(System.getProperty("tvassistant.api.url") + "changba/song", web.getUrl());
     }
 }

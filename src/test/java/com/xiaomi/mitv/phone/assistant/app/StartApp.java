@@ -744,6 +744,9 @@ public class StartApp {
         if (view instanceof TextView && !TextUtils.isEmpty(((TextView) view).getText())) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
+        if (view instanceof android.webkit.WebView) {
+            line.append(" url ").append(((android.webkit.WebView) view).getUrl());
+        }
         line.append(view.isShown() ? " shown" : " hidden");
         System.out.println(line);
         if (view instanceof ViewGroup) {
