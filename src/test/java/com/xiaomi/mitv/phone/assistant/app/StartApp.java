@@ -17,9 +17,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -80,6 +82,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
@@ -360,6 +363,7 @@ public class StartApp {
         if (current != null && !current.isFinishing()) {
             back.push(current);
         }
+        orient(intent.getComponent());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.put(controller.get(), controller);
         resume(controller.get());
@@ -369,10 +373,39 @@ public class StartApp {
     /** Makes the activity the resumed one, which the system's task list then has on top. */
     private void resume(Activity activity) {
         current = activity;
+        if (orient(activity.getComponentName()) && activity.getWindow().getDecorView().isAttachedToWindow()) {
+            // its window, last laid out on the screen turned the other way, takes the screen's size
+            ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl()))
+                    .callDispatchResized();
+        }
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = activity.getComponentName();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /**
+     * Turns the screen as the manifest shows the activity: landscape for a landscape or
+     * sensorLandscape one, else portrait (the phone is held upright); true when it turned.
+     */
+    private boolean orient(ComponentName name) {
+        int declared;
+        try {
+            declared = app.getPackageManager().getActivityInfo(name, 0).screenOrientation;
+        } catch (PackageManager.NameNotFoundException notDeclared) {
+            declared = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        }
+        boolean land = declared == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || declared == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                || declared == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                || declared == ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
+        if (land != (app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
+            System.out.println("[start] screen turned to " + (land ? "landscape" : "portrait") + " for "
+                    + name.getShortClassName());
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            return true;
+        }
+        return false;
     }
 
     /**
