@@ -35,14 +35,18 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.PopupWindow;
@@ -751,11 +755,7 @@ public class StartApp {
         decor.draw(canvas);
         List<View> windows = windows();
         for (int i = windows.size() - 2; i >= 0; i--) {
-            // the dialog, then the popup, at the bottom of the screen
-            canvas.save();
-            canvas.translate(0, Math.max(0, decor.getHeight() - windows.get(i).getHeight()));
-            windows.get(i).draw(canvas);
-            canvas.restore();
+            place(canvas, windows.get(i), decor.getWidth(), decor.getHeight());
         }
         File png = new File(System.getProperty("start.png", "target/start/screen.png"));
         png.getAbsoluteFile().getParentFile().mkdirs();
@@ -763,6 +763,25 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] screenshot " + png.getAbsolutePath());
+    }
+
+    /**
+     * Draws a dialog's or popup's window where the phone puts it on a screen of that size: at its
+     * window's gravity (centred when it has none) and offsets, in the size that its layout gave it
+     * (WRAP, MATCH or pixels), over the screen dimmed as its window asks.
+     */
+    private static void place(Canvas canvas, View window, int width, int height) {
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(Color.argb(Math.round(255 * params.dimAmount), 0, 0, 0));
+        }
+        Rect frame = new Rect();
+        Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, width, height), params.x,
+                params.y, frame);
+        canvas.save();
+        canvas.translate(frame.left, frame.top);
+        window.draw(canvas);
+        canvas.restore();
     }
 
     private void print(View view, String indent) {
