@@ -43,6 +43,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -607,6 +608,12 @@ public class StartApp {
         } else if (eq >= 0) {
             System.out.println("[start] type " + idName + " \"" + target.substring(eq + 1) + '"');
             input.setSelection(0, ((TextView) field(view)).length());
+            // a code input of boxes: the user deletes box by box, then taps it again (its first box)
+            for (int keys = 0; view instanceof ViewGroup && holdsText((ViewGroup) view) && keys < 100; keys++) {
+                field(view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                field(view).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+            }
+            view.requestFocus();
             for (char key : target.substring(eq + 1).toCharArray()) {
                 // key by key, into the field that has the focus then (a code input moves it box by box)
                 field(view).onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(key), 1);
@@ -617,6 +624,16 @@ public class StartApp {
             input.performEditorAction(action);
         }
         settle();
+    }
+
+    /** Whether a box of that input still holds text. */
+    private static boolean holdsText(ViewGroup input) {
+        for (int i = 0; i < input.getChildCount(); i++) {
+            if (input.getChildAt(i).onCheckIsTextEditor() && ((TextView) input.getChildAt(i)).length() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The field the keyboard types into: the one focused within the view, or the view itself. */
