@@ -586,9 +586,15 @@ public class StartApp {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        // the app's clock passes ms as the phone's does, in step with the recording's pace: frames
+        // come as the clock passes (an animation draws no faster than the screen's rate)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        long start = System.currentTimeMillis();
+        for (long passed; (passed = android.os.SystemClock.uptimeMillis() - down) < ms; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(100, ms - passed)));
+            Thread.sleep(Math.max(0, start + android.os.SystemClock.uptimeMillis() - down - System.currentTimeMillis()));
         }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
         view.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
                 x, y, 0));
         settle();
