@@ -368,13 +368,19 @@ public class StartApp {
         System.out.println("[start] open " + intent.getComponent().getClassName());
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (current != null && !current.isFinishing()) {
-            back.push(current);
+        Activity covered = current != null && !current.isFinishing() ? current : null;
+        if (covered != null) {
+            // the system pauses the activity that the new one covers, and stops it once that one shows
+            back.push(covered);
+            controllers.get(covered).pause();
         }
         orient(intent.getComponent());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.put(controller.get(), controller);
         resume(controller.get());
+        if (covered != null) {
+            controllers.get(covered).stop();
+        }
         settle();
     }
 
@@ -447,10 +453,10 @@ public class StartApp {
             }
             while (current.isFinishing() && !back.isEmpty()) {
                 Activity done = current;
-                // the system destroys the finished activity and resumes the one under it (the start left it resumed)
+                // the system destroys the finished activity and restarts the one under it (stopped while covered)
                 controllers.remove(current).pause().stop().destroy();
                 resume(back.pop());
-                controllers.get(current).pause().resume();
+                controllers.get(current).restart().resume();
                 System.out.println("[start] back to " + current.getClass().getName());
                 if (shadowOf(done).getResultIntent() != null) {
                     // the result it set goes to the activity that started it for one
