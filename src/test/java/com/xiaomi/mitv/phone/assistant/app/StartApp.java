@@ -108,7 +108,8 @@ import util.collections.UriUtils;
  * id names are given in order, as a finger does (-Dstart.taps=id1,id2; an entry @URI opens that route there, tv:allow or
  * tv:refuse answers the TV's prompt as its user, tv:code types the code the TV shows into the code
  * dialog, tv:off switches the TV off, wait:N waits N seconds, type:ID=TEXT
- * and ime:ID type as the keyboard does, text:WORDS taps the view with that text, swipe:ID=DX,DY drags a finger,
+ * and ime:ID type as the keyboard does, text:WORDS taps the view with that text (switch:WORDS the switch of that
+ * row), swipe:ID=DX,DY drags a finger,
  * rotate:land|port turns the phone, broadcast:ACTION and push:FILE come from the system and the push service, deny
  * refuses the next permission request), then prints the resumed screen's view tree and writes
  * target/start/screen.png. Permission requests are allowed as the user does, and each toast is printed.
@@ -274,6 +275,8 @@ public class StartApp {
                 keyboard(entry);
             } else if (entry.startsWith("text:")) {
                 tapText(entry.substring(5));
+            } else if (entry.startsWith("switch:")) {
+                tapSwitch(entry.substring(7));
             } else if (entry.startsWith("swipe:")) {
                 String[] by = entry.substring(entry.indexOf('=') + 1).split(",");
                 View view = find(entry.substring(6, entry.indexOf('=')));
@@ -545,6 +548,77 @@ public class StartApp {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+    }
+
+    /**
+     * Taps the switch of the row whose title is words (a settings row built in code, whose switch
+     * has no id and no text): the nearest view beside the title that is a switch, where a finger on it
+     * lands.
+     */
+    private void tapSwitch(String words) throws Exception {
+        View title = await(window -> withText(window, words));
+        View toggle = null;
+        for (View row = title; toggle == null && row != null && row.getParent() instanceof ViewGroup; ) {
+            row = (View) row.getParent();
+            toggle = switchIn(row);
+        }
+        if (toggle == null) {
+            System.out.println("[start] no switch beside " + words + " on " + current.getClass().getName());
+            return;
+        }
+        System.out.println("[start] switch \"" + words + '"');
+        int[] at = new int[2];
+        toggle.getLocationInWindow(at);
+        List<View> over = new ArrayList<>();
+        drawnOver(toggle.getRootView(), toggle, over, new boolean[1]);
+        float x = at[0] + toggle.getWidth() / 2f;
+        float y = at[1] + toggle.getHeight() / 2f;
+        // the finger lands on a part of the switch that no view drawn over it covers (a floating button may)
+        for (int step = 0; step < 25 && covered(over, x, y); step++) {
+            x = at[0] + toggle.getWidth() * (step % 5 * 2 + 1) / 10f;
+            y = at[1] + toggle.getHeight() * (step / 5 * 2 + 1) / 10f;
+        }
+        touch(toggle.getRootView(), x, y, 0, 0);
+    }
+
+    /** The shown views that take touches or draw alone and come after the target, drawn over it. */
+    private static void drawnOver(View view, View target, List<View> over, boolean[] passed) {
+        if (view == target) {
+            passed[0] = true;
+            return;
+        }
+        if (passed[0] && view.isShown() && (view.isClickable() || !(view instanceof ViewGroup))) {
+            over.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            drawnOver(((ViewGroup) view).getChildAt(i), target, over, passed);
+        }
+    }
+
+    private static boolean covered(List<View> over, float x, float y) {
+        for (View view : over) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (x >= at[0] && x < at[0] + view.getWidth() && y >= at[1] && y < at[1] + view.getHeight()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A shown switch within the view: a checkable one, or a focusable view that is neither text nor a group. */
+    private static View switchIn(View view) {
+        if (view.isShown() && (view instanceof android.widget.Checkable
+                || view.isFocusable() && !(view instanceof TextView) && !(view instanceof ViewGroup))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = switchIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View withText(View view, String words) {
