@@ -128,8 +128,12 @@ public class RemoteControlKeysTest {
         waitFor("the RC client service", link::isConnecting);
         TvStandIn.clear();
         if (linkTv) {
-            // the TV as discovery lists it, with the platform of its system info and the wake-on-LAN mac its record gives
-            String record = (char) ("apmac=" + TvStandIn.MAC).length() + "apmac=" + TvStandIn.MAC;
+            // the TV as discovery lists it, with the platform of its system info and the wake-on-LAN mac and the
+            // 480x270 screen its record gives
+            String record = "";
+            for (String field : new String[] {"apmac=" + TvStandIn.MAC, "width=480", "height=270"}) {
+                record += (char) field.length() + field;
+            }
             link.updateDevice(new ParcelDeviceData(TvStandIn.NAME, "_rc._tcp.local.", "127.0.0.1", record, 602, 0, true), false);
             waitFor("the link to the TV", link::isConnected);
         }

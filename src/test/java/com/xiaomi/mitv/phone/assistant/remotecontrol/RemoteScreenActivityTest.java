@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,8 +64,25 @@ public class RemoteScreenActivityTest {
         // the TV's 480x270 screen, decoded from the frames it sends
         assertEquals(480, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
-        tap(picture);
+        // a finger on the window, through the remote's menu over the picture
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0] + 40, at[1] + 30, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, at[0] + 40, at[1] + 30, 0));
         waitFor("the touch at the TV", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
+        // it lands at the TV's point that the picture shows under the finger (the frame's pixels drawn into the
+        // drawable's bounds, then by the view's matrix)
+        float[] shown = {40, 30};
+        Rect bounds = picture.getDrawable().getBounds();
+        Matrix drawn = new Matrix(picture.getImageMatrix());
+        drawn.preScale(bounds.width() / 480f, bounds.height() / 270f);
+        Matrix toPicture = new Matrix();
+        drawn.invert(toPicture);
+        toPicture.mapPoints(shown);
+        String up = String.join("\n", TvStandIn.received()).replaceAll("(?s).*rc touch up ([^\n]*).*", "$1");
+        assertEquals(shown[0], Float.parseFloat(up.split(",")[0]), 0.5f);
+        assertEquals(shown[1], Float.parseFloat(up.split(",")[1]), 0.5f);
 
         // the phone only writes while it is used, and drops a link it reads nothing from for 10 s
         for (long end = System.currentTimeMillis() + 12000; System.currentTimeMillis() < end; Thread.sleep(500)) {
