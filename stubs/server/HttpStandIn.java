@@ -91,7 +91,7 @@ public class HttpStandIn {
             reply(ex, id == null ? error(400, "no such uploaded object") : ok(id));
         });
         // the song page of the TV's karaoke app, whose address the TV stand-in gives the phone
-        routes.put("/changba/song", ex -> sendPage(ex, read("changba_song.html")));
+        routes.put("/changba/song", ex -> send(ex, 200, "text/html; charset=utf-8", read("changba_song.html")));
         server.createContext("/fds/", shares::object);
         server.createContext("/", this::dispatch);
         server.start();
@@ -237,21 +237,7 @@ public class HttpStandIn {
 
     /** The app package that the upgrade offer links to: a small generated file, not a real app. */
     private static void sendPackage(HttpExchange ex, String path) throws IOException {
-        byte[] bytes = ("stand-in package " + path + "\n").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    private static void sendPage(HttpExchange ex, String html) throws IOException {
-        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, 200, "application/vnd.android.package-archive", "stand-in package " + path + "\n");
     }
 
     private JSONArray channelBlocks(String id) throws IOException {
@@ -297,8 +283,12 @@ public class HttpStandIn {
     }
 
     static void send(HttpExchange ex, int status, JSONObject body) throws IOException {
-        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, status, "application/json; charset=utf-8", body.toJSONString());
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -500,10 +500,7 @@ public final class TvStandIn {
             try {
                 while (!s.isClosed()) {
                     Thread.sleep(RC_HEARTBEAT_MS);
-                    synchronized (out) {
-                        out.write(new byte[]{2, 0, 0});
-                        out.flush();
-                    }
+                    beat(out);
                 }
             } catch (IOException | InterruptedException closed) {
                 // the link is gone
@@ -547,6 +544,11 @@ public final class TvStandIn {
     /** An RC heartbeat (code 2, no body) is answered with one, which keeps the phone's link alive. */
     private static void heartbeat(OutputStream out) throws IOException {
         record("rc heartbeat");
+        beat(out);
+    }
+
+    /** Writes an RC heartbeat (code 2, no body); the TV's own beats share the link with its answers. */
+    private static void beat(OutputStream out) throws IOException {
         synchronized (out) {
             out.write(new byte[]{2, 0, 0});
             out.flush();

@@ -530,9 +530,7 @@ public class StartApp {
                 touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
             } else {
                 // a view that takes no clicks: the finger's touch goes to what lies under it (its parent)
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+                touchWhereItLies(view);
             }
         }
     }
@@ -545,6 +543,11 @@ public class StartApp {
             return;
         }
         System.out.println("[start] tap \"" + words + '"');
+        touchWhereItLies(view);
+    }
+
+    /** A finger on the screen at the view's centre: what takes the touch there gets it. */
+    private void touchWhereItLies(View view) throws Exception {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
