@@ -88,6 +88,9 @@ public class AdPopupFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         readConfigArgument();
+        if (adConfig == null) {
+            return new View(inflater.getContext());
+        }
         // Type 1 gets a text view and type 2 a banner. Any other type returns a blank view and
         // leaves popupView null.
         if (adConfig.ad.type == 1) {
