@@ -309,7 +309,7 @@ public class DeviceConnectManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectState(ConnectEvent event) {
         if (event == null) return;
-        if (autoConnectEnabled && event.device.isAutoConnect) {
+        if (autoConnectEnabled && event.device != null && event.device.isAutoConnect) {
             if (!event.connected && !event.connecting) {// 连接失败
                 Logger.log("connectmanager", "connect failed");
                 lastError = event.error;
@@ -328,7 +328,9 @@ public class DeviceConnectManager {
             }
         } else {
             autoConnectEnabled = false;
-            reportAutoConnect(false);
+            if (autoConnectStarted) {
+                reportAutoConnect(false);
+            }
             if (event.device != null && event.device.isAutoConnect) {
                 if (event.connecting) {
                     reportOpenApp(event.device);
