@@ -69,33 +69,27 @@ class ConnectionHandler {
     }
 
     public boolean connect(int localChannelId, ConnectionInfo remotePeer) {
-        if (!this.isConnectedTo(remotePeer)) {
-            this.lock.lock();
-            try {
-                if (this.isConnectedTo(remotePeer)) {
-                    return true;
-                } else {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("connect not match cur: ").append(this.activeConnection).append(" , des:")
-                            .append(remotePeer);
-                    //connect first
-                    if (remotePeer == null) {
-                        return false;
-                    }
-                    if (this.activeConnection != null) {
-                        this.activeConnection.close();
-                    }
-                    this.activeConnection = new ActiveConnection(remotePeer.host, remotePeer.port);
-                    if (this.activeConnection.connect() < 0) {
-                        return false;
-                    }
+        this.lock.lock();
+        try {
+            if (!this.isConnectedTo(remotePeer)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("connect not match cur: ").append(this.activeConnection).append(" , des:")
+                        .append(remotePeer);
+                //connect first
+                if (remotePeer == null) {
+                    return false;
                 }
-            } finally {
-                this.lock.unlock();
+                if (this.activeConnection != null) {
+                    this.activeConnection.close();
+                }
+                this.activeConnection = new ActiveConnection(remotePeer.host, remotePeer.port);
+                if (this.activeConnection.connect() < 0) {
+                    return false;
+                }
             }
-        }
-        if (this.activeConnection != null) {
             this.activeConnection.addConnection(localChannelId, remotePeer);
+        } finally {
+            this.lock.unlock();
         }
         return true;
     }
@@ -181,6 +175,7 @@ class ConnectionHandler {
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("read exp:").append(e.getMessage());
+                this.close();
             }
 
             return packet;
