@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class RefreshOnceSource extends WrappingDataSource {
 
-    private AtomicBoolean pendingRefresh = new AtomicBoolean(false);
+    private AtomicBoolean pendingRefresh = new AtomicBoolean(true);
 
     public RefreshOnceSource(ItemKey key, SyncableSource syncable) {
         super(key, syncable);
