@@ -59,7 +59,7 @@ public class ApiClient {
         return getService(baseUrl, serviceClass);
     }
 
-    public <T> T getService(String baseUrl, Class<T> serviceClass) {
+    public synchronized <T> T getService(String baseUrl, Class<T> serviceClass) {
         if (this.baseUrl == null) {
             throw new IllegalStateException("must init");
         }
@@ -99,7 +99,7 @@ public class ApiClient {
     }
 
 
-    public void init(Application application, String baseUrl, boolean debug, List<Interceptor> interceptors) {
+    public synchronized void init(Application application, String baseUrl, boolean debug, List<Interceptor> interceptors) {
         // The system property "tvassistant.api.url" points the API at another server.
         baseUrl = System.getProperty("tvassistant.api.url", baseUrl);
         // A repeated init with the same base URL is ignored; a different one replaces the builder
