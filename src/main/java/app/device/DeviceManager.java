@@ -314,6 +314,22 @@ public class DeviceManager {
   }
 
   /**
+   * Loads the stored devices now if the list has not been created yet.
+   */
+  private synchronized void ensureDevicesLoaded() {
+    if (null != devices) {
+      return;
+    }
+    SharedPreferences preferences = getLocalPreferences();
+    String devicesJson = null == preferences ? null : preferences.getString("all_device", null);
+    if (!TextUtils.isEmpty(devicesJson)) {
+      parseDevices(devicesJson);
+    } else {
+      devices = new ArrayList<>();
+    }
+  }
+
+  /**
    * Appends to the given list without clearing it. Nothing is added while no devices are loaded.
    */
   public synchronized void queryDevices(List<ParcelDeviceData> devices) {
@@ -379,7 +395,9 @@ public class DeviceManager {
       }
       // Runs on the handler's thread after this method returns, outside the lock.
       handler.post(() -> notifyListener(existed));
-      dumpDevices();
+      synchronized (this) {
+        dumpDevices();
+      }
     }
   }
 
@@ -392,6 +410,7 @@ public class DeviceManager {
     if (null == device) {
       return;
     }
+    ensureDevicesLoaded();
 
     BinderDevice existed = findDevice(device.mac);
     BinderDevice newItem = new BinderDevice(device);
@@ -477,9 +496,7 @@ public class DeviceManager {
       return;
     }
 
-    if (null == devices) {
-      devices = new ArrayList<>();
-    }
+    ensureDevicesLoaded();
     Logger.debug(TAG, " addNewDevice device:" + device);
     synchronized (this) {
 
@@ -512,7 +529,9 @@ public class DeviceManager {
    */
   public void clearDevices() {
     synchronized (this) {
-      devices.clear();
+      if (null != devices) {
+        devices.clear();
+      }
     }
     if (registered) {
       context.unregisterReceiver(wifiReceiver);
