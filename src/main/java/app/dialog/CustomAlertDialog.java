@@ -245,7 +245,6 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
             // The divider shows only when both buttons are visible.
             dividerView.setVisibility(cancelView.getVisibility() == View.VISIBLE && clearView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
             closeView.setVisibility(builder.closeButtonVisible ? View.VISIBLE : View.GONE);
-            closeView.setVisibility(View.GONE);
             if (builder.getCustomView() != null) {
                 // Clearing the frame first leaves it holding only the custom view. addView throws
                 // if the view already has a parent, so one custom view cannot be attached to two
