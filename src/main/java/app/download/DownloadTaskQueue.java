@@ -241,6 +241,9 @@ public class DownloadTaskQueue implements Runnable {
                     if ((response != null && isSuccessful(response.code()))) {
                         writeResponseBody(response);
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         reportError("error");
                     }
                     synchronized (DownloadTaskQueue.this) {
@@ -270,7 +273,7 @@ public class DownloadTaskQueue implements Runnable {
                     reportSuccess(destPath);
                     DownloadFileCache.recordFile(task.getExtra(), task.getSavePath());
                     file.delete();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     reportError(e.getMessage());
                 } finally {
@@ -282,6 +285,9 @@ public class DownloadTaskQueue implements Runnable {
                         }
                     }
                 }
+            } else {
+                reportError("unsupported file type");
+                file.delete();
             }
         }
 
@@ -304,6 +310,7 @@ public class DownloadTaskQueue implements Runnable {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (fos != null) {
                     try {
