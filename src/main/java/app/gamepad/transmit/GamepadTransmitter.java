@@ -70,10 +70,10 @@ public class GamepadTransmitter {
         registerListener();
 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        //在线程池中准备传输通道
-        executor.submit(() -> prepareTransmitAsync(context, currentDevice));
         // Created here, but started only when the transmit manager reports ready.
         watchdog = new HeartbeatWatchdog(this);
+        //在线程池中准备传输通道
+        executor.submit(() -> prepareTransmitAsync(context, currentDevice));
     }
 
     /**
@@ -290,12 +290,17 @@ public class GamepadTransmitter {
      */
     public void release() {
         Logger.log(TAG, "TransmitManager release");
-        // Clearing both flags makes every later send*IfReady call a no-op.
-        if (transmitManager != null) {
-            transmitManager.close();
-            transmitReady.set(false);
-            connected.set(false);
-        }
+        // Clearing both flags makes every later send*IfReady call a no-op. The manager is closed on
+        // the executor, after any preparation still queued.
+        transmitReady.set(false);
+        connected.set(false);
+        executor.submit(() -> {
+            if (transmitManager != null) {
+                transmitManager.close();
+                transmitReady.set(false);
+                connected.set(false);
+            }
+        });
         //停止看门狗监测
         if (watchdog != null) {
             watchdog.stop();
