@@ -13,8 +13,8 @@ import com.evlerio.quasanix.common.Logger;
 import io.netty.channel.ChannelHandlerContext;
 
 /**
- * Answers PING with PONG. Device type comes from the config's isPhone flag and the device code
- * from the controller. getConfig() is used without a null check here.
+ * Answers PING with PONG. Device type comes from the config's isPhone flag (a phone while no
+ * config is loaded) and the device code from the controller.
  */
 public class PingHandler implements MessageHandler {
   @Override
@@ -27,7 +27,7 @@ public class PingHandler implements MessageHandler {
       Logger.debug("RC_SCREEN", "receive ping data: " + ctx.channel() + ", " + data);
 
       client.sendRequest(MessageFactory.pongRequest(
-              RcConfigManager.getConfig().isPhone() ? DeviceTypeEnum.PHONE : DeviceTypeEnum.TV,
+              RcConfigManager.isPhoneOrUnset() ? DeviceTypeEnum.PHONE : DeviceTypeEnum.TV,
               controller.getDeviceCode()));
       return true;
     }
