@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
 
 /**
@@ -19,6 +21,7 @@ public class IrEmitter {
 	private static final String TAG = "IRManager";
     private ConsumerIrManager irManager;
     private Handler handler;
+    private final CountDownLatch handlerReady = new CountDownLatch(1);
 
     private Vibrator vibrator;
     private boolean sendPositive =true;
@@ -36,16 +39,28 @@ public class IrEmitter {
         irManager = (ConsumerIrManager) this.context
                 .getSystemService(Context.CONSUMER_IR_SERVICE);
         new StringBuilder().append("mCIR: ").append(irManager).append("mCIR has emmiter: ").append(hasIrEmitter());
-        // Every transmission runs on this looper thread, one at a time in post order. handler
-        // stays null until the thread has started.
+        // Every transmission runs on this looper thread, one at a time in post order. The
+        // constructor waits until the thread has created handler.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
                 handler = new Handler();
+                handlerReady.countDown();
                 Looper.loop();
             }
         }).start();
+        boolean interrupted = false;
+        while (handlerReady.getCount() > 0) {
+            try {
+                handlerReady.await();
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static IrEmitter instance;
