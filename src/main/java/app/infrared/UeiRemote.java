@@ -42,7 +42,7 @@ public class UeiRemote {
                 }
                 // Blocks the caller for the summed entries over 1000, less the call time. A
                 // negative value makes sleep throw, and the catch below swallows that.
-                Thread.sleep((totalTime - sendTime) / 1000);
+                Thread.sleep(totalTime / 1000 - sendTime);
                 new StringBuilder().append("sendIR spend time ").append(totalTime);
             } catch (Exception e) {
                 e.printStackTrace();
