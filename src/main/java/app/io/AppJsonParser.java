@@ -263,6 +263,8 @@ public class AppJsonParser {
             return overview;
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return null;
     }
