@@ -113,6 +113,8 @@ public final class MessageSync {
             if (callback != null) {
                 callback.onSuccess();
             }
+        } else {
+            handleNoticeQueryFail(new Throwable("Data is null!"), callback);
         }
     }
 
