@@ -16,6 +16,7 @@ public class MirrorServiceManager {
     private static UdpReceiver receiver;
 
     private static volatile boolean running = false;
+    private static volatile int heartbeatGeneration = 0;
     private static long lastActive = 0;
 
     public static void setRunning(boolean running) {
@@ -33,7 +34,12 @@ public class MirrorServiceManager {
     private static void scheduleHeartbeat() {
         // Sends a heartbeat every 3 s. The chain ends at the first tick after running becomes
         // false.
-        RemoteControlUtils.postDelayed(() -> sendHeartbeat(), 3000L);
+        final int generation = heartbeatGeneration;
+        RemoteControlUtils.postDelayed(() -> {
+            if (generation == heartbeatGeneration) {
+                sendHeartbeat();
+            }
+        }, 3000L);
     }
 
     private static void sendHeartbeat() {
@@ -84,6 +90,7 @@ public class MirrorServiceManager {
         sender.open();
         // running also gates sendHeartbeat, so it is set before the first heartbeat is scheduled.
         running = true;
+        heartbeatGeneration++;
         scheduleHeartbeat();
     }
 
