@@ -31,6 +31,9 @@ public class UdpSender<T extends MirrorMessage> extends UdpEndpoint {
             } catch (UnknownHostException e) {
                 Logger.error("AbsUdpClient", "host ip error!");
                 // With an unresolvable host, no worker starts and thread stays null.
+                if (socket != null) {
+                    socket.close();
+                }
                 return;
             }
         }
@@ -42,13 +45,14 @@ public class UdpSender<T extends MirrorMessage> extends UdpEndpoint {
     private void sendLoop() {
         try {
             while (!Thread.currentThread().isInterrupted()) {
-                // take blocks until a message arrives. The interrupt from stop ends the loop
-                // through the catch, which closes the socket.
+                // take blocks until a message arrives. The interrupt from stop ends the loop,
+                // after which the socket is closed.
                 T t = queue.take();
                 sendMessage(t);
             }
         } catch (Exception e) {
             Logger.error("MirrorScreen", "sendService: " + e.getMessage());
+        } finally {
             if (socket != null) {
                 socket.close();
             }
