@@ -25,7 +25,7 @@ public final class ConnectThreadPool {
             return t;
         };
         // Workers block for the life of a connection, so the queue must not hold them back.
-        instance = new ThreadPoolExecutor(core, Math.max(max, core), keepAlive, unit,
+        instance = new ThreadPoolExecutor(Math.max(max, core), Math.max(max, core), keepAlive, unit,
                 new LinkedBlockingQueue<>(), factory);
         instance.allowCoreThreadTimeOut(true);
         return instance;
