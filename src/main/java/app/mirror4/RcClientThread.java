@@ -517,7 +517,7 @@ public class RcClientThread extends Thread {
         }
         if (this.connection != null && this.connection.isConnected()) {
             final String connectedSource = SessionIds.getTag();
-            if (connectedSource.equals(sourceName)) {
+            if (TextUtils.equals(connectedSource, sourceName)) {
                 Log.w((String) "RCClientThread", (String) ("already connected, ignore:" + sourceName));
                 this.handler.post((Runnable)new Runnable() {
                     @Override
@@ -562,7 +562,7 @@ public class RcClientThread extends Thread {
 
     public String getConnectIp() {
         if (this.connection != null) {
-            this.connection.getHost();
+            return this.connection.getHost();
         }
         return null;
     }
@@ -649,6 +649,7 @@ public class RcClientThread extends Thread {
         @Override
         protected void onConnectionChanged(final boolean connected) {
             if (connected) {
+                this.timedOut = false;
                 RcClientThread.this.sendVersion("");
                 RcClientThread.this.sendSuccessCallback();
                 ServerConnector.getInstance().setClient(this);
@@ -667,6 +668,11 @@ public class RcClientThread extends Thread {
             if (readLen == -1) {
                 throw new IOException("read len -1,peer closed");
             }
+            while (this.headerBuffer.hasRemaining()) {
+                if (channel.read(this.headerBuffer) == -1) {
+                    throw new IOException("read len -1,peer closed");
+                }
+            }
             // 3-byte header: packet type, then the payload length as a big-endian short
             final byte[] header = new byte[3];
             this.headerBuffer.flip();
@@ -674,10 +680,16 @@ public class RcClientThread extends Thread {
             short g_datalength = (short)((header[1] << 8 & 0xFF00) | (header[2] & 0xFF));
             if (g_datalength > 1500 || g_datalength < 0) {
                 Log.w((String) "RCCConnector", (String) ("date length invalid:" + g_datalength));
+                throw new IOException("date length invalid:" + g_datalength);
             }
             else if (g_datalength > 0) {
                 (this.bodyBuffer = ByteBuffer.allocateDirect(g_datalength)).clear();
                 final int readDataLen = channel.read(this.bodyBuffer);
+                while (this.bodyBuffer.hasRemaining()) {
+                    if (channel.read(this.bodyBuffer) == -1) {
+                        throw new IOException("read len -1,peer closed");
+                    }
+                }
                 new StringBuilder().append("   read --------command-------len:").append(readDataLen);
                 this.bodyBuffer.flip();
                 System.arraycopy(header, 0, this.packet = new byte[this.bodyBuffer.remaining() + 3], 0, 3);
