@@ -13,6 +13,7 @@ import java.nio.channels.ClosedChannelException;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +26,7 @@ public class ReverseProjectionManager {
     private int port;
     private volatile AtomicBoolean running = new AtomicBoolean(false);
     private volatile AtomicBoolean streaming = new AtomicBoolean(false);
-    private List<SocketChannel> connections = new ArrayList<>();
+    private List<SocketChannel> connections = Collections.synchronizedList(new ArrayList<SocketChannel>());
     private ServerSocketChannel serverChannel = null;
     private ExecutorService executor = null;
     private Thread thread = null;
@@ -70,9 +71,21 @@ public class ReverseProjectionManager {
         if (this.thread != null) {
             this.running.set(false);
             this.streaming.set(false);
-            this.executor.shutdown();
+            if (this.executor != null) {
+                this.executor.shutdown();
+            }
+            synchronized (this.connections) {
+                for (SocketChannel channel : this.connections) {
+                    try {
+                        channel.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             try {
-                this.serverChannel.close();
+                if (this.serverChannel != null) {
+                    this.serverChannel.close();
+                }
             } catch (IOException e) {
                 Log.e("ReverseProjectionManager", "Close ServerSocketChannel failed!");
                 e.printStackTrace();
@@ -104,8 +117,8 @@ public class ReverseProjectionManager {
     public void startReverseProjection() {
         RemoteControlManager control = this.remoteControl;
         if (control != null) {
-            control.sendReverseAction(this.port);
             startStreaming();
+            control.sendReverseAction(this.port);
         } else {
             Log.e("ReverseProjectionManager", "Start reverse projection failed!");
         }
@@ -114,6 +127,7 @@ public class ReverseProjectionManager {
     public void startServer() {
         if (this.thread == null) {
             ReverseProjectionManager.ConnectionAcceptor acceptor = new ReverseProjectionManager.ConnectionAcceptor();
+            this.running.set(true);
             this.thread = new Thread(acceptor);
             this.thread.start();
         }
@@ -164,7 +178,7 @@ public class ReverseProjectionManager {
                         while (ReverseProjectionManager.this.streaming.get() && this.channel.read(this.buffer) > 0) {
                         }
 
-                        if (!ReverseProjectionManager.this.streaming.get()) {
+                        if (!ReverseProjectionManager.this.streaming.get() || this.buffer.hasRemaining()) {
                             return;
                         }
 
@@ -209,7 +223,9 @@ public class ReverseProjectionManager {
         @Override
         public void run() {
             try {
-                ReverseProjectionManager.this.running.set(true);
+                if (!ReverseProjectionManager.this.running.get()) {
+                    return;
+                }
                 ReverseProjectionManager.this.streaming.set(false);
 
                 try {
