@@ -97,7 +97,8 @@ public class SensorMappingManager implements SensorEventListener
         if (this.sensorThread != null) {
             unregisterSensors();
             this.running.set(false);
-            this.handler.post(new Runnable() {
+            Handler threadHandler = this.handler;
+            if (threadHandler != null) threadHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     SensorMappingManager.this.socket.close();
@@ -141,8 +142,8 @@ public class SensorMappingManager implements SensorEventListener
         if (this.sensorThread == null) {
             this.applyConfig();
             this.sensorThread = new SensorMappingManager.SensorThread();
-            this.sensorThread.start();
             this.running.set(true);
+            this.sensorThread.start();
             this.registerSensors();
         }
 
@@ -206,6 +207,14 @@ public class SensorMappingManager implements SensorEventListener
                 SensorMappingManager.this.address = InetAddress.getByName(SensorMappingManager.this.activeHost);
             } catch (UnknownHostException e) {
                 e.printStackTrace();
+                SensorMappingManager.this.socket.close();
+                SensorMappingManager.this.socket = null;
+                return;
+            }
+
+            if (!SensorMappingManager.this.running.get()) {
+                SensorMappingManager.this.socket.close();
+                SensorMappingManager.this.socket = null;
                 return;
             }
 
