@@ -105,6 +105,10 @@ public class ServerConnector {
 
             message += readCount;
 
+            if (continueLastTime) {
+                messageBuffer.limit(length - message);
+            }
+
             // Once less than a full buffer remains, limit the last read to the remaining bytes.
             if (!continueLastTime) {
                 messageLenToRead = length - message;
@@ -133,7 +137,11 @@ public class ServerConnector {
     private int readMessageLen(SocketChannel channel) throws IOException {
         byte[] messageLenBytes = new byte[4];
         Logger.log("ServerConnector", "readMessageLen :");
-        channel.read(lengthBuffer);
+        while (lengthBuffer.hasRemaining()) {
+            if (channel.read(lengthBuffer) < 0) {
+                throw new IOException("Channel closed while reading message length");
+            }
+        }
         Logger.log("ServerConnector", "readMessageLen read :");
         lengthBuffer.flip();
         lengthBuffer.get(messageLenBytes);
