@@ -33,7 +33,7 @@ public class RCInputCtrlData extends BasePacket {
      * Same layout that parse reads: code byte, 4-byte big-endian length, then the text bytes.
      */
     public void encode(){    
-        ByteBuffer buffer = ByteBuffer.allocate(1024);
+        ByteBuffer buffer = ByteBuffer.allocate(5 + (this.text != null ? this.text.getBytes().length : 0));
         ((Buffer) buffer).clear();
 
         buffer.put(this.code);
