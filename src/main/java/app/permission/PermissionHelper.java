@@ -114,7 +114,7 @@ public class PermissionHelper {
             // user confirms the explanation dialog.
             if (haveRequestedPermissions && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity, Arrays.asList(Manifest.permission.RECORD_AUDIO))) {
                 // 执行请求权限+设置页面主动引导
-                requestWithSettingsFallback(activity, false, alwaysRequest, true, settingsMessages, permissions, callback);
+                requestWithSettingsFallback(activity, skipRequest, alwaysRequest, true, settingsMessages, permissions, callback);
             } else {
                 // 弹出“请求权限”的提示框
                 new CustomAlertDialog.Builder(activity).setTitle
