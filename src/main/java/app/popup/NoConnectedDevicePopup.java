@@ -161,6 +161,8 @@ public class NoConnectedDevicePopup extends PopupWindow {
                 statusStr = "远程设备在线";
             }
             holder.getStatusView().setText(statusStr);
+            // A recycled row may still show the group revealed for an earlier item.
+            holder.getSwitchGroup().setVisibility(View.INVISIBLE);
 
             // Set on every bind, because a recycled row would otherwise keep the handler, and the
             // item, of an earlier position. For other-network devices a tap selects at once. For
