@@ -292,7 +292,7 @@ public class GestureRemoteController extends BaseKeyHandler {
                     RemoteAccessProvider.getInstance().sendKeyEvent(GestureRemoteController.this.activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
-                    dispatchKeyDown(keyCode);
+                    dispatchKey(keyCode);
                 }
             }
         });
