@@ -241,7 +241,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                             RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else
-                    keyDownLocal(keyCode);
+                    keyUpLocal(keyCode);
             }
         });
 
