@@ -463,8 +463,10 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 String ampm = "上午";
                 // titlePopup must already exist. onResult calls initScreenShotPopup before this.
                 TextView timeTextView = (TextView) titlePopup.getContentView().findViewById(R.id.title_time_text);
-                if (hour > 12) {
+                if (hour >= 12) {
                     ampm = "下午";
+                }
+                if (hour > 12) {
                     hour = hour - 12;
                 }
                 String minStr = String.valueOf(minute);
