@@ -306,7 +306,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
     @Override
     public void sendText(String text) {
         this.currentTitle = text;
-        if (this.titleUseDevice) {
+        if (this.titleUseDevice && titleText != null) {
             titleText.setText(text);
 
         }
