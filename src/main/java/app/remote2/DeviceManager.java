@@ -689,12 +689,17 @@ public class DeviceManager {
      * 连接默认的服务
      */
     public boolean openDefault() {
-        // Unlike open, this binds with the implicit intent directly, without getExplicitIntent.
+        // Like open, this resolves the intent to an explicit one before binding.
         String serviceName = "com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant";
         callback.setDeviceManager(this);
         if (!bound) {
             Intent intent = new Intent(serviceName);
-            serviceBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            Intent byEnd = IntentUtil.resolveExplicitIntent(context, intent);
+            if (byEnd != null) {
+                serviceBound = context.bindService(byEnd, serviceConnection, Context.BIND_AUTO_CREATE);
+            } else {
+                serviceBound = false;
+            }
             if (!serviceBound) {
                 Log.e("ADM", "bind IRCClientService failed.");
             }
