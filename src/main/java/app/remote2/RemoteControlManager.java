@@ -143,10 +143,6 @@ public class RemoteControlManager extends ConnectionHelper
             Logger.info("RCManager", "already registered");
             return;
         }
-        else
-        {
-            callbackRegistered = true;
-        }
         // Linked before registering with the service so callbacks that arrive at once are
         // forwarded rather than dropped.
         this.callback.setRemoteControl(this);
@@ -163,6 +159,7 @@ public class RemoteControlManager extends ConnectionHelper
                 try {
                     Logger.info("RCManager", "register callback to service");
                     service.setSettings(this.callback);
+                    callbackRegistered = true;
                 } catch (RemoteException e) {
                     Logger.error("RCManager", "register callback to service error" + e.toString());
                     throw new QuasanixException("register callback to service error" + e.toString());
