@@ -170,9 +170,17 @@ public class VideoSessionCallback extends RemoteControlCallback.RemoteCallbackSt
     }
 
     @Override
-    public void onPowerChanged(boolean first, boolean second) throws RemoteException
+    public void onPowerChanged(final boolean first, final boolean second) throws RemoteException
     {
-        remoteControl.onCongestion(first, second);
+        handler.post(new Runnable() {
+            public void run() {
+                if (remoteControl == null) {
+                    Logger.error("VSC", "RCManager is not available");
+                } else {
+                    remoteControl.onCongestion(first, second);
+                }
+            }
+        });
     }
 
     @Override
