@@ -137,7 +137,7 @@ public class CommonHeaderInterceptor implements Interceptor {
      * TV-DEVICE-ID is sent empty. The new id is stored for later requests. This updates deviceData
      * and tvDeviceId on each change.
      */
-    private void addDeviceHeaders(Request.Builder builder) {
+    private synchronized void addDeviceHeaders(Request.Builder builder) {
         ParcelDeviceData currentDevice = AssistantDelegate.getOrCreate(context).getCurrentDevice();
         String deviceId;
         if (ParcelDeviceData.isSameMac(currentDevice, deviceData)) {
