@@ -26,6 +26,7 @@ public class HttpClient2 {
                 conn.setRequestProperty(header.getKey(), header.getValue());
             }
         }
+        boolean ok = false;
         try {
             if (!get) {
                 conn.setRequestMethod("POST");
@@ -39,9 +40,15 @@ public class HttpClient2 {
             if (status < 200 || status >= 300) {
                 throw new ServerErrorException("HTTP " + status + " from " + msg.getName());
             }
-            return new ContentStream(conn.getContentLength(), conn.getInputStream());
+            ContentStream result = new ContentStream(conn.getContentLength(), conn.getInputStream());
+            ok = true;
+            return result;
         } catch (SocketTimeoutException e) {
             throw new TimeoutException(e.getMessage());
+        } finally {
+            if (!ok) {
+                conn.disconnect();
+            }
         }
     }
 }
