@@ -17,6 +17,7 @@ import app.task.Task;
 import app.task.TaskExecutor;
 import com.xiaomi.mitv.social.request.core.udt.MessageBuilder;
 import com.xiaomi.mitv.social.request.core.udt.MessageParser;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -60,13 +61,14 @@ final class RpcProxy<T> extends RpcClient {
         this.transport = callback;
 
         TimeoutConfig.setTimeout(timeout);
+        this.timeoutSeconds = (int) timeout;
         timeoutScheduler = new TimeoutScheduler();
         pendingCallbacks = new ConcurrentHashMap<>();
         taskExecutor = TaskExecutor.create();
     }
 
     private void putCallback(String requestId, PendingCallback callback) {
-
+        callback.requestId = requestId;
         pendingCallbacks.put(requestId, callback);
     }
 
@@ -100,7 +102,7 @@ final class RpcProxy<T> extends RpcClient {
         paramTypes[paramCount] = RpcSender.class;
 
         try {
-            Method method = transmitter.getClass().getMethod(request.getKey(), paramTypes);
+            Method method = findMethod(request.getKey(), paramTypes);
             method.setAccessible(true);
             method.invoke(transmitter, params);
         } catch (NoSuchMethodException e) {
@@ -116,6 +118,28 @@ final class RpcProxy<T> extends RpcClient {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
             sender.sendError(21104, "execute failed");
+        }
+    }
+
+    private Method findMethod(String name, Class<?>[] paramTypes) throws NoSuchMethodException {
+        try {
+            return transmitter.getClass().getMethod(name, paramTypes);
+        } catch (NoSuchMethodException e) {
+            for (Method m : transmitter.getClass().getMethods()) {
+                Class<?>[] types = m.getParameterTypes();
+                if (!m.getName().equals(name) || types.length != paramTypes.length) {
+                    continue;
+                }
+                boolean match = true;
+                for (int i = 0; i < types.length && match; i++) {
+                    Class<?> t = types[i].isPrimitive() ? Array.get(Array.newInstance(types[i], 1), 0).getClass() : types[i];
+                    match = t.isAssignableFrom(paramTypes[i]);
+                }
+                if (match) {
+                    return m;
+                }
+            }
+            throw e;
         }
     }
 
@@ -147,14 +171,14 @@ final class RpcProxy<T> extends RpcClient {
             return;
         }
 
+        putCallback(requestId, callback);
+
         // notify timeout if response message not received before due
         if (time) {
             scheduleTimeout(callback, timeout);
         }
 
         DebugLog.debug("create request (%s,%s,%s)", requestId, method, Arrays.toString(params));
-
-        putCallback(requestId, callback);
     }
 
     private static Object newProxy(Class<?> clazz, InvocationHandler handler) {
@@ -314,9 +338,10 @@ final class RpcProxy<T> extends RpcClient {
     }
 
 
-    private static class PendingCallback implements TimeoutScheduler.TimeoutCallback {
+    private class PendingCallback implements TimeoutScheduler.TimeoutCallback {
 
         private OperationCallback callback;
+        private String requestId;
 
         public PendingCallback(OperationCallback callback) {
             this.callback = callback;
@@ -324,6 +349,9 @@ final class RpcProxy<T> extends RpcClient {
 
         @Override
         public void onTimeout() {
+            if (requestId != null) {
+                pendingCallbacks.remove(requestId, this);
+            }
             onFailure(21102, "time out");
         }
 
