@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.util.concurrent.CountDownLatch;
+
 final class TimeoutScheduler {
 
     private static final int WHAT_TIME_OUT = 0x01;
@@ -52,16 +54,30 @@ final class TimeoutScheduler {
     /**
      * 启动一个带 Looper 的子线程，在其中创建处理超时消息的 handler
      */
-    public void start() {
+    public synchronized void start() {
         if (handler == null) {
+            final CountDownLatch ready = new CountDownLatch(1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Looper.prepare();
                     createHandler();
+                    ready.countDown();
                     Looper.loop();
                 }
             }).start();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    ready.await();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
