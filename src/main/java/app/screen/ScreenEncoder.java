@@ -53,22 +53,27 @@ public class ScreenEncoder {
     private void drainEncoder() {
         MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         while (true) {
-            // A zero timeout makes this a busy poll. Negative indices, such as no output yet or
-            // format changes, are skipped.
-            int outputBufferIndex = this.codec.dequeueOutputBuffer(bufferInfo, 0L);
-            if (outputBufferIndex >= 0) {
-                ByteBuffer buf = this.codec.getOutputBuffer(outputBufferIndex);
-                if (buf != null) {
-                    // 4 is BUFFER_FLAG_END_OF_STREAM. The end-of-stream buffer is released but not
-                    // sent. Since start() calls this, start() does not return until the stream
-                    // ends.
-                    int flag = bufferInfo.flags & 4;
-                    if (flag != 4) {
-                        sendFrame(bufferInfo, buf);
-                    }
-                    this.codec.releaseOutputBuffer(outputBufferIndex, false);
-                    if (flag == 4) {
-                        return;
+            synchronized (this) {
+                if (this.codec == null) {
+                    return;
+                }
+                // A zero timeout makes this a busy poll. Negative indices, such as no output yet or
+                // format changes, are skipped.
+                int outputBufferIndex = this.codec.dequeueOutputBuffer(bufferInfo, 0L);
+                if (outputBufferIndex >= 0) {
+                    ByteBuffer buf = this.codec.getOutputBuffer(outputBufferIndex);
+                    if (buf != null) {
+                        // 4 is BUFFER_FLAG_END_OF_STREAM. The end-of-stream buffer is released but not
+                        // sent. Since start() calls this, start() does not return until the stream
+                        // ends or stop() is called.
+                        int flag = bufferInfo.flags & 4;
+                        if (flag != 4) {
+                            sendFrame(bufferInfo, buf);
+                        }
+                        this.codec.releaseOutputBuffer(outputBufferIndex, false);
+                        if (flag == 4) {
+                            return;
+                        }
                     }
                 }
             }
@@ -151,7 +156,7 @@ public class ScreenEncoder {
         drainEncoder();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (this.codec != null) {
             this.codec.stop();
             this.codec.release();
