@@ -41,15 +41,15 @@ public class WeChatShare {
     public static byte[] downloadImageBytes(String imgUrl) throws Exception {
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(imgUrl);
-        HttpResponse response = client.execute(get);
-        int statusCode = response.getStatusLine().getStatusCode();
-        if (statusCode != HttpStatus.SC_OK) {
-            new StringBuilder().append("loadImageDataFromUrl Request URL failed, error code =").append(statusCode);
-        }
-        HttpEntity entity = response.getEntity();
         InputStream is = null;
         ByteArrayOutputStream outstream = new ByteArrayOutputStream();
         try {
+            HttpResponse response = client.execute(get);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode != HttpStatus.SC_OK) {
+                throw new Exception(new StringBuilder().append("loadImageDataFromUrl Request URL failed, error code =").append(statusCode).toString());
+            }
+            HttpEntity entity = response.getEntity();
             is = entity.getContent();
             byte[] buffer = new byte[1024];
             int len = -1;
@@ -58,11 +58,13 @@ public class WeChatShare {
             }
         } catch (Exception ex) {
             new StringBuilder().append("loadImageDataFromUrl Exception:").append(ex);
+            throw ex;
         } finally {
             outstream.close();
             if (is != null) {
                 is.close();
             }
+            client.getConnectionManager().shutdown();
         }
         byte[] imageArray = outstream.toByteArray();
         new StringBuilder().append("loadImageDataFromUrl imageArray.length:").append(imageArray.length);
