@@ -182,7 +182,7 @@ public class VoiceManager {
             if (recorder != null) {
                 return recorder.read(buffer, 0, bufferSize);
             }
-            return 0;
+            return AudioRecord.ERROR_INVALID_OPERATION;
         }
 
         void startRecording() {
@@ -200,8 +200,7 @@ public class VoiceManager {
                 recorder.startRecording();
                 new StringBuilder().append("recorder start record state=").append(recorder.getState());
             } else {
-                // With recorder null, readBuffer returns 0, so the send loop sends empty chunks
-                // until stopped.
+                // With recorder null, readBuffer returns an error code, so the send loop ends.
                 recorder.release();
                 recorder = null;
                 Log.e("AudioRecordThread", "Recorder init error!");
@@ -211,6 +210,8 @@ public class VoiceManager {
         void stopRecording() {
             if (recorder != null) {
                 recorder.stop();
+                recorder.release();
+                recorder = null;
             }
         }
     }
