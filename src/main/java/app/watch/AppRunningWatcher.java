@@ -33,8 +33,8 @@ public class AppRunningWatcher {
      */
     private List<WeakReference<Activity>> activityRefs = new LinkedList<>();
     /**
-     * Class names of activities that are started but not yet stopped. Two live instances of one
-     * class count once.
+     * Class names of activities that are started but not yet stopped. Each started instance adds
+     * one entry, so two live instances of one class count twice.
      */
     private List<String> activityNames = new ArrayList<>();
     private ArrayList<StatusListener> statusListeners;
@@ -180,8 +180,8 @@ public class AppRunningWatcher {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
-            // PermissionActivity is left out of top tracking and the started set, but its stop and
-            // destroy callbacks still run below.
+            // PermissionActivity is left out of top tracking, but it still counts in the started
+            // set, and its stop and destroy callbacks still run below.
             if (activity.getClass().getSimpleName().equals("PermissionActivity")) {
                 return;
             }
@@ -192,12 +192,10 @@ public class AppRunningWatcher {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (activity.getClass().getSimpleName().equals("PermissionActivity")) {
-                return;
-            }
             Logger.log("XgameAppRunningWatchDog", activity.getClass().getSimpleName() + ".onStart");
 
-            if (topActivityRef == null || topActivityRef.get() != activity) {
+            if (!activity.getClass().getSimpleName().equals("PermissionActivity")
+                    && (topActivityRef == null || topActivityRef.get() != activity)) {
                 topActivityRef = new WeakReference<>(activity);
             }
             // a restart after a configuration change is not counted again
@@ -213,10 +211,7 @@ public class AppRunningWatcher {
                 notifyStatusChanged(0);
 
             }
-            if (!activityNames.contains(activity.getClass().getName())) {
-                activityNames.add(activity.getClass().getName());
-
-            }
+            activityNames.add(activity.getClass().getName());
             Logger.log("XgameAppRunningWatchDog", "onActivityStarted current activity activity count is: " + activityNames.size());
 
 
