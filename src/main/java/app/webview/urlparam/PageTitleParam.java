@@ -27,7 +27,7 @@ public class PageTitleParam implements UrlParamHandler<AbstractWebViewActivity> 
                 // Values are decoded only when they contain '%': "a%20b" becomes "a b", but a bare
                 // "a+b" keeps its plus.
                 value = URLDecoder.decode(value, StandardCharsets.UTF_8.name());
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 //忽略
             }
         }
