@@ -98,6 +98,11 @@ public class ChannelReader implements Runnable {
             }
 
         }
+        try {
+            selector.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // shutdown drops chunks not yet delivered; the dispatcher may still be inside a callback
         // when onReaderExit fires.
         dispatcher.shutdown();
