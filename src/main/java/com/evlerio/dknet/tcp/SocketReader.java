@@ -33,6 +33,7 @@ public class SocketReader implements Runnable {
 			socketChannel.register(selector, SelectionKey.OP_READ);
 		}catch (Exception e) {
 			e.printStackTrace();
+			closeSelector();
 			return ;
 		}
 
@@ -72,11 +73,22 @@ public class SocketReader implements Runnable {
 				handleKey(key);
 			}
 		}
+		closeSelector();
 		// Unread chunks are dropped. The dispatcher thread stops at Exit, and onClosed follows on
 		// this thread.
 		dispatcher.sendExit();
 		listener.onClosed(this);
 	}	
+
+	private void closeSelector() {
+		if (selector != null) {
+			try {
+				selector.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	private void handleKey(SelectionKey key) {
 		if(key.isValid() && key.isReadable()) {
