@@ -24,7 +24,7 @@ public class TcpClient implements Runnable, ReaderListener, WriterListener {
 
     @Override
     public void run() {
-        SocketChannel channel;
+        SocketChannel channel = null;
         try {
             channel = SocketChannel.open();
             channel.configureBlocking(false);
@@ -39,6 +39,9 @@ public class TcpClient implements Runnable, ReaderListener, WriterListener {
                 Thread.sleep(10L);
             }
         } catch (Exception e) {
+            if (channel != null) {
+                closeChannel(channel);
+            }
             listener.onConnectFailed(this);
             return;
         }
