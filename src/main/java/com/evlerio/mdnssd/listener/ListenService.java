@@ -325,11 +325,11 @@ public class ListenService extends Service {
         Logger.debug(TAG, " ==  ==  ==  ==  ==  == > ListenService.onDestroy");
         // Cleared before teardown, so readers of running see shutdown early.
         running.set(false);
-        SDPFindDevice.stopClient();
-        tearDown();
         if (watchTimer != null) {
             watchTimer.cancel();
         }
+        SDPFindDevice.stopClient();
+        tearDown();
         super.onDestroy();
         Logger.debug(TAG, " ==  ==  ==  ==  ==  == > ListenService.onDestroy2");
     }
@@ -386,7 +386,7 @@ public class ListenService extends Service {
                                 + " wifiok:" + wifiok);
                 boolean needReinit = servicePooling == null
                         || servicePooling.isJmdnsCreated() == false;
-                if (needReinit && wifiok) {
+                if (needReinit && wifiok && running.get()) {
                     restartServices();
                 }
             }
