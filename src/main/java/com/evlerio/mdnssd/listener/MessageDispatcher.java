@@ -48,14 +48,10 @@ public class MessageDispatcher extends Thread {
 	}
 
 	/**
-	 * Once the flag is set, later calls return before adding their types to the list. The flag is
-	 * cleared only by closeJmdns or reset.
+	 * Types are always added to the list. Entries that already have a listener are registered on
+	 * the current instance and are skipped. The flag is cleared only by closeJmdns or reset.
 	 */
 	private void addJmdnsTypes(List<String> types) {
-		if (jmdnsListenersRegistered.get()) {
-			Logger.warn("MDNSSDPOOLING", "already registered");
-			return;
-		}
 		synchronized(ListenList.entries){
 			for( String t : types ){
 				Logger.debug("MDNSSDPOOLING", "type:"+t);
@@ -68,11 +64,12 @@ public class MessageDispatcher extends Thread {
 				return;
 			}
 			for (ListenEntry e : ListenList.entries){
-				// A listener is created once per entry and reused. closeJmdns nulls it so the next
-				// instance gets a fresh one.
-				if ( e.listener == null ) {
-					e.listener = new SdpServiceListener();
+				// An entry with a listener is already registered on this instance. closeJmdns nulls
+				// it so the next instance gets a fresh one.
+				if ( e.listener != null ) {
+					continue;
 				}
+				e.listener = new SdpServiceListener();
 				ListenList.jmDns.addServiceListener(e.name, e.listener);
 				jmdnsListenersRegistered.set(true);
 				Logger.info("MDNSSDPOOLING", "add listener:" + e.name);
@@ -282,7 +279,7 @@ public class MessageDispatcher extends Thread {
 					String type = output.serviceType = input.serviceType;
 					String name  = output.serviceName = input.serviceName;
 					// full info for remove event.
-					ServiceInfo info = ListenList.jmDns.getServiceInfo(type, name);
+					ServiceInfo info = (ListenList.jmDns == null) ? null : ListenList.jmDns.getServiceInfo(type, name);
 					if (info != null){
 						output.port = info.getPort();
 						output.hosts = info.getHostAddresses();
