@@ -30,7 +30,7 @@ public class ControlPointManager {
                 @Override
                 public void run() {
                     controlPoint.stop();
-                    synchronized (this) {
+                    synchronized (ControlPointManager.this) {
                         handler.getLooper().quit();
                         handler = null;
                     }
