@@ -35,8 +35,11 @@ public class QuasanixVerifier {
     }
 
     private DispatchListener connectListener = new DispatchListener() {
+        private byte[] pending = new byte[0];
+
         @Override
         public void onConnected(DataParser client) {
+            pending = new byte[0];
             // The version packet goes out as soon as the socket connects; the device's reply is
             // what drives service discovery.
             sendVersion(client);
@@ -58,6 +61,13 @@ public class QuasanixVerifier {
         @Override
         public void onDataReceived(DataParser client, byte[] data) {
             XLog.logInfo(tag, "Recv bytes " + data.length);
+            if (pending.length > 0) {
+                byte[] joined = new byte[pending.length + data.length];
+                System.arraycopy(pending, 0, joined, 0, pending.length);
+                System.arraycopy(data, 0, joined, pending.length, data.length);
+                data = joined;
+                pending = new byte[0];
+            }
             int start_pos = 0;
             int left_len = data.length - start_pos;
             // each packet: 1 byte type, 2 bytes big-endian payload length, then the payload
@@ -71,7 +81,7 @@ public class QuasanixVerifier {
                 int payload_len = ((payload_len_high << 8) & 0xFF00) | (payload_len_low & 0xFF);
                 int pkt_len = payload_len + 3;
                 Log.d(tag, String.format("pkt_len: %d", pkt_len));
-                // A trailing packet that is not complete in this chunk is left unparsed.
+                // A trailing packet that is not complete in this chunk is kept until the rest arrives.
                 if (pkt_len > left_len) {
                     break;
                 }
@@ -97,7 +107,13 @@ public class QuasanixVerifier {
                 }
             }
 
-            // The connection is closed after the first data delivery, whatever it held, so
+            if (left_len > 0) {
+                pending = new byte[left_len];
+                System.arraycopy(data, start_pos, pending, 0, left_len);
+                return;
+            }
+
+            // The connection is closed once the received data holds only complete packets, so
             // verification is a single request and reply.
             client.close();
         }
