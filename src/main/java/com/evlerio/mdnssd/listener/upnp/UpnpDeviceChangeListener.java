@@ -41,9 +41,9 @@ class UpnpDeviceChangeListener implements DeviceChangeListener {
         Log.i(discovery.tag, dev.getModelName());
 
         if (dev.getManufactureURL().startsWith("http://www.vendor.example/")) {
-            // Removal uses port 6088, not the 6087 used on addition. A listener comparing ports
-            // will not pair the two events.
-            DeviceEndpoint e = new DeviceEndpoint(discovery.extractHost(dev.getLocation()), 6088);
+            // Removal uses port 6087, the same as on addition, so a listener comparing ports
+            // will pair the two events.
+            DeviceEndpoint e = new DeviceEndpoint(discovery.extractHost(dev.getLocation()), 6087);
             if (discovery.listener != null) {
                 discovery.listener.onDeviceRemoved(e);
             }
