@@ -102,6 +102,12 @@ public class SocketReader implements Runnable {
       }
     }
 
+    try {
+      selector.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
     // The dispatcher is told to stop before the listener learns of the close.
     dispatcher.stop();
     listener.onReaderClosed(this);
