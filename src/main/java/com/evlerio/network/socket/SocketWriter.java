@@ -89,6 +89,7 @@ public class SocketWriter implements Runnable {
         try {
           count = channel.write(buffer);
         } catch (IOException e) {
+          e.printStackTrace();
           break;
         }
 
@@ -105,8 +106,8 @@ public class SocketWriter implements Runnable {
         }
       }
 
-      // Reports the message size, not the bytes actually written.
-      listener.onWritten(this, message.data.length);
+      // Reports the bytes actually written, which is less than the message size if writing stopped.
+      listener.onWritten(this, written);
     }
 
     queue.clear();
