@@ -47,12 +47,12 @@ public class TcpClient implements ReaderListener, WriterListener {
   }
 
   /**
-   * Does nothing unless the channel is connected. The writer gets an Exit message, and the reader
+   * Does nothing once the channel has been closed. The writer gets an Exit message, and the reader
    * is only woken.
    */
-  public void close() {
+  public synchronized void close() {
     try {
-      if (channel != null && channel.isConnected()) {
+      if (channel != null) {
         channel.close();
         channel = null;
 
@@ -77,14 +77,16 @@ public class TcpClient implements ReaderListener, WriterListener {
     // The reader closing is reported to the listener as a timeout.
     listener.onTimeout(this);
 
-    if (this.reader != null) {
-      this.reader.wakeup();
-      this.reader = null;
-    }
+    synchronized (this) {
+      if (this.reader != null) {
+        this.reader.wakeup();
+        this.reader = null;
+      }
 
-    if (writer != null) {
-      writer.stop();
-      writer = null;
+      if (writer != null) {
+        writer.stop();
+        writer = null;
+      }
     }
 
     return;
@@ -106,7 +108,7 @@ public class TcpClient implements ReaderListener, WriterListener {
    * the writer queue holds 128 messages.
    */
   public boolean send(byte[] buffer) {
-    if (!channel.isConnected())
+    if (channel == null || !channel.isConnected())
       return false;
 
     if (writer != null)
