@@ -412,6 +412,9 @@ public class ArickanManagerService extends Service {
     }
 
     public void setReconnectDevice(ParcelDeviceData device) {
+        if (device != reconnectState.device) {
+            reconnectState.count = 1;
+        }
         reconnectState.device = device;
     }
 
