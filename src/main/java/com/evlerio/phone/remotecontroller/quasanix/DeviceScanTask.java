@@ -19,7 +19,7 @@ class DeviceScanTask implements Runnable {
 
     public void run() {
         List<ParcelDeviceData> queryQuasanixDevices = this.adapter.service.queryQuasanixDevices();
-        for (int i = 0; i < queryQuasanixDevices.size(); i++) {
+        for (int i = 0; queryQuasanixDevices != null && i < queryQuasanixDevices.size(); i++) {
             ParcelDeviceData parcelDeviceData = (ParcelDeviceData) queryQuasanixDevices.get(i);
             if (parcelDeviceData != null && this.adapter.service.getDeviceField(parcelDeviceData, this.adapter.service.matchType) != null) {
                 Log.i("QuasanixService", "device added :" + this.adapter.service.describeDevice(parcelDeviceData));
