@@ -16,7 +16,7 @@ class ManualDisconnectTask implements Runnable {
             this.service.connectState.lastParams.autoReconnect = false;
             this.service.connectState.reconnectCount = 0;
         }
-        this.service.autoConnect = true;
+        this.service.autoConnect = false;
         this.service.connectFailed("manual disconnected called", true);
     }
 }
