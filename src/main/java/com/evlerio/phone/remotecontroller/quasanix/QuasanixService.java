@@ -347,7 +347,9 @@ public class QuasanixService extends Service implements QuasanixService2 {
         // Schedules the debounced UDT connection refresh (message 0) now that a device is
         // connected.
         stopService();
-        TvAuthManager.getInstance().setAppId(connectedDevice.ip);
+        if (connectedDevice != null) {
+            TvAuthManager.getInstance().setAppId(connectedDevice.ip);
+        }
     }
 
     /**
@@ -1054,8 +1056,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
 
     @Override
     public void removeConnectListener(ConnectListener l) {
-        if (!connectListeners.contains(l)) {
-            connectListeners.add(l);
+        if (connectListeners.contains(l)) {
+            connectListeners.remove(l);
         }
     }
 
@@ -1289,6 +1291,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
                         int appID = extras.getInt("appID");
                         UDTOperationClientManager manager = new UDTOperationClientManager(this, appID);
                         operationManagers.put(appID, manager);
+                        manager.onActivityCreate();
+                        manager.setUdtConnectLister(new OperationUdtListener());
                     }
                     extra = extras.getString("extra");
                 }
