@@ -80,6 +80,9 @@ final class ServiceHandler extends Handler{
 			ParcelDeviceData device = (ParcelDeviceData) msg.obj;
 			boolean add = msg.arg1 >0;
 			Log.i(ArickanManagerService.tag, "changeDevice called,isadd :"+add);
+			if(this.service.devices == null) {
+				return;
+			}
 			if(add) {
 				boolean contain = false;
 				for(ParcelDeviceData data: this.service.devices) {
