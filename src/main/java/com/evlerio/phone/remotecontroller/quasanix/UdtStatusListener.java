@@ -22,9 +22,9 @@ class UdtStatusListener implements UdtConnectListener
   {
     Log.d("QuasanixService", "onStatusChanged ,is ctrl udt:" + isCtrlUdt + ",is connected:" + isConnected + ",ip:" + ip);
     this.service.mainHandler.post(new ListenerDispatchTask(this, isCtrlUdt, isConnected, ip));
-    // Restarts when a UDT link drops while connected and the dropped ip differs from the connected
+    // Restarts when a UDT link drops while connected and the dropped ip matches the connected
     // device's address as converted by CodecUtils.ipToInt.
-    if ((!isConnected) && (this.service.isConnected()) && (CodecUtils.ipToInt(this.service.connectedDevice.address) != ip))
+    if ((!isConnected) && (this.service.isConnected()) && (CodecUtils.ipToInt(this.service.connectedDevice.address) == ip))
       this.service.start2();
   }
 }
