@@ -382,7 +382,10 @@ public class ListViewEx
 
             if (isFoot && loadMoreListener != null)
             {
-                loadMoreListener.canChildScrollUp();
+                if (loadMoreListener.canChildScrollUp())
+                {
+                    loadMoreEnabled = false;
+                }
             }
         }
 
