@@ -619,6 +619,24 @@ public class PagerTitle
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Removing first keeps a single registration on the first attach, when the listener
+        // added in initViews has already been carried over to this window's observer.
+        ViewTreeObserver observer = this.getViewTreeObserver();
+        observer.removeGlobalOnLayoutListener(this);
+        observer.addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event)
     {
         boolean result = false;
