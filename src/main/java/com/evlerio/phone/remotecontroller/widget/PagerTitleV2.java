@@ -137,6 +137,19 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Any state other than 1 clears the drag baseline. If no animation is running, the indicator
      * goes to currentTab: animated when indicatorScrollEnabled, otherwise in one jump right after
