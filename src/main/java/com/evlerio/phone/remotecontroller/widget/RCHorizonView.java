@@ -49,7 +49,7 @@ extends FrameLayout {
             // With width 301 and 4 children, each is 75 wide and 1 pixel stays unused.
             int index = 0;
             while (index < childCount) {
-                this.getChildAt(index).layout(childWidth * index, top, (index + 1) * childWidth, childEdge);
+                this.getChildAt(index).layout(childWidth * index, childEdge, (index + 1) * childWidth, bottom);
                 ++index;
             }
             return;
