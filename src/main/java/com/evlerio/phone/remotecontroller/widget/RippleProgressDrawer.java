@@ -92,6 +92,7 @@ final class RippleProgressDrawer {
                 // After one second of fade, clearing stopTime ends the fade path on later draws.
                 if (timeOfEnd >= 1000L) {
                     stopTime = 0;
+                    canvas.restoreToCount(clipCount);
                     return;
                 }
                 // Elapsed fade time as a fraction: 400 ms gives 0.4.
