@@ -138,6 +138,7 @@ final class RippleRenderer {
 				// here.
 				if (procTime - fadeStartTime >= 1000) {
 					fadeStartTime = 0l;
+					canvas.restoreToCount(restore);
 					return;
 				}
 
