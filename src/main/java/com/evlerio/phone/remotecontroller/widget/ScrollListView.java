@@ -80,7 +80,7 @@ public class ScrollListView extends ListView {
     super.addHeaderView(headerContainer, null, false);
 
     footerContainer = new LinearLayout(getContext());
-    headerContainer.setLayoutParams(wrapAbsListViewParams);
+    footerContainer.setLayoutParams(wrapAbsListViewParams);
     footerView = new TextView(getContext());
     wrapLinearLayoutParams =
         new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, footerHeight,
@@ -201,7 +201,7 @@ public class ScrollListView extends ListView {
         break;
       }
     }
-    super.onTouchEvent(event);
+    final boolean handled = super.onTouchEvent(event);
 
     // A new touch cancels any running spring-back animation so the finger takes over.
     Animation animation = getAnimation();
@@ -266,6 +266,7 @@ public class ScrollListView extends ListView {
         }
       }
       break;
+    case MotionEvent.ACTION_CANCEL:
     case MotionEvent.ACTION_UP:
       // On release, springs the pulled spacer back, header first. No new animation starts while
       // one is still running.
@@ -285,7 +286,7 @@ public class ScrollListView extends ListView {
     default:
       break;
     }
-    return super.onTouchEvent(event);
+    return handled;
   }
 
 }
