@@ -17,8 +17,8 @@ final class ResetAnimationListener extends BaseSwipeAnimationListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// Clears the stored offset so the next layout places the child unshifted; isReturning
-		// stays set until the next ACTION_DOWN.
-		view.childTop = 0;
+		// Puts the stored top back at originalTop so the next layout places the child unshifted;
+		// isReturning stays set until the next ACTION_DOWN.
+		view.childTop = view.originalTop;
 	}
 }

@@ -98,9 +98,9 @@ public class SwipeView extends ViewGroup {
             
             if (getChildCount() == 1) {
                 child = getChildAt(0);
+                originalTop = child.getTop();
+                childTop = originalTop;
             }
-            
-            originalTop = child.getTop();
         }
         
         if (triggerDistance == -1 && getParent() != null) {
@@ -141,10 +141,10 @@ public class SwipeView extends ViewGroup {
             return;
         }
         final View child = getChildAt(0);
-        final int childLeft = getPaddingLeft() + l;
-        // Adds the stored childTop so a layout pass during a drag keeps the child where it was
-        // moved.
-        final int childTop = getPaddingTop() + t + this.childTop;
+        final int childLeft = getPaddingLeft();
+        // Adds the drag offset (stored childTop minus originalTop) so a layout pass during a drag
+        // keeps the child where it was moved.
+        final int childTop = getPaddingTop() + this.childTop - originalTop;
         final int childWidth = width - getPaddingLeft() - getPaddingRight();
         final int childHeight = height - getPaddingTop() - getPaddingBottom();
         
