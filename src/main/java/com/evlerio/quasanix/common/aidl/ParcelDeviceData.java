@@ -33,7 +33,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
     public String apMac = null;
     public String milinkVersion = "16777494";
     public int versionCode = 0;
-    public static int parcelVersion = 3;
+    public static int parcelVersion = 5;
     public boolean isReconnect;
     public boolean isAutoConnect;
     public String extraInfo;
@@ -221,6 +221,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
         ssid = deviceData.ssid;
         bssid = deviceData.bssid;
         wifiKeySet = deviceData.wifiKeySet;
+        bindType = deviceData.bindType;
         binderAlias = deviceData.binderAlias;
         rid = deviceData.rid;
         tvApMac = deviceData.tvApMac;
@@ -400,7 +401,7 @@ public class ParcelDeviceData implements Parcelable, Comparable<ParcelDeviceData
     @Override
     public int compareTo(ParcelDeviceData another) {
         // Sorts newest lastConnectTimestamp first. A null argument compares as equal.
-        return another != null ? -(int) (this.lastConnectTimestamp - another.lastConnectTimestamp) : 0;
+        return another != null ? Long.compare(another.lastConnectTimestamp, this.lastConnectTimestamp) : 0;
     }
 
     public boolean isOnline() {
