@@ -44,8 +44,8 @@ public class ParcelService implements Parcelable {
         out.writeString(txtRecord);
         // The count goes before writeStringArray's own data so the reader can bound-check it and
         // size the array first.
-        out.writeInt(hosts.length);
-        out.writeStringArray(hosts);
+        out.writeInt(hosts == null ? 0 : hosts.length);
+        out.writeStringArray(hosts == null ? new String[0] : hosts);
         out.writeString(extra);
     }
 
