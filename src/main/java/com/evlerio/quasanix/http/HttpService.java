@@ -58,7 +58,7 @@ public class HttpService extends Service {
      * A second call while running only logs. The root directory is set up before the controller is
      * built.
      */
-    int startServer() {
+    synchronized int startServer() {
         if (running) {
             Logger.debug(logTag, "already running");
             return 0;
@@ -79,7 +79,7 @@ public class HttpService extends Service {
      * Stops the controller and clears served links. When already stopped it only logs, so onUnbind
      * and releaseServer can both call it.
      */
-    int stopServer() {
+    synchronized int stopServer() {
         if (!running) {
             Logger.debug(logTag, "already stopped");
             return 0;
@@ -120,12 +120,14 @@ public class HttpService extends Service {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (1 <= refCount) {
-                        --refCount;
-                    }
+                    synchronized (HttpService.this) {
+                        if (1 <= refCount) {
+                            --refCount;
+                        }
 
-                    if (refCount == 0) {
-                        stopServer();
+                        if (refCount == 0) {
+                            stopServer();
+                        }
                     }
                 }
             });
@@ -137,8 +139,10 @@ public class HttpService extends Service {
         public int acquireServer() {
             // Unlike releaseServer, this runs directly on the calling binder thread, not through
             // the handler.
-            refCount++;
-            startServer();
+            synchronized (HttpService.this) {
+                refCount++;
+                startServer();
+            }
             return 0;
         }
 
