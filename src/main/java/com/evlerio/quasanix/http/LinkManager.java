@@ -48,6 +48,9 @@ public final class LinkManager{
             }
 
             String filename = createSymlink(orgUrl);
+            if (null == filename) {
+                return newUrl;
+            }
             newUrl = "http://" + ip + ":" + port + "/" + filename;
             Logger.info("Link","new url:" + newUrl);
         } else {
@@ -162,8 +165,9 @@ public final class LinkManager{
 
         Logger.info("Link","new filename:" + linkDir + newName);
 
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
 
             OutputStreamWriter streamWriter = new OutputStreamWriter(
                     process.getOutputStream());
@@ -172,12 +176,21 @@ public final class LinkManager{
             streamWriter.flush();
             streamWriter.write("exit\n");
             streamWriter.flush();
+            streamWriter.close();
 
             if (0 == process.waitFor()) {
                 Logger.info("Link","Successfully to link");
+            } else {
+                Logger.error("Link","Fails to link");
+                return null;
             }
         } catch (Exception e) {
             Logger.error("Link","Fails to link");
+            return null;
+        } finally {
+            if (null != process) {
+                process.destroy();
+            }
         }
 
         return newName;
