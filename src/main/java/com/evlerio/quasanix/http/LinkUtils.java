@@ -64,8 +64,9 @@ public class LinkUtils {
 		String newName = random.nextLong() + "." + suffix;
 		String cmd = "ln -s " + shellQuote(fileUrl) + " " + shellQuote(rootDir + newName);
 		Logger.info("Link", "new filename:" + rootDir + newName);
+		Process p = null;
 		try {
-			Process p = r.exec("sh");
+			p = r.exec("sh");
 			OutputStreamWriter out = new OutputStreamWriter(p.getOutputStream());
 			out.write(cmd);
 			out.write("\n");
@@ -77,6 +78,10 @@ public class LinkUtils {
 			}
 		} catch (Exception e) {
 			Logger.error("Link", "Fails to link");
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return newName;
 	}
@@ -125,7 +130,7 @@ public class LinkUtils {
 			filePathName = filePathName.trim();
 			String fileName = filePathName.substring(filePathName.lastIndexOf("/") + 1);
 			
-			String suffix = fileName.substring(fileName.lastIndexOf("."));
+			String suffix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
 			String newName = i + String.valueOf(random.nextInt()) + suffix;
 			newFileList.add(newName);
 		}
@@ -137,8 +142,9 @@ public class LinkUtils {
 		Runtime r = Runtime.getRuntime();
 		String cmd = "rm " + rootDir + "*";
 		Logger.info("Link", "to clean link");
+		Process p = null;
 		try {
-			Process p = r.exec("sh");
+			p = r.exec("sh");
 			OutputStreamWriter out = new OutputStreamWriter(p.getOutputStream());
 			out.write(cmd);
 			out.write("\n");
@@ -150,6 +156,10 @@ public class LinkUtils {
 			}
 		} catch (Exception e) {
 			Logger.error("Link", "Fails to clean");
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 	}
 	public static void makeRootDir(Context context) {
@@ -172,8 +182,9 @@ public class LinkUtils {
 		Runtime r = Runtime.getRuntime();
 		String cmd = "mkdir " + rootDir ;
 		Logger.info("Link", "mkdir:" + rootDir);
+		Process p = null;
 		try {
-			Process p = r.exec("sh");
+			p = r.exec("sh");
 			OutputStreamWriter out = new OutputStreamWriter(p.getOutputStream());
 			out.write(cmd);
 			out.write("\n");
@@ -185,6 +196,10 @@ public class LinkUtils {
 			}
 		} catch (Exception e) {
 			Logger.error("Link", "Fails to makeRootDir");
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 	}
 	public static boolean isLocalFile(String orgUrl) {
