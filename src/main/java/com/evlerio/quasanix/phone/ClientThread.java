@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
@@ -1538,9 +1539,12 @@ public class ClientThread extends Thread {
                     try {
                         final int bytesread = this.channel.read(this.header);
                         // On a non-blocking channel, 0 (no data yet) and -1 (end of stream) both
-                        // take this path: check the exit, disconnect and peer flags, then sleep
-                        // 100 ms.
+                        // take this path. End of stream marks the peer as disconnected; then the
+                        // exit, disconnect and peer flags are checked before sleeping 100 ms.
                         if (bytesread <= 0) {
+                            if (bytesread < 0) {
+                                ClientThread.peerDisconnectedFlag.set(true);
+                            }
                             // updateExitFlag(2) stores nothing and only reads the current flag.
                             if (1 == ClientThread.this.updateExitFlag(2)) {
                                 Logger.info("QuasanixCliThd-RECV", "exit flag is set, prepare to exit.");
@@ -1576,8 +1580,18 @@ public class ClientThread extends Thread {
                                     this.payload = ByteBuffer.allocateDirect(mLength);
                                     this.payload.clear();
                                     try {
-                                        final int pRead = this.channel.read(this.payload);
-                                        if (pRead > 0) {
+                                        int pRead = this.channel.read(this.payload);
+                                        // A payload split across segments is read until it is
+                                        // complete or the stream ends.
+                                        while (pRead >= 0 && this.payload.hasRemaining()) {
+                                            if (1 == ClientThread.this.updateExitFlag(2) || ClientThread.disconnectFlag.get() || ClientThread.peerDisconnectedFlag.get()) {
+                                                Logger.info("QuasanixCliThd-RECV", "flag is set while reading payload, prepare to exit.");
+                                                return;
+                                            }
+                                            Thread.sleep(20L);
+                                            pRead = this.channel.read(this.payload);
+                                        }
+                                        if (!this.payload.hasRemaining()) {
                                             this.payload.flip();
                                             // Heartbeats (2) and version packets (10) are always
                                             // plaintext, and so is everything before TvAuthManager
@@ -1698,13 +1712,14 @@ public class ClientThread extends Thread {
             }
             finally {
                 // Always clears connectedFlag, then takes one of three outcomes. It stops for good
-                // when the app asked to stop, the peer dropped the link, or more than 3 retries
-                // have run. It schedules a reconnect when no retry is already in progress. When
+                // when the app asked to stop, a disconnect was requested or the link went idle,
+                // the peer dropped the link, or more than 3 retries have run. It schedules a
+                // reconnect when no retry is already in progress. When
                 // retryFlag is already set it does nothing more, because reconnect() is already
                 // handling this session.
                 ClientThread.connectedFlag.set(false);
-                // reconnect unless stopped by the app, by the peer or after too many failures
-                if (ClientThread.this.stopFlag.get() || ClientThread.peerDisconnectedFlag.get() || ClientThread.this.failCount > 3) {
+                // reconnect unless stopped by the app, by a disconnect, by the peer or after too many failures
+                if (ClientThread.this.stopFlag.get() || ClientThread.disconnectFlag.get() || ClientThread.peerDisconnectedFlag.get() || ClientThread.this.failCount > 3) {
                     ClientThread.this.failCount = 0;
                     // notifyDisconnected returns early when disconnectRequested is set, so a
                     // disconnect ordered by the app produces no callback.
@@ -1857,10 +1872,15 @@ public class ClientThread extends Thread {
                             case 9:
                             case 10: {
                                 if (9 == qi.type) {
-                                    // Photo packets (type 9) block the sender, with no timeout,
-                                    // until the version reply has set up decryptor. Queued items
-                                    // behind one wait as well.
-                                    ClientThread.this.versionLatch.await();
+                                    // Photo packets (type 9) block the sender until the version
+                                    // reply has set up decryptor, or until the exit, disconnect
+                                    // or peer flag is set. Queued items behind one wait as well.
+                                    while (!ClientThread.this.versionLatch.await(100L, TimeUnit.MILLISECONDS)) {
+                                        if (1 == ClientThread.this.updateExitFlag(2) || ClientThread.disconnectFlag.get() || ClientThread.peerDisconnectedFlag.get()) {
+                                            Logger.info("QuasanixCliThd-SEND", "flag is set while waiting for version, prepare to exit.");
+                                            return;
+                                        }
+                                    }
                                 }
                                 // Once authed, every type except heartbeat (2) and version (10) is
                                 // encrypted with the same KeyHolder used to decrypt incoming
