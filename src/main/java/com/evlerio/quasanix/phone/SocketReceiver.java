@@ -27,6 +27,22 @@ public class SocketReceiver implements Runnable {
         this.client = client;
     }
 
+    private int readFully(ByteBuffer buffer, boolean wait) throws IOException, InterruptedException {
+        int total = 0;
+        while (buffer.hasRemaining()) {
+            int n = channel.read(buffer);
+            if (n < 0)
+                throw new IOException("end of stream");
+            total += n;
+            if (n == 0) {
+                if (total == 0 && !wait)
+                    break;
+                Thread.sleep(100);
+            }
+        }
+        return total;
+    }
+
     @Override
     public void run() {
         try {
@@ -102,8 +118,8 @@ public class SocketReceiver implements Runnable {
                 headerBuffer.clear();
                 try {
                     // In non-blocking mode read returns 0 when nothing is available. A -1 from a
-                    // closed peer takes the same path, so only the flags end the loop.
-                    if (channel.read(headerBuffer) <= 0) {
+                    // closed peer is reported as an IOException.
+                    if (readFully(headerBuffer, false) <= 0) {
                         if (1 == client.setState(2)) {
                             Logger.debug("QuasanixCliThd-RECV", "exit flag is set, prepare to exit.");
                             break;
@@ -141,7 +157,7 @@ public class SocketReceiver implements Runnable {
                     payloadBuffer = ByteBuffer.allocateDirect(bodyLength);
                     payloadBuffer.clear();
                     try {
-                        if (channel.read(payloadBuffer) <= 0) {
+                        if (readFully(payloadBuffer, true) <= 0) {
                             if (1 == client.setState(2)) {
                                 Logger.debug("QuasanixCliThd-RECV", "exit flag is set, prepare to exit.");
                                 break;
