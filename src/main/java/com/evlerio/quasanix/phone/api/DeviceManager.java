@@ -258,9 +258,9 @@ public class DeviceManager {
             }
         }
         // The HTTP file server serves local files to the TV (VideoManager.setVideoUrl).
-        if (httpService == null) {
-            context.bindService(new Intent(context, HttpService.class), httpServiceConnection,
-                    Context.BIND_AUTO_CREATE);
+        if (!httpServiceBound) {
+            httpServiceBound = context.bindService(new Intent(context, HttpService.class),
+                    httpServiceConnection, Context.BIND_AUTO_CREATE);
         }
         return serviceBound;
     }
