@@ -100,6 +100,7 @@ public class MessageDispatcher extends AuthenticationManager
     private volatile String firstPath = null;
     private IPhotoSendService mPhotoSendService = null;
     private boolean mPhotoSendBound = false;
+    private boolean mPhotoSendBindRequested = false;
     private Context mContext = null;
     private boolean mReleaseFromApp = false;
     private volatile boolean mReleaseFromLoc = false;
@@ -529,6 +530,10 @@ public class MessageDispatcher extends AuthenticationManager
             // the loaded bytes are pushed.
             if (bitmapData == null) {
                 try {
+                    if (mPhotoSendService == null) {
+                        Logger.warn(logTag, "mPhotoSendService is not available");
+                        return;
+                    }
                     mPhotoSendService.startSend(fileInfo.filename, (short) handle, fileInfo.format, false, fileInfo.changed, false);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -631,11 +636,12 @@ public class MessageDispatcher extends AuthenticationManager
         } else {
             Logger.warn(logTag, "mPhotoSendService not bound.");
         }
-        if (mPhotoSendService != null) {
+        if (mPhotoSendBindRequested) {
             Logger.info(logTag, "to unbind photo send service");
             mContext.unbindService(mPhotoSendServiceConnection);
-            mPhotoSendService = null;
+            mPhotoSendBindRequested = false;
         }
+        mPhotoSendService = null;
     }
 
     private IPhotoSendServiceCallback mPhotoSendCallback = new IPhotoSendServiceCallback.Stub()
@@ -862,7 +868,7 @@ public class MessageDispatcher extends AuthenticationManager
         // Does nothing until both the control and data links are up.
         if (!mIsConnected)
             return;
-        if (mFileInfoList.size() <= 0 || currentIndex - handleOffset > mFileInfoList.size())  {
+        if (mFileInfoList.size() <= 0 || currentIndex - handleOffset >= mFileInfoList.size())  {
             Logger.warn(logTag, "invalid operation, index: " + currentIndex
                     + " listsize: " + mFileInfoList.size());
             return;
@@ -957,6 +963,8 @@ public class MessageDispatcher extends AuthenticationManager
             return 0;
         }
         mbSlideReady = false;
+        cancelConnectTimer("released");
+        cancelOfferTimer("released");
         // Returns 1 when both links are already down; nothing else is touched.
         if (!mIsControlConnected && !mIsDataStreamingReady) {
             Logger.debug(logTag, "already released");
@@ -1303,10 +1311,12 @@ public class MessageDispatcher extends AuthenticationManager
                 if(0 == handle) { // send success
                     if (!mSlideShow) {
                         pendingBufferNum = -1;
-                        if(mnProtocolVersion <= OFFER_VERSION_10_2)
-                            queryNextBuffer();
-                        else
-                            buildNextHandleMap();
+                        synchronized (bufferHandleList) {
+                            if(mnProtocolVersion <= OFFER_VERSION_10_2)
+                                queryNextBuffer();
+                            else
+                                buildNextHandleMap();
+                        }
                     }
                 } else if(2 == handle) { // not exist
                     if(mnProtocolVersion <= OFFER_VERSION_10_2)
@@ -1645,7 +1655,7 @@ public class MessageDispatcher extends AuthenticationManager
                         // A changed photo is cleaned on the remote before its handle is returned.
                         if (mFileInfoList.get(nIndex).changed) {
                             Logger.info(logTag, "photo changed, clean it before to show");
-                            sendPhotoClean(mFileInfoList.get(nIndex).handle);
+                            sendPhotoClean((short) (mFileInfoList.get(nIndex).handle + handleOffset));
                         }
                         return mFileInfoList.get(nIndex).handle;
                     }
@@ -1681,6 +1691,8 @@ public class MessageDispatcher extends AuthenticationManager
                 newFile.orientation = orientation;
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                Logger.info(logTag, "no orientation tag: " + fileName);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
@@ -1737,6 +1749,8 @@ public class MessageDispatcher extends AuthenticationManager
                 mFileInfoList.get(handle).changed = true;
                 Logger.info(logTag, "exif check rotation changed");
             }
+        } catch (NumberFormatException e) {
+            Logger.info(logTag, "no orientation tag: " + filename);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1751,6 +1765,7 @@ public class MessageDispatcher extends AuthenticationManager
             if (mContext.bindService(IntentUtil.resolveExplicitIntent(mContext, intent), mPhotoSendServiceConnection,
                     Context.BIND_AUTO_CREATE))
             {
+                mPhotoSendBindRequested = true;
                 Logger.info(logTag, "bind photosendService.");
             } else {
                 Logger.error(logTag, "bind photosendService failed.");
@@ -1909,7 +1924,7 @@ public class MessageDispatcher extends AuthenticationManager
                 // Incoming handles become list indexes by removing the offset, and indexes past
                 // the end wrap around. With 10 entries and offset 30000, 30012 maps to 2. The
                 // array is rewritten in place.
-                if(handleList[i] - handleOffset >= infoSize)
+                if(infoSize > 0 && handleList[i] - handleOffset >= infoSize)
                     handleList[i] = (handleList[i] - handleOffset) % infoSize;
                 else
                     handleList[i] = handleList[i] - handleOffset;
