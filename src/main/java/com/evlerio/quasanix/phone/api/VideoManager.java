@@ -93,7 +93,7 @@ public class VideoManager extends AuthenticationManager {
      * Set on the caller's thread and cleared on the Timer thread. While true, positions reported
      * by the device are dropped.
      */
-    private boolean seeking = false;
+    private volatile boolean seeking = false;
 
     /**
      * Set by playTo and consumed once by onAuthSuccess, so each playTo triggers at most one play
@@ -122,6 +122,8 @@ public class VideoManager extends AuthenticationManager {
      * Object Operate State.
      */
     private State state = State.STATE_IDLE;
+
+    private final Object stateLock = new Object();
 
     private Runnable initialQueryTask = null;
 
@@ -260,7 +262,7 @@ public class VideoManager extends AuthenticationManager {
      */
     public int getCurrentPosition() {
 
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_IDLE == state || State.STATE_EEEOR == state) {
                 Logger.verbose("AVM", "getCurrentPosition, State:"+state.toString());
                 return -1;
@@ -275,7 +277,7 @@ public class VideoManager extends AuthenticationManager {
      * Returns -1 unless STARTED or PAUSED.
      */
     public int getDuration() {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_STARTED != state && State.STATE_PAUSED != state) {
                 Logger.verbose("AVM", "getDuration, State:"+state.toString());
                 return -1;
@@ -290,7 +292,7 @@ public class VideoManager extends AuthenticationManager {
      * Returns false in IDLE, DATA and EEEOR without consulting playbackState.
      */
     public boolean isPlaying() {
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_IDLE == state || State.STATE_DATA == state || State.STATE_EEEOR == state) {
                 Logger.verbose("AVM", "isPlaying, State:"+state.toString());
                 return false;
@@ -380,7 +382,7 @@ public class VideoManager extends AuthenticationManager {
 
         // Moves to DATA only from IDLE, EEEOR or STOPPED. During an active session the state is
         // left unchanged.
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_IDLE == state || State.STATE_EEEOR == state
                     || State.STATE_STOPPED == state) {
                 state = State.STATE_DATA;
@@ -453,7 +455,7 @@ public class VideoManager extends AuthenticationManager {
         playbackState.setPaused(false);
 
 
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_IDLE == state || State.STATE_EEEOR == state
                     || State.STATE_STOPPED == state) {
                 state = State.STATE_DATA;
@@ -478,12 +480,14 @@ public class VideoManager extends AuthenticationManager {
             seekTimer.purge();
             seekTimer = null;
         }
-        seekTimer = new Timer();
+        final Timer timer = new Timer();
+        seekTimer = timer;
         seekTimerTask = new TimerTask() {
 
             @Override
             public void run() {
                 seeking = false;
+                timer.cancel();
                 Logger.verbose("AVM", "after seek complete");
             }
         };
@@ -537,7 +541,7 @@ public class VideoManager extends AuthenticationManager {
                 listener2.onStopped();
                 // STOPPED is set only after the listener has been told, and only on this path,
                 // because returning early without a listener skips it.
-                synchronized (this.state) {
+                synchronized (stateLock) {
                     this.state = State.STATE_STOPPED;
                     Logger.verbose("AVM", "onStopped, State:"+ state.toString());
                 }
@@ -570,7 +574,7 @@ public class VideoManager extends AuthenticationManager {
             listener2.onPlayToSuccess();
 
         }
-        synchronized (this.state) {
+        synchronized (stateLock) {
             this.state = State.STATE_INITIALIZED;
             Logger.verbose("AVM", "onPlayToSuccess, State:"+ state.toString());
         }
@@ -581,7 +585,7 @@ public class VideoManager extends AuthenticationManager {
 
         // Positions are dropped in IDLE, DATA and INITIALIZED, so reports are stored only after a
         // positive duration or a later state has been reached.
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_IDLE == state || State.STATE_DATA == state
                     || State.STATE_INITIALIZED == state) {
                 Logger.info("AVM", "not in playing state, not need to update position");
@@ -605,7 +609,7 @@ public class VideoManager extends AuthenticationManager {
         // Any positive duration forces STARTED, whatever the current state. Zero or negative
         // durations leave the state alone.
         if (duration > 0) {
-            synchronized (state) {
+            synchronized (stateLock) {
                 state = State.STATE_STARTED;
                 Logger.verbose("AVM", "updateDuration, State:"+ state.toString());
             }
@@ -667,7 +671,7 @@ public class VideoManager extends AuthenticationManager {
             return;
         }
         listener2.onError(error);
-        synchronized (state) {
+        synchronized (stateLock) {
             state = State.STATE_EEEOR;
             Logger.verbose("AVM", "error, State:"+ state.toString());
         }
@@ -716,7 +720,7 @@ public class VideoManager extends AuthenticationManager {
         }
         sl.onReleased();
 
-        synchronized (state) {
+        synchronized (stateLock) {
             state = State.STATE_DATA;
             Logger.verbose("AVM", "onReleased, State:"+ state.toString());
         }
@@ -734,7 +738,7 @@ public class VideoManager extends AuthenticationManager {
             return;
         }
         sl.onDisconnected();
-        synchronized (state) {
+        synchronized (stateLock) {
             state = State.STATE_DATA;
             Logger.verbose("AVM", "onDisconnected, State:"+ state.toString());
         }
@@ -833,7 +837,7 @@ public class VideoManager extends AuthenticationManager {
         super.connect(data);
 
         // A fresh link attempt clears EEEOR back to DATA. Other states are kept.
-        synchronized (state) {
+        synchronized (stateLock) {
             if (State.STATE_EEEOR == state) {
                 state = State.STATE_DATA;
                 Logger.verbose("AVM", "playTo, State:"+ state.toString());
@@ -861,10 +865,13 @@ public class VideoManager extends AuthenticationManager {
                 return null;
             }
             // Reads the DATA column of the first row only.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
-            cursor.close();
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                cursor.moveToFirst();
+                path = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         } else if (uri.getScheme().equals(SCHEME_FILE)) {
             Logger.info("AVM", "file uri");
             path = uri.getPath();
@@ -881,7 +888,7 @@ public class VideoManager extends AuthenticationManager {
 
     private boolean isLocalPath(String str) throws QuasanixException {
         str = str.toLowerCase();
-        if (str.startsWith("http://")) {
+        if (str.startsWith("http://") || str.startsWith("https://")) {
             Logger.info("AVM", "http");
             return false;
         } else if (str.startsWith("music://")) {
@@ -1037,7 +1044,6 @@ public class VideoManager extends AuthenticationManager {
             Logger.info("AVM", "already registered");
             return;
         }
-        callbackRegistered = true;
         callback.setVideoManager(this);
 
         if (null == deviceManager) {
@@ -1053,6 +1059,7 @@ public class VideoManager extends AuthenticationManager {
         try {
             Logger.info("AVM", "register callback to service");
             videoService.registerStatusListener(callback);
+            callbackRegistered = true;
         } catch (RemoteException e) {
             Logger.error("AVM", "register callback to service error"+e.toString());
             throw new QuasanixException("register callback to service error"+e.toString());
