@@ -70,8 +70,11 @@ public class VideoServiceCallback extends video.callback.aidl.VideoServiceCallba
 	}
 
 	@Override
-	public void onEvent(int handle, byte eventCode, int ret, String extra) {
+	public void onEvent(int handle, final byte eventCode, final int ret, final String extra) {
 		Logger.i("VSC", "code:" + eventCode + " result:" + ret + " msg:" + extra);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
 		if (videoManager == null) {
 			Throwable tr = new Exception("Video Manager is not available - ");
 			Logger.e("VSC", tr.getMessage() + tr.getStackTrace()[0].toString());
@@ -87,6 +90,8 @@ public class VideoServiceCallback extends video.callback.aidl.VideoServiceCallba
             	videoManager.onError("RemoteError: playTo TV failed. " + extra);
             }
         }
+			}
+		});
 	}
 
 	@Override
@@ -151,6 +156,9 @@ public class VideoServiceCallback extends video.callback.aidl.VideoServiceCallba
 						videoManager.onAuthSuccess();
 					} catch (QuasanixException e) {
 						e.printStackTrace();
+						VideoServiceCallback.this.authenticated = false;
+						videoManager.setAuthenticated(false, handle);
+						videoManager.onError("LocalError: Authentication setup failed. " + e.getMessage());
 					}
 				}	
 			});
