@@ -45,6 +45,7 @@ public class AirVideoPlayer extends AuthController {
     private HttpStopListener deviceCallback;
     private String tag;
     private PlayerState state;
+    private final Object stateLock = new Object();
     Runnable queryTask;
     Runnable seekPostTask;
     protected long lastPlayToTime;
@@ -98,7 +99,6 @@ public class AirVideoPlayer extends AuthController {
             Logger.info("AVM", "already registered");
         }
         else {
-            this.callbackRegistered = true;
             this.serviceCallback.setVideoManager(this);
             if (this.deviceManager == null) {
                 throw new QuasanixException("device manager is null");
@@ -111,6 +111,7 @@ public class AirVideoPlayer extends AuthController {
             try {
                 Logger.info("AVM", "register callback to service");
                 remoteService.registerCallback(this.serviceCallback);
+                this.callbackRegistered = true;
             }
             catch (RemoteException e) {
                 Logger.error("AVM", "register callback to service error" + e.toString());
@@ -296,10 +297,14 @@ public class AirVideoPlayer extends AuthController {
                 if (cursor == null) {
                     return path;
                 }
-                final int column_index = cursor.getColumnIndexOrThrow("_data");
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    final int column_index = cursor.getColumnIndexOrThrow("_data");
+                    cursor.moveToFirst();
+                    path = cursor.getString(column_index);
+                }
+                finally {
+                    cursor.close();
+                }
             }
             else if (uri.getScheme().equals("file")) {
                 Logger.info("AVM", "file uri");
@@ -329,7 +334,7 @@ public class AirVideoPlayer extends AuthController {
         }
         else {
             this.eventListener.onReleased();
-            synchronized (this.state) {
+            synchronized (this.stateLock) {
                 this.state = PlayerState.STATE_DATA;
                 Logger.debug("AVM", "onReleased, State:" + this.state.toString());
             }
@@ -380,7 +385,7 @@ public class AirVideoPlayer extends AuthController {
         }
         else {
             this.eventListener.onError(error);
-            synchronized (this.state) {
+            synchronized (this.stateLock) {
                 this.state = PlayerState.STATE_EEEOR;
                 Logger.debug("AVM", "error, State:" + this.state.toString());
             }
@@ -433,7 +438,7 @@ public class AirVideoPlayer extends AuthController {
         this.playerStatus.setPosition(initPos);
         this.playerStatus.setPlaying(false);
         this.playerStatus.setPaused(false);
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             // Only an idle, failed or stopped player moves to STATE_DATA. In any other state the
             // media is replaced but the state is kept.
             if (PlayerState.STATE_IDLE == this.state || PlayerState.STATE_EEEOR == this.state || PlayerState.STATE_STOPPED == this.state) {
@@ -464,7 +469,7 @@ public class AirVideoPlayer extends AuthController {
                 if (!playing) {
                     Logger.info("AVM", "inform on stopped");
                     this.eventListener.onAuthenticated();
-                    synchronized (this.state) {
+                    synchronized (this.stateLock) {
                         this.state = PlayerState.STATE_STOPPED;
                         Logger.debug("AVM", "onStopped, State:" + this.state.toString());
                     }
@@ -534,7 +539,7 @@ public class AirVideoPlayer extends AuthController {
         }
         else {
             this.eventListener.onDisconnected();
-            synchronized (this.state) {
+            synchronized (this.stateLock) {
                 this.state = PlayerState.STATE_DATA;
                 Logger.debug("AVM", "onDisconnected, State:" + this.state.toString());
             }
@@ -625,7 +630,7 @@ public class AirVideoPlayer extends AuthController {
                 this.linkStatus.setPaused(false);
                 Logger.info("AVM", "connect quasanix device ip:" + ip);
                 super.authenticate(data);
-                synchronized (this.state) {
+                synchronized (this.stateLock) {
                     if (PlayerState.STATE_EEEOR == this.state) {
                         this.state = PlayerState.STATE_DATA;
                         Logger.debug("AVM", "playTo, State:" + this.state.toString());
@@ -667,7 +672,7 @@ public class AirVideoPlayer extends AuthController {
         final boolean changed = this.playerStatus.getDuration() != duration;
         this.playerStatus.setDuration(duration);
         if (duration > 0) {
-            synchronized (this.state) {
+            synchronized (this.stateLock) {
                 this.state = PlayerState.STATE_STARTED;
                 Logger.debug("AVM", "updateDuration, State:" + this.state.toString());
             }
@@ -702,7 +707,7 @@ public class AirVideoPlayer extends AuthController {
      */
     void updatePosition(final int position) {
         Logger.info("AVM", "updatePosition: " + position);
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             if (PlayerState.STATE_IDLE == this.state || PlayerState.STATE_DATA == this.state || PlayerState.STATE_INITIALIZED == this.state) {
                 Logger.info("AVM", "not in playing state, not need to update position");
                 return;
@@ -722,7 +727,7 @@ public class AirVideoPlayer extends AuthController {
             Logger.info("AVM", "inform app playTo success");
             this.eventListener.onNetworkCongested();
         }
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             this.state = PlayerState.STATE_INITIALIZED;
             Logger.debug("AVM", "onPlayToSuccess, State:" + this.state.toString());
         }
@@ -754,7 +759,7 @@ public class AirVideoPlayer extends AuthController {
      * Returns -1 unless the state is STATE_STARTED or STATE_PAUSED.
      */
     public int getDuration() {
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             if (PlayerState.STATE_STARTED != this.state && PlayerState.STATE_PAUSED != this.state) {
                 Logger.debug("AVM", "getDuration, State:" + this.state.toString());
                 return -1;
@@ -769,7 +774,7 @@ public class AirVideoPlayer extends AuthController {
      * which may be initPos.
      */
     public int getCurrentPosition() {
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             if (PlayerState.STATE_IDLE == this.state || PlayerState.STATE_EEEOR == this.state) {
                 Logger.debug("AVM", "getCurrentPosition, State:" + this.state.toString());
                 return -1;
@@ -784,7 +789,7 @@ public class AirVideoPlayer extends AuthController {
      * playerStatus.
      */
     public boolean isPlaying() {
-        synchronized (this.state) {
+        synchronized (this.stateLock) {
             if (PlayerState.STATE_IDLE == this.state || PlayerState.STATE_DATA == this.state || PlayerState.STATE_EEEOR == this.state) {
                 Logger.debug("AVM", "isPlaying, State:" + this.state.toString());
                 return false;
