@@ -105,6 +105,7 @@ public class PhotoManager extends AuthController {
 
     IPhotoSendService photoSendService = null;
     boolean isPhotoSendBound = false;
+    private boolean isPhotoSendConnectionBound = false;
     private Context context = null;
 
     private IPhotoSendServiceCallback photoSendCallback = new PhotoSendCallback(this);
@@ -665,6 +666,7 @@ public class PhotoManager extends AuthController {
             Intent intent = new Intent("evlerio.quasanix.photosend.aidl.IPhotoSendService.tvassistant");
             boolean sendBound = context.bindService(intent, photoSendConnection, Context.BIND_AUTO_CREATE);
             if (sendBound) {
+                isPhotoSendConnectionBound = true;
                 Logger.debug(tag, "bind photosendService.");
             } else {
                 Logger.error(tag, "bind photosendService failed.");
@@ -1054,8 +1056,8 @@ public class PhotoManager extends AuthController {
      * unbind PhotoSendService.
      */
     final void unbindPhotoSendService() {
-        // The callback is removed before unbinding; unbindService is only called while a service
-        // object is held.
+        // The callback is removed before unbinding; unbindService is called while a service
+        // object is held or a bind made here is still registered.
         Logger.debug(tag, "enter unbindPhotoSendService");
 
         try {
@@ -1071,9 +1073,10 @@ public class PhotoManager extends AuthController {
             Logger.warn(tag, "mPhotoSendService not bound.");
         }
 
-        if (photoSendService != null) {
+        if (photoSendService != null || isPhotoSendConnectionBound) {
             Logger.debug(tag, "to unbind photo send service");
             context.unbindService(photoSendConnection);
+            isPhotoSendConnectionBound = false;
             photoSendService = null;
         }
     }
@@ -1193,7 +1196,7 @@ public class PhotoManager extends AuthController {
      */
     public void syncRemoteView(float x, float y, float w, float h, float pitch, float roll, float zoom) {
         if (isConnected) {
-            if (fileInfoList.size() > 0 && currentHandle - handleBase <= fileInfoList.size()) {
+            if (fileInfoList.size() > 0 && currentHandle - handleBase >= 0 && currentHandle - handleBase < fileInfoList.size()) {
                 if (!(Math.abs(w) < 1.0F) && !(Math.abs(h) < 1.0F) && !(Math.abs(pitch) < 1.0F) && !(Math.abs(roll) < 1.0F)
                         && !(Math.abs(zoom) < 0.0001) && (!(Math.abs(prevX - x) < 0.5)
                         || !(Math.abs(prevY - y) < 0.5) || !(Math.abs(zoomValue - zoom) < 0.1)
