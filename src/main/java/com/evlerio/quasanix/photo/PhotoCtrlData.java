@@ -214,7 +214,7 @@ public class PhotoCtrlData extends PhotoCtrlBase {
             byte[] titleData = null;
 
             if ( photoInfos[index].title != null) {
-                byte subTypeLen = (byte) photoInfos[index].title.length();
+                byte subTypeLen = (byte) photoInfos[index].title.getBytes().length;
                 titleData = new byte[subTypeLen + 2];
                 titleData[0] = 0x0b;
                 titleData[1] = subTypeLen;
@@ -222,8 +222,21 @@ public class PhotoCtrlData extends PhotoCtrlBase {
                 lenByte[0]  = (byte) (handleData.length + titleData.length);
                 subcodePackets.add(index, PacketBuilder.build(lenByte, handleData, titleData));
             } else {
+                lenByte[0]  = (byte) handleData.length;
                 subcodePackets.add(index, PacketBuilder.build(lenByte, handleData));
             }
+        }
+
+        int total = 1;
+        for (byte[] packet : subcodePackets) {
+            total += packet.length;
+        }
+        data = new byte[total];
+        data[0] = count;
+        int offset = 1;
+        for (byte[] packet : subcodePackets) {
+            System.arraycopy(packet, 0, data, offset, packet.length);
+            offset += packet.length;
         }
 
         Logger.debug(logTag, "make push data success. len:" + data.length);
@@ -400,6 +413,9 @@ public class PhotoCtrlData extends PhotoCtrlBase {
             return -1;
         }
         photoInfos = ParcelPhotoInfo.CREATOR.newArray(photoInfoCount);
+        for (int n = 0; n < photoInfoCount; n++) {
+            photoInfos[n] = new ParcelPhotoInfo();
+        }
         int photoInfoIndex = 0;
         ++i;
 
@@ -450,10 +466,10 @@ public class PhotoCtrlData extends PhotoCtrlBase {
                         Logger.error(logTag, "subcode error");
                         return -1;
                 }
-
-                i += k;
-                ++photoInfoIndex;
             }
+
+            i += k;
+            ++photoInfoIndex;
         }
 
         Logger.debug(logTag, "parse photo push success.");
