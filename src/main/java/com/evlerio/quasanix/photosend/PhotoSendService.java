@@ -100,7 +100,7 @@ public class PhotoSendService extends Service {
         }
     }
 
-    int startSender() {
+    synchronized int startSender() {
         int ret = 0;
         if(running) {
             Logger.debug("PhotoSendService", "already running");
