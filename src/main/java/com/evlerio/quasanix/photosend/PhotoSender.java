@@ -175,10 +175,10 @@ public class PhotoSender extends Thread {
         int bmpHeight = bmp.getHeight();
         float scaleW = (float) maxWidth / bmpWidth;
         float scaleH = (float) maxHeight / bmpHeight;
-        // If either side already meets its limit, the larger ratio is used. If both are below it,
+        // The smaller ratio is used so both sides stay within their limits. If both are below it,
         // the smaller ratio enlarges until one side meets the limit. Example: 960x540 into
         // 1920x1080 gives 2.0.
-        float actualScale = scaleW < scaleH ? scaleH : scaleW;
+        float actualScale = scaleW < scaleH ? scaleW : scaleH;
 
         if (bmpWidth < maxWidth && bmpHeight < maxHeight) {
             actualScale = scaleW > scaleH ? scaleH : scaleW;
