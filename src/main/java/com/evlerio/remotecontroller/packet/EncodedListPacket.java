@@ -10,8 +10,14 @@ public class EncodedListPacket extends PhotoCtrlBase {
 	public ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
 
 	public int encode(int type, ArrayList<PhotoInfo> photos) {
-		// The fixed 1024-byte capacity throws BufferOverflowException once the list outgrows it.
-		ByteBuffer listBuffer = ByteBuffer.allocate(1024);
+		// The capacity is sized from the built items so the whole list always fits.
+		int capacity = 8;
+		for (PhotoInfo photo : photos) {
+			PhotoItem sizedItem = new PhotoItem(photo);
+			sizedItem.build();
+			capacity += 4 + sizedItem.getBytes().length;
+		}
+		ByteBuffer listBuffer = ByteBuffer.allocate(capacity);
 		listBuffer.clear();
 		listBuffer.putInt(type);
 		// ByteBuffer writes ints big-endian. Two 100-byte items take 4 + 4 + 2 × (4 + 100) = 216
