@@ -265,9 +265,10 @@ public class RCClientService extends Service {
      */
     static boolean isServerReachable(String ip) {
         boolean connected = false;
+        SocketChannel socketChannel = null;
 
         try {
-            SocketChannel socketChannel = SocketChannel.open();
+            socketChannel = SocketChannel.open();
             socketChannel.configureBlocking(false);
             socketChannel.connect(new InetSocketAddress(ip, 6088));
             int tries = 0;
@@ -288,6 +289,14 @@ public class RCClientService extends Service {
         } catch (Exception e) {
             Logger.error(TAG, "Exception: " + e.toString());
             e.printStackTrace();
+        } finally {
+            if (socketChannel != null) {
+                try {
+                    socketChannel.close();
+                } catch (Exception e) {
+                    Logger.error(TAG, "Exception: " + e.toString());
+                }
+            }
         }
 
         return connected;
@@ -859,7 +868,7 @@ public class RCClientService extends Service {
      * Each entry is captured into its own ParcelDeviceData before the removal is posted, so
      * clearing the registry afterwards does not affect the pending notifications.
      */
-    private void cleanServices() {
+    private synchronized void cleanServices() {
         Logger.info(TAG, "serviceClean");
 
         List<DeviceInfo> deviceList = deviceRegistry.getAll();
@@ -1053,6 +1062,9 @@ public class RCClientService extends Service {
                     if (isServerReachable(host)) {
                         break;
                     }
+                }
+                if (s != null) {
+                    s.close();
                 }
             }
         }).start();
