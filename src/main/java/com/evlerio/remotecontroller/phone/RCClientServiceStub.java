@@ -21,6 +21,7 @@ import java.util.List;
 public class RCClientServiceStub extends RCClientServiceBase {
     private static final String TAG = "RCClientService";
     final RCClientService service;
+    private RCEventListener listener;
 
     public RCClientServiceStub(RCClientService service) {
         this.service = service;
@@ -49,10 +50,15 @@ public class RCClientServiceStub extends RCClientServiceBase {
             RCClientService.active.set(true);
             // A commander is created and started only when none exists; an existing one is reused
             // for the new ip.
-            if (service.discoveryThread == null) {
-                service.discoveryThread = new AdbCommander();
-                Logger.debug(TAG, "start adb commander again.");
-                service.discoveryThread.start();
+            synchronized (service) {
+                if (service.discoveryThread == null) {
+                    service.discoveryThread = new AdbCommander();
+                    if (listener != null) {
+                        service.discoveryThread.registerCallback(listener);
+                    }
+                    Logger.debug(TAG, "start adb commander again.");
+                    service.discoveryThread.start();
+                }
             }
             // The port argument is ignored on this path and 5555 is always used; rc stays 0.
             service.discoveryThread.connect(ip, 5555);
@@ -191,18 +197,24 @@ public class RCClientServiceStub extends RCClientServiceBase {
     @Override
     public void registerListener(RCEventListener cb) {
         service.clientThread.registerCallback(cb);
-        // Only a commander that already exists gets the listener; one created later by
-        // connectDirect does not.
-        if (service.discoveryThread != null) {
-            service.discoveryThread.registerCallback(cb);
+        // A commander that already exists gets the listener now; one created later by
+        // connectDirect gets it when created.
+        synchronized (service) {
+            listener = cb;
+            if (service.discoveryThread != null) {
+                service.discoveryThread.registerCallback(cb);
+            }
         }
     }
 
     @Override
     public void disconnect() {
         service.clientThread.clearCallback();
-        if (service.discoveryThread != null) {
-            service.discoveryThread.clearCallback();
+        synchronized (service) {
+            listener = null;
+            if (service.discoveryThread != null) {
+                service.discoveryThread.clearCallback();
+            }
         }
     }
 
