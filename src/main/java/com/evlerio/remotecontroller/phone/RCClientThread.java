@@ -508,7 +508,7 @@ public class RCClientThread extends Thread {
         if (running) {
             Logger.debug(TAG, "already running");
             String label = SessionIds.getLabel();
-            if (!label.equals(tag)) {
+            if (label == null || !label.equals(tag)) {
                 Logger.debug(TAG, "disconnect " + label + " first");
                 disconnect();
             } else {
