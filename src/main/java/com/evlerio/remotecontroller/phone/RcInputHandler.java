@@ -23,7 +23,9 @@ public class RcInputHandler {
         } else {
             RcInputEvent event = packet.getEvent();
             try {
-                RCClientThread.videoCallback.onInputEvent(event.getKeyCode(), event.getAction());
+                if (RCClientThread.videoCallback != null) {
+                    RCClientThread.videoCallback.onInputEvent(event.getKeyCode(), event.getAction());
+                }
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
