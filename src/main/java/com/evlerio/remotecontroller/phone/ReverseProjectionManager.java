@@ -75,16 +75,28 @@ public class ReverseProjectionManager {
         if (serverThread != null) {
             running.set(false);
             projecting.set(false);
-            // The executor is created by the server thread, so this assumes that thread has
-            // already started.
-            executor.shutdown();
+            // The executor is created by the server thread, so it may not exist yet.
+            if (executor != null) {
+                executor.shutdown();
+            }
             try {
                 // Closing the channel makes a pending accept fail with ClosedChannelException.
                 // Since running is false by then, the server loop exits.
-                serverChannel.close();
+                if (serverChannel != null) {
+                    serverChannel.close();
+                }
             } catch (IOException e) {
                 Log.e("ReverseProjectionManager", "Close ServerSocketChannel failed!");
                 e.printStackTrace();
+            }
+            // Closing each client channel unblocks its receive thread's pending read.
+            for (SocketChannel client : new ArrayList<>(clients)) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    Log.e("ReverseProjectionManager", "Close client SocketChannel failed!");
+                    e.printStackTrace();
+                }
             }
             ready = false;
             serverChannel = null;
