@@ -207,8 +207,8 @@ public class SensorMappingManager implements SensorEventListener {
         packet.encode(PROTOCOL_HEADER.getVersion(), pendingEvents);
         packetBuffer = packet.getBytes();
         DatagramPacket sendPkt = new DatagramPacket(packetBuffer, packetBuffer.length, serverAddress, activeServerPort);
-        // With no handler yet, the batch is still cleared and so is lost.
-        if (handler != null) {
+        // With no handler or address yet, the batch is still cleared and so is lost.
+        if (handler != null && serverAddress != null) {
             handler.post(new SensorPacketSendTask(this, sendPkt));
         }
         packetBuffer = null;
