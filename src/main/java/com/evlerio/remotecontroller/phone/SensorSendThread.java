@@ -41,6 +41,8 @@ public class SensorSendThread extends Thread {
         } catch (UnknownHostException e) {
             Log.i("SensorMappingManager", "Get server ip failed!");
             e.printStackTrace();
+            owner.socket.close();
+            Looper.myLooper().quit();
             return;
         }
 
