@@ -135,12 +135,14 @@ public class SocketReceiver implements Runnable {
             owner.notifyConnected();
             Logger.info("RCCliThd-RECV", "success, set to working");
             for (; ; ) {
-                headerBuffer.clear();
+                if (!headerBuffer.hasRemaining()) {
+                    headerBuffer.clear();
+                }
                 try {
                     // A return of 0 (nothing available) or -1 (end of stream) leads to the stop
                     // checks and then a 100 ms poll. Only an IOException is treated as a broken
                     // connection here.
-                    if (channel.read(headerBuffer) <= 0) {
+                    if (channel.read(headerBuffer) < 0 || headerBuffer.hasRemaining()) {
                         int exitFlag = RCClientThread.checkFlag(owner, 2);
                         if ( 1 == exitFlag) {
                             Logger.debug("RCCliThd-RECV", "exit flag is set, prepare to exit.");
@@ -185,6 +187,7 @@ public class SocketReceiver implements Runnable {
                     bodyBuffer = ByteBuffer.allocateDirect(length);
                     bodyBuffer.clear();
                     try {
+                        while (bodyBuffer.hasRemaining()) {
                         if (channel.read(bodyBuffer) <= 0) {
                             int exitFlag = RCClientThread.checkFlag(owner, 2);
                             if ( 1 == exitFlag) {
@@ -195,8 +198,13 @@ public class SocketReceiver implements Runnable {
                                 Logger.debug("RCCliThd-RECV", "disconnect flag is set, prepare to disconnect.");
                                 return;
                             }
+                            if (RCClientThread.socketClosed.get()) {
+                                Logger.debug("RCCliThd-RECV", "disconnected by peer. to stop.");
+                                return;
+                            }
                             Thread.sleep(100);
                             continue;
+                        }
                         }
                     } catch (IOException e) {
                         owner.notifyDisconnected();
