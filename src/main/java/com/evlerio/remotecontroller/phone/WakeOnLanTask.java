@@ -96,5 +96,8 @@ class WakeOnLanTask implements Runnable {
             }
             retryTimes++;
         }
+        if (socket != null) {
+            socket.close();
+        }
     }
 }
