@@ -97,7 +97,8 @@ public class DeviceUtil {
         // is consulted only while the value is still null, and the chosen value is returned as an
         // MD5 hash.
         String deviceId = null;
-        deviceId = getAccountName(ctx);
+        String accountName = getAccountName(ctx);
+        deviceId = accountName.length() == 0 ? null : accountName;
         Log.i("DeviceUtil", "userId: " + deviceId);
         if (deviceId == null) {
             deviceId = getMacAddress(ctx);
