@@ -105,7 +105,7 @@ public class BinderManager {
                 // Cloud binders no longer reported by the server are dropped, unless still pending as new
                 for (int j = this.binders.size() - 1; j >= 0; j--) {
                     if (this.binders.get(j).getBindType() == 2) {
-                        boolean found = false;
+                        boolean found = "new".equals(this.binders.get(j).getState());
                         for (int k = 0; k < binderCount; k++) {
                             if (this.binders.get(j).getBinderMac().equalsIgnoreCase(((BinderRecord) binders.get(k)).getBinderMac()) || "new".equals(this.binders.get(j).getState())) {
                                 found = true;
@@ -356,7 +356,7 @@ public class BinderManager {
                             this.relay.forwardMessage(null, null, -1);
                         }
                         for (WifiConfiguration wfc : wifiConfiguration) {
-                            if (bssid.equals(wfc.SSID)) {
+                            if (("\"" + this.ssid + "\"").equals(wfc.SSID) || this.ssid.equals(wfc.SSID)) {
                                 this.keyset = wfc.allowedKeyManagement.toString();
                             }
                         }
@@ -518,8 +518,10 @@ public class BinderManager {
                         if (updateRecord.getRid().equalsIgnoreCase("-1")) {
                             updateRecord.setRid(exist.getRid());
                         }
-                        this.binders.remove(exist);
-                        this.binders.add(updateRecord);
+                        synchronized (this.binders) {
+                            this.binders.remove(exist);
+                            this.binders.add(updateRecord);
+                        }
                         Logger.debug(TAG, "test binder added 6,size: " + this.binders.size());
                         startSaveThread();
                         if (updateRecord.getBindType() == 2) {
@@ -582,7 +584,9 @@ public class BinderManager {
             nb.setBindType(1);
             nb.setState("normal");
         }
-        this.binders.add(nb);
+        synchronized (this.binders) {
+            this.binders.add(nb);
+        }
         Logger.debug(TAG, "test binder added 2,size: " + this.binders.size());
         startSaveThread();
         // Only "new" records are sent to the cloud.
