@@ -31,7 +31,8 @@ class RemoveBinderCallback implements ResponseCallback {
                 if (jsonContent != null) {
                     Logger.error(BinderManager.TAG, "add binder to server error: " + jsonContent.optInt("status"));
                 }
-                owner.relay.forwardMessage(binderName, result.getString("action"), result.getInt("status"));
+                owner.relay.forwardMessage(binderName, result.getString("action"),
+                        jsonContent != null ? jsonContent.optInt("status") : result.getInt("status"));
             } else { //SUCCESS
                 BinderRecord br = owner.findBinderByName(binderName);
                 synchronized (owner.binders) {
