@@ -46,9 +46,9 @@ class SaveBindersThread extends Thread {
 
         try {
             String filename = BinderManager.binderFileName;
-            FileOutputStream bos = owner.context.openFileOutput(filename, Context.MODE_PRIVATE);
-            bos.write(object.toString().getBytes());
-            bos.close();
+            try (FileOutputStream bos = owner.context.openFileOutput(filename, Context.MODE_PRIVATE)) {
+                bos.write(object.toString().getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
