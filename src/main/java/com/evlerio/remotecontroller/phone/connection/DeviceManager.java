@@ -133,7 +133,9 @@ public class DeviceManager {
 		if (dev == null) {
 			Logger.warn("ADM", "the add device is not in local list, try to add it!");
 			dev = new ParcelDeviceData(device);
-			devices.add(dev);
+			synchronized (devices) {
+				devices.add(dev);
+			}
 		}
 		//if the device is a binder, just update it.
 		if (binderManager.isBinder(device.secret)) {
