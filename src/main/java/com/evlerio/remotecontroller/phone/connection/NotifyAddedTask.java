@@ -17,6 +17,6 @@ class NotifyAddedTask implements Runnable {
 	public void run() {
 		// Posted by insertDevice. It passes the inserted device to the listener, which must be
 		// non-null.
-		owner.listener.onRemoveDevice(device); 
+		owner.listener.onAddDevice(device); 
 	}
 }
