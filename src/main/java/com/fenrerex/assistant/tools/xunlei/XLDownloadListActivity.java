@@ -115,7 +115,7 @@ public class XLDownloadListActivity extends Activity {
      * Drops the tasks of the list named key from position offset on and reads them again from
      * the service.
      */
-    void deleteTask(final String key, int offset) {
+    void deleteTask(final String key, final int offset) {
         final boolean downloaded = downloadedListKey.equals(key);
         final List<DownloadVideoInfo> tasks = downloaded ? downloadedTasks : downloadingTasks;
         while (tasks.size() > offset) {
@@ -129,6 +129,9 @@ public class XLDownloadListActivity extends Activity {
                     return;
                 }
                 if (response.getCode() == 0) {
+                    while (tasks.size() > offset) {
+                        tasks.remove(tasks.size() - 1);
+                    }
                     tasks.addAll(response.getData());
                 } else {
                     Toast.makeText(context, R.string.xunlei_list_fail, Toast.LENGTH_SHORT).show();
