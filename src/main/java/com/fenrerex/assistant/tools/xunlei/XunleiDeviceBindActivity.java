@@ -31,8 +31,11 @@ public class XunleiDeviceBindActivity extends CheckConnectingMilinkActivity {
         FrameLayout content = new FrameLayout(this);
         content.setId(R.id.xunlei_bind_content);
         setContentView(content);
-        entryFragment = new DeviceBindEntryFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.xunlei_bind_content, entryFragment).commitNow();
+        entryFragment = (DeviceBindEntryFragment) getSupportFragmentManager().findFragmentById(R.id.xunlei_bind_content);
+        if (entryFragment == null) {
+            entryFragment = new DeviceBindEntryFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.xunlei_bind_content, entryFragment).commitNow();
+        }
         // The saved devices are known once the link service is bound, and whenever they change.
         setOnQuasanixDeviceChangeListener(new QuasanixService2.DeviceListListener() {
             @Override
