@@ -44,10 +44,12 @@ final class FavorFetchThread extends Thread {
             if (jsonobject == null) {
                 jsonobject = new JSONObject();
             }
+            i = com.fenrerex.assistant.video.favorhistory.VideoFavorHistoryUtils
+                    .checkResponse(jsonobject, context);
         }
         if (callback != null) {
             int j;
-            // The first check decides the reported code: 0 becomes 1, any other status becomes 3.
+            // The last check decides the reported code: 0 becomes 1, any other status becomes 3.
             if (i == 0) {
                 j = 1;
             } else {
