@@ -182,6 +182,11 @@ public class VideoInfo {
             if (!o.isNull("language")) {
                 vi.language = o.getString("language");
             }
+            // "name" holds getFullName(), so take the language suffix back off.
+            String langSuffix = "（" + vi.language + "）";
+            if (!TextUtils.isEmpty(vi.language) && vi.name != null && vi.name.endsWith(langSuffix)) {
+                vi.name = vi.name.substring(0, vi.name.length() - langSuffix.length());
+            }
             if (!o.isNull("area")) {
                 vi.area = o.getString("area");
             }
