@@ -121,6 +121,11 @@ enum AudioSendService {
             }
         } catch (Exception e) {
             VmicLog.log("音频数据发送失败:" + e.getMessage());
+            if (mAudioSendSocket != null) {
+                mAudioSendSocket.close();
+                mAudioSendSocket = null;
+            }
+            setServiceState(ServiceState.UNINITIALIZED);
         }
     }
 
