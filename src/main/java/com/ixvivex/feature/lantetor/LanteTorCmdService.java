@@ -44,6 +44,10 @@ enum LanteTorCmdService {
             mCmdQueue = new ArrayBlockingQueue<>(16);
             mState = ServiceState.INIT;
         } catch (Exception e) {
+            if (mCmdSendSocket != null) {
+                mCmdSendSocket.close();
+                mCmdSendSocket = null;
+            }
             ToastUtil.showToast(mContext, "启动命令信道失败");
             VmicLog.log("init cmd service error: " + e.getMessage());
         }
@@ -205,6 +209,9 @@ enum LanteTorCmdService {
     public void startService() {
         if (getServiceState() == ServiceState.UNINITIALIZED) {
             initService();
+            if (getServiceState() == ServiceState.UNINITIALIZED) {
+                return;
+            }
         }
         mSendThread.start();
         mRecThread.start();
