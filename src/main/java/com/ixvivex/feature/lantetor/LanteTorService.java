@@ -30,6 +30,7 @@ public enum LanteTorService {
     private InetAddress tvIp;
     private int port;
     private volatile boolean reqPortSuc;
+    private volatile int reqPortGeneration;
     private Context mContext;
     private ServiceState mState = ServiceState.UNINITIALIZED;
     private AtomicBoolean needRestartAfterRelease = new AtomicBoolean(false);
@@ -80,8 +81,9 @@ public enum LanteTorService {
      * True only while a start waits for its port. At that point only the command channel is up, so
      * only it is torn down.
      */
-    private boolean onlyNeedReleaseCmdService() {
+    private synchronized boolean onlyNeedReleaseCmdService() {
         if (mState == ServiceState.STARTING) {
+            reqPortGeneration++;
             cmdService.release();
             setServiceState(ServiceState.INIT);
             return true;
@@ -98,18 +100,23 @@ public enum LanteTorService {
     private void requestAudioPort(Context context) {
         VmicLog.log("请求电视端音频Port");
         String reqPortCmd = getReqPortCmd(context);
+        final int generation = ++reqPortGeneration;
         // poll the TV for its audio port every 300 ms, giving up after 30 tries
         new Thread(() -> {
             int count = 0;
             while (true) {
-                if (reqPortSuc || count >= 31) {
+                if (reqPortSuc || count >= 31 || generation != reqPortGeneration) {
                     break;
                 }
                 VmicLog.log("轮询请求电视端音频Port：" + count);
                 if (count == 30) {
                     VmicLog.log("请求电视端Port失败");
                     // Reached only if no port reply arrived in 30 × 300 ms, about 9 s.
-                    onReqPortFail();
+                    synchronized (this) {
+                        if (generation == reqPortGeneration) {
+                            onReqPortFail();
+                        }
+                    }
                     break;
                 }
                 count++;
@@ -299,9 +306,10 @@ public enum LanteTorService {
         VmicLog.log("请求电视端音频Port成功: " + port);
         this.port = port;
         if (port != INVALID_PORT) {
+            boolean alreadyStarted = getState() == ServiceState.STARTED;
             reqPortSuc = true;
             startAudioRecord(port);
-            if (mPortCallback != null) {
+            if (mPortCallback != null && !alreadyStarted) {
                 mPortCallback.onPortReady();
             }
 
