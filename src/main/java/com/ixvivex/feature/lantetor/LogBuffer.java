@@ -8,21 +8,25 @@ class LogBuffer {
     /**
      * Starts a fresh buffer with a separator line. Until cleared, the buffer keeps growing.
      */
-    static void clear() {
+    static synchronized void clear() {
         buffer = new StringBuilder();
         buffer.append("===============================");
     }
 
-    static String getLog() {
+    static synchronized String getLog() {
         return buffer.toString();
     }
 
     static void append2(String m) {
         // Every message is put on a new line, and the listener receives the full text.
-        buffer.append("\n" + m);
+        String text;
+        synchronized (LogBuffer.class) {
+            buffer.append("\n" + m);
+            text = buffer.toString();
+        }
         LogListener listener = LogBuffer.listener;
         if (listener != null) {
-            listener.onLog(buffer.toString());
+            listener.onLog(text);
         }
     }
 
