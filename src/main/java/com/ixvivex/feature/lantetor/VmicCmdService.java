@@ -59,6 +59,10 @@ public enum VmicCmdService {
             mCmdQueue = new ArrayBlockingQueue<>(16);
             mState = ServiceState.INIT;
         } catch (Exception e) {
+            if (mCmdSendSocket != null) {
+                mCmdSendSocket.close();
+                mCmdSendSocket = null;
+            }
             ToastUtil.showToast(VmicInfo.getContext(), "启动命令信道失败");
             VmicLog.log("init cmd service error: " + e.getMessage());
         }
@@ -236,6 +240,9 @@ public enum VmicCmdService {
     public void startService() {
         if (getServiceState() == ServiceState.UNINITIALIZED) {
             initService();
+            if (getServiceState() == ServiceState.UNINITIALIZED) {
+                return;
+            }
         }
         mSendThread.start();
         mRecThread.start();
