@@ -73,18 +73,19 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
         downloadFilePath = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toString();
         int lastIndexOf = downloadFilePath.lastIndexOf(File.separator);
         downloadFilePath = downloadFilePath.substring(0, lastIndexOf);
-        int extIndex = url.lastIndexOf(".");
+        String urlPath = url.split("[?#]")[0];
+        int extIndex = urlPath.lastIndexOf(".");
         if (filename.endsWith(".bin") && url.contains(".apk")) {
-            filename = filename.replaceAll(".bin", ".apk");
+            filename = filename.substring(0, filename.length() - 4) + ".apk";
         }
         if (extIndex > 0) {
-            String fileExt = url.substring(extIndex + 1);
+            String fileExt = urlPath.substring(extIndex + 1);
             /*
              * guessFileName falls back to the ".bin" suffix; take the extension
              * after the last dot of the url instead.
              */
             if (filename.endsWith(".bin") && !TextUtils.isEmpty(fileExt)) {
-                filename = filename.replaceAll("bin", fileExt);  //change bin to extension
+                filename = filename.substring(0, filename.length() - 3) + fileExt;  //change bin to extension
             }
         }
 
@@ -103,7 +104,11 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
         query.setFilterById(downloadId);
         query.setFilterByStatus(DownloadManager.STATUS_RUNNING);
         Cursor cursor = downloadManager.query(query);
-        if (cursor != null && cursor.moveToNext()) {
+        boolean running = cursor != null && cursor.moveToNext();
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (running) {
             ThreadPools.post(new Runnable() {
                 @Override
                 public void run() {
