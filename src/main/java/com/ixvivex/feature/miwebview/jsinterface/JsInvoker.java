@@ -25,7 +25,7 @@ public class JsInvoker<L extends UrlLoader> {
 
     private L urlLoader;
 
-    private boolean h5Ready;
+    private volatile boolean h5Ready;
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -62,7 +62,9 @@ public class JsInvoker<L extends UrlLoader> {
             }
 
             synchronized (this) {
-                if (!pendingCalls.contains(message)) {
+                if (h5Ready) {
+                    evaluateOnMainThread(message);
+                } else if (!pendingCalls.contains(message)) {
                     pendingCalls.add(message);
                 }
             }
