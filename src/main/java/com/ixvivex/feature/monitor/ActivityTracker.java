@@ -93,8 +93,8 @@ public class ActivityTracker {
     private Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // PermissionActivity never becomes the top activity and never enters either list. Its
-            // start and resume are ignored as well.
+            // PermissionActivity never becomes the top activity and is not tracked, but its start
+            // still counts in the started list; its resume is ignored.
             if (activity.getClass().getSimpleName().equals("PermissionActivity")){
                 return;
             }
@@ -107,12 +107,9 @@ public class ActivityTracker {
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (activity.getClass().getSimpleName().equals("PermissionActivity")){
-                return;
-            }
-
             XLog.logDebug("XgameAppRunningWatchDog", activity.getClass().getSimpleName() + ".onStart");
-            if (topActivityRef == null || topActivityRef.get() == null || topActivityRef.get() != activity){
+            if (!activity.getClass().getSimpleName().equals("PermissionActivity")
+                    && (topActivityRef == null || topActivityRef.get() == null || topActivityRef.get() != activity)){
                 topActivityRef = new WeakReference<>(activity);
             }
 
@@ -128,11 +125,9 @@ public class ActivityTracker {
                 notifyCountListeners(0);
             }
 
-            // Names are per class, so two started instances of one class count once, and stopping
-            // either one removes the entry.
-            if (!activityNames.contains(activity.getClass().getName())){
-                activityNames.add(activity.getClass().getName());
-            }
+            // One entry is added per started instance, so stopping one of two started instances of
+            // a class removes only one entry.
+            activityNames.add(activity.getClass().getName());
             XLog.logDebug("XgameAppRunningWatchDog", "onActivityStarted current activity activity count is: " + activityNames.size());
         }
 
