@@ -203,8 +203,8 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
                 builder.clearText = okBtn;
             }
         }
-        // If this runs before onCreate, applyBuilder later replaces this listener with the
-        // builder's listener.
+        // If this runs before onCreate, applyBuilder keeps this listener and falls back to the
+        // builder's listener only when this one is null.
         this.listener = listener;
         // 取消按钮
         if (TextUtils.isEmpty(cancleBtn)) {
@@ -235,7 +235,9 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
 
             cancelButton.setText(builder.getCancelText());
             clearButton.setText(builder.getClearText());
-            listener = builder.getButtonListener();
+            if (listener == null) {
+                listener = builder.getButtonListener();
+            }
 
             titleView.setText(builder.getTitle());
 
@@ -248,7 +250,6 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
                             ? View.VISIBLE : View.GONE);
 
             closeButton.setVisibility(builder.showCloseButton ? View.VISIBLE : View.GONE);
-            closeButton.setVisibility(View.GONE);
 
             // A custom view replaces the container's contents and also turns off adjustTextStyle.
             if (builder.getCustomView() != null) {
