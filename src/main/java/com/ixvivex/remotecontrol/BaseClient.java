@@ -269,7 +269,8 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
      * drops the request before any session check.
      */
     public void sendPassThroughCmd(PathRequest request, boolean checkSession) {
-        if (channelContext == null) {
+        ChannelHandlerContext ctx = channelContext;
+        if (ctx == null) {
             Logger.info("RC_SCREEN", "context is null when send PassThrough Cmd: " + request);
             return;
         }
@@ -281,7 +282,7 @@ public class BaseClient extends ChannelInboundHandlerAdapter {
             return;
         }
         MessageProtocolBuf.Request cmdRequest = MessageFactory.buildRequest(ProtocolTypeEnum.RESPONSE, OrientationTypeEnum.SINGLE, DeviceTypeEnum.PHONE, MessageTypeEnum.PASSTHROUGH, request.getPath(), request.getSendDeviceCode(), request.getToDeviceCode(), 101010, request.getDataStr());
-        channelContext.writeAndFlush(cmdRequest);
+        ctx.writeAndFlush(cmdRequest);
     }
 
     public void sendRequest(MessageProtocolBuf.Request msg) {
