@@ -47,10 +47,10 @@ public class DebugLog {
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isPhone()) {
             return;
         }
-        String time = timeFormat.format(new Date());
-        // New entries go at the head, so dump() lists them newest first.
-        head = new LogEntry(time + "   " + str, head);
         synchronized (DebugLog.class) {
+            String time = timeFormat.format(new Date());
+            // New entries go at the head, so dump() lists them newest first.
+            head = new LogEntry(time + "   " + str, head);
             size++;
             trimOldest();
         }
@@ -64,7 +64,7 @@ public class DebugLog {
         // several hundred entries.
         if (size >= 1024) {
             entry = head;
-            i = 0;
+            i = 1;
             while (i < 512) {
                 i++;
                 entry = entry.next;
