@@ -77,7 +77,7 @@ public class RcConfigManager {
 
         private Map<String, String> headers;
         /**
-         * Stays -1 unless set. getRetryCount returns this field.
+         * Stays -1 unless set. getRetryCount does not read this field.
          */
         private int screenOrientation = -1;
 
@@ -136,7 +136,7 @@ public class RcConfigManager {
         }
 
         public int getRetryCount() {
-            return screenOrientation;
+            return maxRetries;
         }
 
         public RemoteUiDelegate getCallback() {
