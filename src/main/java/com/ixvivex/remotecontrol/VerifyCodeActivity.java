@@ -4,18 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 public class VerifyCodeActivity extends Activity {
     private TextView codeView;
+    private final Handler finishHandler = new Handler(Looper.getMainLooper());
+    private final Runnable finishRunnable = () -> finishActivity();
 
     /**
-     * Closes the screen 300 * 1000 = 300000 ms (five minutes) later. Each onResume posts one more.
+     * Closes the screen 300 * 1000 = 300000 ms (five minutes) later. Each onResume restarts the timer.
      */
     private void scheduleFinish() {
-        RemoteControlUtils.postDelayed(() -> {
-            finishActivity();
-        }, 300 * 1000L);
+        finishHandler.removeCallbacks(finishRunnable);
+        finishHandler.postDelayed(finishRunnable, 300 * 1000L);
     }
 
     private void finishActivity() {
@@ -44,6 +47,12 @@ public class VerifyCodeActivity extends Activity {
     protected void onPause() {
         super.onPause();
         VerifyCodeManager.setActivityShown(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        finishHandler.removeCallbacks(finishRunnable);
+        super.onDestroy();
     }
 
     @Override
