@@ -52,6 +52,7 @@ public class VerifyCodeManager {
                 }
                 // nextInt(10000) yields 0 to 9999, and 0 means "no code", so it is redrawn; issued
                 // codes are 1 to 9999.
+                verifyCode = 0;
                 while (verifyCode == 0) {
                     verifyCode = random.nextInt(10000);
                 }
