@@ -68,6 +68,8 @@ public final class PermissionActivity extends AppCompatActivity {
             finish();
         } else if (resultCallback != null) {
             requestPermissions(permission, 1);
+        } else {
+            finish();
         }
     }
 
