@@ -99,10 +99,12 @@ public abstract class BaseDialog extends AppCompatDialog implements ComponentCal
 
     @Override
     public void dismiss() {
-        // When the activity is no longer active, the dialog is neither dismissed nor unregistered,
-        // yet listeners still receive onDismiss.
+        // When the activity is no longer active, the dialog is not dismissed but is still
+        // unregistered, and listeners still receive onDismiss.
         if (ActivityChecker.isActive(activityRef.get())) {
             super.dismiss();
+        }
+        if (activityRef.get() != null) {
             activityRef.get().unregisterComponentCallbacks(this);
         }
         if (listeners != null && !listeners.isEmpty()) {
