@@ -126,6 +126,8 @@ public class DownloadQueue implements Runnable {
                         runningTasks.put(task.getUrl(), downloader);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runningTasks.remove(task.getUrl());
+                        broadcastFailure(task.getUrl(), e.getMessage(), task.getGameUrl());
                     }
                 }
             }
@@ -227,6 +229,9 @@ public class DownloadQueue implements Runnable {
                         saveResponse(response);
                     } else {
                         broadcastFailure("error");
+                        if (response != null) {
+                            response.body().close();
+                        }
                     }
                     // saveResponse runs on this callback thread, so the entry is cleared only
                     // after saving and unpacking have finished.
@@ -345,7 +350,7 @@ public class DownloadQueue implements Runnable {
                 broadcastSuccess(tobeUnzip);
                 DownloadFileUtils.recordFile(task.getGameUrl(), task.getTargetDir());
                 outputFile.delete();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 broadcastFailure(e.getMessage());
             } finally {
@@ -360,7 +365,7 @@ public class DownloadQueue implements Runnable {
 
         //数据写入本地
         private void writeStream(InputStream input, byte[] buffer, String unzipTo) {
-            // Exceptions here are only logged and never reach the caller. An existing file at the
+            // Exceptions here are logged and rethrown unchecked to the caller. An existing file at the
             // destination is deleted first, and the write creates it again.
             FileOutputStream output = null;
             try {
@@ -381,6 +386,7 @@ public class DownloadQueue implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 if (output != null) {
                     try {
@@ -460,6 +466,7 @@ public class DownloadQueue implements Runnable {
                     DownloadFileUtils.deleteRecursively(new File(unzipTo));
                 }
                 DownloadFileUtils.deleteRecursively(zipFile);
+                throw new IOException(e);
             } finally {
                 if (zis != null) {
                     zis.close();
