@@ -358,7 +358,7 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
     }
 
     public void setPageTitle(String title, int source) {
-        if (!filterUrl(title)) {
+        if (!this.mFilterUrlTitle || !filterUrl(title)) {
             String url = getCurrentUrl();
             Integer oldSource = (Integer) this.mUrlTitleSrc.get(url);
             switch (source) {
