@@ -67,7 +67,7 @@ public class XgameWebView extends WebView {
         settings.setUserAgentString("");
         settings.setUseWideViewPort(true);
         settings.setSavePassword(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setMediaPlaybackRequiresUserGesture(false);
     }
 
