@@ -21,7 +21,7 @@ public class DefaultJsParser implements JsParamParser {
         index = param.indexOf("param");
         String p = param.substring(index + "param".length() + 3, param.indexOf("}", index));
         if (p != null && p.length() > 0) {
-            String[] ps = p.split(",");
+            String[] ps = p.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
             for (String str : ps) {
                 int i = str.indexOf(":");
                 if (i > 0 && i < str.length()) {
@@ -36,6 +36,6 @@ public class DefaultJsParser implements JsParamParser {
     }
 
     private static String unquote(String value) {
-        return StringUtils.isEmpty(value) || "\"\"".equals(value) ? "" : value.substring(1, value.length() - 1);
+        return StringUtils.isEmpty(value) || "\"\"".equals(value) ? "" : (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) ? value.substring(1, value.length() - 1) : value;
     }
 }
