@@ -152,7 +152,8 @@ public class JsBridgeManager {
 
         MethodArguments arguments = JsBridgeUtils.buildArguments(skeleton, params);
 
-        Method method = methodCache.get(skeleton.getSignature());
+        String cacheKey = impl.getClass().getName() + "#" + skeleton.getSignature();
+        Method method = methodCache.get(cacheKey);
         if (method == null) {
             Class[] paramTypes = arguments.getParamTypes();
             if (paramTypes == null || paramTypes.length == 0) {
@@ -160,7 +161,7 @@ public class JsBridgeManager {
             } else {
                 method = impl.getClass().getMethod(methodSign, paramTypes);
             }
-            methodCache.put(skeleton.getSignature(), method);
+            methodCache.put(cacheKey, method);
         }
 
         return (T) method.invoke(impl, arguments.getParamValues());
