@@ -30,7 +30,8 @@ public class JsInvokeBridge {
     private String dispatchParam(JsMethodParam param) {
         String result;
         if (param == null) {
-            result = JsBridgeUtils.decodeResult("Param Error: can not create JsMethodParam from json string");
+            result = JsBridgeUtils.formatError(
+                    new IllegalArgumentException("Param Error: can not create JsMethodParam from json string"));
         } else {
             Logger.info(param.toString());
             String moduleSign = resolveSign(param.getModule());
