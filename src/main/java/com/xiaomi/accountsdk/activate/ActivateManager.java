@@ -261,6 +261,7 @@ public class ActivateManager {
                     mContext.unbindService(this);
                 } catch (RemoteException e) {
                     Log.w(TAG, "startActivateSim() caught RemoteException and will ignore:", e);
+                    mContext.unbindService(this);
                 }
             }
 
