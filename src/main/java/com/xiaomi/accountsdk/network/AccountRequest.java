@@ -24,8 +24,13 @@ public class AccountRequest extends RequestParams {
                 throw e;
             }
             // The passportCA token was rejected: refresh it and retry.
+            if (this.account == null) {
+                throw e;
+            }
             this.account.refresh();
-            return execute();
+            StringRequest retryRequest = new StringRequest();
+            copyTo(retryRequest);
+            return retryRequest.execute();
         }
     }
 
