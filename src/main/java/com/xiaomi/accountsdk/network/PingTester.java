@@ -36,8 +36,9 @@ public class PingTester {
 
     protected int pingHost(String host, int defaultLatency) {
         BufferedReader bufferedReader = null;
+        Process startPing = null;
         try {
-            Process startPing = startPing(host);
+            startPing = startPing(host);
             // Any nonzero exit status returns defaultLatency without reading the output.
             if (startPing.waitFor() == 0) {
                 StringBuilder sb = new StringBuilder();
@@ -70,6 +71,10 @@ public class PingTester {
                 CloseUtils.closeQuietly(bufferedReader);
             }
             throw e;
+        } finally {
+            if (startPing != null) {
+                startPing.destroy();
+            }
         }
     }
 
