@@ -16,8 +16,8 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * The account SDK's plain HTTP client: a GET or a form POST with query parameters, headers and
  * cookies, answered with the body as text. A server error (5xx) is a ServiceException, any other
- * status but 2xx an IOException. Without SSL checking an https request trusts the host name it is
- * sent to (the IP requests send a host's name to its address).
+ * status but 2xx an IOException. Without SSL checking an https request checks the certificate
+ * against its Host header, else its URL's host (the IP requests send a host's name to its address).
  */
 public final class SimpleRequest {
     private static final int TIMEOUT_MS = 30000;
@@ -65,7 +65,11 @@ public final class SimpleRequest {
         conn.setReadTimeout(TIMEOUT_MS);
         conn.setInstanceFollowRedirects(true);
         if (!verifySsl && conn instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) conn).setHostnameVerifier((hostname, session) -> true);
+            String named = headers == null ? null
+                    : headers.get("Host") != null ? headers.get("Host") : headers.get("host");
+            final String host = named != null ? named : conn.getURL().getHost();
+            ((HttpsURLConnection) conn).setHostnameVerifier((hostname, session) ->
+                    HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session));
         }
         if (headers != null) {
             for (Map.Entry<String, String> header : headers.entrySet()) {
