@@ -61,10 +61,10 @@ class AppLocalManager {
         if (data == null)
             return;
         ArrayList<AppOperationManager.LocalChangeApp> clearedApps = new ArrayList<>();
-        // The previous map is set aside. Entries still left in it after the loop are the deleted
+        // The previous map is copied. Entries still left in the copy after the loop are the deleted
         // packages.
-        HashMap<String, AppBasicInfo> cachedApps = localApps;
-        localApps = new HashMap<>();
+        HashMap<String, AppBasicInfo> cachedApps = new HashMap<>(localApps);
+        HashMap<String, AppBasicInfo> parsedApps = new HashMap<>();
         try {
             JSONArray jsonArray = new JSONArray(data);
             int length = jsonArray.length();
@@ -89,7 +89,7 @@ class AppLocalManager {
                     label="通知中心";
                 // icon is always null for apps read from this list.
                 SimpleAppInfo simpleAppInfo = new SimpleAppInfo(version, label, packageName, null, size, versionCode, flagged);
-                localApps.put(packageName, simpleAppInfo);
+                parsedApps.put(packageName, simpleAppInfo);
                 if (cachedApps.containsKey(packageName)) {
                     // 旧应用，之后不需要派发删除事件。
                     cachedApps.remove(packageName);
@@ -107,6 +107,7 @@ class AppLocalManager {
                 clearedApps.add(new LocalChangeAppInfo(entry.getValue(), AppOperationManager.LocalChangeApp.ChangeType.DELETE));
                 iterator.remove();
             }
+            localApps = parsedApps;
             dispatchChanges(clearedApps);
         } catch (Exception e) {
             e.printStackTrace();
