@@ -529,8 +529,10 @@ public class AppListActivity extends VideoMilinkActivity2 {
 
         public void addItem(AppInfo2 item) {
             if (item != null && item.getAppPkgName() != null) {
+                if (!mItems.containsKey(item.getAppPkgName())) {
+                    mPkgNames.add(item.getAppPkgName());
+                }
                 mItems.put(item.getAppPkgName(), item);
-                mPkgNames.add(item.getAppPkgName());
             }
         }
 
