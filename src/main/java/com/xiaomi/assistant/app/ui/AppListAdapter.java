@@ -85,9 +85,9 @@ class AppListAdapter extends BaseAdapter {
 	 */
 	public void addItem(AppInfoWrapper item) {
 		if (item != null && item.getPackageName() != null) {
-			items.put(item.getPackageName(), item);
-
-			itemKeys.add(item.getPackageName());
+			if (items.put(item.getPackageName(), item) == null) {
+				itemKeys.add(item.getPackageName());
+			}
 		}
 	}
 
