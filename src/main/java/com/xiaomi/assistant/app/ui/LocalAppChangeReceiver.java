@@ -22,7 +22,7 @@ class LocalAppChangeReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction() == "com.xiaomi.assistant.LOCAL_APP_CHANGED") {
+		if ("com.xiaomi.assistant.LOCAL_APP_CHANGED".equals(intent.getAction())) {
 			List<LocalChangeApp> changeApps = intent
 					.getParcelableArrayListExtra("apps");
 
