@@ -8,6 +8,7 @@ import device.DeviceDetails;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.milink.discover.aidl.UDTDiscoverCallback;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class DeviceListenManager {
      * others.
      */
     private void notifyDeviceAdded(ParcelDeviceData data) {
-        for (UDTDiscoverCallback cb : callbacks.values()) {
+        for (UDTDiscoverCallback cb : new ArrayList<UDTDiscoverCallback>(callbacks.values())) {
             try {
                 cb.onDeviceAdded(data);
             } catch (Exception e) {
@@ -47,7 +48,7 @@ public class DeviceListenManager {
     }
 
     private void notifyDeviceRemoved(ParcelDeviceData data) {
-        for (UDTDiscoverCallback cb : callbacks.values()) {
+        for (UDTDiscoverCallback cb : new ArrayList<UDTDiscoverCallback>(callbacks.values())) {
             try {
                 cb.onDeviceRemoved(data);
             } catch (Exception e) {
