@@ -526,7 +526,9 @@ public class DiscoverManager {
         unregisterReceivers();
         stopCheckTimer();
         postClose();
-        handler.post(new LooperQuitter(this));
+        if (handler != null) {
+            handler.post(new LooperQuitter(this));
+        }
     }
 
     public void removeService(DeviceInfo serviceInfo) {
