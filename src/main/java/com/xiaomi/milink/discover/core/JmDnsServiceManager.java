@@ -21,6 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
 
 public class JmDnsServiceManager {
 	private static final String TAG = "com.xiaomi.milink.discover.core.a";
@@ -52,7 +53,7 @@ public class JmDnsServiceManager {
 	private TimerTask checkTask = null;
 	private Timer checkTimer = null;
 
-	private Handler handler = null;
+	private volatile Handler handler = null;
 
 
 	public JmDnsServiceManager(Context context) {
@@ -69,18 +70,27 @@ public class JmDnsServiceManager {
 
 		// All JmDNS start, reset and close requests are posted to this thread's Looper, so they
 		// run one at a time in post order.
+		final CountDownLatch handlerReady = new CountDownLatch(1);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
 
 				handler = new Handler();
+				handlerReady.countDown();
 
 				startJmDns();
 
 				Looper.loop();
 			}
 		}).start();
+
+		try {
+			handlerReady.await();
+		} catch (InterruptedException e) {
+			Log.e(TAG, "Exception: " + e.toString());
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/**
@@ -445,8 +455,10 @@ public class JmDnsServiceManager {
 			String action = mIntent.getAction();
 			if (action.equals("com.evlerio.duokantv.DEVICE_NAME_CHANGED")) {
 				Log.i(TAG, "Device name changed, refresh service");
-				serviceInfo.name = UdtConfig.getDeviceName(context);
-				refreshMilinkService();
+				synchronized (lock) {
+					serviceInfo.name = UdtConfig.getDeviceName(context);
+					refreshMilinkService();
+				}
 			} else {
 				Log.i(TAG, "Not device name chenged action, ignore!");
 			}
@@ -479,11 +491,12 @@ public class JmDnsServiceManager {
 		if (mNetworkInfo != null && mNetworkInfo.isConnected()) {
 			// With a connected network, a missing thread is started and a thread reporting
 			// inconsistent addresses is reset. Otherwise nothing happens.
-			if (jmDnsThread == null) {
+			JmDnsThread thread = jmDnsThread;
+			if (thread == null) {
 				Log.i(TAG, "UDTJmDNSThread not available, try to start");
 				startJmDns();
 			} else {
-				if (!jmDnsThread.isAddressConsistent()) {
+				if (!thread.isAddressConsistent()) {
 					Log.i(TAG, "UDTJmDNSThread not available, try to reset");
 					resetJmDns();
 				} else {
