@@ -142,10 +142,11 @@ public class JmDnsThread extends Thread {
                 return -1;
             }
 
+            String regName = serviceInfo.serviceName.replaceAll("\\.", " ").replaceAll("\\\\", " ");
             for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
                 String name = info.getName();
                 String type = info.getType();
-                if (name.startsWith(serviceInfo.serviceName) && type.equalsIgnoreCase(serviceInfo.type)) {
+                if (name.startsWith(regName) && type.equalsIgnoreCase(serviceInfo.type)) {
                     Log.d("UDTJmDNSThread", "REMOVE SERVICE: " + name + "." + type);
                     this.jmDns.unregisterService(info);
                     Log.d("UDTJmDNSThread", "REMOVE DONE: " + name + "." + type + " port:" + serviceInfo.port + " text:" + serviceInfo.txtRecord);
@@ -170,8 +171,9 @@ public class JmDnsThread extends Thread {
      */
     private boolean isServiceRegistered(DeviceInfo serviceInfo) {
         boolean res = false;
+        String regName = serviceInfo.serviceName.replaceAll("\\.", " ").replaceAll("\\\\", " ");
         for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
-            if (info.getName().startsWith(serviceInfo.serviceName) && serviceInfo.type.equalsIgnoreCase(info.getType())) {
+            if (info.getName().startsWith(regName) && serviceInfo.type.equalsIgnoreCase(info.getType())) {
                 Log.i("UDTJmDNSThread", "Exist: " + info.getName() + info.getType() + info.getPort());
                 res = true;
                 break;
