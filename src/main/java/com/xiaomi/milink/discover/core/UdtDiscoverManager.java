@@ -15,6 +15,7 @@ import com.evlerio.quasanix.common.ServiceList;
 import com.xiaomi.milink.discover.binder.DiscoverCallback;
 import com.xiaomi.milink.udt.util.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
@@ -197,7 +198,7 @@ public class UdtDiscoverManager {
      * <li>attr中依次为mac=、tcp=、udp=字段，以及feature=特征列表</li>
      * </ul>
      */
-    final void refreshMilinkService() {
+    final synchronized void refreshMilinkService() {
         // Unregisters the copy saved from the last advertisement, then advertises again. With no
         // features, the old record is withdrawn and nothing replaces it.
         if (null != jmDnsThread) {
@@ -217,7 +218,7 @@ public class UdtDiscoverManager {
 
                 // addFeature has already length-prefixed each feature. Hashtable iteration has no
                 // fixed order, so feature order inside the record may change between refreshes.
-                for (String s : this.features.values()) {
+                for (String s : new ArrayList<String>(this.features.values())) {
                     discoverString += s;
                 }
 
@@ -313,7 +314,7 @@ public class UdtDiscoverManager {
             /**
              * 重新使用JmDNS监听此前监听过的服务
              */
-            for (UdtListenManager listen : subscriptions.values()) {
+            for (UdtListenManager listen : new ArrayList<UdtListenManager>(subscriptions.values())) {
                 jmDnsThread.subscribe(listen.getName());
             }
         } else {
