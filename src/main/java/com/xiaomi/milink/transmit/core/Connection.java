@@ -148,9 +148,10 @@ public class Connection {
 	 * 创建一个阻塞通道并连接
 	 */
 	private SocketChannel openChannel(InetAddress addr, int port) {
+		SocketChannel channel = null;
 		try {
 			// 打开通道
-			SocketChannel channel = SocketChannel.open();
+			channel = SocketChannel.open();
 			// 设置为阻塞
 			channel.configureBlocking(true);
 			// 连接
@@ -160,6 +161,12 @@ public class Connection {
 			return (channel.finishConnect() ? channel : null);
 		} catch (Exception e) {
 			Log.e(TAG, "Exception: " + e.toString());
+			if (channel != null) {
+				try {
+					channel.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return null;
 	}
