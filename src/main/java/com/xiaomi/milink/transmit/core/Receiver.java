@@ -59,21 +59,26 @@ public class Receiver implements Runnable {
 			while (running.get()) {
 				byte[] headbyte;
 				byte[] bodybyte;
+				int n = 0;
 				buffer.clear();
 				// Reads the fixed 16 bytes first. Each read loop ends when the buffer is full
 				// (read returns 0) or at end of stream (-1).
 				buffer.limit(16);
 				// 读取头部固定部分
-				while (running.get() && channel.read(buffer) > 0)
+				while (running.get() && (n = channel.read(buffer)) > 0)
 					;
+				if (n < 0)
+					break;
 				// 获取头部长度
 				int headLength = (buffer.array()[7 + buffer.arrayOffset()] & 0x1f);
 				// Byte 7 gives the full header length; raising the limit to it also reads any
 				// extension bytes.
 				buffer.limit(headLength);
 				// 读取头部数据
-				while (running.get() && channel.read(buffer) > 0)
+				while (running.get() && (n = channel.read(buffer)) > 0)
 					;
+				if (n < 0)
+					break;
 				buffer.flip();
 				headbyte = new byte[headLength];
 				System.arraycopy(buffer.array(), buffer.arrayOffset(),
@@ -89,8 +94,10 @@ public class Receiver implements Runnable {
 					break;
 				buffer.limit(bodyLength);
 				// 读取net数据
-				while (running.get() && (channel.read(buffer) > 0))
+				while (running.get() && ((n = channel.read(buffer)) > 0))
 					;
+				if (n < 0)
+					break;
 				buffer.flip();
 				bodybyte = new byte[bodyLength];
 				System.arraycopy(buffer.array(), buffer.arrayOffset(),
