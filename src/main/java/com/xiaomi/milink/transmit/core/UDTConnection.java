@@ -6,6 +6,7 @@ import com.xiaomi.milink.udt.util.NetworkUtils;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.io.IOException;
 import java.nio.channels.SocketChannel;
 
 public class UDTConnection
@@ -35,9 +36,10 @@ public class UDTConnection
   private static SocketChannel openChannel(InetAddress address, int port)
   {
     SocketChannel result = null;
+    SocketChannel channel = null;
     try
     {
-      SocketChannel channel = SocketChannel.open();
+      channel = SocketChannel.open();
       channel.configureBlocking(true);
       InetSocketAddress socketAddress = new InetSocketAddress(address, port);
       channel.socket().connect(socketAddress, 20000);
@@ -47,6 +49,17 @@ public class UDTConnection
     catch (Exception e)
     {
       Log.e(logTag, "Exception: " + e.toString());
+    }
+    if ((result == null) && (channel != null))
+    {
+      try
+      {
+        channel.close();
+      }
+      catch (IOException e)
+      {
+        Log.e(logTag, "Exception: " + e.toString());
+      }
     }
     return result;
   }
@@ -123,9 +136,9 @@ public class UDTConnection
   public final void removeCtrlSender(UDTTCPCtrlSender sender)
   {
     UDTTCPCtrlSender oldSender = this.ctrlSender;
-    this.ctrlSender = null;
     if ((sender == oldSender) && (oldSender != null))
     {
+      this.ctrlSender = null;
       oldSender.close();
       UDTTCPDataRecver oldRecver = this.ctrlRecver;
       this.ctrlRecver = null;
@@ -199,9 +212,9 @@ public class UDTConnection
   public final void removeDataSender(UDTTCPDataSender sender)
   {
     UDTTCPDataSender oldSender = this.dataSender;
-    this.dataSender = null;
     if ((sender == oldSender) && (oldSender != null))
     {
+      this.dataSender = null;
       oldSender.close();
       UDTTCPDataRecver oldRecver = this.dataRecver;
       this.dataRecver = null;
