@@ -49,6 +49,7 @@ public class UDTTCPCtrlSender
         {
           e.printStackTrace();
           this.running.set(false);
+          result = -1;
         }
         if ((!this.running.get()) && (!this.closed.get()))
         {
