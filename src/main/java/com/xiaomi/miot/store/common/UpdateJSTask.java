@@ -36,7 +36,7 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
     private int count = 0;
 
     protected String downloadNewZip(File cacheDir, String oldEtag) {
-        Response response;
+        Response response = null;
         InputStream fileIS = null;
         FileOutputStream fos = null;
         String newEtag = null;
@@ -105,6 +105,13 @@ public class UpdateJSTask extends AsyncTask<String, Void, String> {
             } finally {
                 IOUtils.closeQuietly(fileIS);
                 IOUtils.closeQuietly(fos);
+                if (response != null) {
+                    try {
+                        response.body().close();
+                    } catch (IOException e) {
+                        // ignore
+                    }
+                }
             }
             if (!TextUtils.isEmpty(newEtag)) {
                 File file = new File(cacheDir, newEtag);
