@@ -32,6 +32,11 @@ public class MiPlayDevice implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return this.id;
+    }
+
+    @Override
     public String toString() {
         return "MiPlayDevice{"
                 + "id=" + id
