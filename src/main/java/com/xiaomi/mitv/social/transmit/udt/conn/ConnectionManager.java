@@ -45,34 +45,26 @@ class ConnectionManager {
      * @param des   连接对端的信息
      */
     public boolean connect(int localApp, UdtClient des) {
-        if (!matches(des)) {
-            lock.lock();
-            try {
-                if (!matches(des)) {
-                    Log.d("SocialUDTTCPClient", "connect not match cur: " + socket + " , des:" + des);
-                    if (des != null) {
-                        if (socket != null) {
-                            socket.close();
-                        }
-                        socket = new ClientConn(des.host, des.port);
-                        if (socket.connect4() < 0) {
-                            return false;
-                        }
-                    } else {
+        lock.lock();
+        try {
+            if (!matches(des)) {
+                Log.d("SocialUDTTCPClient", "connect not match cur: " + socket + " , des:" + des);
+                if (des != null) {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                    socket = new ClientConn(des.host, des.port);
+                    if (socket.connect4() < 0) {
                         return false;
                     }
                 } else {
-                    // another caller connected meanwhile; no connect record is added here
-                    return true;
+                    return false;
                 }
-            } finally {
-                lock.unlock();
-                Log.d("SocialUDTTCPClient", "release lock");
             }
-        }
-
-        if (socket != null) {
             socket.addConnect(localApp, des);
+        } finally {
+            lock.unlock();
+            Log.d("SocialUDTTCPClient", "release lock");
         }
         return true;
     }
@@ -201,6 +193,7 @@ class ConnectionManager {
                 return new UdtPacket(uHeader, data);
             } catch (Exception e) {
                 Log.d("SocialUDTTCPClient", "read exp:" + e.getMessage());
+                close();
                 return null;
             }
         }
