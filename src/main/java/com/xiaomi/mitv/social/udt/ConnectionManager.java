@@ -44,11 +44,9 @@ class ConnectionManager {
     }
 
     public boolean connect(int appId, UdtClient client) {
-        if (!isConnectedTo(client)) {
-            connectionLock.lock();
-            try {
-                if (isConnectedTo(client))
-                    return true;
+        connectionLock.lock();
+        try {
+            if (!isConnectedTo(client)) {
                 Log.d("SocialUDTTCPClient", "connect not match cur: "
                         + connection + " , des:" + client);
                 if (client != null) {
@@ -60,14 +58,12 @@ class ConnectionManager {
 
                 } else
                     return false;
-            } finally {
-                connectionLock.unlock();
-                Log.d("SocialUDTTCPClient", "release lock");
             }
-        }
-
-        if (connection != null)
             connection.addConnection(appId, client);
+        } finally {
+            connectionLock.unlock();
+            Log.d("SocialUDTTCPClient", "release lock");
+        }
 
         return true;
     }
