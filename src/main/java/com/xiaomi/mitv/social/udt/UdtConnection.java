@@ -86,6 +86,7 @@ class UdtConnection extends SocialTcpClient {
             }
         } catch (Exception e) {
             Log.d("SocialUDTTCPClient", "read exp:" + e.getMessage());
+            close();
         }
         return null;
     }
