@@ -332,9 +332,11 @@ public class DownloadQueue implements Runnable {
         private void copyToDir(File outputFile) {
             byte[] buffer = new byte[1024];
             // The name is empty unless the game URL's extension is in the MIME table. In that case
-            // nothing is copied and nothing is broadcast.
+            // nothing is copied and the failure is broadcast.
             String fileName = DownloadFileUtils.getFileNameFromUrl(task.getGameUrl());
             if (TextUtils.isEmpty(fileName)) {
+                broadcastFailure("unsupported file type");
+                outputFile.delete();
                 return;
             }
             String tobeUnzip = task.getTargetDir();
