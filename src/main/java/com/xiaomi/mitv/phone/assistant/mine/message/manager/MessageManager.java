@@ -275,7 +275,7 @@ public final class MessageManager {
 
   /**
    * A refresh is posted when remindMessageNotice is set, or when feedbackNotice is set and
-   * feedback notices are enabled in MessageSettings. Null data calls neither callback method.
+   * feedback notices are enabled in MessageSettings. Null data calls onError.
    */
   private static void handleMessageNotice(NetResponse<MessageNotice> response, NoticeCallback callback) {
     MessageNotice messageNotice = response.getData();
@@ -289,6 +289,8 @@ public final class MessageManager {
       if (callback != null) {
         callback.onSuccess();
       }
+    } else {
+      handleNoticeFailure(new Throwable("Data is null!"), callback);
     }
   }
 
