@@ -92,6 +92,15 @@ public class AppStoreClientTest {
     }
 
     @Test
+    public void aDecimalVersionCodeLeavesTheOtherAppsListed() {
+        List<AppEntryItem> apps = AppJsonParser.parseAppPairs("{\"apps\":["
+                + "{\"id\":\"1\",\"name\":\"A\",\"ver_code\":\"2.5\"},"
+                + "{\"id\":\"2\",\"name\":\"B\",\"ver_code\":\"3\"}]}");
+        assertEquals(2, apps.size());
+        assertEquals(3, ((AppEntry) apps.get(1)).getAppOverview().getVersionCode());
+    }
+
+    @Test
     public void withoutANetworkTheRequestIsAnError() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
