@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.mine.settings;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.miui.privacypolicy.d_2;
 import com.xiaomi.mitv.phone.assistant.app.App;
@@ -80,5 +82,18 @@ public class PrivacySettingActivityTest {
 
         await(() -> !SpUtils.getDefaultPrefs(app).contains("privacy_has_requested"));
         assertNull(d_2.d(app, "xiaomitvassistant", OaidHelper.getOaidDigest()));
+    }
+
+    @Test
+    public void theAccountConfirmationClosesByItsCloseIconAndKeepsTheAccount() throws Exception {
+        activity.findViewById(R.id.layout_delete_account).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View close = confirm.findViewById(app.getResources().getIdentifier("iv_dialog_close", "id", app.getPackageName()));
+        assertTrue(close.isShown());
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(confirm.isShowing());
+        assertTrue(SpUtils.getDefaultPrefs(app).contains("privacy_has_requested"));
     }
 }
