@@ -89,6 +89,7 @@ public class RCClientServiceTest {
         assertNotNull(TvStandIn.await("rc version 0x1000000", 5000));
         assertEquals("connect 0 success", next("connect "));
         assertTrue(waitFor(true));
+        assertEquals("127.0.0.1", service.getRemoteInfo());
 
         service.setMode(0);
         assertNotNull(TvStandIn.await("rc closed", 5000));
