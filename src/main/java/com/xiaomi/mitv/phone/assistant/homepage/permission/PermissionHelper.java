@@ -86,7 +86,7 @@ public class PermissionHelper {
             if (SpUtils.getDefaultBoolean(activity, audioPermission, false)
                     && com.lanmera.andpermission.PermissionHelper.shouldShowRationale(activity,
                     Arrays.asList(recordAudioPermissions))) {
-                requestWithTips(activity, false, needRequestAgain, true, tips,
+                requestWithTips(activity, isForce, needRequestAgain, true, tips,
                         recordAudioPermissions, callback);
             } else {
                 CustomAlertDialog dialog =
