@@ -92,6 +92,8 @@ class DeviceListAdapter extends BaseAdapter {
 				: "设备来自其它网络";
 		deviceStateText = item.isRemote() ? "远程设备在线" : deviceStateText;
 		itemViewHolder.getStatusView().setText(deviceStateText);
+		// A recycled row may still show the group revealed for an earlier item.
+		itemViewHolder.getSwitchGroup().setVisibility(View.INVISIBLE);
 
 		// A new listener is bound on every bind, so a recycled row always acts on its current
 		// item.
