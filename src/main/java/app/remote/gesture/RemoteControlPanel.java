@@ -274,12 +274,12 @@ public class RemoteControlPanel extends BaseKeyHandler {
                 int hour = time.hour;
                 TextView tv = (TextView) screenshotPopup.getContentView().findViewById(R.id.title_time_text);
                 // 12-hour text with zero-padded minutes: 14:05 becomes 下午2:05 and 09:07 becomes
-                // 上午9:07. Hours 0 to 12 keep the 上午 label unchanged.
+                // 上午9:07. Hour 12 keeps its number under the 下午 label.
                 if (hour > 12) {
                     meridiems = "下午";
                     hours = hour - 12;
                 } else {
-                    meridiems = "上午";
+                    meridiems = hour == 12 ? "下午" : "上午";
                     hours = hour;
                 }
                 String minute_str = String.valueOf(minute);
