@@ -25,8 +25,10 @@ class TitleTimeUpdater implements Runnable {
 		String hourStr = "上午";
 		// Hours above 12 are shown as afternoon minus 12, and minutes are padded to two digits:
 		// 14:05 gives "下午2:05" and 9:07 gives "上午9:07".
-		if(hour>12){
+		if(hour>=12){
 			hourStr = "下午";
+		}
+		if(hour>12){
 			hour = hour-12;
 		}
 		TextView textView = (TextView) owner.popupWindow.getContentView().findViewById(R.id.title_time_text);
