@@ -794,9 +794,11 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                 TextView title = (TextView) mPopup.getContentView().findViewById(R.id.title_time_text);
                 // Converts to 12-hour form with a two-digit minute. For example, 21:07 becomes the
                 // afternoon prefix plus "9:07", and 9:07 the morning prefix plus "9:07".
+                if (hours >= 12) {
+                    ampm = "下午";
+                }
                 if (hours > 12) {
                     hours = hours - 12;
-                    ampm = "下午";
                 }
                 String minuteStr = String.valueOf(minutes);
                 if (minutes < 10) {
