@@ -727,9 +727,11 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                 String prefix = "上午";
                 // Converts to a 12-hour time with a Chinese AM or PM prefix. For example, 14:05
                 // becomes "下午2:05" and 9:07 becomes "上午9:07".
+                if (hour >= 12) {
+                    prefix = "下午";
+                }
                 if (hour > 12) {
                     hour -= 12;
-                    prefix = "下午";
                 }
 
                 String minuteText = String.valueOf(minute);
