@@ -11,6 +11,7 @@ import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.binder.BinderManager;
 import com.evlerio.remotecontroller.phone.ipc.RCClientService;
+import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,7 +435,8 @@ public class DeviceManager {
 	public boolean connectService() {
 		this.callback.setDeviceHandler(this);		          	
         if (!connected) {
-        	bound = context.bindService(new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant"), serviceConnection, Context.BIND_AUTO_CREATE);
+        	Intent intent = IntentUtil.resolveExplicitIntent(context, new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant"));
+        	bound = intent != null && context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         	
 	        if (bound) {
 	        	Logger.debug("ADM", "bind IRCClientService.");
@@ -477,7 +479,8 @@ public class DeviceManager {
     		return false;
 		this.callback.setDeviceHandler(this);		          	
         if (!connected) {
-        	bound = context.bindService(new Intent(action), serviceConnection, Context.BIND_AUTO_CREATE);
+        	Intent intent = IntentUtil.resolveExplicitIntent(context, new Intent(action));
+        	bound = intent != null && context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         	
 	        if (bound) {
 	        	Logger.debug("ADM", "bind IRCClientService.");
