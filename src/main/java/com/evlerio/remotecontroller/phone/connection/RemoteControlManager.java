@@ -81,15 +81,14 @@ public class RemoteControlManager extends DeviceConnector {
 	}
 
 	/**
-	 * The flag is set before the checks, so a failed attempt still counts as registered, and later
-	 * calls skip registration until removeCallback clears it.
+	 * The flag is set only once the service takes the listener, so a failed attempt is tried again
+	 * on the next call.
 	 */
 	private void registerCallback() throws QuasanixException {
 		Logger.debug("RCManager", "registerRCCallback enter");
 		if (this.callbackRegistered) {
 			Logger.info("RCManager", "already registered");
 		} else {
-			this.callbackRegistered = true;
 			this.videoCallback.setRemoteControl(this);
 			if (this.deviceManager == null) {
 				throw new QuasanixException("device manager is null");
@@ -102,6 +101,7 @@ public class RemoteControlManager extends DeviceConnector {
 					try {
 						Logger.info("RCManager", "register callback to service");
 						service.registerListener(this.videoCallback);
+						this.callbackRegistered = true;
 					} catch (RemoteException e) {
 						Logger.error("RCManager",
 								"register callback to service error" + e.toString());
