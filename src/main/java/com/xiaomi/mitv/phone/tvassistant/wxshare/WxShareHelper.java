@@ -172,19 +172,19 @@ public class WxShareHelper {
     public static byte[] downloadImageData(String url) throws Exception {
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(url);
-        HttpResponse response = client.execute(get);
-
-        int status = response.getStatusLine().getStatusCode();
-        if (status != 200)
-            Log.i("WXShare", "loadImageDataFromUrl Request URL failed, error code ="+status);
-
-        HttpEntity entity =	response.getEntity();
-        if(entity == null) {
-            Log.i("WXShare", "loadImageDataFromUrl HttpEntity is null");
-        }
         InputStream in = null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
+            HttpResponse response = client.execute(get);
+
+            int status = response.getStatusLine().getStatusCode();
+            if (status != 200)
+                throw new Exception("loadImageDataFromUrl Request URL failed, error code ="+status);
+
+            HttpEntity entity =	response.getEntity();
+            if(entity == null) {
+                Log.i("WXShare", "loadImageDataFromUrl HttpEntity is null");
+            }
             in = entity.getContent();
             byte[] buffer = new byte[1024];
             int len = 0;
@@ -193,11 +193,13 @@ public class WxShareHelper {
             }
         } catch (Exception e) {
             Log.i("WXShare", "loadImageDataFromUrl Exception:" + e);
+            throw e;
         } finally {
             out.close();
             if (in != null) {
                 in.close();
             }
+            client.getConnectionManager().shutdown();
         }
         byte[] imageArray = out.toByteArray();
         Log.i("WXShare", "loadImageDataFromUrl imageArray.length:" + imageArray.length);
