@@ -42,8 +42,11 @@ class AudioRecorder {
     }
 
     void stop() {
-        if (audioRecord != null)
+        if (audioRecord != null) {
             audioRecord.stop();
+            audioRecord.release();
+            audioRecord = null;
+        }
     }
 
     /**
@@ -52,7 +55,7 @@ class AudioRecorder {
     int read() {
         if (audioRecord != null)
             return audioRecord.read(buffer, 0, bufferSize);
-        return 0;
+        return AudioRecord.ERROR_INVALID_OPERATION;
     }
 
     byte[] getBuffer() {
