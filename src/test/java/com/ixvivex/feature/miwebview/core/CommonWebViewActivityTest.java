@@ -166,6 +166,9 @@ public class CommonWebViewActivityTest {
         activity = open(pageUrl + "?pageTitle=a+b&toolBarStyle=x&=v&flag");
         assertEquals("a+b", title(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.title_view).getVisibility());
+
+        // a '%' that starts no escape is shown as it stands
+        assertEquals("100%", title(open(pageUrl + "?pageTitle=100%")));
     }
 
     @Test
