@@ -147,6 +147,17 @@ public class RCClientServiceTest {
         assertFalse(TvStandIn.received().contains("rc version 0x1000000"));
     }
 
+    /** Text for the TV's input box goes out whole, past a kilobyte too. */
+    @Test
+    public void longInputTextReachesTheTv() throws Exception {
+        service.connectDevice(null, "phone", "127.0.0.1", 0, null);
+        assertEquals("connect 0 success", next("connect "));
+        assertTrue(waitFor(true));
+
+        service.sendCommand(SessionIds.getSessionId(), 2, new String(new char[1200]).replace('\0', 'a'));
+        assertNotNull(TvStandIn.await("rc 8: 02000004b0", 5000));
+    }
+
     @Test
     public void refusedLinkIsReportedAsAServerConnectError() throws Exception {
         service.connectDevice(null, "phone", "127.0.0.1", 1, null);
