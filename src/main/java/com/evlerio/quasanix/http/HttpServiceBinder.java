@@ -19,8 +19,10 @@ public class HttpServiceBinder extends HttpServiceStub{
 
 	@Override
 	public int getVersion() {
-		HttpService.requestCount++;
-		service.startServer();
+		synchronized (service) {
+			HttpService.requestCount++;
+			service.startServer();
+		}
 		return 0;
 	}
 

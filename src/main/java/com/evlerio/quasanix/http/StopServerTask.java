@@ -9,11 +9,13 @@ class StopServerTask implements Runnable {
 
 	@Override
 	public void run() {
-		if(1 <= HttpService.requestCount) {
-			HttpService.requestCount --;
-		}
-		if(HttpService.requestCount == 0) {
-			binder.service.stopServer();		
+		synchronized (binder.service) {
+			if(1 <= HttpService.requestCount) {
+				HttpService.requestCount --;
+			}
+			if(HttpService.requestCount == 0) {
+				binder.service.stopServer();		
+			}
 		}
 	}
 }
