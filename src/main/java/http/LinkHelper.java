@@ -36,8 +36,9 @@ public class LinkHelper {
         // exit status is logged.
         String st = "rm " + linkRootDir + "*";
         Logger.debug("Link", "to clean link");
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
             OutputStreamWriter out = new OutputStreamWriter(
                     process.getOutputStream());
             out.write(st);
@@ -51,6 +52,10 @@ public class LinkHelper {
             }
         } catch (Exception e) {
             Logger.error("Link", "Fails to clean");
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }
@@ -171,8 +176,9 @@ public class LinkHelper {
         // nextLong may be negative, so names such as -8123.mp3 occur.
         Logger.debug("Link", "new filename:" + linkRootDir + newName);
         // Embedded quotes become '\'', so it's.mp3 is passed to the shell as 'it'\''s.mp3'.
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
             OutputStreamWriter out = new OutputStreamWriter(
                     process.getOutputStream());
             out.write(cmd);
@@ -186,6 +192,10 @@ public class LinkHelper {
             }
         } catch (Exception e) {
             Logger.error("Link", "Fails to link");
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         // The name is returned whether or not ln succeeded.
         return newName;
@@ -205,9 +215,8 @@ public class LinkHelper {
             // get the file extension, including the dot
             String file = orgFileList.get(i).trim();
             file = file.substring(file.lastIndexOf("/") + 1);
-            // Each entry needs a '.' in its last segment; without one, lastIndexOf gives -1 and
-            // substring throws.
-            String prefix = file.substring(file.lastIndexOf("."));
+            // A last segment without a '.' gets no extension.
+            String prefix = file.lastIndexOf(".") >= 0 ? file.substring(file.lastIndexOf(".")) : "";
             // generate new file name
             newFileList.add(i + String.valueOf(random.nextInt()) + prefix);
         }
@@ -239,8 +248,9 @@ public class LinkHelper {
         // Creates only the last directory level, under the files directory.
         String cmd = "mkdir " + linkRootDir;
         Logger.debug("Link", "mkdir:" + linkRootDir);
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
             OutputStreamWriter out = new OutputStreamWriter(
                     process.getOutputStream());
             out.write(cmd);
@@ -254,6 +264,10 @@ public class LinkHelper {
             }
         } catch (Exception e) {
             Logger.error("Link", "Fails to makeRootDir");
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
