@@ -131,8 +131,9 @@ public final class LinkManager{
         String command = "rm " + linkDir + "*";
 
         Logger.info("Link","to clean link");
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
 
             OutputStreamWriter streamWriter = new OutputStreamWriter(
                     process.getOutputStream());
@@ -147,6 +148,10 @@ public final class LinkManager{
             }
         } catch (Exception e) {
             Logger.error("Link","Fails to clean");
+        } finally {
+            if (null != process) {
+                process.destroy();
+            }
         }
     }
 
@@ -226,8 +231,9 @@ public final class LinkManager{
 
         Logger.info("Link","mkdir:" + linkDir);
 
+        Process process = null;
         try {
-            Process process = runtime.exec("sh");
+            process = runtime.exec("sh");
 
             OutputStreamWriter streamWriter = new OutputStreamWriter(
                     process.getOutputStream());
@@ -242,6 +248,10 @@ public final class LinkManager{
             }
         } catch (Exception e) {
             Logger.error("Link","Fails to makeRootDir");
+        } finally {
+            if (null != process) {
+                process.destroy();
+            }
         }
     }
 
