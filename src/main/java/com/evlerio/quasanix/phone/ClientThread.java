@@ -1535,13 +1535,17 @@ public class ClientThread extends Thread {
                 ClientThread.this.notifyConnected();
                 Logger.debug("QuasanixCliThd-RECV", "success, set to working");
                 while (true) {
-                    this.header.clear();
+                    // A header that came in part is kept and read on.
+                    if (!this.header.hasRemaining()) {
+                        this.header.clear();
+                    }
                     try {
                         final int bytesread = this.channel.read(this.header);
-                        // On a non-blocking channel, 0 (no data yet) and -1 (end of stream) both
-                        // take this path. End of stream marks the peer as disconnected; then the
-                        // exit, disconnect and peer flags are checked before sleeping 100 ms.
-                        if (bytesread <= 0) {
+                        // On a non-blocking channel, 0 (no data yet), -1 (end of stream) and a
+                        // header not yet whole take this path. End of stream marks the peer as
+                        // disconnected; then the exit, disconnect and peer flags are checked
+                        // before sleeping 100 ms.
+                        if (bytesread <= 0 || this.header.hasRemaining()) {
                             if (bytesread < 0) {
                                 ClientThread.peerDisconnectedFlag.set(true);
                             }
