@@ -139,10 +139,13 @@ public class SocketReceiver implements Runnable {
                     headerBuffer.clear();
                 }
                 try {
-                    // A return of 0 (nothing available) or -1 (end of stream) leads to the stop
-                    // checks and then a 100 ms poll. Only an IOException is treated as a broken
-                    // connection here.
-                    if (channel.read(headerBuffer) < 0 || headerBuffer.hasRemaining()) {
+                    // A return of 0 (nothing available) or a header not yet whole leads to the
+                    // stop checks and then a 100 ms poll. End of stream is a broken connection,
+                    // as an IOException is.
+                    if (channel.read(headerBuffer) < 0) {
+                        throw new IOException("end of stream");
+                    }
+                    if (headerBuffer.hasRemaining()) {
                         int exitFlag = RCClientThread.checkFlag(owner, 2);
                         if ( 1 == exitFlag) {
                             Logger.debug("RCCliThd-RECV", "exit flag is set, prepare to exit.");
@@ -188,7 +191,11 @@ public class SocketReceiver implements Runnable {
                     bodyBuffer.clear();
                     try {
                         while (bodyBuffer.hasRemaining()) {
-                        if (channel.read(bodyBuffer) <= 0) {
+                        final int read = channel.read(bodyBuffer);
+                        if (read < 0) {
+                            throw new IOException("end of stream");
+                        }
+                        if (read == 0) {
                             int exitFlag = RCClientThread.checkFlag(owner, 2);
                             if ( 1 == exitFlag) {
                                 Logger.debug("RCCliThd-RECV", "exit flag is set, prepare to exit.");
