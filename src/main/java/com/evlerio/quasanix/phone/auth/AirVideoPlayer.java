@@ -37,7 +37,7 @@ public class AirVideoPlayer extends AuthController {
     private int connectRetryCount;
     private Timer seekTimer;
     private TimerTask seekTimerTask;
-    boolean seeking;
+    volatile boolean seeking;
     private boolean playToPending;
     private boolean callbackRegistered;
     protected boolean withInfo;
@@ -69,13 +69,13 @@ public class AirVideoPlayer extends AuthController {
     }
 
     /**
-     * Returns true only for a path starting with "/". The http and music schemes pass through,
-     * compared case-insensitively. Anything else, https included, throws.
+     * Returns true only for a path starting with "/". The http, https and music schemes pass
+     * through, compared case-insensitively. Anything else throws.
      */
     private boolean checkUrlScheme(final String url) throws QuasanixException {
         boolean localFile = false;
         final String urlLower = url.toLowerCase();
-        if (urlLower.startsWith("http://")) {
+        if (urlLower.startsWith("http://") || urlLower.startsWith("https://")) {
             Logger.info("AVM", "http");
             localFile = false;
         }
