@@ -59,7 +59,7 @@ public class PhotoCtrlData extends BasePacket {
       byte p_len = 0;
       byte[] pageTmp = pageIndex_b;
       if (null != photoInfos[i].caption) {
-        p_len = (byte) photoInfos[i].caption.length();
+        p_len = (byte) photoInfos[i].caption.getBytes().length;
         byte[] byteC = new byte[2 + p_len];
         byteC[0] = 0x0b;
         byteC[1] = p_len;
@@ -67,8 +67,12 @@ public class PhotoCtrlData extends BasePacket {
         length_b[0] = (byte) (pageIndex_b.length + byteC.length);
         pageTmp = ByteArrayUtils.concatThree(length_b, pageIndex_b, byteC);
       }
-      else { pageTmp = ByteArrayUtils.concatTwo(length_b, pageIndex_b); }
+      else { length_b[0] = (byte) pageIndex_b.length; pageTmp = ByteArrayUtils.concatTwo(length_b, pageIndex_b); }
       byteList.add(i, pageTmp);
+    }
+    data = new byte[]{length};
+    for (byte[] entry : byteList) {
+      data = ByteArrayUtils.concatTwo(data, entry);
     }
     Logger.debug(logTag, "make push data success. len:" + data.length);
     return data;
@@ -239,6 +243,9 @@ public class PhotoCtrlData extends BasePacket {
       return -1;
     }
     photoInfos = ParcelPhotoInfo.CREATOR.newArray(length);
+    for (int n = 0; n < length; n++) {
+      photoInfos[n] = new ParcelPhotoInfo();
+    }
     int i = 1;
     int j = 0;
     while(i < bytes.length && j < length){
@@ -286,9 +293,9 @@ public class PhotoCtrlData extends BasePacket {
           Logger.error(logTag, "subcode error");
           return -1;
         }
-        i += k;
-        j++;
       }
+      i += k;
+      j++;
     }
     Logger.debug(logTag, "parse photo push success.");
     return 0;
