@@ -3,10 +3,17 @@ package com.evlerio.quasanix.common.aidl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import com.xiaomi.mitv.phone.remotecontroller.utils.RCSettings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +47,28 @@ public class ParcelDeviceDataTest {
         assertEquals(RCSettings.deviceKey(a), RCSettings.deviceKey(b));
         b.rid = "3";
         assertNotEquals(RCSettings.deviceKey(a), RCSettings.deviceKey(b));
+    }
+
+    @Test
+    public void aParcelledTvKeepsItsFieldsAndTheLatestLinkedSortsFirst() {
+        ParcelDeviceData tv = new ParcelDeviceData("TV", "tv", "192.168.1.5", null, "AA:BB:CC:DD:EE:FF");
+        tv.version = "2.1";
+        tv.lastConnectTimestamp = 1700000000000L;
+        tv.setBtMac("11:22:33:44:55:66");
+        Parcel parcel = Parcel.obtain();
+        tv.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ParcelDeviceData back = ParcelDeviceData.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("2.1", back.version);
+        assertEquals(1700000000000L, back.lastConnectTimestamp);
+        assertEquals("11:22:33:44:55:66", back.getBtMac());
+
+        // a TV last linked a month earlier
+        ParcelDeviceData older = new ParcelDeviceData();
+        older.lastConnectTimestamp = tv.lastConnectTimestamp - 30L * 24 * 3600 * 1000;
+        List<ParcelDeviceData> devices = new ArrayList<>(Arrays.asList(older, tv));
+        Collections.sort(devices);
+        assertSame(tv, devices.get(0));
     }
 }
