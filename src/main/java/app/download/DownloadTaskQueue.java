@@ -132,6 +132,8 @@ public class DownloadTaskQueue implements Runnable {
                         downloadingTasks.put(t.getTaskId(), worker);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        downloadingTasks.remove(t.getTaskId());
+                        sendFailedBroadcast(t.getTaskId(), e.getMessage(), t.getExtra());
                     }
                 }
             }
@@ -202,6 +204,7 @@ public class DownloadTaskQueue implements Runnable {
                     DownloadFileCache.deleteRecursively(new File(destPath));
                 }
                 DownloadFileCache.deleteRecursively(zipFile);
+                throw new IOException(e);
             } finally {
                 if (fis != null) {
                     fis.close();
