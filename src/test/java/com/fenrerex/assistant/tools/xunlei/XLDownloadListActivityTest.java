@@ -90,5 +90,14 @@ public class XLDownloadListActivityTest {
 
         rowOf(downloading, 0).findViewById(R.id.xl_task_action).performClick();
         waitFor(() -> activity.downloadingTasks.size() == 2 && "running".equals(activity.downloadingTasks.get(0).state));
+
+        // two reloads of the list that overlap still show each task once
+        activity.deleteTask(activity.downloadingListKey, 0);
+        activity.deleteTask(activity.downloadingListKey, 0);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, activity.downloadingTasks.size());
     }
 }
