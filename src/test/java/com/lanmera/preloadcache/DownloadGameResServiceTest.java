@@ -63,11 +63,27 @@ public class DownloadGameResServiceTest {
         try {
             File dir = Files.createTempDirectory("res").toFile();
             String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/game/data.json";
+            Application app = RuntimeEnvironment.getApplication();
+            // an address that can't be requested is reported failed at once
+            Intent bad = new Intent().putExtra("extra_action", "action_download_one_res")
+                    .putExtra("extra_task", task("game/data.json", new File(dir, "bad.tmp").getPath(), dir.getPath()));
+            DownloadGameResService service = Robolectric.buildService(DownloadGameResService.class, bad).create().startCommand(0, 1).get();
+            Intent failed = null;
+            for (long until = System.currentTimeMillis() + 5000; failed == null && System.currentTimeMillis() < until; ) {
+                Thread.sleep(50);
+                for (Intent i : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
+                    if (i != null && "action_download_failed".equals(i.getAction())) {
+                        failed = i;
+                    }
+                }
+            }
+            assertNotNull(failed);
+            assertEquals("game/data.json", failed.getStringExtra("extra_download_key"));
+
             Intent start = new Intent().putExtra("extra_action", "action_download_one_res")
                     .putExtra("extra_task", task(url, new File(dir, "data.tmp").getPath(), dir.getPath()));
-            Robolectric.buildService(DownloadGameResService.class, start).create().startCommand(0, 1);
+            service.onStartCommand(start, 0, 2);
 
-            Application app = RuntimeEnvironment.getApplication();
             Intent done = null;
             List<Integer> progress = new ArrayList<>();
             long end = System.currentTimeMillis() + 10000;
