@@ -69,7 +69,7 @@ public class AppListActivity extends VideoMilinkActivity2 {
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() == "com.xiaomi.assistant.LOCAL_APP_CHANGED") {
+            if ("com.xiaomi.assistant.LOCAL_APP_CHANGED".equals(intent.getAction())) {
                 ArrayList<AppOperationManager.LocalChangeApp> apps = intent.getParcelableArrayListExtra("apps");
                 for (AppOperationManager.LocalChangeApp app : apps) {
                     // Null entries in the broadcast list are skipped.
