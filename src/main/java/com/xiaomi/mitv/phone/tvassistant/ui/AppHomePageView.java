@@ -141,7 +141,7 @@ public class AppHomePageView extends StrictScrollView {
     private BroadcastReceiver localAppChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() != "com.xiaomi.assistant.LOCAL_APP_CHANGED") {
+            if (!"com.xiaomi.assistant.LOCAL_APP_CHANGED".equals(intent.getAction())) {
                 return;
             }
 
