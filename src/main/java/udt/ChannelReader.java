@@ -62,11 +62,15 @@ public class ChannelReader implements Runnable {
     	running.set(channel != null);
         try {
             while (running.get()) {
+                int n = 0;
                 ((Buffer) buffer).clear();
                 ((Buffer) buffer).limit(16);
                 // In blocking mode read returns 0 once the limit is filled and -1 at end of
                 // stream; either ends this loop.
-                while (running.get() && channel.read(buffer) > 0) {}
+                while (running.get() && (n = channel.read(buffer)) > 0) {}
+                if (n < 0) {
+                    break;
+                }
                 // byte 7 carries the header length in its low five bits
                 int headerLen = buffer.array()[buffer.arrayOffset() + 7] & 0x1f;
                 // Five bits allow at most 31; a value under 16 would fall inside the prefix
@@ -75,7 +79,10 @@ public class ChannelReader implements Runnable {
                     break;
                 }
                 ((Buffer) buffer).limit(headerLen);
-                while (running.get() && channel.read(buffer) > 0) {}
+                while (running.get() && (n = channel.read(buffer)) > 0) {}
+                if (n < 0) {
+                    break;
+                }
                 ((Buffer) buffer).flip();
                 byte[] header = new byte[headerLen];
                 System.arraycopy(buffer.array(), buffer.arrayOffset(), header, 0, headerLen);
@@ -90,7 +97,10 @@ public class ChannelReader implements Runnable {
                     break;
                 }
                 ((Buffer) buffer).limit(bodyLen);
-                while (running.get() && channel.read(buffer) > 0) {}
+                while (running.get() && (n = channel.read(buffer)) > 0) {}
+                if (n < 0) {
+                    break;
+                }
                 ((Buffer) buffer).flip();
                 byte[] body = new byte[bodyLen];
                 System.arraycopy(buffer.array(), buffer.arrayOffset(), body, 0, bodyLen);
