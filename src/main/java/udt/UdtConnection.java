@@ -47,8 +47,8 @@ public class UdtConnection {
      * @return 连接成功的通道，失败返回null
      */
     private SocketChannel openChannel(InetAddress ip, int port) {
+        SocketChannel channel = null; //Socket通道
         try {
-            SocketChannel channel; //Socket通道
             channel = SocketChannel.open();
             channel.configureBlocking(true);
             InetSocketAddress socketAddress = new InetSocketAddress(ip, port);
@@ -60,6 +60,12 @@ public class UdtConnection {
             }
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.toString());
+            if (channel != null) {
+                try {
+                    channel.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
