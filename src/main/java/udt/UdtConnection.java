@@ -235,11 +235,10 @@ public class UdtConnection {
      * @param controlSender 已失效的控制发送者
      */
     public void onControlSenderClosed(ControlSender controlSender) {
-        // The field is cleared in every case. Teardown and the removal notice happen only when the
-        // argument is the current sender.
+        // Teardown and the removal notice happen only when the argument is the current sender.
         ControlSender tmp = this.controlSender;
-        this.controlSender = null;
         if (controlSender == tmp && tmp != null) {
+            this.controlSender = null;
             tmp.close();
             ChannelReader rtmp = controlReceiver;
             this.controlReceiver = null;
@@ -292,8 +291,8 @@ public class UdtConnection {
      */
     public void onDataWriterClosed(ChannelWriter writer) {
         ChannelWriter tmp = dataSender;
-        dataSender = null;
         if (writer == tmp && tmp != null) {
+            dataSender = null;
             tmp.close();
             ChannelReader rtmp = dataReceiver;
             dataReceiver = null;
