@@ -86,8 +86,9 @@ public class ControlSender {
             return -1;
         }
 
-        // Header and payload are written separately. A write failure still returns 0 but tears
+        // Header and payload are written separately. A write failure returns -1 and tears
         // down the owner's control pair, or closes this sender if no owner is set.
+        int result = 0;
         try {
             //写入包头
             channel.write(ByteBuffer.wrap(packet.getHeader()));
@@ -98,16 +99,17 @@ public class ControlSender {
         } catch (Exception e) {
             e.printStackTrace();
             connected.set(false);
+            result = -1;
         }
 
         if (!connected.get() && !closed.get()) {
             if (this.owner == null) {
                 this.close();
-                return 0;
+                return result;
             }
             this.owner.onControlSenderClosed(this);
         }
-        return 0;
+        return result;
     }
 
     /**
