@@ -62,6 +62,7 @@ public class CtrlSender {
 		if (!packet.nextChunk()) {
 			return -1;
 		}
+		int result = 0;
 		try {
 			// 先发送数据包头部
 			channel.write(ByteBuffer.wrap(packet.getHeader()));
@@ -71,9 +72,10 @@ public class CtrlSender {
 		} catch (Exception e) {
 			e.printStackTrace();
 			running.set(false);
+			result = -1;
 		}
-		// A write failure tears down through the owner, so the paired receiver closes too; 0 is
-		// still returned.
+		// A write failure tears down through the owner, so the paired receiver closes too, and
+		// returns -1.
 		if (!running.get() && !closed.get()) {
 			if (owner == null) {
 				close();
@@ -81,7 +83,7 @@ public class CtrlSender {
 				owner.removeCtrlSender(this);
 			}
 		}
-		return 0;
+		return result;
 	}
 
 	public void setOwner(Connection ow) {
