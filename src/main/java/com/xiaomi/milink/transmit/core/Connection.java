@@ -268,11 +268,11 @@ public class Connection {
 
 	// 移除控制发送器
 	public void removeCtrlSender(CtrlSender ctrl) {
-		// The field is cleared on every call; closing the receiver and the disconnect notice
-		// happen only when ctrl was the current sender.
+		// Closing the receiver and the disconnect notice happen only when ctrl was the current
+		// sender.
 		CtrlSender sender = ctrlSender;
-		ctrlSender = null;
 		if (ctrl == sender && sender != null) {
+			ctrlSender = null;
 			sender.close();
 			// 结束接收器
 			Receiver ctrlRecv = ctrlReceiver;
@@ -288,8 +288,8 @@ public class Connection {
 	// 移除数据发送器
 	public void removeDataSender(Sender data) {
 		Sender sender = dataSender;
-		dataSender = null;
 		if (data == sender && sender != null) {
+			dataSender = null;
 			sender.close();
 			// 结束接收器
 			Receiver dataRecv = dataReceiver;
