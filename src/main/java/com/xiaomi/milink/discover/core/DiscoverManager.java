@@ -322,11 +322,12 @@ public class DiscoverManager {
             return;
         }
 
-        if (jmdnsThread == null) {
+        JmDnsThread thread = jmdnsThread;
+        if (thread == null) {
             Log.i(TAG, "UDTJmDNSThread not available, try to start");
             postStart();
         } else {
-            if (!jmdnsThread.checkJmDnsAddress()) {
+            if (!thread.checkJmDnsAddress()) {
                 Log.i(TAG, "UDTJmDNSThread not available, try to reset");
                 postReset();
             } else {
