@@ -19,8 +19,10 @@ class DeviceNameReceiver extends BroadcastReceiver {
         Log.i(DiscoverManager.TAG, "Receive device name changed broadcast");
         if (intent.getAction().equals("com.evlerio.duokantv.DEVICE_NAME_CHANGED")) {
             Log.i(DiscoverManager.TAG, "Device name changed, refresh service");
-            manager.localInfo.serviceName = NetworkUtils.getDeviceName(manager.context);
-            manager.refreshMilinkService();
+            synchronized (manager.lock) {
+                manager.localInfo.serviceName = NetworkUtils.getDeviceName(manager.context);
+                manager.refreshMilinkService();
+            }
         } else {
             Log.i(DiscoverManager.TAG, "Not device name chenged action, ignore!");
         }

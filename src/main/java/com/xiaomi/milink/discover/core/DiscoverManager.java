@@ -89,7 +89,7 @@ public class DiscoverManager {
      */
     Handler handler = null;
 
-    private byte[] lock = new byte[0];
+    byte[] lock = new byte[0];
 
     /**
      * 有线网络广播监听
