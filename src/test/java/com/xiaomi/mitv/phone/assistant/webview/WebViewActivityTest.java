@@ -104,6 +104,15 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void theAppModuleAndTheCommonModuleBothAnswerAMethodTheAppOverrides() {
+        Intent intent = new Intent(app, TVAssistantWebViewActivity.class)
+                .putExtra(AbstractWebViewActivity.FIELD_WEB_URL, pageUrl);
+        WebView webView = webView(Robolectric.buildActivity(TVAssistantWebViewActivity.class, intent).setup().get());
+        assertEquals("false", pageCalls(webView, "alduin://tvassistant/isLogin"));
+        assertEquals("false", pageCalls(webView, "alduin://common/isLogin"));
+    }
+
+    @Test
     public void pageOpensAnotherPageThroughTheBridge() {
         consent();
         Intent intent = new Intent(app, TVAssistantWebViewActivity.class)
