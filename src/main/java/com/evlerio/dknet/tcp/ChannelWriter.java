@@ -99,8 +99,8 @@ public class ChannelWriter implements Runnable {
                 }
             }
 
-            // Reports the full packet length even when an error or interrupt cut the write short.
-            listener.onPacketWritten(this, packet.data.length);
+            // Reports the bytes actually written, fewer than the packet's length if writing stopped.
+            listener.onPacketWritten(this, sentcnt);
         }
         queue.clear();
     }
