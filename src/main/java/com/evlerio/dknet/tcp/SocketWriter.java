@@ -93,8 +93,8 @@ public class SocketWriter implements Runnable {
 					break;
 				}
 			}
-			// Called once per packet with its full length, whether or not every byte went out.
-			listener.onWritten(this, packet.data.length);
+			// Called once per packet with the bytes actually written, fewer if writing stopped.
+			listener.onWritten(this, count);
 		}
 		queue.clear();
 	}
