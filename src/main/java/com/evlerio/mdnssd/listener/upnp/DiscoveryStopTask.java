@@ -10,7 +10,7 @@ class DiscoveryStopTask implements Runnable {
     @Override
     public void run() {
         discovery.controlPoint.stop();
-        synchronized (this) {
+        synchronized (discovery) {
             // Quitting the looper ends the discovery thread. The next start builds a new one.
             discovery.handler.getLooper().quit();
             discovery.handler = null;
