@@ -15,6 +15,7 @@ import com.evlerio.network.socket.SocketEventListener;
 class QuasanixProtocolListener implements SocketEventListener {
 
     final QuasanixClient client;
+    private byte[] pending = new byte[0];
 
     QuasanixProtocolListener(QuasanixClient client) {
         this.client = client;
@@ -22,12 +23,20 @@ class QuasanixProtocolListener implements SocketEventListener {
 
     @Override
     public void onConnected(QuasanixConnection connection) {
+        pending = new byte[0];
         sendVersion(connection);
     }
 
     @Override
     public void onData(QuasanixConnection connection, byte[] data) {
         Log.i(client.tag, "Recv bytes " + data.length);
+        if (pending.length > 0) {
+            byte[] joined = new byte[pending.length + data.length];
+            System.arraycopy(pending, 0, joined, 0, pending.length);
+            System.arraycopy(data, 0, joined, pending.length, data.length);
+            data = joined;
+            pending = new byte[0];
+        }
         int index = 0;
         int availableLength = data.length - index;
 
@@ -41,8 +50,8 @@ class QuasanixProtocolListener implements SocketEventListener {
 
             Log.d(client.tag, String.format("pkt_len: %d", curMsgLength));
 
-            // A packet running past the end of this buffer stops parsing. Its bytes are discarded,
-            // not kept for a later onData.
+            // A packet running past the end of this buffer stops parsing. Its bytes are kept until
+            // the rest arrives.
             if (curMsgLength <= availableLength) {
                 byte[] messageData = new byte[curMsgLength];
                 System.arraycopy(data, index, messageData, 0, curMsgLength);
@@ -70,8 +79,14 @@ class QuasanixProtocolListener implements SocketEventListener {
             }
         }
 
-        // Closes after the first data chunk whatever it contained, so a reply split across reads
-        // is not assembled.
+        if (availableLength > 0) {
+            pending = new byte[availableLength];
+            System.arraycopy(data, index, pending, 0, availableLength);
+            return;
+        }
+
+        // Closes once the received data holds only complete packets, so the probe is a single
+        // request and reply.
         connection.close();
     }
 
