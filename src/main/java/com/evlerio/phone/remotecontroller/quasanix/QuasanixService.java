@@ -1588,8 +1588,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
     }
 
     /**
-     * Status is relayed on the main thread. A disconnect of a session other than the connected
-     * device's IP (0 when none) schedules a UDT refresh.
+     * Status is relayed on the main thread. A disconnect of a session of the connected device's IP
+     * schedules a UDT refresh.
      */
     class MainUdtListener implements UDTClientManagerImpl.UdtConnectListener {
         @Override
@@ -1605,7 +1605,7 @@ public class QuasanixService extends Service implements QuasanixService2 {
                 }
             });
 
-            if ((isConnected == false) && (getConnectedIpCode() != ip)) {
+            if ((isConnected == false) && (getConnectedIpCode() == ip)) {
                 stopService();
             }
         }
