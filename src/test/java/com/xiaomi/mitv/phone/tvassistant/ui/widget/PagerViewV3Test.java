@@ -1,9 +1,13 @@
 package com.xiaomi.mitv.phone.tvassistant.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +52,27 @@ public class PagerViewV3Test {
         pagerView.selectPage(2, false);
         assertEquals(2, pagerView.getPager().getCurrentItem());
         assertEquals("[2, 2]", shown.toString());
+    }
+
+    /** The screenshot tabs' pager, with no interval between tabs: each tab is as tall as the strip. */
+    @Test
+    public void tabsWithNoIntervalAreLaidOutWhole() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PagerViewV3 pagerView = new PagerViewV3(activity, null);
+        pagerView.setPageViews(new View[] {new View(activity), new View(activity)});
+        ArrayList<View> tabs = new ArrayList<View>();
+        for (int i = 0; i < 2; i++) {
+            TextView tab = new TextView(activity);
+            tab.setText("tab" + i);
+            tabs.add(tab);
+        }
+        pagerView.setTabs(tabs);
+        activity.setContentView(pagerView);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (View tab : tabs) {
+            assertTrue(tab.getHeight() > 0);
+            assertEquals(tab.getMeasuredHeight(), tab.getHeight());
+        }
     }
 }
