@@ -78,10 +78,6 @@ public class MessageDispatcher extends Thread {
 	}
 
 	private void addWebTypes(List<String> types) {
-		if (webListenersRegistered.get()) {
-			Logger.warn("MDNSSDPOOLING", "already registered");
-			return;
-		}
 		synchronized(ListenListRC.entries){
 			for( String t : types ){
 				Logger.debug("MDNSSDPOOLING", "type:"+t);
@@ -92,9 +88,11 @@ public class MessageDispatcher extends Thread {
 				return;
 			}
 			for (ListenEntry e : ListenListRC.entries){
-				if ( e.listener == null ) {
-					e.listener = new SdpServiceListener();
+				// An entry with a listener is already registered on this instance.
+				if ( e.listener != null ) {
+					continue;
 				}
+				e.listener = new SdpServiceListener();
 				// Web types are registered on the same JmDNS instance as local types.
 				ListenList.jmDns.addServiceListener(e.name, e.listener);
 				webListenersRegistered.set(true);
