@@ -593,6 +593,10 @@ public class MessageDispatcher extends AuthenticationManager
         synchronized (mFileInfoList) {
             if (bitmapData == null) {
                 try {
+                    if (mPhotoSendService == null) {
+                        Logger.warn(logTag, "mPhotoSendService is not available");
+                        return;
+                    }
                     mPhotoSendService.startSend(fileinfo.filename, (short) mSendingHandle, fileinfo.format, true, fileinfo.changed, false);
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -614,6 +618,10 @@ public class MessageDispatcher extends AuthenticationManager
             Logger.error(logTag, "send large photo: " + mSendingHandle);
             FileInfo fileinfo = mFileInfoList.get(handle - handleOffset);
             try {
+                if (mPhotoSendService == null) {
+                    Logger.warn(logTag, "mPhotoSendService is not available");
+                    return;
+                }
                 mPhotoSendService.startSend(fileinfo.filename, (short) mSendingHandle, fileinfo.format, true, fileinfo.changed, true);
             } catch (RemoteException e) {
                 e.printStackTrace();
