@@ -239,7 +239,7 @@ public class AirVideoPlayer extends AuthController {
         }
         // java.util.Timer runs SeekCompleteTask on its own thread, not on handler2's thread.
         this.seekTimer = new Timer();
-        this.seekTimerTask = new SeekCompleteTask(this);
+        this.seekTimerTask = new SeekCompleteTask(this, this.seekTimer);
         this.seekTimer.schedule(this.seekTimerTask, 3000L);
     }
 
