@@ -180,10 +180,6 @@ public class PhotoSender extends Thread {
         // 1920x1080 gives 2.0.
         float actualScale = scaleW < scaleH ? scaleW : scaleH;
 
-        if (bmpWidth < maxWidth && bmpHeight < maxHeight) {
-            actualScale = scaleW > scaleH ? scaleH : scaleW;
-        }
-
         Logger.debug(TAG, "scale: " + actualScale);
         Matrix matrix = new Matrix();
         matrix.postScale(actualScale, actualScale);
