@@ -11,11 +11,13 @@ public class EncodedListPacket extends PhotoCtrlBase {
 
 	public int encode(int type, ArrayList<PhotoInfo> photos) {
 		// The capacity is sized from the built items so the whole list always fits.
+		ArrayList<byte[]> builtItems = new ArrayList<byte[]>();
 		int capacity = 8;
 		for (PhotoInfo photo : photos) {
-			PhotoItem sizedItem = new PhotoItem(photo);
-			sizedItem.build();
-			capacity += 4 + sizedItem.getBytes().length;
+			PhotoItem photoItem = new PhotoItem(photo);
+			photoItem.build();
+			builtItems.add(photoItem.getBytes());
+			capacity += 4 + photoItem.getBytes().length;
 		}
 		ByteBuffer listBuffer = ByteBuffer.allocate(capacity);
 		listBuffer.clear();
@@ -24,11 +26,9 @@ public class EncodedListPacket extends PhotoCtrlBase {
 		// bytes; an empty list takes 8.
 		listBuffer.putInt(photos.size());
 		// each item is written as its length followed by its bytes
-		for (PhotoInfo photo : photos) {
-			PhotoItem photoItem = new PhotoItem(photo);
-			photoItem.build();
-			listBuffer.putInt(photoItem.getBytes().length);
-			listBuffer.put(photoItem.getBytes());
+		for (byte[] itemBytes : builtItems) {
+			listBuffer.putInt(itemBytes.length);
+			listBuffer.put(itemBytes);
 		}
 		// flip sets the limit to the bytes written, so data holds exactly the encoded list.
 		listBuffer.flip();
