@@ -93,8 +93,7 @@ public class JmDnsThread extends Thread {
             try {
                 // In DNS names a dot separates labels and a backslash escapes, so both become
                 // spaces. For example, "TV.Box" is registered as "TV Box".
-                serviceInfo.serviceName = serviceInfo.serviceName.replaceAll("\\.", " ");
-                serviceInfo.serviceName = serviceInfo.serviceName.replaceAll("\\\\", " ");
+                serviceInfo.serviceName = registeredName(serviceInfo);
 
                 ServiceInfo regInfo = ServiceInfo.create(serviceInfo.type, serviceInfo.serviceName, serviceInfo.port, 0, 0, false, serviceInfo.txtRecord);
                 if (regInfo.getKey() != null) {
@@ -142,7 +141,7 @@ public class JmDnsThread extends Thread {
                 return -1;
             }
 
-            String regName = serviceInfo.serviceName.replaceAll("\\.", " ").replaceAll("\\\\", " ");
+            String regName = registeredName(serviceInfo);
             for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
                 String name = info.getName();
                 String type = info.getType();
@@ -166,12 +165,19 @@ public class JmDnsThread extends Thread {
     }
 
     /**
+     * The name that registerService gives the service: dots and backslashes become spaces.
+     */
+    private static String registeredName(DeviceInfo serviceInfo) {
+        return serviceInfo.serviceName.replaceAll("\\.", " ").replaceAll("\\\\", " ");
+    }
+
+    /**
      * The caller must hold lock and have checked jmDns for null. Uses the same matching rule as
      * removeService.
      */
     private boolean isServiceRegistered(DeviceInfo serviceInfo) {
         boolean res = false;
-        String regName = serviceInfo.serviceName.replaceAll("\\.", " ").replaceAll("\\\\", " ");
+        String regName = registeredName(serviceInfo);
         for (ServiceInfo info : ((JmDNSImpl) jmDns).getServices().values()) {
             if (info.getName().startsWith(regName) && serviceInfo.type.equalsIgnoreCase(info.getType())) {
                 Log.i("UDTJmDNSThread", "Exist: " + info.getName() + info.getType() + info.getPort());
