@@ -288,17 +288,25 @@ public class DeviceManager {
    */
   private void loadDevicesFromLocal() {
     synchronized (this) {
-      SharedPreferences preferences = getLocalPreferences();
-      if (preferences != null) {
-        String devicesJson = preferences.getString("all_device", null);
-        Logger.debug(TAG, "loadDeviceFromLocal   devicesJson:" + devicesJson);
-        if (!TextUtils.isEmpty(devicesJson)) {
-          parseDevices(devicesJson);
-        } else if (null == devices) {
-          devices = new ArrayList<>();
-        }
-      }
+      readStoredDevices();
       postDevicesEvent();
+    }
+  }
+
+  /**
+   * Reads the stored devices into the list; with none stored, an empty list is made unless one
+   * exists. Nothing is read while there are no preferences.
+   */
+  private synchronized void readStoredDevices() {
+    SharedPreferences preferences = getLocalPreferences();
+    if (preferences != null) {
+      String devicesJson = preferences.getString("all_device", null);
+      Logger.debug(TAG, "loadDeviceFromLocal   devicesJson:" + devicesJson);
+      if (!TextUtils.isEmpty(devicesJson)) {
+        parseDevices(devicesJson);
+      } else if (null == devices) {
+        devices = new ArrayList<>();
+      }
     }
   }
 
@@ -320,11 +328,8 @@ public class DeviceManager {
     if (null != devices) {
       return;
     }
-    SharedPreferences preferences = getLocalPreferences();
-    String devicesJson = null == preferences ? null : preferences.getString("all_device", null);
-    if (!TextUtils.isEmpty(devicesJson)) {
-      parseDevices(devicesJson);
-    } else {
+    readStoredDevices();
+    if (null == devices) {
       devices = new ArrayList<>();
     }
   }
