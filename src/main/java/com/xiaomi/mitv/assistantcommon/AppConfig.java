@@ -202,7 +202,7 @@ public class AppConfig {
 						if(id.equals("wechat_adv_link")){
 							JSONObject tempJson = new JSONObject(value);
 							String adv_link = tempJson.optString("adv_link");
-							if(adv_link != null){
+							if(adv_link != null && adv_link.length() > 0){
 								wechatAdvLink = adv_link;
 							}
 						}
