@@ -538,7 +538,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                         mRemotePDD = null;
                         mRemoteStatus = "";
                         mRetryCount = 0;
-                        mHandler.removeCallbacksAndMessages(mConnectRunnable);
+                        mHandler.removeCallbacks(mConnectRunnable);
                         if (deviceItem == null || deviceItem.getDevice() == null) {
                             return;
                         }
