@@ -250,7 +250,7 @@ public class SysConfig {
                         if (id.equals("wechat_adv_link")) {
                             JSONObject advObject = new JSONObject(value);
                             String href = advObject.optString("adv_link");
-                            if (href != null) {
+                            if (href != null && href.length() > 0) {
                                 advLink = href;
                             }
                         }
