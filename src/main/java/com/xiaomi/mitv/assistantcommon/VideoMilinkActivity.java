@@ -168,6 +168,8 @@ public class VideoMilinkActivity extends CheckConnectingMilinkActivity implement
 						try {
 							player.resume();
 							updatePlayIcon(false);
+							handler.removeMessages(MSG_SYNC_PROGRESS);
+							handler.sendEmptyMessage(MSG_SYNC_PROGRESS);
 						} catch (MilinkException e) {
 							e.printStackTrace();
 						}
