@@ -90,7 +90,7 @@ public class VideoMilinkActivity2 extends CheckConnectingMilinkActivity {
 
 		@Override
 		public void onVideoError(String message) {
-			Log.e(tag, "message");
+			Log.e(tag, "onVideoError, message: " + message);
 			setBarLoading(false);
 		}
 
