@@ -201,10 +201,6 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
                 @Override
                 public void run() {
                     dispatchPauseChanged(true);
-                    for (WeakReference<VideoInfoListener> instance : listeners) {
-                        if (instance.get() != null)
-                            instance.get().onPauseChanged(true);
-                    }
                 }
             });
 
@@ -237,10 +233,6 @@ public class VideoPlayingInfoManager implements DeviceManager.DeviceListener {
                 @Override
                 public void run() {
                     dispatchPauseChanged(false);
-                    for (WeakReference<VideoInfoListener> instance : listeners) {
-                        if (instance.get() != null)
-                            instance.get().onPauseChanged(false);
-                    }
                 }
             });
         }
