@@ -42,8 +42,8 @@ public class WolManager {
 
     public boolean isTcpReachable(String ip) {
         int count = 0;
+        SocketChannel socketChannel = null;
         try {
-            SocketChannel socketChannel = null;
             // Uses a non-blocking connect to port 6095, checked up to 10 times at 50 ms intervals,
             // about 500 ms in all. It counts as reachable only if the connect finishes before the
             // tenth failed check and no exception occurs.
@@ -59,6 +59,12 @@ public class WolManager {
         } catch (Exception e) {
             Log.e("WOLManager", "Exception: " + e.toString());
             e.printStackTrace();
+            if (socketChannel != null) {
+                try {
+                    socketChannel.close();
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         }
         if (count == 10)
