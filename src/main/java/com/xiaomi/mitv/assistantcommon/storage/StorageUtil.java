@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -17,6 +18,15 @@ public class StorageUtil {
 		return context.getSharedPreferences("MiTVAssistant", Context.MODE_PRIVATE);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Reads a private app file and parses it as one JSON object. Returns null when the file is
 	 * missing or not valid JSON, since every exception is only logged. readLine drops line breaks,
@@ -24,8 +34,9 @@ public class StorageUtil {
 	 */
 	public static JSONObject readJsonFile(Context context, String filename) {
 		JSONObject jso = null;
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = context.openFileInput(filename);
+			inputStream = context.openFileInput(filename);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuilder jsonStringBuilder = new StringBuilder();
 			String jsonString = null;
@@ -36,19 +47,22 @@ public class StorageUtil {
 			inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(inputStream);
 		}
 		return jso;
 	}
 
 	public static void writeTextFile(Context context, String filename, String content) {
+		FileOutputStream fos = null;
 		try {				
 			// MODE_PRIVATE replaces any existing content of the file. getBytes() encodes with the
 			// platform default charset.
-			FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+			fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
 			fos.write(content.getBytes());
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
 		}	
 	}
 	
