@@ -71,7 +71,7 @@ public class RouteRegistry {
      */
     public static String buildWebUrl(String url) {
         if (TextUtils.isEmpty(url)) return null;
-        return  "tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=" + url;
+        return  "tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=" + Uri.encode(url, ":/");
     }
 
     /**
