@@ -138,9 +138,10 @@ public class UriUtils {
                 if (index > 0) {
                     String key = component.substring(0, index);
                     String value = null;
-                    // "a=" stores a null value, since parseTypedValue returns null for it.
+                    // "a=" stores a null value, since parseTypedValue returns null for it. A value
+                    // is decoded, so an encoded web_url comes back whole.
                     if (index < component.length() - 1) {
-                        value = component.substring(index + 1);
+                        value = Uri.decode(component.substring(index + 1));
                     }
                     Object obj = parseTypedValue(value);
                     queryMap.put(key, obj);

@@ -155,7 +155,7 @@ public class LocalMediaCastTest {
         Router.route(top, "tvast://tvast.com/tools?type=screen_mirror&toolid=904");
         shadowOf(Looper.getMainLooper()).idle();
         Intent guide = shadowOf(app).getNextStartedActivity();
-        assertTrue(String.valueOf(guide), guide.toUri(0).contains("toolGuide?toolId=904"));
+        assertTrue(String.valueOf(guide), Uri.decode(guide.toUri(0)).contains("toolGuide?toolId=904"));
 
         // once the guide is done with, mirroring goes on in the phone's cast settings
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_CAST_SETTINGS), settingsScreen());

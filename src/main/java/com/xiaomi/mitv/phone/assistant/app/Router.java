@@ -46,7 +46,7 @@ public class Router {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        return "tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=" + url;
+        return "tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=" + Uri.encode(url, ":/");
     }
 
     public static void registerInterceptors(Context context) {
