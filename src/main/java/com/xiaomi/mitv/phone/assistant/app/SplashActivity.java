@@ -28,6 +28,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import oaid.OaidHelper;
@@ -41,6 +42,7 @@ public class SplashActivity extends AppCompatActivity {
     private CheckBox agreeCheckBox;
     private TextView agreeButton;
     private TextView refuseButton;
+    private Disposable policyDisposable;
 
     /**
      * Builds the consent sentence with coloured, clickable titles. Span offsets are character
@@ -84,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
 
-        spannableString.setSpan(userAgreementSpan, 9, 15, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(userAgreementSpan, 8, 14, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(privacySpan, 15, 21, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
 
         return spannableString;
@@ -220,6 +222,7 @@ public class SplashActivity extends AppCompatActivity {
         titleTextView.setText("隐私协议更新");
 
         privacyDialog.setContentView(privacyView);
+        privacyDialog.setOnCancelListener(dialog -> init());
         privacyDialog.show();
     }
 
@@ -275,10 +278,18 @@ public class SplashActivity extends AppCompatActivity {
         if (hasRequested) {
             // The request runs on io, and the result and error handlers run on the main thread,
             // where they can touch views.
-            Observable.create(SplashActivity::fetchPrivacyPolicy)
+            policyDisposable = Observable.create(SplashActivity::fetchPrivacyPolicy)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onPolicyLoaded, this::onPolicyError);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (policyDisposable != null) {
+            policyDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
