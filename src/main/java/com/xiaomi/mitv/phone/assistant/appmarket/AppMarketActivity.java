@@ -191,7 +191,7 @@ public class AppMarketActivity extends BaseActivity implements View.OnClickListe
                 mNoConnectDeviceView.setVisibility(View.GONE);
             } else {
                 if (!connect) {
-                    mNoConnectDeviceView.setVisibility(View.GONE);
+                    mNoConnectDeviceView.setVisibility(View.VISIBLE);
                     if (mPageVisible) {
                         trackBottomHintEvent("EXPOSE", "连接", "设备连接toast");
                     }
