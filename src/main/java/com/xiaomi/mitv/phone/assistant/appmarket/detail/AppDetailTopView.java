@@ -363,9 +363,9 @@ public class AppDetailTopView extends AppStateView {
 
     public void setInstallProgress(float progress) {
         Log.d("AppDetailInfoViewV2", "setInstallProgress:" + progress);
-        // Exactly 0 means queued: the button shows the waiting text instead of progress.
+        // Exactly 0 means queued: the progress label shows the waiting text instead of progress.
         if (progress == 0f) {
-            controlButton.setText(R.string.wait_to_install);
+            progressHitText.setText(R.string.wait_to_install);
             controlButton.setBackgroundResource(R.drawable.shape_b_f8f8f8_r_4_s_0_5_5f98f2);
             controlButton.setTextColor(context.getResources().getColor(R.color.color_ffffff));
         } else {
