@@ -242,12 +242,11 @@ public class DetailTopView extends AppStateView {
      */
     public void setInstallProgress(float progress) {
         new StringBuilder().append("setInstallProgress:").append(progress);
-        // Exactly 0 means the install has not started, so the waiting label is shown instead of a
+        // Exactly 0 means the install has not started, so the waiting label is shown with an empty
         // bar.
         if (progress == 0.0f) {
-            actionButton.setText(R.string.mitv_app_waiting);
-            actionButton.setBackgroundResource(R.drawable.common_tv_btn_blue_style_1);
-            actionButton.setTextColor(context2.getResources().getColor(R.color.white_main));
+            progressBar.setProgress(0);
+            progressTextView.setText(R.string.mitv_app_waiting);
         } else {
             // Example: 0.456 gives 45. Values above 1 are held at 100.
             int progressInt = (int) (progress * 100);
