@@ -29,6 +29,7 @@ public class HistoryStore {
         ArrayList<String> histories = new ArrayList(6);
         try {
             FileInputStream in = context.openFileInput(RECENT_HISTORY_FILENAME);
+            try {
             BufferedReader inputReader = new BufferedReader(new InputStreamReader(in));
             StringBuilder historyBuilder = new StringBuilder();
             String line;
@@ -49,7 +50,9 @@ public class HistoryStore {
                     histories.add(query);
                 }
             }
-            in.close();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +78,11 @@ public class HistoryStore {
                     String data = jsonArray.toString();
                     FileOutputStream outputStream = context.openFileOutput(RECENT_HISTORY_FILENAME,
                             Context.MODE_PRIVATE);
-                    outputStream.write(data.getBytes());
-                    outputStream.close();
+                    try {
+                        outputStream.write(data.getBytes());
+                    } finally {
+                        outputStream.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
