@@ -72,7 +72,7 @@ public class SearchItemView extends AppStateView {
      * nothing, but the action still runs.
      */
     private void onButtonClick(View v) {
-        if (TextUtils.equals(trackParams.source, "3rdSearchResult")
+        if (TextUtils.equals(trackParams.source, "searchResult")
                 || TextUtils.equals(trackParams.source, "3rdSearchResult")) {
             AppSearchActivity.trackClick("app_search", appInfo.packageName, mTvBtn.getText().toString(), "btn", trackParams.source, "", position);
         } else if (TextUtils.equals(trackParams.source, "app_detail")) {
@@ -92,13 +92,13 @@ public class SearchItemView extends AppStateView {
      * an install.
      */
     private void onItemClick(View v) {
-        if (TextUtils.equals(trackParams.source, "3rdSearchResult")
+        if (TextUtils.equals(trackParams.source, "searchResult")
                 || TextUtils.equals(trackParams.source, "3rdSearchResult")) {
             AppSearchActivity.trackClick("app_search", appInfo.packageName, appInfo.name, "app", trackParams.source, "", position);
         } else if (TextUtils.equals(trackParams.source, "app_detail")) {
             AppSearchActivity.trackClick("app_detail", appInfo.packageName, appInfo.getAppName(), "app", "", "相关应用", -1);
         } else if (TextUtils.equals(trackParams.source, "app_recommend")) {
-            AppSearchActivity.trackClick("app", appInfo.name, appInfo.packageName, "app", "精选", trackParams.detailPage, position);
+            AppSearchActivity.trackClick("app", appInfo.packageName, appInfo.name, "app", "精选", trackParams.detailPage, position);
         } else if (TextUtils.equals(trackParams.source, "app_global_search")) {
             AppSearchActivity.trackClick("search", appInfo.packageName, appInfo.name, "app", "全局搜索结果", "app", position);
         }
