@@ -46,7 +46,7 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
     private TextView emptyText;
     private View footerView;
     /**
-     * Gates footer clicks in onClick: only COMPLETE or ERROR lets the next page load.
+     * Gates footer clicks in onClick: COMPLETE loads the next page and ERROR retries the current one.
      */
     private int loadState = FOOTER_STATE_COMPLETE;
 
@@ -152,6 +152,7 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
      * show it.
      */
     private void updateViewState(int state) {
+        loadState = state;
         contentView.setVisibility(state == FOOTER_STATE_COMPLETE ? View.VISIBLE : View.GONE);
         errorView.setVisibility(state == FOOTER_STATE_ERROR ? View.VISIBLE : View.GONE);
         loadingView.setVisibility(state == FOOTER_STATE_LOADING ? View.VISIBLE : View.GONE);
@@ -245,7 +246,9 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
                 AppOtherSearchActivity.startActivityForResult(getActivity(), keyword, 34);
                 break;
             case R.id.common_foot_view://加载更多
-                if (loadState == FOOTER_STATE_COMPLETE || loadState == FOOTER_STATE_ERROR) {
+                if (loadState == FOOTER_STATE_ERROR) {
+                    loadSearchResults(keyword);
+                } else if (loadState == FOOTER_STATE_COMPLETE) {
                     loadNextPage();
                 }
                 break;
