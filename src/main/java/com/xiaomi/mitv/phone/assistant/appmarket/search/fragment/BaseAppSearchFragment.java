@@ -43,8 +43,8 @@ public abstract class BaseAppSearchFragment extends AbsRefreshRecyclerFragment {
         if (recommendViewModel == null) {
             recommendViewModel = ViewModelProviders.of(this).get(AppRecommendViewModle.class);
         }
-        // The request is keyed by the device ip. The observer is owned by the activity.
-        recommendViewModel.getInstalledApps(deviceData.ip).observe(getActivity(), map -> handleInstalledApps(map));
+        // The request is keyed by the device ip. The observer is owned by this fragment.
+        recommendViewModel.getInstalledApps(deviceData.ip).observe(this, map -> handleInstalledApps(map));
     }
 
     @Override
