@@ -48,9 +48,9 @@ public class SearchOtherFragment extends BaseAppSearchFragment {
        if(viewModel == null){
            viewModel= ViewModelProviders.of(this).get(SearchOtherViewModel.class);
        }
-       // The observer is owned by the activity, so it stays registered until the activity is
+       // The observer is owned by the fragment, so it stays registered until the fragment is
        // destroyed.
-       viewModel.searchByKey(keyword,getCurrentPage()).observe(getActivity(), response -> handleSearchResponse(response));
+       viewModel.searchByKey(keyword,getCurrentPage()).observe(this, response -> handleSearchResponse(response));
     }
 
     public void startSearch(String keyword) {
