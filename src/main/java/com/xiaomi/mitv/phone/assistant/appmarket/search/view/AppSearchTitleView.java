@@ -191,6 +191,7 @@ public class AppSearchTitleView extends RelativeLayout implements View.OnClickLi
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
+        mEtSearch.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
     }
 
     public interface SearchListener {
