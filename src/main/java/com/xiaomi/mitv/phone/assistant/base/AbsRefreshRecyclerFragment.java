@@ -216,6 +216,7 @@ public abstract class AbsRefreshRecyclerFragment extends BaseConnectFragment imp
         if (getCurrentPage() == startPage) {
             showLoadingState(1);
         } else {
+            setCurrentPage(getCurrentPage() - 1);
             adapter.loadMoreFail();
         }
     }
@@ -249,6 +250,7 @@ public abstract class AbsRefreshRecyclerFragment extends BaseConnectFragment imp
                     List apps = (List) data;
                     //不返回可是下一页直接end
                     if (apps.isEmpty() || apps.size() < getPageSize()) {
+                        adapter.addData(apps);
                         adapter.loadMoreEnd();
                     } else {
                         adapter.loadMoreComplete();
@@ -293,17 +295,17 @@ public abstract class AbsRefreshRecyclerFragment extends BaseConnectFragment imp
 
 
     private void createImpressionTracker() {
-        // The tracker is created and attached once per fragment instance.
+        // The tracker is created once per fragment instance and attached to each new list.
         if (null == impressionTracker) {
             impressionTracker = new ImpressionTracker();
             impressionTracker.setExposureListener(exposureListener);
-            impressionTracker.attachTo(getSwipeTarget());
         }
+        impressionTracker.attachTo(getSwipeTarget());
     }
 
 
     private void scheduleImpressionCheck() {
-        if (null != impressionTracker) {
+        if (null != impressionTracker && null != getSwipeTarget()) {
             getSwipeTarget().postDelayed(new Runnable() {
                 @Override
                 public void run() {
