@@ -379,6 +379,7 @@ public class CommonFeatureImp implements ICommonFeature {
                 sDisconnectDialogShowing = true;
                 // The exposure event is sent only if the dialog was actually shown.
                 boolean hasShown = DialogUtils.showDialog(mActivity, mDisconnectDialog);
+                sDisconnectDialogShowing = hasShown;
                 if (hasShown) {
                     String pageId = Analytics.getSessionId();
                     new TrackEvent.TrackEventBuilder()
