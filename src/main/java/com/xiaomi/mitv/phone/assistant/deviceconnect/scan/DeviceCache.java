@@ -75,7 +75,7 @@ public class DeviceCache {
             return;
         }
 
-        boolean exist = devices.contains(event.deviceData);
+        boolean exist = findDevice(event.deviceData) != null;
         if (!exist) {
             devices.add(new ScannedDevice(4, event.deviceData));
             checkDeviceStates();
