@@ -235,8 +235,12 @@ public class ScanDeviceHelper {
     }
 
     private boolean deviceExist(ParcelDeviceData deviceData) {
-        if (connectedDevices != null && connectedDevices.contains(deviceData)) {
-            return true;
+        if (connectedDevices != null) {
+            for (ScannedDevice connected : connectedDevices) {
+                if (connected != null && ParcelDeviceData.isSameDeviceId(connected.realDevice, deviceData)) {
+                    return true;
+                }
+            }
         }
         // Here the match is by device id against devices already collected in this scan.
         for (int i = 0; i < scannedDevices.size(); i++) {
@@ -447,6 +451,8 @@ public class ScanDeviceHelper {
         Logger.log("ScanDeviceHelper", "destory");
         scanning = false;
         listener = null;
+        handler.removeCallbacks(scanTimeoutTask);
+        handler.removeCallbacks(remoteTimeoutTask);
         DeviceCache.getInstance().removeListener(scanListener);
         EventBus.getDefault().unregister(this);
     }
