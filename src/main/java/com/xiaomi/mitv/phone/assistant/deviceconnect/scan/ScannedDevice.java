@@ -43,6 +43,15 @@ public class ScannedDevice implements Cloneable {
     }
 
     /**
+     * Device id matching is defined by ParcelDeviceData.isSameDeviceId, so every instance shares
+     * one hash code to stay consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
      * Leaves state null, unlike the typed constructors, which start at UNKNOWN.
      */
     public ScannedDevice(ParcelDeviceData realDevice) {
