@@ -1398,7 +1398,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
     }
 
     void refreshWifiState() {
-        wifiOff = WifiConnectManager.getInstance().isWifiConnected();
+        wifiOff = !WifiConnectManager.getInstance().isWifiConnected();
         showWifiState();
     }
 
