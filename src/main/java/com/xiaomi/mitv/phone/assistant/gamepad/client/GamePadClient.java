@@ -35,6 +35,7 @@ public class GamePadClient {
     private TransmitManager transmitManager;
     private ConnectionInfo connection;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private boolean released = false;
     private Vibrator vibrator;
     /**
      * Stays -1 until the first real send, which the Watchdog treats as long idle.
@@ -161,8 +162,9 @@ public class GamePadClient {
      * Also works when no connection was ever made; then only the watchdog and the listener are
      * torn down.
      */
-    public void release() {
+    public synchronized void release() {
         XLog.logDebug(TAG, "TransmitManager release");
+        released = true;
         if (transmitManager != null) {
             transmitManager.release();
             transmitReady.set(false);
@@ -172,6 +174,7 @@ public class GamePadClient {
             watchdog.stop();
         }
         unregisterListener();
+        executor.shutdown();
     }
 
     private void maybeSendDeviceId() {
@@ -323,7 +326,7 @@ public class GamePadClient {
         long currentTime = System.currentTimeMillis();
         // lastVibrateTime is set on the caller's thread, while the vibration itself runs on the
         // executor.
-        if (vibrator != null && currentTime - lastVibrateTime.get() > 100) {
+        if (vibrator != null && !executor.isShutdown() && currentTime - lastVibrateTime.get() > 100) {
             executor.submit(this::vibrate);
             lastVibrateTime.set(currentTime);
         }
@@ -333,7 +336,10 @@ public class GamePadClient {
         vibrator.vibrate(50l);
     }
 
-    private void prepareTransmitManager(Context context, ParcelDeviceData deviceData) {
+    private synchronized void prepareTransmitManager(Context context, ParcelDeviceData deviceData) {
+        if (released) {
+            return;
+        }
         // A repeat prepare releases the old manager and clears both flags, so the new one must
         // report ready again.
         if (this.transmitManager != null) {
