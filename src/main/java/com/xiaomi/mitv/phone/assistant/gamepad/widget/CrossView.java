@@ -142,8 +142,8 @@ public class CrossView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The direction is fixed on ACTION_DOWN. Moves do not change it; only DOWN and UP update
-        // the state.
+        // The direction is fixed on ACTION_DOWN. Moves do not change it; only DOWN, UP and CANCEL
+        // update the state.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 updateDirection(event);
@@ -151,6 +151,7 @@ public class CrossView extends View {
                 // Returning true on DOWN is what makes the later UP arrive here.
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The listener sees the matching *_UP value first; status then drops to IDLE
                 // without a further callback.
                 releaseDirection();
