@@ -220,6 +220,7 @@ public class RockerView extends View {
         handleMove(event);
         return true;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         reset();
         resetOffset();
         break;
