@@ -175,6 +175,9 @@ public class MainFragment extends BaseConnectFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntValueHolder intValueHolder) {
+        if (mSflContainer == null) {
+            return;
+        }
         loadChannelList();
     }
 
