@@ -178,6 +178,7 @@ public class MovieFragment extends BaseConnectFragment {
             pageName = getArguments().getString("page");
         }
         Logger.debug("MovieFragment", "onCreate: " + tabId);
+        EventBus.getDefault().register(this);
     }
 
     @Override
