@@ -7,7 +7,7 @@ public class PageCounter {
 
     private int minPage = 1;
     private int currentPage = 1;
-    private int savedPage;
+    private int savedPage = minPage;
 
     public synchronized void decrementPage() {
         currentPage -= 1;
@@ -41,7 +41,7 @@ public class PageCounter {
     }
 
     public void restorePage() {
-        // Before any increment or decrement, savedPage is 0, so this sets the page below minPage.
+        // Before any increment or decrement, savedPage is minPage, so this returns to the first page.
         currentPage = savedPage;
     }
 
