@@ -52,9 +52,12 @@ public class StatefulFrameLayout extends FrameLayout {
     private void initViews() {
         if (null == contentView)
             contentView = getChildAt(0);
-        loadingView = View.inflate(getContext(), R.layout.view_loading, this);
-        failedView = View.inflate(getContext(), R.layout.view_loading_failed, this);
-        emptyView = View.inflate(getContext(), R.layout.view_loading_empty, this);
+        View.inflate(getContext(), R.layout.view_loading, this);
+        loadingView = getChildAt(getChildCount() - 1);
+        View.inflate(getContext(), R.layout.view_loading_failed, this);
+        failedView = getChildAt(getChildCount() - 1);
+        View.inflate(getContext(), R.layout.view_loading_empty, this);
+        emptyView = getChildAt(getChildCount() - 1);
 
         // Each stub id must exist in the layouts inflated above; a missing one makes StubHolder
         // fail on setOnInflateListener.
