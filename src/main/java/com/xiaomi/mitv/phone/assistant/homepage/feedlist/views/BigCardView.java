@@ -105,6 +105,7 @@ public class BigCardView extends BaseLineView<BigCardItem> implements View.OnCli
         }
       } else {
         mAppInstallView.setVisibility(GONE);
+        mIvImg2.setVisibility(GONE);
       }
     } else {
       mIvImg2.setVisibility(GONE);
