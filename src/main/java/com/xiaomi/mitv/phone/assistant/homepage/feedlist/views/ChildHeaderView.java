@@ -102,6 +102,7 @@ public class ChildHeaderView extends BaseLineView<ChildHeaderItem> implements Vi
   public void recycle() {
     // The guard skips disposing an already disposed container.
     if (!disposables.isDisposed()) disposables.dispose();
+    disposables = new CompositeDisposable();
   }
 
   private void updateContent() {
@@ -115,11 +116,11 @@ public class ChildHeaderView extends BaseLineView<ChildHeaderItem> implements Vi
   private void requestChildInfo() {
     // The request runs on the work executor, and results come back on the main executor so views
     // can be updated.
-    childApi.getChildInfo()
+    disposables.add(childApi.getChildInfo()
         .subscribeOn(Schedulers.from(ThreadPools.getWorkExecutor()))
         .observeOn(Schedulers.from(ThreadPools.getMainExecutor()))
         .subscribe(child -> handleChildInfo(child),
-            throwable -> onLoadError(throwable));
+            throwable -> onLoadError(throwable)));
   }
 
   private void showPlaceholder() {
