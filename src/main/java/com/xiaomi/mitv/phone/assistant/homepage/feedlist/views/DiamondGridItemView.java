@@ -86,6 +86,14 @@ public class DiamondGridItemView extends FrameLayout implements View.OnClickList
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (isScreenMirror()) {
+      setData(data);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
 
