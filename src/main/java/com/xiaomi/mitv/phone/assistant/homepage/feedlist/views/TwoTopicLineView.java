@@ -49,7 +49,7 @@ public class TwoTopicLineView extends BaseLineView<TwoMovieItem> {
     @OnClick({R.id.fl_container_1, R.id.fl_container_2})
     void onClick(View view) {
         int index = buttonIds.indexOf(view.getId());
-        if (blockItems != null){
+        if (blockItems != null && index >= 0 && index < blockItems.size()){
             String url = blockItems.get(index).getTargetUrl();
             Router.route(getContext(), url);
 
@@ -66,7 +66,7 @@ public class TwoTopicLineView extends BaseLineView<TwoMovieItem> {
         this.blockItems = data.getBlockItems();
 
         for (int i = 0; i < min; i++) {
-            if (i < blockItems.size()) {
+            if (blockItems != null && i < blockItems.size()) {
                 BlockItem blockItem = blockItems.get(i);
 
                 BlockViewBinder.loadImage(getContext(), blockItem.getImages())
