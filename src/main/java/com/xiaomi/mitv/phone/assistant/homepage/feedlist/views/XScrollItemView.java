@@ -48,11 +48,16 @@ public class XScrollItemView extends FrameLayout implements View.OnClickListener
     private String formatDescription(String originalDesc) {
         if (!TextUtils.isEmpty(originalDesc)) {
             int i = originalDesc.indexOf("%");
-            if (!originalDesc.contains("观看至") || i <= 0) {
+            if (!originalDesc.startsWith("观看至") || i <= 0) {
                 return originalDesc;
             }
             String percentStr = originalDesc.substring(3, i);
-            float value = Float.parseFloat(percentStr);
+            float value;
+            try {
+                value = Float.parseFloat(percentStr);
+            } catch (NumberFormatException e) {
+                return originalDesc;
+            }
             // Worked cases: 0 keeps "0%", and 0.4 gives the under-1% text. 45.2 rounds up to 46%,
             // while 99 and above give the finished text.
             if (value == 0) {
