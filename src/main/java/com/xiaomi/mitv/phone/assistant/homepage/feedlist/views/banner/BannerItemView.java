@@ -54,7 +54,7 @@ public class BannerItemView extends FrameLayout implements View.OnClickListener 
         return (SelectorLineView) parent;
     }
 
-    public void bindData(BannerItem bannerItem, int position) {
+    public void bindData(final BannerItem bannerItem, int position) {
         // A null item leaves the previous content and click target in place.
         if (bannerItem == null) return;
         // position is the real index supplied by the adapter, and it is passed on with clicks.
@@ -69,6 +69,7 @@ public class BannerItemView extends FrameLayout implements View.OnClickListener 
         PaletteHelper.extractColorFromUrl(getContext(), bannerItem.getBannerPicUrl(), new PaletteHelper.ColorCallback() {
             @Override
             public void onColor(int color) {
+                if (item != bannerItem) return;
                 // Clearing the alpha byte gives the same colour fully transparent, so the gradient
                 // fades from clear at the top to the image colour at the bottom. For example,
                 // 0xFF3366CC becomes 0x003366CC.
