@@ -36,7 +36,7 @@ public abstract class AbsMultiPageTopicView extends AbsTopicView {
             adapter.setEnableLoadMore(enable);
             if (enable) {
                 // Registered only when enabling. The callback runs loadMore, which turns
-                // pull-to-refresh off until appendPage receives a later page.
+                // pull-to-refresh off until the load-more request returns a page or fails.
                 adapter.setOnLoadMoreListener(this::loadMore, mRvList);
             }
         }
@@ -110,7 +110,7 @@ public abstract class AbsMultiPageTopicView extends AbsTopicView {
                 }
                 getAdapter().loadMoreEnd();
             }
-            // Pull-to-refresh was turned off in loadMore, and it is turned back on only here.
+            // Pull-to-refresh was turned off in loadMore, and it is turned back on here or in onLoadError.
             enableRefresh();
         }
     }
@@ -126,6 +126,7 @@ public abstract class AbsMultiPageTopicView extends AbsTopicView {
             Logger.d("ChannelPageView", "Load more data error:" + t);
             getAdapter().loadMoreFail();
             pageState.decrementPage();
+            enableRefresh();
         }
     }
 
