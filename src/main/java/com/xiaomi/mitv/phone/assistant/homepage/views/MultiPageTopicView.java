@@ -64,7 +64,8 @@ public class MultiPageTopicView extends AbsMultiPageTopicView {
     String key = "getPageBlocks" + getCid() + "," + getCurPageCursor();
     // The cache is written only when the timestamp entry is not valid, so a still-valid entry is
     // not replaced by newer responses.
-    if (!DiskCacheManager.getInstance().isCacheValid(key + "time")) {
+    if (result != null && result.getData() != null
+        && !DiskCacheManager.getInstance().isCacheValid(key + "time")) {
       DiskCacheManager.getInstance().putObject(key, result);
       DiskCacheManager.getInstance().putObject(key + "time", System.currentTimeMillis());
     }
