@@ -3,6 +3,7 @@ package com.xiaomi.mitv.phone.assistant.homepage.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -86,7 +87,7 @@ public class SearchHeaderView extends FrameLayout {
   @OnClick(R.id.et_text)
   void onSearchClick() {
 
-    String uri = "tvast://tvast.com/search?searchStr=" + mTvText.getText();
+    String uri = "tvast://tvast.com/search?searchStr=" + Uri.encode(String.valueOf(mTvText.getText()));
     Router.route(getContext(), uri);
 
     new TrackEvent.TrackEventBuilder().
