@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.homepage.views;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class SimpleSearchView extends FrameLayout {
   @OnClick(R.id.tv_simple_search_text)
   void onSearchClick() {
     String text = mTvSearchText.getText().toString();
-    String uri = "tvast://tvast.com/search?searchStr=" + text;
+    String uri = "tvast://tvast.com/search?searchStr=" + Uri.encode(text);
     Router.route(getContext(), uri);
 
     new TrackEvent.TrackEventBuilder().
