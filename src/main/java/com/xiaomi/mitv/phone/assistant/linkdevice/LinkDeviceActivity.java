@@ -245,6 +245,7 @@ public class LinkDeviceActivity extends BaseActivity {
                 return;
             }
             showConnectingDialog();
+            mStartConTime = System.currentTimeMillis();
             DeviceDiscovery.startDiscovery(ip, new DeviceDiscovery.DiscoveryListener() {
 
                 @Override
@@ -901,10 +902,9 @@ public class LinkDeviceActivity extends BaseActivity {
         updateCurConnectedDevice(mCurConnectDevice);
 
         Dialog dialog = mConnectDialogFactory.createConnectDialog(error, platformId, ssid, this);
-        if (dialog.isShowing()) {
-            return;
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
-        dialog.show();
 
         trackExpose("connFail");
         ConnectStatistics.reportConnectFailWithExtra(mCurConnectDevice.realDevice, System.currentTimeMillis() - mStartConTime, error, getExtParam());
