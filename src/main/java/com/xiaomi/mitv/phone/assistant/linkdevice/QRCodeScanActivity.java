@@ -157,7 +157,7 @@ public class QRCodeScanActivity extends BaseActivity {
     }
 
     /**
-     * Creates a new notice dialog on every call.
+     * Shows the factory's notice dialog, which it makes once and reuses.
      */
     private void showCloseSqureDialog() {
         final Dialog dialog = mConnectDialogFactory.createNoticeDialog(this);
