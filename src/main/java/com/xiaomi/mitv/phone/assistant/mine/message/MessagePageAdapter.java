@@ -168,8 +168,11 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
         @BindView(R.id.content)
         TextView messageContent;
 
+        private final int defaultMaxLines;
+
         public TipMessageViewHolder(View view) {
             super(view);
+            defaultMaxLines = messageContent.getMaxLines();
         }
 
         @Override
@@ -180,6 +183,8 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
             // 如果是反馈消息应该展示4行内容
             if (MessageType.FEEDBACK_TYPE.code().equals(messageEntity.messageType)) {
                 messageContent.setMaxLines(4);
+            } else {
+                messageContent.setMaxLines(defaultMaxLines);
             }
 
             messageTime.setText(TimeFormatUtil.formatRelativeTime(messageEntity.time));
