@@ -74,9 +74,11 @@ public class MessageViewModel extends BaseViewModel {
             public void onDataSource(DataSource.Factory<Integer, Message2> dataSourceFactory) {
                 // A null factory leaves the mediator and the loading state untouched.
                 if (dataSourceFactory != null) {
+                    final LiveData<PagedList<Message2>> previous = pagedList;
                     pagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).build();
                     // This callback runs on the store's worker; a source is added on the main thread.
                     final LiveData<PagedList<Message2>> source = pagedList;
+                    ThreadPools.post(() -> pagedListMediator.removeSource(previous));
                     ThreadPools.post(() -> pagedListMediator.addSource(source, new Observer<PagedList<Message2>>() {
                         @Override
                         public void onChanged(PagedList<Message2> messageEntities) {
