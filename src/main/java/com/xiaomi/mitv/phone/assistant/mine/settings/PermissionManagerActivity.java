@@ -74,7 +74,7 @@ public class PermissionManagerActivity extends BaseActivity {
      */
     private void openAppDetailSettings() {
         Intent intent;
-        if (RomDetector.isMiui()) {
+        if (RomDetector.isMiui() && canResolve(this, new Intent("miui.intent.action.APP_PERM_EDITOR"))) {
             intent = new Intent();
             intent.setAction("miui.intent.action.APP_PERM_EDITOR");
             intent.putExtra("extra_pkgname", getPackageName());
