@@ -122,6 +122,8 @@ public class PrivacySettingActivity extends BaseActivity {
     }
 
     private void onLogoutError(Throwable t) {
+        Logger.log("requestLogout", String.valueOf(t.getMessage()));
+        ToastUtil.showToast("操作失败，请检查网络后重试");
     }
 
     /**
