@@ -41,6 +41,8 @@ import track.TrackEvent;
 public class ScreenshotManager {
     private String path = null;
     private PopupWindow popup;
+    private Context popupContext;
+    private Disposable dismissTimer;
     private static ScreenshotManager instance = new ScreenshotManager();
 
     public static ScreenshotManager getInstance() {
@@ -117,12 +119,12 @@ public class ScreenshotManager {
      * path to be set.
      */
     private void showPreviewPopup(MilinkActivity activity) {
-        ImageView preview = (ImageView) this.popup.getContentView().findViewById(R.id.ribon_image);
-        File f = new File(this.path);
-        com.bumptech.glide.Glide.with(activity).load(f).into(preview);
         // Skipped when the activity is finishing, so no window is attached to a dying activity's
         // decor view.
         if (!activity.isFinishing()) {
+            ImageView preview = (ImageView) this.popup.getContentView().findViewById(R.id.ribon_image);
+            File f = new File(this.path);
+            com.bumptech.glide.Glide.with(activity).load(f).into(preview);
             new TrackEvent.Builder()
                     .setEvent("EXPOSE")
                     .setPage(Analytics.getPage())
@@ -145,7 +147,10 @@ public class ScreenshotManager {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            if (dismissTimer != null) {
+                                dismissTimer.dispose();
+                            }
+                            dismissTimer = d;
                         }
 
                         @Override
@@ -171,11 +176,12 @@ public class ScreenshotManager {
     }
 
     /**
-     * The popup is built once and reused. Its click listener keeps the context from the first
-     * call.
+     * The popup is built once and reused, and rebuilt when called with a different context, so
+     * its click listener uses the current one.
      */
     private void createPopup(Context context) {
-        if (this.popup == null) {
+        if (this.popup == null || this.popupContext != context) {
+            this.popupContext = context;
             View contentView = LayoutInflater.from(context).inflate(R.layout.screen_ribbon_popup, null);
             contentView.setOnClickListener(view -> ScreenshotManager.this.onShortcutClick(context, view));
             // A width of -1 is MATCH_PARENT; the height comes from a dimension resource.
