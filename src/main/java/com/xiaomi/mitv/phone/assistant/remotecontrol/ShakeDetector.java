@@ -10,6 +10,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -24,6 +25,7 @@ public class ShakeDetector {
     private boolean shakeDetected;
     private SensorEventListener sensorListener;
     private OnShakeListener listener;
+    private Disposable shakeDisposable;
 
     private ShakeDetector() {
     }
@@ -48,6 +50,9 @@ public class ShakeDetector {
     }
 
     public void start(Context context) {
+        if (shakeDisposable != null) {
+            shakeDisposable.dispose();
+        }
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         // The sensor listener is registered only when this observable is subscribed, at the end of
         // start. A single shake produces many readings above the threshold. throttleFirst passes
@@ -75,11 +80,14 @@ public class ShakeDetector {
                     public void onAccuracyChanged(Sensor sensor, int accuracy) {
                     }
                 };
-                sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
+                SensorEventListener registered = sensorListener;
+                SensorManager manager = sensorManager;
+                emitter.setCancellable(() -> manager.unregisterListener(registered));
+                manager.registerListener(registered, manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
             }
         });
         // At most one shake event every two seconds
-        shakeObservable.throttleFirst(2, TimeUnit.SECONDS)
+        shakeDisposable = shakeObservable.throttleFirst(2, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> onShake(o));
