@@ -190,7 +190,7 @@ public class KeyPadWidget extends RelativeLayout {
         ;
       }
 
-      if (event.getAction() == MotionEvent.ACTION_UP) {
+      if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         setBackgroundResource(R.drawable.keypad_normal);
       }
 
