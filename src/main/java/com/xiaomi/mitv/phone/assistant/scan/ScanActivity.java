@@ -296,7 +296,7 @@ public class ScanActivity extends MilinkActivity {
 
 			ScanData.ListBean first = data.list.get(0);
 			mScanTitle.setText(first.title);
-			if (first.content != null && first.content.size() == 2) {
+			if (first.content != null && first.content.size() == 2 && first.icons != null) {
 				mFirstView.setText(first.content.get(0));
 				mSecondView.setText(first.content.get(1));
 				Glide.with(this).load(first.icons.icon1).into(mFirstLabel);
@@ -306,7 +306,9 @@ public class ScanActivity extends MilinkActivity {
 			mLoginTitle.setText(second.title);
 			if (second.content != null && second.content.size() == 1) {
 				mLoginContent.setText(second.content.get(0));
-				Glide.with(this).load(second.icons.icon1).into(mLoginLabel);
+				if (second.icons != null) {
+					Glide.with(this).load(second.icons.icon1).into(mLoginLabel);
+				}
 			}
 		}
 	}
