@@ -36,8 +36,8 @@ public class ScanViewModel extends BaseViewModel
       @Override
       protected LiveData<ScanData> loadFromDb()
       {
-        FileInputStream fileInputStream;
-        ObjectInputStream ois;
+        FileInputStream fileInputStream = null;
+        ObjectInputStream ois = null;
         MutableLiveData<ScanData> mutableLiveData = new MutableLiveData<>();
         // The file name is the page key plus the id: pageId 100 gives "scan100". saveCallResult
         // builds the same name.
@@ -58,6 +58,16 @@ public class ScanViewModel extends BaseViewModel
         } catch (ClassNotFoundException e) {
           e.printStackTrace();
           mutableLiveData.postValue(null);
+        } finally {
+          try {
+            if (ois != null) {
+              ois.close();
+            } else if (fileInputStream != null) {
+              fileInputStream.close();
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
 
         return mutableLiveData;
@@ -84,9 +94,8 @@ public class ScanViewModel extends BaseViewModel
           return;
         }
         String keyStore = mPageKey + pageId;
-        try {
-          FileOutputStream fos = App.getAppContext().openFileOutput(keyStore, Context.MODE_PRIVATE);
-          ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = App.getAppContext().openFileOutput(keyStore, Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
           oos.writeObject(item);
         } catch (IOException e) {
           e.printStackTrace();
