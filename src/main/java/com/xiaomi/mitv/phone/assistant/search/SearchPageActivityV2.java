@@ -123,6 +123,9 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
     private SearchResultAdapter mSearchResultAdapter;
 
     private ArrayList<String> mHistoryKeyArrayList;
+    private final Object mHistorySaveLock = new Object();
+    private int mHistorySaveVersion;
+    private int mHistoryWrittenVersion;
 
     private String mCurKeyWord;
     private int mCurrShowState;
@@ -456,20 +459,25 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
 
     private void saveSearchHistory(final List<String> historyKeyList) {
         // The file write runs on a pool thread, off the UI thread.
+        final String saveStr = new JSONArray(historyKeyList).toString();
+        final int version = ++mHistorySaveVersion;
         ThreadPools.execute(new Runnable() {
             @Override
             public void run() {
-                try {
-                    JSONArray jsonArray = new JSONArray(historyKeyList);
-                    String saveStr = jsonArray.toString();
-
-                    // MODE_PRIVATE overwrites the file, so it always holds the whole current list.
-                    // After clearing it holds an empty array.
-                    FileOutputStream fos = openFileOutput(HISTORY_KEY_FILE_NAME, MODE_PRIVATE);
-                    fos.write(saveStr.getBytes());
-                    fos.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                synchronized (mHistorySaveLock) {
+                    if (version < mHistoryWrittenVersion) {
+                        return;
+                    }
+                    try {
+                        // MODE_PRIVATE overwrites the file, so it always holds the whole current list.
+                        // After clearing it holds an empty array.
+                        FileOutputStream fos = openFileOutput(HISTORY_KEY_FILE_NAME, MODE_PRIVATE);
+                        fos.write(saveStr.getBytes());
+                        fos.close();
+                        mHistoryWrittenVersion = version;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -627,6 +635,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                     }
                 }
 
+                validResultCount = movieList.size();
                 //上方搜索结果显示部分
                 mSearchResultCount.setSearchMoiveResult(movieList.size());
                 //影片显示部分
@@ -646,8 +655,7 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
                 mLlLoadingSearchLayout.setState(4);
                 mSearchResultCount.setVisibility(View.GONE);
             }
-            // This passes the number of SearchResult groups, not the number of videos collected in
-            // movieList.
+            // This passes the number of videos collected from all SearchResult groups.
             mAppSearchResultView.setMovieCount(validResultCount);
         } else {
             mSearchResultAdapter.setNewData(null);
@@ -684,10 +692,8 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
 
             int exposeCount = positions.size();
             int headerView = adpater.getHeaderLayoutCount();//头布局个数
-            exposeCount -= headerView;
-
             for (int i = 0; i < exposeCount; i++) {
-                int position = positions.valueAt(i);
+                int position = positions.valueAt(i) - headerView;
                 // Positions outside the data list are skipped, so the lookup below stays in range.
                 if (position >= 0 && position < searchInfoList.size()) {
                     SearchResult.SearchVideoInfo searchVideoInfo = searchInfoList.get(position);
