@@ -221,6 +221,7 @@ public class AppSearchResultView
      * The third-party header shows only when there are no app results and loading is not finished.
      */
     private void updateVisibility(boolean noResult, boolean loadFinish) {
+        searchMoreButton.setVisibility(VISIBLE);
         if (noResult && !loadFinish) {
             thirdAppHeader.setVisibility(VISIBLE);
         } else {
