@@ -141,8 +141,9 @@ public class FlowLayout extends ViewGroup {
                 // On the first line past maxLine, collapsedHeight becomes a multiple of the
                 // current line height. The multiple depends on whether the indicator, with its
                 // margins, fits in the width left on the current line.
-                if (maxLine > 0 && currLine > maxLine) {
+                if (maxLine > 0 && currLine == maxLine + 1) {
                     View view = getChildAt(getChildCount() - 1);
+                    measureChild(view, widthMeasureSpec, heightMeasureSpec);
                     MarginLayoutParams lpView = (MarginLayoutParams) view.getLayoutParams();
                     if((widthSize - lineWidth) >= (view.getMeasuredWidth() + lpView.leftMargin
                             + lpView.rightMargin)){
