@@ -32,7 +32,7 @@ public enum RcVerifyCodeStatisticHelper {
     }
 
     public void start(Activity waySource, String safeLevel) {
-        start(way ,safeLevel);
+        start(getWay(waySource) ,safeLevel);
     }
 
     public void start(String way, String safeLevel) {
