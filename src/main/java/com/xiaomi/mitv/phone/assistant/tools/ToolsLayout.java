@@ -55,6 +55,8 @@ public class ToolsLayout extends ViewGroup implements View.OnClickListener {
         // Children are rebuilt in list order. onClick relies on this to map a child index back to
         // its item.
         removeAllViews();
+        micastLabel = null;
+        micastTitle = null;
         int count = items.size();
         for (int i = 0; i < count; i++) {
             ToolsItemBean.Item item = items.get(i);
@@ -85,6 +87,9 @@ public class ToolsLayout extends ViewGroup implements View.OnClickListener {
         // 50 = 200px, which is two rows.
         if (count % 2 != 0) {
             resultHeight += getChildAt(0).getMeasuredHeight() / 2;
+        }
+        if (count > 2) {
+            resultHeight += ((count + 1) / 2 - 1) * itemSpacing;
         }
         setMeasuredDimension(widthSize, resultHeight);
     }
