@@ -100,10 +100,7 @@ public class ChangbaSongActivity extends CommonWebViewActivity {
         if (null != mLoadingDialog && ActivityChecker.isAlive(this)) {
             mLoadingDialog.showMessageRes(R.string.mi_tv_assistant_please_wait);
         }
-        ThreadPools.postDelayed(()->runSafely(runnable), millis);
-    }
-    private static void runSafely(Runnable runnable){
-        runnable.run();
+        ThreadPools.postDelayed(runnable, millis);
     }
 
     private void onMicButtonClicked(BaseFloatView floatView) {
@@ -192,11 +189,12 @@ public class ChangbaSongActivity extends CommonWebViewActivity {
                 // path from skipping the unlock.
                 urlLock.lock();
                 // A URL synced before this reply takes priority over the queried one. urlLoaded
-                // stays false on this path, so a later syncUrl only replaces pendingSyncUrl.
+                // is set on this path too, so a later different syncUrl restarts the page.
                 if (!TextUtils.isEmpty(pendingSyncUrl)) {
                     VmicLog.log("sync url before, load sync url");
                     loadUrl(pendingSyncUrl, true);
                     syncedUrl = pendingSyncUrl;
+                    urlLoaded = true;
                     pendingSyncUrl = null;
                     urlLock.unlock();
                     return;
