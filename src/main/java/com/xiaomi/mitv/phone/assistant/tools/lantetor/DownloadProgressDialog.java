@@ -29,7 +29,7 @@ public class DownloadProgressDialog extends AppCompatDialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtils.getScreenWidth(this.context) - ScreenUtils.dp2px(64.0f);
+        attributes.width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(64.0f);
         // Height is fixed at 176 dp whatever the screen size; width is the screen width minus 64
         // dp.
         attributes.height = ScreenUtils.dp2px(176.0f);
