@@ -50,4 +50,10 @@ public class LanteTorDebugActivity extends BaseActivity {
         });
 
     }
+
+    @Override
+    protected void onDestroy() {
+        LanteTorService.INSTANCE.setIVMLog(null);
+        super.onDestroy();
+    }
 }
