@@ -371,6 +371,7 @@ public enum LanteTorRemoteService {
                     @Override
                     public void onInstallFailed(String packageName, int result, String obj) {
                         VmicLog.log("安装唱吧App失败");
+                        dialog.dismiss();
                         Toast.makeText(context, "安装唱吧App失败", Toast.LENGTH_SHORT).show();
                     }
 
