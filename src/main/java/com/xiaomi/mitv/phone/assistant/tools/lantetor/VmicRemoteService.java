@@ -105,6 +105,7 @@ public enum VmicRemoteService {
                                 ToastUtil.showToast("无法安装应用");
                                 VmicLog.log("无法安装应用");
                                 DelayUtil.pause(1003);
+                                dialog.dismiss();
                                 break;
                             default:
                                 break;
@@ -158,12 +159,12 @@ public enum VmicRemoteService {
      * 监听tv端前台运行的app包名，据此打开或关闭手机端的唱吧页面
      */
     public void subscribe(Context context) {
-        // Only TV_STATUS messages change state. The payload is parsed before the type check, so a
-        // non-JSON payload of any type lands in the catch and shows the toast.
+        // Only TV_STATUS messages change state. The payload is parsed after the type check, so only
+        // a non-JSON TV_STATUS payload lands in the catch and shows the toast.
         AssistantDelegate.getOrCreate(context).addMessageListener((s, s1) -> {
             try {
-                JSONObject data = new JSONObject(s1);
                 if ("TV_STATUS".equals(s)) {
+                    JSONObject data = new JSONObject(s1);
                     mTvTopActivity = data.optString("package");
                     ThreadPools.postDelayed(() -> openOrCloseChangebaActivity(context), 1000);
                 }
