@@ -54,7 +54,7 @@ public class CountDownExecutor {
      * Takes milliseconds, so 90000 gives 90 seconds. Zero or less posts the timeout toast right
      * away.
      */
-    public void startCountDown(long millisInFuture) {
+    public synchronized void startCountDown(long millisInFuture) {
         endTimeMillis = System.currentTimeMillis() + millisInFuture;
         remainingSeconds = (int) millisInFuture / 1000;
         if (millisInFuture <= 0) {
@@ -62,7 +62,7 @@ public class CountDownExecutor {
         }
     }
 
-    public void updateRemaining() {
+    public synchronized void updateRemaining() {
         // Recomputed from the wall-clock end time, which corrects drift from the one-second ticks.
         // setCallback must have been called first, because callback is used without a null check.
         remainingSeconds = (int) ((endTimeMillis - System.currentTimeMillis()) / 1000);
@@ -91,11 +91,16 @@ public class CountDownExecutor {
                 // Never ends by itself. Only an interrupt breaks the loop, and once at zero it
                 // keeps reporting 0 every second.
                 while (true) {
-                    if (remainingSeconds > 0) {
-                        remainingSeconds--;
+                    int current;
+                    synchronized (CountDownExecutor.this) {
+                        if (remainingSeconds > 0) {
+                            remainingSeconds--;
+                        }
+                        current = remainingSeconds;
                     }
-                    if (callback != null) {
-                        callback.onTick(remainingSeconds, getMinutes(remainingSeconds), getSeconds(remainingSeconds));
+                    CountDownCallback currentCallback = callback;
+                    if (currentCallback != null) {
+                        currentCallback.onTick(current, getMinutes(current), getSeconds(current));
                     }
 
                     try {
