@@ -150,7 +150,7 @@ public class InputConnectCodeActivity extends BaseActivity implements RemoteStat
         verificationCodeInput.clearCode();
     }
 
-    @OnClick
+    @OnClick(R.id.img_back)
     public void imgBack(View view) {
         finish();
     }
