@@ -91,11 +91,14 @@ public class SuperEditText extends AppCompatEditText {
         this.focusedLineColor = styledAttributes.getColor(12, color);
         this.normalLineColor = styledAttributes.getColor(13, color2);
         this.linePaint.setColor(this.normalLineColor);
+        this.lineColor = this.normalLineColor;
+        this.lineWidth = ScreenUtils.dp2px(getContext(), 0.5f);
         setTextColor(getContext().getResources().getColor(2131099825));
         // The underline is drawn this many pixels above the bottom edge, 2 by default.
         this.lineOffset = styledAttributes.getInteger(14, 2);
         // The background is removed so only the line drawn in onDraw is visible.
         setBackground(null);
+        styledAttributes.recycle();
     }
 
     private void updateState(boolean hasText, boolean hasFocus) {
