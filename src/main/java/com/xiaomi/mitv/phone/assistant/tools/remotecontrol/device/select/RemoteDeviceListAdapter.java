@@ -3,6 +3,8 @@ package com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -265,17 +267,13 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onResult(List<String> list) {
-        // Every pair of list row and id is compared. notifyItemChanged is posted to the UI thread
-        // because RecyclerView updates must run there.
+        // Every pair of list row and id is compared. The work is posted to the UI thread
+        // because list access and RecyclerView updates must run there.
+        new Handler(Looper.getMainLooper()).post(() -> {
         for (int i = 0; i < deviceList.size(); i++) {
             for (String deviceId : list) {
                 if (deviceId.equals(deviceList.get(i).getDeviceId())) {
-                    if (activityRef != null) {
-                        final int position = i;
-                        activityRef.get().runOnUiThread(() -> {
-                            refreshItemStatus(position);
-                        });
-                    }
+                    refreshItemStatus(i);
                 }
             }
         }
@@ -290,6 +288,7 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
         }
+        });
     }
 
     @Override
@@ -330,6 +329,9 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 pendingDevices.clear();
                 if (selectedPosition > position) {
                     selectedPosition += insertedCount - 1;
+                }
+                if (pendingPosition > position) {
+                    pendingPosition += insertedCount - 1;
                 }
                 notifyDataSetChanged();
                 break;
@@ -448,7 +450,7 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void resetPendingItemAsync() {
-        ThreadPools.execute(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             resetPendingItem();
         });
     }
