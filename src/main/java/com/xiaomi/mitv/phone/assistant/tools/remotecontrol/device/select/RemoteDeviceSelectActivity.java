@@ -92,7 +92,15 @@ public class RemoteDeviceSelectActivity
     private NetworkStatusMonitor.NetworkChangeListener netWorkChangeListener = (connectInfo, preinfo, curinfo) -> {
         this.connectInfo = connectInfo;
         initDataSet();
+        rebindOnlineQuery();
     };
+    private List<String> onlineQueryIds = new ArrayList<>();
+
+    private void rebindOnlineQuery() {
+        if (onlineQueryIds.size() > 0) {
+            RemoteControlCore.bindDevices(onlineQueryIds, rcMainListAdapter);
+        }
+    }
     private ConnectDialogFactory dialogFactory = new ConnectDialogFactory();
     /**
      * Opens the remote screen only for a device recorded by a successful connection in
@@ -292,6 +300,7 @@ public class RemoteDeviceSelectActivity
         mIsQuasanixServiceReady = true;
         firstRefresh = true;
         initDataSet();
+        rebindOnlineQuery();
     }
 
     @Override
@@ -352,6 +361,7 @@ public class RemoteDeviceSelectActivity
                         ((RCHistoryListManager.RCListBaseBean) hashMap.get(deviceId)).getDeviceCode());
             }
         }
+        onlineQueryIds = deviceIds;
         // The query is only sent when at least one code was collected.
         if (deviceIds.size() > 0) {
             Logger.logWithTag("RemoteControl", "queryTvOnlineS  tatus:" + deviceIds.toString());
