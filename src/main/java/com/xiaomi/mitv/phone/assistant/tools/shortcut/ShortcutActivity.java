@@ -74,7 +74,7 @@ public class ShortcutActivity extends BaseActivity {
 
   /**
    * Runs only with a connected device and no capture already in progress. flag_capture stays false
-   * for this whole call, including the 500 ms pause below.
+   * from this call until 500 ms after it returns.
    */
   private void captureScreen() {
     if (getConnectedDeviceData() == null) {
@@ -152,13 +152,7 @@ public class ShortcutActivity extends BaseActivity {
         });
 
     // avoid too much capturing request.
-    try {
-      Thread.sleep(500);
-    } catch (Exception e) {
-      // ignore
-    } finally {
-      flag_capture = true;
-    }
+    mShortcutView.postDelayed(() -> flag_capture = true, 500);
   }
 
   private boolean checkHasWXApp() {
@@ -389,6 +383,7 @@ public class ShortcutActivity extends BaseActivity {
         FileInputStream fis = new FileInputStream(screenShotUrl);
         mCurShortcutFile = new File(screenShotUrl);
         imageView.setImageBitmap(BitmapFactory.decodeStream(fis));
+        fis.close();
       } catch (Exception e) {
         Log.e(TAG, "local screenshot file not found: " + screenShotUrl);
       }
