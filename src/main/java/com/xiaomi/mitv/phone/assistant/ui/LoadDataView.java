@@ -18,12 +18,16 @@ import java.util.HashSet;
  */
 public class LoadDataView extends LinearLayout {
     /**
-     * These resource ids are static and shared by every instance; -10000 means unset.
+     * These default resource ids are static and shared by every instance; -10000 means unset.
      */
     private static int failedViewRes = -10000;
     private static int emptyViewRes = -10000;
     private static int loadingViewRes = -10000;
     private static int retryId = -10000;
+    private int mFailedViewRes = failedViewRes;
+    private int mEmptyViewRes = emptyViewRes;
+    private int mLoadingViewRes = loadingViewRes;
+    private int mRetryId = retryId;
     private View loadingView;
     private View failedView;
     private View emptyView;
@@ -62,12 +66,11 @@ public class LoadDataView extends LinearLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LoadDataView);
         if (a != null) {
-            // Layout attributes overwrite the shared static defaults, so one inflated view changes
-            // them for all later instances.
-            failedViewRes = a.getResourceId(4, failedViewRes);
-            emptyViewRes = a.getResourceId(2, emptyViewRes);
-            retryId = a.getResourceId(7, retryId);
-            loadingViewRes = a.getResourceId(6, loadingViewRes);
+            // Layout attributes override the shared static defaults for this instance only.
+            mFailedViewRes = a.getResourceId(4, mFailedViewRes);
+            mEmptyViewRes = a.getResourceId(2, mEmptyViewRes);
+            mRetryId = a.getResourceId(7, mRetryId);
+            mLoadingViewRes = a.getResourceId(6, mLoadingViewRes);
             failedViewId = a.getResourceId(3, -10000);
             emptyViewId = a.getResourceId(1, -10000);
             loadingViewId = a.getResourceId(5, -10000);
@@ -98,7 +101,7 @@ public class LoadDataView extends LinearLayout {
     }
 
     private void initEmptyView() {
-        if (emptyViewRes == -10000) {
+        if (mEmptyViewRes == -10000) {
             return;
         }
 
@@ -108,7 +111,7 @@ public class LoadDataView extends LinearLayout {
 
         // Inflation happens only when no child with the configured id was found.
         if (this.emptyView == null) {
-            this.emptyView = inflate(getContext(), emptyViewRes, null);
+            this.emptyView = inflate(getContext(), mEmptyViewRes, null);
             addView(this.emptyView);
             // An empty view whose root is not a ViewStub throws IllegalStateException.
             this.checkViewStub(this.emptyView, "the root of empty view must ViewStub");
@@ -134,7 +137,7 @@ public class LoadDataView extends LinearLayout {
     }
 
     private void initFailedView() {
-        if (failedViewRes == -10000) {
+        if (mFailedViewRes == -10000) {
             return;
         }
 
@@ -143,7 +146,7 @@ public class LoadDataView extends LinearLayout {
         }
 
         if (this.failedView == null) {
-            this.failedView = inflate(getContext(), failedViewRes, null);
+            this.failedView = inflate(getContext(), mFailedViewRes, null);
             // A failed-view root that is not a ViewStub throws before it is added.
             this.checkViewStub(this.failedView, "the root of failed view must ViewStub");
             addView(this.failedView);
@@ -158,7 +161,7 @@ public class LoadDataView extends LinearLayout {
      * Unlike the other two, the loading view has no ViewStub requirement.
      */
     private void initLoadingView() {
-        if (loadingViewRes == -10000) {
+        if (mLoadingViewRes == -10000) {
             return;
         }
 
@@ -167,7 +170,7 @@ public class LoadDataView extends LinearLayout {
         }
 
         if (this.loadingView == null) {
-            this.loadingView = inflate(getContext(), loadingViewRes, null);
+            this.loadingView = inflate(getContext(), mLoadingViewRes, null);
             addView(this.loadingView);
         }
 
