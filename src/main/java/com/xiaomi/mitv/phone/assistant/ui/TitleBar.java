@@ -44,6 +44,8 @@ public class TitleBar extends Toolbar implements ClickableView{
 
     private Context context;
 
+    private View mRightTitleView;
+
     public TitleBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -75,9 +77,9 @@ public class TitleBar extends Toolbar implements ClickableView{
         ButterKnife.bind(this);
         if (rightLayoutResId != -1) {
             mVsTitleRightLayout.setLayoutResource(rightLayoutResId);
-            // Making a ViewStub visible inflates the given layout in its place. Without a resource
+            // Inflating a ViewStub puts the given layout in its place. Without a resource
             // id the stub stays empty.
-            mVsTitleRightLayout.setVisibility(VISIBLE);
+            mRightTitleView = mVsTitleRightLayout.inflate();
         }
         setBackgroundColor(context.getResources().getColor(R.color.color_F6F7FF));
     }
@@ -87,7 +89,7 @@ public class TitleBar extends Toolbar implements ClickableView{
     }
 
     public View getRightTitleView() {
-        return mVsTitleRightLayout;
+        return mRightTitleView != null ? mRightTitleView : mVsTitleRightLayout;
     }
 
     /**
