@@ -143,6 +143,11 @@ public class CommonBottomDialog extends android.support.design.widget.BottomShee
             return this;
         }
 
+        public Builder setCancelListener(View.OnClickListener listener) {
+            this.cancelListener = listener;
+            return this;
+        }
+
         /**
          * Each call builds a new dialog, so one Builder can back several dialogs.
          */
