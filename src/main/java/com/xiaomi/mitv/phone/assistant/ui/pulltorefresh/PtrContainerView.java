@@ -120,9 +120,9 @@ public class PtrContainerView extends PtrFrameLayout {
     public void disableWhenHorizontalMove(boolean enable) {
         super.disableWhenHorizontalMove(enable);
 
-        // dispatchTouchEvent reads this flag. The paging slop is read only on the disabling call.
+        // dispatchTouchEvent reads this flag. The paging slop is read when tracking is enabled.
         pullToRefreshEnabled = enable;
-        if (!enable) {
+        if (enable) {
             pagingTouchSlop = ViewConfiguration.get(getContext()).getScaledPagingTouchSlop();
         }
     }
