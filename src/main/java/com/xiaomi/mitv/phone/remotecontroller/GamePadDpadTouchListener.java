@@ -176,7 +176,7 @@ public class GamePadDpadTouchListener implements View.OnTouchListener {
             handleDrag(v, event.getX(), event.getY());
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             handleUp(v, event.getX(), event.getY());
         }
         // Returning false hands the event on to the view's own onTouchEvent. That method must
