@@ -50,6 +50,7 @@ public abstract class GamePadMilinkActivityV2 extends MilinkActivity {
 
     private HandlerThread mRunHandlerThread;
     private Handler mRunHandler;
+    private final Object mTransmitLock = new Object();
 
     @Override
     protected String getTAG() {
@@ -78,9 +79,14 @@ public abstract class GamePadMilinkActivityV2 extends MilinkActivity {
             mRunHandler = new Handler(mRunHandlerThread.getLooper());
         }
 
+        final HandlerThread runThread = mRunHandlerThread;
         mRunHandler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (mTransmitLock) {
+                if (runThread != mRunHandlerThread) {
+                    return;
+                }
                 try {
                     // A previous transmitter is closed, and both flags reset, before a new one
                     // replaces it.
@@ -114,6 +120,7 @@ public abstract class GamePadMilinkActivityV2 extends MilinkActivity {
                     mRockerSurfaceView.bind((MilinkActivity)mActivity, mTransmitManager, mRunHandler, mUDTDstClient);
                 } catch (Exception e) {
                     // setup failures are ignored
+                }
                 }
             }
         });
@@ -262,15 +269,19 @@ public abstract class GamePadMilinkActivityV2 extends MilinkActivity {
     private void unsetupUDTRunContext() {
         Log.e("Mousepad", "release");
 
+        synchronized (mTransmitLock) {
         if (mTransmitManager != null) {
             mTransmitManager.close();
             mTransmitManager = null;
         }
+        mIsTransmitManagerReady.set(false);
+        mIsCtrlConnectionCreate.set(false);
 
         if(mRunHandlerThread != null) {
             mRunHandlerThread.quit();
             mRunHandlerThread = null;
             mRunHandler = null;
+        }
         }
     }
 
