@@ -379,7 +379,10 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
             connectWithMac(this.mMac, true);
         } else {
             boolean needReconnect = false;
-            this.mMac = getIntent().getStringExtra(KEY_MAC);
+            String intentMac = getIntent().getStringExtra(KEY_MAC);
+            if (intentMac != null) {
+                this.mMac = intentMac;
+            }
             if (this.mMac != null && !this.mMac.equals(getConnectedMac())) {
                 new StringBuilder("current connect invalid ,connect mac:").append(this.mMac);
                 connectWithMac(this.mMac, true);
@@ -497,8 +500,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 return true;
             }
         } else if (event.getKeyCode() != 24 || !RCSettings.isVolumeEnabled(this)) {
-            super.onKeyUp(keyCode, event);
-            return true;
+            return super.onKeyUp(keyCode, event);
         } else {
             AnalyticsUtil.recordEvent(getApplicationContext(), "音量");
             if (!TvAuthManager.getInstance().isRcAuthorized()) {
