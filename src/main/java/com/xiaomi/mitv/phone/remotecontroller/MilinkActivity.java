@@ -110,6 +110,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
     private QuasanixConnectedDeviceListener mOnQuasanixConnectedDeviceChangedListener;
 
     private volatile AtomicBoolean mBound = new AtomicBoolean(false);
+    private boolean mBindRequested = false;
 
     private boolean mCurrentRCConnected = false;
     private Handler mHandler = new Handler();
@@ -346,10 +347,12 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
 
         }
 
-        // Unbinds only while bound, since onServiceDisconnected already clears the flag and the
-        // reference.
-        if (mBound.get()) {
+        // Unbinds whenever a bind was requested, even if the service has not connected yet or
+        // has disconnected since.
+        if (mBindRequested) {
+            mBindRequested = false;
             unbindService(mConnection);
+            mBound.set(false);
             mService = null;
         }
 
@@ -404,6 +407,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         intent.putExtras(bundle);
 
         bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
 
         AssistantDelegate.getOrCreate(this).startQuasanixService();
     }
@@ -1039,7 +1043,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         }
         if (mOnBinderDeviceChangeListener != null) {
             mService.addDeviceListener(mOnBinderDeviceChangeListener);
-            mOnBinderDeviceChangeListener.onDevicesChanged(mService.getSavedDevices());
+            mOnBinderDeviceChangeListener.onDevicesChanged(mService.getDiscoveredDevices());
         }
         if (mOnUDTConnectChangedListener != null) {
             mService.addUdtConnectListener(mOnUDTConnectChangedListener);
