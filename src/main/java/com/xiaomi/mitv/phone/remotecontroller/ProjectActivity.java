@@ -131,6 +131,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		} else {
 			trackProjectEvent(ProjectStatus.end, "");
 		}
+		mProjectHandler.removeCallbacksAndMessages(null);
 		mReverseProjectionManager.stop();
 		// Recycled only after release, so nothing draws the last frame afterwards.
 		if (mPreviousBitmap != null) {
@@ -385,8 +386,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		if (isQuasanixConnecting()) {
 			String mac = getConnectedDeviceData().mac;
 			if (mac == null
-					|| !getConnectedDeviceData().mac
-							.equals(mac)) {
+					|| (mMac != null && !mac.equals(mMac))) {
 				mReverseProjectionManager.closeReverseProjection();
 				mProjectionImageView.setImageBitmap(null);
 				mSensorMappingManager.stop();
@@ -428,6 +428,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		mReverseProjectionManager.closeReverseProjection();
 		mProjectionImageView.setImageBitmap(null);
 		mSensorMappingManager.stop();
+		mCurrentConnectIp = null;
 	}
 
 	/**
