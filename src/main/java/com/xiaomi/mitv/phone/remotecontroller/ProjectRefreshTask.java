@@ -28,7 +28,7 @@ final class ProjectRefreshTask implements Runnable {
         Log.i("ProjectActivity", "reset Projection");
         if (activity.isQuasanixConnected()) {
             String mac = activity.getDeviceData().token;
-            if (mac != null && activity.getDeviceData().token.equals(mac)) {
+            if (mac != null && (activity.mac == null || mac.equals(activity.mac))) {
                 // An address equal to the current projection means there is nothing to redo, so
                 // repeated refreshes do not restart the stream.
                 if (activity.currentProject != null && activity.currentProject.equals(activity.getDeviceData().address)) {
