@@ -27,7 +27,7 @@ public class RockerSurfaceView extends SurfaceView implements
 	private Canvas canvas;
 	private Paint paint;
 	private Thread thread;
-	private boolean running;
+	private volatile boolean running;
 
 	Bitmap pressedBitmap;
 	Bitmap normalBitmap;
@@ -135,9 +135,9 @@ public class RockerSurfaceView extends SurfaceView implements
 			canvas.drawColor(0xffe2e3e4);
 			paint.setColor(0xffe8eaed);
 			canvas.drawCircle(centerX, centerY, outerRadius, paint);
-			// The normal image is used whenever the knob lies on either axis through the center.
+			// The normal image is used only when the knob is at the center.
 			// Subtracting smallRockerRadius centers the bitmap on the knob.
-			if (smallRockerX == centerX || smallRockerY == centerY) {
+			if (smallRockerX == centerX && smallRockerY == centerY) {
 				canvas.drawBitmap(normalBitmap, smallRockerX
 						- smallRockerRadius, smallRockerY - smallRockerRadius,
 						paint);
@@ -283,7 +283,13 @@ public class RockerSurfaceView extends SurfaceView implements
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The drawing loop exits after its current frame; the thread is not joined.
+		// The drawing loop exits after its current frame; the thread is joined before returning.
 		running = false;
+		if (thread != null) {
+			try {
+				thread.join();
+			} catch (InterruptedException e) {
+			}
+		}
 	}
 }
