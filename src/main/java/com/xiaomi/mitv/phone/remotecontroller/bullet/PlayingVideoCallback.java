@@ -48,6 +48,7 @@ class PlayingVideoCallback implements UDTCallBack {
                 Logger.error(TAG,
                         "parse mediaid failed");
                 owner.reportError(PosterErrorType.MEDIAID_FAILED);
+                return;
             }
         }
         OnlineMediaInfo mediaInfo = OnlineMediaInfo.parse(object);
