@@ -42,7 +42,7 @@ class RequestTracker {
 	}
 
 	public void addRequest(BaseLoginTask task) {
-		synchronized (this.pendingInvokers) {
+		synchronized (this.pendingRequests) {
 			this.pendingRequests.add(task);
 		}
 	}
