@@ -14,6 +14,7 @@ class SpeechStartCallback implements SpeechInitCallback {
 
     @Override
     public void onSuccess() {
+        listener.manager.speechReady = true;
         listener.manager.speechStarting = false;
     }
 
