@@ -72,7 +72,7 @@ class CommandSendTask implements Runnable
                     if(result.has("status") && result.getInt("status") == 0 && result.has("data"))
                     {
                         // "data" is read as a string and parsed again. If it is not JSON text, the
-                        // JSONException skips the callback as well.
+                        // JSONException is printed and the callback is still called.
                         String jsdata = result.getString("data");
                         if(jsdata != null)
                         {
@@ -84,14 +84,13 @@ class CommandSendTask implements Runnable
                         }
                     }
 
-                    // An empty result has no "status", so getInt throws here and the callback is
-                    // not called.
-                    if(this.callback != null)
-                        this.callback.onResult(result.getInt("status"),result );
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+
+                // An empty result has no "status", so the callback gets -1.
+                if(this.callback != null)
+                    this.callback.onResult(result.optInt("status", -1),result );
             }
         }
     }
