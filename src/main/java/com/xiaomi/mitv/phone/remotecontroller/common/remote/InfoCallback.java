@@ -17,7 +17,7 @@ class InfoCallback implements ResponseCallback {
 
     @Override
     public void onResult(int result, JSONObject response) {
-        Log.e(RemoteAccess.TAG, "onGetInfoFinish : result = " + result + " response = " + response.toString());
+        Log.e(RemoteAccess.TAG, "onGetInfoFinish : result = " + result + " response = " + response);
         try {
             if (result == 0 && response.has("data")) {
                 // "data" holds a JSON string, not an object, so it is parsed again. Inside,
