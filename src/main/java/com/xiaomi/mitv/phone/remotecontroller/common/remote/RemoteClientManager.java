@@ -126,6 +126,7 @@ public class RemoteClientManager
     public static String readStream(InputStream inputStream)
     {
         java.lang.String ret;
+        byte readBuffer[] = new byte[1024];
         try
         {
             ByteArrayBuffer byteArrayBuffer = null;
@@ -195,9 +196,8 @@ public class RemoteClientManager
             {
                 DataOutputStream wr = new DataOutputStream(httpsConnection.getOutputStream());
                 Log.e("RemoteClientManager", "body :"+ postText );
-                // writeBytes sends only the low byte of each char, so every character goes out as
-                // a single byte.
-                wr.writeBytes(postText);
+                // The body is sent as UTF-8 bytes.
+                wr.write(postText.getBytes("UTF-8"));
             }
 
             // getResponseCode sends the request. The second call on the next line returns the same
@@ -205,6 +205,7 @@ public class RemoteClientManager
             Log.i("RemoteClientManager", (new StringBuilder()).append("doHttpsOperation, response code: ").append(httpsConnection.getResponseCode()).toString());
             if(httpsConnection.getResponseCode() != 200)
             {
+                httpsConnection.disconnect();
                 return null;
             }
 
