@@ -26,7 +26,7 @@ public class CommonStatisticsManager extends BaseStatistics {
      * from all of them.
      */
     private static Handler handler = new Handler();
-    private String startTime;
+    private String startTime = String.valueOf(System.currentTimeMillis() / 1000);
     private String endTime;
 
     private int touchCount;
