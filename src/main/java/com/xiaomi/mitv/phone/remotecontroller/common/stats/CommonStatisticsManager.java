@@ -39,12 +39,12 @@ public class CommonStatisticsManager extends StatisticsBase {
     private int keyCount = 0; // 按键控制次数
     private int rcimeCount = 0; // 输入法点击次数
     private int connectErrorCount = 0; // 连接错误次数
-    private String startTime;
+    private String startTime = String.valueOf(System.currentTimeMillis() / 1000);
     private String endTime;
     private JSONObject settings;
     private DataParser shareManager;
 
-    private AtomicBoolean enabled;
+    private AtomicBoolean enabled = new AtomicBoolean();
 
     /**
      * Static and shared by all instances, bound to the looper of the thread that first loads this
