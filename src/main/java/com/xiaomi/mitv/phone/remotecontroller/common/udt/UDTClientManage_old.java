@@ -2,6 +2,7 @@ package com.xiaomi.mitv.phone.remotecontroller.common.udt;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
@@ -191,6 +192,21 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            final String requestId = mReceviedDataUDTMessages[0].getControl().getRequestId();
+            mThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    final UDTCallBack udtCallBack = mRequestCallBackMap.remove(requestId);
+                    if (udtCallBack != null) {
+                        mCallBackHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                udtCallBack.onFailed(new JSONObject(), "Invalid response data");
+                            }
+                        });
+                    }
+                }
+            });
         }
     }
 
@@ -307,15 +323,20 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                         });
                     } else if (message instanceof ProgressMessage) {
                         final ProgressMessage progressMessage = (ProgressMessage) message;
-                        int total = progressMessage.getTotal();
-                        int cur = progressMessage.getProgress();
+                        final int total = progressMessage.getTotal();
+                        final int cur = progressMessage.getProgress();
 
 
-                        UDTCallBack callBack = mRequestCallBackMap.get(requestId);
+                        final UDTCallBack callBack = mRequestCallBackMap.get(requestId);
 
                         Log.e(TAG, "request id: " + requestId + " callBack: " + callBack);
                         if (callBack != null) {
-                            callBack.onProgressUpdate(cur, total);
+                            mCallBackHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onProgressUpdate(cur, total);
+                                }
+                            });
                         }
                     }
                 }
@@ -427,33 +448,34 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
     }
 
     public void onActivityCreate() {
-        new Thread(new Runnable() {
+        HandlerThread thread = new HandlerThread(TAG);
+        thread.start();
+        mThreadHandler = new Handler(thread.getLooper());
+        mThreadHandler.post(new Runnable() {
             @Override
             public void run() {
-                Looper.prepare();
-                mThreadHandler = new Handler();
-                mThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Log.e(TAG, "onActivityCreate");
-                        mTransmitManager = new UdtTransmitter(
-                                new ConnectionId(1025), mContext,
-                                UDTClientManage_old.this);
-                        mTransmitManager.start();
-                    }
-                });
-                Looper.loop();
+                Log.e(TAG, "onActivityCreate");
+                mTransmitManager = new UdtTransmitter(
+                        new ConnectionId(1025), mContext,
+                        UDTClientManage_old.this);
+                mTransmitManager.start();
             }
-        }).start();
+        });
 
     }
 
     public void onActivityDestroy() {
         Log.e(TAG, "onActivityDestroy");
         mRequestCallBackMap.clear();
-        mTransmitManager.close();
         if (mThreadHandler != null && mThreadHandler.getLooper() != null) {
-            mThreadHandler.getLooper().quit();
+            final Looper looper = mThreadHandler.getLooper();
+            mThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mTransmitManager.close();
+                    looper.quit();
+                }
+            });
             mThreadHandler = null;
         }
     }
@@ -474,9 +496,15 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                 return;
             }
 
-            String requestId = ControlMessage.newRequestId();
+            final String requestId = ControlMessage.newRequestId();
+            mThreadHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mRequestCallBackMap.put(requestId, callBack);
+                }
+            });
 
-            mCurrentFileTransfer = new FileTransfer(file, requestId, "test_target_file");
+            mCurrentFileTransfer = new FileTransfer(file, requestId, targetPath);
             mCurrentFileTransfer.startTransfer();
         }
 
@@ -537,8 +565,12 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                     fileInputStream.read(sliceData, 0, (int) sliceSize);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    notifyTransferFailed("Source File does not exist");
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notifyTransferFailed("Read source file failed");
+                    return;
                 } finally {
                     if (fileInputStream != null) {
                         try {
@@ -565,6 +597,23 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                     @Override
                     public void run() {
                         mTransmitManager.sendData(mConnectedDataUDTClient, message.getEncoded());
+                    }
+                });
+            }
+
+            private void notifyTransferFailed(final String errorMsg) {
+                mThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        final UDTCallBack callBack = mRequestCallBackMap.remove(mRequestId);
+                        if (callBack != null) {
+                            mCallBackHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.onFailed(new JSONObject(), errorMsg);
+                                }
+                            });
+                        }
                     }
                 });
             }
@@ -605,7 +654,7 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
 
     public void createDataConnections(final String ip) {
         ConnectionId dstClient = new ConnectionId(CodecUtils.parseIp(ip), 6093, 1025);
-        mTransmitManager.connect(dstClient, true);
+        mTransmitManager.connect(dstClient, false);
     }
 
     public void removeConnections(final String ip) {
