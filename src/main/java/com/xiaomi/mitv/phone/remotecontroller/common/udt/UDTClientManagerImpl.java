@@ -335,7 +335,15 @@ public class UDTClientManagerImpl implements TransmitListener {
                         final int progress = progressMessage.getProgress();
                         final TimeCallBack timeC = mRequestCallBackMap.get(requestId);
                         if(timeC!=null&&timeC.callBack!=null){
-                            timeC.callBack.onProgressUpdate(progress, total);
+                            mCallBackHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    UDTCallBack progressCallBack = timeC.callBack;
+                                    if(progressCallBack!=null){
+                                        progressCallBack.onProgressUpdate(progress, total);
+                                    }
+                                }
+                            });
 
                             //reset timeout time
                             mTimeoutHandler.removeMessages(CHECK_TIME_OUT,timeC);
@@ -611,6 +619,7 @@ public class UDTClientManagerImpl implements TransmitListener {
     }
 
     public void sendCtrlByTCP(final byte[] data) {
+        synchronized (mCtrlUDTClientLists) {
         if(mCtrlUDTClientLists.size() != 0) {
             Log.d(TAG, "send ctrl data for " + mCtrlUDTClientLists.size() + " clients");
 
@@ -620,9 +629,11 @@ public class UDTClientManagerImpl implements TransmitListener {
                 }
             }
         }
+        }
     }
 
     public void sendDataByTCP(final byte[] data) {
+        synchronized (mDataUDTClientLists) {
         if(mDataUDTClientLists.size() != 0) {
             Log.d(TAG, "send data data for " + mDataUDTClientLists.size() + " clients");
             for(ConnectionId dstClient : mDataUDTClientLists) {
@@ -630,6 +641,7 @@ public class UDTClientManagerImpl implements TransmitListener {
                     mTransmitManager.sendData(dstClient, data);
                 }
             }
+        }
         }
     }
 
