@@ -484,13 +484,13 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
                 Log.d(TAG, "post udtmessage ctrl : " + message.getControl().toJson().toString());
                 Log.i(TAG, "useCtrlSend = " + isCtrl + " isUdtCtrlConnect() = " + isUdtCtrlConnect() + " isUdtDataConnect() = " + isUdtDataConnect());
                 if (isCtrl && isUdtCtrlConnect()) {
+                    final String tmp = "" + mgrID + SPERATOR_2_COMMA + topic;
+                    mPushTopicMsgTable.put(requestId, tmp);
                     sendCtrlByTCP(message.getEncoded());
-                    final String tmp = "" + mgrID + SPERATOR_2_COMMA + topic;
-                    mPushTopicMsgTable.put(requestId, tmp);
                 } else if (!isCtrl && isUdtDataConnect()) {
-                    sendDataByTCP(message.getEncoded());
                     final String tmp = "" + mgrID + SPERATOR_2_COMMA + topic;
                     mPushTopicMsgTable.put(requestId, tmp);
+                    sendDataByTCP(message.getEncoded());
                 } else {
                     mPushCallbackTable.get(mgrID).onCommandResult(PUBLISH, ERROR_INTERNAL_ERROR);
                 }
@@ -649,8 +649,8 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             if(timeCallBack != null) {
                 timeCallBack.result = UDTResult.CANCEL;
                 timeCallBack.callBack = null;
+                mTimeoutHandler.removeMessages(CHECK_TIME_OUT, timeCallBack);
             }
-            mTimeoutHandler.removeMessages(CHECK_TIME_OUT, timeCallBack);
             mThreadPoolManager.removeTask(taskid);
         }
     }
@@ -663,8 +663,8 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             if(timeCallBack != null) {
                 timeCallBack.result = UDTResult.REMOVE;
                 timeCallBack.callBack = null;
+                mTimeoutHandler.removeMessages(CHECK_TIME_OUT, timeCallBack);
             }
-            mTimeoutHandler.removeMessages(CHECK_TIME_OUT, timeCallBack);
         }
     }
 
@@ -829,6 +829,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
     }
 
     public void sendDataByTCP(final byte[] inData) {
+        synchronized (mDataUDTClientLists) {
                 if(mDataUDTClientLists.size() != 0) {
                     Log.i(TAG, "send data data for " + mDataUDTClientLists.size() + " clients");
                     for(final ConnectionId udtClient : mDataUDTClientLists) {
@@ -838,9 +839,11 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
 
                     }
                 }
+        }
             }
 
     public void sendCtrlByTCP(final byte[] inData) {
+        synchronized (mCtrlUDTClientLists) {
                 if(mCtrlUDTClientLists.size() != 0) {
                     Log.i(TAG, "send ctrl data for " + mCtrlUDTClientLists.size() + " clients");
                     for(final ConnectionId udtClient : mCtrlUDTClientLists) {
@@ -853,6 +856,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
                         }
                     }
                 }
+        }
             }
 
     private boolean isValidUDTMessage(UdtMessage currentMessage) {
