@@ -34,7 +34,7 @@ public class BounceListView extends ListView {
     private ImageView emptyImage;
     private DataSetObserver dataSetObserver;
 
-    private int cachedCount = 0;
+    private int cachedCount = -1;
     private int cachedFooterHeight = 0;
     private int listItemHeight;
     private View footerView;
