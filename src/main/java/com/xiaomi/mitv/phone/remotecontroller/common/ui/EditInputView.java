@@ -262,6 +262,10 @@ public class EditInputView extends RelativeLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         // imeRect is the band at the bottom of this view that the keyboard covers.
+        right = right - left;
+        bottom = bottom - top;
+        left = 0;
+        top = 0;
         imeRect.bottom = bottom;
         imeRect.top = bottom - imeHeight;
         imeRect.left = left;
@@ -358,7 +362,8 @@ public class EditInputView extends RelativeLayout {
 
     public void setInputAbove(boolean inputAbove) {
         if (this.inputAbove != inputAbove) {
-            if (this.inputAbove) {
+            this.inputAbove = inputAbove;
+            if (!this.inputAbove) {
                 editText.setEnabled(false);
                 hintTextView.setEnabled(false);
                 remainTextView.setEnabled(false);
