@@ -265,7 +265,7 @@ public class EditInputViewV2 extends RelativeLayout {
 			}
 			Logger.d("EditInputViewV2", "parent height :" + getHeight() + ",ime_height:" + imeHeight);
 			// 调整布局
-			int padding = getHeight() - imeHeight - controlHeight - controlGap;
+			int padding = imeHeight - controlHeight - controlGap;
 			inputContainer.setPadding(inputContainer.getPaddingLeft(), inputContainer.getPaddingTop(), inputContainer.getPaddingRight(), padding);
 			dispatchKeyboardStatus(imeShown);
 		} else if (visibleFrame.bottom ==screenHeight  && imeShown) {
