@@ -84,6 +84,7 @@ public class LoadingView extends TextBackPairView {
             // use new text color
             textColor = getTextColor();
             removeAllViews();
+            progressBar = null;
             getFrontView().setLayoutParams(getFrontPLayoutParams());
             addView(getFrontView());
             getBackView().setLayoutParams(getBackLayoutParams());
