@@ -167,8 +167,8 @@ public class RCIMEView extends RelativeLayout
 
 
         layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(ALIGN_LEFT, 3);
-        layoutParams.addRule(ALIGN_RIGHT, 2);
+        layoutParams.addRule(LEFT_OF, 3);
+        layoutParams.addRule(RIGHT_OF, 2);
         controlContainer = new RelativeLayout(contex);
         toolbar.addView(controlContainer, layoutParams);
 
@@ -332,8 +332,8 @@ public class RCIMEView extends RelativeLayout
             Logger.debug("RCIMEView", "adjust layout ,top :" + t + ",bottom :" + b);
             // Moves this view to the adjusted bounds, then lays out its children within them.
             layout(l, t, r, b);
-            super.onLayout(changed, l, t, r, b);
         }
+        super.onLayout(changed, l, t, r, b);
 
     }
 
