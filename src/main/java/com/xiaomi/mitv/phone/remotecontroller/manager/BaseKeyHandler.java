@@ -74,11 +74,29 @@ public abstract class BaseKeyHandler {
      */
     public void dispatchKey(int keyCode) {
         if (activity.isQuasanixConnecting()) {
-            sendKeyDownRemote(keyCode);
-            sendKeyUpRemote(keyCode);
+            sendKeyPressRemote(keyCode);
         } else {
             keyDownLocal(keyCode);
             keyUpLocal(keyCode);
+        }
+    }
+
+    private void sendKeyPressRemote(int keyCode) {
+        if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
+            TvAuthManager.getInstance().authorizeAnyResult(() -> {
+                keyDownLater(keyCode);
+                sendKeyUpRemote(keyCode);
+            });
+        } else if (keyCode == 23 || keyCode == 66) {
+            TvAuthManager.getInstance().authorizeRemote(activity, () -> {
+                keyDownWithActivity(keyCode);
+                sendKeyUpRemote(keyCode);
+            });
+        } else {
+            TvAuthManager.getInstance().authorizeOnFailure(() -> {
+                keyDownDirect(keyCode);
+                sendKeyUpRemote(keyCode);
+            });
         }
     }
 
@@ -121,7 +139,8 @@ public abstract class BaseKeyHandler {
 
     /**
      * Key-up waits for no callback. With RC authorization every up is sent. With only project
-     * authorization, just the D-pad and Back ups are sent. Otherwise the up is dropped.
+     * authorization, just the D-pad and Back ups are sent. Otherwise only the D-pad and Back ups
+     * are sent, since their downs are sent on any authorization result.
      */
     protected void sendKeyUpRemote(int keyCode) {
         if (TvAuthManager.getInstance().isRcAuthorized()) {
@@ -131,6 +150,8 @@ public abstract class BaseKeyHandler {
             if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
                 keyUpAction(keyCode);
             }
+        } else if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
+            keyUpAction(keyCode);
         }
     }
 
