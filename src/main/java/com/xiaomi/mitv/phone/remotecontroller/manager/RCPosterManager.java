@@ -661,6 +661,10 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 		 */
 		void put(Long mediaId, MediaDetail info) {
 			if(capacity > 0 && info != null) {
+				if(entries.containsKey(mediaId)) {
+					entries.put(mediaId, info);
+					return;
+				}
 				if(entries.size() == capacity) {
 					Long mediaIdFirst = insertionOrder.remove();
 					entries.remove(mediaIdFirst);
