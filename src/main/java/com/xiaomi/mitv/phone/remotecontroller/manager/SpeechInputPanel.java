@@ -219,6 +219,7 @@ public class SpeechInputPanel implements InputPanel {
                                 @Override
                                 public void onInitSuccess() {
                                     speechBusy = false;
+                                    speechReady = true;
                                 }
 
                                 @Override
@@ -235,7 +236,7 @@ public class SpeechInputPanel implements InputPanel {
                 if (event.getAction() == 0) {
                     speechManager.startListening();
                     editInputView.showSpeechVolume();
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == 1 || event.getAction() == 3) {
                     speechManager.stopListening();
                     editInputView.hideSpeechVolume();
                 }
@@ -287,6 +288,7 @@ public class SpeechInputPanel implements InputPanel {
             if (speechManager != null) {
                 speechManager.destroy();
             }
+            speechReady = false;
             this.editInputView.setInputText("");
             editInputView.setFocusEnable(false);
             if (anim) {
@@ -384,15 +386,17 @@ public class SpeechInputPanel implements InputPanel {
                 }
             });
 
+            if (this.animator != null && this.animator.isRunning()) {
+                this.animator.end();
+            }
             this.rootView.setVisibility(View.VISIBLE);
             if (anim) {
-                if (this.animator != null && this.animator.isRunning()) {
-                    this.animator.end();
-                }
                 // Slides y back to the layout top, undoing the offset left by an animated hide.
                 this.animator = ObjectAnimator.ofFloat(this.rootView, "y", new float[]{this.rootView.getTop()});
                 this.animator.setDuration(200L);
                 this.animator.start();
+            } else {
+                this.rootView.setY(this.rootView.getTop());
             }
         }
     }
