@@ -211,6 +211,7 @@ public class SpeechInputPanelV2 implements InputPanel {
                                 @Override
                                 public void onInitSuccess() {
                                     speechBusy = false;
+                                    speechReady = true;
                                 }
 
                                 @Override
@@ -236,7 +237,7 @@ public class SpeechInputPanelV2 implements InputPanel {
                     speechManager.startListening();
                     editInputView.showVolume();
                     longPressing = true;
-                } else if (event.getAction() == 1) {
+                } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Logger.debug("RCInputManager", "speech touch up");
                     speechManager.stopListening();
                     editInputView.hideVolume();
@@ -302,6 +303,7 @@ public class SpeechInputPanelV2 implements InputPanel {
     public void hideWithAnimation(boolean anim) {
         if (inputActive) {
             inputActive = false;
+            speechReady = false;
             if (speechManager != null) {
                 speechManager.destroy();
             }
@@ -399,15 +401,17 @@ public class SpeechInputPanelV2 implements InputPanel {
                 }
             });
 
+            if (this.animator != null && this.animator.isRunning()) {
+                this.animator.end();
+            }
             this.rootView.setVisibility(View.VISIBLE);
             if (anim) {
-                if (this.animator != null && this.animator.isRunning()) {
-                    this.animator.end();
-                }
                 // Slides y back to the layout top, undoing the offset left by an animated hide.
                 this.animator = ObjectAnimator.ofFloat(this.rootView, "y", new float[]{this.rootView.getTop()});
                 this.animator.setDuration(200L);
                 this.animator.start();
+            } else {
+                this.rootView.setY(this.rootView.getTop());
             }
         }
 
