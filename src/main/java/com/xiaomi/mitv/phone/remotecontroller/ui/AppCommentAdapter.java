@@ -62,9 +62,11 @@ class AppCommentAdapter extends ListBaseAdapter<Comment> {
             // 1,700,000,000 s becomes 1,700,000,000,000 ms. The long literal keeps the product in
             // long arithmetic.
             holder.getTimeText().setText(DateUtil.formatDate(comment.getUpdateTime() * 1000l));
-            // When the text is null, a recycled row keeps its previous comment text.
+            // When the text is null, the comment text is cleared.
             if (comment.getText() != null) {
                 holder.getCommentText().setText(comment.getText().trim());
+            } else {
+                holder.getCommentText().setText("");
             }
         }
 
