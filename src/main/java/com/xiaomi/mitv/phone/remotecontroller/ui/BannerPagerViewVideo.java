@@ -202,8 +202,11 @@ public class BannerPagerViewVideo extends BannerPagerViewRemoteControl {
             if(jObj != null){
                 // MODE_PRIVATE overwrites any earlier file with the same name.
                 FileOutputStream fileWriter = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                fileWriter.write(jObj.toString().getBytes());
-                fileWriter.close();
+                try {
+                    fileWriter.write(jObj.toString().getBytes());
+                } finally {
+                    fileWriter.close();
+                }
             } else {
                 Log.e("VideoCategoryPage", "Error, jObj is null, fail to saveToStorage");
             }
