@@ -27,5 +27,6 @@ public class RCProgressImageView2 extends ImageView {
     private void initAnimation() {
         setImageResource(DrawableIds.progress_anim);
         this.frameAnimation = (AnimationDrawable) getDrawable();
+        this.frameAnimation.start();
     }
 }
