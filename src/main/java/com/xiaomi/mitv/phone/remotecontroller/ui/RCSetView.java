@@ -215,7 +215,8 @@ public class RCSetView extends LinearLayout {
             container.addView(itemView, rlparams);
 
             // 设置item控件背景
-            if (itemContainers.size() > 0 && lastItemBackground > 0) {
+            // The previous row is no longer the last one; the first row keeps its own background.
+            if (itemContainers.size() > (firstItemBackground > 0 ? 1 : 0) && lastItemBackground > 0) {
                 itemContainers.get(itemContainers.size() - 1).setBackgroundResource(itemBackground);
             }
             // "First" means the first item of the whole view, across all groups, while "last"
@@ -501,6 +502,7 @@ public class RCSetView extends LinearLayout {
                             if (statusChangeListener != null && _checked != checked) {
                                 SetItem bindItem = item;
                                 if (bindItem != null) {
+                                    bindItem.checked = _checked;
                                     statusChangeListener.onStatusChanged(bindItem.title, _checked);
                                 }
                             }
