@@ -179,9 +179,9 @@ public class RCSetViewV2 extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are positioned only when this view's own bounds change. A layout pass with
-        // unchanged bounds leaves them where they were.
-        if (changed) {
+        // Children are positioned on every layout pass, whether or not this view's own bounds
+        // change.
+        {
             int viewTop;
             int width = r - l;
             int childCount = getChildCount();
@@ -233,7 +233,7 @@ public class RCSetViewV2 extends ViewGroup {
      * @param height a dimen res.
      */
     public void setDividerHeight(int height) {
-        this.itemHeight = (int) getResources().getDimension(height);
+        this.dividerHeight = (int) getResources().getDimension(height);
     }
 
     public void setGroupStyle(int groupStyleResId) {
