@@ -315,7 +315,7 @@ public class ScreenPagesView extends FrameLayout implements PageHorizontalScroll
     }
 
     public void setItemGravity(int i) {
-        pageContainer.setGravity(Gravity.TOP);
+        pageContainer.setGravity(i);
     }
 
     /**
