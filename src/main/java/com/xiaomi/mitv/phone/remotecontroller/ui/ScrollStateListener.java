@@ -55,7 +55,7 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
                     Rect rect = new Rect();
                     Point point = new Point();
                     view.getChildVisibleRect(item, rect, point);
-                    int itemTop = point.y;
+                    int itemTop = item.getTop();
                     // For a list height of 800 the centre is 400; a child with top 350 and height
                     // 100 has distance 0.
                     int itemCenter = itemTop + item.getHeight() / 2;
