@@ -69,12 +69,12 @@ class SwitchItemView extends RelativeLayout {
 
     void bind(SettingItem item) {
         titleView.setText(item.title);
-        // An empty subtitle hides the view. A non-empty one only sets the text and leaves
-        // visibility as it was.
+        // An empty subtitle hides the view. A non-empty one sets the text and shows the view.
         if (TextUtils.isEmpty(item.subtitle)) {
             subtitleView.setVisibility(View.GONE);
         } else {
             subtitleView.setText(item.subtitle);
+            subtitleView.setVisibility(View.VISIBLE);
         }
         switchView.setChecked(item.checked);
         // Kept so touch toggles can write checked back into this SettingItem and report its title.
