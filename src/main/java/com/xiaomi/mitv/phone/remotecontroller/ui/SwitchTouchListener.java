@@ -81,10 +81,11 @@ class SwitchTouchListener implements View.OnTouchListener {
                     newChecked = lastChecked;
                 }
 
-                // The listener fires only when the state actually changed. This path does not
-                // write item.checked.
+                // The listener fires, and item.checked is written, only when the state actually
+                // changed.
                 if (thumb.rcSetView.statusChangeListener != null
                         && lastChecked != newChecked && thumb.item != null) {
+                    thumb.item.checked = newChecked;
                     thumb.rcSetView.statusChangeListener
                             .onItemChecked(thumb.item.title, newChecked);
                 }
