@@ -24,8 +24,7 @@ class AudioSendThread extends Thread {
 
     @Override
     public void run() {
-        // Reset here because stopSending may have cleared it on this object.
-        running = true;
+        // running starts true at construction; stopSending may clear it before run begins.
         recorder = new AudioRecorder(manager);
         recorder.start();
         byte[] start = new byte[] {0x11,0x22,0x33,0x11};
@@ -39,8 +38,8 @@ class AudioSendThread extends Thread {
             int packetSize = recorder.read();
             Log.v("AudioRecordSendThread", "read " + packetSize + " bytes");
 
-            // Only these two error codes end the loop.
-            if (packetSize == AudioRecord.ERROR_INVALID_OPERATION || packetSize == AudioRecord.ERROR_BAD_VALUE) {
+            // Any negative error code ends the loop.
+            if (packetSize == AudioRecord.ERROR_INVALID_OPERATION || packetSize == AudioRecord.ERROR_BAD_VALUE || packetSize < 0) {
                 Log.e("AudioRecordSendThread", "record failed!");
                 break;
             }
