@@ -42,8 +42,8 @@ class AccountInitRunnable implements Runnable {
                 StatisticManager.getInstance(activity.getApplicationContext()).reportPhoneAccount(false);
                 activity.getSharedPreferences("account", 0).edit().putBoolean("IsAccountInit", true).commit();
             } else {
-                AccountManager.get(activity).invalidateAuthToken("com.xiaomi", "mitv_assist");
                 Account account = AccountHelper.getSystemAccount(activity);
+                AccountManager.get(activity).invalidateAuthToken("com.xiaomi", AccountManager.get(activity).peekAuthToken(account, "mitv_assist"));
                 Bundle bundle = new Bundle();
                 bundle.putInt("client_action", 1);
                 accountmanagercallback = new AccountInitCallback(this, account);
