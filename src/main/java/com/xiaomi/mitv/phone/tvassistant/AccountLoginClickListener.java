@@ -20,8 +20,11 @@ class AccountLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The account is passed to the token request as returned, without any check.
+        // The account is passed to the token request as returned, when one is signed in.
         Account account = AccountHelper.getSystemAccount(activity);
+        if (account == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // Same options as AccountInitRunnable sends for this token type.
         bundle.putInt("client_action", 1);
