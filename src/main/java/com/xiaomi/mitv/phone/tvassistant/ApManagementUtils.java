@@ -189,9 +189,15 @@ public class ApManagementUtils {
                 e.printStackTrace();
             }
 
-            // SWITCHED is reported even when invoke threw; in that case the method returns false.
+            // SWITCHED is reported when invoke returned. If it threw, the switch ends, FAILED is
+            // reported and the method returns false.
+            if (!ret) {
+                synchronized (this) {
+                    switching = false;
+                }
+            }
             if (null != listener)
-                listener.onSwitchState(STATE_SWITCHED, bssid, ssid);
+                listener.onSwitchState(ret ? STATE_SWITCHED : STATE_FAILED, bssid, ssid);
         }
         else {
             if (null != listener)
@@ -208,7 +214,8 @@ public class ApManagementUtils {
     public boolean checkNetworkConnection(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        State ethState = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET).getState();
+        NetworkInfo ethInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+        State ethState = ethInfo != null ? ethInfo.getState() : null;
 
         if (wifiState != null && State.CONNECTED == wifiState
                 ||
@@ -297,7 +304,7 @@ public class ApManagementUtils {
                 }
             } else if (State.CONNECTED == wifiState) {
                 // the last bssid is the same with current bssid, return
-                if (lastWifiInfo.getBSSID().equals(wifiInfo.getBSSID() == null ? "none" : wifiInfo.getBSSID())) {
+                if (lastWifiInfo.getBSSID() != null && lastWifiInfo.getBSSID().equals(wifiInfo.getBSSID() == null ? "none" : wifiInfo.getBSSID())) {
                     return;
                 }
 
@@ -368,7 +375,11 @@ public class ApManagementUtils {
      */
     @Override
     protected void finalize() {
-        unregisterNetworkReceiver();
+        try {
+            unregisterNetworkReceiver();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         context.unregisterReceiver(wifiReceiver);
     }
 
