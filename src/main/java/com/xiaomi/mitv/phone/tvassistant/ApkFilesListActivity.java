@@ -60,8 +60,8 @@ public class ApkFilesListActivity extends ApkFilesListBaseActivity {
                     .permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 findApkFiles();
             } else {
-                // True only when the system wants a rationale and a request was already made from
-                // here (the flag stored at 85), so the dialog opens app settings instead of asking
+                // True only when the system no longer wants a rationale and a request was already made
+                // from here (the flag stored at 85), so the dialog opens app settings instead of asking
                 // again.
                 boolean mNoPrompt;
                 String message = getResources().getString(R.string.permission_read_external_storage, "读取本地应用");
