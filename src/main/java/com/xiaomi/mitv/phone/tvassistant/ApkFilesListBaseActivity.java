@@ -186,7 +186,7 @@ public abstract class ApkFilesListBaseActivity extends ApkFileBaseActivity {
                 final List<AppOverview> items = new ArrayList<AppOverview>();
                 for (AppOverview overview : overviews) {
                     if (overview == null || overview.getPackageName() == null || overview.getAppName() == null) {
-                        return;
+                        continue;
                     }
 
                     AppOperationManager operationManager = AppOperationManager.getInstance();
