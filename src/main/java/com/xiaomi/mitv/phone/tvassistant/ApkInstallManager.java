@@ -20,6 +20,7 @@ import com.xiaomi.mitv.phone.tvassistant.util.InstallStatisticReporter;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 import net.ApiClient;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -78,13 +79,10 @@ public class ApkInstallManager {
 
 
     /**
-     * Does nothing without a callback. Otherwise it fails only the head of the queue, the apk
-     * currently posting.
+     * Fails only the head of the queue, the apk currently posting, whether or not a callback is
+     * attached.
      */
     private void reportFirstFailure(int errorCode) {
-        if (this.progressCallback == null) {
-            return;
-        }
         if (this.apkList != null && !this.apkList.isEmpty()) {
             AppInfo.AppOverview appOverview = (AppInfo.AppOverview) this.apkList.get(0);
             markApkFailed(appOverview.getPackageName(), appOverview.getAppName(), errorCode);
@@ -171,7 +169,7 @@ public class ApkInstallManager {
         boolean allFinded = false;
         if (this.apkList != null && !this.apkList.isEmpty()) {
             for (AppInfo.AppOverview appOverview : this.apkList) {
-                if (appOverview != null && (appOverview.getPackageName().equals(packageName) || displayName.contains(appOverview.getAppName()))) {
+                if (appOverview != null && (appOverview.getPackageName().equals(packageName) || (displayName != null && displayName.contains(appOverview.getAppName())))) {
                     allFinded = true;
                     notifyProgressCallback(result, appOverview);
                     reportInstallStat(result, appOverview, errorCode);
@@ -238,8 +236,11 @@ public class ApkInstallManager {
             urlStr.append(this.hostAddress).append(':').append(this.port).append('/').append(this.servicePath).append("?").append(arguments);
         }
         new StringBuilder().append("AppPostTask postApk: ").append(curApk.getApkUrl()).append(" urlStr: ").append(urlStr.toString());
+        HttpURLConnection connection = null;
+        DataOutputStream outStream = null;
+        FileInputStream fileInput = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urlStr.toString()).openConnection();
+            connection = (HttpURLConnection) new URL(urlStr.toString()).openConnection();
             // Ten-minute timeouts, because large apks can take minutes to transfer and install.
             connection.setReadTimeout(600000);
             connection.setConnectTimeout(600000);
@@ -254,7 +255,7 @@ public class ApkInstallManager {
             // The header boundary omits the leading "--" that each boundary line in the body adds.
             connection.addRequestProperty("FileName", curApk.getApkUrl());
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=--------httpPostFromPhone");
-            DataOutputStream outStream = new DataOutputStream(connection.getOutputStream());
+            outStream = new DataOutputStream(connection.getOutputStream());
             outStream.writeBytes("--" + "--------httpPostFromPhone" + "\r\n");
             outStream.writeBytes("Content-Disposition: form-data;name=\"Filedata\"; filename=\"");
             // The name is written as UTF-8 bytes because writeBytes keeps only the low byte of
@@ -265,7 +266,7 @@ public class ApkInstallManager {
             // Simulated progress starts only once the headers are written and the file bytes begin
             // streaming.
             this.progressModel.beginUpdate(curApk);
-            FileInputStream fileInput = new FileInputStream(curApk.getApkUrl());
+            fileInput = new FileInputStream(curApk.getApkUrl());
             byte[] buffer = new byte[1024];
             while (true) {
                 int length = fileInput.read(buffer);
@@ -287,6 +288,21 @@ public class ApkInstallManager {
             return 5001;
         } catch (Throwable th) {
             return responseStatus;
+        } finally {
+            closeQuietly(fileInput);
+            closeQuietly(outStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -385,12 +401,19 @@ public class ApkInstallManager {
     }
 
     /**
-     * Apks already queued by package name are ignored. Every enqueue replaces the host for the
-     * whole queue. An empty host fails the head apk with 5000. A post starts only when this apk is
+     * Apks already queued by package name are ignored. An enqueue with a host replaces the host for
+     * the whole queue. An empty host fails this apk with 5000. A post starts only when this apk is
      * the sole entry; otherwise it waits for handleApkStatus to chain it.
      */
     public void enqueueApk(AppInfo.AppOverview appOverview, String hostAddress, String sessionId) {
         if (!containsApk(appOverview)) {
+            if (TextUtils.isEmpty(hostAddress) && !this.apkList.isEmpty()) {
+                if (this.progressCallback != null) {
+                    this.progressCallback.onResult(false, appOverview);
+                }
+                reportInstallStat(false, appOverview, 5000);
+                return;
+            }
             this.hostAddress = hostAddress;
             updateDefaultPort();
             this.apkList.add(appOverview);
