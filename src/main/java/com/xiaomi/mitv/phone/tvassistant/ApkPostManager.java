@@ -291,17 +291,23 @@ public class ApkPostManager {
 			progressModel.startProgress(curApk);
 			// write apk data
 			FileInputStream fStream = new FileInputStream(curApk.getApkPath());
-			int length = -1;
-			byte[] buffer = new byte[1024];
-			while ((length = fStream.read(buffer)) != -1) {
-				ds.write(buffer, 0, length);
+			try {
+				int length = -1;
+				byte[] buffer = new byte[1024];
+				while ((length = fStream.read(buffer)) != -1) {
+					ds.write(buffer, 0, length);
+				}
+				// The closing boundary "--" + boundary + "--" must follow a CRLF after the file data.
+				ds.writeBytes(newLine);
+				ds.writeBytes(extension);
+				ds.flush();
+			} finally {
+				try {
+					fStream.close();
+				} finally {
+					ds.close();
+				}
 			}
-			// The closing boundary "--" + boundary + "--" must follow a CRLF after the file data.
-			ds.writeBytes(newLine);
-			ds.writeBytes(extension);
-			ds.flush();
-			fStream.close();
-			ds.close();
 			responseCode = conn.getResponseCode();
 			Log.d(TAG, "post apk reponse code: " + responseCode);
 		} catch (Exception e) {
