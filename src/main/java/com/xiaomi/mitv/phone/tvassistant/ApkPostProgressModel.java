@@ -10,6 +10,7 @@ public class ApkPostProgressModel {
     private int intervalMs;
     private ProgressCallback progressCallback;
     private volatile boolean updating;
+    private volatile int generation;
 
     public interface ProgressCallback {
         void onProgress(int totalPosted, AppInfo.AppOverview appOverview);
@@ -28,11 +29,13 @@ public class ApkPostProgressModel {
         this.curApk = apk;
         this.curLength = 0;
         this.updating = true;
+        final int gen = ++this.generation;
         new Thread(new Runnable() {
             public void run() {
                 new StringBuilder().append("run mCurLength ").append(ApkPostProgressModel.this.curLength).append(" " + "size = ").append
                         (ApkPostProgressModel.this.curApk.getSize());
-                while (ApkPostProgressModel.this.curLength < ApkPostProgressModel.this.curApk.getSize() && ApkPostProgressModel.this.updating) {
+                while (ApkPostProgressModel.this.curLength < ApkPostProgressModel.this.curApk.getSize() && ApkPostProgressModel.this.updating
+                        && ApkPostProgressModel.this.generation == gen) {
                     try {
                         Thread.sleep((long) ApkPostProgressModel.this.intervalMs);
                     } catch (InterruptedException e) {
@@ -40,7 +43,8 @@ public class ApkPostProgressModel {
                     }
                     // Checked again after sleeping, so a stopUpdate during the sleep adds no
                     // further step.
-                    if (ApkPostProgressModel.this.curLength >= ApkPostProgressModel.this.curApk.getSize() || !ApkPostProgressModel.this.updating) {
+                    if (ApkPostProgressModel.this.curLength >= ApkPostProgressModel.this.curApk.getSize() || !ApkPostProgressModel.this.updating
+                            || ApkPostProgressModel.this.generation != gen) {
                         break;
                     }
                     ApkPostProgressModel.this.curLength += ApkPostProgressModel.this.chunkSize;
