@@ -21,8 +21,10 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.AcodeInputWidget;
 import com.xiaomi.mitv.phone.tvassistant.util.InstallStatisticReporter;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -151,6 +153,9 @@ public class ApkUploadManager {
             Log.i(TAG, "AppPostTask postApk: " + app.getApkUrl() + " urlStr: " + urlStr);
         }
 
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
+        FileInputStream fileInputStream = null;
         try {
             int bytesRead;
             byte[] buffer;
@@ -160,7 +165,7 @@ public class ApkUploadManager {
             String twoHyphens = "--";
             String boundary = "--------httpPostFromPhone";
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setReadTimeout(10000);
             conn.setConnectTimeout(15000);
@@ -173,7 +178,7 @@ public class ApkUploadManager {
             conn.addRequestProperty("FileName", app.getApkUrl());
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
             dos.writeBytes(twoHyphens + boundary + lineEnd);
             dos.writeBytes("Content-Disposition: form-data;" + "name=\"Filedata\"; filename=\"");
             dos.write(app.getAppName().getBytes("UTF-8"));
@@ -182,7 +187,7 @@ public class ApkUploadManager {
 
             progressTracker.beginUpdate(app);
 
-            FileInputStream fileInputStream = new FileInputStream(app.getApkUrl());
+            fileInputStream = new FileInputStream(app.getApkUrl());
             buffer = new byte[maxBufferSize];
 
             while ((bytesRead = fileInputStream.read(buffer)) != -1) {
@@ -202,8 +207,25 @@ public class ApkUploadManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileInputStream);
+            closeQuietly(dos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return responseStatus;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void enqueueApk(AppInfo.AppOverview app, String connectionIp, String deviceName) {
@@ -212,10 +234,12 @@ public class ApkUploadManager {
         }
         deviceIp = connectionIp;
         this.deviceName = deviceName;
-        ArrayList<AppInfo.AppOverview> newApps = new ArrayList<>();
-        newApps.addAll(pendingApps);
-        newApps.add(app);
-        pendingApps = newApps;
+        synchronized (this) {
+            ArrayList<AppInfo.AppOverview> newApps = new ArrayList<>();
+            newApps.addAll(pendingApps);
+            newApps.add(app);
+            pendingApps = newApps;
+        }
 
         if (!uploading) {
             if (sessionId == null) {
@@ -483,8 +507,10 @@ public class ApkUploadManager {
             reportUploadResult(installSucceed, app, statusCode);
             // for failed task, we cancel all pending task
             ArrayList<AppInfo.AppOverview> failedApps = new ArrayList<>();
-            failedApps.addAll(pendingApps);
-            pendingApps.clear();
+            synchronized (this) {
+                failedApps.addAll(pendingApps);
+                pendingApps.clear();
+            }
 
             Iterator<AppInfo.AppOverview> iterator = failedApps.iterator();
             while (iterator.hasNext()) {
