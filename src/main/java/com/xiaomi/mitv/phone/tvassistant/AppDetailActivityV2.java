@@ -230,7 +230,7 @@ public class AppDetailActivityV2 extends AppListBaseActivity {
 		return content;
 	}
 
-	private void showDetail(AppInfo appInfo) {
+	void showDetail(AppInfo appInfo) {
 	    AppInfo.AppOverview[] overviews = appInfo.getOverviews();
 		if (overviews != null && overviews.length > 0) {
 		    // At most the first 6 recommendations are shown.
@@ -263,7 +263,7 @@ public class AppDetailActivityV2 extends AppListBaseActivity {
 	/**
 	 * Hides the same sections that showDetail makes visible.
 	 */
-	private void onLoadFailed(int stateFailed) {
+	void onLoadFailed(int stateFailed) {
 		showFailedResult(stateFailed);
 		headView.getContentView().setVisibility(View.GONE);
 		headView.getRecommentTitleView().setVisibility(View.GONE);
