@@ -24,7 +24,7 @@ class AppListRequestCallback implements Callback {
 	public void onSuccess(Bundle result) {
 		Log.i("AppCategoryListActivity", "requestAppResult onSuccess.");
 		if (activity.getAppListHelper() != null) {
-			activity.getAppListHelper().setLoading(true);
+			activity.getAppListHelper().setLoading(false);
 		}
 
 		String apps = result.getString("result");
@@ -56,6 +56,7 @@ class AppListRequestCallback implements Callback {
 		} else {
 			// A parse failure shows state 3 on the first page and state 2 on later pages.
 			if (pageNo == 1) {
+				activity.hideLoading();
 				activity.showFailedResult(3);
 			} else {
 				activity.showFailedResult(2);
@@ -67,7 +68,7 @@ class AppListRequestCallback implements Callback {
 	public void onError(String msg) {
 		Log.i("AppCategoryListActivity", "requestAppResult failed : " + msg);
 		if (activity.getAppListHelper() != null) {
-			activity.getAppListHelper().setLoading(true);
+			activity.getAppListHelper().setLoading(false);
 		}
 		// Same codes as a parse failure: 3 for the first page, 2 for later pages.
 		if (pageNo == 1) {
