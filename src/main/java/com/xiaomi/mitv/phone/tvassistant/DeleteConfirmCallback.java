@@ -26,7 +26,7 @@ class DeleteConfirmCallback implements OnDeviceActionListenerV4 {
     public void onDeviceActionWithText(int actionType, DeviceItem adapterData, String text) {
         if (adapterData != null) {
             ParcelDeviceData parcelData = adapterData.getParcelData();
-            String mac = parcelData.secret;
+            String mac = parcelData != null ? parcelData.secret : null;
             if (!(parcelData == null || mac == null)) {
                 // If the device being removed is the connected one, Quasanix is reset before the
                 // device is removed from the manager.
