@@ -26,7 +26,7 @@ class DeleteResultCallback implements OnDeviceActionListener {
         // nothing was removed.
         if (adapterData != null) {
             ParcelDeviceData device = adapterData.deviceData;
-            String mac = (device).secret;
+            String mac = device != null ? device.secret : null;
             if (device != null) {
                 if (mac != null) {
                     Log.i("DeviceManagementActivity", "remove mac : " + mac);
