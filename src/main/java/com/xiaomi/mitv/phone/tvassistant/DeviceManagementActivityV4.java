@@ -394,7 +394,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                                     wifiIconRes = R.drawable.devices_icon_wifi_disable_v4;
                                     ssidColorRes = R.color.ssid_offline;
                                     deviceNameColorRes = R.color.device_name_offline;
-                                    holder.getRemoteStatusGroupView().setVisibility(View.INVISIBLE);
+                                    holder.getRemoteStatusGroupView().setVisibility(View.VISIBLE);
                                     holder.getRemoteStatusTextView().setText("远程");
                                 }
                             }
@@ -787,6 +787,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                                 Toast.makeText(getApplicationContext(), "设备名相同，不用修改", Toast.LENGTH_LONG).show();
                             }
                         });
+                        closeInputMethod();
                         return;
                     } else {
                         final String mac = parcelData.mac;
