@@ -75,8 +75,8 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
     private RCLoadingViewV2 mRCLoadingView;
     private TextView mHotWatchNoDataTextView; //热门推荐没有数据时显示
     /**
-     * Both cutoffs are computed once, when the class is loaded, so the 3-day and 7-day buckets are
-     * measured from that moment rather than from when each history response arrives.
+     * Both cutoffs are reset by group() each time history is regrouped, so the 3-day and 7-day
+     * buckets are measured from when each history response arrives.
      */
     private static final Calendar CALENDAR_3_DAYS_AGO;
     private static final Calendar CALENDAR_7_DAYS_AGO;
@@ -122,6 +122,11 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
         List<HistoryResult.HistoryItem> firstDateItems = new ArrayList<HistoryResult.HistoryItem>();
         List<HistoryResult.HistoryItem> secondDateItems = new ArrayList<HistoryResult.HistoryItem>();
         List<HistoryResult.HistoryItem> thirdDateItems = new ArrayList<HistoryResult.HistoryItem>();
+        long now = System.currentTimeMillis();
+        CALENDAR_3_DAYS_AGO.setTimeInMillis(now);
+        CALENDAR_3_DAYS_AGO.add(Calendar.DAY_OF_MONTH, -3);
+        CALENDAR_7_DAYS_AGO.setTimeInMillis(now);
+        CALENDAR_7_DAYS_AGO.add(Calendar.DAY_OF_MONTH, -7);
         for (HistoryResult.HistoryItem historyItem : histories) {
             if (historyItem == null) {
                 continue;
@@ -755,9 +760,9 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
         } else {
             page = mHotSearchsPage + 1;
         }
-        // Empty or null groups are skipped. If no non-empty group remains between the start page
-        // and the end, mHots stays empty, the page index does not move, and the list is cleared.
-        for (; page < mHotSearchs.getGroupCount(); page++) {
+        // Empty or null groups are skipped, wrapping past the last group. Only when every group is
+        // empty does mHots stay empty, the page index not move, and the list get cleared.
+        for (int i = 0; i < mHotSearchs.getGroupCount(); i++, page = (page + 1) % mHotSearchs.getGroupCount()) {
             HotSearchList.HotSearchGroup group = mHotSearchs.getGroup(page);
             if (group == null || group.getMediaCount() <= 0) {
                 continue;
