@@ -17,6 +17,7 @@ import com.xiaomi.mitv.phone.tvassistant.ui.widget.RCTitleBarV3;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -105,6 +106,9 @@ public class FeedbackActivityV2 extends CheckConnectingMilinkActivity {
                         Log.e("FeedbackActivityV2", "createfile failed");
                         return;
                     }
+                } else if (!logFile.delete()) {
+                    Log.e("FeedbackActivityV2", "delete old file failed");
+                    return;
                 }
             }
             String[] command = {"logcat", "-v", "time", "-s", "-f", logPath,
@@ -123,7 +127,9 @@ public class FeedbackActivityV2 extends CheckConnectingMilinkActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            gzipFile(logPath, logPath + ".gz");
+            if (!gzipFile(logPath, logPath + ".gz")) {
+                return;
+            }
             MultipartEntity entity = new MultipartEntity();
             entity.addPart("file", new FileBody(new File(logPath + ".gz")));
             postEntity(activity.deviceId, "http://log.service.example/tvservice/phone/uploadlog", entity);
@@ -133,9 +139,11 @@ public class FeedbackActivityV2 extends CheckConnectingMilinkActivity {
     }
     
     private static boolean gzipFile(String src, String dest) {
+        BufferedInputStream in = null;
+        BufferedOutputStream out = null;
         try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(src));
-            BufferedOutputStream out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(dest)));
+            in = new BufferedInputStream(new FileInputStream(src));
+            out = new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(dest)));
             int c;
             while ((c = in.read()) != -1) {
                 out.write(c);
@@ -149,9 +157,22 @@ public class FeedbackActivityV2 extends CheckConnectingMilinkActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
 
-        return true;
+        return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     
     private static boolean postEntity(String deviceId, String url, HttpEntity request) {
