@@ -172,6 +172,7 @@ public class FeedbackActivityV3 extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        isUploading.set(false);
                     }
                 } else {
                     Log.e(TAG, "post message error");
@@ -249,9 +250,12 @@ public class FeedbackActivityV3 extends Activity {
                     SharedPreferences prefs = MiTVAssistantApplication.getInstance().getBaseContext().getSharedPreferences("last_desire", Context.MODE_PRIVATE);
                     prefs.edit().putInt("lastMsgID", lastMsgId).commit();
                 }
+            } else {
+                isQuerying.set(false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            isQuerying.set(false);
         }
     }
 
@@ -323,6 +327,9 @@ public class FeedbackActivityV3 extends Activity {
                                 } finally {
                                     isUploading.set(false);
                                 }
+                            } else {
+                                isUploading.set(false);
+                                showSubmitResult(302);
                             }
                         }
                     }
