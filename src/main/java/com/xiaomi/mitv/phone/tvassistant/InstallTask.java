@@ -39,6 +39,8 @@ class InstallTask extends AsyncTask<Void, Void, Void> {
                         Log.i(listener.activity.TAG, "has been permission");
                     UpgradeManager.downloadApk(listener.activity, listener.downloadUrl);
                 }
+            } else {
+                UpgradeManager.downloadApk(listener.activity, listener.downloadUrl);
             }
         } else if (listener.ip != null) {
             UpgradeManager.startRemoteUpgrade(listener.ip);
