@@ -80,7 +80,7 @@ class InstalledAppsCallback implements PackageInfosCallback {
                         return;
                     }
                     String s3 = (String) iterator1.next();
-                    if (sharedpreferences.getBoolean(s3, false)) {
+                    if (!sharedpreferences.getBoolean(s3, false)) {
                         sharedpreferences.edit().putBoolean(s3, true).apply();
                     }
                 } while (true);
