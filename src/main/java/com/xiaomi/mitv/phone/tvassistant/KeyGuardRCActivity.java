@@ -349,6 +349,7 @@ public class KeyGuardRCActivity extends MiboxBaseRCActivity {
                     mHandler.sendMessageDelayed(msgCurrent, 200);
                 } else if (msg.what == MESSAGE_WHAT_WOL_SUCCESS) {
                     setWOLTextViewStatus(WOL_STATUS_NONE);
+                    setEnableOtherButtons(true);
                 }
             }
         };
