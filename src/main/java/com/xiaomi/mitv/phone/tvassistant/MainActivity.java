@@ -611,9 +611,9 @@ public class MainActivity extends VideoMilinkActivity2 {
         };
 
         ImageView imageReturnView = (ImageView) findViewById(R.id.title_bar_left_imageview);
-        // The back arrow is shown only when "src" equals this package id. src is assigned on the
-        // background thread started in onCreate.
-        if ("com.xiaomi.smarthome".equals(src)) {
+        // The back arrow is shown only when the "src" extra equals this package id. It is read from
+        // the intent, as src is assigned later, on the background thread started in onCreate.
+        if ("com.xiaomi.smarthome".equals(getIntent() != null ? getIntent().getStringExtra("src") : null)) {
 
             imageReturnView.setVisibility(View.VISIBLE);
             imageReturnView.setOnClickListener(new View.OnClickListener() {
@@ -751,14 +751,17 @@ public class MainActivity extends VideoMilinkActivity2 {
             // A non-negative page extra is applied, then reset to -1. The operation extra below
             // can still override it.
             mShowPageNum = getIntent().getIntExtra(INTENT_KEY_SHOW_PAGE, -1);
+            getIntent().removeExtra(INTENT_KEY_SHOW_PAGE);
             new StringBuilder().append("main activity onStart mShowPageNum : ").append(mShowPageNum);
             if (mShowPageNum >= 0 && mPagerView != null) {
                 mPagerView.setCurrentItem(mShowPageNum);
                 mShowPageNum = -1;
             }
 
-            mStartOperation = getIntent().getStringExtra(INTENT_KEY_OPERATION);
-            if (mStartOperation != null && mPagerView != null) {
+            String operation = getIntent().getStringExtra(INTENT_KEY_OPERATION);
+            boolean isNewOperation = operation != null && !operation.equals(mStartOperation);
+            mStartOperation = operation;
+            if (isNewOperation && mPagerView != null) {
                 // "photo" selects page 2, "app" selects page 3, and any other value selects page
                 // 1. A non-null operation also changes back-button behaviour.
                 if (mStartOperation.equals("photo")) {
@@ -772,10 +775,14 @@ public class MainActivity extends VideoMilinkActivity2 {
 
             connectOnDemand(getIntent().getStringExtra(INTENT_KEY_IP), getIntent().getStringExtra(INTENT_KEY_MAC),
                     getIntent().getStringExtra(INTENT_KEY_ALIAS));
+            getIntent().removeExtra(INTENT_KEY_IP);
+            getIntent().removeExtra(INTENT_KEY_MAC);
+            getIntent().removeExtra(INTENT_KEY_ALIAS);
 
             // The popup appears 2000 ms later, and only when both title and text are non-null and
             // non-empty.
             Boolean isGeneral = getIntent().getBooleanExtra("general", false);
+            getIntent().removeExtra("general");
             if (isGeneral) {
                 final String title = getIntent().getStringExtra("title");
                 final String text = getIntent().getStringExtra("text");
@@ -852,6 +859,8 @@ public class MainActivity extends VideoMilinkActivity2 {
         if (mSoftAPTimer != null) {
             mSoftAPTimer.cancel();
         }
+
+        mUpgradeHandler.removeCallbacksAndMessages(null);
 
         // Cleared so callbacks arriving after destruction skip these pages through their null
         // checks.
@@ -995,7 +1004,7 @@ public class MainActivity extends VideoMilinkActivity2 {
 
                     final SharedPreferences pp = StorageUtil.getAppPreferences(getBaseContext());
                     for (String pkg : supportThirdParty) {
-                        if (pp.getBoolean(pkg, false)) {
+                        if (!pp.getBoolean(pkg, false)) {
                             pp.edit().putBoolean(pkg, true).apply();
                         }
                     }
