@@ -234,7 +234,8 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
             case REQUEST_WRITE_EXTERNAL_STORAGE:
                 // Only a grant of the storage permission starts the capture; a denial just shows a
                 // toast.
-                if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (permissions.length > 0 && grantResults.length > 0
+                        && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     captureScreen();
                 } else {
@@ -595,9 +596,17 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                                     // powering on.
                                     mMac = mLastConnectedParcelDeviceData.mac;
                                 }
-                                final boolean isAlive = mWOLManager
-                                        .isTcpReachable(mLastConnectedParcelDeviceData.ip);
-                                Log.d(TAG, "before power key, isAlive: " + isAlive);
+                                final ParcelDeviceData lastDevice = mLastConnectedParcelDeviceData;
+                                if (lastDevice != null) {
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            final boolean isAlive = mWOLManager
+                                                    .isTcpReachable(lastDevice.ip);
+                                            Log.d(TAG, "before power key, isAlive: " + isAlive);
+                                        }
+                                    }).start();
+                                }
                                 if (getConnectedDeviceData() == null) {
                                     powerOn(mLastConnectedParcelDeviceData, false);
 
@@ -797,6 +806,9 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                 if (hours >= 12) {
                     ampm = "下午";
                 }
+                if (hours == 0) {
+                    hours = 12;
+                }
                 if (hours > 12) {
                     hours = hours - 12;
                 }
@@ -881,7 +893,10 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
         private boolean registered = false;
 
         public void requestShareInfo(MilinkActivity activity) {
-            activity.getUdtClientManager().getMethodInvoker().getShareInfo(shareInfoCallBack);
+            final UDTClientManager udtClientManager = activity.getUdtClientManager();
+            if (udtClientManager != null) {
+                udtClientManager.getMethodInvoker().getShareInfo(shareInfoCallBack);
+            }
         }
 
         public void registerPosterListener(MilinkActivity activity) {
