@@ -83,6 +83,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
 
     private Handler mHandler = null;
     private boolean mRemoteQueryStart = false;
+    private Runnable mRemoteQueryRunnable;
 
     private PopupWindow mPopup;
     private String mTVScreenshotPath = null;
@@ -770,7 +771,10 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                     }
                 });
 
-                mHandler.postDelayed(new Runnable() {
+                if (mRemoteQueryRunnable != null) {
+                    mHandler.removeCallbacks(mRemoteQueryRunnable);
+                }
+                mRemoteQueryRunnable = new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -785,7 +789,8 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                             e.printStackTrace();
                         }
                     }
-                }, 30000);
+                };
+                mHandler.postDelayed(mRemoteQueryRunnable, 30000);
             }
         });
         RemoteAccessProvider.getInstance().queryStatus(this, RCSettings.deviceKey(mRemotePDD));
