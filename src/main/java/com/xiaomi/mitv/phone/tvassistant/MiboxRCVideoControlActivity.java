@@ -47,13 +47,14 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
     private View.OnClickListener mOnNextClickListener = new View.OnClickListener() {
 
         // Plays the episode after the one stored on the button's tag by showNextButton. It does
-        // nothing when no device is connected or the tag is unset.
+        // nothing when no device is connected, the tag is unset or no current video is set.
         private void playNextEpisode(final View view) {
             getMiRCUI().performFeedback();
             VideoInfo videoInfo = (VideoInfo) view.getTag();
             ParcelDeviceData mConnectedDev = getConnectedDeviceData();
-            if (mConnectedDev != null && videoInfo != null) {
-                Utils.playVideo(MiboxRCVideoControlActivity.this, videoInfo, AssistantDelegate.getInstance().getCurrentVideo().ci + 1, null, mConnectedDev.operator);
+            VideoTopic currentVideo = AssistantDelegate.getInstance().getCurrentVideo();
+            if (mConnectedDev != null && videoInfo != null && currentVideo != null) {
+                Utils.playVideo(MiboxRCVideoControlActivity.this, videoInfo, currentVideo.ci + 1, null, mConnectedDev.operator);
             }
         }
 
@@ -106,7 +107,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
 
         @Override
         public void onVideoError(String message) {
-            Log.e(TAG, "message");
+            Log.e(TAG, "onVideoError: " + message);
             hideVideoProgress();
             lastRequestId = null;
         }
