@@ -82,8 +82,8 @@ public class AppRecommendFragment extends BaseConnectFragment {
     @Override
     public void onDeviceConnected(ParcelDeviceData info) {
         super.onDeviceConnected(info);
-        // Skipped while the fragment has no context, since loading observes with the activity as
-        // owner.
+        // Skipped while the fragment has no context, since loading takes its view model from the
+        // attached fragment.
         if (getContext() != null) {
             loadRecommend(info);
         }
@@ -164,17 +164,16 @@ public class AppRecommendFragment extends BaseConnectFragment {
         if (recommendViewModel == null) {
             recommendViewModel = ViewModelProviders.of(this).get(AppRecommendViewModle.class);
         }
-        // Each call registers one more observer, tied to the activity's lifecycle rather than the
-        // fragment's.
-        recommendViewModel.getInstalledApps(deviceInfo.ip).observe(getActivity(), this::onRecommendLoaded);
+        // Each call registers one more observer, tied to this fragment's lifecycle.
+        recommendViewModel.getInstalledApps(deviceInfo.ip).observe(this, this::onRecommendLoaded);
     }
 
     private void observeRecommend() {
-        recommendViewModel.getRecommendCategories().observe(getActivity(), this::onCategoriesLoaded);
+        recommendViewModel.getRecommendCategories().observe(this, this::onCategoriesLoaded);
     }
 
     private void observeCategories() {
-        categoryViewModel.loadAllCategories().observe(getActivity(), this::onTagsLoaded);
+        categoryViewModel.loadAllCategories().observe(this, this::onTagsLoaded);
     }
 
     private void onTagsLoaded(Resource<AppCategoryInfo> resource) {
