@@ -71,6 +71,14 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void webRouteKeepsThePageQuery() {
+        consent();
+        String page = pageUrl + "?feedbackId=12&replyId=34";
+        Router.route(app, Router.buildWebRoute(page));
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getStringExtra(AbstractWebViewActivity.FIELD_WEB_URL));
+    }
+
+    @Test
     public void defaultHttpRouteOpensInTheWebView() {
         consent();
         Router.route(app, pageUrl + "#extraWelviLio=sys&defaultWelviLio=true");
