@@ -153,4 +153,23 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void policyDialogDismissedByBackGoesOn() throws Exception {
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        SplashActivity splash = launch();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // past the router's repeat window left by the case above, which routes 5 s into its clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
 }
