@@ -290,18 +290,23 @@ public class ApkPostManagerV1 {
             progressTracker.beginUpdate(apk);
 
             FileInputStream fs = new FileInputStream(apk.getApkUrl());
-            int BUFFER_SIZE = 1024;
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int length;
-            while ((length = fs.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                int BUFFER_SIZE = 1024;
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int length;
+                while ((length = fs.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+                ds.writeBytes("\r\n");
+                ds.writeBytes("" + "--" + BOUNDARY +"--" + "\r\n");
+                ds.flush();
+            } finally {
+                try {
+                    fs.close();
+                } finally {
+                    ds.close();
+                }
             }
-            ds.writeBytes("\r\n");
-            ds.writeBytes("" + "--" + BOUNDARY +"--" + "\r\n");
-
-            fs.close();
-            ds.flush();
-            ds.close();
             responseStatus = conn.getResponseCode();
             Log.d(TAG, "post reponse code: " + responseStatus);
         } catch (Exception e) {
