@@ -731,6 +731,9 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                 if (hour >= 12) {
                     prefix = "下午";
                 }
+                if (hour == 0) {
+                    hour = 12;
+                }
                 if (hour > 12) {
                     hour -= 12;
                 }
