@@ -280,7 +280,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                     hours = hour - 12;
                 } else {
                     meridiems = hour == 12 ? "下午" : "上午";
-                    hours = hour;
+                    hours = hour == 0 ? 12 : hour;
                 }
                 String minute_str = String.valueOf(minute);
                 String time_text = meridiems + hours + ":" + (minute < 10 ? "0" + minute_str : minute_str);
