@@ -466,6 +466,9 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 if (hour >= 12) {
                     ampm = "下午";
                 }
+                if (hour == 0) {
+                    hour = 12;
+                }
                 if (hour > 12) {
                     hour = hour - 12;
                 }
