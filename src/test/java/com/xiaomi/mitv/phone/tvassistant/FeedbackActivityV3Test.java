@@ -101,6 +101,13 @@ public class FeedbackActivityV3Test {
         assertEquals(activity.getString(R.string.feedback_log_upload_too_frequently), ShadowToast.getTextOfLatestToast());
     }
 
+    /** With no storage to collect the log into, the upload ends as failed. */
+    @Test
+    public void aLogThatCannotBeCollectedIsReportedAsFailed() throws Exception {
+        ((RCTitleBarV3) activity.findViewById(R.id.feedback_title)).getRight2ImageView().performClick();
+        await(() -> activity.getString(R.string.feedback_log_upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         send("");
