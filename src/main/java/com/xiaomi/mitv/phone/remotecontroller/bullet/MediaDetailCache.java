@@ -33,6 +33,10 @@ class MediaDetailCache {
         // A capacity of zero or less disables caching. Null details are never stored.
         if (capacity > 0) {
             if (detail != null) {
+                if (mediaCache.containsKey(mediaId)) {
+                    mediaCache.put(mediaId, detail);
+                    return;
+                }
                 // When full, the oldest inserted id is evicted before the new one is added.
                 if (mediaCache.size() == capacity) {
                     Long head = keyOrder.remove();
