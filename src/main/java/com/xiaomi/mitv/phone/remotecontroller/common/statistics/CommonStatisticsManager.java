@@ -19,7 +19,7 @@ import com.xiaomi.mitv.socialtv.common.storage.SecureFileWriter;
  */
 public class CommonStatisticsManager extends BaseStatistics {
     SecureFileWriter client;
-    AtomicBoolean uploadEnabled;
+    AtomicBoolean uploadEnabled = new AtomicBoolean();
     private Context context;
     /**
      * Static, so all instances share one handler, and save() on any instance cancels saves pending
