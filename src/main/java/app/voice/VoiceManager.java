@@ -228,9 +228,7 @@ public class VoiceManager {
 
         @Override
         public void run() {
-
-            running = true;
-
+            // running starts true at construction; requestStop may clear it before run begins.
             recorder = new AudioRecorder();
             recorder.startRecording();
 
@@ -246,9 +244,8 @@ public class VoiceManager {
                 int read = recorder.readBuffer();
                 new StringBuilder().append("read ").append(read).append(" bytes");
 
-                // Only these two error codes end the loop early. Otherwise only requestStop ends
-                // it.
-                if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE) {
+                // Any negative error code ends the loop early. Otherwise only requestStop ends it.
+                if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE || read < 0) {
                     Log.e("AudioRecordSendThread", "record failed!");
                     break;
                 }
