@@ -75,4 +75,16 @@ public class VoiceManagerTest {
         assertTrue(got.toString(), audio > 0);
         assertNotNull(got.toString(), end);
     }
+
+    /** The voice key let go at once: the stream still ends, with its end marker. */
+    @Test
+    public void voiceKeyLetGoAtOnceEndsTheStream() throws Exception {
+        voice = new VoiceManager(RuntimeEnvironment.getApplication());
+        voice.init(RuntimeEnvironment.getApplication(), "127.0.0.1");
+        assertNotNull(TvStandIn.await("udt open", 5000));
+
+        voice.startSending();
+        voice.stopSending();
+        assertNotNull(awaitReceived("4 bytes 11223322"));
+    }
 }
