@@ -261,6 +261,9 @@ public enum LanteTorRemoteService {
         AssistantDelegate.getOrCreate(context).addMessageListener((topicName, payload) -> {
             try {
                 VmicLog.log("topic changed, topic: " + topicName + ", msg: " + payload);
+                if (!TOPIC_TV_STATUS.equals(topicName) && !TOPIC_CHANGBA_SYNC.equals(topicName)) {
+                    return;
+                }
                 JSONObject jsonObject = new JSONObject(payload);
                 if (TOPIC_TV_STATUS.equals(topicName)) {
                     mTvTopActivity = jsonObject.optString("package");
@@ -278,7 +281,7 @@ public enum LanteTorRemoteService {
                     reloadChangbaUrl(thisUrl);
                 }
             } catch (Exception e) {
-                // Bad JSON or an undecodable URL ends here with a toast.
+                // Bad JSON of these two topics or an undecodable URL ends here with a toast.
                 Toast.makeText(context, "启动唱吧失败", Toast.LENGTH_SHORT).show();
             }
         });
