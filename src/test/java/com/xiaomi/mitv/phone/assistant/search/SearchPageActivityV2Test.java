@@ -16,6 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.assistant.appmarket.search.AppOtherSearchActivity;
 import com.xiaomi.mitv.phone.assistant.appmarket.search.AppSearchActivity;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.search.adapter.SearchHintAdapter;
@@ -259,5 +260,18 @@ public class SearchPageActivityV2Test {
         list.layout(0, 0, 1080, 100000);
         market.findViewById(R.id.common_foot_view).performClick();
         waitFor(() -> rows(list) == 17);
+    }
+
+    /** After a search the page offers the internet's apps for the word, which opens their search. */
+    @Test
+    public void internetAppsOpenTheWiderAppSearch() throws Exception {
+        SearchPageActivityV2 activity = open("tvast://tvast.com/search");
+        search(activity, "猫");
+        View internetApps = activity.mAppSearchResultView.findViewById(R.id.tv_search);
+        waitFor(internetApps::isShown);
+        internetApps.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppOtherSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("猫", next.getStringExtra("query"));
     }
 }
