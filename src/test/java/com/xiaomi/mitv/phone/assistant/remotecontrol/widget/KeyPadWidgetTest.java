@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.assistant.remotecontrol.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.SystemClock;
@@ -80,5 +81,14 @@ public class KeyPadWidgetTest {
 
         int right = KeyEvent.KEYCODE_DPAD_RIGHT;
         assertEquals(Arrays.asList("repeat " + right, "repeat " + right, "end " + right), keys);
+    }
+
+    /** A press that its parent takes over ends with a cancel: the lit wedge goes back to the pad's own picture. */
+    @Test
+    public void aCancelledPressUnlightsTheWedge() {
+        touch(R.id.left_key, MotionEvent.ACTION_DOWN);
+        touch(R.id.left_key, MotionEvent.ACTION_CANCEL);
+        assertEquals(R.drawable.keypad_normal, shadowOf(keyPad.getBackground()).getCreatedFromResId());
+        assertEquals(0, keys.size());
     }
 }
