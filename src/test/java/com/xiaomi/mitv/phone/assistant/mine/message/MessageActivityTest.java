@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService2;
@@ -18,6 +20,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.mine.message.db.AppDatabase;
 import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageState;
+import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageType;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
@@ -138,5 +141,19 @@ public class MessageActivityTest {
             }
         });
         assertEquals(MessageState.UNREAD.code(), stored().get(2).messageState);
+    }
+
+    /** A tip row that showed a feedback message in four lines shows the next tip it is reused for in the row's two. */
+    @Test
+    public void aReusedTipRowGoesBackToTwoLines() {
+        MessagePageAdapter.BaseViewHolder2 row = new MessagePageAdapter(app).onCreateViewHolder(new FrameLayout(app), 0);
+        TextView content = row.itemView.findViewById(com.xiaomi.mitv.phone.tvassistant.R.id.content);
+        Message2 message = new Message2();
+        message.messageType = MessageType.FEEDBACK_TYPE.code();
+        row.bind(message);
+        assertEquals(4, content.getMaxLines());
+        message.messageType = MessageType.SYSTEM_TYPE.code();
+        row.bind(message);
+        assertEquals(2, content.getMaxLines());
     }
 }
