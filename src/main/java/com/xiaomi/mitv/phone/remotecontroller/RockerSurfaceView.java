@@ -207,7 +207,8 @@ public class RockerSurfaceView extends SurfaceView implements
 					smallRockerX = (int) event.getX();
 					smallRockerY = (int) event.getY();
 				}
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				smallRockerX = centerX;
 				smallRockerY = centerY;
 			}
