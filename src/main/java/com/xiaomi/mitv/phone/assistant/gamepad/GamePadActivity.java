@@ -151,12 +151,13 @@ public class GamePadActivity extends BaseActivity {
     }
 
     /**
-     * Only down and up are handled; move and cancel are ignored. Returning false lets the view
-     * handle the touch as usual.
+     * Only down, up and cancel are handled (a cancel releases the key as an up does); moves are
+     * ignored. Returning false lets the view handle the touch as usual.
      */
     @OnTouch({2131296509, 2131296510, 2131296517, 2131296520, 2131296521, 2131296525, 2131296528, 2131296529, 2131296531, 2131296534, 2131296537, 2131296538})
     public boolean onButtonTouch(View view, MotionEvent event) {
-        if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP)) {
+        if (!(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)) {
             return false;
         }
         boolean keyDown = event.getAction() == MotionEvent.ACTION_DOWN;
