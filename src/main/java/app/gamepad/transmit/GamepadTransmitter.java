@@ -188,7 +188,7 @@ public class GamepadTransmitter {
     private void onTouchUpDown() {
         long currentTime = System.currentTimeMillis();
         // Touch vibration is throttled to at most once per 100 ms.
-        if (null != vibrator && (currentTime - lastVibrateTime.get()) > 100) {
+        if (null != vibrator && !executor.isShutdown() && (currentTime - lastVibrateTime.get()) > 100) {
             executor.submit(this::vibrate);
             lastVibrateTime.set(currentTime);
         }
@@ -290,6 +290,9 @@ public class GamepadTransmitter {
      */
     public void release() {
         Logger.log(TAG, "TransmitManager release");
+        if (executor.isShutdown()) {
+            return;
+        }
         // Clearing both flags makes every later send*IfReady call a no-op. The manager is closed on
         // the executor, after any preparation still queued.
         transmitReady.set(false);
@@ -301,6 +304,8 @@ public class GamepadTransmitter {
                 connected.set(false);
             }
         });
+        // The close above still runs; the executor's thread ends after it.
+        executor.shutdown();
         //停止看门狗监测
         if (watchdog != null) {
             watchdog.stop();
