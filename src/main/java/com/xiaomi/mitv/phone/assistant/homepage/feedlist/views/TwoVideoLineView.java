@@ -85,7 +85,7 @@ public class TwoVideoLineView extends BaseLineView<TwoVideoItem> {
         // fl_container_1 maps to 0, and any other bound container to 1. The size check keeps a
         // click on an empty second slot from routing or reporting.
         int index = view.getId() == R.id.fl_container_1 ? 0 : 1;
-        if (index < blockItems.size()) {
+        if (blockItems != null && index < blockItems.size()) {
             String link = blockItems.get(index).getTargetUrl();
             Router.route(getContext(), link);
             viewModel.click(index);
@@ -116,7 +116,7 @@ public class TwoVideoLineView extends BaseLineView<TwoVideoItem> {
         int min = mIvImgs.length;
 
         for (int i = 0; i < min; i++) {
-            if (i < blockItems.size()) {
+            if (blockItems != null && i < blockItems.size()) {
                 BlockItem blockItem = blockItems.get(i);
                 bindItem(blockItem, i);
             }
