@@ -72,9 +72,10 @@ public class MainFragment extends BaseConnectFragment {
     }
 
     private void handleChannelList(NetResponse<List<ChannelItem>> response) {
-        // The response and its timestamp are cached only when the stored timestamp is no longer
+        // A response with data and its timestamp are cached only when the stored timestamp is no longer
         // valid. The keys look like "getChannelList2" and "getChannelList2time".
-        if (!DiskCacheManager.getInstance().isCacheValid("getChannelList" + channelId + "time")) {
+        if (response != null && response.getData() != null
+                && !DiskCacheManager.getInstance().isCacheValid("getChannelList" + channelId + "time")) {
             DiskCacheManager.getInstance().putObject("getChannelList" + channelId, response);
             DiskCacheManager.getInstance().putObject("getChannelList" + channelId + "time", System.currentTimeMillis());
         }
