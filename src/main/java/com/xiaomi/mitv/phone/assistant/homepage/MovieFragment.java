@@ -68,9 +68,10 @@ public class MovieFragment extends BaseConnectFragment {
     }
 
     private void handleChannelList(NetResponse<List<ChannelItem>> response) {
-        // Same caching rule as the home tab, keyed by tabId: data is written only when the stored
+        // Same caching rule as the home tab, keyed by tabId: data is written only when there is some and the stored
         // timestamp is not valid.
-        if (!DiskCacheManager.getInstance().isCacheValid("getChannelList" + tabId + "time")) {
+        if (response != null && response.getData() != null
+                && !DiskCacheManager.getInstance().isCacheValid("getChannelList" + tabId + "time")) {
             DiskCacheManager.getInstance().putObject("getChannelList" + tabId, response);
             DiskCacheManager.getInstance().putObject("getChannelList" + tabId + "time", System.currentTimeMillis());
         }
