@@ -26,6 +26,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.RCClientService;
 import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.ScannedDeviceDialog;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
+import com.xiaomi.mitv.phone.assistant.homepage.MovieFragmentTest;
 import com.xiaomi.mitv.phone.assistant.homepage.upgrade.UpgradeDialog;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.device.DeviceManager;
+import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
 import tv.TvStandIn;
 
@@ -116,6 +118,24 @@ public class MainConnectTest {
         link.resetConnection();
         assertNotNull(TvStandIn.await("rc closed", 5000));
         assertTrue("shown gone: " + small.getText(), await(() -> "未连接".contentEquals(small.getText())));
+    }
+
+    @Test
+    public void onWifiWithNoTvFoundTheConnectScreenOffersToAddOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        App.getInstance2().initAfterPrivacy(true);
+        StandInTv.bindLinkService(app);
+        MovieFragmentTest.Host host = Robolectric.buildActivity(MovieFragmentTest.Host.class).setup().get();
+        ScannedDeviceDialog.resetShowing(); // another case's screen is gone, as its page's onDestroy tells
+        // as the connect manager opens it when a scan on Wi-Fi finds no TV
+        ScannedDeviceDialog.showDialog(host, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = connectScreen().findViewById(R.id.title);
+        assertEquals(host.getString(R.string.tv_not_found_message), title.getText().toString());
     }
 
     private static Dialog connectScreen() {
