@@ -13,12 +13,15 @@ import android.support.v7.widget.RecyclerView;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.MainActivity;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.ViewType;
+import com.xiaomi.mitv.phone.assistant.homepage.beans.BlockItem;
 import com.xiaomi.mitv.phone.assistant.homepage.feedlist.views.ThreeMovieItemView;
+import com.xiaomi.mitv.phone.assistant.homepage.feedlist.views.TwoTopicLineView;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.homepage.feed.TwoMovieItem;
 import app.util2.SpUtils;
 
 /** The main page's feed, loaded from the HTTP stand-in, and a tap on one of its items. */
@@ -78,6 +82,16 @@ public class MainFeedTest {
         assertEquals(TopicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("cid"));
         assertEquals("山海之间", next.getStringExtra("cname"));
+    }
+
+    @Test
+    public void aTapOnTheEmptySlotOfAOneTopicLineDoesNothing() {
+        TwoTopicLineView line = new TwoTopicLineView(main);
+        BlockItem topic = new BlockItem();
+        topic.setTitle("山海之间");
+        line.setData(new TwoMovieItem(Collections.singletonList(topic)));
+
+        assertTrue(line.findViewById(R.id.fl_container_2).performClick());
     }
 
     private static ThreeMovieItemView findPoster(android.view.View view) {
