@@ -431,6 +431,7 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 							e.printStackTrace();
 							Logger.error(TAG, "parse mediaid failed");
 							notifyStatus(PosterStatus.MEDIAID_FAILED);
+							return;
 						}
 					}
 					OnlineMediaInfo mediaInfo = OnlineMediaInfo.parse(mediaid);
