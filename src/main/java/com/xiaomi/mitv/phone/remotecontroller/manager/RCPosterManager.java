@@ -698,7 +698,7 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 		}
 
 		public void addTask(ApiRequestTask task) {
-			synchronized (invokerIds) {
+			synchronized (tasks) {
 				tasks.add(task);
 			}
 		}
