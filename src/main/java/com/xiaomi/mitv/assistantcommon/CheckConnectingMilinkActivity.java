@@ -993,9 +993,8 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
                 return true;
             }
         }
-        // Every other key is passed to super, but true is returned whatever super returns.
-        super.onKeyUp(keyCode, event);
-        return true;
+        // Every other key is passed to super, which decides whether it is handled.
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
