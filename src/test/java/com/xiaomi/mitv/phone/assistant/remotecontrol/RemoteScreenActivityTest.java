@@ -2,6 +2,7 @@ package com.xiaomi.mitv.phone.assistant.remotecontrol;
 
 import static com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlKeysTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,13 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.gamepad.transmit.StandInTv;
 import tv.RelayStandIn;
 import tv.TvStandIn;
 
-/** The remote screen as the device list opens it: the TV's picture comes back to it, a touch on it reaches the TV, also after 12 s of use. */
+/** The remote screen as the device list opens it: the TV's picture comes back to it, a touch on it reaches the TV, also after 12 s of use; left and opened again, it shows the picture again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RemoteScreenActivityTest {
@@ -56,7 +58,8 @@ public class RemoteScreenActivityTest {
         RemoteScreenActivity.lauchRemoteScreenActivity(list, tv.mac, tv, true);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(RemoteScreenActivity.class.getName(), intent.getComponent().getClassName());
-        RemoteScreenActivity screen = Robolectric.buildActivity(RemoteScreenActivity.class, intent).setup().get();
+        ActivityController<RemoteScreenActivity> opened = Robolectric.buildActivity(RemoteScreenActivity.class, intent).setup();
+        RemoteScreenActivity screen = opened.get();
         waitFor("the TV's device code", () -> RelayStandIn.TV_CODE.equals(DeviceCodeStore.getInstance().getDeviceCode()));
 
         ImageView picture = screen.findViewById(R.id.projection_imageview);
@@ -92,6 +95,13 @@ public class RemoteScreenActivityTest {
         TvStandIn.clear();
         tap(picture);
         waitFor("a touch after 12 s of use", () -> String.join("\n", TvStandIn.received()).contains("rc touch up"));
+
+        // left for another screen and opened again, it shows the TV's picture again
+        opened.pause().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        opened.restart().start().resume();
+        waitFor("the TV's picture again", () -> ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
     }
 
     private static void tap(ImageView picture) {
