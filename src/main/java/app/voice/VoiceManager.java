@@ -245,7 +245,7 @@ public class VoiceManager {
                 new StringBuilder().append("read ").append(read).append(" bytes");
 
                 // Any negative error code ends the loop early. Otherwise only requestStop ends it.
-                if (read == AudioRecord.ERROR_INVALID_OPERATION || read == AudioRecord.ERROR_BAD_VALUE || read < 0) {
+                if (read < 0) {
                     Log.e("AudioRecordSendThread", "record failed!");
                     break;
                 }

@@ -1,6 +1,5 @@
 package com.xiaomi.mitv.phone.remotecontroller.voice;
 
-import android.media.AudioRecord;
 import android.util.Log;
 
 /**
@@ -39,7 +38,7 @@ class AudioSendThread extends Thread {
             Log.v("AudioRecordSendThread", "read " + packetSize + " bytes");
 
             // Any negative error code ends the loop.
-            if (packetSize == AudioRecord.ERROR_INVALID_OPERATION || packetSize == AudioRecord.ERROR_BAD_VALUE || packetSize < 0) {
+            if (packetSize < 0) {
                 Log.e("AudioRecordSendThread", "record failed!");
                 break;
             }
