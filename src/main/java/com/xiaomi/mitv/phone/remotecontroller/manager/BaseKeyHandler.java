@@ -74,29 +74,10 @@ public abstract class BaseKeyHandler {
      */
     public void dispatchKey(int keyCode) {
         if (activity.isQuasanixConnecting()) {
-            sendKeyPressRemote(keyCode);
+            sendKeyDownRemote(keyCode, true);
         } else {
             keyDownLocal(keyCode);
             keyUpLocal(keyCode);
-        }
-    }
-
-    private void sendKeyPressRemote(int keyCode) {
-        if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
-            TvAuthManager.getInstance().authorizeAnyResult(() -> {
-                keyDownLater(keyCode);
-                sendKeyUpRemote(keyCode);
-            });
-        } else if (keyCode == 23 || keyCode == 66) {
-            TvAuthManager.getInstance().authorizeRemote(activity, () -> {
-                keyDownWithActivity(keyCode);
-                sendKeyUpRemote(keyCode);
-            });
-        } else {
-            TvAuthManager.getInstance().authorizeOnFailure(() -> {
-                keyDownDirect(keyCode);
-                sendKeyUpRemote(keyCode);
-            });
         }
     }
 
@@ -122,35 +103,45 @@ public abstract class BaseKeyHandler {
      * is sent from its callback, so it can arrive after this method returns.
      */
     protected void sendKeyDownRemote(int keyCode) {
+        sendKeyDownRemote(keyCode, false);
+    }
+
+    /** With withUp, the up follows the down from the same callback, so a tap is sent whole. */
+    private void sendKeyDownRemote(int keyCode, boolean withUp) {
         if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
             TvAuthManager.getInstance().authorizeAnyResult(() -> {
                 keyDownLater(keyCode);
-
+                if (withUp) {
+                    sendKeyUpRemote(keyCode);
+                }
             });
 
         } else if (keyCode == 23 || keyCode == 66) {
-            TvAuthManager.getInstance().authorizeRemote(activity, () -> keyDownWithActivity(keyCode));
+            TvAuthManager.getInstance().authorizeRemote(activity, () -> {
+                keyDownWithActivity(keyCode);
+                if (withUp) {
+                    sendKeyUpRemote(keyCode);
+                }
+            });
 
         } else {
-            TvAuthManager.getInstance().authorizeOnFailure(() -> keyDownDirect(keyCode));
+            TvAuthManager.getInstance().authorizeOnFailure(() -> {
+                keyDownDirect(keyCode);
+                if (withUp) {
+                    sendKeyUpRemote(keyCode);
+                }
+            });
         }
 
     }
 
     /**
-     * Key-up waits for no callback. With RC authorization every up is sent. With only project
-     * authorization, just the D-pad and Back ups are sent. Otherwise only the D-pad and Back ups
-     * are sent, since their downs are sent on any authorization result.
+     * Key-up waits for no callback. With RC authorization every up is sent. Otherwise only the
+     * D-pad and Back ups are sent, since their downs are sent on any authorization result.
      */
     protected void sendKeyUpRemote(int keyCode) {
-        if (TvAuthManager.getInstance().isRcAuthorized()) {
-            keyUpAction(keyCode);
-
-        } else if (TvAuthManager.getInstance().isProjectAuthorized()) {
-            if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
-                keyUpAction(keyCode);
-            }
-        } else if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
+        if (TvAuthManager.getInstance().isRcAuthorized()
+                || keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
             keyUpAction(keyCode);
         }
     }
