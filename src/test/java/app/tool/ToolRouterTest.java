@@ -20,8 +20,10 @@ import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.ChangbaSongActivity;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.gamepad.transmit.StandInTv;
+import app.watch.AppRunningWatcher;
 import dialogs.MessageDialog;
 import app.util2.SpUtils;
 import server.HttpStandIn;
@@ -43,6 +47,7 @@ import tv.TvStandIn;
 public class ToolRouterTest {
 
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @BeforeClass
@@ -61,16 +66,28 @@ public class ToolRouterTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SpUtils.putDefaultBoolean(app, "privacy_has_requested", true);
+        // the activity watcher is a process singleton: watch this test's application, as App does
+        Field watcher = AppRunningWatcher.class.getDeclaredField("instance");
+        watcher.setAccessible(true);
+        watcher.set(null, null);
+        AppRunningWatcher.init(app).register();
         App.getInstance2().initAfterPrivacy(true);
         // past the remote-control guide, so the main page binds the TV link
         SpUtils.getDefaultPrefs(app).edit().putBoolean("RemoteControlGuideAnimIsOpen", true).commit();
         StandInTv.connect(app, new ParcelDeviceData(TvStandIn.NAME, "tv", "127.0.0.1", null, TvStandIn.MAC));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         for (int i = 0; i < 250 && main.connectDeviceInfo() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         TvStandIn.clear();
+    }
+
+    /** Its throttled start-up work would otherwise bind the next test's service before that test's TV is set. */
+    @After
+    public void destroyMain() {
+        controller.destroy();
     }
 
     @Test

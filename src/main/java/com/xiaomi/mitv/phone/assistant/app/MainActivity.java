@@ -383,6 +383,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposable.dispose();
 
 
         AssistantDelegate.getOrCreate(App.getAppContext()).reset();
