@@ -192,22 +192,26 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            final String requestId = mReceviedDataUDTMessages[0].getControl().getRequestId();
-            mThreadHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    final UDTCallBack udtCallBack = mRequestCallBackMap.remove(requestId);
-                    if (udtCallBack != null) {
-                        mCallBackHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                udtCallBack.onFailed(new JSONObject(), "Invalid response data");
-                            }
-                        });
-                    }
-                }
-            });
+            notifyRequestFailed(mReceviedDataUDTMessages[0].getControl().getRequestId(), "Invalid response data");
         }
+    }
+
+    /** Takes the request's callback off the map on the worker thread and reports the failure on the callback thread. */
+    private void notifyRequestFailed(final String requestId, final String errorMsg) {
+        mThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                final UDTCallBack callBack = mRequestCallBackMap.remove(requestId);
+                if (callBack != null) {
+                    mCallBackHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onFailed(new JSONObject(), errorMsg);
+                        }
+                    });
+                }
+            }
+        });
     }
 
     @Override
@@ -565,11 +569,11 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                     fileInputStream.read(sliceData, 0, (int) sliceSize);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    notifyTransferFailed("Source File does not exist");
+                    notifyRequestFailed(mRequestId, "Source File does not exist");
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    notifyTransferFailed("Read source file failed");
+                    notifyRequestFailed(mRequestId, "Read source file failed");
                     return;
                 } finally {
                     if (fileInputStream != null) {
@@ -597,23 +601,6 @@ public class UDTClientManage_old implements UdtTransmitter.TransmitListener {
                     @Override
                     public void run() {
                         mTransmitManager.sendData(mConnectedDataUDTClient, message.getEncoded());
-                    }
-                });
-            }
-
-            private void notifyTransferFailed(final String errorMsg) {
-                mThreadHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        final UDTCallBack callBack = mRequestCallBackMap.remove(mRequestId);
-                        if (callBack != null) {
-                            mCallBackHandler.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    callBack.onFailed(new JSONObject(), errorMsg);
-                                }
-                            });
-                        }
                     }
                 });
             }
