@@ -3,8 +3,6 @@ package com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -269,7 +267,7 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onResult(List<String> list) {
         // Every pair of list row and id is compared. The work is posted to the UI thread
         // because list access and RecyclerView updates must run there.
-        new Handler(Looper.getMainLooper()).post(() -> {
+        ThreadPools.post(() -> {
         for (int i = 0; i < deviceList.size(); i++) {
             for (String deviceId : list) {
                 if (deviceId.equals(deviceList.get(i).getDeviceId())) {
@@ -450,7 +448,7 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void resetPendingItemAsync() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        ThreadPools.post(() -> {
             resetPendingItem();
         });
     }
