@@ -70,8 +70,7 @@ public class RouteRegistry {
      * @return uri
      */
     public static String buildWebUrl(String url) {
-        if (TextUtils.isEmpty(url)) return null;
-        return  "tvast://tvast.com/web?com.lanmera.welvilio.activity.web_url=" + Uri.encode(url, ":/");
+        return Router.buildWebRoute(url);
     }
 
     /**
