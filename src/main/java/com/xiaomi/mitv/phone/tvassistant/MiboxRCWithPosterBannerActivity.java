@@ -823,7 +823,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
 
                         final SharedPreferences preferences = StorageUtil.getAppPreferences(getBaseContext());
                         for (String str : list) {
-                            if (preferences.getBoolean(str, false)) {
+                            if (!preferences.getBoolean(str, false)) {
                                 preferences.edit().putBoolean(str, true).apply();
                             }
                         }
