@@ -71,7 +71,7 @@ class PackageInfoCallback implements PackageInfosCallback {
 
         while (nameIterator.hasNext()) {
           String name = (String) nameIterator.next();
-          if (preferences.getBoolean(name, false)) {
+          if (!preferences.getBoolean(name, false)) {
             preferences.edit().putBoolean(name, true).apply();
           }
         }
