@@ -56,6 +56,8 @@ class PostMessageCallback implements ResultCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.showSubmitResult(304);
+                FeedbackActivityV3.sending.set(false);
             }
         } else {
             Log.e(FeedbackActivityV3.TAG, "post message error");
