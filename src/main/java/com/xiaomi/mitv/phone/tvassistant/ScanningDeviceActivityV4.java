@@ -165,9 +165,9 @@ public class ScanningDeviceActivityV4 extends MilinkActivity {
                     }
                 }
 
-                // The report carries getConnectedDeviceId(), not the id of the tapped device.
+                // The report carries the id of the tapped device.
                 AssistantStatisticManagerV2.getCachedInstance().reportManagement(
-                        AssistantStatisticManagerV2.ACTION.ADD, type, getConnectedDeviceId());
+                        AssistantStatisticManagerV2.ACTION.ADD, type, deviceId);
 
                 getDeviceManager().addDeviceByMac(deviceId);
                 finish();
