@@ -248,10 +248,10 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
 
         app.device.DeviceManager.getInstance().queryDevices(binderList);
 
-        // keep only bound devices that match the connected device's mac but not its device id
+        // keep only bound devices that match neither the connected device's mac nor its device id
         for (int i = 0; i < binderList.size(); ) {
             ParcelDeviceData data = binderList.get(i);
-            if (deviceConnected(data) && !ParcelDeviceData.isSameDeviceId(data , getConnectedDevice())) {
+            if (!deviceConnected(data) && !ParcelDeviceData.isSameDeviceId(data , getConnectedDevice())) {
                 i++;
                 continue;
             }
@@ -657,8 +657,8 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
             // is measured from the previous start.
             connect(data, true);
             mConStartTime = System.currentTimeMillis();
-            mCurConnectingDevice.setFindDeviceWay(ParcelDeviceData.FindDeviceWay.WIFI);
-            ConnectStatistics.trackConnectStart(mCurConnectingDevice);
+            data.setFindDeviceWay(ParcelDeviceData.FindDeviceWay.WIFI);
+            ConnectStatistics.trackConnectStart(data);
             showConnectingDialog();
 
         });
