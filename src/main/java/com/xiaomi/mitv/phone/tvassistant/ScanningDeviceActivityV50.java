@@ -605,7 +605,8 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
 
     /**
      * This runs when Quasanix becomes ready and on every device-list change, and it replaces the
-     * adapter each time. If the manager is missing, nothing changes.
+     * adapter each time the query succeeds. If the manager is missing or the query fails, nothing
+     * changes.
      */
     private void updateShowDeviceList() {
         ArrayList<ParcelDeviceData> devices = new ArrayList<ParcelDeviceData>();
@@ -619,6 +620,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
             getDeviceManager().queryDevices(devices);
         } catch (QuasanixException e) {
             e.printStackTrace();
+            return;
         }
 
         app.device.DeviceManager.getInstance().queryDevices(binderList);
