@@ -26,8 +26,10 @@ class UploadLogRunnable implements Runnable {
     public void run() {
         boolean mSuccess = false;
         String logfn = FeedbackManager.getInstance().collectLog(fileName);
-        // When collectLog returns null, nothing is posted and no result is shown.
+        // When collectLog returns null, nothing is uploaded and a failed result is shown.
         if (logfn == null) {
+            FeedbackActivityV3.sending.set(false);
+            activity.handler.post(new UploadResultRunnable(this, false));
 
         } else {
             try {
@@ -38,6 +40,7 @@ class UploadLogRunnable implements Runnable {
                 Log.i(FeedbackActivityV3.TAG, "uploadlog: " + mSuccess);
                 activity.handler.post(new UploadResultRunnable(this, mSuccess));
             } catch (Exception ex) {
+                activity.handler.post(new UploadResultRunnable(this, false));
                 return;
             } finally {
                 // Runs even after the return in catch, so sending is cleared whether or not
