@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.xiaomi.mitv.phone.tvassistant.ui.MyDeviceListItemView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,8 +16,16 @@ import java.util.List;
  */
 public class DeviceListAdapter extends BaseAdapter {
 
-	private List<DeviceListItem> items;
+	private List<DeviceListItem> items = new ArrayList<DeviceListItem>();
 	private Context context;
+
+	public DeviceListAdapter() {
+	}
+
+	public DeviceListAdapter(Context context, List<DeviceListItem> items) {
+		this.context = context;
+		this.items = items;
+	}
 
 	private class DeviceViewHolder {
 		private MyDeviceListItemView itemView;
