@@ -76,7 +76,7 @@ public class ToolboxAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         ToolboxItem item = items.get(i);
-        return null;
+        return item;
     }
 
     @Override
