@@ -26,7 +26,7 @@ public class FastLinkWifiSender {
     private final Context context;
     private WifiManager wifiManager;
     private Map<String, TreeSet<Object>> networkSets;
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public FastLinkWifiSender(Context context) {
         networkSets = new HashMap<>();
@@ -93,7 +93,7 @@ public class FastLinkWifiSender {
         // Each packet holds at most 24 payload bytes behind an 8-byte header, so it stays within
         // the 32-byte SSID limit. The tag comes from the current second and is shared by every
         // packet of one call.
-        int warpCount = 24, resultSize, tag = (byte)(System.currentTimeMillis() / 1000 & 0xFF), srcRemains, srcTriplet;
+        int warpCount = 24, resultSize, tag = (int)(System.currentTimeMillis() / 1000 & 0xFF), srcRemains, srcTriplet;
 
         srcRemains = data.length;
         for (byte i = 0;; ++i) {
@@ -285,10 +285,10 @@ public class FastLinkWifiSender {
         byte[] bssid = CryptManager.loadKey(context, ssid);
         byte[] bpass = CryptManager.loadKey(context, password);
 
-        if (bssid != null) {
+        if (bssid != null && bpass != null) {
             ArrayList<byte[]> requestSSID = splitIntoPackets(buildSsidRequest(new String(bssid), new String(bpass), token));
             // The SSID request runs four rounds against one for SET. Nothing is sent when loadKey
-            // returns null for the ssid.
+            // returns null for the ssid or the password.
             sendPackets(requestSSID, 4);
         }
     }
