@@ -61,7 +61,7 @@ public class WifiInfoSender {
             chunk[2] = 'k';
             chunk[3] = 'l';
             chunk[4] = (byte) ('A' + i);
-            chunk[5] = (byte) ('A' + timex % 26);
+            chunk[5] = (byte) ('A' + (timex & 0xff) % 26);
             String sizestr = Integer.toHexString(data.length);
             // A single hex digit is padded with '0', so a 4-byte message gets "04".
             if (sizestr.length() > 1) {
