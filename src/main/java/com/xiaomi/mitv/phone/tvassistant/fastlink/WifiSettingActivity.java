@@ -70,7 +70,9 @@ public class WifiSettingActivity extends VideoMilinkActivity2 {
     private boolean isWaitNewDevice = false;
 
     private void cancelTimer() {
-        mTimer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     private String getWifiName() {
@@ -171,14 +173,16 @@ public class WifiSettingActivity extends VideoMilinkActivity2 {
 
     // 加载页面3
     private View loadPage3() {
-        View rootView = LayoutInflater.from(this).inflate(R.layout.page_fastlink_3, null);
+        final View rootView = LayoutInflater.from(this).inflate(R.layout.page_fastlink_3, null);
         mPageList[2] = rootView;// 布局列表的第3项
         // The flag is set only after 5 s. Until then, device list changes only raise the baseline
         // in mList and trigger nothing.
         rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isWaitNewDevice = true;
+                if (mPageIndex == 2 && mPageList[2] == rootView) {
+                    isWaitNewDevice = true;
+                }
             }
         }, 5000); // wait 5s
         return rootView;
@@ -243,6 +247,7 @@ public class WifiSettingActivity extends VideoMilinkActivity2 {
     private void startTimer() {
         // Fires once on the timer's background thread. The page switch goes through runOnUiThread
         // because views may only be touched on the UI thread.
+        cancelTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -308,8 +313,12 @@ public class WifiSettingActivity extends VideoMilinkActivity2 {
 
     @Override
     public void onBackPressed() {
-        // Any back press stops sending, including from pages 1 and 2.
+        // Any back press stops sending and ends the wait, including from pages 1 and 2.
         stopFastLink();
+        synchronized (mList) {
+            isWaitNewDevice = false;
+        }
+        cancelTimer();
 
         // Goes to the previous slot, e.g. from index 3 (failure) back to mPageList[2] (waiting).
         if (mPageIndex > 0) {
