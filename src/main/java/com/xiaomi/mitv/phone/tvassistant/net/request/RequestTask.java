@@ -245,7 +245,7 @@ public abstract class RequestTask {
      * unchanged.
      */
     private int toErrorCode(int innerErrorCode) {
-        if (innerErrorCode < 60000) {
+        if (innerErrorCode >= 0 && innerErrorCode < 60000) {
             return innerErrorCode + 60000;
         }
         return innerErrorCode;
