@@ -6,9 +6,9 @@ import android.net.Uri;
 import com.xiaomi.mitv.phone.tvassistant.net.NetResponse;
 import com.xiaomi.mitv.phone.tvassistant.net.MessageDecoder;
 
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -40,13 +40,13 @@ public class UrlRequestTask extends RequestTask {
                 .setSchemeAndPort(uri.getScheme(),uri.getPort()==-1?80:uri.getPort())
                 .build();
 
-        try {
-            List<NameValuePair> params = URLEncodedUtils.parse(new URI(url), "UTF-8");
+        String query = uri.getEncodedQuery();
+        if (query != null && query.length() > 0) {
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
+            URLEncodedUtils.parse(params, new Scanner(query), "UTF-8");
             for (NameValuePair param : params) {
                 request.addParam(param.getName(), param.getValue());
             }
-        } catch (URISyntaxException e) {
-            e.printStackTrace();
         }
         return request;
     }
