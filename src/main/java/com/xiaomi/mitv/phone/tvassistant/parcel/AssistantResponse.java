@@ -17,6 +17,9 @@ public class AssistantResponse implements Parcelable {
 
     /** Hands the result to the waiting caller; a caller that is gone is skipped. */
     public void onResult(Bundle result) {
+        if (assistant == null) {
+            return;
+        }
         try {
             assistant.onResult(result);
         } catch (RemoteException e) {
@@ -25,6 +28,9 @@ public class AssistantResponse implements Parcelable {
     }
 
     public void onError(int code, String message) {
+        if (assistant == null) {
+            return;
+        }
         try {
             assistant.onError(code, message);
         } catch (RemoteException e) {
@@ -43,6 +49,8 @@ public class AssistantResponse implements Parcelable {
         // than getting a copy.
         if (assistant != null) {
             parcel.writeStrongBinder(assistant.asBinder());
+        } else {
+            parcel.writeStrongBinder(null);
         }
     }
 
