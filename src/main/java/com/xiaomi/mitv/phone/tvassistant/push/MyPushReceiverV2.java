@@ -178,8 +178,10 @@ public class MyPushReceiverV2 extends PushMessageReceiver {
 				return;
 			}
 		}
-		
-		ott = 1;
+		else
+		{
+			ott = 1;
+		}
 		
 		Message msg = Message.obtain();
         msg.obj = content;
