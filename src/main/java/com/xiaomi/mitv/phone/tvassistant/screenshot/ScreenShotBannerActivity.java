@@ -162,6 +162,9 @@ public class ScreenShotBannerActivity extends CheckConnectingMilinkActivity {
                     + File.separator + "Screenshots" + File.separator + fileInfo.displayName;
             String path = uri.getPath();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     private void clearSelectedPictures() {
