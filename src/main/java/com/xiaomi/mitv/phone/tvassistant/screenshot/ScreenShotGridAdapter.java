@@ -39,8 +39,8 @@ public class ScreenShotGridAdapter extends BaseAdapter {
     @Override
     public Object getItem(int i) {
         if (i == 0)
-            return Integer.valueOf(0);
-        return activity.fileInfoList.get(i);
+            return activity.fileInfoList.get(0);
+        return activity.fileInfoList.get(i * 2);
     }
 
     @Override
