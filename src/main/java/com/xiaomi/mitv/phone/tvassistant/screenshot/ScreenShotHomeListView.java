@@ -71,7 +71,7 @@ public class ScreenShotHomeListView extends ListViewEx {
             MarginLayoutParams layoutParams = (MarginLayoutParams) view.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.setMargins(marginNormPx, 0, marginNormPx, 0);
-                repliesView.setLayoutParams(layoutParams);
+                view.setLayoutParams(layoutParams);
             }
         }
     }
