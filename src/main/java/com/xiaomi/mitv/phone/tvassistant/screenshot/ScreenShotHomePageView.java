@@ -421,14 +421,15 @@ public class ScreenShotHomePageView extends ListViewEx {
                 // The slot fits in the low 8 bits because r < 6. For example, position 1, slot 3
                 // gives 259.
                 Integer encodedPos = (position << 8) | r;
+                holder[r].itemView.setVisibility(View.VISIBLE);
+                holder[r].picView.setTag(encodedPos);
+                holder[r].titleView.setTag(encodedPos);
 
                 // Rebinding is skipped when the slot already shows an item with the same id. This
                 // avoids reloading the image on every notifyDataSetChanged. data.id must not be
                 // null.
                 if (holder[r].data == null || !(holder[r].data.id.equals(data.id))) {
                     holder[r].data = data;
-                    holder[r].picView.setTag(encodedPos);
-                    holder[r].titleView.setTag(encodedPos);
                     if (screenShotClickListener != null) {
                         holder[r].picView.setOnClickListener(screenShotClickListener);
                         holder[r].titleView.setOnClickListener(screenShotClickListener);
@@ -437,6 +438,11 @@ public class ScreenShotHomePageView extends ListViewEx {
                     holder[r].titleView.setMovementMethod(LinkMovementMethod.getInstance());
                     ImageLoader.getInstance().displayImage(data.getUrl(), holder[r].picView, displayOptions);
                 }
+            }
+
+            for (int r = count; r < holder.length; r++) {
+                holder[r].data = null;
+                holder[r].itemView.setVisibility(View.INVISIBLE);
             }
 
             TextView titleView = (TextView) convertView.findViewById(R.id.title_textview);
@@ -575,7 +581,12 @@ public class ScreenShotHomePageView extends ListViewEx {
                         // loading. A null load leaves the group empty.
                         if (cachedJson == null && object != null) {
                             cachedJson = object;
-                            parseAndApply();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    parseAndApply();
+                                }
+                            });
                         }
                     }
                 }
