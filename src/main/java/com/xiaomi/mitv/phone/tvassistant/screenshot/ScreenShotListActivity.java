@@ -648,7 +648,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
                             // A single picture is shared by its uri, several by their file paths.
                             // The second argument is 0 here and 1 in the moments listener below.
                             if (num == 1) {
-                                WeChatShare.getInstance(mActivity).shareUri(fileList.get(0).uri, 0);
+                                WeChatShare.getInstance(mActivity).shareUri(getShareUri(fileList.get(0)), 0);
                             } else {
                                 Iterator<ScreenShotInfo> iter =fileList.iterator();
                                 while (iter.hasNext()) {
@@ -689,7 +689,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
                             new StringBuilder().append("getSelectedPictures num:").append(num);
                             // Same flow as the friend share above, with 1 as the second argument.
                             if (num == 1) {
-                                WeChatShare.getInstance(mActivity).shareUri(fileList.get(0).uri, 1);
+                                WeChatShare.getInstance(mActivity).shareUri(getShareUri(fileList.get(0)), 1);
                             } else {
                                 Iterator<ScreenShotInfo> iter =fileList.iterator();
                                 while (iter.hasNext()) {
@@ -856,7 +856,8 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
                 }
             });
             // Walks the list backwards, so remove(i) shifts only entries already visited. Each
-            // selected entry is deleted through its media store uri, then removed from the list.
+            // selected entry is deleted through its media store uri, or by its path when it has
+            // none, then removed from the list.
             mDelBar.setConfirmClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -864,7 +865,13 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
                         ScreenShotInfo item = mFileInfoList.get(i);
                         new StringBuilder().append("item selsected:").append(item.selectFlag);
                         if (item.selectFlag == 1) {
-                            mActivity.getContentResolver().delete(mFileInfoList.get(i).uri, null, null);
+                            if (item.uri != null) {
+                                mActivity.getContentResolver().delete(item.uri, null, null);
+                            } else {
+                                mActivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        MediaStore.MediaColumns.DATA + "=?", new String[]{item.path});
+                                new File(item.path).delete();
+                            }
                             mFileInfoList.remove(i);
 
                         }
@@ -888,6 +895,25 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
     private void reloadPictures() {
         mFileInfoList.clear();
         loadPictures();
+    }
+
+    private Uri getShareUri(ScreenShotInfo info) {
+        if (info.uri != null) {
+            return info.uri;
+        }
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.ImageColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{info.path}, null);
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return Uri.fromFile(new File(info.path));
     }
 
     private void diyShareEvent(String place){
