@@ -109,7 +109,7 @@ public class ScreenShotPictureActivity extends AbstractAnimatorActivity {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.TITLE, fn);
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fn);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 // From Android Q the MediaStore places the file through RELATIVE_PATH. Older
                 // versions need an absolute DATA path, so the DCIM/Screenshots folder is created
                 // first.
@@ -185,7 +185,12 @@ public class ScreenShotPictureActivity extends AbstractAnimatorActivity {
             try {
                 // A missing or unreadable file is only logged, and the view is left without an
                 // image.
-                imageView.setImageBitmap(BitmapFactory.decodeStream(new FileInputStream(url)));
+                FileInputStream fis = new FileInputStream(url);
+                try {
+                    imageView.setImageBitmap(BitmapFactory.decodeStream(fis));
+                } finally {
+                    fis.close();
+                }
             } catch (Exception e) {
                 Log.e(TAG, "local screenshot file not found: " + url);
             }
