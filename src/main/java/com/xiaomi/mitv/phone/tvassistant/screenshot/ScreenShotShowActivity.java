@@ -65,8 +65,8 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
     private int mPageNo = 1;
     /**
      * Single permit that gates paged list loads. It is taken with tryAcquire before the first load
-     * and before each load-more, and DataLoadCallback returns it, so a second scroll-triggered
-     * load is dropped while one is in flight.
+     * and before each load-more, sort change and refresh, and DataLoadCallback returns it, so a
+     * second load is dropped while one is in flight.
      */
     private Semaphore mSemPage = new Semaphore(1);
     private int mOtt = 0;
@@ -342,6 +342,9 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                 public void onClick(View v) {
                     // Load-more is re-enabled because an earlier empty page may have turned it
                     // off. The page number restarts at 1 and the result replaces the current rows.
+                    if (!mSemPage.tryAcquire()) {
+                        return;
+                    }
                     mListView.setCanLoadMore(true);
                     mIsSortByHot = false;
                     mPageNo = 1;
@@ -354,6 +357,9 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
             hotestBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!mSemPage.tryAcquire()) {
+                        return;
+                    }
                     mListView.setCanLoadMore(true);
                     mIsSortByHot = true;
                     mPageNo = 1;
@@ -380,6 +386,10 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
 
             @Override
             public void onRefresh() {
+                if (!mSemPage.tryAcquire()) {
+                    mRefreshLayout.finishRefresh();
+                    return;
+                }
                 mListView.setCanLoadMore(true);
                 loadData(1, false);
             }
@@ -519,7 +529,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
         // Numeric nicknames get their last four characters masked.
         private String maskNick(String nick) {
             try {
-                Integer.parseInt(nick);
+                Long.parseLong(nick);
                 int i = nick.length() - 4;
                 if (i < 0) {
                     i = 0;
@@ -814,7 +824,8 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                     JsonObject obj = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("data");
                     JsonArray array = obj.getAsJsonArray("docs");
                     List<ScreenShotShowData> list = new ArrayList<ScreenShotShowData>();
-                    List<ScreenShotShowData> items = mAdapter.getItems();
+                    List<ScreenShotShowData> items = append ? mAdapter.getItems() : new ArrayList<ScreenShotShowData>();
+                    outer:
                     for (JsonElement element: array) {
                         Log.d(TAG, "loadData element:" + element.toString());
                         ScreenShotShowData show = gson.fromJson(element, ScreenShotShowData.class);
@@ -827,8 +838,8 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                                 continue;
                             }
 
-                            if (!old.getId().equals(show.getId())) {
-                                continue;
+                            if (old.getId().equals(show.getId())) {
+                                continue outer;
                             }
                         }
 
