@@ -98,6 +98,7 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
 
         setupView();
 
+        mSemPage.tryAcquire();
         loadComments(COMMENT_PAGE_NO, COMMENT_PAGE_SIZE);
     }
 
@@ -186,8 +187,8 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
                         mListView.setCanLoadMore(false);
                         return false;
                     }
-                    // The page number advances before the request is sent. The next load-more asks
-                    // for the page after this one whatever this request returns.
+                    // The page number advances before the request is sent. A failed request steps
+                    // it back, so the next load-more asks for the same page again.
                     ++mPageNo;
                     loadComments(mPageNo, COMMENT_PAGE_SIZE);
                     return false;
@@ -294,7 +295,7 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
             @Override
             public void onResult(final int error, final String response) {
                 // A nonzero error or null response adds nothing and leaves load-more enabled, so a
-                // later scroll retries with the next page number.
+                // later scroll retries the same page number.
                 if (error == 0 && response != null) {
                     try {
                         Gson gson = new Gson();
@@ -328,6 +329,8 @@ public class ScreenShotShowCommentActivity extends AbstractAnimatorActivity {
                         mListView.setCanLoadMore(false);
                         ex.printStackTrace();
                     }
+                } else if (pageNo > COMMENT_PAGE_NO && pageNo == mPageNo) {
+                    --mPageNo;
                 }
                 // Runs on every outcome, so a failed or empty page never leaves the load-more gate
                 // held.
