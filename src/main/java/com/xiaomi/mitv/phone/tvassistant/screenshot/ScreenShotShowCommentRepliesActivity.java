@@ -55,6 +55,7 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
     private Semaphore mSemPage = new Semaphore(1);
 
     private void init(){
+        mSemPage.tryAcquire();
         loadRepliesData(REPLIES_PAGE_NO,REPLIES_PAGE_SIZE);   
     }
     
@@ -101,6 +102,7 @@ public class ScreenShotShowCommentRepliesActivity extends AbstractAnimatorActivi
                     // parsing threw or the page was empty.
                     StorageUtil.getAppPreferences(mActivity).edit().putBoolean("NEW_REPLAY", false).apply();
                 }
+                mSemPage.release();
             }
         });
     }
