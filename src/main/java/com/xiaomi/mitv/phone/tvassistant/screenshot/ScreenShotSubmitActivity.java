@@ -180,6 +180,10 @@ public class ScreenShotSubmitActivity extends Activity {
             @Override
             public void afterTextChanged(Editable s) {
                 // colour every #topic# pair
+                ForegroundColorSpan[] oldSpans = s.getSpans(0, s.length(), ForegroundColorSpan.class);
+                for( ForegroundColorSpan oldSpan : oldSpans ) {
+                    s.removeSpan(oldSpan);
+                }
                 String text = s.toString();
                 // Pairs '#' marks from the left and colours each pair with both marks included.
                 // For "a #tv# b #x", "#tv#" is coloured and the scan stops at the unpaired '#'.

@@ -7,6 +7,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 
@@ -63,6 +64,16 @@ public class ScreenShotSubmitActivityTest {
 
         tags.getChildAt(2).performClick();
         assertEquals("#球赛瞬间#", ((EditText) activity.findViewById(R.id.screenshot_submit_edit)).getText().toString());
+    }
+
+    @Test
+    public void aTopicThatLosesItsClosingMarkIsNoLongerColoured() throws Exception {
+        ScreenShotSubmitActivity activity = Robolectric.buildActivity(ScreenShotSubmitActivity.class,
+                new Intent().putExtra("file", "/sdcard/DCIM/Screenshots/none.png")).setup().get();
+        EditText edit = activity.findViewById(R.id.screenshot_submit_edit);
+        edit.setText("#球赛瞬间#");
+        edit.getText().delete(edit.length() - 1, edit.length());
+        assertEquals(0, edit.getText().getSpans(0, edit.length(), ForegroundColorSpan.class).length);
     }
 
     /** Opens the submit screen on a shot file and taps its publish button. */
