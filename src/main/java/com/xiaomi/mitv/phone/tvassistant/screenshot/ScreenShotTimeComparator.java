@@ -6,7 +6,7 @@ final class ScreenShotTimeComparator implements Comparator {
     // Newest first.
     public int compareEntries(ScreenShotFileInfo entry1, ScreenShotFileInfo entry2) {
         // Returns 1 when entry1 is older, so larger modifiedTime values sort first.
-        return entry1.modifiedTime < entry2.modifiedTime ? 1 : -1;
+        return entry1.modifiedTime < entry2.modifiedTime ? 1 : (entry1.modifiedTime > entry2.modifiedTime ? -1 : 0);
     }
 
     @Override
