@@ -15,7 +15,7 @@ class SelectionToggleRunnable implements Runnable {
             int ischeckNum = ScreenShotBannerActivity.collectSelected(owner.activity, null);
             Log.i("ScreenShotBannerActivity", "你点击了Item check num:" + ischeckNum);
             // The limit check runs before the toggle, so a tenth picture is never selected here.
-            if (ischeckNum >= 9)  {
+            if (ischeckNum >= 9 && 1 != owner.activity.pictures.get(owner.activity.selectedIndex).selectFlag)  {
                 owner.activity.handler.post(new SelectionLimitToastRunnable(this));
                 return;
             }
