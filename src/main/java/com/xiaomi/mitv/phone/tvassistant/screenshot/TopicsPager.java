@@ -139,7 +139,7 @@ public class TopicsPager extends FrameLayout {
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
-        layoutParams.bottomMargin = style.bottomMargin;
+        layoutParams.bottomMargin = style == null ? 0 : style.bottomMargin;
 
         // The old dot row is taken out before the new one goes in, so only one row is ever
         // attached.
