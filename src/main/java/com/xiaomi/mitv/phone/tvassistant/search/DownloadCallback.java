@@ -14,8 +14,13 @@ class DownloadCallback implements DownloadStateListener{
 
 	@Override
 	public void onComplete() {
-		// Completion takes the same path as a successful DownloadManager enqueue.
-		activity.startDownload();
+		// Completion closes the progress dialog and opens the APK file list.
+		if (activity.progressDialog != null) {
+			activity.progressDialog.dismiss();
+		}
+		Intent intent = new Intent(activity.getBaseContext(), ApkFilesListActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(intent);
 	}
 
 	@Override
@@ -27,13 +32,10 @@ class DownloadCallback implements DownloadStateListener{
 
 	@Override
 	public void onFailed(String reason) {
-		// A failure opens the APK file list only while a progress dialog exists; otherwise nothing
+		// A failure closes the progress dialog while one exists; otherwise nothing
 		// happens.
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
-			Intent intent = new Intent(activity.getBaseContext(), ApkFilesListActivity.class);
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(intent);
 		}
 	}
 }
