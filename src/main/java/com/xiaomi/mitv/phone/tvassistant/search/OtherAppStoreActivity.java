@@ -55,17 +55,20 @@ public class OtherAppStoreActivity extends AppListActivity {
     private ContentObserver mContentObserver;
 
     /**
-     * The built-in task takes precedence over the system download. Writing -1 makes the receiver
-     * ignore a later completion broadcast for the removed id.
+     * Cancels the built-in task and removes any active system download, then releases the dialog
+     * and the observer. Writing -1 makes the receiver ignore a later completion broadcast for the
+     * removed id.
      */
     private void cancelDownload() {
         if (mInternalDownloadTask != null) {
             mInternalDownloadTask.cancel(true);
-        } else if (id != -1 && dm != null) {
+        }
+        if (id != -1 && dm != null) {
             dm.remove(id);
         }
         id = -1;
         getSharedPreferences("MiTVAssistant", Context.MODE_PRIVATE).edit().putLong("AppDownloadID", id).commit();
+        release();
     }
 
     /**
@@ -122,6 +125,7 @@ public class OtherAppStoreActivity extends AppListActivity {
             // is stored for the receiver.
             id = dm.enqueue(request);
         } catch (Exception e){ // 下载管理器不可用时改用内置下载任务
+            id = -1;
             startDownloadWithDownloadTask(url, (name == null || name.isEmpty()) ? "TVAPK.apk" : name);
             return;
         }
@@ -159,6 +163,9 @@ public class OtherAppStoreActivity extends AppListActivity {
             @Override
             public void onChange(boolean selfChange) {
                 super.onChange(selfChange);
+                if (id == -1) {
+                    return;
+                }
                 int[] bytesAndStatus = getDownloadByte();
                 // A status of 0 (no row for this id) falls to the default branch, as do successful
                 // and paused downloads, and all of them dismiss the dialog and unregister. Failed
@@ -188,6 +195,12 @@ public class OtherAppStoreActivity extends AppListActivity {
         super.onCreate(savedInstanceState);
 
         dm = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    @Override
+    public void onDestroy() {
+        release();
+        super.onDestroy();
     }
 
     @Override
@@ -229,7 +242,7 @@ public class OtherAppStoreActivity extends AppListActivity {
                 // The file list is opened only while the dialog still exists, so a download
                 // finishing after release() opens nothing.
                 if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
+                    release();
                     Intent intent = new Intent(getBaseContext(), ApkFilesListActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("filePath", savePath);
