@@ -45,8 +45,8 @@ class RankGridAdapter extends ListBaseAdapter<String> {
     	// Two columns: the left one holds the first half of the ranks, the right one the second half
     	int icon = 0;
     	if ((position % 2) == 1) {
-    		// Example: position 3 maps to 5 + 1 = 6, the seventh rank.
-    		icon = (rankIcons.length / 2) + (position / 2);
+    		// Example with ten items: position 3 maps to 5 + 1 = 6, the seventh rank.
+    		icon = ((getCount() + 1) / 2) + (position / 2);
     	} else {
     		icon = (position / 2);
     	}
