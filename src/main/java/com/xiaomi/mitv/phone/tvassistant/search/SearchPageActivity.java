@@ -250,6 +250,8 @@ public class SearchPageActivity extends SearchAppActivity {
         setOnQuasanixConnectedDeviceChangedListener(onQuasanixConnectChangeListener);
         requestHotSearchData();
 
+        mCanSearchShafa = SysConfig.getInstance(this).isSfSearchEnabled();
+        mCanSearchDangbei = SysConfig.getInstance(this).isDbSearchEnabled();
         Intent intent = getIntent();
         String searchStr = intent.getStringExtra(INTENT_SEARCH_CONTENT);
         if (searchStr != null) {
@@ -269,8 +271,6 @@ public class SearchPageActivity extends SearchAppActivity {
         // Local install app
         AppOperationManager.getInstance().refreshLocalApps();
         AppOperationManager.getInstance().addInstallListener(mAppInstallListener);
-        mCanSearchShafa = SysConfig.getInstance(this).isSfSearchEnabled();
-        mCanSearchDangbei = SysConfig.getInstance(this).isDbSearchEnabled();
     };
 
     private void initSearchResultTitleBar() {
@@ -481,11 +481,11 @@ public class SearchPageActivity extends SearchAppActivity {
 
         @Override
         protected HomeDataSource.VideoSearchResult doInBackground(Void... params) {
-            // Refreshed on each request so the change listener compares against the latest TV
-            // type.
-            mOtt = TvTypeUtils.getTvTypeValue(SearchPageActivity.this);
+            // Read on each request so the search uses the latest TV type; mOtt is left for the
+            // change listener.
+            int ott = TvTypeUtils.getTvTypeValue(SearchPageActivity.this);
 
-            return HomeDataSource.searchVideos(SearchPageActivity.this, keyword, page, pageSize, offset, mOtt, src);
+            return HomeDataSource.searchVideos(SearchPageActivity.this, keyword, page, pageSize, offset, ott, src);
         }
 
         @Override
@@ -509,7 +509,7 @@ public class SearchPageActivity extends SearchAppActivity {
                     mDstResultView.setLoadMorePhaseFinished(true);
                 }
 
-                if (pageSize * page + result.videos.size() >= mTotalVideoNumber) {
+                if (pageSize * (page - 1) + result.videos.size() >= mTotalVideoNumber) {
                     mDstResultView.setCanLoadMore(false);
                 }
 
@@ -545,10 +545,14 @@ public class SearchPageActivity extends SearchAppActivity {
         // Example: with a count of 25, pages 1 to 3 are fetched, and after page 3, 3 * 10 = 30 >=
         // 25 disables load-more.
         final int pageSize = 10;
+        final int taskId = sAsyncTaskID;
         SearchApi.searchDangbei(this, keyword, page, pageSize,
                 new ResultCallback<NetResult<AppSearchResult>>() {
             @Override
             public void onResult(NetResult<AppSearchResult> netResult) {
+                if (taskId != sAsyncTaskID) {
+                    return;
+                }
                 // Marked done even on failure, so the combined result screen does not wait forever
                 // for this source.
                 mIsDangbeiSearchDone = true;
@@ -589,10 +593,14 @@ public class SearchPageActivity extends SearchAppActivity {
     private boolean requestShafaData(final String keyword, final int page) {
         // Same paging rule as requestDangbeiData: 10 per page, with a failed page rolled back.
         final int pageSize = 10;
+        final int taskId = sAsyncTaskID;
         SearchApi.searchShafa(this, keyword, page, pageSize,
                 new ResultCallback<NetResult<SFAppSearchResult>>() {
                     @Override
                     public void onResult(NetResult<SFAppSearchResult> netResult) {
+                        if (taskId != sAsyncTaskID) {
+                            return;
+                        }
                         mIsShafaSearchDone = true;
                         if ((netResult != null) && netResult.isSuccess()) {
                             SFAppSearchResult appSearchResult = netResult.getData();
@@ -958,9 +966,9 @@ public class SearchPageActivity extends SearchAppActivity {
 
         @Override
         protected List<Object> doInBackground(Void... params) {
-            mOtt = TvTypeUtils.getTvTypeValue(SearchPageActivity.this);
+            int ott = TvTypeUtils.getTvTypeValue(SearchPageActivity.this);
 
-            return HomeDataSource.getSuggestList(SearchPageActivity.this, keyword, mOtt);
+            return HomeDataSource.getSuggestList(SearchPageActivity.this, keyword, ott);
         }
 
         @Override
