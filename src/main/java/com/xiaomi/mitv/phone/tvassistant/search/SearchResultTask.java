@@ -60,9 +60,9 @@ public class SearchResultTask extends AsyncTask<Void, Void, SearchResult> {
 			} else {
 				activity.resultsView.appendItems(result.items);
 			}
-			// Example: pageSize 30, page 1, 30 items, total 100 gives 60, which is below 100, so
+			// Example: pageSize 30, page 1, 30 items, total 100 gives 30, which is below 100, so
 			// loading stays enabled.
-			if (pageSize * page + result.items.size() >= activity.videoTotal) {
+			if (pageSize * (page - 1) + result.items.size() >= activity.videoTotal) {
 				activity.resultsView.setCanLoadMore(false);
 			} else {
 				Log.i("SearchPageActivity", "Has more data");
