@@ -74,7 +74,7 @@ public class VideoSearchTask extends AsyncTask {
 				activity.searchResultView.setLoadMorePhaseFinished(true);
 			}
 			
-			if ((pageSize*page+vsRet.videos.size())>=activity.videoTotal) {
+			if ((pageSize*(page-1)+vsRet.videos.size())>=activity.videoTotal) {
 				activity.searchResultView.setCanLoadMore(false);
 			} else {
 				Log.i(TAG, "Has more data");
@@ -103,7 +103,7 @@ public class VideoSearchTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 
-		return searchVideos((Void[]) params);
+		return searchVideos();
 	}
 	
 	@Override
