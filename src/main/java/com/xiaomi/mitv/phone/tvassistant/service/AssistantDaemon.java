@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -80,7 +81,11 @@ public class AssistantDaemon extends Service {
         // Priority only affects ordered broadcasts. Screen-on and account actions still reach this
         // receiver either way.
         filter.setPriority(1000);
-        registerReceiver(stateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stateReceiver, filter);
+        }
         handler = new Handler();
         if (handler != null) {
             // Delayed tasks run 5 seconds after creation on the main thread, since onCreate runs
@@ -158,7 +163,7 @@ public class AssistantDaemon extends Service {
                     AssistantDaemon.this.getSharedPreferences("account", Context.MODE_PRIVATE).edit()
                             .putString("LastUsingAccount", null).commit();
                     Intent intent1 = new Intent("com.fenrerex.assistant.action.ACCOUNT_CHANGED");
-                    intent1.putExtra("IsSendByDaemon", "true");
+                    intent1.putExtra("IsSendByDaemon", true);
                     AssistantDaemon.this.sendBroadcast(intent1);
                 } else {
                     Log.d("AssistantDaemon", "Using system account not change");
