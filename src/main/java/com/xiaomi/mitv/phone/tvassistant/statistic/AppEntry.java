@@ -23,6 +23,6 @@ public enum AppEntry {
     MYAPP;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
