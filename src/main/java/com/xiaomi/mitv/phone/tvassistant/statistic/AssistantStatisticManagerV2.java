@@ -25,7 +25,7 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     String privacyRequestedKey = "privacy_has_requested";
 
     private static Context appContext;
-    private static AssistantStatisticManagerV2 instance;
+    private static volatile AssistantStatisticManagerV2 instance;
 
     public static enum ACTION {
         ADD, DELETE, RENAME, CONNECT;
