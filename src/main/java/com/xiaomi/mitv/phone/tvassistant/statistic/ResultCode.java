@@ -11,7 +11,7 @@ public enum ResultCode {
     FAIL2;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 
 }
