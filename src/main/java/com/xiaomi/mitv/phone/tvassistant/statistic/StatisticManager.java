@@ -41,7 +41,7 @@ public class StatisticManager extends BaseStatisticManager {
      */
     private static Context appContext = null;
 
-    private static StatisticManager instance = null;
+    private static volatile StatisticManager instance = null;
 
     /**
      * Runs once, from getInstance while holding the class lock. The channel is looked up first
