@@ -13,6 +13,6 @@ public enum ToolType {
     XUNLEI;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
