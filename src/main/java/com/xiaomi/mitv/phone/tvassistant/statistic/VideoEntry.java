@@ -26,7 +26,7 @@ public enum VideoEntry {
     RECOMMEND;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 
 }
