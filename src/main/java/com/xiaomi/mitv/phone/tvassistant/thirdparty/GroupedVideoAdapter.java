@@ -71,10 +71,12 @@ public class GroupedVideoAdapter extends BaseAdapter {
         ViewHolder vh;
         View row;
         
-        // Poster rows are built and bound only in this branch, when a row is inflated. The
-        // recycled branch rebinds only the title and the more button.
-        if (converView == null) {
+        // Poster rows are built and bound only in this branch, when a row is inflated. A view is
+        // reused only for the group it was built for, and then only the title and the more button
+        // are rebound.
+        if (converView == null || ((ViewHolder) converView.getTag()).group != group) {
             vh = new ViewHolder();
+            vh.group = group;
             
             ViewGroup container = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.grouped_video_list_cell, null);
             row = container;
@@ -178,6 +180,7 @@ public class GroupedVideoAdapter extends BaseAdapter {
     private static class ViewHolder {
         public TextView titleView;
         public Button moreButton;
+        public VideoGroup group;
     }
     
     

@@ -113,6 +113,19 @@ public class TVMoreActivityTest {
         assertEquals(10, items(page).getCount()); // 30 posters, three a row
     }
 
+    /** A row scrolled off and reused for the next group shows that group's posters. */
+    @Test
+    public void aReusedRowShowsItsNewGroupsPosters() throws Exception {
+        TVMoreActivity activity = Robolectric.buildActivity(TVMoreActivity.class).setup().get();
+        waitFor(() -> items(activity.mListView).getCount() == 2);
+
+        ListAdapter groups = items(activity.mListView);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = groups.getView(1, groups.getView(0, null, parent), parent);
+        String first = ((VideoGroup) groups.getItem(1)).getVideoInfos().get(0).getFullName();
+        assertTrue(poster(row, first) != null);
+    }
+
     /** The poster cell that shows the given video. */
     private static View poster(View view, String title) {
         if (view.getTag() instanceof VideoItemViews.ItemViewHolder) {
