@@ -96,10 +96,11 @@ public class VideoGroupedAdapter extends BaseAdapter {
         VideoGroup group = (VideoGroup) this.getItem(position);
         View view;
         ViewHolder holder;
-        // Poster rows are built and bound only when a cell is inflated. A reused convertView keeps
-        // the posters it was built with, and only the title and the more button are set again.
-        if (convertView == null) {
+        // Poster rows are built and bound only when a cell is inflated. A convertView is reused only
+        // for the group it was built for; then only the title and the more button are set again.
+        if (convertView == null || ((ViewHolder) convertView.getTag()).group != group) {
             holder = new ViewHolder();
+            holder.group = group;
             // Inflating with a null parent means the cell's root layout params from XML are not
             // applied.
             ViewGroup videoListLayout = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.grouped_video_list_cell, null);
@@ -173,6 +174,7 @@ public class VideoGroupedAdapter extends BaseAdapter {
     }
 
     private static class ViewHolder {
+        public VideoGroup group;
         public TextView titleView;
         public Button moreButton;
     }
