@@ -147,7 +147,11 @@ public class VideoCategoryFragment extends Fragment {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivity = (ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context context = getActivity();
+        if(context == null) {
+            return false;
+        }
+        ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivity.getActiveNetworkInfo();
         if(networkInfo != null && networkInfo.isConnected()) {
             return true;
