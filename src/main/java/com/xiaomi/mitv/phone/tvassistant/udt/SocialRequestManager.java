@@ -333,6 +333,7 @@ public class SocialRequestManager implements TargetProvider, ConnectListener {
 
         public void start() {
             // The first beat goes out one interval after start, not immediately.
+            handler.removeCallbacks(heartbeatTask);
             handler.postDelayed(heartbeatTask, intervalMs);
         }
 
