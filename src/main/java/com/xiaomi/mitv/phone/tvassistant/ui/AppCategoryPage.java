@@ -94,7 +94,7 @@ public class AppCategoryPage extends LoadingFrameLayout {
 
         // Waits 1000 ms, then creates and adds the loading view and starts loading. Until then
         // getLoadingView() returns null.
-        getHandler().postDelayed(new Runnable() {
+        postDelayed(new Runnable() {
 
             @Override
             public void run() {
