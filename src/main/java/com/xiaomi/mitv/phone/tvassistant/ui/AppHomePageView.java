@@ -128,14 +128,24 @@ public class AppHomePageView extends StrictScrollView {
 
         banners = new ArrayList<>(3);
         recommendLayouts = new ViewGroup[2];
-
-        registerAppChangeReceiver();
     }
 
     private void registerAppChangeReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.assistant.LOCAL_APP_CHANGED");
         LocalBroadcastManager.getInstance(context).registerReceiver(localAppChangedReceiver, filter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerAppChangeReceiver();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(localAppChangedReceiver);
+        super.onDetachedFromWindow();
     }
 
     private BroadcastReceiver localAppChangedReceiver = new BroadcastReceiver() {
@@ -534,7 +544,7 @@ public class AppHomePageView extends StrictScrollView {
         Collections.sort(apps);
         InstalledAppAdapter adapter = (InstalledAppAdapter) installedAppGrid.getAdapter();
         adapter.setItems(apps.subList(0, Math.min(8, apps.size())));
-        ((TextView)findViewById(R.id.install_app_title)).setText(getResources().getString(R.string.app_installed_title, apps.size()+1));
+        ((TextView)findViewById(R.id.install_app_title)).setText(getResources().getString(R.string.app_installed_title, apps.size()));
     }
 
     /**
