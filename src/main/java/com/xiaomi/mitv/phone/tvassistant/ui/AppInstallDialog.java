@@ -197,7 +197,8 @@ public class AppInstallDialog extends Dialog {
 
         // This local value comes from the URL and is only used for the header texts. The appName
         // field used in toasts is set separately by setAppTitle.
-        final String appName = Utils.getSourceName(url);
+        final String sourceName = Utils.getSourceName(url);
+        final String appName = sourceName != null ? sourceName : "";
 
         getTitleView().setTextAppearance(context, R.style.appmessage_popup_title_style);
         getSubtitleView().setTextAppearance(context, R.style.appmessage_popup_subtitle_style);
