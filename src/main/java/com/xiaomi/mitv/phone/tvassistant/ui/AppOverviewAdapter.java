@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 import com.xiaomi.mitv.phone.remotecontroller.common.ui.ListBaseAdapter;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppCtrlBtnClickListener;
 import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListItemView;
-import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo$AppOverview;
+import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo;
 
 /**
  * Each row is a FrameLayout wrapping an AppListItemView; the item view is kept as the frame's tag.
  */
-class AppOverviewAdapter extends ListBaseAdapter<AppInfo$AppOverview> {
+class AppOverviewAdapter extends ListBaseAdapter<AppInfo.AppOverview> {
     final AppHomePageView host;
     private AppCtrlBtnClickListener ctrlBtnListener;
 
@@ -26,7 +26,7 @@ class AppOverviewAdapter extends ListBaseAdapter<AppInfo$AppOverview> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AppInfo$AppOverview item = getItem(position);
+        AppInfo.AppOverview item = getItem(position);
 
         FrameLayout itemFrame;
         // A frame is only built when no recycled view is given. The click listener reads the item
