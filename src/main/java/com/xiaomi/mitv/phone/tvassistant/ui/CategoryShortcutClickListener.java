@@ -28,6 +28,10 @@ class CategoryShortcutClickListener implements View.OnClickListener {
         switch (type) {
             case 7: {
                 StatisticManager.getAppVersion().reportClickEvent("HomeAll");
+                if (page.pageData == null) {
+                    Log.e("VideoCategoryPageV2", "Page data not loaded, onClick no response");
+                    return;
+                }
                 intent = new Intent(page.activity, VideoAllCategoryActivity.class);
                 // Requires pageData and its channelArray to be set.
                 intent.putExtra("CategoryData", page.pageData.channelArray.toString());
