@@ -159,7 +159,7 @@ public class HomePageView extends ListViewEx {
 					|| MotionEvent.ACTION_UP == state;
 			if (isDown) {
 				// 如果开始点落在banner区域内，拦截滚动事件
-				return isInBanner(event.getX(), event.getY());
+				return isInBanner(event.getRawX(), event.getRawY());
 			}
 			return false;
 		}
@@ -603,6 +603,11 @@ public class HomePageView extends ListViewEx {
 				case 7:
 					AssistantStatisticManagerV2.getCachedInstance().reportClick(
 							"HomeAll");
+					if (homeData == null || homeData.channelArray == null) {
+						Log.e("VideoCategoryPageV2",
+								"No available channel data, onClick no response");
+						return;
+					}
 					intent = new Intent(activity,
 							VideoAllCategoryActivity.class);
 					intent.putExtra("CategoryData",
@@ -1296,13 +1301,24 @@ public class HomePageView extends ListViewEx {
 
 			VideoRowAdapter rowAdapter = new VideoRowAdapter(context,
 					channel.mediaList);
-			// Only the smaller of the new row count and the card's existing row views is rebound.
-			// The number of row views stays as createCard made it.
-			for (int i = 0; i < rowAdapter.getCount()
-					&& i < holder.contentViewList.size(); ++i) {
-				@SuppressWarnings("unused")
-				View childView = rowAdapter.getView(i,
-						holder.contentViewList.get(i), null);
+			// Existing row views are rebound, missing ones are added after them, and leftover
+			// ones are hidden.
+			for (int i = 0; i < rowAdapter.getCount(); ++i) {
+				if (i < holder.contentViewList.size()) {
+					View childView = rowAdapter.getView(i,
+							holder.contentViewList.get(i), null);
+					childView.setVisibility(View.VISIBLE);
+				} else {
+					View childView = rowAdapter.getView(i, null, null);
+					((ViewGroup) convertView).addView(childView, i + 2,
+							new LinearLayout.LayoutParams(
+									ViewGroup.LayoutParams.MATCH_PARENT,
+									ViewGroup.LayoutParams.WRAP_CONTENT));
+					holder.contentViewList.add(childView);
+				}
+			}
+			for (int i = rowAdapter.getCount(); i < holder.contentViewList.size(); ++i) {
+				holder.contentViewList.get(i).setVisibility(View.GONE);
 			}
 			new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1397,8 +1413,9 @@ public class HomePageView extends ListViewEx {
 						.findViewById(R.id.video_home_today_seperate_line);
 				view.setOnClickListener(new TodayItemClickListener());
 				holder.playButton.setOnClickListener(new TodayItemClickListener());
+				view.setTag(R.id.video_home_today_title, holder);
 			} else {
-				holder = (TodayViewHolder) view.getTag();
+				holder = (TodayViewHolder) view.getTag(R.id.video_home_today_title);
 			}
 			VideoTodayRecommend recommend = (VideoTodayRecommend) getItem(position);
 			holder.titleView.setText(recommend.name);
