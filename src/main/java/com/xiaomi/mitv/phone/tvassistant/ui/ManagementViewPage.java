@@ -122,8 +122,8 @@ public class ManagementViewPage extends RelativeLayout {
         // and toolbox.
         for (int i = 0; i < iconResIds.length; i++) {
             ManagementItem item = new ManagementItem(this, (byte) 0);
-            item.iconResId = iconResIds[i];
-            item.nameResId = nameResIds[i];
+            item.iconRes = iconResIds[i];
+            item.nameRes = nameResIds[i];
             item.description = "未登录";
             if (i == 3) {
                 item.description = "新增投屏助手";
