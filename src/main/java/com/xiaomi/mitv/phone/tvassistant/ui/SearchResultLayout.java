@@ -147,11 +147,11 @@ public class SearchResultLayout extends LinearLayout {
     }
 
     public void refreshAdapters() {
-        // resultAdapter is only notified while listView is visible and displayState is 1. appGroup
+        // resultAdapter is only notified while listView is visible and displayState is 3. appGroup
         // is refreshed whenever it has an adapter.
         if (listView != null && listView.getVisibility() == View.VISIBLE) {
             if (resultAdapter != null) {
-                if (displayState == 1)
+                if (displayState == 3)
                     resultAdapter.notifyDataSetChanged();
             }
         }
@@ -554,7 +554,7 @@ public class SearchResultLayout extends LinearLayout {
             LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             lp3.setMargins(0, (int) getResources().getDimension(R.dimen.search_page_video_listview_top_margin), 0, 0);
-            videoGroup.setLayoutParams(lp3);
+            appGroup.setLayoutParams(lp3);
 
             View v2 = new View(context);
             v2.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
