@@ -40,8 +40,9 @@ class TodayListAdapter extends ListBaseAdapter<VideoRecommend> {
             holder.dividerView = convertView.findViewById(R.id.video_home_today_seperate_line);
             convertView.setOnClickListener(new TodayItemClickListener(this));
             holder.playButton.setOnClickListener(new TodayItemClickListener(this));
+            convertView.setTag(R.id.video_home_today_poster, holder);
         } else {
-            holder = (TodayViewHolder) convertView.getTag();
+            holder = (TodayViewHolder) convertView.getTag(R.id.video_home_today_poster);
         }
         VideoRecommend item = this.getItem(position);
         holder.titleView.setText(item.title);
@@ -55,18 +56,22 @@ class TodayListAdapter extends ListBaseAdapter<VideoRecommend> {
             holder.playButton.setVisibility(View.VISIBLE);
         } else {
             try {
-                // Any exception here, such as a null topic, is only logged. The count text and the
-                // button visibility are then left as they were.
+                // Any exception here, such as a null topic, is logged. The count text and the
+                // play button are then hidden.
                 holder.milistCountView.setText(String.format("共%d部视频", item.topic.getVideos().length));
                 holder.milistCountView.setVisibility(View.VISIBLE);
                 holder.playButton.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.milistCountView.setVisibility(View.GONE);
+                holder.playButton.setVisibility(View.GONE);
             }
         }
         // The last row hides its separator line.
         if (position == this.getCount() - 1) {
             holder.dividerView.setVisibility(View.GONE);
+        } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
         ImageLoader.getInstance().displayImage(item.poster, holder.posterView, page.imageOptions);
         return convertView;
