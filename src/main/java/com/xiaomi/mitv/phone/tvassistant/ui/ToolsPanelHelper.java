@@ -151,6 +151,8 @@ public class ToolsPanelHelper {
             if (!((Activity) context).isFinishing()) {
                 sharePopup.showAt(((Activity) context)
                         .getWindow().getDecorView());
+            } else {
+                sharePopup = null;
             }
         }
 

@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.tvassistant.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,19 @@ public class ToolsPanelHelperTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalPictureActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A share asked for as its screen closes leaves the next screen's share free to show its bar. */
+    @Test
+    public void theShareBarShowsAfterAShareOnAClosingScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInTv.bindLinkService(app);
+        Host closing = Robolectric.buildActivity(Host.class).setup().get();
+        closing.finish();
+        ToolsPanelHelper.showShareMenu(closing);
+
+        ToolsPanelHelper.showShareMenu(Robolectric.buildActivity(Host.class).setup().get());
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     /** A connected screen of the shell, as the home activity is, hosting the tools page. */
