@@ -61,7 +61,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return items.get(i);
+        return new ArrayList<VideoInfo>(items.subList(i*3, Math.min(i*3+3, items.size())));
     }
 
     @Override
