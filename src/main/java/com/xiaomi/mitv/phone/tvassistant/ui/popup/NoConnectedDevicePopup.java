@@ -124,7 +124,7 @@ public class NoConnectedDevicePopup extends PopupWindow {
         // Height is the screen height minus the margin minus the status bar. For example, 1920 -
         // 340 - 60 leaves 1520 px.
         setHeight(screenHeight - topDistance - statusBarHeight);
-        showAtLocation(parent, Gravity.BOTTOM, 0, topDistance);
+        showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
 
     public void setListener(DevicePopupListener listener) {
