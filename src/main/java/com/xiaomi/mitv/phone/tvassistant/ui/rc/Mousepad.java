@@ -250,19 +250,25 @@ public class Mousepad extends GesturePad {
     }
 
     /**
-     * Runs on the calling thread, not the work thread. Afterwards all sends are dropped until
-     * connect() starts a new thread.
+     * The transmitter is closed on the work thread after already queued work. Afterwards all sends
+     * are dropped until connect() starts a new thread.
      */
     public void release() {
         Log.e("Mousepad", "release");
-        if (udtManager != null) {
-            udtManager.close();
-            udtManager = null;
-            udtReady.set(false);
-            udtConnected.set(false);
-        }
         if(workThread != null) {
-            workThread.quit();
+            final HandlerThread thread = workThread;
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (udtManager != null) {
+                        udtManager.close();
+                        udtManager = null;
+                        udtReady.set(false);
+                        udtConnected.set(false);
+                    }
+                    thread.quit();
+                }
+            });
             workThread = null;
             workHandler = null;
         }
@@ -301,13 +307,18 @@ public class Mousepad extends GesturePad {
 
             case MotionEvent.ACTION_MOVE:
                 // Offsets truncate toward zero, so a 0.7 px move sends nothing. lastX and lastY
-                // still advance, so such moves do not add up.
+                // advance only by the whole pixels sent, so such moves add up.
                 int movedX = (int)(x - lastX);
                 int movedY = (int)(y - lastY);
                 new StringBuilder().append("Pointer move x ").append(movedX).append(" y ").append(movedY).append(" size").append(event.getHistorySize());
                 sendMotion(2,movedX,movedY,pointerReleased,touchSource);
-                lastX = x;
-                lastY = y;
+                if (Math.abs(movedX) > 50 || Math.abs(movedY) > 50) {
+                    lastX = x;
+                    lastY = y;
+                } else {
+                    lastX += movedX;
+                    lastY += movedY;
+                }
                 break;
             // Second finger down sends action 1 with pointer 0's offset, then tracks from pointer
             // 1's position.
