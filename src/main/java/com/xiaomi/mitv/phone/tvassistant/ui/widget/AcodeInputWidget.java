@@ -39,11 +39,13 @@ public class AcodeInputWidget extends FrameLayout
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // dispatchKeyEvent sees both the down and the up event, so the listener is called for
-        // each. setOnButtonClickListener must come first because clickListener is not
-        // null-checked.
+        // dispatchKeyEvent sees both the down and the up event; both are consumed, but the
+        // listener is called only on the up event. setOnButtonClickListener must come first
+        // because clickListener is not null-checked.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            clickListener.onClick(null, 0);
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                clickListener.onClick(null, 0);
+            }
             return true;
         }
         return super.dispatchKeyEvent(event);

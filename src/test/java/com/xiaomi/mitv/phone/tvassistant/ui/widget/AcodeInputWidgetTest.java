@@ -60,4 +60,12 @@ public class AcodeInputWidgetTest {
 
         assertEquals(0, (int) buttons.get(0));
     }
+
+    @Test
+    public void oneBackPressCancelsOnce() {
+        widget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        widget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertEquals("[0]", buttons.toString());
+    }
 }
