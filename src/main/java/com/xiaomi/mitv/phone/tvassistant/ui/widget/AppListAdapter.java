@@ -75,7 +75,7 @@ class AppListAdapter extends ListBaseAdapter<AppOverview> {
                             iconParams.topMargin = (int) owner.getResources().getDimension(DimenIds.app_listitem_icon_margin);
                         }
                         convertView.setTag(1);
-                    } else if (position == getCount() - 1) {
+                    } else if (position == getCount() - 1 && (position > 0 || owner.selectedPosition <= 0)) {
                         if (owner.pendingPosition > 0) {
                             view.setContentBackgroundResId(owner.pendingPosition);
                             convertView.setTag(2);
