@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.remotecontroller.ui.AppListView;
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListItemView;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
 
 import java.lang.reflect.Field;
@@ -95,5 +97,24 @@ public class AppManageActivityV2Test {
         }
         assertTrue(!expected.isEmpty());
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void aFreshRowOfAnUpdatableAppOpensToBothButtons() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppListItemView row = new AppListItemView(activity);
+        row.setCanSwipe(true);
+        activity.setContentView(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppOverview app = new AppOverview();
+        app.setStatus(3);
+        app.checked = true;
+
+        // a row left open comes back open when bound again
+        row.bindData(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup swipe = row.findViewById(com.xiaomi.mitv.assistantcommon.R.id.app_item_content_swipe);
+        int width = (int) activity.getResources().getDimension(com.xiaomi.mitv.assistantcommon.R.dimen.app_listitem_expand_scroll_width);
+        assertEquals(-width, swipe.getChildAt(0).getLeft() - swipe.getPaddingLeft());
     }
 }

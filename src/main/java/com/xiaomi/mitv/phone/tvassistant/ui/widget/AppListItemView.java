@@ -290,7 +290,7 @@ public class AppListItemView extends AppItemView{
      * The update button's tag caches the current layout: 1 means update and uninstall are both
      * laid out, 0 means uninstall only. Margins and the swipe offset change only when the status
      * needs the other layout, so repeated binds do no layout work. The tag must be set before this
-     * runs; initViews sets it to 1.
+     * runs; initViews sets it to -1, so the first bind applies either layout.
      */
     private void updateExpandButtons() {
         if (data != null) {
@@ -472,9 +472,9 @@ public class AppListItemView extends AppItemView{
 
         uninstallButton = rootLayout.findViewById(R.id.app_listitem_expand_uninstall_button);
 
-        // Start with tag 1 so updateExpandButtons has a known state to compare with on the first
+        // Start with tag -1 so updateExpandButtons applies either layout on the first
         // bind.
-        updateButton.setTag(1);
+        updateButton.setTag(-1);
         updateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
