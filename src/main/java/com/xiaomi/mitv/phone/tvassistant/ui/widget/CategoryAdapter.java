@@ -97,9 +97,13 @@ public class CategoryAdapter extends BaseAdapter {
             }
             if (item.getName() != null) {
                 holder.getNameView().setText(item.getName());
+            } else {
+                holder.getNameView().setText("");
             }
             if (item.getSummary() != null) {
                 holder.getExtraView().setText(item.getSummary());
+            } else {
+                holder.getExtraView().setText("");
             }
         }
         return convertView;
