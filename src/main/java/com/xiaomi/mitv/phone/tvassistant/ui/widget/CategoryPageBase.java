@@ -176,6 +176,10 @@ public abstract class CategoryPageBase extends LoadingFrameLayout {
             // Without a first link that has a URL, no load starts and the listener is told of a
             // failure at once.
             if (link == null || TextUtils.isEmpty(link.getUrl())) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.getPosterView());
+                if (!CategoryPageBase.this.shouldShowPlaceholder()) {
+                    holder.getPosterView().setImageDrawable(null);
+                }
                 if (CategoryPageBase.this.categoryImageLoadListener != null) {
                     CategoryPageBase.this.categoryImageLoadListener.onImageLoaded(item, holder.getPosterView(), false, false);
                 }
@@ -189,8 +193,11 @@ public abstract class CategoryPageBase extends LoadingFrameLayout {
             }
             if (item.getName() != null) {
                 holder.getNameView().setText(item.getName());
+            } else {
+                holder.getNameView().setText("");
             }
             if (item.getSummary() == null) {
+                holder.getExtraView().setText("");
                 return convertView;
             }
             holder.getExtraView().setText(item.getSummary());
