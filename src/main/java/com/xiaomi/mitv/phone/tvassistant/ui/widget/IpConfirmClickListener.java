@@ -28,7 +28,7 @@ class IpConfirmClickListener implements View.OnClickListener {
         // split drops trailing empty strings, so an empty last field gives fewer than four parts.
         // For example, "192.168.1." yields three parts.
         String[] ipParts = ip.split("\\.");
-        if (ipParts.length < 4) {
+        if (ipParts.length < 4 || field1.isEmpty() || field2.isEmpty() || field3.isEmpty()) {
             Toast.makeText(popup.context, "输入的 IP 不完整", Toast.LENGTH_SHORT).show();
         } else {
             IpInputManager.checkIpReachable(ip, new IpSearchCallback(this));
