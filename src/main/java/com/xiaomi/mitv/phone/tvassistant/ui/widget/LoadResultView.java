@@ -91,7 +91,7 @@ public class LoadResultView extends LoadingBaseView
      */
     public void showResult(ResultType type, String reasonStr, String btnStr) {
         setVisibility(View.VISIBLE);
-        this.buttonView.setVisibility(View.VISIBLE);
+        this.buttonView.setVisibility(type == ResultType.NOSEARCHCONTENT ? View.INVISIBLE : View.VISIBLE);
         this.iconView.setVisibility(View.VISIBLE);
         this.reasonView.setVisibility(View.VISIBLE);
         this.loadingView.setVisibility(View.INVISIBLE);
