@@ -12,8 +12,8 @@ class NinePatchFrameLayout extends FrameLayout
 
     private Bitmap headerBitmap;
     private NinePatch ninePatch;
-    private Rect patchBounds;
-    private Rect padding;
+    private Rect patchBounds = new Rect();
+    private Rect padding = new Rect();
 
     /**
      * Only meaningful after measure. For example, width 400 with 16 px padding on each side gives
@@ -63,6 +63,10 @@ class NinePatchFrameLayout extends FrameLayout
     protected int getSuggestedMinimumHeight()
     {
         // The view is never suggested shorter than the header bitmap.
+        if (headerBitmap == null)
+        {
+            return super.getSuggestedMinimumHeight();
+        }
         return Math.max(headerBitmap.getHeight(), super.getSuggestedMinimumHeight());
     }
 
