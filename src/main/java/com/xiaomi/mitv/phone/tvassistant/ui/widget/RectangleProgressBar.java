@@ -56,6 +56,7 @@ public class RectangleProgressBar extends RelativeLayout {
 
         LayoutParams params = (LayoutParams)progressImage.getLayoutParams();
         params.width = (int) newWidth;
+        progressImage.setLayoutParams(params);
     }
 
     public void setProgress(int progress) {
