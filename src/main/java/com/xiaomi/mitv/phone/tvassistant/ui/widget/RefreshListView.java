@@ -266,7 +266,7 @@ public class RefreshListView extends ListView  implements AbsListView.OnScrollLi
                         }
                         if (state == NONE_PULL_REFRESH)
                         {
-                            if (tempY - startY > 0)
+                            if (tempY - startY > 0 && getFirstVisiblePosition() == 0)
                             {
                                 state = PULL_TO_REFRESH;
                                 updateHeaderState();
@@ -303,6 +303,15 @@ public class RefreshListView extends ListView  implements AbsListView.OnScrollLi
                         }
                     }
                     // Cleared on every UP so the next gesture records a new start.
+                    touchStarted = false;
+                    isBouncing = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (state == PULL_TO_REFRESH || state == RELEASE_TO_REFRESH)
+                    {
+                        state = NONE_PULL_REFRESH;
+                        updateHeaderState();
+                    }
                     touchStarted = false;
                     isBouncing = false;
                     break;
