@@ -76,10 +76,15 @@ public class ScanCircle extends RelativeLayout {
     public void showRefreshAgain(){
         refreshAgainImage.setVisibility(View.VISIBLE);
         loadingImage.setVisibility(View.INVISIBLE);
-        // The state is forced to 1 so that updateAnimation always pauses and leaves state 2, and a
-        // later showLoading resumes. Calling showLoading twice in a row pauses on the second call.
-        state = 1;
-        updateAnimation();
+        // Once the rotation has started, the state is forced to 1 so that updateAnimation pauses and
+        // leaves state 2, and a later showLoading resumes; otherwise it stays 3 so showLoading starts it.
+        // Calling showLoading twice in a row pauses on the second call.
+        if (rotateAnimator.isStarted()) {
+            state = 1;
+            updateAnimation();
+        } else {
+            state = 3;
+        }
     }
 
     //隐藏刷新按钮，显示Loading图标，调用更新函数
