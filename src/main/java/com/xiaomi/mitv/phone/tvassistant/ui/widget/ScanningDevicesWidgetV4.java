@@ -21,6 +21,7 @@ public class ScanningDevicesWidgetV4 extends RelativeLayout {
     private TextView ssidText;
     private AnimatorSet rootAnimator;
     private boolean stopped;
+    private boolean resumeOnAttach; //脱离窗口时是否正在扫描，重新附加时据此恢复
 
     public ScanningDevicesWidgetV4(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -168,5 +169,24 @@ public class ScanningDevicesWidgetV4 extends RelativeLayout {
 
     public void setSSID(String ssid) {
         ssidText.setText(ssid);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startScanning();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = !stopped;
+        stopped = true;
+        if (null != rootAnimator) {
+            rootAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
