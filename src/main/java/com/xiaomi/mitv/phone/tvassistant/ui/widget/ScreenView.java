@@ -39,6 +39,9 @@ public class ScreenView extends FrameLayout {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (Math.abs(velocityX) <= Math.abs(velocityY)) {
+                    return false;
+                }
                 setCurrentScreen(currentScreen + (velocityX < 0 ? 1 : -1));
                 return true;
             }
