@@ -153,6 +153,7 @@ public class StrictScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (translating) {
                     // The child returns to its resting bounds at once. The 300 ms animation only
                     // draws the slide back from the dragged top.
