@@ -442,10 +442,14 @@ public class SwipeLayout extends RelativeLayout{
         final int action = ev.getAction();
         boolean request = false;
         if (action == MotionEvent.ACTION_DOWN) {
-            // Clearing the flag lets a new touch be accepted even though the previous settle
-            // animation may still be running.
+            // A running settle animation is stopped and its swipe ended, so a new touch can be
+            // accepted.
             if (animating) {
                 animating = false;
+                if (child != null) {
+                    child.clearAnimation();
+                    notifySwipeEnd();
+                }
             }
             request = onTouchEvent(ev);
         }
@@ -474,7 +478,10 @@ public class SwipeLayout extends RelativeLayout{
         case MotionEvent.ACTION_MOVE:
             return canSwipe ? handleMove(downEvent, event) : false;
         case MotionEvent.ACTION_DOWN:
-            // This copy anchors all move diffs. It is recycled on up or cancel.
+            // This copy anchors all move diffs. It is recycled on up, cancel or the next down.
+            if(downEvent != null) {
+                downEvent.recycle();
+            }
             downEvent = MotionEvent.obtain(event);
             boolean result = isTouchOnChild(event) && canSwipe;
             if(result){
@@ -517,6 +524,9 @@ public class SwipeLayout extends RelativeLayout{
 
     // direction is -1, 0 or 1; 0 is the normal position
     private void moveTo(int direction, boolean smooth){
+        if(!prepareChild()){
+            return;
+        }
         if(swipeDirection == 0){
             int targetLeft;
             if(direction > 0){
