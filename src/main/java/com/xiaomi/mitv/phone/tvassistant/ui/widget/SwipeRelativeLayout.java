@@ -35,6 +35,7 @@ public class SwipeRelativeLayout extends RelativeLayout {
     private OnClickListener clickListener;
     public RelativeSwipeListener swipeListener;
     private boolean initialized = false;
+    private boolean scrollPending = false;
 
     public SwipeRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,8 +56,8 @@ public class SwipeRelativeLayout extends RelativeLayout {
         int delta2 = -delta * 2;
             if(delta2 > 0){
                 //swipe to left
-                if(getScrollX() + delta2 > leftMaxOffset){
-                    delta2 = leftMaxOffset - getScrollX();
+                if(getScrollX() + delta2 > originScrollX + leftMaxOffset){
+                    delta2 = originScrollX + leftMaxOffset - getScrollX();
                     scrollBy(delta2, 0);
                     return;
                 }
@@ -64,8 +65,8 @@ public class SwipeRelativeLayout extends RelativeLayout {
 
             if(delta2 < 0){
                 //swipe to right
-                if(getScrollX() + delta2 < -rightMaxOffset){
-                    delta2 = -rightMaxOffset - getScrollX();
+                if(getScrollX() + delta2 < originScrollX - rightMaxOffset){
+                    delta2 = originScrollX - rightMaxOffset - getScrollX();
                 }
             }
 
@@ -93,8 +94,8 @@ public class SwipeRelativeLayout extends RelativeLayout {
         // The view's bounds are shifted by however far the content has already been scrolled from
         // the origin.
         int offset = -(getScrollX() - originScrollX);
-        int left = getLeft() + offset;
-        int right = getRight() + offset;
+        int left = offset;
+        int right = getWidth() + offset;
         return child != null && left <= x && right >= x;
     }
 
@@ -142,7 +143,7 @@ public class SwipeRelativeLayout extends RelativeLayout {
         int action = event.getAction();
 
         float x = event.getX();
-        if(!isPointInChild(x)){
+        if(!isPointInChild(x) && !(swiping && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL))){
             return false;
         }
 
@@ -150,11 +151,12 @@ public class SwipeRelativeLayout extends RelativeLayout {
         case MotionEvent.ACTION_DOWN:
             downX = x;
             lastX = x;
-            // The tracker only receives the down when it has just been created.
+            // The tracker is reset on every down so it only holds the current gesture.
             if(velocityTracker == null){
                 velocityTracker = VelocityTracker.obtain();
-                velocityTracker.addMovement(event);
             }
+            velocityTracker.clear();
+            velocityTracker.addMovement(event);
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
@@ -213,10 +215,10 @@ public class SwipeRelativeLayout extends RelativeLayout {
                 int deltaX = (int)(x - downX);
                 if(Math.abs(deltaX) >= 25){
                     swiping = true;
-                }
 
-                if(swipeListener != null){
-                    swipeListener.onSwipeStart();
+                    if(swipeListener != null){
+                        swipeListener.onSwipeStart();
+                    }
                 }
             }
 
@@ -259,8 +261,10 @@ public class SwipeRelativeLayout extends RelativeLayout {
                 new StringBuilder().append("final x:").append(scroller.getFinalX()).append(",getScrollX:").append(getScrollX());
                 // The end is reported only when the finished scroll sits exactly on one of the
                 // three rest positions.
-                if(getScrollX() == originScrollX ||getScrollX() == originScrollX + leftMaxOffset
-                        || getScrollX() == originScrollX - rightMaxOffset){
+                boolean pending = scrollPending;
+                scrollPending = false;
+                if(pending && (getScrollX() == originScrollX ||getScrollX() == originScrollX + leftMaxOffset
+                        || getScrollX() == originScrollX - rightMaxOffset)){
                     notifyScrollEnd();
                 }
             }
@@ -275,6 +279,8 @@ public class SwipeRelativeLayout extends RelativeLayout {
     public void moveTo(int direction, boolean animated){
         if(!canSwipe)
             return;
+
+        initOrigin();
 
         int targetScrollX = 0;
         int delta = 0;
@@ -300,11 +306,13 @@ public class SwipeRelativeLayout extends RelativeLayout {
             startSmoothScroll(delta, 0, (int)(Math.abs(delta) * 0.3));
         } else{
             scrollBy(delta, 0);
+            scrollPending = true;
         }
     }
 
     public void startSmoothScroll(int dx, int dy, int duration) {
         scroller.startScroll(getScrollX(), getScrollY(),dx,dy,duration);
+        scrollPending = true;
         invalidate();
     }
 
