@@ -11,13 +11,13 @@ class SwipeStateListener2 implements SwipeStateListener {
 
 	@Override
 	public void onSwipeMoved(int scrollX) {  
-		// At offset 0 the revealed buttons are hidden. Without priority 3, only update is hidden.
+		// At offset 0 the revealed buttons are hidden. Without priority 3, only uninstall is hidden.
 		if(scrollX == 0) {
 			if (owner.data.getPriority() == 3) {
 				owner.updateButtonView.setVisibility(View.GONE);
 				owner.uninstallButtonView.setVisibility(View.GONE);
 			} else {
-				owner.updateButtonView.setVisibility(View.GONE);
+				owner.uninstallButtonView.setVisibility(View.GONE);
 			}
 		}else {
 			if (owner.data.getPriority() == 3) {
