@@ -79,10 +79,10 @@ public class SwitchView extends View{
 		if(dragging){
 			if(checked){
 				canvas.drawBitmap(onBgBitmap, 0f, 0f, paint);
-				canvas.drawBitmap(onThumbBitmap, maxThumbX, 0f, paint);
+				canvas.drawBitmap(onThumbBitmap, thumbX, 0f, paint);
 			}else{
 				canvas.drawBitmap(offBgBitmap, 0f, 0f, paint);
-				canvas.drawBitmap(offThumbBitmap, maxThumbX, 0f, paint);
+				canvas.drawBitmap(offThumbBitmap, thumbX, 0f, paint);
 			}
 		}else if(checked){
 			canvas.drawBitmap(onBgBitmap, 0f, 0f, paint);
