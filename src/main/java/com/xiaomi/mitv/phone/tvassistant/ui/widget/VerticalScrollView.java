@@ -121,7 +121,8 @@ public class VerticalScrollView extends ScrollView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only overflowing text scrolls. Text that fits stays still and centred.
-        if (textView.getMeasuredHeight() > getMeasuredHeight()) {
+        if (textView.getMeasuredHeight() > getMeasuredHeight() && !animating) {
+            removeCallbacks(startScrollRunnable);
             postDelayed(startScrollRunnable, 2000);
         }
     }
