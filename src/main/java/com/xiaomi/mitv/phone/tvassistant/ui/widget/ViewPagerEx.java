@@ -105,6 +105,9 @@ public class ViewPagerEx extends FrameLayout {
         stopAutoScroll();
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         int pageCount = pagerAdapter == null ? 1 : pagerAdapter.getCount();
+        if (pageCount == 0) {
+            return;
+        }
 
         // Uses the current page, so touch release resumes from wherever the user left the pager.
         autoScrollTask = new AutoScrollTask((viewPager.getCurrentItem() + 1) % pageCount);
@@ -171,6 +174,7 @@ public class ViewPagerEx extends FrameLayout {
             indicatorViews.add(imageview);
             imageview.setScaleType(ImageView.ScaleType.FIT_XY);
             imageview.setImageResource(indicatorStyle.selectedResId);
+            imageview.setEnabled(i == 0);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = (i == 0 ? 0 : indicatorStyle.spacing);
@@ -288,12 +292,14 @@ public class ViewPagerEx extends FrameLayout {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
-                startAutoScroll();
+                if (autoPlay) {
+                    startAutoScroll();
+                }
                 break;
         }
 
         super.onTouchEvent(event);
-        return false;
+        return true;
     }
 
     /**
