@@ -183,7 +183,7 @@ public class ApkFileUtils {
             FileFilter apkFileFilter = new FileFilter() {
                 @Override
                 public boolean accept(File file) {
-                    return file.getName().contains(".apk");
+                    return file.getName().endsWith(".apk");
                 }
             };
 
