@@ -40,7 +40,7 @@ public class BannerLauncher {
                    new StringBuilder().append("error appBanner.getType(): ").append(appBanner.getType());
                }
             }else {
-            new StringBuilder().append("error banner: ").append(banner.toString());
+            new StringBuilder().append("error banner: ").append(banner);
         }
     }
 }
