@@ -224,10 +224,13 @@ public class FeedbackManager {
             bout.close();
         } catch (UnsupportedEncodingException uee) {
             uee.printStackTrace();
+            return false;
         } catch (FileNotFoundException fnfe) {
             fnfe.printStackTrace();
+            return false;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -314,6 +317,13 @@ public class FeedbackManager {
                 } catch (Exception e) {
                     data.putInt("result", 0);
                     data.putString("action", this.action);
+                } finally {
+                    if (contentStream != null) {
+                        try {
+                            contentStream.getStream().close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }catch(Exception e){
                 data.putInt("result", 0);
