@@ -110,12 +110,15 @@ public class FeedbackTask extends AsyncTask<Void, Void, Bundle>{
 					int rs = 0;
 					// The whole response is buffered in memory, in 8 KiB reads, until read returns
 					// 0 or less.
-					while ((rs = response.getStream().read(bytes, 0, bytes.length)) > 0) {
-						bo.write(bytes, 0, rs);
+					try {
+						while ((rs = response.getStream().read(bytes, 0, bytes.length)) > 0) {
+							bo.write(bytes, 0, rs);
+						}
+					} finally {
+						response.getStream().close();
 					}
 					// Decoded with the platform default charset.
 					String json = new String(bo.toByteArray());
-					response.getStream().close();
 					data.putInt( "result", 1);
 		            data.putString( "jsonContent", json);
 		            data.putString( "action", action);
