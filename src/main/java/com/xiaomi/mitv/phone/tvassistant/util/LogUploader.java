@@ -89,8 +89,14 @@ public class LogUploader {
         try
         {
             FileOutputStream localFileOutputStream = new FileOutputStream(new File(path));
-            localFileOutputStream.write(content.getBytes());
-            localFileOutputStream.close();
+            try
+            {
+                localFileOutputStream.write(content.getBytes());
+            }
+            finally
+            {
+                localFileOutputStream.close();
+            }
             i = 1;
         }
         catch (Exception localException)
@@ -121,27 +127,38 @@ public class LogUploader {
             Log.d(TAG, "Start to do ZIP compress");
             try
             {
-                ZipOutputStream localZipOutputStream = new ZipOutputStream(new FileOutputStream(zipPath));
-                // Bytes pass through this buffer on top of the zip stream. The buffer must be
-                // closed before the zip stream so its last bytes reach the entry.
-                BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localZipOutputStream);
-                localZipOutputStream.putNextEntry(new ZipEntry(sourceName));
-                FileInputStream localFileInputStream = new FileInputStream(new File(sourcePath));
-                BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
-                while (true)
+                FileOutputStream localFileOutputStream = new FileOutputStream(zipPath);
+                FileInputStream localFileInputStream = null;
+                try
                 {
-                    // Copies byte by byte. The buffered streams on both sides keep this from
-                    // touching the files once per byte.
-                    int j = localBufferedInputStream.read();
-                    if (j == -1)
-                        break;
-                    localBufferedOutputStream.write((byte)j);
+                    ZipOutputStream localZipOutputStream = new ZipOutputStream(localFileOutputStream);
+                    // Bytes pass through this buffer on top of the zip stream. The buffer must be
+                    // closed before the zip stream so its last bytes reach the entry.
+                    BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localZipOutputStream);
+                    localZipOutputStream.putNextEntry(new ZipEntry(sourceName));
+                    localFileInputStream = new FileInputStream(new File(sourcePath));
+                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
+                    while (true)
+                    {
+                        // Copies byte by byte. The buffered streams on both sides keep this from
+                        // touching the files once per byte.
+                        int j = localBufferedInputStream.read();
+                        if (j == -1)
+                            break;
+                        localBufferedOutputStream.write((byte)j);
+                    }
+                    localBufferedInputStream.close();
+                    localFileInputStream.close();
+                    localBufferedOutputStream.close();
+                    localZipOutputStream.close();
+                    i = 1;
                 }
-                localBufferedInputStream.close();
-                localFileInputStream.close();
-                localBufferedOutputStream.close();
-                localZipOutputStream.close();
-                i = 1;
+                finally
+                {
+                    localFileOutputStream.close();
+                    if (localFileInputStream != null)
+                        localFileInputStream.close();
+                }
             }
             catch (Exception localException)
             {
