@@ -79,8 +79,11 @@ public class TVScreenshotHelper {
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					localContentValues);
 			FileOutputStream localFileOutputStream = new FileOutputStream(filePath);
-			localFileOutputStream.write(data);
-			localFileOutputStream.close();
+			try {
+				localFileOutputStream.write(data);
+			} finally {
+				localFileOutputStream.close();
+			}
 			callback.onResult(true, filePath);
 			return;
 		} catch (FileNotFoundException localFileNotFoundException) {
@@ -96,8 +99,8 @@ public class TVScreenshotHelper {
 	}
 
 	/**
-	 * Reads to the end in 1 KiB chunks. On an IOException it returns the bytes read so far, so
-	 * partial data can come back.
+	 * Reads to the end in 1 KiB chunks. On an IOException it returns null, so partial data
+	 * never comes back.
 	 */
 	private static byte[] readStream(InputStream inputStream) {
 		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
@@ -111,8 +114,8 @@ public class TVScreenshotHelper {
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
+			return null;
 		}
-		return localByteArrayOutputStream.toByteArray();
 	}
 
 	static String buildUrl(String addr, String controlUri, String action) {
@@ -123,7 +126,7 @@ public class TVScreenshotHelper {
 	}
 
 	/**
-	 * Returns null when the URL is malformed or the connection or read fails before data is read;
+	 * Returns null when the URL is malformed or the connection or read fails;
 	 * the caller retries on null. Reads time out after 10 s and connects after 15 s.
 	 */
 	static byte[] fetchScreenshot(Context context, String urlString,
@@ -140,6 +143,8 @@ public class TVScreenshotHelper {
 					.getInputStream();
 			data = readStream(localInputStream);
 			localInputStream.close();
+			if (data == null)
+				return null;
 			// Millisecond time in the name keeps successive screenshots from overwriting each
 			// other.
 			String fileName = "MITVScreenshot"
