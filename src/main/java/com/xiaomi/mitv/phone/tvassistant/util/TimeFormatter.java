@@ -37,7 +37,7 @@ public class TimeFormatter {
             return span / 60000L+"分钟前";
         }
         // A date in the future gives a negative span and lands here as "刚刚".
-        if (span < 60000L) {
+        if (span <= 60000L) {
             return "刚刚";
         }
         return "";
