@@ -173,10 +173,11 @@ public class UpgradeManager {
     public static void startRemoteUpgrade(String serverAddress) {
         String uriString = "http://" + serverAddress + ":6095/remoteUpgradeRequest?action=startUpgrade";
         Log.d(TAG, "startUpgrate: " + uriString);
+        HttpURLConnection httpURLConnection = null;
         try {
 
             URL url = new URL(uriString);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(false);
@@ -194,6 +195,10 @@ public class UpgradeManager {
         } catch (Exception e) {
             Log.e(TAG, "Exception*********");
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -258,9 +263,10 @@ public class UpgradeManager {
     private com.fenrerex.assistant.video.model.UpgradeVersion requestUpgradeInfo(String serverAddress) {
         String uriString = "http://" + serverAddress + ":6095/remoteUpgradeRequest?action=getUpgradeInfo";
         Log.d(TAG, "getUpgradeInfo: " + uriString);
+        HttpURLConnection httpURLConnection = null;
         try {
             URL url = new URL(uriString);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(false);
@@ -276,6 +282,10 @@ public class UpgradeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return null;
 
@@ -309,7 +319,7 @@ public class UpgradeManager {
                         shouldPopup = false;
                     }
                 } else {
-                    shouldPopup = false;
+                    shouldPopup = true;
                 }
             }
 

@@ -3,6 +3,7 @@ package com.xiaomi.mitv.phone.tvassistant.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -51,5 +52,25 @@ public class TvUpgradeTest {
 
         assertNotNull(TvStandIn.await("http 6095 GET /remoteUpgradeRequest?action=startUpgrade", 5000));
         assertNull("after the start the TV offers nothing", manager.fetchUpgradeInfo("127.0.0.1", 1));
+    }
+
+    @Test
+    public void eachNewerAppVersionIsPoppedUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpgradeManager first = new UpgradeManager(activity, true);
+        first.serverAppInfo = appVersion(first, first.localAppInfo.versionCode + 1);
+        assertTrue(first.shouldShowUpgradePopup());
+        first.savePopupState();
+
+        UpgradeManager next = new UpgradeManager(activity, true);
+        next.serverAppInfo = appVersion(next, next.localAppInfo.versionCode + 2);
+        assertTrue(next.shouldShowUpgradePopup());
+    }
+
+    private static VersionInfo appVersion(UpgradeManager manager, int code) {
+        UpgradeVersion version = new UpgradeVersion();
+        version.setVersionName("v" + code);
+        version.setVersionCode(code);
+        return new VersionInfo(manager, 2, version);
     }
 }
