@@ -15,7 +15,7 @@ public class VersionJsonParser {
             JSONObject dataJson = json.getJSONObject("data");
             String version = dataJson.getString("version");
             resultCode = Long.parseLong(version);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return resultCode;
