@@ -7,7 +7,7 @@ import com.xiaomi.mitv.social.crypto.Md5Util;
 public class ConnectionIds {
 
     public static long pack(int srcId, int dstId) {
-        return ((long) srcId) << 32 | (long) dstId;
+        return ((long) srcId) << 32 | ((long) dstId & 0xffffffffL);
     }
 
     public static Pair<Integer, Integer> unpack(long connId) {
