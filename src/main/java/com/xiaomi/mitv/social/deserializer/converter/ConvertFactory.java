@@ -281,7 +281,7 @@ final class ConvertFactory {
                         }
                     } catch (JSONException e) {
                         throw new ConverterException(String.format("convert value for %s failed " +
-                                " with a non-array value : %s", type.getSimpleName(), value), e.getCause());
+                                " with a non-array value : %s", type.getSimpleName(), value), e);
                     }
                 }
 
@@ -406,7 +406,7 @@ final class ConvertFactory {
             } catch (ConverterException e) {
                 // Conversion failures are logged and swallowed, so one bad field never fails the
                 // whole bean.
-                DebugLog.log("assign value failed ", e.getMessage());
+                DebugLog.log("assign value failed %s", e.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
                 DebugLog.log("set %s for %s with value %s failed! ",
