@@ -30,7 +30,7 @@ final class FieldPathCache {
 
     }
 
-    public Map<String[], Field> getFieldMap(Class<?> type) {
+    public synchronized Map<String[], Field> getFieldMap(Class<?> type) {
 
         if (!fieldCache.containsKey(type)) {
             // Declared fields only, so fields inherited from superclasses are never mapped.
