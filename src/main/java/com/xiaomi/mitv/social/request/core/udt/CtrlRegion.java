@@ -23,6 +23,7 @@ public final class CtrlRegion implements JsonSerializable {
     private boolean request;
     private String requestId;
     private ControlBase control;
+    private int id;
 
     boolean isRequest() {
         return this.request;
@@ -40,7 +41,7 @@ public final class CtrlRegion implements JsonSerializable {
         this.request = request; // 是否为请求 true为请求 false为响应
         this.control = control;  // 控制体
         this.requestId = requestId; // 请求id
-        ++sequence;
+        this.id = ++sequence;
     }
 
     @Override
@@ -48,7 +49,7 @@ public final class CtrlRegion implements JsonSerializable {
         JSONObject json = new JSONObject();
 
         try {
-            json.put("request", this.request).put("requestId", this.requestId).put("action", 0).put("control", this.control.toJson()).put("id", sequence);
+            json.put("request", this.request).put("requestId", this.requestId).put("action", 0).put("control", this.control == null ? null : this.control.toJson()).put("id", this.id);
         } catch (JSONException e) {
             e.printStackTrace();
         }
