@@ -106,9 +106,10 @@ public class MessageParser {
         }
         DataInfo dataInfo = methodReturn.getDataInfo();
         if(dataInfo == null) {
-            // Reached for returns built with a status and no DataInfo. Neither text nor bytes are
-            // passed on, only the finish flag.
-            return new ParseResult<DataResult>(new DataResult(null, null, methodReturn.isFinish()));
+            // Reached for returns built with a status and no DataInfo. The data region is passed
+            // on as the response text, with the finish flag.
+            String text = rawData != null ? CodecUtils.bytesToString(rawData) : null;
+            return new ParseResult<DataResult>(new DataResult(text, null, methodReturn.isFinish()));
         }
         Pair<String, byte[]> pair = DataExtractor.extract(rawData, dataInfo);
         if(pair != null) {
