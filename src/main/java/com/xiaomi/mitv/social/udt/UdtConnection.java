@@ -68,14 +68,16 @@ class UdtConnection extends SocialTcpClient {
                 }
 
                 readBuf.clear();
-                readBuf.limit(packet.dataLength);
-                while (readBuf.hasRemaining()) {
-                    if (read(readBuf) <= 0)
-                        break;
+                ByteBuffer dataBuffer = packet.dataLength > readBuf.capacity()
+                        ? ByteBuffer.allocate(packet.dataLength) : readBuf;
+                dataBuffer.limit(packet.dataLength);
+                while (dataBuffer.hasRemaining()) {
+                    if (read(dataBuffer) < 0)
+                        return null;
                 }
                 byte[] dataBuf = new byte[packet.dataLength];
-                readBuf.flip();
-                System.arraycopy(readBuf.array(), readBuf.arrayOffset(),
+                dataBuffer.flip();
+                System.arraycopy(dataBuffer.array(), dataBuffer.arrayOffset(),
                         dataBuf, 0, packet.dataLength);
                 readBuf.clear();
 
