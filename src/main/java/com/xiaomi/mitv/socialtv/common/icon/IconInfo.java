@@ -25,7 +25,7 @@ public class IconInfo {
 		return url;
 	}
 	public void setDisplayUrl(String displayUrl) {
-		this.displayUrl = this.originalUrl;
+		this.displayUrl = displayUrl;
 	}
 	public String getDisplayUrl() {
 		return displayUrl;
