@@ -207,14 +207,14 @@ public final class MediaInfo {
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
         try {
-            // Values come from the getters, not the raw fields. So medianame carries the language
-            // suffix and score is truncated.
+            // Values come from the getters, except medianame, which holds the raw name without the
+            // language suffix. So score is truncated.
             result.put("mediaid", getMediaId());
             result.put("setcount", getSetCount());
             result.put("setnow", getSetNow());
             result.put("posterurl", getPosterUrl());
             result.put("md5", getMd5());
-            result.put("medianame", getMediaName());
+            result.put("medianame", ParseUtils.nullToEmpty(mediaName));
             result.put("category", getCategory());
             result.put("issuedate", getIssueDate());
             result.put("lastissuedate", getLastIssueDate());
