@@ -93,6 +93,9 @@ public class PlayHistory implements Comparable {
             } catch (JSONException e) {
                 e.printStackTrace();
                 result = null;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                result = null;
             }
         }
         return result;
