@@ -80,7 +80,7 @@ abstract class RequestTask extends AsyncTask<Void, Integer, Response> {
         if (callback != null) {
             if (response != null && response.getResultCode() == ResultCode.OK) {
                 if (response.getData() != null) {
-                    callback.onSuccess(toBundle(response.getData().toString()));
+                    callback.onSuccess(toBundle(response.getData().optString("data")));
                 } else {
                     callback.onSuccess(null);
                 }
