@@ -14,8 +14,11 @@ public class SecureFileWriter {
 			try {
 				FileOutputStream out = context.openFileOutput(filename,
 						Context.MODE_PRIVATE);
-				out.write(data.getBytes());
-				out.close();
+				try {
+					out.write(data.getBytes());
+				} finally {
+					out.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
