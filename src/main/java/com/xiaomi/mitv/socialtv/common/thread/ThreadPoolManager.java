@@ -32,6 +32,8 @@ public class ThreadPoolManager {
      */
     private class Worker implements Runnable {
 
+        private final ExecutorService pool = executor;
+
         @Override
         public void run() {
             try {
@@ -58,7 +60,7 @@ public class ThreadPoolManager {
             } finally {
                 // Runs on every exit path, so once the feeder stops, the executor stops too and
                 // cannot take new work.
-                executor.shutdownNow();
+                pool.shutdownNow();
             }
         }
     }
@@ -168,8 +170,12 @@ public class ThreadPoolManager {
      * Interrupts the feeder and drops every task that has not been handed to the executor yet.
      */
     public void stop() {
+        if (workerThread == null) {
+            return;
+        }
         workerThread.interrupt();
         workerThread = null;
+        executor = Executors.newFixedThreadPool(poolSize);
         synchronized (taskQueue) {
             taskQueue.clear();
         }
