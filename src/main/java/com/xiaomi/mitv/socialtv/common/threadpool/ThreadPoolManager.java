@@ -143,8 +143,10 @@ public class ThreadPoolManager {
 	 */
 	public void stop() {
 		Log.i(TAG, "stop");
-		workerThread.interrupt();
-		workerThread = null;
+		if (workerThread != null) {
+			workerThread.interrupt();
+			workerThread = null;
+		}
 		synchronized (taskQueue) {
 			taskQueue.clear();
 		}
