@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Pattern;
+
 /**
  * Auth data made of a token, a key and the separator used to join them. Empty results keep all
  * three fields null.
@@ -40,9 +42,9 @@ public final class AuthInfo extends ReturnDataModel {
             return newEmptyAuth();
         }
 
-        // String.split treats the separator as a regular expression and drops trailing empty
-        // parts. So "abc|" split on "|" does not give two parts.
-        String[] tokens = auth.split(separator);
+        // The separator is quoted so it matches literally, but String.split still drops trailing
+        // empty parts. So "abc|" split on "|" does not give two parts.
+        String[] tokens = auth.split(Pattern.quote(separator));
         if (tokens.length != 2) {
             return newEmptyAuth();
         }
