@@ -63,6 +63,7 @@ public class BulletInfo {
                         if (!a.loadData(jsonBulletInfo.getString(JSON_KEY_CONTENT_ATTRIBUTE))) {
                             return false;
                         }
+                        mAttribute = a;
                     }
                 }
             }
@@ -101,7 +102,7 @@ public class BulletInfo {
                 str += mMoveParam.get(mMoveParam.size()-1);
             }
             if (!str.isEmpty()) {
-                return "" + moveTypeId + str;
+                return "" + moveTypeId + "," + str;
             } else {
                 return "" + moveTypeId;
             }
@@ -129,7 +130,7 @@ public class BulletInfo {
 
         try {
             moveTypeId = Integer.parseInt(elements[0]);
-        } catch (ClassCastException e) {
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             String info = "move type id is invalid format";
             Log.e(TAG, info);
@@ -199,7 +200,7 @@ public class BulletInfo {
             int i = JSON_VALUE_CONVERT_ERROR;
             try {
                 i = Integer.parseInt(str);
-            } catch (ClassCastException e) {
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
             return i;
