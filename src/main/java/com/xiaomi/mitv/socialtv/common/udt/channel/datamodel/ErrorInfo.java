@@ -62,15 +62,15 @@ public class ErrorInfo extends ReturnDataModel {
     }
 
     /**
-     * Keys are read in order and parsing stops at the first missing one. For example, with
-     * "exception" absent, reason is set but the three strings stay null.
+     * Reason is read first; each string key that is absent is left null. For example, with
+     * "exception" absent, reason and the other two strings are still read.
      */
     public ErrorInfo(JSONObject json) {
         try {
             mReason = json.getInt(JSON_KEY_ERROR_RETURN_REASON);
-            mException = json.getString(JSON_KEY_ERROR_RETURN_EXCEPTION);
-            mCauseException = json.getString(JSON_KEY_ERROR_RETURN_CAUSE_EXCEPTION);
-            mMessage = json.getString(JSON_KEY_ERROR_RETURN_MESSAGE);
+            mException = json.optString(JSON_KEY_ERROR_RETURN_EXCEPTION, null);
+            mCauseException = json.optString(JSON_KEY_ERROR_RETURN_CAUSE_EXCEPTION, null);
+            mMessage = json.optString(JSON_KEY_ERROR_RETURN_MESSAGE, null);
         } catch (JSONException e) {
             e.printStackTrace();
         }
