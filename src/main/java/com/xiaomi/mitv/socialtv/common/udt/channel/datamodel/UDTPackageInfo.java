@@ -299,16 +299,25 @@ public class UDTPackageInfo {
 						stats.externalCacheSize = json
 								.getLong(KEY_EX_CACHE_SIZE);
 						item.addPkgFilter(256);
+						if (hasCache) {
+							stats.cacheSize -= stats.externalCacheSize;
+						}
 					}
 					if (hasExternalCode) {
 						stats.externalCodeSize = json
 								.getLong(KEY_EX_CODE_SIZE);
 						item.addPkgFilter(512);
+						if (hasCode) {
+							stats.codeSize -= stats.externalCodeSize;
+						}
 					}
 					if (hasExternalData) {
 						stats.externalDataSize = json
 								.getLong(KEY_EX_DATA_SIZE);
 						item.addPkgFilter(1024);
+						if (hasData) {
+							stats.dataSize -= stats.externalDataSize;
+						}
 					}
 					item.setPackageStats(stats);
 				}
