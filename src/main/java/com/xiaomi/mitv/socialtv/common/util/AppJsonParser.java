@@ -262,14 +262,14 @@ public class AppJsonParser {
 
                 if (!jsonOverview.isNull("ver_code")) {
                     String code = jsonOverview.getString("ver_code");
-                    // Integer.parseInt throws NumberFormatException on non-numeric text. Only
-                    // JSONException is caught here, so that error escapes to the caller.
+                    // Integer.parseInt throws NumberFormatException on non-numeric text. It is
+                    // caught below, so the whole overview comes back null.
                     overview.setStatus(Integer.parseInt(code));
                 }
 
                 if (!jsonOverview.isNull("score")) {
-                    // A fractional score is truncated by getInt, so 4.5 becomes 4.0.
-                    overview.setRating((float) jsonOverview.getInt("score"));
+                    // A fractional score keeps its fractional part.
+                    overview.setRating((float) jsonOverview.getDouble("score"));
                 }
 
                 if (!jsonOverview.isNull("ver_name")) {
@@ -294,7 +294,7 @@ public class AppJsonParser {
                     overview.setCreateTime(jsonOverview.getLong("updatetime"));
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             overview = null;
         }
