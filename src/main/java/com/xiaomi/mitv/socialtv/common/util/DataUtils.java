@@ -45,11 +45,14 @@ public class DataUtils {
 			ByteArrayOutputStream outStream = new ByteArrayOutputStream();			
 			byte[] reader = new byte[bufferSize];
 			int readlen = 0;
-			while ((readlen = stream.read(reader)) != -1) {
-				outStream.write(reader, 0, readlen);
+			try {
+				while ((readlen = stream.read(reader)) != -1) {
+					outStream.write(reader, 0, readlen);
+				}
+			} finally {
+				stream.close();
 			}
 			outStream.close();
-			stream.close();
 			data = outStream.toByteArray();
 		}
 		return data;
