@@ -165,6 +165,8 @@ public final class LocalAuthenticator extends AccountAuthenticator {
                 } catch (NoSuchUserException e) {
                     statistics.trackEvent("v6_login_err_unexpected_invalid_user_name");
                     Log.e(xmPassportLog, "no such a user", e);
+                    bundle.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_INVALID_RESPONSE);
+                    bundle.putString(AccountManager.KEY_ERROR_MESSAGE, "no such user");
                 }
             } else {
                 putLoginIntent(bundle, response, serviceId, null, false, null);
