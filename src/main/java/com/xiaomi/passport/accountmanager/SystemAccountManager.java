@@ -37,7 +37,13 @@ class SystemAccountManager implements AccountManagerApi {
     @Override
     public AccountManagerFuture<Boolean> removeAccount(Account account, AccountManagerCallback<Boolean> callback, Handler handler) {
         return accountManager.removeAccount(account, future -> {
-            accountsChanged();
+            try {
+                if (future.getResult()) {
+                    accountsChanged();
+                }
+            } catch (Exception e) {
+                // the account was not removed
+            }
             if (callback != null) {
                 callback.run(future);
             }
