@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ExecutorHolder {
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     /**
      * Creates the shared cached thread pool on the first call. Later calls return that same
