@@ -71,12 +71,14 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
     protected void handleResult(Integer res) {
         // 10: captcha required
         if (res == 10) {
-            // A captcha steps back and passes null rather than 10 to the base class. Every other
-            // result, success included, steps forward.
+            // A captcha steps back and passes null rather than 10 to the base class. Only success
+            // steps forward; other failures stay on this step.
             callback.onBackStep();
             super.handleResult(null);
         } else {
-            callback.onNextStep();
+            if (res == -1) {
+                callback.onNextStep();
+            }
             super.handleResult(res);
         }
 
