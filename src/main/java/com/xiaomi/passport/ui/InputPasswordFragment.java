@@ -56,12 +56,14 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
     private boolean phoneMode = false;
 
     /**
-     * Shows the SMS alert when the given SIM's activate status is 1. Nothing here hides it again,
-     * so choosing another SIM leaves it visible.
+     * Shows the SMS alert when the given SIM's activate status is 1, and hides it for any other
+     * status.
      */
     void selectSimIndex(int i) {
         if (ActivateStatusReceiver.getActivateStatus(i) == 1) {
             this.smsAlert.setVisibility(View.VISIBLE);
+        } else {
+            this.smsAlert.setVisibility(View.GONE);
         }
         this.simIndex = i;
     }
