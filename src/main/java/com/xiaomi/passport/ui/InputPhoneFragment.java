@@ -179,7 +179,10 @@ public class InputPhoneFragment extends Fragment implements View.OnClickListener
     @Override
     public void onRefreshRequested(String source, String reason) {
         // Reads and checks the field again instead of reusing the number sent before.
-        requestVerifyCode(getValidPhone());
+        String phone = getValidPhone();
+        if (!TextUtils.isEmpty(phone)) {
+            requestVerifyCode(phone);
+        }
     }
 
     @Override
