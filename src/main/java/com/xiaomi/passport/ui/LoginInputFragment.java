@@ -236,6 +236,9 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
             captchaCodeEdit.setBackgroundResource(R.drawable.passport_group_single_item_warn_bg);
             
             // watch for edits after an error
+            accountNameEdit.removeTextChangedListener(inputWatcher);
+            passwordEdit.removeTextChangedListener(inputWatcher);
+            captchaCodeEdit.removeTextChangedListener(inputWatcher);
             accountNameEdit.addTextChangedListener(inputWatcher);
             passwordEdit.addTextChangedListener(inputWatcher);
             captchaCodeEdit.addTextChangedListener(inputWatcher);
@@ -303,7 +306,9 @@ public class LoginInputFragment extends Fragment implements View.OnClickListener
     final void resetErrorStyles() {
         statusText.setVisibility(View.GONE);
         
+        accountNameEdit.setBackgroundResource(R.drawable.passport_group_first_item_normal_bg);
         passwordEdit.setBackgroundResource(R.drawable.passport_group_last_item_normal_bg);
+        captchaCodeEdit.setBackgroundResource(R.drawable.passport_group_single_item_normal_bg);
         passwordEdit.setPadding(passwordEdit.getPaddingLeft(), passwordEdit.getPaddingTop(),
                 getResources().getDimensionPixelSize(R.dimen.passport_password_alert_icon_padding_right),
                 passwordEdit.getPaddingBottom());

@@ -112,6 +112,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void editingAfterAFailedSignInClearsTheAccountNamesWarning() throws Exception {
+        signIn("tester", "wrong");
+        ((EditText) activity.findViewById(R.id.et_account_password)).setText("tester12");
+
+        View name = activity.findViewById(R.id.et_account_name);
+        assertEquals(R.drawable.passport_group_first_item_normal_bg,
+                shadowOf(name.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void thePhoneNumbersRegionIsPickedFromTheAreaCodeList() {
         click(R.id.tv_area_code);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
