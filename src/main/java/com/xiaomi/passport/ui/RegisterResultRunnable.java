@@ -1,5 +1,6 @@
 package com.xiaomi.passport.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -21,7 +22,10 @@ class RegisterResultRunnable implements Runnable {
     public void run() {
         try {
             Bundle bundle = (Bundle) future.get();
-            fragment.getActivity().runOnUiThread(new IndexTag(this, bundle));
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new IndexTag(this, bundle));
+            }
         } catch (InterruptedException ex) {
             Log.e("InputEmailFragment", "onEmailRegister error", ex);
         } catch (ExecutionException ex) {

@@ -2,6 +2,7 @@ package com.xiaomi.passport.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
 
 import passport.AccountServer;
 import passport.RegisterServer;
@@ -144,6 +147,14 @@ public class RegisterAccountActivityTest {
         Intent welcome = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.xiaomi.account.action.XIAOMI_ACCOUNT_WELCOME", welcome.getAction());
         assertNotNull(AccountServer.login("new.user@example.com", "abc12345"));
+    }
+
+    @Test
+    public void anEmailCheckThatEndsAfterTheFormWasLeftIsDropped() {
+        InputEmailFragment left = new InputEmailFragment();
+        left.registerFuture = CompletableFuture.completedFuture(new Bundle());
+        new RegisterResultRunnable(left, left.registerFuture).run();
+        assertNull(left.registerFuture);
     }
 
     /**
