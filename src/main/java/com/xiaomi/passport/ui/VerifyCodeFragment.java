@@ -221,6 +221,7 @@ public class VerifyCodeFragment extends Fragment implements View.OnClickListener
         statusText = (TextView) v.findViewById(R.id.tv_status);
         
         verifyButton.setOnClickListener(this);
+        vcodeInput.addTextChangedListener(textWatcher);
 
         Button cancelBtn = (Button) v.findViewById(R.id.btn_cancel);
         // The cancel button is optional in the layout; the other views are used unchecked.
