@@ -124,7 +124,9 @@ public class WelcomeActivity extends BaseActivity implements WelcomeCallback {
         eventBus = SessionManager.getInstance();
         eventBus.register(this);
 
-        redirectIfLoggedIn();
+        if (redirectIfLoggedIn()) {
+            return;
+        }
 
         WelcomeFragment welcomeFragment = new WelcomeFragment();
         welcomeFragment.setArguments(intent.getExtras());
