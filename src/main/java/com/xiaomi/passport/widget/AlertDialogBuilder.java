@@ -23,6 +23,8 @@ public class AlertDialogBuilder {
         // comes from the raw argument, so 3 gives false even though it selects the light theme.
         params = new AlertDialogParams(new ContextThemeWrapper(context, AlertDialog2.resolveDialogTheme(context, themeResId)));
         params.useLightTheme = themeResId >= 4;
+        // Cancelable unless setCancelable(false) is called, as a plain dialog is.
+        params.cancelable = true;
         // The raw value is kept; AlertDialog2 resolves it again in create.
         theme = themeResId;
     }
@@ -34,6 +36,7 @@ public class AlertDialogBuilder {
         params.apply(dialog.controller);
         // Cancel, dismiss and show listeners are set even when null; the key listener is set only
         // when present.
+        dialog.setCancelable(params.cancelable);
         dialog.setOnCancelListener(params.cancelListener);
         dialog.setOnDismissListener(params.onDismissListener);
         dialog.setOnShowListener(params.onShowListener);
