@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SpeechManagerProxy implements SignCallback {
-    private static SpeechManagerProxy instance;
+    private static volatile SpeechManagerProxy instance;
     private final String TAG = "SpeechManagerProxy";
     private SignCallback delegate;
     private SignBean signBean;
@@ -80,7 +80,9 @@ public class SpeechManagerProxy implements SignCallback {
 
     @Override
     public void onSign(boolean forceSign, String token, Context context) {
-        delegate.onSign(forceSign, token, context);
+        if (delegate != null) {
+            delegate.onSign(forceSign, token, context);
+        }
     }
 
 
