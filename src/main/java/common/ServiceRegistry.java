@@ -74,12 +74,14 @@ public class ServiceRegistry {
      * announcement. True when it was known already.
      */
     public boolean updateService(ParcelService service) {
-        DeviceInfo known = findByName(service.serviceName, service.serviceType);
-        if (known != null) {
-            devices.remove(known);
+        synchronized (devices) {
+            DeviceInfo known = findByName(service.serviceName, service.serviceType);
+            if (known != null) {
+                devices.remove(known);
+            }
+            devices.add(new DeviceInfo(service));
+            return known != null;
         }
-        devices.add(new DeviceInfo(service));
-        return known != null;
     }
 
     public void removeService(String serviceName, String type) {
