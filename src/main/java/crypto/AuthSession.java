@@ -208,7 +208,7 @@ public class AuthSession {
                         JSONObject responseJson = new JSONObject(body);
                         int code = responseJson.optInt("code");
                         String msg = responseJson.optString("msg");
-                        JSONObject respData = responseJson.getJSONObject("resp_data");
+                        JSONObject respData = code == 60000 ? responseJson.getJSONObject("resp_data") : null;
                         if (code == 60000) {
                             // success
                             String getDeviceId = respData.optString("device_id");
