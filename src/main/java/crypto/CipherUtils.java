@@ -72,7 +72,9 @@ public class CipherUtils {
         }
         String strMsg = new String(msg);
 
-        if (id.equals(mCachedKeyId)) {
+        if (id.equals(mCachedKeyId) && (mCachedKey == null
+                || (mCachedKey.getKey().equals(QuasanixUtils.getString4(id + "cbcKey_Key"))
+                && mCachedKey.getIv().equals(QuasanixUtils.getString4(id + "cbcKey_Iv"))))) {
             if (mCachedKey != null) {
                 return aesCipher(strMsg, mCachedKey, false).getBytes();
             }
@@ -101,7 +103,9 @@ public class CipherUtils {
         }
         String strMsg = HexUtils.encodeHex(msg);
 
-        if (id.equals(mCachedKeyId)) {
+        if (id.equals(mCachedKeyId) && (mCachedKey == null
+                || (mCachedKey.getKey().equals(QuasanixUtils.getString4(id + "cbcKey_Key"))
+                && mCachedKey.getIv().equals(QuasanixUtils.getString4(id + "cbcKey_Iv"))))) {
             if (mCachedKey != null) {
                 return aesCipher(strMsg, mCachedKey, true).getBytes();
             }
@@ -271,6 +275,10 @@ public class CipherUtils {
         sb.append("serial_num").append("=").append(tv.getSerialNum() + 1);
 
         String encryptedParm = CipherUtils.rsaEncrypt(sb.toString(), tv.getPublicKey());
+        if (encryptedParm == null) {
+            QuasanixLog.error("Error: encrypt query failed");
+            return "";
+        }
         if (encode) {
             try {
                 encryptedParm = URLEncoder.encode(encryptedParm, StandardCharsets.UTF_8.name());

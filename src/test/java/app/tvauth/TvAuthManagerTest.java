@@ -29,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import crypto.CipherUtils;
+import crypto.HexUtils;
 import quasanix.QuasanixClient;
+import quasanix.QuasanixUtils;
+import quasanix.model.AesCbcKeys;
 import tv.TvPairing;
 import tv.TvStandIn;
 
@@ -138,5 +141,26 @@ public class TvAuthManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
         manager.startAuth();
         assertEquals("code", next());
+    }
+
+    @Test
+    public void pairingAgainAfterTheTvForgotThePhoneEncryptsWithTheNewKey() throws Exception {
+        manager.startAuth();
+        assertEquals("code", next());
+        codeDialog(TvPairing.shownCode()).findViewById(R.id.ok_button).performClick();
+        assertEquals("success", next());
+        byte[] msg = "hello".getBytes();
+        CipherUtils.aesEncryptBytes(msg, manager.getTvId());
+
+        TvPairing.reset();
+        manager.startAuth();
+        assertEquals("code", next());
+        codeDialog(TvPairing.shownCode()).findViewById(R.id.ok_button).performClick();
+        assertEquals("success", next());
+        String id = manager.getTvId();
+        AesCbcKeys stored = new AesCbcKeys(QuasanixUtils.getString4(id + "cbcKey_Key"),
+                QuasanixUtils.getString4(id + "cbcKey_Iv"));
+        assertEquals(CipherUtils.aesCipher(HexUtils.encodeHex(msg), stored, true),
+                new String(CipherUtils.aesEncryptBytes(msg, id)));
     }
 }
