@@ -35,6 +35,7 @@ public class LoadingItemHolder extends DeviceViewHolder {
         listener.onPositionChanged(position, 7);
         if (item.isForceRefresh()) {
             progressContainer.setVisibility(View.GONE);
+            iconView.setOnClickListener(null);
             iconView.setImageResource(2131231463);
             // Rotates about the view's own centre. Each turn takes 1000 ms, and a repeat count of
             // 5 gives 6 turns, about 6 seconds in all.
