@@ -140,6 +140,11 @@ public class AdConfirmDialog extends BottomSheetDialog {
             return this;
         }
 
+        public AdConfirmDialog.Builder setPositiveListener(View.OnClickListener listener) {
+            this.positiveListener = listener;
+            return this;
+        }
+
         public AdConfirmDialog.Builder setNegativeListener(View.OnClickListener listener) {
             this.negativeListener = listener;
             return this;
