@@ -41,6 +41,10 @@ public class DiscoveryService {
     private Timer keepAliveTimer = null;
     private Handler handler = null;
     /**
+     * Set by stop() and cleared by start(); read and written while holding this object's monitor.
+     */
+    private boolean stopped = false;
+    /**
      * A zero-length array used only as the monitor for the synchronized blocks.
      */
     private byte[] lock = new byte[0];
@@ -90,9 +94,11 @@ public class DiscoveryService {
             if (intent.getAction().equals("com.evlerio.duokantv.DEVICE_NAME_CHANGED")) {
                 // The name is refreshed before re-publishing so the advertised name follows the
                 // change.
-                DiscoveryService.this.jmdnsServiceInfo.name = NetUtil.getDeviceName(DiscoveryService.this.context);
+                synchronized (DiscoveryService.this.lock) {
+                    DiscoveryService.this.jmdnsServiceInfo.name = NetUtil.getDeviceName(DiscoveryService.this.context);
 
-                DiscoveryService.this.refreshMilinkService();
+                    DiscoveryService.this.refreshMilinkService();
+                }
             }
         }
     };
@@ -238,9 +244,10 @@ public class DiscoveryService {
         // "connectivity" is Context.CONNECTIVITY_SERVICE.
         NetworkInfo netinfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
         if ((netinfo != null) && (netinfo.isConnected())) {
-            if (this.jmdnsThread == null) {
+            JmDnsThread thread = this.jmdnsThread;
+            if (thread == null) {
                 startJmDNSService();
-            } else if (!this.jmdnsThread.isLocalAddressValid()) {
+            } else if (!thread.isLocalAddressValid()) {
                 resetJmDNSService();
             }
         }
@@ -402,10 +409,18 @@ public class DiscoveryService {
         // created last. Broadcasts arriving before the handler exists are only logged.
         initServiceInfo();
         registerReceivers();
+        synchronized (this) {
+            this.stopped = false;
+        }
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
-                DiscoveryService.this.handler = new Handler();
+                synchronized (DiscoveryService.this) {
+                    if (DiscoveryService.this.stopped) {
+                        return;
+                    }
+                    DiscoveryService.this.handler = new Handler();
+                }
                 DiscoveryService.this.startJmDNSService();
                 Looper.loop();
             }
@@ -415,6 +430,13 @@ public class DiscoveryService {
     public void stop() {
         unregisterReceivers();
         cancelKeepAliveTimer();
+        synchronized (this) {
+            this.stopped = true;
+            if (this.handler == null) {
+                Log.e(TAG, "Handler not ready, looper thread will exit without starting JmDNS");
+                return;
+            }
+        }
         closeJmDNSService();
         // Posted after the close request, so the handler runs stopJmDNS before its looper quits.
         this.handler.post(new Runnable() {
