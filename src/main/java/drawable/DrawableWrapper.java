@@ -184,7 +184,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
 
     public boolean setVisible(boolean visible, boolean restart) {
         boolean changed;
-        if (!super.setVisible(visible, restart) && !this.drawable.setVisible(visible, restart)) {
+        boolean superChanged = super.setVisible(visible, restart);
+        if (!this.drawable.setVisible(visible, restart) && !superChanged) {
             changed = false;
         } else {
             changed = true;
