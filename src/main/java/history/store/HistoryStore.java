@@ -23,6 +23,7 @@ public class HistoryStore {
         ArrayList<String> ret = new ArrayList<String>(6);
         try {
             FileInputStream fis = context.openFileInput("history_app_file");
+            try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
             StringBuilder buf = new StringBuilder();
             while (true) {
@@ -45,7 +46,9 @@ public class HistoryStore {
                     ret.add(str);
                 }
             }
-            fis.close();
+            } finally {
+                fis.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -65,8 +68,11 @@ public class HistoryStore {
                 try {
                     String content = new JSONArray(history).toString();
                     FileOutputStream fos = context.openFileOutput("history_app_file", Context.MODE_PRIVATE);
-                    fos.write(content.getBytes());
-                    fos.close();
+                    try {
+                        fos.write(content.getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
