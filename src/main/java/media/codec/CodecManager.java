@@ -28,10 +28,12 @@ public class CodecManager {
 
     private static CodecInfo[] encoderCache = null;
     private static CodecInfo[] decoderCache = null;
+    private static String encoderCacheMime = null;
+    private static String decoderCacheMime = null;
 
     @SuppressLint("NewApi")
     public synchronized static CodecInfo[] getDecoders(String mime) {
-        if (decoderCache != null) {
+        if (decoderCache != null && decoderCacheMime != null && decoderCacheMime.equals(mime)) {
             return decoderCache;
         }
         int numCodecs = MediaCodecList.getCodecCount();
@@ -69,6 +71,7 @@ public class CodecManager {
             }
         }
         decoderCache = infoArrayList.toArray(new CodecInfo[infoArrayList.size()]);
+        decoderCacheMime = mime;
         // Move the Google software H.264 decoder to the front
         for (int i = 0; i < decoderCache.length; i++) {
             if (decoderCache[i].name.equalsIgnoreCase("omx.google.h264.decoder")) {
@@ -82,7 +85,7 @@ public class CodecManager {
 
     @SuppressLint("NewApi")
     public synchronized static CodecInfo[] getEncoders(String mime) {
-        if (encoderCache != null) {
+        if (encoderCache != null && encoderCacheMime != null && encoderCacheMime.equals(mime)) {
             return encoderCache;
         }
         int numCodecs = MediaCodecList.getCodecCount();
@@ -115,6 +118,7 @@ public class CodecManager {
             }
         }
         encoderCache = infoArrayList.toArray(new CodecInfo[infoArrayList.size()]);
+        encoderCacheMime = mime;
         return encoderCache;
     }
 
