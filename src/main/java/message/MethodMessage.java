@@ -74,6 +74,7 @@ public class MethodMessage extends ProtocolMessage {
 
 				} else {
 					methodCall = MethodCall.parse(methodCallJson);
+					if (methodCall != null) {
 					methodMessage = new MethodMessage(methodName,
 							methodCallID, methodCall);
 
@@ -90,6 +91,7 @@ public class MethodMessage extends ProtocolMessage {
 
 					methodMessage.setInvokerAndVerify(invokerID,
 							verifyCode);
+					}
 				}
 
 			}

@@ -35,6 +35,15 @@ public class MethodMessageTest {
     }
 
     @Test
+    public void callWithoutItsReturnFlagGivesNull() throws Exception {
+        JSONObject wire = new MethodMessage("openApp", 9L,
+                new MethodMessage.MethodCall(new Object[]{"com.tv.app"}, true)).toJSONObject();
+        wire.getJSONObject("method").getJSONObject("methodCall").remove("useDataChannelReturn");
+
+        assertNull(MethodMessage.parse(wire));
+    }
+
+    @Test
     public void returnWinsOverCallAndMissingNameGivesNull() throws Exception {
         JSONObject ret = new MethodMessage("openApp", 8L,
                 new MethodMessage.MethodReturn(new JSONObject("{\"ok\":true}"), 1)).toJSONObject();
