@@ -10,6 +10,7 @@ import android.arch.persistence.room.paging.LimitOffsetDataSource;
 import android.arch.persistence.room.util.StringUtil;
 import android.database.Cursor;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -583,6 +584,11 @@ public class MessageDaoImpl extends BaseMessageDao {
       return _result;
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+        // Nothing more to do once the statement is done with.
+      }
     }
   }
 
