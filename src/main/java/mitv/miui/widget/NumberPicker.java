@@ -291,6 +291,7 @@ public class NumberPicker extends mitv.android.widget.NumberPicker {
 			} else if (isMiddle) {
 				position = positionMiddle;
 			}
+			a.recycle();
 		}
 
 		highlightDrawable = null;
@@ -448,10 +449,10 @@ public class NumberPicker extends mitv.android.widget.NumberPicker {
 
 	@Override
 	public void setDisplayedValues(String[] values) {
-		// Measured before super, so the new values set the width.
+		// Measured after super, so the new values, or their absence, set the width.
+		super.setDisplayedValues(values);
 		this.maxTextWidth = measureMaxTextWidth(values, 0, 0, false, false);
 		updatePadding();
-		super.setDisplayedValues(values);
 	}
 	
 	@Override
