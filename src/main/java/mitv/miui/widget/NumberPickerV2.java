@@ -38,13 +38,13 @@ public class NumberPickerV2 extends mitv.android.widget.NumberPicker {
 	private int labelTextSize	= 10;
 	
 	/** 默认背景色。 */
-	private static int bgTextColor = 0x7f000000;
+	private int bgTextColor = 0x7f000000;
 	
 	/** 默认前景色。 */
-	private static int fgTextColor = 0xfffb6003;
+	private int fgTextColor = 0xfffb6003;
 	
 	/** 默认label颜色。 */
-	private static int labelColor = 0xfffb6003;
+	private int labelColor = 0xfffb6003;
 	
 	/** 默认文字绘制模式。 */
 	private Paint textPaint, labelPaint;
@@ -304,8 +304,7 @@ public class NumberPickerV2 extends mitv.android.widget.NumberPicker {
 		int bgColorResId = getBgTextColorResId();
 		int fgColorResId = getFgTextColorResId();
 		
-		// These fields are static, so every new instance reloads them and all pickers share the
-		// last loaded colors.
+		// Each instance loads its own colors.
 		bgTextColor = res.getColor(bgColorResId);
 		fgTextColor = res.getColor(fgColorResId);
 		labelColor  = res.getColor(ColorResources.v5_number_picker_text_label);
@@ -343,6 +342,7 @@ public class NumberPickerV2 extends mitv.android.widget.NumberPicker {
 			} else if (isMiddle) {
 				position = positionMiddle;
 			}
+			a.recycle();
 		}
 
 		highlightDrawable = null;
