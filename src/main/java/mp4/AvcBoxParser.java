@@ -14,11 +14,12 @@ class AvcBoxParser {
     private byte spsBytes[];
     private int spsLength;
 
-    public AvcBoxParser(RandomAccessFile file, long offset) {
+    public AvcBoxParser(RandomAccessFile file, long offset) throws IOException {
         this.file = file;
         this.offset = offset;
-        findAvcC();
-        readParameterSets();
+        if (!findAvcC() || !readParameterSets()) {
+            throw new IOException("avcC box missing or unreadable");
+        }
     }
 
     // scans forward for the box type "avcC"
@@ -37,9 +38,12 @@ class AvcBoxParser {
                     continue;
                 }
 
-                file.read(header, 0, 3);
-                if (header[0] == 118 && header[1] == 99 && header[2] == 67) {
+                int n = file.read(header, 0, 3);
+                if (n == 3 && header[0] == 118 && header[1] == 99 && header[2] == 67) {
                     return true;
+                }
+                if (n > 0) {
+                    file.seek(file.getFilePointer() - n);
                 }
             }
         }
@@ -56,13 +60,13 @@ class AvcBoxParser {
             file.skipBytes(7);
             spsLength = file.readByte() & 0xFF;
             spsBytes = new byte[spsLength];
-            file.read(spsBytes, 0, spsLength);
+            file.readFully(spsBytes, 0, spsLength);
             // Skips the PPS count and the high PPS length byte. Only the first SPS and the first
             // PPS are read.
             file.skipBytes(2);
             ppsLength = file.readByte() & 0xFF;
             ppsBytes = new byte[ppsLength];
-            file.read(ppsBytes, 0, ppsLength);
+            file.readFully(ppsBytes, 0, ppsLength);
             return true;
         }
         catch(IOException e) {
