@@ -21,13 +21,16 @@ public class AvcParameterSets {
         }
         catch(IOException e)
         {
-
+            throw e;
         }
-        AvcBoxParser parameterSets = reader.getAvcBox();
-        pps = parameterSets.getPps();
-        sps = parameterSets.getSps();
-        profile = parameterSets.getProfile();
-        reader.close();
+        try {
+            AvcBoxParser parameterSets = reader.getAvcBox();
+            pps = parameterSets.getPps();
+            sps = parameterSets.getSps();
+            profile = parameterSets.getProfile();
+        } finally {
+            reader.close();
+        }
     }
 
 
