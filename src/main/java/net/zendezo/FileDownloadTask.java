@@ -86,8 +86,9 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             // expect HTTP 200 OK, so we don't mistakenly save error report
             // instead of the file
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return "Server returned HTTP " + connection.getResponseCode()
-                        + " " + connection.getResponseMessage();
+                System.err.println("Server returned HTTP " + connection.getResponseCode()
+                        + " " + connection.getResponseMessage());
+                return null;
             }
 
             int fileLength = connection.getContentLength();
@@ -120,7 +121,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return e.toString();
+            return null;
         } finally {
             try {
                 if (output != null)
@@ -133,7 +134,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             if (connection != null)
                 connection.disconnect();
         }
-        return null;
+        return sUrl[1];
     }
 
 
