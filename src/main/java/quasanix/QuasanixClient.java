@@ -16,8 +16,8 @@ public class QuasanixClient {
 
     private static TvStore client;
     private static boolean initialized;
-    private static boolean authorityReady;
-    private static Runnable pendingTask;
+    private static volatile boolean authorityReady;
+    private static volatile Runnable pendingTask;
     private static Runnable timeoutRunnable;
     private static boolean timeoutScheduled;
 
@@ -73,7 +73,8 @@ public class QuasanixClient {
         client.setKeyPair(keyPair);
         client.saveKeyPair();
 
-        QuasanixLog.warn(client.getKeyPair().toJsonString());
+        // the key pair holds the private key, so only its creation is logged
+        QuasanixLog.warn("localKeyPair: <hidden>, created");
 
         return client;
     }
@@ -96,10 +97,12 @@ public class QuasanixClient {
                     client.setKeyPair(QuasanixKeyPair.fromJsonString(localKeyPair));
                     client.loadTvIds(localTvIds);
                 }
-                authorityReady = true;
-                if (pendingTask != null) {
-                    TaskRunner.execute(pendingTask);
-                    pendingTask = null;
+                synchronized (QuasanixClient.class) {
+                    authorityReady = true;
+                    if (pendingTask != null) {
+                        TaskRunner.execute(pendingTask);
+                        pendingTask = null;
+                    }
                 }
             }
         });
@@ -131,7 +134,11 @@ public class QuasanixClient {
     /**
      * Only one pending task is kept; a later call overwrites an earlier one.
      */
-    public static void setPendingTask(Runnable pendingTask) {
+    public synchronized static void setPendingTask(Runnable pendingTask) {
+        if (authorityReady && pendingTask != null) {
+            TaskRunner.execute(pendingTask);
+            return;
+        }
         QuasanixClient.pendingTask = pendingTask;
     }
 
