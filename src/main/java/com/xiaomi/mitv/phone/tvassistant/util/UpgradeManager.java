@@ -358,9 +358,10 @@ public class UpgradeManager {
                     }
                 } else {
                     Log.d(TAG, "device pop count is more than 2");
+                    return false;
                 }
             }
-            return false;
+            return true;
         }
         return true;
     }
