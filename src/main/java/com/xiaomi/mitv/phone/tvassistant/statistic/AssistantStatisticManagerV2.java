@@ -40,7 +40,7 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     public static enum MANAGEMENT_TYPE {
         MANUAL, QUICK;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -55,7 +55,7 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
     public static enum TOOLACTION {
         MIRACAST, REMOTE_LOGIN, LOCAL_APP, LOCAL_VIDEO, XUNLEI, LOCAL_PICTURE;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -64,7 +64,7 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
         TV, MOVIE, VARIETY, CARTOON, DOC, EDU, ESPORTS, SPORTS,
         HISTORY, FAVOURITE, NEW, TOPIC, RECOMMEND;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
@@ -73,42 +73,42 @@ public class AssistantStatisticManagerV2 extends BaseStatisticManager {
         LEISURE, LIFE, EDUCATION, MEDIA, HEALTH, BOOK,
         RECOMMEND, NEW, MYAPP, DANGBEI_MARKET;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public static enum CONNECTION_TYPE {
         MANUAL, AUTO, WIFI, QUICK;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public static enum XUNLEI_TASK_TYPE {
         OFFLINE, URL, BT;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public static enum RESULT {
         SUCC,FAIL,FAIL2;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public static enum XUNLEI_DOWNLOAD_RESULT {
         SUCCESS, RET_FAIL, INVALID_URL, INVALID_DEVICE_IP, INVALID_DEVICE_PID, DEVICE_BIND_OTHERS, GET_BIND_INFO_FAIL, GET_BT_FAIL;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
     public static enum OFFLINE_PLAY {
         SUCCESS, INVALID_URL, GET_BT_FAIL, PROJECT_FAIL;
         String getValue() {
-            return name().toLowerCase(Locale.getDefault());
+            return name().toLowerCase(Locale.ROOT);
         }
     }
 
