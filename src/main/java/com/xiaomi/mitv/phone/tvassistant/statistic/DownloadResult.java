@@ -16,6 +16,6 @@ public enum DownloadResult {
     GET_BT_FAIL;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
