@@ -12,6 +12,6 @@ public enum OfflinePlayResult {
     PROJECT_FAIL;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
