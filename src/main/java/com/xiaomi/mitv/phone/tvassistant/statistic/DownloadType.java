@@ -11,6 +11,6 @@ public enum DownloadType {
     BT;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
