@@ -10,6 +10,6 @@ public enum ManagementType {
     QUICK;
 
     String toLowerName() {
-        return name().toLowerCase(Locale.getDefault());
+        return name().toLowerCase(Locale.ROOT);
     }
 }
