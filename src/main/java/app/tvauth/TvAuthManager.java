@@ -17,7 +17,7 @@ import java.util.List;
  * init(Context) must run first.
  */
 public class TvAuthManager {
-    private static TvAuthManager instance;
+    private static volatile TvAuthManager instance;
     private Context context;
     /**
      * Static, so it is shared across instances and outlives them; kept in step with the "has_auth"
