@@ -321,6 +321,7 @@ public class SocialRequestManager implements TargetProvider, ConnectionCallback 
         }
 
         public void start() {
+            handler.removeCallbacks(heartbeatTask);
             handler.postDelayed(heartbeatTask, heartbeatInterval);
         }
 
