@@ -1436,11 +1436,15 @@ public class HomePageView extends ListViewEx {
 					holder.playButton.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					holder.countView.setVisibility(View.GONE);
+					holder.playButton.setVisibility(View.GONE);
 				}
 			}
 			// 最后一条不显示底部分隔线
 			if (position == getCount() - 1) {
 				holder.divider.setVisibility(View.GONE);
+			} else {
+				holder.divider.setVisibility(View.VISIBLE);
 			}
 			ImageLoader.getInstance().displayImage(recommend.poster, holder.posterView,
 					coverOptions);
