@@ -93,7 +93,7 @@ public class VideoGridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int a) {
-		return videos.get(a);
+		return new ArrayList<VideoInfo>(videos.subList(a * columns, Math.min(a * columns + columns, videos.size())));
 	}
 
 	@Override
