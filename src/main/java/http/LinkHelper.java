@@ -94,7 +94,11 @@ public class LinkHelper {
         }
         // The URL path is the random link name. Port 8080 and link 42.mp3 give a URL ending in
         // ":8080/42.mp3".
-        String url = "http://" + ip + ":" + port + "/" + createLink(filePath);
+        String link = createLink(filePath);
+        if (null == link) {
+            return null;
+        }
+        String url = "http://" + ip + ":" + port + "/" + link;
         Logger.debug("Link", "new url:" + url);
         return url;
     }
@@ -171,12 +175,14 @@ public class LinkHelper {
 
         // generate new file name
         String newName = random.nextLong() + "." + prefix;
-        // create symbolic link, the path is single-quoted for the shell
-        String cmd = "ln -s '" + path.replace("'", "'\\''") + "' " + linkRootDir + newName;
+        // create symbolic link, the path and the link are single-quoted for the shell
+        String cmd = "ln -s '" + path.replace("'", "'\\''") + "' '"
+                + (linkRootDir + newName).replace("'", "'\\''") + "'";
         // nextLong may be negative, so names such as -8123.mp3 occur.
         Logger.debug("Link", "new filename:" + linkRootDir + newName);
         // Embedded quotes become '\'', so it's.mp3 is passed to the shell as 'it'\''s.mp3'.
         Process process = null;
+        boolean linked = false;
         try {
             process = runtime.exec("sh");
             OutputStreamWriter out = new OutputStreamWriter(
@@ -189,6 +195,7 @@ public class LinkHelper {
 
             if (process.waitFor() == 0) {
                 Logger.debug("Link", "Successfully to link");
+                linked = true;
             }
         } catch (Exception e) {
             Logger.error("Link", "Fails to link");
@@ -197,8 +204,8 @@ public class LinkHelper {
                 process.destroy();
             }
         }
-        // The name is returned whether or not ln succeeded.
-        return newName;
+        // The name is returned only when ln succeeded, otherwise null.
+        return linked ? newName : null;
     }
 
     /**

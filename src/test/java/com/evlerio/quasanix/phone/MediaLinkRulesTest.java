@@ -112,6 +112,25 @@ public class MediaLinkRulesTest {
     }
 
     @Test
+    public void aFileNamedWithoutADotIsServedUnderItsWholeName() throws Exception {
+        File clip = new File(app.getFilesDir(), "trip(1)");
+        Files.write(clip.toPath(), "frames".getBytes("UTF-8"));
+        Field users = HttpService.class.getDeclaredField("refCount");
+        users.setAccessible(true);
+        users.setInt(null, 0);
+        IHttpService server = (IHttpService) Robolectric.buildService(HttpService.class).create().get().onBind(null);
+        server.acquireServer();
+        try {
+            String url = server.resolveLocalUrl(clip.getAbsolutePath());
+            assertTrue(url, url.endsWith(".trip(1)"));
+            assertEquals(200, open(url).getResponseCode());
+        } finally {
+            server.releaseServer();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
     public void aResponseIsMatchedToThePlayRequestItAnswers() {
         PlayCtrlPacket play = new PlayCtrlPacket();
         assertEquals(0, play.makePlayPacket(new PlayCtrlData("sp"), false));
