@@ -41,6 +41,9 @@ public class LinkUtils {
 			}
 			String HttpUrl = "http://" + ipString + ":" + port + "/";
 			String newFileName = linkFile(orgUrl);
+			if (newFileName == null) {
+				return newUrl;
+			}
 			newUrl = HttpUrl + newFileName;
 			Logger.info("Link", "new url:" + newUrl);
 		} else {
@@ -65,6 +68,7 @@ public class LinkUtils {
 		String cmd = "ln -s " + shellQuote(fileUrl) + " " + shellQuote(rootDir + newName);
 		Logger.info("Link", "new filename:" + rootDir + newName);
 		Process p = null;
+		boolean linked = false;
 		try {
 			p = r.exec("sh");
 			OutputStreamWriter out = new OutputStreamWriter(p.getOutputStream());
@@ -75,6 +79,7 @@ public class LinkUtils {
 			out.flush();
 			if (p.waitFor() == 0) {
 				Logger.info("Link", "Successfully to link");
+				linked = true;
 			}
 		} catch (Exception e) {
 			Logger.error("Link", "Fails to link");
@@ -83,7 +88,7 @@ public class LinkUtils {
 				p.destroy();
 			}
 		}
-		return newName;
+		return linked ? newName : null;
 	}
 	public static ArrayList<String> createLinks(Context context, ArrayList<String> fileList) {
 		ArrayList<String> newUrlList = null;
