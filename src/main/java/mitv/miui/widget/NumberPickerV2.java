@@ -497,10 +497,10 @@ public class NumberPickerV2 extends mitv.android.widget.NumberPicker {
 
 	@Override
 	public void setDisplayedValues(String[] values) {
-		// Measured before super, so the new values set the width.
+		// Measured after super, so the new values, or their absence, set the width.
+		super.setDisplayedValues(values);
 		this.maxTextWidth = measureMaxTextWidth(values, 0, 0, false, false);
 		updatePadding();
-		super.setDisplayedValues(values);
 	}
 	
 	@Override
