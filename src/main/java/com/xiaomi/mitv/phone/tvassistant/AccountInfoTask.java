@@ -91,7 +91,7 @@ class AccountInfoTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return loadAccount((Void[]) params);
+    return loadAccount();
   }
 
   @Override
