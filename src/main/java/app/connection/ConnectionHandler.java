@@ -160,15 +160,16 @@ class ConnectionHandler {
                 //read body
                 length = header.bodyLength;
                 headBuffer.clear();
-                headBuffer.limit(length);
-                while (headBuffer.hasRemaining()) {
-                    if (this.read(headBuffer) <= 0) {
-                        break;
+                ByteBuffer bodyBuffer = length > headBuffer.capacity() ? ByteBuffer.allocate(length) : headBuffer;
+                bodyBuffer.limit(length);
+                while (bodyBuffer.hasRemaining()) {
+                    if (this.read(bodyBuffer) < 0) {
+                        return null;
                     }
                 }
                 byte[] body = new byte[length];
-                headBuffer.flip();
-                System.arraycopy(headBuffer.array(), headBuffer.arrayOffset(), body, 0, length);
+                bodyBuffer.flip();
+                System.arraycopy(bodyBuffer.array(), bodyBuffer.arrayOffset(), body, 0, length);
                 headBuffer.clear();
                 packet = new FrameHeader(header, body);
                 //read body end
