@@ -213,10 +213,9 @@ public final class MediaInfo {
             object.put("setnow", getSetNow());
             object.put("posterurl", getPosterUrl());
             object.put("md5", getMd5());
-            // Writes the display name with the language suffix included. Parsing this output and
-            // writing it again appends the suffix a second time: "A" with language "English"
-            // becomes "A（English）（English）".
-            object.put("medianame", getDisplayName());
+            // Writes the raw name without the language suffix, so parsing this output and writing
+            // it again keeps the name.
+            object.put("medianame", Checks.nullToEmpty(mediaName));
             object.put("category", getCategory());
             object.put("issuedate", getIssueDate());
             object.put("lastissuedate", getLastIssueDate());
