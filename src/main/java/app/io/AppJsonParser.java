@@ -243,7 +243,7 @@ public class AppJsonParser {
                 overview.setVersionCode(Integer.parseInt(object.getString("ver_code")));
             }
             if(!object.isNull("score")) {
-                overview.setScore(object.getInt("score"));
+                overview.setScore((float) object.getDouble("score"));
             }
             if(!object.isNull("ver_name")) {
                 overview.setVersionName(object.getString("ver_name"));

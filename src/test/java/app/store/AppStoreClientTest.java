@@ -101,6 +101,13 @@ public class AppStoreClientTest {
     }
 
     @Test
+    public void aFractionalScoreKeepsItsFraction() {
+        List<AppEntryItem> apps = AppJsonParser.parseAppPairs("{\"apps\":["
+                + "{\"id\":\"1\",\"name\":\"A\",\"score\":4.5}]}");
+        assertEquals(4.5f, ((AppEntry) apps.get(0)).getAppOverview().getScore(), 0f);
+    }
+
+    @Test
     public void withoutANetworkTheRequestIsAnError() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
