@@ -22,7 +22,7 @@ public class WifiInfoSender {
     private WifiManager wifiManager;
     private Context context;
     private Map<String, TreeSet<Object>> cache = new HashMap<String, TreeSet<Object>>();
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public WifiInfoSender(Context ctx) {
         context = ctx;
@@ -239,8 +239,8 @@ public class WifiInfoSender {
         Log.i("FastLink", "sendWifiInfo " + ssid);
         byte[] ssidenc = CryptManager.encrypt(context, ssid);
         byte[] passwdenc = CryptManager.encrypt(context, passwd);
-        // If ssid encryption returns null, only SET has been sent.
-        if (ssidenc == null)
+        // If ssid or password encryption returns null, only SET has been sent.
+        if (ssidenc == null || passwdenc == null)
             return;
         chunks = splitIntoChunks(buildSsidMessage(new String(ssidenc), new String(passwdenc),
                 encryption));
