@@ -142,9 +142,9 @@ public abstract class RequestTask {
         }
     }
 
-    // Moves error codes below 60000 into the 60000 range
+    // Moves error codes from 0 to 59999 into the 60000 range
     private int adjustErrorCode(int oldCode) {
-    	if (oldCode < 60000) {
+    	if (oldCode >= 0 && oldCode < 60000) {
     		return oldCode + 60000;
     	}
     	return oldCode;
