@@ -7,9 +7,9 @@ import com.xiaomi.mitv.phone.tvassistant.net.NetResponse;
 
 import net.zendezo.HttpRequest;
 
-import java.net.URI;
-import java.net.URISyntaxException;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -31,16 +31,14 @@ public class UrlRequestTask extends RequestTask {
 		HttpRequest request = new HttpRequest.Builder(uri.getHost(), uri.getPath())
 			.setSchemeAndPort(uri.getScheme(), uri.getPort() == -1 ? 80 : uri.getPort())
 			.build();
-		try {
-			// Query values are decoded as UTF-8. On a URISyntaxException the request goes out
-			// without them.
-			List<NameValuePair> pairs = URLEncodedUtils.parse(
-					new URI(url), "UTF-8");
+		// Query values are decoded as UTF-8.
+		String query = uri.getEncodedQuery();
+		if (query != null && query.length() > 0) {
+			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+			URLEncodedUtils.parse(pairs, new Scanner(query), "UTF-8");
 			for (NameValuePair pair : pairs) {
 				request.addQueryParam(pair.getName(), pair.getValue());
 			}
-		} catch (URISyntaxException e) {
-			e.printStackTrace();
 		}
 		return request;
 	}
