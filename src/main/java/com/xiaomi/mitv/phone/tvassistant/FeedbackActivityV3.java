@@ -324,6 +324,7 @@ public class FeedbackActivityV3 extends Activity {
                                         }
                                     });
                                 } catch (Exception ex) {
+                                    showSubmitResult(302);
                                 } finally {
                                     isUploading.set(false);
                                 }
