@@ -172,6 +172,7 @@ public class FeedbackActivityV3 extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showSubmitResult(304);
                         isUploading.set(false);
                     }
                 } else {
