@@ -307,7 +307,8 @@ public class Mousepad extends GesturePad {
 
             case MotionEvent.ACTION_MOVE:
                 // Offsets truncate toward zero, so a 0.7 px move sends nothing. lastX and lastY
-                // advance only by the whole pixels sent, so such moves add up.
+                // advance only by the whole pixels sent, so such moves add up. A move over 50 px,
+                // which sendMotion drops, moves them to the touch point instead.
                 int movedX = (int)(x - lastX);
                 int movedY = (int)(y - lastY);
                 new StringBuilder().append("Pointer move x ").append(movedX).append(" y ").append(movedY).append(" size").append(event.getHistorySize());
