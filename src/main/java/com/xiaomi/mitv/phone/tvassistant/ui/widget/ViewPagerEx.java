@@ -286,7 +286,8 @@ public class ViewPagerEx extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Touch down pauses auto-scroll. Touch up schedules it again from the current page.
+        // Touch down pauses auto-scroll. Touch up schedules it again from the current page, but
+        // only while autoPlay is on.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopAutoScroll();
