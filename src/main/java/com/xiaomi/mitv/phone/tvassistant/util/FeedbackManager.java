@@ -300,7 +300,6 @@ public class FeedbackManager {
 
                     // Decoded with the platform default charset.
                     String jsonStr = new String(byteData);
-                    contentStream.getStream().close();
 
                     data.putInt("result", 1);
                     data.putString("jsonContent",jsonStr);
