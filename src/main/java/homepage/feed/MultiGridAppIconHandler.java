@@ -27,8 +27,6 @@ public class MultiGridAppIconHandler extends BlockHandler {
             return;
         }
 
-        int columns = section.getColumns() == 0 ? 0 : section.getItems().size() / section.getColumns();
-
         // Sorts in place by row (y), then column (x), so the grid reads left to right, top to
         // bottom. Items without a position compare equal to all others.
         Collections.sort(section.getItems(), new Comparator<BlockItem>() {
