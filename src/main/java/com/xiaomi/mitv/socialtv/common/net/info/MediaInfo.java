@@ -207,8 +207,8 @@ public final class MediaInfo {
     public JSONObject toJson() {
         JSONObject result = new JSONObject();
         try {
-            // Values come from the getters, except medianame, which holds the raw name without the
-            // language suffix. So score is truncated.
+            // Values come from the getters, so score is truncated; medianame is the raw name,
+            // without the language suffix.
             result.put("mediaid", getMediaId());
             result.put("setcount", getSetCount());
             result.put("setnow", getSetNow());
