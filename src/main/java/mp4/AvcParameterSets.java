@@ -16,13 +16,7 @@ public class AvcParameterSets {
     private Mp4Reader reader;
 
     public AvcParameterSets(String path) throws IOException, FileNotFoundException  {
-        try {
-            reader = Mp4Reader.open(path);
-        }
-        catch(IOException e)
-        {
-            throw e;
-        }
+        reader = Mp4Reader.open(path);
         try {
             AvcBoxParser parameterSets = reader.getAvcBox();
             pps = parameterSets.getPps();
