@@ -38,8 +38,6 @@ public class ScreenShotGridAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        if (i == 0)
-            return activity.fileInfoList.get(0);
         return activity.fileInfoList.get(i * 2);
     }
 
