@@ -14,13 +14,13 @@ class SelectionToggleRunnable implements Runnable {
         try {
             int ischeckNum = ScreenShotBannerActivity.collectSelected(owner.activity, null);
             Log.i("ScreenShotBannerActivity", "你点击了Item check num:" + ischeckNum);
+            // An out-of-range selectedIndex throws; the exception is logged and no flag changes.
+            BannerFileEntry item = owner.activity.pictures.get(owner.activity.selectedIndex);
             // The limit check runs before the toggle, so a tenth picture is never selected here.
-            if (ischeckNum >= 9 && 1 != owner.activity.pictures.get(owner.activity.selectedIndex).selectFlag)  {
+            if (ischeckNum >= 9 && 1 != item.selectFlag)  {
                 owner.activity.handler.post(new SelectionLimitToastRunnable(this));
                 return;
             }
-            // An out-of-range selectedIndex throws; the exception is logged and no flag changes.
-            BannerFileEntry item = owner.activity.pictures.get(owner.activity.selectedIndex);
             // Any selectFlag other than 1 counts as unselected and becomes 1.
             if (1 == item.selectFlag) {
                 item.selectFlag = 0;
