@@ -380,8 +380,9 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
         }
 
         mRefreshLayout = (RefreshableView) findViewById(R.id.RefreshableView);
-        // A refresh always reloads page 1 with the current sort and filter and replaces the rows.
-        // mPageNo becomes 1 only once that page comes back non-empty.
+        // A refresh reloads page 1 with the current sort and filter and replaces the rows; while
+        // another load is in flight it only ends. mPageNo becomes 1 only once that page comes back
+        // non-empty.
         mRefreshLayout.setOnRefreshListener(new RefreshableView.OnRefreshListener() {
 
             @Override
