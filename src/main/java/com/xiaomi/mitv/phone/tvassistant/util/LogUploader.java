@@ -148,7 +148,6 @@ public class LogUploader {
                         localBufferedOutputStream.write((byte)j);
                     }
                     localBufferedInputStream.close();
-                    localFileInputStream.close();
                     localBufferedOutputStream.close();
                     localZipOutputStream.close();
                     i = 1;
