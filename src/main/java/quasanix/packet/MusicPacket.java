@@ -21,6 +21,7 @@ public class MusicPacket extends BasePacket {
             Logger.warn(logTag, "music url is null");
             return;
         }
+        this.resolution = resolution;
         this.title = title;
         this.border = (short) border;
         this.editState = (byte) editState;
@@ -39,7 +40,7 @@ public class MusicPacket extends BasePacket {
 	     * URL构建
 		 */
         byte[] urlTypeAndLen = MusicPacket.encodeString((byte) 0x03, url);
-        byte[] titleTypeAndLen = null;
+        byte[] titleTypeAndLen = new byte[0];
 
         if (title != null) {
             titleTypeAndLen = MusicPacket.encodeString((byte) 0x04, title);
@@ -111,6 +112,10 @@ public class MusicPacket extends BasePacket {
             switch (type) {
                 case 0x03: {
                     Logger.info(logTag, "to parse url, i:" + i);
+                    if (i + 3 > content.length) {
+                        Logger.error(logTag, "data length error during parsing url");
+                        return -1;
+                    }
                     byte[] tmpbLen = new byte[2];
                     System.arraycopy(content, i + 1, tmpbLen, 0, 2);
                     short len = ByteCodec.lengthBuffer(tmpbLen);
@@ -132,6 +137,10 @@ public class MusicPacket extends BasePacket {
                     break;
                 }
                 case 0x08: {
+                    if (i + 2 > content.length) {
+                        Logger.error(logTag, "data length error during parsing resolution");
+                        return -1;
+                    }
                     resolution = content[i + 1];
                     Logger.info(logTag, "resolution:" + resolution);
                     i = i + 2;
@@ -157,6 +166,10 @@ public class MusicPacket extends BasePacket {
             switch (type) {
                 case 0x03: {
                     Logger.info(logTag, "to parse url, i:" + i);
+                    if (i + 3 > content.length) {
+                        Logger.error(logTag, "data length error during parsing url");
+                        return -1;
+                    }
                     byte[] tmpbLen = new byte[2];
                     System.arraycopy(content, i + 1, tmpbLen, 0, 2);
                     short len = ByteCodec.lengthBuffer(tmpbLen);
@@ -180,6 +193,10 @@ public class MusicPacket extends BasePacket {
                 }
                 case 0x04: {
                     Logger.info(logTag, "to parse title, i:" + i);
+                    if (i + 3 > content.length) {
+                        Logger.error(logTag, "data length error during parsing title");
+                        return -1;
+                    }
                     byte[] tmpbLen = new byte[2];
                     System.arraycopy(content, i + 1, tmpbLen, 0, 2);
                     short len = ByteCodec.lengthBuffer(tmpbLen);
@@ -202,6 +219,10 @@ public class MusicPacket extends BasePacket {
                     break;
                 }
                 case 0x10: {
+                    if (i + 3 > content.length) {
+                        Logger.error(logTag, "data length error during parsing border");
+                        return -1;
+                    }
                     byte[] tmpbLen = new byte[2];
                     System.arraycopy(content, i + 1, tmpbLen, 0, 2);
                     border = ByteCodec.lengthBuffer(tmpbLen);
@@ -210,6 +231,10 @@ public class MusicPacket extends BasePacket {
                     break;
                 }
                 case 0x11: {
+                    if (i + 2 > content.length) {
+                        Logger.error(logTag, "data length error during parsing edit state");
+                        return -1;
+                    }
                     editState = content[i + 1];
                     Logger.info(logTag, "music edit state:" + editState);
                     i = i + 2;

@@ -12,6 +12,10 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import app.video.data.VideoInfo2;
+
+import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
+import com.evlerio.quasanix.common.aidl.video.ParcelVideoURL;
 import com.evlerio.quasanix.http.HttpService;
 
 import java.io.ByteArrayOutputStream;
@@ -24,6 +28,8 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 
 import httpaidl.IHttpService;
 
@@ -151,5 +157,19 @@ public class MediaLinkRulesTest {
         // a length longer than what came is refused
         response[9] = 9;
         assertEquals(-1, new PlayCtrlPacket().parse(response));
+    }
+
+    @Test
+    public void aStreamWithoutRefererIsSentWithItsResolution() {
+        ParcelVideoURL stream = new ParcelVideoURL();
+        stream.type = 2;
+        stream.url = "u";
+        ParcelVideoBasicInfo info = new ParcelVideoBasicInfo(new VideoInfo2());
+        PlayCtrlData withMetadata = new PlayCtrlData(info, Collections.singletonList(stream), null, true);
+        assertEquals(0, new PlayCtrlData().parsePlayData(withMetadata.getData(), true));
+        byte[] plain = new PlayCtrlData(info, Collections.singletonList(stream), null, false).getData();
+        // field 5, one stream of 6 bytes: resolution 2, then the url
+        byte[] streams = {5, 1, 0, 6, 8, 2, 3, 0, 1, 'u'};
+        assertArrayEquals(streams, Arrays.copyOfRange(plain, plain.length - streams.length, plain.length));
     }
 }
