@@ -14,6 +14,7 @@ public abstract class AbstractWorker implements Runnable {
     private final String name = "RCCAbstractWorker";
     private volatile boolean stopped;
     private volatile boolean finished;
+    private volatile int generation;
     protected Thread thread;
 
     public AbstractWorker() {
@@ -89,6 +90,8 @@ public abstract class AbstractWorker implements Runnable {
         if (!stopped) {
             return;
         }
+        // A new generation makes a loop from an earlier start end.
+        generation++;
         // Cleared before onStart() so a run() launched from it enters the loop.
         stopped = false;
         onStart();
@@ -126,6 +129,7 @@ public abstract class AbstractWorker implements Runnable {
      */
     @Override
     public void run() {
+        final int runGeneration = generation;
         // Reset per run so awaitFinished() waits for this run, not an earlier one.
         finished = false;
         thread = Thread.currentThread();
@@ -133,7 +137,7 @@ public abstract class AbstractWorker implements Runnable {
             // A failure here skips the loop, but finalWork() still runs.
             beforeWork();
             //一直工作
-            while (!stopped) {
+            while (!stopped && runGeneration == generation) {
                 try {
                     doWork();
                 } catch (Exception e) {
