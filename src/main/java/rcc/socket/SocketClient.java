@@ -20,6 +20,8 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
     protected List<D> sendQueue2 = new ArrayList<>(); //数据发送队列
     private SocketChannel channel;
     private Selector selector; //多路复用器
+    private Packet pendingPacket;
+    private ByteBuffer pendingBuffer;
 
     private HeartbeatTimer heartbeat;
     private IdleTimer idleTimer;
@@ -36,8 +38,9 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
     private final Object lock = new Object();
 
     /**
-     * Holds the queue lock. Empty or null packets are dropped, fully written ones removed, and
-     * partly written ones kept. Write interest ends here; only enqueue() sets it again.
+     * Holds the queue lock. Empty or null packets are dropped, fully written ones removed, and a
+     * partly written one kept with those behind it. Write interest ends here once the queue is empty;
+     * enqueue() sets it again.
      */
     private void flushQueue(SocketChannel client) {
         synchronized (sendQueue2) {
@@ -52,28 +55,27 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
                 if (writePacket(d, client)) {
                     sendQueue2.remove(i);
                 } else {
-                    i++;
+                    break;
                 }
             }
-        }
-        try {
-            client.register(selector, SelectionKey.OP_READ);
-            selector.wakeup();
-        } catch (ClosedChannelException e) {
-            e.printStackTrace();
-            stopWork();
+            try {
+                client.register(selector, sendQueue2.isEmpty() ? SelectionKey.OP_READ
+                        : SelectionKey.OP_READ | SelectionKey.OP_WRITE);
+                selector.wakeup();
+            } catch (ClosedChannelException e) {
+                e.printStackTrace();
+                stopWork();
+            }
         }
     }
 
     /**
-     * True only when the whole array goes out in one write, e.g. 100 bytes with 60 written gives
-     * false. An IOException stops the worker.
+     * True only when the rest of the array has gone out, e.g. 100 bytes with 60 written gives
+     * false and the next call resumes at byte 60. An IOException stops the worker.
      */
     private boolean writePacket(Packet packet, SocketChannel client) {
         if (null != packet && null != packet.getData()) {
-            int bufferSize = packet.getData().length;
-            ByteBuffer buffer = ByteBuffer.wrap(packet.getData());
-            buffer.clear();
+            ByteBuffer buffer = packet == pendingPacket ? pendingBuffer : ByteBuffer.wrap(packet.getData());
             int size = 0;
             try {
                 size = client.write(buffer);
@@ -82,7 +84,9 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
                 stopWork();
             }
             new StringBuilder().append("send ").append(size).append(" bytes to client");
-            return bufferSize == size;
+            pendingPacket = buffer.hasRemaining() ? packet : null;
+            pendingBuffer = buffer.hasRemaining() ? buffer : null;
+            return !buffer.hasRemaining();
         }
         return false;
     }
@@ -128,6 +132,9 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
             if (channel != null) {
                 channel.close();
             }
+            if (selector != null) {
+                selector.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -136,6 +143,8 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
             host = null;
             port = 0;
             channel = null;
+            pendingPacket = null;
+            pendingBuffer = null;
             connected = false;
             onConnectionChanged(connected);
             if (heartbeat != null) {
@@ -193,7 +202,9 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
                 SocketChannel socketChannel = (SocketChannel) key.channel();
                 readChannel(socketChannel);
             } else if (key.isWritable()) {
-                idleTimer.markActive();
+                if (idleTimer != null) {
+                    idleTimer.markActive();
+                }
                 SocketChannel socketChannel = (SocketChannel) key.channel();
                 flushQueue(socketChannel);
             }
@@ -217,6 +228,8 @@ public abstract class SocketClient<D extends Packet> extends AbstractWorker impl
                     onConnectionChanged(true);
                     return;
                 }
+            }
+            if (this.host != null) {
                 reconnect();
             }
         }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,22 @@ public class RCClientServiceTest {
         service.setMode(0);
         assertNotNull(TvStandIn.await("rc closed", 5000));
         assertTrue(waitFor(false));
+    }
+
+    /** A link closes all it opened, so connecting again and again keeps the open files level. */
+    @Test
+    public void reconnectingLeavesNoFilesOpen() throws Exception {
+        int open = 0;
+        for (int i = 0; i < 5; i++) {
+            service.connectDevice(null, "phone", "127.0.0.1", 0, null);
+            assertTrue(waitFor(true));
+            service.setMode(0);
+            assertTrue(waitFor(false));
+            if (i == 0) {
+                open = new File("/proc/self/fd").list().length;
+            }
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 4);
     }
 
     /** The connect service dials a typed address through this service (link port 6091) and hangs up. */
