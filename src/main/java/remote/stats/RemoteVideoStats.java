@@ -22,8 +22,8 @@ public class RemoteVideoStats {
     }
 
     private void sendEnd() {
-        // The end duration counts from the last success, not the start. For example: start at
-        // 1000, success at 3500 sends 2500, and end at 5000 sends 1500.
+        // The end duration counts from the session's success, or from the start if none. For
+        // example: start at 1000, success at 3500 sends 2500, and end at 5000 sends 1500.
         send("end", System.currentTimeMillis() - endTime);
     }
 
@@ -54,6 +54,7 @@ public class RemoteVideoStats {
 
     private void sendStart() {
         startTime = System.currentTimeMillis();
+        endTime = startTime;
         send("start", 0);
     }
 
