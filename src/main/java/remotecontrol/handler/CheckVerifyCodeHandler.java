@@ -9,6 +9,7 @@ import app.remote.PathRequest;
 
 import io.netty.channel.ChannelHandlerContext;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evlerio.quasanix.common.Logger;
@@ -53,6 +54,18 @@ public class CheckVerifyCodeHandler implements MessageHandler {
 
                     object.put("msg", "{\"tvVerifyCodeRemindTime\":" + verifyCodeRemindTime + "}");
                     controller.sendPassThroughRequest("success", object.toString(), deviceCode, false);
+                }
+            } catch (JSONException | NumberFormatException e) {
+                Logger.info("RC_SCREEN", "===== verify code failed: " + e + " =====");
+                try {
+                    long verifyCodeRemindTime = RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
+                    JSONObject object = new JSONObject();
+                    object.put("successCode", 1302);
+                    object.put("result", 0);
+                    object.put("msg", "{\"tvVerifyCodeRemindTime\":" + verifyCodeRemindTime + "}");
+                    controller.sendPassThroughRequest("success", object.toString(), deviceCode, false);
+                } catch (Exception replyError) {
+                    Logger.info("RC_SCREEN", "===== verify code reply failed: " + replyError + " =====");
                 }
             } catch (Exception ignored) {
 
