@@ -37,7 +37,7 @@ public class QueryTvInfoHandler implements MessageHandler {
                     .append("\"deviceDensity\":").append(screenInfo.getDelay()).append(",")
                     .append("\"deviceName\":\"").append(RcConfigManager.getConfig().getDeviceName()).append("\",")
                     .append("\"deviceType\":\"").append(RemoteControlUtils.toDeviceType(ptf)).append("\",")
-                    .append("\"ptf\":").append(RcConfigManager.getConfig().getPtf()).append("}");
+                    .append("\"ptf\":").append(ptf).append("}");
 
             // Code 1303 marks a TV info reply; SuccessHandler turns it into a ConnectionInfo.
             String data = "{\"successCode\":" +
