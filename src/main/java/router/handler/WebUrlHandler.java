@@ -21,7 +21,7 @@ public class WebUrlHandler extends PathRouteHandler {
                     url = start + "&" + end;
 
                 } else {
-                    url = start + "#" + end;
+                    url = start + url.charAt(index - 1) + end;
                 }
 
             } else {
