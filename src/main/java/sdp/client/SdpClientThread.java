@@ -710,12 +710,15 @@ public class SdpClientThread extends Thread {
 				while (true) 
 				{	
 					int dataRead = 0;
-					headerBuffer.clear();
+					if (!headerBuffer.hasRemaining())
+					{
+						headerBuffer.clear();
+					}
 					
 					try
 					{
-						// Reads into the 3-byte header buffer. 0 (no data yet) and -1 (end of
-						// stream) both take the idle path below.
+						// Reads into the 3-byte header buffer, keeping bytes of an earlier partial read.
+						// 0 (no data yet) takes the idle path below; -1 (end of stream) stops.
 						dataRead = channel.read(headerBuffer);
 					} 
 					catch (IOException e) 
@@ -727,7 +730,15 @@ public class SdpClientThread extends Thread {
 						break;
 					}
 					
-					if (dataRead <= 0) 
+					if (dataRead < 0)
+					{
+						notifyConnectionError();
+						peerDisconnectedFlag.set(true);
+						Logger.warn("SDPClientThread-RECV","end of stream, peer closed the connection.");
+						break;
+					}
+					
+					if ((dataRead <= 0) || headerBuffer.hasRemaining()) 
 					{
 						if(1 == setLoopState(2))
 						{
@@ -785,10 +796,12 @@ public class SdpClientThread extends Thread {
 						bodyBuffer = ByteBuffer.allocateDirect(size);
 						bodyBuffer.clear();
 						
+						while (bodyBuffer.hasRemaining())
+						{
+						
 						try
 						{
-							// One read only. The packet is sized by the bytes actually read, which
-							// may be fewer than size.
+							// Repeated until the body buffer is full, so the packet holds size bytes.
 							dataRead = channel.read(bodyBuffer);
 						} 
 						catch (IOException e) 
@@ -797,7 +810,15 @@ public class SdpClientThread extends Thread {
 					    	
 					    	peerDisconnectedFlag.set(true);
 							Logger.error("SDPClientThread-RECV","socket read handling error, set to idle. "+e.toString());
-							break;
+							break recvLoop;
+						}
+						
+						if (dataRead < 0)
+						{
+							notifyConnectionError();
+							peerDisconnectedFlag.set(true);
+							Logger.warn("SDPClientThread-RECV","end of stream, peer closed the connection.");
+							break recvLoop;
 						}
 						
 						if (dataRead <= 0) 
@@ -805,17 +826,19 @@ public class SdpClientThread extends Thread {
 							if(1 == setLoopState(2))
 							{
 								Logger.debug("SDPClientThread-RECV","exit flag is set, prepare to exit.");
-								break;
+								break recvLoop;
 							}
 					    	
 					    	if(disconnectFlag.get())
 					    	{
 					    		Logger.debug("SDPClientThread-RECV","disconnect flag is set, prepare to disconnect.");
-					    		break;
+					    		break recvLoop;
 					    	}
 					    	
 					    	Thread.sleep(100);
 							continue;
+						}
+						
 						}
 						
 						bodyBuffer.flip();
