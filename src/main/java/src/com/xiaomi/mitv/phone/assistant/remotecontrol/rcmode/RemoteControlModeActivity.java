@@ -164,7 +164,7 @@ public class RemoteControlModeActivity extends BaseActivity {
     private void trackItemClick(String name) {
         // This reads the mode saved before this click, because the click handler calls this before
         // writing the new pad_mode.
-        String modeCode = StorageUtil.getAppPreferences(this).getString("pad_mode", null);
+        String modeCode = StorageUtil.getAppPreferences(this).getString("pad_mode", ModeType.TOUCH.code());
         TrackEvent event = new TrackEvent.TrackEventBuilder()
                 .setPage("remote")
                 .setEvent("CLICK")
