@@ -58,6 +58,9 @@ public class TvAuthManager {
      */
     private static void scheduleAuthReset() {
         Logger.debug("tv_social", "Auto reset auth status in 1 minutes");
+        if (resetTimer != null) {
+            resetTimer.cancel();
+        }
         resetTimer = new Timer();
         resetTimer.schedule(new TimerTask() {
             @Override
