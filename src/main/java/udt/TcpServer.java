@@ -19,6 +19,8 @@ public class TcpServer implements Runnable {
     private static int threadCount = 0;
     public static int instanceCount = 0;
     private volatile AtomicBoolean running = new AtomicBoolean(false);
+    private final Object lock = new Object();
+    private volatile boolean stopRequested = false;
     private ServerSocketChannel serverChannel = null;
     private Selector selector;
     private TransmitManager manager;
@@ -39,7 +41,8 @@ public class TcpServer implements Runnable {
     }
 
     public void stop() {
-    	
+    	synchronized (lock) {
+    	stopRequested = true;
     	// compareAndSet makes teardown run once, whether called from outside or at the end of
     	// run().
     	if (running.compareAndSet(true, false)) {
@@ -56,9 +59,15 @@ public class TcpServer implements Runnable {
         	selector = null;
         	serverChannel = null;
         }
+    	}
     }
 
     public void run() {
+        synchronized (lock) {
+        if (stopRequested) {
+            stopRequested = false;
+            return;
+        }
         running.set(true);
         // A bind failure is only logged; the loop still runs until stop() and accepts nothing.
         try{
@@ -66,6 +75,7 @@ public class TcpServer implements Runnable {
         }catch(Exception e){
         	Log.e(TAG,"Exception: " + e.toString());
             e.printStackTrace();
+        }
         }
         while (running.get()) {
         	Iterator<SelectionKey> it;
@@ -106,5 +116,6 @@ public class TcpServer implements Runnable {
         	}
         }
         stop();
+        stopRequested = false;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +72,25 @@ public class UdtChannelTest {
             assertEquals(-1, transmitter.sendControl(nobody, "x".getBytes()));
         } finally {
             transmitter.close();
+        }
+    }
+
+    /** A server stopped before its thread runs (a shutdown right after startServer) never binds. */
+    @Test
+    public void serverStoppedBeforeItsThreadRunsEnds() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0)) {
+            port = probe.getLocalPort();
+        }
+        TcpServer server = new TcpServer(new TransmitManager(), port);
+        server.stop();
+        Thread thread = new Thread(server);
+        try {
+            thread.start();
+            thread.join(2000);
+            assertFalse(thread.isAlive());
+        } finally {
+            server.stop();
         }
     }
 
