@@ -62,7 +62,10 @@ public class TransmitManager {
         UdtConnection connection = connections.get((new StringBuilder(String.valueOf(srcId))).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString());
     	if(connection == null){
     		connection = new UdtConnection(srcId,destId,destPort,destIp,this);
-    		connections.put(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		UdtConnection existing = connections.putIfAbsent(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		if(existing != null){
+    			connection = existing;
+    		}
     	}
         // Only the requested side is opened, and only if its sender is missing; 0 means it already
         // existed.
@@ -197,7 +200,10 @@ public class TransmitManager {
     	else{
     		connection = new UdtConnection(srcId,destId,destPort,destIp,this);
     		connection.setControlHandlers(writer,reader);
-    		connections.put(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		UdtConnection existing = connections.putIfAbsent(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		if(existing != null){
+    			existing.setControlHandlers(writer,reader);
+    		}
     	}
 	}
 
@@ -209,7 +215,10 @@ public class TransmitManager {
     	else{
     		connection = new UdtConnection(srcId,destId,destPort,destIp,this);
     		connection.setDataHandlers(write,reader);
-    		connections.put(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		UdtConnection existing = connections.putIfAbsent(new StringBuilder(String.valueOf(srcId)).append(":").append(destId).append(":").append(destPort).append(":").append(destIp).toString(), connection);
+    		if(existing != null){
+    			existing.setDataHandlers(write,reader);
+    		}
     	}
 	}
 
