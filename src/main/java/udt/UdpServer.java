@@ -50,10 +50,14 @@ public class UdpServer implements Runnable {
 
     public void run() {
         String initMsg;
+        DatagramSocket sock = null;
+        DatagramPacket dgram = null;
         try{
             socket = new DatagramSocket(port);
             // One datagram over a fixed buffer is reused for every receive.
             datagram = new DatagramPacket(buffer, buffer.length);
+            sock = socket;
+            dgram = datagram;
             running.set(true);
         }catch(Exception e){
         	Log.e(TAG,"Exception: " + e.toString());
@@ -62,20 +66,21 @@ public class UdpServer implements Runnable {
         initMsg = "UDTUDPServer on port " + port + " started!";
         while(running.get()){
         	try{
-        		socket.receive(datagram);
+        		sock.receive(dgram);
         	}catch(Exception e){
         		Log.e(TAG,"Exception: " + e.toString());
                 e.printStackTrace();
+                continue;
             }
-        	// After close() the receive fails; checking here keeps the closed socket from being
-        	// read again.
+        	// A failed receive goes back to the loop's check; a datagram taken as close() ran is
+        	// dropped here.
         	if(!running.get()){
         		break;
         	}
-        	remoteAddress = NetworkUtils.addressToInt(socket.getInetAddress());
-        	remotePort = socket.getPort();
+        	remoteAddress = NetworkUtils.addressToInt(dgram.getAddress());
+        	remotePort = dgram.getPort();
         	// Ids are taken and forwarded only when appendPayload returns true.
-        	if(packet.appendPayload(datagram.getData())){
+        	if(packet.appendPayload(dgram.getData())){
         		headerA = packet.getDestId();
                 headerB = packet.getSrcId();
                 forward();
