@@ -102,8 +102,7 @@ public class WeChatShare {
 
         Bitmap bitmap = null;
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(fileUri);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(fileUri)) {
 
             bitmap = BitmapFactory.decodeStream(inputStream);
             if (bitmap != null) {
@@ -191,7 +190,8 @@ public class WeChatShare {
 
         saveBitmapAsync(context, bitmap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(file -> sendImageFile(bitmap, isTimeline, file));
+                .subscribe(file -> sendImageFile(bitmap, isTimeline, file),
+                        throwable -> Log.e("WeChatUtil", "Failed to save share image.", throwable));
     }
 
     public boolean isAndroid11OrLater() {
