@@ -193,6 +193,10 @@ public class PlayCtrlData extends BasePacket {
         while (i < datas.length) {
             switch (datas[i]) {
                 case 1: {
+                    if (i + 5 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing length");
+                        return -1;
+                    }
                     byte[] len = new byte[4];
                     System.arraycopy(datas, i + 1, len, 0, 4);
                     length = ByteCodec.bytesToInt(len);
@@ -201,6 +205,10 @@ public class PlayCtrlData extends BasePacket {
                     continue;
                 }
                 case 2: {
+                    if (i + 5 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing position");
+                        return -1;
+                    }
                     byte[] pos = new byte[4];
                     System.arraycopy(datas, i + 1, pos, 0, 4);
                     position = ByteCodec.bytesToInt(pos);
@@ -210,6 +218,10 @@ public class PlayCtrlData extends BasePacket {
                 }
                 case 3: {
                     Logger.debug(logTag, "to parse url, i:" + i);
+                    if (i + 3 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing url");
+                        return -1;
+                    }
                     byte[] url_len = new byte[2];
                     System.arraycopy(datas, i + 1, url_len, 0, 2);
                     short len = ByteCodec.bytesToShort(url_len);
@@ -375,6 +387,10 @@ public class PlayCtrlData extends BasePacket {
                     if (!needParseMetadata) {
                         continue;
                     }
+                    if (i + 3 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing music meta data");
+                        return -1;
+                    }
                     byte[] mdLenData = new byte[2];
                     System.arraycopy(datas, i + 1, mdLenData, 0, 2);
                     short mdLen = ByteCodec.bytesToShort(mdLenData);
@@ -400,6 +416,10 @@ public class PlayCtrlData extends BasePacket {
                 }
                 case 19: {
                     Logger.debug(logTag, "to parse url, i:" + i);
+                    if (i + 3 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing ua");
+                        return -1;
+                    }
                     byte[] uaLenData = new byte[2];
                     System.arraycopy(datas, i + 1, uaLenData, 0, 2);
                     short uaLen = ByteCodec.bytesToShort(uaLenData);
@@ -423,6 +443,10 @@ public class PlayCtrlData extends BasePacket {
                 }
                 case 13: {
                     Logger.debug(logTag, "to parse sp parameters, i:" + i);
+                    if (i + 3 > datas.length) {
+                        Logger.error(logTag, "data length error during parsing sp parameters");
+                        return -1;
+                    }
                     byte[] url_len = new byte[2];
                     System.arraycopy(datas, i + 1, url_len, 0, 2);
                     short len = ByteCodec.bytesToShort(url_len);
