@@ -28,8 +28,7 @@ public class MirrorTvStats {
     }
 
     /**
-     * The end duration counts from markSuccess. If no success was marked, endTime is still 0 and
-     * the value is the full current time in milliseconds.
+     * The end duration counts from the session's markSuccess, or from markStart if none.
      */
     private void sendEnd(int code, String reason) {
         JSONObject object = new JSONObject();
@@ -122,6 +121,7 @@ public class MirrorTvStats {
 
     public void markStart() {
         startTime = System.currentTimeMillis();
+        endTime = startTime;
         sendStart();
     }
 
