@@ -63,8 +63,8 @@ public class RemoteVideoChannelStatisticHelper {
 
     // 连接后断开
     private void sendEndStatistic() {
-        // Time connected, measured from the last success. For example, success at 5000 and
-        // disconnect at 65000 reports 60000.
+        // Time connected, measured from the session's success, or from the start if none. For
+        // example, success at 5000 and disconnect at 65000 reports 60000.
         long time = System.currentTimeMillis() - successTime;
         sendStatistic("end", time);
     }
@@ -80,6 +80,7 @@ public class RemoteVideoChannelStatisticHelper {
     // 开始
     private void sendStartStatistic() {
         startTime = System.currentTimeMillis();
+        successTime = startTime;
         sendStatistic("start", 0);
     }
 
