@@ -38,11 +38,12 @@ public class MirrorTvStatisticHelper {
     }
 
     /**
-     * startTime is the base for the time of success and fail. end measures from the last success
-     * instead.
+     * startTime is the base for the time of success and fail. end measures from the session's
+     * success instead, or from start if none.
      */
     public void start() {
         startTime = System.currentTimeMillis();
+        endTime = startTime;
         sendStartStatistic();
     }
 
