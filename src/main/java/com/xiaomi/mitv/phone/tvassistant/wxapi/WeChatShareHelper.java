@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,8 @@ public class WeChatShareHelper {
 
         saveBitmapAsync(context, bitmap)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(file -> shareImageFile(bitmap, flag, file));
+                .subscribe(file -> shareImageFile(bitmap, flag, file),
+                        throwable -> Log.e("WeChatUtil", "Failed to save share image.", throwable));
     }
 
     private void shareImageFile(Bitmap bitmap, int flag, File file) throws Exception {
@@ -245,8 +247,8 @@ public class WeChatShareHelper {
         if (fileUri == null) {
             return null;
         } else {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(fileUri));
+            try (InputStream inputStream = context.getContentResolver().openInputStream(fileUri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                 return bitmap != null ? bitmap : null;
             } catch (Exception e) {
                 e.printStackTrace();
