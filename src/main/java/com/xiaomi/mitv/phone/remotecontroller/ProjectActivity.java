@@ -295,7 +295,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 
 	/**
 	 * May be called off the main thread, so the view is only touched inside the posted runnable.
-	 * Null frames are ignored.
+	 * Null frames, and frames that arrive once the projection has closed, are ignored.
 	 */
 	@Override
 	public void onMirrorRefreshed(final Bitmap picture) {
@@ -303,7 +303,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 
 			@Override
 			public void run() {
-				if (picture != null) {
+				if (picture != null && mCurrentConnectIp != null) {
 					Matrix matrix = new Matrix();
 
 					Bitmap bm = Bitmap.createBitmap(picture, 0, 0,
