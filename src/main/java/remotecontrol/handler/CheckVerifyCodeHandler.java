@@ -44,26 +44,12 @@ public class CheckVerifyCodeHandler implements MessageHandler {
                     controller.sendPassThroughRequest("success", object.toString(), deviceCode, true);
                 } else {
                     Logger.info("RC_SCREEN", "===== verify code failed: " + verifyCode + " =====");
-                    // 握手失败
-                    long verifyCodeRemindTime = RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
-
-                    int retCode = 1302;
-                    JSONObject object = new JSONObject();
-                    object.put("successCode", retCode);
-                    object.put("result", 0);
-
-                    object.put("msg", "{\"tvVerifyCodeRemindTime\":" + verifyCodeRemindTime + "}");
-                    controller.sendPassThroughRequest("success", object.toString(), deviceCode, false);
+                    sendVerifyFailed(controller, deviceCode);
                 }
             } catch (JSONException | NumberFormatException e) {
                 Logger.info("RC_SCREEN", "===== verify code failed: " + e + " =====");
                 try {
-                    long verifyCodeRemindTime = RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
-                    JSONObject object = new JSONObject();
-                    object.put("successCode", 1302);
-                    object.put("result", 0);
-                    object.put("msg", "{\"tvVerifyCodeRemindTime\":" + verifyCodeRemindTime + "}");
-                    controller.sendPassThroughRequest("success", object.toString(), deviceCode, false);
+                    sendVerifyFailed(controller, deviceCode);
                 } catch (Exception replyError) {
                     Logger.info("RC_SCREEN", "===== verify code reply failed: " + replyError + " =====");
                 }
@@ -73,5 +59,18 @@ public class CheckVerifyCodeHandler implements MessageHandler {
             return true;
         }
         return false;
+    }
+
+    private static void sendVerifyFailed(RemoteController controller, String deviceCode) throws JSONException {
+        // 握手失败
+        long verifyCodeRemindTime = RcConfigManager.getConfig().getHeartbeatInterval() - (System.currentTimeMillis() - VerifyCodeManager.getVerifyTime());
+
+        int retCode = 1302;
+        JSONObject object = new JSONObject();
+        object.put("successCode", retCode);
+        object.put("result", 0);
+
+        object.put("msg", "{\"tvVerifyCodeRemindTime\":" + verifyCodeRemindTime + "}");
+        controller.sendPassThroughRequest("success", object.toString(), deviceCode, false);
     }
 }
