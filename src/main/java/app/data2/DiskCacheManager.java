@@ -94,7 +94,7 @@ public class DiskCacheManager {
     private int getAppVersion(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int appVersion = (int) info.versionCode;
+            int appVersion = info.versionCode;
             return appVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

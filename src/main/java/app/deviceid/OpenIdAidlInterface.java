@@ -19,7 +19,7 @@ public interface OpenIdAidlInterface extends IInterface {
                 // Same descriptor as OpenIdInterface, so a local object implementing only that
                 // interface is wrapped in a proxy instead.
                 IInterface iinterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
-                return (OpenIdAidlInterface) (iinterface != null && iinterface instanceof OpenIdAidlInterface ? (OpenIdAidlInterface) iinterface : new OpenIdAidlProxy(binder));
+                return iinterface != null && iinterface instanceof OpenIdAidlInterface ? (OpenIdAidlInterface) iinterface : new OpenIdAidlProxy(binder);
             }
         }
 

@@ -19,7 +19,7 @@ public interface OpenIdInterface extends IInterface {
                 // Looks up the local object by the same descriptor that getOpenId writes as its
                 // token.
                 IInterface iinterface = binder.queryLocalInterface("com.heytap.openid.IOpenID");
-                return (OpenIdInterface) (iinterface != null && iinterface instanceof OpenIdInterface ? (OpenIdInterface) iinterface : new OpenIdProxy(binder));
+                return iinterface != null && iinterface instanceof OpenIdInterface ? (OpenIdInterface) iinterface : new OpenIdProxy(binder);
             }
         }
 

@@ -136,7 +136,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         closeView = (ImageView) findViewById(R.id.iv_dialog_close);
         contentFrame = (FrameLayout) findViewById(R.id.fl_content);
         textWrap = (LinearLayout) findViewById(R.id.ll_tv_wrap);
-        dividerView = (View) findViewById(R.id.v_line);
+        dividerView = findViewById(R.id.v_line);
         // This local variable hides a separate view with id title. The titleView field, bound to
         // tv_title, is left for applyBuilder to show or hide.
         View titleView = findViewById(R.id.title);

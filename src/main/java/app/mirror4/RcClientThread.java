@@ -95,7 +95,7 @@ public class RcClientThread extends Thread {
                     }
                 }
                 catch (DeadObjectException e) {
-                    Log.w((String)"RCClientThread", (String)("sVideoServiceCallback dead:" + e.toString()));
+                    Log.w("RCClientThread", "sVideoServiceCallback dead:" + e.toString());
                     RcClientThread.serviceCallback = null;
                 }
             }
@@ -187,7 +187,7 @@ public class RcClientThread extends Thread {
                     RcClientThread.serviceCallback.onConnect(nHandle, 0, "success", false);
                 }
                 catch (DeadObjectException e2) {
-                    Log.w((String) "RCClientThread", (String) ("sVideoServiceCallback dead:" + e2.toString()));
+                    Log.w("RCClientThread", "sVideoServiceCallback dead:" + e2.toString());
                     RcClientThread.serviceCallback = null;
                 }
             }
@@ -224,7 +224,7 @@ public class RcClientThread extends Thread {
             final String connectedIP = this.connection.getHost();
             if (connectedIP != null && connectedIP.equals(host)) {
                 if (this.connection.isConnected()) {
-                    Log.w((String) "RCClientThread", (String) ("already connected, ignore:" + host));
+                    Log.w("RCClientThread", "already connected, ignore:" + host);
                     this.sendSuccessCallback();
                     return;
                 }
@@ -247,7 +247,7 @@ public class RcClientThread extends Thread {
     private void quitService() {
         if (this.connection != null) {
             this.connection.reconnect();
-            Log.w((String) "RCClientThread", (String) "stopService  stop complete");
+            Log.w("RCClientThread", "stopService  stop complete");
         }
         Looper.myLooper().quit();
     }
@@ -267,7 +267,7 @@ public class RcClientThread extends Thread {
                     }
                 }
                 catch (DeadObjectException e2) {
-                    Log.w((String) "RCClientThread", (String) ("sVideoServiceCallback dead:" + e2.toString()));
+                    Log.w("RCClientThread", "sVideoServiceCallback dead:" + e2.toString());
                     RcClientThread.serviceCallback = null;
                 }
             }
@@ -317,11 +317,11 @@ public class RcClientThread extends Thread {
         StringBuilder append = new StringBuilder().append("to play:").append(videoInfo.title).append(" url:").append(videoInfo.url);
         final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "handle does not match.");
+            Log.e("RCClientThread", "handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final PlayCtrlPacket packet = new PlayCtrlPacket();
@@ -345,11 +345,11 @@ public class RcClientThread extends Thread {
         int nRet = -1;
         int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "Handle does not match.");
+            Log.e("RCClientThread", "Handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final RCInputCtrlPacket packet = new RCInputCtrlPacket();
@@ -374,11 +374,11 @@ public class RcClientThread extends Thread {
         append.append(string).append(" extra:").append(Extra);
         final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "handle does not match.");
+            Log.e("RCClientThread", "handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final SendKeyPacket packet = new SendKeyPacket();
@@ -394,11 +394,11 @@ public class RcClientThread extends Thread {
         int nRet = -1;
         int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "Handle does not match.");
+            Log.e("RCClientThread", "Handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final MiracastCtrlPacket packet = new MiracastCtrlPacket();
@@ -415,11 +415,11 @@ public class RcClientThread extends Thread {
         int nRet = -1;
         final int nHandle = SessionIds.getSessionId();
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "Handle does not match.");
+            Log.e("RCClientThread", "Handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final RPControlPacket packet = new RPControlPacket();
@@ -437,11 +437,11 @@ public class RcClientThread extends Thread {
         new StringBuilder().append("Handle1: ").append(handle);
         new StringBuilder().append("Handle2: ").append(nHandle);
         if (nHandle > 0 && nHandle != handle) {
-            Log.e((String) "RCClientThread", "handle does not match.");
+            Log.e("RCClientThread", "handle does not match.");
             return nRet;
         }
         if (this.connection != null && !this.connection.isConnected()) {
-            Log.e((String) "RCClientThread", "not in working state, auth first");
+            Log.e("RCClientThread", "not in working state, auth first");
             return nRet;
         }
         final TouchPacketBuilder packet = new TouchPacketBuilder();
@@ -487,7 +487,7 @@ public class RcClientThread extends Thread {
 
     public void quit2() {
         if (this.handler == null) {
-            Log.w((String)"RCClientThread", (String)"handler is null");
+            Log.w("RCClientThread", "handler is null");
             return;
         }
         this.handler.post(() -> quitService());
@@ -518,7 +518,7 @@ public class RcClientThread extends Thread {
         if (this.connection != null && this.connection.isConnected()) {
             final String connectedSource = SessionIds.getTag();
             if (TextUtils.equals(connectedSource, sourceName)) {
-                Log.w((String) "RCClientThread", (String) ("already connected, ignore:" + sourceName));
+                Log.w("RCClientThread", "already connected, ignore:" + sourceName);
                 this.handler.post((Runnable)new Runnable() {
                     @Override
                     public void run() {
@@ -532,11 +532,11 @@ public class RcClientThread extends Thread {
         }
         final DeviceInfo device = RCClientService.deviceRegistry.getDeviceInfo(sourceName);
         if (device == null) {
-            Log.e((String)"RCClientThread", (String)("Server info not found:" + sourceName));
+            Log.e("RCClientThread", "Server info not found:" + sourceName);
             return -1;
         }
         if (!RcClientThread.extraParser.parseExtra(device.extra)) {
-            Log.e((String)"RCClientThread", (String)"parse extra data error");
+            Log.e("RCClientThread", "parse extra data error");
             RcClientThread.remoteInfo = new ProtocolVersion();
         }
         else if ((RcClientThread.remoteInfo = RcClientThread.extraParser.getProtocolVersion()) == null) {
@@ -642,7 +642,7 @@ public class RcClientThread extends Thread {
         protected void onException(final Exception connected) {
             super.onException(connected);
             RcClientThread.this.notifyError(connected, this.isConnected(), this.timedOut, this.getHost());
-            Log.e((String) "RCCConnector", (String) ("socket client handling error, set to idle  mConnected:" + this.isConnected() + "  exception:" + connected));
+            Log.e("RCCConnector", "socket client handling error, set to idle  mConnected:" + this.isConnected() + "  exception:" + connected);
             connected.printStackTrace();
         }
 
@@ -679,7 +679,7 @@ public class RcClientThread extends Thread {
             this.headerBuffer.get(header, 0, header.length);
             short g_datalength = (short)((header[1] << 8 & 0xFF00) | (header[2] & 0xFF));
             if (g_datalength > 1500 || g_datalength < 0) {
-                Log.w((String) "RCCConnector", (String) ("date length invalid:" + g_datalength));
+                Log.w("RCCConnector", "date length invalid:" + g_datalength);
                 throw new IOException("date length invalid:" + g_datalength);
             }
             else if (g_datalength > 0) {
@@ -711,7 +711,7 @@ public class RcClientThread extends Thread {
             case 3: {
                 final int nRet = PlayControlHandler.handlePacket(this.packet);
                 if (nRet < 0) {
-                    Log.e((String) "RCCConnector", (String) "handle play control failed");
+                    Log.e("RCCConnector", "handle play control failed");
                     break;
                 }
                 break;
@@ -719,7 +719,7 @@ public class RcClientThread extends Thread {
             case 4: {
                 final int nRet = PlayResponseHandler.handlePlayResponse(this.packet);
                 if (nRet < 0) {
-                    Log.e((String) "RCCConnector", (String) "handle sendkey failed");
+                    Log.e("RCCConnector", "handle sendkey failed");
                     break;
                 }
                 break;
@@ -730,13 +730,13 @@ public class RcClientThread extends Thread {
                 break;
             }
             case 6: {
-                Log.e((String) "RCCConnector", (String) "receive send touch message");
+                Log.e("RCCConnector", "receive send touch message");
                 break;
             }
             case 8: {
                 final int nRet = InputControlHandler.handleInputControl(this.packet);
                 if (nRet < 0) {
-                    Log.e((String) "RCCConnector", (String) "handle IME control failed");
+                    Log.e("RCCConnector", "handle IME control failed");
                     break;
                 }
                 break;
@@ -744,13 +744,13 @@ public class RcClientThread extends Thread {
             case 11: {
                 final int nRet = IrDataHandler.handleIrData(this.packet, RcClientThread.this.context);
                 if (nRet < 0) {
-                    Log.e((String) "RCCConnector", (String) "handle irdata failed");
+                    Log.e("RCCConnector", "handle irdata failed");
                     break;
                 }
                 break;
             }
             default: {
-                Log.w((String) "RCCConnector", (String) ("type [" + type + "] not handled"));
+                Log.w("RCCConnector", "type [" + type + "] not handled");
                 ServerConnector.getInstance().handlePacket(this.packet, channel);
                 break;
             }

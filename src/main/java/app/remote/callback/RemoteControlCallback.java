@@ -79,7 +79,7 @@ public interface RemoteControlCallback extends IInterface {
                 IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
                 // The instanceof check keeps a local interface of another type, registered under
                 // the same descriptor, from being cast.
-                return (RemoteControlCallback) ((localInterface == null || !(localInterface instanceof RemoteControlCallback)) ? new RemoteCallbackProxy(binder) : (RemoteControlCallback) localInterface);
+                return (localInterface == null || !(localInterface instanceof RemoteControlCallback)) ? new RemoteCallbackProxy(binder) : (RemoteControlCallback) localInterface;
             }
         }
 
