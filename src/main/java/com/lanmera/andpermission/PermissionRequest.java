@@ -9,7 +9,7 @@ import app.events.EventCallback;
 import app.events.EventPayload;
 import app.events.ListChangeListener;
 import app.events.Order;
-import app.events.Priority2;
+import app.events.PermissionDenied;
 import app.events.RequestBuilder;
 import app.navigation.Navigator;
 
@@ -68,7 +68,7 @@ class PermissionRequest implements RequestBuilder, EventPayload, PermissionActiv
     }
 
     /**
-     * Denied path. ListChangeListener targets get onRemoved; other targets get their Priority2
+     * Denied path. ListChangeListener targets get onRemoved; other targets get their PermissionDenied
      * methods whose value equals requestCode.
      */
     private void notifyCallback(List<String> deniedList) {
@@ -76,7 +76,7 @@ class PermissionRequest implements RequestBuilder, EventPayload, PermissionActiv
             if (target instanceof ListChangeListener) {
                 ((ListChangeListener) target).onRemoved(requestCode, deniedList);
             } else {
-                invokeAnnotated(target, requestCode, Priority2.class, deniedList);
+                invokeAnnotated(target, requestCode, PermissionDenied.class, deniedList);
             }
         }
     }
@@ -126,8 +126,8 @@ class PermissionRequest implements RequestBuilder, EventPayload, PermissionActiv
     private static boolean matchesRequestCode(Method method, Class<? extends Annotation> annotation, int requestCode) {
         if (Order.class.equals(annotation)) {
             return method.getAnnotation(Order.class).value() == requestCode;
-        } else if (Priority2.class.equals(annotation)) {
-            return method.getAnnotation(Priority2.class).value() == requestCode;
+        } else if (PermissionDenied.class.equals(annotation)) {
+            return method.getAnnotation(PermissionDenied.class).value() == requestCode;
         }
         return false;
     }
