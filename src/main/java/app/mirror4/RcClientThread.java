@@ -29,7 +29,7 @@ import app.remote.callback.RemoteControlCallback;
 import app.remote2.ConnectError;
 import app.tvauth.TvAuthManager;
 import com.ixvivex.feature.wifi.WifiConnectManager;
-import app.message.Message2;
+import app.message.LinkPackets;
 import quasanix.QuasanixClient;
 import quasanix.model.TvStore;
 import quasanix.packet.PlayCtrlData;
@@ -622,7 +622,7 @@ public class RcClientThread extends Thread {
          * Send heartbeat.
          */
         private void sendHeartbeat() {
-            this.enqueue(Message2.HEARTBEAT);
+            this.enqueue(LinkPackets.HEARTBEAT);
         }
 
         /**
@@ -653,7 +653,7 @@ public class RcClientThread extends Thread {
                 RcClientThread.this.sendVersion("");
                 RcClientThread.this.sendSuccessCallback();
                 ServerConnector.getInstance().setClient(this);
-                this.enqueue(Message2.CONNECTED);
+                this.enqueue(LinkPackets.CONNECTED);
             }
             else {
                 TvAuthManager.getInstance().setEnabled(false);
