@@ -12,7 +12,7 @@ import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
 import app.io.DeviceIdHelper;
 import app.response.ContentStream;
-import app.response.HttpClient2;
+import app.response.HttpClient;
 import app.response.Message2;
 import oaid.OaidHelper;
 
@@ -281,7 +281,7 @@ public class FeedbackManager {
                 msg.setName(url);
                 msg.setHeaders(headers);
                 msg.setBody(body);
-                HttpClient2 http = new HttpClient2();
+                HttpClient http = new HttpClient();
                 try {
                     // The second argument is true only when there is neither a body nor headers.
                     // Headers are always empty here, so it follows whether a body was set.

@@ -14,7 +14,7 @@ import java.util.Map;
  * Sends a Message2 to the URL in its name: a GET when asked, otherwise a POST of its body, with its
  * headers either way.
  */
-public class HttpClient2 {
+public class HttpClient {
     private static final int TIMEOUT_MS = 15000;
 
     public ContentStream execute(Message2 msg, boolean get) throws IOException, TimeoutException, ServerErrorException {
