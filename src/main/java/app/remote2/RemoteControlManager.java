@@ -10,9 +10,9 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.quasanix.common.aidl.video.ParcelEvlerioVideoInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 import com.evlerio.quasanix.common.Logger;
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import app.video.data.MediaState;
-import app.video.data.VideoInfo2;
+import app.video.data.VideoInfo;
 
 /*
 *           Control the TV using remote control mode
@@ -97,7 +97,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("Device manager is null");
         }
         else {
-            final RCClientService2 service = manager.getService();
+            final IRCClientService service = manager.getService();
 
             if (service == null)
             {
@@ -151,7 +151,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("device manager is null");
         } else {
 
-            RCClientService2 service = this.deviceManager.getService();
+            IRCClientService service = this.deviceManager.getService();
             if (service == null) {
                 Logger.error("RCManager", "service is not available yet");
                 throw new QuasanixException("service is not available yet");
@@ -186,7 +186,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("device manager is null");
         } else {
 
-            RCClientService2 service = this.deviceManager.getService();
+            IRCClientService service = this.deviceManager.getService();
             if (service == null) {
                 Logger.error("RCManager", "service is not available yet");
                 throw new QuasanixException("service is not available yet");
@@ -216,7 +216,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("Device manager is null");
         }
         else {
-            final RCClientService2 service = manager.getService();
+            final IRCClientService service = manager.getService();
 
             if (service == null)
             {
@@ -257,7 +257,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("key event can not be null");
         } else {
 
-            final RCClientService2 service = this.deviceManager.getService();
+            final IRCClientService service = this.deviceManager.getService();
             if (service == null) {
                 Logger.error("RCManager", "sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
                 throw new QuasanixException("sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
@@ -293,7 +293,7 @@ public class RemoteControlManager extends ConnectionHelper
             throw new QuasanixException("key event can not be null");
         } else {
 
-            final RCClientService2 svr = this.deviceManager.getService();
+            final IRCClientService svr = this.deviceManager.getService();
             if (svr == null) {
                 Logger.error("RCManager", "sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
                 throw new QuasanixException("sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
@@ -485,7 +485,7 @@ public class RemoteControlManager extends ConnectionHelper
         } else if (this.deviceManager == null) {
             throw new QuasanixException("device manager is null");
         } else {
-            final VideoInfo2 videoInfo = new VideoInfo2();
+            final VideoInfo videoInfo = new VideoInfo();
             videoInfo.format = "";
             videoInfo.title = title;
             videoInfo.index = 0;
@@ -504,7 +504,7 @@ public class RemoteControlManager extends ConnectionHelper
             // -56, which is also what the log line prints.
             mediaState.mode = (byte)source;
 
-            final RCClientService2 service = this.deviceManager.getService();
+            final IRCClientService service = this.deviceManager.getService();
             if (service == null) {
                 Logger.error("RCManager", "play, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
                 throw new QuasanixException("play, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
@@ -539,7 +539,7 @@ public class RemoteControlManager extends ConnectionHelper
      */
     public void releaseService() {
         if (this.deviceManager != null) {
-            RCClientService2 service = this.deviceManager.getService();
+            IRCClientService service = this.deviceManager.getService();
             // service not bound yet, nothing to release
             if (service == null) {
                 return;

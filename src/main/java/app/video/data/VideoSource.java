@@ -10,7 +10,7 @@ public class VideoSource {
 	
 	private String tag = "";
 	
-	private VideoInfo2 info = new VideoInfo2();
+	private VideoInfo info = new VideoInfo();
 	
 	private ArrayList<StreamEntry> resolutions = new ArrayList<StreamEntry>();
 	
@@ -26,10 +26,10 @@ public class VideoSource {
 	public VideoSource() {
 	}
 	
-	public VideoSource(VideoInfo2 info) {
+	public VideoSource(VideoInfo info) {
 		this.info = info;
 	}
-	public VideoSource(VideoInfo2 info, MediaState status) {
+	public VideoSource(VideoInfo info, MediaState status) {
 		this.info = info;
 		this.status = status;
 	}
@@ -90,7 +90,7 @@ public class VideoSource {
 		return url;
 	}
 	
-	public VideoInfo2 getInfo() {
+	public VideoInfo getInfo() {
 		return info;
 	}
 	

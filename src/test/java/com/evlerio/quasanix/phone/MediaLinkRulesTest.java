@@ -12,7 +12,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import app.video.data.VideoInfo2;
+import app.video.data.VideoInfo;
 
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoURL;
@@ -164,7 +164,7 @@ public class MediaLinkRulesTest {
         ParcelVideoURL stream = new ParcelVideoURL();
         stream.type = 2;
         stream.url = "u";
-        ParcelVideoBasicInfo info = new ParcelVideoBasicInfo(new VideoInfo2());
+        ParcelVideoBasicInfo info = new ParcelVideoBasicInfo(new VideoInfo());
         PlayCtrlData withMetadata = new PlayCtrlData(info, Collections.singletonList(stream), null, true);
         assertEquals(0, new PlayCtrlData().parsePlayData(withMetadata.getData(), true));
         byte[] plain = new PlayCtrlData(info, Collections.singletonList(stream), null, false).getData();

@@ -12,7 +12,7 @@ import com.evlerio.quasanix.common.Logger;
 import app.video.data.MediaState;
 import app.video.data.StreamEntry;
 import app.video.data.VideoControl;
-import app.video.data.VideoInfo2;
+import app.video.data.VideoInfo;
 import app.video.data.VideoSource;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
@@ -348,7 +348,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("device manager is null");
         }
 
-        VideoInfo2 videoInfo = new VideoInfo2();
+        VideoInfo videoInfo = new VideoInfo();
         videoInfo.format = "";
         videoInfo.title = title;
         videoInfo.index = startPlaying;
@@ -403,7 +403,7 @@ public class VideoManager extends AuthenticationManager {
             throw new QuasanixException("url is not valid");
         }
 
-        VideoInfo2 videoInfo = new VideoInfo2();
+        VideoInfo videoInfo = new VideoInfo();
         // A local path is served through the HTTP service, so the server is started first and the
         // path is replaced by the service's URL. A null URL from the service is reported as a
         // missing IP address.
@@ -963,8 +963,8 @@ public class VideoManager extends AuthenticationManager {
                     int pos = linkState.getPosition();
                     Logger.info("AVM", "To play:"+title + " url:" + url + " play length:"+ time +" start:"+pos);
 
-                    VideoInfo2 info = videoData.getInfo();
-                    // Writes the start position into the VideoInfo2 held by videoData, not into a
+                    VideoInfo info = videoData.getInfo();
+                    // Writes the start position into the VideoInfo held by videoData, not into a
                     // copy.
                     info.index = pos;
                     ParcelVideoBasicInfo basicInfo = new ParcelVideoBasicInfo(info);

@@ -3,7 +3,7 @@ package com.evlerio.quasanix.common.aidl.video;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.video.data.VideoInfo2;
+import app.video.data.VideoInfo;
 
 /**
  * The basic facts of a video (address, title, author, category, description, length, type) as
@@ -24,7 +24,7 @@ public class ParcelVideoBasicInfo implements Parcelable {
 
     public static final Parcelable.Creator<ParcelVideoBasicInfo> CREATOR = new VideoBasicInfoCreator();
 
-    public ParcelVideoBasicInfo(VideoInfo2 info) {
+    public ParcelVideoBasicInfo(VideoInfo info) {
         url = info.url;
         title = info.title;
         author = info.author;

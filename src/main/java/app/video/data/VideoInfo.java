@@ -1,6 +1,6 @@
 package app.video.data;
 
-public class VideoInfo2 {
+public class VideoInfo {
 	public String url;
 	public String title;
 	public String author;
@@ -12,6 +12,6 @@ public class VideoInfo2 {
 	public int index = 0;
 	public String codec;
 	
-	public VideoInfo2() {
+	public VideoInfo() {
 	}
 }
