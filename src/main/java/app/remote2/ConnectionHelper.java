@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.evlerio.quasanix.common.QuasanixException;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import com.evlerio.quasanix.common.Logger;
 
 /**
@@ -54,7 +54,7 @@ public class ConnectionHelper {
      * Throws when there is no manager. The returned service can still be null if the manager is
      * not yet bound.
      */
-    private RCClientService2 getService() throws QuasanixException {
+    private IRCClientService getService() throws QuasanixException {
         if (deviceManager == null) {
             throw new QuasanixException("device manager is null");
         }
@@ -75,7 +75,7 @@ public class ConnectionHelper {
         if (deviceManager == null) {
             throw new QuasanixException("device manager is null");
         }
-        final RCClientService2 service = deviceManager.getService();
+        final IRCClientService service = deviceManager.getService();
         if (service == null) {
             Logger.error("ACM","Service not bounded, can not start authentication." +
                     "call DeviceManager.open() first and wait for onOpened().");
@@ -111,7 +111,7 @@ public class ConnectionHelper {
         if (deviceManager == null) {
             throw new QuasanixException("device manager is null");
         }
-        final RCClientService2 service = deviceManager.getService();
+        final IRCClientService service = deviceManager.getService();
         if (service == null) {
             Logger.error("ACM","disconnect, Service not bounded." +
                     "call DeviceManager.open() first and wait for onOpened().");
@@ -138,7 +138,7 @@ public class ConnectionHelper {
      */
     public String getConnectedDeviceName() {
         try {
-            final RCClientService2 service = getService();
+            final IRCClientService service = getService();
             if (service != null) {
                 return service.getRemoteInfo();
             }
@@ -156,7 +156,7 @@ public class ConnectionHelper {
      */
     public boolean isConnected() {
         try {
-            final RCClientService2 service = getService();
+            final IRCClientService service = getService();
             if (service != null) {
                 return service.isConnected();
             }
@@ -171,7 +171,7 @@ public class ConnectionHelper {
 
     public boolean isAvailable() {
         try {
-            final RCClientService2 service = getService();
+            final IRCClientService service = getService();
             if (service != null) {
                 return service.isReady();
             }

@@ -17,7 +17,7 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import com.evlerio.remotecontroller.phone.util.IntentUtil;
 
 /**
@@ -69,7 +69,7 @@ public class DeviceManager {
         void onWolDeviceAdded(ParcelDeviceData device);
     }
 
-    private RCClientService2 service = null;
+    private IRCClientService service = null;
     private Context context;
     private DeviceManagerListener listener = null;
     private Handler handler = new Handler();
@@ -120,7 +120,7 @@ public class DeviceManager {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // notifyOpened posts onOpened again, so registerCallback, which runs in the same
             // runnable, completes before the listener sees onOpened.
-            DeviceManager.this.service = RCClientService2.Stub.asInterface(service);
+            DeviceManager.this.service = IRCClientService.Stub.asInterface(service);
             bound = true;
             handler.post(new Runnable() {
                 @Override
@@ -648,7 +648,7 @@ public class DeviceManager {
         return DeviceNames.resolveDeviceName();
     }
 
-    RCClientService2 getService() { return service; }
+    IRCClientService getService() { return service; }
 
     /**
      * Platform ids below 600 always pass. Other platforms need version 1.3.6 or later.

@@ -31,7 +31,7 @@ import com.evlerio.mdnssd.listener.proxy.ListenServiceStub;
 import com.evlerio.mdnssd.listener.proxy.ServiceDNSCallbackStub;
 
 import app.remote.callback.ClientListener;
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import app.remote.callback.RemoteControlCallback;
 
 import app.mirror4.ConnectThreadPool;
@@ -302,7 +302,7 @@ public class RCClientService extends Service {
         return connected;
     }
 
-    public class ClientBinder extends RCClientService2.Stub {
+    public class ClientBinder extends IRCClientService.Stub {
         /**
          * Appends to the caller's list without clearing it, and always returns 0.
          */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.RCClientService;
 import tv.TvStandIn;
@@ -61,7 +61,7 @@ public class ListenServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ListenService.class),
                 listen.get().onBind(bind));
         client = Robolectric.buildService(RCClientService.class).create();
-        RCClientService2 rc = (RCClientService2) client.get()
+        IRCClientService rc = (IRCClientService) client.get()
                 .onBind(new Intent("com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant"));
 
         assertTrue("the stand-in TV is listed", waitForListed(rc, true));
@@ -71,7 +71,7 @@ public class ListenServiceTest {
         assertTrue("the stand-in TV is gone", waitForListed(rc, false));
     }
 
-    private static boolean waitForListed(RCClientService2 rc, boolean listed) throws Exception {
+    private static boolean waitForListed(IRCClientService rc, boolean listed) throws Exception {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             List<ParcelDeviceData> devices = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.remote.callback.RCClientService2;
+import app.remote.callback.IRCClientService;
 import app.remote.callback.RemoteControlCallback;
 import app.remote2.ConnectError;
 import app.tvauth.TvAuthManager;
@@ -48,7 +48,7 @@ public class RCClientServiceTest {
     private static final String ACTION = "com.evlerio.remotecontroller.phone.aidl.IRCClientService.tvassistant";
 
     private ServiceController<RCClientService> controller;
-    private RCClientService2 service;
+    private IRCClientService service;
     private final BlockingQueue<String> events = new LinkedBlockingQueue<>();
 
     @BeforeClass
@@ -73,7 +73,7 @@ public class RCClientServiceTest {
         TvStandIn.clear();
         controller = Robolectric.buildService(RCClientService.class).create();
         IBinder binder = controller.get().onBind(new Intent(ACTION));
-        service = (RCClientService2) binder;
+        service = (IRCClientService) binder;
         service.setSettings(new Events());
         // The client thread makes its handler once its looper runs.
         Thread.sleep(300);

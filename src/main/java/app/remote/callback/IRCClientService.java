@@ -17,7 +17,7 @@ import java.util.List;
  * Binder contract of the RC client service (action IRCClientService): device list, connection to a
  * TV and the input sent to it. The service and its clients share the app's process.
  */
-public interface RCClientService2 extends IInterface {
+public interface IRCClientService extends IInterface {
 
     int getDeviceList(List<ParcelDeviceData> devices) throws RemoteException;
 
@@ -70,16 +70,16 @@ public interface RCClientService2 extends IInterface {
     /**
      * Local binder of the service; asInterface hands back the service object itself.
      */
-    abstract class Stub extends Binder implements RCClientService2 {
-        static final String DESCRIPTOR = "app.remote.callback.RCClientService2";
+    abstract class Stub extends Binder implements IRCClientService {
+        static final String DESCRIPTOR = "app.remote.callback.IRCClientService";
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
 
-        public static RCClientService2 asInterface(IBinder binder) {
+        public static IRCClientService asInterface(IBinder binder) {
             IInterface local = binder == null ? null : binder.queryLocalInterface(DESCRIPTOR);
-            return local instanceof RCClientService2 ? (RCClientService2) local : null;
+            return local instanceof IRCClientService ? (IRCClientService) local : null;
         }
 
         @Override
