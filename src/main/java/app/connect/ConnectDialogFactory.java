@@ -10,6 +10,8 @@ import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 
+import com.xiaomi.mitv.phone.tvassistant.R;
+
 import app.dialog.CustomAlertDialog;
 import app.remote2.ConnectError;
 import app.util.DeviceFilter;
@@ -34,16 +36,16 @@ public class ConnectDialogFactory {
      */
     private String getErrorMessage(int tvType, Context context) {
         if (tvType == 0) {
-            return context.getResources().getString(2131755810);
+            return context.getResources().getString(R.string.connect_fail_msg_default);
         }
         if (DeviceFilter.isModernType(tvType)) {
-            return context.getResources().getString(2131755809);
+            return context.getResources().getString(R.string.connect_fail_msg_modern);
         } else if (DeviceFilter.isLegacyType(tvType)) {
-            return context.getResources().getString(2131755149);
+            return context.getResources().getString(R.string.connect_fail_msg_legacy);
         } else if (DeviceFilter.isHighType(tvType)) {
-            return context.getResources().getString(2131755553);
+            return context.getResources().getString(R.string.connect_fail_msg_high);
         } else {
-            return context.getResources().getString(2131755810);
+            return context.getResources().getString(R.string.connect_fail_msg_default);
         }
     }
 
@@ -53,7 +55,7 @@ public class ConnectDialogFactory {
         // activity.
         if (noticeDialog != null) return noticeDialog;
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString message = new SpannableString(activity.getResources().getString(2131755180) + "\n");
+        SpannableString message = new SpannableString(activity.getResources().getString(R.string.connect_notice_message) + "\n");
         builder.append(message);
         SpannableString breakString = new SpannableString("\n");
         // A line break sized at 8dp leaves a small gap between the message and the prompt.
@@ -61,16 +63,16 @@ public class ConnectDialogFactory {
         breakString.setSpan(sizeSpan, 0, breakString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(breakString);
 
-        String chooseMsg = activity.getString(2131755732);
-        String chooseTv = activity.getString(2131755731);
+        String chooseMsg = activity.getString(R.string.connect_notice_choose_msg);
+        String chooseTv = activity.getString(R.string.connect_notice_choose_tv);
         SpannableString chooseString = new SpannableString(chooseMsg + chooseTv);
         // Only the first part is bold; the span ends at chooseMsg.length().
         chooseString.setSpan(new StyleSpan(Typeface.BOLD), 0, chooseMsg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(chooseString);
         noticeDialog = new CustomAlertDialog.Builder(activity)
-                .setTitle(activity.getResources().getString(2131755179))
+                .setTitle(activity.getResources().getString(R.string.connect_notice_title))
                 .setCustomMessage(builder)
-                .setNegativeText(activity.getResources().getString(2131755767))
+                .setNegativeText(activity.getResources().getString(R.string.i_know))
                 .setCloseButtonVisible(false)
                 .setListener(new CustomAlertDialog.DialogClickListener() {
                     @Override

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.xiaomi.mitv.phone.tvassistant.R;
+
 import app.dialog.CustomAlertDialog;
 import app.remote2.ConnectError;
 
@@ -67,8 +69,8 @@ public class ConnectFailDialog extends CustomAlertDialog {
     }
     public void refreshContent() {
         String msg = "";
-        String title = getContext().getResources().getString(2131755195);
-        String pos = getContext().getResources().getString(2131755190);
+        String title = getContext().getResources().getString(R.string.connect_fail_title);
+        String pos = getContext().getResources().getString(R.string.connect_fail_ok);
         String cls = "";
         String neg = null;
         DialogClickListener listener = null;
@@ -76,28 +78,28 @@ public class ConnectFailDialog extends CustomAlertDialog {
         // msg empty.
         if (device != null) {
             if (ConnectError.isDeviceManagerError(device)) {
-                msg = getContext().getResources().getString(2131755191, appName);
+                msg = getContext().getResources().getString(R.string.connect_fail_reopen_app, appName);
                 cls = "reopenApp";
             } else if (ConnectError.isConnectFailed(device)) {
-                msg = getContext().getResources().getString(2131755192, appName, appName);
+                msg = getContext().getResources().getString(R.string.connect_fail_reopen_tv, appName, appName);
                 cls = "reopenTv";
             } else if (ConnectError.isRouterError(device)) {
-                msg = getContext().getResources().getString(2131755193);
+                msg = getContext().getResources().getString(R.string.connect_fail_router);
                 cls = "routerErr";
             } else if (device.getCode() == ConnectError.ipOrRouterError.getCode()) {
-                msg = getContext().getResources().getString(2131755194);
+                msg = getContext().getResources().getString(R.string.connect_fail_ip_router);
                 cls = "ip_routerErr";
             } else if (ConnectError.isDeviceOff(device)) {
-                msg = getContext().getResources().getString(2131755680,appName);
+                msg = getContext().getResources().getString(R.string.connect_fail_tv_offline,appName);
                 cls = "tvOffset";
             }
         }
         // An empty message means there is no error or it was not recognised. The dialog then
         // switches to generic texts with a cancel button and a help-page button.
         if (TextUtils.isEmpty(msg)) {
-            msg = getContext().getResources().getString(2131755197);
-            title = getContext().getResources().getString(2131755198);
-            pos = getContext().getResources().getString(2131755333);
+            msg = getContext().getResources().getString(R.string.connect_fail_unknown_msg);
+            title = getContext().getResources().getString(R.string.connect_fail_unknown_title);
+            pos = getContext().getResources().getString(R.string.connect_fail_help);
             neg = "取消";
             listener = new DialogClickListener() {
                 @Override
@@ -108,7 +110,7 @@ public class ConnectFailDialog extends CustomAlertDialog {
                     // Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);
-                    reportClick(getContext().getString(2131755333), "connFail", "");
+                    reportClick(getContext().getString(R.string.connect_fail_help), "connFail", "");
                 }
 
                 @Override

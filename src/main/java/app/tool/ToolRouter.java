@@ -23,6 +23,7 @@ import com.xiaomi.mitv.phone.assistant.linkdevice.DeviceInfoUtils;
 import com.xiaomi.mitv.phone.assistant.tools.shortcut.ShortcutActivity;
 import com.xiaomi.mitv.phone.assistant.tools.lantetor.LanteTorRemoteService;
 import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
+import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.social.auth.TvAuthType;
 
 
@@ -240,7 +241,7 @@ public class ToolRouter {
             case "net_speed": {
                 if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, ToolSubActivity.class);
-                    intent.putExtra("UI_TYPE", 2131231466);
+                    intent.putExtra(ToolSubActivity.EXTRA_UI_TYPE, R.drawable.ic_net_speed_label);
                     topActivity.startActivity(intent);
                 }
                 break;
@@ -249,7 +250,7 @@ public class ToolRouter {
             case "tv_clean": {
                 if (ConnectCheckClickListener.isDeviceConnected(topActivity)) {
                     Intent intent = new Intent(topActivity, ToolSubActivity.class);
-                    intent.putExtra("UI_TYPE", 2131231345);
+                    intent.putExtra(ToolSubActivity.EXTRA_UI_TYPE, R.drawable.ic_clean_label);
                     topActivity.startActivity(intent);
                 }
 
