@@ -3,6 +3,7 @@ package app.screen;
 import android.graphics.Rect;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.Surface;
 
@@ -138,7 +139,7 @@ public class ScreenEncoder {
             RemoteControlUtils.showToastOnUiThread("current video config: bitRate: " + bitRate + ", fps: " + frameRate);
         }
         MediaFormat mediaFormat = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, this.width, this.height);
-        mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, 2130708361);
+        mediaFormat.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
         mediaFormat.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 2);

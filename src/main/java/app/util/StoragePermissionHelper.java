@@ -26,7 +26,7 @@ public class StoragePermissionHelper {
     * 检查权限，如果没有授权就提示用户
     */
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23 && returnedFromSettings) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && returnedFromSettings) {
             int p = ContextCompat.checkSelfPermission(activity.getApplication(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (p != PackageManager.PERMISSION_GRANTED) {
                 showPermissionDialog();

@@ -95,7 +95,7 @@ public interface RemoteControlCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     // Answers with DESCRIPTOR without enforcing a token, so a peer can check the
                     // interface name before calling.
                     reply.writeString(DESCRIPTOR);

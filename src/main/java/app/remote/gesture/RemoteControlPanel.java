@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -287,8 +288,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                 tv.setText(time_text);
                 // Skips showing the popup over a window that is finishing.
                 if (!activity5.isFinishing()) {
-                    // 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1).
-                    screenshotPopup.showAtLocation(activity5.getWindow().getDecorView(), 49, 0, 0);
+                    screenshotPopup.showAtLocation(activity5.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
