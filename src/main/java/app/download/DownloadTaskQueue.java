@@ -183,14 +183,14 @@ public class DownloadTaskQueue implements Runnable {
                     if (tempName.length() == 0) {
                         continue;
                     }
-                    String str;
+                    String entryName;
                     if (entry.isDirectory()) {
-                        str = tempName.substring(0, tempName.length() - 1);
-                        File file = resolveEntry(destPath, str);
+                        entryName = tempName.substring(0, tempName.length() - 1);
+                        File file = resolveEntry(destPath, entryName);
                         file.mkdirs();
                     } else {//解压文件
-                        str = tempName;
-                        String dir = resolveEntry(destPath, str).getPath();
+                        entryName = tempName;
+                        String dir = resolveEntry(destPath, entryName).getPath();
                         writeStreamToFile(fis, buffer, dir);
                     }
                 }

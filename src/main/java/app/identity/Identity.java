@@ -67,16 +67,16 @@ public class Identity {
         return isClientErrorCode(code) || isSuccessCode(code);
     }
 
-    public static boolean isClientErrorCode(int paramInt)
+    public static boolean isClientErrorCode(int code)
     {
         // Both bounds are exclusive, here and in isSuccessCode.
-        return paramInt > 600 && paramInt < 700;
+        return code > 600 && code < 700;
     }
 
-    public static boolean isMovedCode(int paramInt)
+    public static boolean isMovedCode(int code)
     {
-        return paramInt == 301
-        || paramInt == 302;
+        return code == 301
+        || code == 302;
     }
 
     public static boolean isMultipleChoicesCode(int code)

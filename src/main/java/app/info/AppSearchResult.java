@@ -30,8 +30,8 @@ public class AppSearchResult implements ValueSource {
     }
 
     @Override
-    public AppSearchResult lookup(String str) {
-        JsonBuilder jsonBuilder = new JsonBuilder(str);
+    public AppSearchResult lookup(String json) {
+        JsonBuilder jsonBuilder = new JsonBuilder(json);
         JSONObject appsObj = jsonBuilder.build();
         // The total starts at "allnum" and drops by one per excluded entry. With allnum 20 and 10
         // entries of which 2 are excluded, count is 18 and items holds 8.

@@ -28,13 +28,13 @@ public class SFAppSearchResult implements ValueSource {
     }
 
     @Override
-    public SFAppSearchResult lookup(String str) {
+    public SFAppSearchResult lookup(String json) {
         List<AppItem> datas = new ArrayList<AppItem>();
         int count = 0;
         // Any exception ends parsing early. The items collected so far are kept, and count keeps
         // the total minus the exclusions seen so far.
         try {
-            JSONObject jRoot = new JsonBuilder(str).build();
+            JSONObject jRoot = new JsonBuilder(json).build();
             boolean status = jRoot.optBoolean("status", false);
             // When status is false or absent, the result is empty with count 0.
             if (status) {
@@ -47,18 +47,18 @@ public class SFAppSearchResult implements ValueSource {
                         if (jObj != null) {
                             String name = jObj.optString("title");
 
-                            boolean f = false;
+                            boolean excluded = false;
                             for (String excludeName : SysConfig
                                     .getInstance(AssistantDelegate.getInstance().getContext())
                                     .getAppExcludeList()) {
                                 // Title substring match against the exclude list; each excluded
                                 // entry lowers the reported total by one.
                                 if (name.contains(excludeName)) {
-                                    f = true;
+                                    excluded = true;
                                     break;
                                 }
                             }
-                            if (f) {
+                            if (excluded) {
                                 count--;
                                 continue;
                             }

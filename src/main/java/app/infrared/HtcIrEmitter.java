@@ -11,7 +11,7 @@ public class HtcIrEmitter extends IrEmitter {
     /**
      * Messages that CIRControl posts back are ignored.
      */
-    private Handler handler5 = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
         }
@@ -21,7 +21,7 @@ public class HtcIrEmitter extends IrEmitter {
     public HtcIrEmitter(Context context) {
         super(context);
         this.context = context;
-        cirControl = new CIRControl(context, handler5);
+        cirControl = new CIRControl(context, handler);
         cirControl.start();
     }
 

@@ -119,9 +119,9 @@ public class IrEmitter {
                     // widened to long so pattern[i]*1000000 cannot overflow int; 21 cycles at
                     // 38000 Hz gives 552. A zero frequency throws ArithmeticException on the
                     // looper thread.
-                    int s = pattern.length;
-                    int[] data = new int[s];
-                    for (int i = 0; i < s; i++) {
+                    int length = pattern.length;
+                    int[] data = new int[length];
+                    for (int i = 0; i < length; i++) {
                         data[i] = (int) (pattern[i] * ((long) 1000000) / frequencyHz);
                     }
                     transmit(frequencyHz, data);

@@ -257,7 +257,7 @@ public class MiracastController {
         array.put(30);
         activity.getUdtClientManager().getMethodInvoker().openAppWithParams(new UDTClientManagerImpl.UDTCallBack() {
             @Override
-            public void onProgressUpdate(int i, int i1) {
+            public void onProgressUpdate(int page, int total) {
 
             }
 

@@ -120,9 +120,9 @@ public class RcClientThread extends Thread {
                 try {
                     String secretKey = new JSONObject(packet.getExtra()).optString("secretKey");
                     if (!TextUtils.isEmpty((CharSequence)secretKey)) {
-                        String str = CipherUtils.rsaDecrypt(secretKey, QuasanixClient.getClient().getKeyPair().getPublicKey());
+                        String plainKey = CipherUtils.rsaDecrypt(secretKey, QuasanixClient.getClient().getKeyPair().getPublicKey());
                         this.cipher = new KeyHolder();
-                        if (this.cipher.setKey(str)) {
+                        if (this.cipher.setKey(plainKey)) {
                             Logger.debug("RCClientThread", secretKey);
                         }
                         else {

@@ -30,8 +30,8 @@ public class VersionHandler {
     }
 
     public static VersionMessage handleVersionResponse(byte[] appPayload) {
-        VersionPacket localVersionPacket = new VersionPacket();
-        int code = localVersionPacket.parseVersionResponse(appPayload);
+        VersionPacket versionPacket = new VersionPacket();
+        int code = versionPacket.parseVersionResponse(appPayload);
         if (code < 0) {
             Logger.info(TAG, "parse version packet error.");
             return null;
@@ -42,7 +42,7 @@ public class VersionHandler {
             return null;
         }
         Logger.info(TAG, "to process version response");
-        VersionMessage message = localVersionPacket.getVersionData();
+        VersionMessage message = versionPacket.getVersionData();
         Logger.info(TAG, "version:0x" + Integer.toHexString(message.getProtocolVersion().getVersion()) + " response:" + message.getResponse());
         if (1 != message.getResponse()) {
             Logger.warn(TAG, "version not supported");

@@ -57,11 +57,11 @@ public class RCInputCtrlPacket extends BasePacket {
             return -1;
         }
         
-        byte[] d1 = new byte[data.length - 3];
-        System.arraycopy(data, 3, d1, 0, data.length - 3);
+        byte[] body = new byte[data.length - 3];
+        System.arraycopy(data, 3, body, 0, data.length - 3);
         
         imeData = new RCInputCtrlData();
-        if(imeData.parse(d1) < 0){
+        if(imeData.parse(body) < 0){
             Logger.error("RCInputCtrlPacket", "Parse IME control data failed.");
             return -1;
         }

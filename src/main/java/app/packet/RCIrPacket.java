@@ -24,11 +24,11 @@ public class RCIrPacket extends BasePacket {
             return -1;
         }
         
-        byte[] d1 = new byte[data.length - 3];
-        System.arraycopy(data, 3, d1, 0, data.length - 3);
+        byte[] body = new byte[data.length - 3];
+        System.arraycopy(data, 3, body, 0, data.length - 3);
         
         irData = new RCIrData();
-        if(irData.parse(d1) < 0){
+        if(irData.parse(body) < 0){
             Logger.error("RCInputCtrlPacket", "Parse Ir data failed.");
             return -1;
         }

@@ -159,11 +159,11 @@ public class GamepadTransmitter {
     /**
      * 发送原始指令
      */
-    private void sendRaw(String str) {
+    private void sendRaw(String command) {
         // Empty commands and sends before preparation are dropped. lastSendTime changes only on a
         // real send, and the watchdog reads it.
-        if (!TextUtils.isEmpty(str) && null != transmitManager && null != connection) {
-            transmitManager.sendControl(connection, str.getBytes());
+        if (!TextUtils.isEmpty(command) && null != transmitManager && null != connection) {
+            transmitManager.sendControl(connection, command.getBytes());
             lastSendTime = System.currentTimeMillis();
         }
     }

@@ -75,7 +75,7 @@ public class MiboxGestureController extends BaseKeyHandler {
     private SeekBar volumeBar;
     private ImageView blurBackground;
 
-    private MilinkActivity activity6;
+    private MilinkActivity activity;
     private DeviceSelectionPopup devicePopup;
 
     private int pendingKeyCode = -1;
@@ -91,7 +91,7 @@ public class MiboxGestureController extends BaseKeyHandler {
 
     private MiboxGestureController(MilinkActivity activity) {
         super(activity);
-        this.activity6 = activity;
+        this.activity = activity;
         LayoutInflater inflater = LayoutInflater.from(activity);
         rootView = (ViewGroup) inflater.inflate(R.layout.activity_rc_gesture_mibox_v2, null).findViewById(R.id.rc_gesture_root);
         titleView = rootView.findViewById(R.id.rc_gesture_playing_title_textview);
@@ -124,10 +124,10 @@ public class MiboxGestureController extends BaseKeyHandler {
                     if (deviceData != null && deviceData.local != 0 && deviceData.online != 0 && !deviceEntry.isConnected()) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("connect to ").append(name);
-                        if (activity6 instanceof MiboxBaseRCActivity) {
-                            ((MiboxBaseRCActivity) activity6).setDeviceName(name);
+                        if (activity instanceof MiboxBaseRCActivity) {
+                            ((MiboxBaseRCActivity) activity).setDeviceName(name);
                         }
-                        activity6.connect(deviceData, true);
+                        activity.connect(deviceData, true);
                         devicePopup.dismiss();
                     }
                 }
@@ -148,7 +148,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity6.onBackPressed();
+                activity.onBackPressed();
             }
         });
         titleTextView.setOnClickListener(new View.OnClickListener() {
@@ -170,8 +170,8 @@ public class MiboxGestureController extends BaseKeyHandler {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity6, SettingsActivity.class);
-                activity6.startActivity(intent);
+                Intent intent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(intent);
             }
         });
         View joystickButton = rootView.findViewById(R.id.rc_gresture_mibox_v2_joystick_imageview);
@@ -201,9 +201,9 @@ public class MiboxGestureController extends BaseKeyHandler {
             public void onKeyRepeat(int keyCode) {
                 // In remote mode each repeat is a full press with its own key-up. In local mode
                 // only key-down is sent, and the release comes from onKeyLongPressEnd.
-                if (activity6.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
-                            RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
+                if (activity.mConnectRemote) {
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity,
+                            RCSettings.deviceKey(activity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else
                     keyDownLocal(keyCode);
@@ -211,9 +211,9 @@ public class MiboxGestureController extends BaseKeyHandler {
 
             @Override
             public void onKeyClick(int keyCode) {
-                if (activity6.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
-                            RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
+                if (activity.mConnectRemote) {
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity,
+                            RCSettings.deviceKey(activity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else
                     keyUpLocal(keyCode);
@@ -224,7 +224,7 @@ public class MiboxGestureController extends BaseKeyHandler {
 
                 // Remote presses were already released when sent, so only local mode needs the
                 // key-up here.
-                if (!activity6.mConnectRemote) {
+                if (!activity.mConnectRemote) {
                     keyUpAction(keyCode);
                 }
             }
@@ -236,9 +236,9 @@ public class MiboxGestureController extends BaseKeyHandler {
         trackPad.setOnKeyListener(new TrackPad.TrackPadKeyListener() {
             @Override
             public void onKeyCode(int keyCode) {
-                if (activity6.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
-                            RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
+                if (activity.mConnectRemote) {
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity,
+                            RCSettings.deviceKey(activity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else
                     keyUpLocal(keyCode);
@@ -265,7 +265,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 // because every remote send already ended with a key-up. Resetting to -1 stops a
                 // second action-up from releasing it again.
                 if (pendingKeyCode != -1) {
-                    if (!activity6.mConnectRemote) {
+                    if (!activity.mConnectRemote) {
                         keyUpAction(pendingKeyCode);
                     }
                     pendingKeyCode = -1;
@@ -276,9 +276,9 @@ public class MiboxGestureController extends BaseKeyHandler {
             public void onKeyClick(int keyCode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onActionDownAndUpEvent, keyCode2: ").append(keyCode);
-                if (activity6.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
-                            RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
+                if (activity.mConnectRemote) {
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity,
+                            RCSettings.deviceKey(activity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyUpLocal(keyCode);
@@ -289,9 +289,9 @@ public class MiboxGestureController extends BaseKeyHandler {
             public void onDirectionKey(int keyCode) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onActionExecuteEvent, keyCode: ").append(keyCode);
-                if (activity6.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity6,
-                            RCSettings.deviceKey(activity6.mRemotePDD), keyCode);
+                if (activity.mConnectRemote) {
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity,
+                            RCSettings.deviceKey(activity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyDownLocal(keyCode);
@@ -302,7 +302,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         });
         // Must come after keyPad, trackPad and gesturePad are assigned, because applyMode changes
         // the visibility of all three. TOUCH is the default when nothing is stored.
-        RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
+        RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity)
                 .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
         applyMode(mode);
 
@@ -378,10 +378,10 @@ public class MiboxGestureController extends BaseKeyHandler {
     /**
      * Does nothing unless the gesture pad is a Mousepad and a device is connected.
      */
-    public void syncMouseDevice(MilinkActivity activity6) {
+    public void syncMouseDevice(MilinkActivity activity) {
         if (gesturePad instanceof Mousepad) {
-            if (activity6.getConnectedDeviceData() != null) {
-                ((Mousepad) gesturePad).connect(activity6, activity6.getConnectedDeviceData().ip);
+            if (activity.getConnectedDeviceData() != null) {
+                ((Mousepad) gesturePad).connect(activity, activity.getConnectedDeviceData().ip);
             }
         }
     }
@@ -479,7 +479,7 @@ public class MiboxGestureController extends BaseKeyHandler {
         // GAMEPAD is not stored, so the saved mode is always a pad mode. Reopening the screen or
         // the popup restores that pad instead of launching the game pad again.
         if (mode != null && mode != RCPadMenuPopup.ModeType.GAMEPAD) {
-            StorageUtil.getAppPreferences(activity6).edit()
+            StorageUtil.getAppPreferences(activity).edit()
                     .putString("pad_mode", mode.name()).commit();
         }
         StringBuilder sb = new StringBuilder();
@@ -499,7 +499,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (keyPad.getVisibility() != View.VISIBLE) {
                     keyPad.setVisibility(View.VISIBLE);
                 }
-                RCSettings.setMouseEnabled(activity6, false);
+                RCSettings.setMouseEnabled(activity, false);
                 setMouseMode3(false);
                 break;
             case TRACKPAD:
@@ -512,7 +512,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (trackPad.getVisibility() != View.VISIBLE) {
                     trackPad.setVisibility(View.VISIBLE);
                 }
-                RCSettings.setMouseEnabled(activity6, false);
+                RCSettings.setMouseEnabled(activity, false);
                 setMouseMode3(false);
                 break;
             case TOUCH:
@@ -525,7 +525,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE) {
                     gesturePad.setVisibility(View.VISIBLE);
                 }
-                RCSettings.setMouseEnabled(activity6, false);
+                RCSettings.setMouseEnabled(activity, false);
                 setMouseMode3(false);
                 TextView tipsView = getPrimaryTipsView();
                 if (tipsView != null) {
@@ -542,7 +542,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE) {
                     gesturePad.setVisibility(View.VISIBLE);
                 }
-                RCSettings.setMouseEnabled(activity6, true);
+                RCSettings.setMouseEnabled(activity, true);
                 setMouseMode3(true);
                 // tips
                 TextView tipsView2 = getPrimaryTipsView();
@@ -552,10 +552,10 @@ public class MiboxGestureController extends BaseKeyHandler {
                 break;
             case GAMEPAD:
                 AssistantStatisticManagerV2 manager = AssistantStatisticManagerV2
-                        .getInstance(activity6);
+                        .getInstance(activity);
                 manager.reportLabel("GamePad", "RC2");
-                Intent intent = new Intent(activity6, GamePadActivity.class);
-                activity6.startActivity(intent);
+                Intent intent = new Intent(activity, GamePadActivity.class);
+                activity.startActivity(intent);
                 break;
         }
     }
@@ -584,8 +584,8 @@ public class MiboxGestureController extends BaseKeyHandler {
     private void toggleModeMenu() {
         // The popup and its listener are created once and reused on later toggles.
         if (modePopup == null) {
-            modePopup = new RCPadMenuPopup(activity6);
-            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
+            modePopup = new RCPadMenuPopup(activity);
+            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity)
                     .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
             modePopup.selectMode(mode);
             modePopup.setModeListener(new RCPadMenuPopup.ModeListener() {
@@ -606,13 +606,13 @@ public class MiboxGestureController extends BaseKeyHandler {
         // The selection is re-read from preferences on every show, so it matches the mode last
         // persisted by applyMode.
         if (!modePopup.isShowing()) {
-            Resources res = activity6.getResources();
+            Resources res = activity.getResources();
             // The dimension is truncated to whole pixels and used as the offset from the top-right
             // corner of the decor view.
             int marginTop = (int) res.getDimension(R.dimen.margin_103);
-            modePopup.showAtLocation(activity6.getWindow().getDecorView(),
+            modePopup.showAtLocation(activity.getWindow().getDecorView(),
                     Gravity.RIGHT | Gravity.TOP, 0, marginTop);
-            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
+            RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity)
                     .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
             modePopup.selectMode(mode);
         } else {
@@ -625,8 +625,8 @@ public class MiboxGestureController extends BaseKeyHandler {
      * the icon.
      */
     private void openDeviceScanner() {
-        Intent intent = new Intent(activity6, ScanningDeviceActivity.class);
-        activity6.startActivityWithAnimator(intent);
+        Intent intent = new Intent(activity, ScanningDeviceActivity.class);
+        activity.startActivityWithAnimator(intent);
         devicePopup.dismiss();
     }
 
@@ -675,7 +675,7 @@ public class MiboxGestureController extends BaseKeyHandler {
     @Override
     public void searchText(String text) {
         playingTitle = text;
-        postPlayInfoTitle(text, activity6.isQuasanixConnecting());
+        postPlayInfoTitle(text, activity.isQuasanixConnecting());
     }
 
     private boolean titleUseDevice = true;
@@ -798,7 +798,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                 return;
             }
             if (statusText == null) {
-                RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity6)
+                RCPadMenuPopup.ModeType mode = RCPadMenuPopup.ModeType.getMode(StorageUtil.getAppPreferences(activity)
                         .getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name()));
 
                 // The hint follows the stored mode, so after a status clears, mouse mode shows the

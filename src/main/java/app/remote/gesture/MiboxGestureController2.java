@@ -98,7 +98,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      * animateTitle types 0 and 3 change it.
      */
     private boolean titleUseDevice = true;
-    private MilinkActivity activity7;
+    private MilinkActivity activity;
     private String playingTitle;
     private RCPadMenuPopup padMenuPopup;
     /**
@@ -148,7 +148,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      */
     private MiboxGestureController2(final MilinkActivity activity) {
         super(activity);
-        activity7 = activity;
+        this.activity = activity;
         rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.activity_rc_gesture_mibox_v3, null).findViewById(R.id.rc_gesture_root);
 
         titleView = rootView.findViewById(R.id.rc_gesture_playing_title_textview);
@@ -183,10 +183,10 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                     return;
                 }
 
-                if (activity7 instanceof MiboxBaseRCActivity) {
-                    ((MiboxBaseRCActivity) activity7).setDeviceName(deviceName);
+                if (activity instanceof MiboxBaseRCActivity) {
+                    ((MiboxBaseRCActivity) activity).setDeviceName(deviceName);
                 }
-                activity7.connect(pdd, true);
+                activity.connect(pdd, true);
                 devicePopup.dismiss();
             }
         });
@@ -205,7 +205,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity7.onBackPressed();
+                activity.onBackPressed();
             }
         });
 
@@ -230,8 +230,8 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         settingsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(activity7, SettingsActivity.class);
-                activity7.startActivity(intent);
+                Intent intent = new Intent(activity, SettingsActivity.class);
+                activity.startActivity(intent);
             }
         });
 
@@ -259,7 +259,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
 
         // Same key that applyPadMode writes, with TOUCH as the default. GAMEPAD is never written,
         // so it is never restored here.
-        String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+        String padModeName = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
         RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
         keyPad = (KeyPadWidget) rootView.findViewById(R.id.rc_key_pad);
         keyPad.setOnKeyListener(new KeyPadWidget.OnKeyPadListener() {
@@ -268,7 +268,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 // A remote connection sends one complete key event per callback. The local path
                 // sends key down here and key up from onKeyLongPressEnd.
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyDownLocal(keyCode);
@@ -278,7 +278,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyUpLocal(keyCode);
@@ -322,7 +322,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyUpLocal(keyCode);
@@ -332,7 +332,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             @Override
             public void onDirectionKey(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity7, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     keyDownLocal(keyCode);
@@ -413,9 +413,9 @@ public class MiboxGestureController2 extends BaseKeyHandler {
     private void showPadMenu() {
 
         if (padMenuPopup == null) {
-            padMenuPopup = new RCPadMenuPopup(activity7);
+            padMenuPopup = new RCPadMenuPopup(activity);
 
-            String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String padModeName = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
             padMenuPopup.selectMode(padMode);
 
@@ -434,10 +434,10 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         }
 
         if (!padMenuPopup.isShowing()) {
-            int marginTop = (int) activity7.getResources().getDimension(R.dimen.margin_103);
-            padMenuPopup.showAtLocation(activity7.getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, marginTop);
+            int marginTop = (int) activity.getResources().getDimension(R.dimen.margin_103);
+            padMenuPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, 0, marginTop);
 
-            String padModeName = StorageUtil.getAppPreferences(activity7).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
+            String padModeName = StorageUtil.getAppPreferences(activity).getString("pad_mode", RCPadMenuPopup.ModeType.TOUCH.name());
             RCPadMenuPopup.ModeType padMode = RCPadMenuPopup.ModeType.getMode(padModeName);
             padMenuPopup.selectMode(padMode);
 
@@ -481,18 +481,18 @@ public class MiboxGestureController2 extends BaseKeyHandler {
 
                 // Showing a popup against the window of a finishing activity can throw, so the
                 // method stops here.
-                if (activity7.isFinishing()) {
+                if (activity.isFinishing()) {
                     return;
                 }
 
-                titlePopup.showAtLocation(activity7.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                titlePopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
     }
 
     private void openScanningDevice() {
-        Intent intent = new Intent(activity7, ScanningDeviceActivity.class);
-        activity7.startActivityWithAnimator(intent);
+        Intent intent = new Intent(activity, ScanningDeviceActivity.class);
+        activity.startActivityWithAnimator(intent);
         devicePopup.dismiss();
     }
 
@@ -558,17 +558,17 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      */
     private void takeScreenShot(){
         if (MilinkActivity.mConnectRemote) {
-            Toast.makeText(activity7, "远程连接不支持截屏", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "远程连接不支持截屏", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (activity7.getConnectedDeviceData() == null || activity7.getConnectedDeviceData().ip == null) {
-            Toast.makeText(activity7, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
-            AssistantStatisticManagerV2.getInstance(activity7).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity7.getConnectedDeviceId());
+        if (activity.getConnectedDeviceData() == null || activity.getConnectedDeviceData().ip == null) {
+            Toast.makeText(activity, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
+            AssistantStatisticManagerV2.getInstance(activity).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
             return;
         }
-        if (!titleUseDevice && (activity7.getConnectedDeviceData().platformId == 204 || activity7.getConnectedDeviceData().platformId == 601)) {
-            Toast.makeText(activity7, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
-            AssistantStatisticManagerV2.getInstance(activity7).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity7.getConnectedDeviceId());
+        if (!titleUseDevice && (activity.getConnectedDeviceData().platformId == 204 || activity.getConnectedDeviceData().platformId == 601)) {
+            Toast.makeText(activity, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
+            AssistantStatisticManagerV2.getInstance(activity).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
             return;
         }
 
@@ -577,10 +577,10 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             return;
         }
 
-        Toast.makeText(activity7, "正在截图...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "正在截图...", Toast.LENGTH_SHORT).show();
         //处理截图
 
-        TvScreenshotHelper.captureScreen(activity7, activity7.getConnectedDeviceData().ip, activity7.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
+        TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().ip, activity.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
             @Override
             public void onResult(int result, String path) {
                 // Result 0 is success. Result 10001 and the generic failure report FAIL. Result
@@ -590,34 +590,34 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                     screenShotPath = path;
                     initScreenShotPopup();
                     showScreenShotPopup();
-                    AssistantStatisticManagerV2.getInstance(activity7).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.SUCC, activity7.getConnectedDeviceId());
+                    AssistantStatisticManagerV2.getInstance(activity).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.SUCC, activity.getConnectedDeviceId());
                 } else if (result == 10001) {
                     delayHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity7, "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();
-                            AssistantStatisticManagerV2.getInstance(activity7).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity7.getConnectedDeviceId());
+                            Toast.makeText(activity, "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();
+                            AssistantStatisticManagerV2.getInstance(activity).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
                         }
                     });
                 } else if (result == -3334) {
                     delayHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity7, "请先完成认证。", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "请先完成认证。", Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
                     delayHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(activity7, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
-                            AssistantStatisticManagerV2.getInstance(activity7).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity7.getConnectedDeviceId());
+                            Toast.makeText(activity, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
+                            AssistantStatisticManagerV2.getInstance(activity).reportResult("BannerRC", AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
                         }
                     });
                 }
             }
         });
-        TvScreenshotHelper.playSound(activity7, R.raw.camera_click);
+        TvScreenshotHelper.playSound(activity, R.raw.camera_click);
     }
 
     public static MiboxGestureController2 newInstance(MilinkActivity activity) {
@@ -632,7 +632,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      */
     private void applyPadMode(RCPadMenuPopup.ModeType mode) {
         if (mode != null && mode != RCPadMenuPopup.ModeType.GAMEPAD) {
-            StorageUtil.getAppPreferences(activity7).edit().putString("pad_mode", mode.name()).commit();
+            StorageUtil.getAppPreferences(activity).edit().putString("pad_mode", mode.name()).commit();
         }
         switch (mode) {
             case TOUCH:
@@ -640,7 +640,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                     keyPad.setVisibility(View.GONE);
                 if (gesturePad.getVisibility() != View.VISIBLE)
                     gesturePad.setVisibility(View.VISIBLE);
-                RCSettings.setMouseEnabled(activity7, false);
+                RCSettings.setMouseEnabled(activity, false);
                 setMouseMode4(false);
                 break;
             case MOUSE:
@@ -648,7 +648,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                     keyPad.setVisibility(View.GONE);
                 if (gesturePad.getVisibility() != View.VISIBLE)
                     gesturePad.setVisibility(View.VISIBLE);
-                RCSettings.setMouseEnabled(activity7, true);
+                RCSettings.setMouseEnabled(activity, true);
                 setMouseMode4(true);
                 break;
             case KEY:
@@ -656,13 +656,13 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                     gesturePad.setVisibility(View.GONE);
                 if (keyPad.getVisibility() != View.VISIBLE)
                     keyPad.setVisibility(View.VISIBLE);
-                RCSettings.setMouseEnabled(activity7, false);
+                RCSettings.setMouseEnabled(activity, false);
                 setMouseMode4(false);
                 break;
             case GAMEPAD:
-                AssistantStatisticManagerV2.getInstance(activity7).reportLabel("GamePad", "RC2");
-                Intent intent = new Intent(activity7, GamePadActivity.class);
-                activity7.startActivity(intent);
+                AssistantStatisticManagerV2.getInstance(activity).reportLabel("GamePad", "RC2");
+                Intent intent = new Intent(activity, GamePadActivity.class);
+                activity.startActivity(intent);
                 break;
             default:
                 break;
@@ -676,16 +676,16 @@ public class MiboxGestureController2 extends BaseKeyHandler {
     private void initScreenShotPopup() {
         if (titlePopup != null)
             return;
-        View titleView = LayoutInflater.from(activity7).inflate(R.layout.popup_tvscreenshot_info, null);
+        View titleView = LayoutInflater.from(activity).inflate(R.layout.popup_tvscreenshot_info, null);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if (screenShotPath != null) {
-                    Intent it = new Intent(activity7, ScreenShotSubmitActivity.class);
+                    Intent it = new Intent(activity, ScreenShotSubmitActivity.class);
                     it.putExtra("file", screenShotPath);
                     it.putExtra("backToPrevious", true);
-                    activity7.startActivity(it);
+                    activity.startActivity(it);
 
                     if (titlePopup != null && titlePopup.isShowing())
                         titlePopup.dismiss();
@@ -693,7 +693,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
             }
         });
 
-        titlePopup = new PopupWindow(titleView, WindowManager.LayoutParams.MATCH_PARENT, activity7.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
+        titlePopup = new PopupWindow(titleView, WindowManager.LayoutParams.MATCH_PARENT, activity.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
         ColorDrawable cd = new ColorDrawable(0xf25b6274);
         titlePopup.setBackgroundDrawable(cd);
     }
@@ -719,7 +719,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
     @Override
     public void searchText(final String text) {
         playingTitle = text;
-        boolean isConnected = activity7.isQuasanixConnecting();
+        boolean isConnected = activity.isQuasanixConnecting();
         setPlayInfoTitle(text, isConnected);
     }
 
@@ -771,9 +771,9 @@ public class MiboxGestureController2 extends BaseKeyHandler {
      * tips at margin_400 + 100 px. Collapsing uses the action bar height and margin_400 alone.
      */
     public void animatePosters(final boolean expand) {
-        int groupHeight = activity7.getResources().getDimensionPixelSize(expand ? R.dimen.mibox_rc_banner_group_height : R.dimen.miboxrc_actionbar_height);
+        int groupHeight = activity.getResources().getDimensionPixelSize(expand ? R.dimen.mibox_rc_banner_group_height : R.dimen.miboxrc_actionbar_height);
         float posterGroupAlpha = expand ? 1 : 0;
-        int keyPadMarginTop = activity7.getResources().getDimensionPixelSize(R.dimen.margin_400);
+        int keyPadMarginTop = activity.getResources().getDimensionPixelSize(R.dimen.margin_400);
         if (expand) {
             keyPadMarginTop += groupHeight / 3;
         }

@@ -44,7 +44,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
     private ImageView powerButton;
     private ImageView menuButton;
     private GesturePad gesturePad;
-    private MilinkActivity activity5;
+    private MilinkActivity activity;
     /**
      * -1 means no key is held. An execute event sets it and the next action up clears it.
      */
@@ -89,7 +89,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
      */
     private RemoteControlPanel(MilinkActivity activity) {
         super(activity);
-        activity5 = activity;
+        this.activity = activity;
         rootView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.keyguard_rc, null);
         backButton = (ImageView) rootView.findViewById(R.id.keyguard_rc_back);
         homeButton = (ImageView) rootView.findViewById(R.id.keyguard_rc_home);
@@ -126,7 +126,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                 // Remote mode sends one full key event and then stops remote keys. Local mode
                 // dispatches the key directly.
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity5, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     RemoteControlPanel.this.dispatchKey(keyCode);
@@ -136,7 +136,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
             @Override
             public void onDirectionKey(int i) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity5, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(activity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
                 } else {
                     RemoteControlPanel.this.dispatchKeyDown(i);
@@ -154,18 +154,18 @@ public class RemoteControlPanel extends BaseKeyHandler {
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // A third or later finger (index 2 and up) never starts a capture.
                         if (event.getActionIndex() <= 1) {  // a second finger touching down captures the TV screen
-                            if (activity5.getConnectedDeviceData() != null && activity5.getConnectedDeviceData().ip != null) {
+                            if (activity.getConnectedDeviceData() != null && activity.getConnectedDeviceData().ip != null) {
                                 // Capture is refused while titleUseDevice is false and platformId is 204 or
                                 // 601.
-                                if (!titleUseDevice && (activity5.getConnectedDeviceData().platformId == 204 || activity5.getConnectedDeviceData().platformId == 601)) {
-                                    Toast.makeText(activity5, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
+                                if (!titleUseDevice && (activity.getConnectedDeviceData().platformId == 204 || activity.getConnectedDeviceData().platformId == 601)) {
+                                    Toast.makeText(activity, "暂不支持截取视频播放画面", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // Only one capture runs at a time. A two-finger touch during a
                                     // capture just shows a toast.
                                     if (TvScreenshotHelper.isCapturing()) {
                                         ToastUtil.showToast(R.string.captureing);
                                     } else {
-                                        TvScreenshotHelper.captureScreen(activity5, activity5.getConnectedDeviceData().ip, activity5.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
+                                        TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().ip, activity.getConnectedDeviceData(), new TvScreenshotHelper.ScreenshotListener() {
                                             @Override
                                             public void onResult(int code, String path) {
                                                 // 0 is success. 10001 gets its own toast, and every
@@ -177,21 +177,21 @@ public class RemoteControlPanel extends BaseKeyHandler {
                                                     // screenshotPopup and would fail while it is null.
                                                     showScreenshotPopup();
                                                     showPopupTime();
-                                                    AssistantStatisticManagerV2.getInstance(activity5).reportResult("Tool", AssistantStatisticManagerV2.RESULT.SUCC, activity5.getConnectedDeviceId());
+                                                    AssistantStatisticManagerV2.getInstance(activity).reportResult("Tool", AssistantStatisticManagerV2.RESULT.SUCC, activity.getConnectedDeviceId());
                                                 } else if (code == 10001) {
                                                     uiHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            Toast.makeText(activity5, "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();
-                                                            AssistantStatisticManagerV2.getInstance(activity5).reportResult("Tool", AssistantStatisticManagerV2.RESULT.FAIL, activity5.getConnectedDeviceId());
+                                                            Toast.makeText(activity, "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();
+                                                            AssistantStatisticManagerV2.getInstance(activity).reportResult("Tool", AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
                                                         }
                                                     });
                                                 } else {
                                                     uiHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-                                                            Toast.makeText(activity5, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
-                                                            AssistantStatisticManagerV2.getInstance(activity5).reportResult("Tool", AssistantStatisticManagerV2.RESULT.FAIL, activity5.getConnectedDeviceId());
+                                                            Toast.makeText(activity, "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
+                                                            AssistantStatisticManagerV2.getInstance(activity).reportResult("Tool", AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
                                                         }
                                                     });
                                                 }
@@ -199,11 +199,11 @@ public class RemoteControlPanel extends BaseKeyHandler {
                                         });
                                         // Played as soon as the capture is requested, whatever the
                                         // result turns out to be.
-                                        TvScreenshotHelper.playSound(activity5, R.raw.camera_click);
+                                        TvScreenshotHelper.playSound(activity, R.raw.camera_click);
                                     }
                                 }
                             } else {
-                                Toast.makeText(activity5, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -224,7 +224,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
      */
     private void showScreenshotPopup() {
         if (this.screenshotPopup == null) {
-            View layout = LayoutInflater.from(this.activity5).inflate(R.layout.popup_tvscreenshot_info, null);
+            View layout = LayoutInflater.from(this.activity).inflate(R.layout.popup_tvscreenshot_info, null);
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -233,7 +233,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                         if (screenshotPath != null) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.parse("file://" + screenshotPath), "image/png");
-                            activity5.startActivity(intent);
+                            activity.startActivity(intent);
                             if (RemoteControlPanel.this.screenshotPopup != null && RemoteControlPanel.this.screenshotPopup.isShowing()) {
                                 RemoteControlPanel.this.screenshotPopup.dismiss();
                             }
@@ -246,7 +246,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
                 }
             });
             // A width of -1 is MATCH_PARENT, and the popup is focusable.
-            RemoteControlPanel.this.screenshotPopup = new PopupWindow(layout, -1, this.activity5.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
+            RemoteControlPanel.this.screenshotPopup = new PopupWindow(layout, -1, this.activity.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
             // ARGB colour with alpha 0xf2, so roughly 95% opaque.
             ColorDrawable cd = new ColorDrawable(0xf25b6274);
             RemoteControlPanel.this.screenshotPopup.setBackgroundDrawable(cd);
@@ -287,8 +287,8 @@ public class RemoteControlPanel extends BaseKeyHandler {
                 String time_text = meridiems + hours + ":" + (minute < 10 ? "0" + minute_str : minute_str);
                 tv.setText(time_text);
                 // Skips showing the popup over a window that is finishing.
-                if (!activity5.isFinishing()) {
-                    screenshotPopup.showAtLocation(activity5.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                if (!activity.isFinishing()) {
+                    screenshotPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class RemoteControlPanel extends BaseKeyHandler {
         this.currentTitle = text;
         // The title is always recorded. Display goes through a post, whereas sendText writes
         // titleText only while titleUseDevice is set.
-        postPlayInfoTitle(text, activity5.isQuasanixConnecting());
+        postPlayInfoTitle(text, activity.isQuasanixConnecting());
     }
 
     @Override
