@@ -76,7 +76,7 @@ public class RcClientThread extends Thread {
                 try {
                     if (!this.isWifiEnabled()) {
                         String network_err = "";
-                        if (TextUtils.isEmpty((CharSequence)exception)) {
+                        if (TextUtils.isEmpty(exception)) {
                             network_err = ConnectError.noWifiOrWifiApHotspot.getMessage();
                         }
                         else {
@@ -85,7 +85,7 @@ public class RcClientThread extends Thread {
                         RcClientThread.serviceCallback.onChannelChanged(0, ConnectError.noWifiOrWifiApHotspot.getCode(), network_err);
                     }
                     else if (timeout) {
-                        if (TextUtils.isEmpty((CharSequence)exception)) {
+                        if (TextUtils.isEmpty(exception)) {
                             exception = ConnectError.heartbeatLostAfterConnect.getMessage();
                         }
                         RcClientThread.serviceCallback.onChannelChanged(0, ConnectError.heartbeatLostAfterConnect.getCode(), exception);
@@ -115,11 +115,11 @@ public class RcClientThread extends Thread {
         }
         if (packet.getProtocolVersion().getVersion() > 0x1000300) {
             Logger.debug("RCClientThread", "支持加密");
-            if (!TextUtils.isEmpty((CharSequence)packet.getExtra())) {
+            if (!TextUtils.isEmpty(packet.getExtra())) {
                 Logger.debug("RCClientThread", packet.getExtra());
                 try {
                     String secretKey = new JSONObject(packet.getExtra()).optString("secretKey");
-                    if (!TextUtils.isEmpty((CharSequence)secretKey)) {
+                    if (!TextUtils.isEmpty(secretKey)) {
                         String plainKey = CipherUtils.rsaDecrypt(secretKey, QuasanixClient.getClient().getKeyPair().getPublicKey());
                         this.cipher = new KeyHolder();
                         if (this.cipher.setKey(plainKey)) {
@@ -169,7 +169,7 @@ public class RcClientThread extends Thread {
     private void reconnect(final String connectIP, final int connectPort, final String name, final String label) {
         RcClientThread.remoteInfo = new ProtocolVersion();
         final Connector connection = this.connection;
-        if (connection != null && !TextUtils.isEmpty((CharSequence)connection.getHost())) {
+        if (connection != null && !TextUtils.isEmpty(connection.getHost())) {
             final boolean lastConnectState = connection.isConnected();
             connection.reconnect();
             final boolean connected2 = lastConnectState;
