@@ -94,8 +94,7 @@ public class DiskCacheManager {
     private int getAppVersion(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int appVersion = info.versionCode;
-            return appVersion;
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -230,9 +229,7 @@ public class DiskCacheManager {
         if (entry == null) {
             return null;
         }
-        InputStream is = null;
-        is = entry.getInputStream(0);
-        return is;
+        return entry.getInputStream(0);
     }
 
 

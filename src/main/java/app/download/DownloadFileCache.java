@@ -239,8 +239,7 @@ public class DownloadFileCache {
             // 将byte数组传入加密的实现类
             byte[] md5bt = md.digest(bt);
             // 将加密好的byte数据转换成16进制的字符串
-            String bs = getString(md5bt);
-            return bs;
+            return getString(md5bt);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";

@@ -27,8 +27,7 @@ public class MirrorViewHelper {
             for (int i = 0; i < remoteDevices.length; i++) {
                 Display displayDevice = remoteDevices[i];
 
-                String str = " displayDevice:";
-                Logger.info("mircast", str + displayDevice + " type:" + MiracastController.getRemoteLinkType(displayDevice));
+                Logger.info("mircast", " displayDevice:" + displayDevice + " type:" + MiracastController.getRemoteLinkType(displayDevice));
                 // Any valid display of remote type 3 counts. Null entries are skipped.
                 if (displayDevice != null && displayDevice.isValid() && MiracastController.getRemoteLinkType(displayDevice) == 3) {
                     hasRemote = true;

@@ -22,7 +22,6 @@ public class AesDecryptor {
     }
 
     public static byte[] decodeBase64(String base64Code) {
-        byte[] data = Base64.decode(base64Code, Base64.DEFAULT);
-        return data;
+        return Base64.decode(base64Code, Base64.DEFAULT);
     }
 }

@@ -621,8 +621,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
     }
 
     public static MiboxGestureController2 newInstance(MilinkActivity activity) {
-        MiboxGestureController2 controller = new MiboxGestureController2(activity);
-        return controller;
+        return new MiboxGestureController2(activity);
     }
 
     /**
