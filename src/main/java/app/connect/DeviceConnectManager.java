@@ -137,7 +137,7 @@ public class DeviceConnectManager {
     };
 
     private boolean isFirstUse() {
-        return PrefsHelper.getBoolean2(App.getAppContext(), "first_use_app", true);
+        return PrefsHelper.getBoolean(App.getAppContext(), "first_use_app", true);
     }
 
     private DeviceConnectManager() {
@@ -371,7 +371,7 @@ public class DeviceConnectManager {
         } else {
             autoConnectEnabled = true;
             new Handler().postDelayed(() -> showScanDialog(context), 0);
-            PrefsHelper.putBoolean2(App.getAppContext(), "first_use_app", false);
+            PrefsHelper.putBoolean(App.getAppContext(), "first_use_app", false);
         }
     }
 }

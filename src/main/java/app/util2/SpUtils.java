@@ -22,7 +22,7 @@ public class SpUtils {
         return getDefaultPrefs(context).getBoolean(key, defValue);
     }
 
-    public static int getInt2(Context context, String prefsName, String key, int defValue) {
+    public static int getInt(Context context, String prefsName, String key, int defValue) {
         SharedPreferences prefs = getPrefs(context,prefsName);
         return prefs.getInt(key, defValue);
     }
@@ -43,7 +43,7 @@ public class SpUtils {
         return getDefaultPrefs(context).getString(key, defaultValue);
     }
 
-    public static String getString3(Context context, String prefsName, String key, String defValue) {
+    public static String getString(Context context, String prefsName, String key, String defValue) {
         SharedPreferences prefs = getPrefs(context, prefsName);
         return prefs.getString(key, defValue);
     }
@@ -60,7 +60,7 @@ public class SpUtils {
         getDefaultPrefs(context).edit().putString(key, value).apply();
     }
 
-    public static void putString3(Context context, String prefsName, String key, String value) {
+    public static void putString(Context context, String prefsName, String key, String value) {
         getPrefs(context, prefsName).edit().putString(key, value).apply();
     }
 }

@@ -130,7 +130,7 @@ public class TvAuthManager {
                     .executeDefault(new AuthResultHandler(context, type, callback));
         } else {
             String userId = null;
-            String userInfo = SpUtils.getString3(context, "user_info", "user", null);
+            String userInfo = SpUtils.getString(context, "user_info", "user", null);
             if (!TextUtils.isEmpty(userInfo)) {
                 JSONObject jsonObject = JSON.parseObject(userInfo);
                 userId = jsonObject.getString("userId");

@@ -27,7 +27,7 @@ public class LinkDeviceViewModel extends BaseViewModel {
             @Override
             protected LiveData<String> loadFromDb() {
                 MutableLiveData<String> mutableLiveData = new MutableLiveData<>();
-                String iphintdata = PrefsHelper.getString2(App.getAppContext(),hintKey,null);
+                String iphintdata = PrefsHelper.getString(App.getAppContext(),hintKey,null);
                 Logger.debug("LinkDeviceViewModel"," iphintdata:"+iphintdata);
                 // An empty stored string is treated like a missing one, so the live data receives
                 // null.
@@ -66,7 +66,7 @@ public class LinkDeviceViewModel extends BaseViewModel {
                 // Stores only when content has at least one entry. Otherwise the cache stays empty
                 // and the next call fetches again.
                 if(data!=null&&data.ip!=null&&data.ip.content!=null&&data.ip.content.size()!=0){
-                    PrefsHelper.putString2(App.getAppContext(),hintKey,data.ip.content.get(0));
+                    PrefsHelper.putString(App.getAppContext(),hintKey,data.ip.content.get(0));
                 }
 
             }

@@ -574,7 +574,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
             wideIconWidth = getContext().getResources().getDimensionPixelOffset(R.dimen.tv_device_icon_wide_width);
             lastItemSpacing = getContext().getResources().getDimensionPixelSize(R.dimen.last_item_space);
             // Persisted flag, so the manual-power hint appears only once across launches.
-            showPowerDialog = PrefsHelper.getBoolean2(getContext(), "KEY_SHOW_POWER_DIALOG", true);
+            showPowerDialog = PrefsHelper.getBoolean(getContext(), "KEY_SHOW_POWER_DIALOG", true);
         }
 
         private void setImageWidth(ImageView imageView, ScannedDevice device) {
@@ -589,7 +589,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
 
         private void disablePowerDialog() {
             showPowerDialog = false;
-            PrefsHelper.putBoolean2(getContext(), "KEY_SHOW_POWER_DIALOG", false);
+            PrefsHelper.putBoolean(getContext(), "KEY_SHOW_POWER_DIALOG", false);
         }
 
         private void showPowerDialogMessage() {

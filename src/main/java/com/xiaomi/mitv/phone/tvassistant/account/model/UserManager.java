@@ -46,9 +46,9 @@ public class UserManager {
 
     private void loadFromPrefs() {
         Logger.log("UserManager", "init");
-        token = SpUtils.getString3(MiTVAssistantApplication.getSharedApplication(),"user_info", "token", null);
-        userType = SpUtils.getInt2(MiTVAssistantApplication.getSharedApplication(),"user_info", "type", -2);
-        String user = SpUtils.getString3(MiTVAssistantApplication.getSharedApplication(), "user_info", "user", null);
+        token = SpUtils.getString(MiTVAssistantApplication.getSharedApplication(),"user_info", "token", null);
+        userType = SpUtils.getInt(MiTVAssistantApplication.getSharedApplication(),"user_info", "type", -2);
+        String user = SpUtils.getString(MiTVAssistantApplication.getSharedApplication(), "user_info", "user", null);
         userInfo = TextUtils.isEmpty(user) ? null : JSON.parseObject(user, LoginData.UserInfo.class);
         loggedIn = !TextUtils.isEmpty(token);
 
@@ -68,8 +68,8 @@ public class UserManager {
             userInfo = new LoginData.UserInfo();
             userInfo.userId = accounts[0].name;
             token = accountManager.getPassword(accounts[0]);
-            SpUtils.putString3(context, "user_info", "token", token);
-            SpUtils.putString3(context, "user_info", "user", JSON.toJSONString(userInfo));
+            SpUtils.putString(context, "user_info", "token", token);
+            SpUtils.putString(context, "user_info", "user", JSON.toJSONString(userInfo));
         } else {
             userInfo = null;
             token = null;

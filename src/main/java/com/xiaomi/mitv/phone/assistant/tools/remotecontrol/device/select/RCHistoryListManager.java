@@ -48,7 +48,7 @@ public class RCHistoryListManager {
         lastBean = bean.setTimestamp(System.currentTimeMillis());
         // The preference key is the device id, so saving the same device again overwrites its
         // entry instead of adding a second one.
-        SpUtils.putString3(MiTVAssistantApplication.getSharedApplication(), "RC_HISTORY_LIST_MANAGER_NAME", bean.getDeviceId(), JSON.toJSONString(bean));
+        SpUtils.putString(MiTVAssistantApplication.getSharedApplication(), "RC_HISTORY_LIST_MANAGER_NAME", bean.getDeviceId(), JSON.toJSONString(bean));
     }
 
     /**
