@@ -485,7 +485,7 @@ public class RcClientThread extends Thread {
         return 0;
     }
 
-    public void quit2() {
+    public void quit() {
         if (this.handler == null) {
             Log.w("RCClientThread", "handler is null");
             return;

@@ -89,7 +89,7 @@ public class VolumeController {
         }
     }
 
-    public void getVolume2() {
+    public void getVolume() {
         if (isSupportedVersion()) {
             getVolumeFromDevice();
         } else {
@@ -136,7 +136,7 @@ public class VolumeController {
 
     }
 
-    public void setVolume2(int volume) {
+    public void setVolume(int volume) {
         if (isSupportedVersion()) {
             setVolumeViaDevice(volume);
         } else {

@@ -451,7 +451,7 @@ public class GestureRemoteController extends BaseKeyHandler {
                 if (trackPad.getVisibility() != View.VISIBLE) trackPad.setVisibility(View.VISIBLE);
                 //set mouse mode false
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode5(false);
+                setMouseMode(false);
                 break;
             case MOUSE:
                 if (keyPad.getVisibility() != View.GONE) keyPad.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class GestureRemoteController extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE) gesturePad.setVisibility(View.VISIBLE);
                 //set mouse mode true
                 RCSettings.setMouseEnabled(activity, true);
-                setMouseMode5(true);
+                setMouseMode(true);
                 break;
             case GAMEPAD:
             	AssistantStatisticManagerV2.getInstance(activity).reportLabel("GamePad", "RC2");
@@ -472,7 +472,7 @@ public class GestureRemoteController extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE) gesturePad.setVisibility(View.VISIBLE);
                 //set mouse mode false
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode5(false);
+                setMouseMode(false);
                 break;
             case KEY:
                 if (gesturePad.getVisibility() != View.GONE) gesturePad.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class GestureRemoteController extends BaseKeyHandler {
                 if (keyPad.getVisibility() != View.VISIBLE) keyPad.setVisibility(View.VISIBLE);
                 //set mouse mode false
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode5(false);
+                setMouseMode(false);
                 break;
             default:
                 break;
@@ -779,7 +779,7 @@ public class GestureRemoteController extends BaseKeyHandler {
     /**
      * This has no effect unless gesturePad is a Mousepad.
      */
-    public void setMouseMode5(boolean flag) {
+    public void setMouseMode(boolean flag) {
         if (gesturePad instanceof Mousepad) {
             ((Mousepad) gesturePad).setMouseMode(flag);
         }

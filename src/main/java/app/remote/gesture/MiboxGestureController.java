@@ -500,7 +500,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                     keyPad.setVisibility(View.VISIBLE);
                 }
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode3(false);
+                setMouseMode(false);
                 break;
             case TRACKPAD:
                 if (keyPad.getVisibility() != View.GONE) {
@@ -513,7 +513,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                     trackPad.setVisibility(View.VISIBLE);
                 }
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode3(false);
+                setMouseMode(false);
                 break;
             case TOUCH:
                 if (keyPad.getVisibility() != View.GONE) {
@@ -526,7 +526,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                     gesturePad.setVisibility(View.VISIBLE);
                 }
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode3(false);
+                setMouseMode(false);
                 TextView tipsView = getPrimaryTipsView();
                 if (tipsView != null) {
                     tipsView.setText(R.string.gesture_pad_orietaion_tips);
@@ -543,7 +543,7 @@ public class MiboxGestureController extends BaseKeyHandler {
                     gesturePad.setVisibility(View.VISIBLE);
                 }
                 RCSettings.setMouseEnabled(activity, true);
-                setMouseMode3(true);
+                setMouseMode(true);
                 // tips
                 TextView tipsView2 = getPrimaryTipsView();
                 if (tipsView2 != null) {
@@ -741,7 +741,7 @@ public class MiboxGestureController extends BaseKeyHandler {
     /**
      * Only a Mousepad has a mouse mode; other pads ignore the call.
      */
-    public void setMouseMode3(boolean mouseMode) {
+    public void setMouseMode(boolean mouseMode) {
         if (gesturePad instanceof Mousepad) {
             Mousepad mMousepad = (Mousepad) gesturePad;
             mMousepad.setMouseMode(mouseMode);

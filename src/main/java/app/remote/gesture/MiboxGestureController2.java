@@ -640,7 +640,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE)
                     gesturePad.setVisibility(View.VISIBLE);
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode4(false);
+                setMouseMode(false);
                 break;
             case MOUSE:
                 if (keyPad.getVisibility() != View.GONE)
@@ -648,7 +648,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 if (gesturePad.getVisibility() != View.VISIBLE)
                     gesturePad.setVisibility(View.VISIBLE);
                 RCSettings.setMouseEnabled(activity, true);
-                setMouseMode4(true);
+                setMouseMode(true);
                 break;
             case KEY:
                 if (gesturePad.getVisibility() != View.GONE)
@@ -656,7 +656,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
                 if (keyPad.getVisibility() != View.VISIBLE)
                     keyPad.setVisibility(View.VISIBLE);
                 RCSettings.setMouseEnabled(activity, false);
-                setMouseMode4(false);
+                setMouseMode(false);
                 break;
             case GAMEPAD:
                 AssistantStatisticManagerV2.getInstance(activity).reportLabel("GamePad", "RC2");
@@ -929,7 +929,7 @@ public class MiboxGestureController2 extends BaseKeyHandler {
         }
     }
 
-    public void setMouseMode4(boolean mouseMode) {
+    public void setMouseMode(boolean mouseMode) {
         if (gesturePad instanceof Mousepad) {
             ((Mousepad) gesturePad).setMouseMode(mouseMode);
         }

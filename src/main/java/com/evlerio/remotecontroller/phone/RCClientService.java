@@ -581,7 +581,7 @@ public class RCClientService extends Service {
      */
     public void stopClientThread() {
         if (clientThread != null) {
-            clientThread.quit2();
+            clientThread.quit();
             try {
                 clientThread.join();
             } catch (InterruptedException e) {

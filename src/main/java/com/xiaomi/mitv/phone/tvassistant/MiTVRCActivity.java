@@ -263,7 +263,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                     volPanel.setProgress(current);
                 }
             });
-            volumeController.getVolume2();
+            volumeController.getVolume();
 
             mTouchPadMiTVUI.getVolumeSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -272,7 +272,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
                     // otherwise send the received volume straight back.
                     if (fromUser) {
                         Log.d(TAG, "SetVolume " + progress);
-                        volumeController.setVolume2(progress);
+                        volumeController.setVolume(progress);
                     }
 
                 }
@@ -548,7 +548,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
             mRemoteQueryStart = true;
             postQueryOnRemoteBinderInfo();
         } else {
-            ((GestureRemoteController) getMiRCUI()).setMouseMode5(RCSettings.isMouseEnabled(this));
+            ((GestureRemoteController) getMiRCUI()).setMouseMode(RCSettings.isMouseEnabled(this));
             // Tips are not reset while a power-on is in progress, so the running dot animation is
             // not overwritten.
             if (mWOLStatus != WOL_STATUS_START) {

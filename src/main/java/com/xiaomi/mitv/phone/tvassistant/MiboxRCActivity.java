@@ -221,7 +221,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
             mRemoteQueryStart = true;
             postQueryOnRemoteBinderInfo();
         } else {
-            ((MiboxGestureController) getMiRCUI()).setMouseMode3(RCSettings.isMouseEnabled(this));
+            ((MiboxGestureController) getMiRCUI()).setMouseMode(RCSettings.isMouseEnabled(this));
             // The normal tips are restored only when no power-on is in progress, so a resume does
             // not cut the dot animation short.
             if(mWOLStatus != WOL_STATUS_START) {
@@ -843,7 +843,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                 }
             });
 
-            volumeController.getVolume2();
+            volumeController.getVolume();
             // A new VolumeController and a new seek listener are created on every call. The
             // listener replaces the previous one, so drags always go to the most recently
             // connected ip and mac.
@@ -855,7 +855,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
                     // the device.
                     if(fromUser) {
                         Log.i(TAG,"SetVolume " + progress);
-                        volumeController.setVolume2(progress);
+                        volumeController.setVolume(progress);
                     }
                 }
 

@@ -96,14 +96,14 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
                     volumeBar.setProgress(cur);
                 }
             });
-            controller.getVolume2();
+            controller.getVolume();
             mMiboxUI.getVolumeSeekBar().setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress,
                                               boolean fromUser) {
                     if (fromUser) {
-                        controller.setVolume2(progress);
+                        controller.setVolume(progress);
                     }
                 }
 
@@ -560,7 +560,7 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
             mRemoteQueryStart = true;
             postQueryOnRemoteBinderInfo();
         } else {
-            mMiboxUI.setMouseMode4(RCSettings.isMouseEnabled(this));//set default mouse status
+            mMiboxUI.setMouseMode(RCSettings.isMouseEnabled(this));//set default mouse status
             // A wake in progress keeps its animated tip across resume. Any other status goes back
             // to the normal hint.
             if (mWOLStatus != WOL_STATUS_START) {

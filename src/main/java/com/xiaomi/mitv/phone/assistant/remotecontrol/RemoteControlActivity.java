@@ -206,7 +206,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                     Logger.v("setVoice", " cur:" + currentVolume + "max:" + maxVolume);
                 }
             });
-            mLinkDevice.getVolume2();
+            mLinkDevice.getVolume();
             mSeekBar = mRcTouchpadUI.getVolumeSeekBar();
             mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 int lastProgress;
@@ -230,7 +230,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                             mLinkDevice.setVolumeViaDevice(i);
                         } else if (lastFromUser && trackingAuthorized) {
                             trackingAuthorized = false;
-                            mLinkDevice.setVolume2(lastProgress);
+                            mLinkDevice.setVolume(lastProgress);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                             // once on release and becomes the known volume.
                             if (!mLinkDevice.isSupportedVersion()) {
                                 new StringBuilder().append("onStopTrackingTouch SetVolume ").append(lastProgress);
-                                mLinkDevice.setVolume2(lastProgress);
+                                mLinkDevice.setVolume(lastProgress);
                                 mVolumePreProgress = lastProgress;
                             }
                         }

@@ -74,7 +74,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                     progressBar.setProgress(id);
                 }
             });
-            volumeController.getVolume2();
+            volumeController.getVolume();
             SeekBar seekBar = mRcTouchpadUI.getVolumeSeekBar();
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -83,7 +83,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                     // arrives here with fromUser false and is not echoed back to the device.
                     if (fromUser) {
                         Logger.debug("Nan", "SetVolume " + progress);
-                        volumeController.setVolume2(progress);
+                        volumeController.setVolume(progress);
                     }
                 }
 
@@ -106,7 +106,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                 if (newProgress >= 0) {
                     seekBar.setProgress(newProgress);
                     if (volumeController != null) {
-                        volumeController.setVolume2(newProgress);
+                        volumeController.setVolume(newProgress);
                         vibrator();
                     }
                 }
@@ -119,7 +119,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                 if (newProgress <= seekBar.getMax()) {
                     seekBar.setProgress(newProgress);
                     if (volumeController != null) {
-                        volumeController.setVolume2(newProgress);
+                        volumeController.setVolume(newProgress);
                         vibrator();
                     }
                 }
