@@ -175,7 +175,7 @@ public class VideoGridAdapter extends BaseAdapter {
 					}
 
 
-					VideoInfo videoInfo = (VideoInfo) videos.get(videoindex);
+					VideoInfo videoInfo = videos.get(videoindex);
 					tmpholder[i].nameText.setText(videoInfo.getFullName());
 					if (videoInfo.getCategory().equals("电视剧")) {
 						String episode = String.format("更新至 %d 集", videoInfo.getCurrentEp());

@@ -265,8 +265,8 @@ public class PhotoCtrlData extends BasePacket {
             return -1;
           }
           byte[] byteLength = new byte[2];
-          System.arraycopy(bytes, ((int) i + 1 + k), byteLength, 0, 2);
-          photoInfos[j].pageIndex = (short) ByteCodec.bytesToShort(byteLength);
+          System.arraycopy(bytes, i + 1 + k, byteLength, 0, 2);
+          photoInfos[j].pageIndex = ByteCodec.bytesToShort(byteLength);
           Logger.debug(logTag, "file handle:" + photoInfos[j].pageIndex);
           k += 3;
         }
@@ -276,14 +276,14 @@ public class PhotoCtrlData extends BasePacket {
             return -1;
           }
           byte[] byteLength = new byte[1];
-          System.arraycopy(bytes, ((int) i + 1 + k), byteLength, 0, 1);
+          System.arraycopy(bytes, i + 1 + k, byteLength, 0, 1);
           // A caption length byte above 127 reads as negative and fails this check.
           if (!hasBytes(bytes, i + 2 + k, byteLength[0])) {
             Logger.error(logTag, "data length error during parsing photo push");
             return -1;
           }
           byte[] byteString = new byte[byteLength[0]];
-          System.arraycopy(bytes, ((int) i + 2 + k), byteString, 0, byteString.length);
+          System.arraycopy(bytes, i + 2 + k, byteString, 0, byteString.length);
           photoInfos[j].caption = new String(byteString);
           Logger.debug(logTag, "file title:" + photoInfos[j].caption);
           k += 2;
@@ -324,7 +324,7 @@ public class PhotoCtrlData extends BasePacket {
         if(bytes[len + 1] == 0x0a){
           byte[] pageIndex = new byte[2];
           System.arraycopy(bytes, len + 2, pageIndex, 0, 2);
-          queryData.pageIndex = (short) ByteCodec.bytesToShort(pageIndex);
+          queryData.pageIndex = ByteCodec.bytesToShort(pageIndex);
           Logger.debug(logTag, "check handle:" + queryData.pageIndex);
         }
         else{
@@ -367,7 +367,7 @@ public class PhotoCtrlData extends BasePacket {
         if(bytes[len + 1] == 0x0a){
           byte[] byteLength = new byte[2];
           System.arraycopy(bytes, len +2, byteLength, 0, 2);
-          queryData.pageSize = (short) ByteCodec.bytesToShort(byteLength);
+          queryData.pageSize = ByteCodec.bytesToShort(byteLength);
           Logger.debug(logTag, "showing handle:" + queryData.pageSize);
         }
         else{
@@ -435,13 +435,13 @@ public class PhotoCtrlData extends BasePacket {
                 Logger.error(logTag, "data length error during parsing query result");
                 return -1;
               }
-              System.arraycopy(bytes, ((int) len + 1 + j), byteLength, 0, 1);
+              System.arraycopy(bytes, len + 1 + j, byteLength, 0, 1);
               if (!hasBytes(bytes, len + 2 + j, byteLength[0])) {
                 Logger.error(logTag, "data length error during parsing query result");
                 return -1;
               }
               byte[] byteString = new byte[byteLength[0]];
-              System.arraycopy(bytes, ((int) len + 2 + j), byteString, 0, byteString.length);
+              System.arraycopy(bytes, len + 2 + j, byteString, 0, byteString.length);
               typeTmp.label = new String(byteString);
               Logger.debug(logTag, "file title:" + typeTmp.label);
               j += 2;
@@ -471,7 +471,7 @@ public class PhotoCtrlData extends BasePacket {
         if(bytes[len + 1] == 0x0a){
           byte[] byteLength = new byte[2];
           System.arraycopy(bytes, len +2, byteLength, 0, 2);
-          queryData.pageIndex = (short) ByteCodec.bytesToShort(byteLength);
+          queryData.pageIndex = ByteCodec.bytesToShort(byteLength);
           Logger.debug(logTag, "check availability handle:" + queryData.pageIndex);
         }
         else{
@@ -549,7 +549,7 @@ public class PhotoCtrlData extends BasePacket {
     byte[] temp = new byte[2];
     byte[] temp2 = new byte[4];
     System.arraycopy(bytes, 0, temp, 0, 2);
-    viewId = (short) ByteCodec.bytesToShort(temp);
+    viewId = ByteCodec.bytesToShort(temp);
     rotateFlag = (bytes[2] & 0x80) != 0;
     System.arraycopy(bytes, 4, temp2, 0, 4);
     rotation = ByteCodec.bytesToFloat(temp2);
@@ -576,7 +576,7 @@ public class PhotoCtrlData extends BasePacket {
       if (bytes[2] == 0x0a) {
         byte[] handle_b = new byte[2];
         System.arraycopy(bytes, 3, handle_b, 0, 2);
-        showHandle = (short) ByteCodec.bytesToShort(handle_b);
+        showHandle = ByteCodec.bytesToShort(handle_b);
         Logger.debug(logTag, "handle:" + showHandle);
       }
       else {
@@ -615,10 +615,10 @@ public class PhotoCtrlData extends BasePacket {
     byte[] temp = new byte[2];
     byte[] temp4 = new byte[4];
     System.arraycopy(bytes, 0, temp, 0, 2);
-    protocolVersion = (short) ByteCodec.bytesToShort(temp);
+    protocolVersion = ByteCodec.bytesToShort(temp);
 
     System.arraycopy(bytes, 2, temp, 0, 2);
-    viewId = (short) ByteCodec.bytesToShort(temp);
+    viewId = ByteCodec.bytesToShort(temp);
 
     System.arraycopy(bytes, 4, temp, 0, 2);
     viewParams[0] = ByteCodec.bytesToShort(temp);
@@ -767,7 +767,7 @@ public class PhotoCtrlData extends BasePacket {
     if(1 == queryData.filterType){
       list[listLength] = 0x02;
       listLength++;
-      byteTmp = encodeHandle((byte) 0x0a, (short) queryData.pageIndex);
+      byteTmp = encodeHandle((byte) 0x0a, queryData.pageIndex);
       System.arraycopy(byteTmp, 0, list, listLength, byteTmp.length);
       listLength += byteTmp.length;
       Logger.debug(logTag, "make check availability");
@@ -798,7 +798,7 @@ public class PhotoCtrlData extends BasePacket {
     int listLength = 0;
     if(1 == queryData.sortType){
       list[0] = 0x01;
-      byteTmp = encodeHandle((byte) 0x0a, (short) queryData.pageSize);
+      byteTmp = encodeHandle((byte) 0x0a, queryData.pageSize);
       System.arraycopy(byteTmp, 0, list, 1, byteTmp.length);
       listLength += byteTmp.length + 1;
       Logger.debug(logTag, "add showing handle:" + queryData.pageSize + " datalen:" + listLength);
@@ -816,7 +816,7 @@ public class PhotoCtrlData extends BasePacket {
     if (checkedHandle > 0x1000000 && 1 == queryData.filterType) {
       list[listLength] = 0x04;
       listLength++;
-      byteTmp = encodeHandle((byte) 0x0a, (short) queryData.pageIndex);
+      byteTmp = encodeHandle((byte) 0x0a, queryData.pageIndex);
       System.arraycopy(byteTmp, 0, list, listLength, byteTmp.length);
       listLength += byteTmp.length;
       Logger.debug(logTag, "add check availability handle:" + queryData.pageIndex + " datalen:" + listLength);
