@@ -20,7 +20,7 @@ public abstract class BaseMessageDao {
 
     abstract int deleteNewMessageByMessageId(String userId,String newMessageId);
 
-    abstract DataSource.Factory<Integer, Message2> getMessagesPaged(String userId);
+    abstract DataSource.Factory<Integer, MessageEntity> getMessagesPaged(String userId);
 
     abstract List<NewMessage> getNewMessages(String userId);
 
@@ -28,12 +28,12 @@ public abstract class BaseMessageDao {
 
     abstract int updateMessageStateByMessageId(String userId, String messageId, int messageState);
 
-    abstract void insertMessages(Message2... messages);
+    abstract void insertMessages(MessageEntity... messages);
 
     abstract void insertNewMessages(NewMessage... newMessages);
 
     // Drops any stored copy with the same feedback id or message id, then inserts the message.
-    void replaceMessage(String userId,Message2 message) {
+    void replaceMessage(String userId,MessageEntity message) {
         deleteMessageByFeedbackId(userId,message.feedbackId);
         deleteMessageByMessageId(userId,message.messageId);
         insertMessages(message);

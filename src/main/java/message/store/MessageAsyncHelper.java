@@ -34,7 +34,7 @@ public class MessageAsyncHelper {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                DataSource.Factory<Integer, Message2> messages =
+                DataSource.Factory<Integer, MessageEntity> messages =
                         AppDatabase.getInstance(context).messageDao().getMessagesPaged(userId);
                 if (callback != null) {
                     callback.onDataSource(messages);
@@ -59,7 +59,7 @@ public class MessageAsyncHelper {
         });
     }
 
-    public static void insertMessagesAsync(final Context context, final String userId, final Message2... messages) {
+    public static void insertMessagesAsync(final Context context, final String userId, final MessageEntity... messages) {
         executor.execute(() -> saveMessages(messages, context, userId));
     }
 
@@ -72,10 +72,10 @@ public class MessageAsyncHelper {
     }
 
     // Messages without a feedback id are inserted as they are; the others replace their stored copy.
-    private static void saveMessages(Message2[] messages, Context context, String userId) {
+    private static void saveMessages(MessageEntity[] messages, Context context, String userId) {
         // Each message is stored in its own transaction. If one throws, the loop stops and earlier
         // messages stay stored.
-        for (Message2 message : messages) {
+        for (MessageEntity message : messages) {
             if (message.feedbackId <= 0) {
                 AppDatabase.getInstance(context).messageDao().insertMessages(message);
             } else {

@@ -21,7 +21,7 @@ import java.util.List;
 public class MessageDaoImpl extends BaseMessageDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<Message2> __insertionAdapterOfMessage;
+  private final EntityInsertionAdapter<MessageEntity> __insertionAdapterOfMessage;
 
   private final EntityInsertionAdapter<NewMessage> __insertionAdapterOfNewMessage;
 
@@ -43,7 +43,7 @@ public class MessageDaoImpl extends BaseMessageDao {
 
   public MessageDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message2>(__db) {
+    this.__insertionAdapterOfMessage = new EntityInsertionAdapter<MessageEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) writes an id of 0 as NULL, letting the database assign the key for a new
@@ -52,7 +52,7 @@ public class MessageDaoImpl extends BaseMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Message2 value) {
+      public void bind(SupportSQLiteStatement stmt, MessageEntity value) {
         // Bind positions must follow the column list in createQuery: 1 is id, 11 is feedback_id,
         // 12 is reply_id.
         stmt.bindLong(1, value.id);
@@ -329,7 +329,7 @@ public class MessageDaoImpl extends BaseMessageDao {
   }
 
   @Override
-  DataSource.Factory<Integer, Message2> getMessagesPaged(String userId) {
+  DataSource.Factory<Integer, MessageEntity> getMessagesPaged(String userId) {
     // Rows whose user_id is 'all' are shown to every user, newest first. The statement is bound
     // once and shared by every data source this factory creates.
     final String _sql = "SELECT * FROM message WHERE user_id = ? OR user_id = 'all' ORDER BY time DESC";
@@ -340,14 +340,14 @@ public class MessageDaoImpl extends BaseMessageDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    return new DataSource.Factory<Integer, Message2>() {
+    return new DataSource.Factory<Integer, MessageEntity>() {
       @Override
-      public LimitOffsetDataSource<Message2> create() {
+      public LimitOffsetDataSource<MessageEntity> create() {
         // The source watches the message table, so a write there invalidates it and the pager
         // reloads. false means pages are not read inside a transaction.
-        return new LimitOffsetDataSource<Message2>(__db, _statement, false, "message") {
+        return new LimitOffsetDataSource<MessageEntity>(__db, _statement, false, "message") {
           @Override
-          protected List<Message2> convertRows(Cursor cursor) {
+          protected List<MessageEntity> convertRows(Cursor cursor) {
             // Columns are looked up by name, so a renamed or dropped column throws here and not at
             // read time.
             final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
@@ -362,10 +362,10 @@ public class MessageDaoImpl extends BaseMessageDao {
             final int _cursorIndexOfMessageState = cursor.getColumnIndexOrThrow("message_state");
             final int _cursorIndexOfFeedbackId = cursor.getColumnIndexOrThrow("feedback_id");
             final int _cursorIndexOfReplyId = cursor.getColumnIndexOrThrow("reply_id");
-            final List<Message2> _result = new ArrayList<Message2>(cursor.getCount());
+            final List<MessageEntity> _result = new ArrayList<MessageEntity>(cursor.getCount());
             while(cursor.moveToNext()) {
-              final Message2 _item;
-              _item = new Message2();
+              final MessageEntity _item;
+              _item = new MessageEntity();
               _item.id = cursor.getInt(_cursorIndexOfId);
               _item.messageId = cursor.getString(_cursorIndexOfMessageId);
               _item.userId = cursor.getString(_cursorIndexOfUserId);
@@ -440,7 +440,7 @@ public class MessageDaoImpl extends BaseMessageDao {
   }
 
     @Override
-  void replaceMessage(String userId, Message2 message) {
+  void replaceMessage(String userId, MessageEntity message) {
     // Both deletes and the insert share this transaction, and the inner transactions of each call
     // nest in it. A failure rolls back the deletes too, so the old copy is never lost without a
     // new one.
@@ -454,7 +454,7 @@ public class MessageDaoImpl extends BaseMessageDao {
   }
 
   @Override
-  void insertMessages(Message2... messages) {
+  void insertMessages(MessageEntity... messages) {
     // All given messages commit together; if one bind throws, none of them is stored.
     __db.beginTransaction();
     try {

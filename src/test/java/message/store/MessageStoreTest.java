@@ -52,8 +52,8 @@ public class MessageStoreTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    private static Message2 message(String id, String user, String type, long time, int state) {
-        Message2 m = new Message2();
+    private static MessageEntity message(String id, String user, String type, long time, int state) {
+        MessageEntity m = new MessageEntity();
         m.messageId = id;
         m.userId = user;
         m.messageType = type;
@@ -63,12 +63,12 @@ public class MessageStoreTest {
         return m;
     }
 
-    private List<Message2> all() throws InterruptedException {
-        AtomicReference<DataSource.Factory<Integer, Message2>> factory = new AtomicReference<>();
+    private List<MessageEntity> all() throws InterruptedException {
+        AtomicReference<DataSource.Factory<Integer, MessageEntity>> factory = new AtomicReference<>();
         MessageAsyncHelper.getMessagesAsync(app, USER, factory::set);
         await(() -> factory.get() != null);
-        AtomicReference<List<Message2>> rows = new AtomicReference<>();
-        Thread t = new Thread(() -> rows.set(((android.arch.persistence.room.paging.LimitOffsetDataSource<Message2>)
+        AtomicReference<List<MessageEntity>> rows = new AtomicReference<>();
+        Thread t = new Thread(() -> rows.set(((android.arch.persistence.room.paging.LimitOffsetDataSource<MessageEntity>)
                 factory.get().create()).loadRange(0, 100)));
         t.start();
         t.join();
@@ -82,13 +82,13 @@ public class MessageStoreTest {
         }
         MessageAsyncHelper.insertMessagesAsync(app, USER, message("other", "someone-else", "update", 99000L, 1));
         MessageViewModel viewModel = new MessageViewModel();
-        List<PagedList<Message2>> seen = new ArrayList<>();
+        List<PagedList<MessageEntity>> seen = new ArrayList<>();
         viewModel.getPagedList().observeForever(seen::add);
         viewModel.initPagedList(app, USER);
         await(() -> !seen.isEmpty());
         assertEquals(LoadingState.Normal, viewModel.getLoadingState().getValue());
 
-        PagedList<Message2> list = seen.get(0);
+        PagedList<MessageEntity> list = seen.get(0);
         assertEquals(12, list.size());
         assertEquals("m12", list.get(0).messageId);
         assertEquals("m3", list.get(9).messageId);
@@ -102,7 +102,7 @@ public class MessageStoreTest {
     @Test
     public void noStoredMessagesMeansTheEmptyPage() throws Exception {
         MessageViewModel viewModel = new MessageViewModel();
-        List<PagedList<Message2>> seen = new ArrayList<>();
+        List<PagedList<MessageEntity>> seen = new ArrayList<>();
         viewModel.getPagedList().observeForever(seen::add);
         viewModel.initPagedList(app, USER);
         await(() -> !seen.isEmpty());
@@ -119,7 +119,7 @@ public class MessageStoreTest {
                 message("c", USER, "activity", 1L, MessageState.UNREAD.code()));
 
         MessageAsyncHelper.updateMessageStateByMessageIdAsync(app, USER, "c");
-        List<Message2> rows = all();
+        List<MessageEntity> rows = all();
         assertEquals(MessageState.UNREAD.code(), rows.get(0).messageState);
         assertEquals(MessageState.READED.code(), rows.get(2).messageState);
 
@@ -129,20 +129,20 @@ public class MessageStoreTest {
         assertEquals("feedback keeps its server read state", MessageState.UNREAD.code(), rows.get(1).messageState);
 
         MessageAsyncHelper.markMessagesRead(app, USER);
-        for (Message2 m : all()) {
+        for (MessageEntity m : all()) {
             assertEquals(MessageState.READED.code(), m.messageState);
         }
     }
 
     @Test
     public void aFeedbackReplyReplacesItsStoredCopy() throws Exception {
-        Message2 first = message("fb-1", USER, "feedback", 1L, MessageState.UNREAD.code());
+        MessageEntity first = message("fb-1", USER, "feedback", 1L, MessageState.UNREAD.code());
         first.feedbackId = 7;
-        Message2 again = message("fb-1", USER, "feedback", 2L, MessageState.READED.code());
+        MessageEntity again = message("fb-1", USER, "feedback", 2L, MessageState.READED.code());
         again.feedbackId = 7;
         MessageAsyncHelper.insertMessagesAsync(app, USER, first);
         MessageAsyncHelper.insertMessagesAsync(app, USER, again);
-        List<Message2> rows = all();
+        List<MessageEntity> rows = all();
         assertEquals(1, rows.size());
         assertNotNull(rows.get(0));
         assertEquals(MessageState.READED.code(), rows.get(0).messageState);

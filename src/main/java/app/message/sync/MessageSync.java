@@ -24,7 +24,7 @@ import com.xiaomi.mitv.phone.tvassistant.account.model.UserManager;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.MessageAsyncHelper;
 import message.store.NewMessage;
 import org.greenrobot.eventbus.EventBus;
@@ -207,14 +207,14 @@ public final class MessageSync {
     }
 
 
-    public static void postMessageReadMark(Message2... messages) {
+    public static void postMessageReadMark(MessageEntity... messages) {
         Logger.debug(TAG, "postMessageReadMark");
         if (messages == null) {
             return;
         }
         List<Long> replyIds = new ArrayList<>();
 
-        for (Message2 msg : messages) {
+        for (MessageEntity msg : messages) {
             //获取到所有的反馈信息，并且回复未读
             if (msg != null && MessageType.FEEDBACK_TYPE.code().equals(msg.messageType)
                     && MessageUtil.hasUnreadFeedback(msg)

@@ -34,7 +34,7 @@ import com.evlerio.quasanix.common.Logger;
 
 import remote.stats.ActivityScene;
 
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.MessageAsyncHelper;
 
 import app.message.sync.MessageSync;
@@ -174,10 +174,10 @@ public class MessageActivity extends BaseActivity {
 
             // Only rows the adapter currently holds are marked on the server. A null or empty list
             // skips that call, but the local mark below always runs.
-            PagedList<Message2> currentList = mPageAdapter.getCurrentList();
+            PagedList<MessageEntity> currentList = mPageAdapter.getCurrentList();
             if (currentList != null && currentList.size() > 0) {
-                List<Message2> pagedList = currentList.subList(0, currentList.size());
-                MessageSync.postMessageReadMark(pagedList.toArray(new Message2[pagedList.size()]));
+                List<MessageEntity> pagedList = currentList.subList(0, currentList.size());
+                MessageSync.postMessageReadMark(pagedList.toArray(new MessageEntity[pagedList.size()]));
             }
 
             MessageAsyncHelper.markMessagesRead(App.getAppContext(), UserManager.getInstance().getAuthToken());
@@ -185,7 +185,7 @@ public class MessageActivity extends BaseActivity {
 
         mPageAdapter.setOnMessageClickListener(new MessagePageAdapter.OnMessageClickListener() {
             @Override
-            public void onMessageClick(MessagePageAdapter adapter, View view, Message2 message2) {
+            public void onMessageClick(MessagePageAdapter adapter, View view, MessageEntity message2) {
                 // Set the state in memory and redraw the row now, so the red dot clears without
                 // waiting for the async store update at the end.
                 MessageSync.postMessageReadMark(message2);

@@ -20,26 +20,26 @@ import com.xiaomi.mitv.phone.assistant.mine.message.util.TimeFormatUtil;
 import com.xiaomi.mitv.phone.assistant.ui.RedPointImageView;
 import com.xiaomi.mitv.phone.tvassistant.R;
 
-import message.store.Message2;
+import message.store.MessageEntity;
 
 /**
  * Paged adapter with two row kinds: interactive rows (view type 1), which are clickable, and tip
  * rows (view type 0).
  */
-public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAdapter.BaseViewHolder2> {
+public class MessagePageAdapter extends PagedListAdapter<MessageEntity, MessagePageAdapter.BaseViewHolder2> {
 
     /**
      * One check compares only messageState, the other only messageId. No other field affects the
      * diff, and the old item's messageId must be non-null.
      */
-    private static DiffUtil.ItemCallback<Message2> diffCallback = new DiffUtil.ItemCallback<Message2>() {
+    private static DiffUtil.ItemCallback<MessageEntity> diffCallback = new DiffUtil.ItemCallback<MessageEntity>() {
         @Override
-        public boolean areContentsTheSame(Message2 oldItem, Message2 newItem) {
+        public boolean areContentsTheSame(MessageEntity oldItem, MessageEntity newItem) {
             return oldItem.messageState == newItem.messageState;
         }
 
         @Override
-        public boolean areItemsTheSame(Message2 oldItem, Message2 newItem) {
+        public boolean areItemsTheSame(MessageEntity oldItem, MessageEntity newItem) {
             return oldItem.messageId.equals(newItem.messageId);
         }
     };
@@ -64,7 +64,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
     @Override
     public void onBindViewHolder(BaseViewHolder2 holder, int position) {
         // A null item leaves the holder as it was, with no text set and no listener attached.
-        Message2 item = getItem(position);
+        MessageEntity item = getItem(position);
         if (item != null) {
             holder.bind(item);
             if (getItemViewType(position) == 1 /*InteractMsgView*/)
@@ -89,7 +89,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
     public int getItemViewType(int position) {
         // Displayable messages are interactive (1) and all others are tips (0). A null item falls
         // back to the base view type.
-        Message2 message = getItem(position);
+        MessageEntity message = getItem(position);
         if (message != null) {
             if (MessageUtil.isDisplayable(message)) {
                 return 1; // InteractMsgView;
@@ -113,7 +113,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
         /**
          * Does nothing by default; each row kind overrides this.
          */
-        public void bind(Message2 messageEntity) {
+        public void bind(MessageEntity messageEntity) {
         }
     }
 
@@ -136,7 +136,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
         }
 
         @Override
-        public void bind(Message2 messageEntity) {
+        public void bind(MessageEntity messageEntity) {
             messageType.setText(messageEntity.messageName);
             messageTitle.setText(messageEntity.messageTitle);
             messageContent.setText(messageEntity.messageContent);
@@ -176,7 +176,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
         }
 
         @Override
-        public void bind(Message2 messageEntity) {
+        public void bind(MessageEntity messageEntity) {
             messageType.setText(messageEntity.messageName);
             messageTitle.setText(messageEntity.messageTitle);
             messageContent.setText(messageEntity.messageContent);
@@ -204,7 +204,7 @@ public class MessagePageAdapter extends PagedListAdapter<Message2, MessagePageAd
      * Only interactive rows report clicks. The view passed in is the row's container.
      */
     public interface OnMessageClickListener {
-        void onMessageClick(MessagePageAdapter adapter, View view, Message2 msg);
+        void onMessageClick(MessagePageAdapter adapter, View view, MessageEntity msg);
     }
 
     public void setOnMessageClickListener(OnMessageClickListener clickListener) {

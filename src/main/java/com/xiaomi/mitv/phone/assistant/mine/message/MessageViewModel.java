@@ -18,7 +18,7 @@ import com.xiaomi.mitv.phone.assistant.mine.message.util.MessageUtil;
 import java.util.List;
 
 import app.util2.ThreadPools;
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.MessageAsyncHelper;
 import message.store.NewMessage;
 
@@ -28,8 +28,8 @@ import message.store.NewMessage;
  */
 public class MessageViewModel extends BaseViewModel {
 
-    private LiveData<PagedList<Message2>> pagedList = new MutableLiveData<>();
-    private MediatorLiveData<PagedList<Message2>> pagedListMediator = new MediatorLiveData<>();
+    private LiveData<PagedList<MessageEntity>> pagedList = new MutableLiveData<>();
+    private MediatorLiveData<PagedList<MessageEntity>> pagedListMediator = new MediatorLiveData<>();
     private MutableLiveData<LoadingState> loadingState = new MutableLiveData<>();
 
     /**
@@ -56,7 +56,7 @@ public class MessageViewModel extends BaseViewModel {
                 // asynchronously, in that order.
                 if (null != newMessages && !newMessages.isEmpty()) {
                     // 格式转换
-                    List<Message2> message2List = MessageUtil.convertMessages(newMessages);
+                    List<MessageEntity> message2List = MessageUtil.convertMessages(newMessages);
                     // 入库
                     for (int index = message2List.size() - 1; index >= 0; index--) {
                         MessageAsyncHelper.insertMessagesAsync(context, userId, message2List.get(index));
@@ -71,17 +71,17 @@ public class MessageViewModel extends BaseViewModel {
     public void initPagedList(Context context, String userId) {
         MessageAsyncHelper.getMessagesAsync(context.getApplicationContext(), userId, new MessageCallbacks.DataSourceCallback() {
             @Override
-            public void onDataSource(DataSource.Factory<Integer, Message2> dataSourceFactory) {
+            public void onDataSource(DataSource.Factory<Integer, MessageEntity> dataSourceFactory) {
                 // A null factory leaves the mediator and the loading state untouched.
                 if (dataSourceFactory != null) {
-                    final LiveData<PagedList<Message2>> previous = pagedList;
+                    final LiveData<PagedList<MessageEntity>> previous = pagedList;
                     pagedList = new LivePagedListBuilder<>(dataSourceFactory, pagedListConfig).build();
                     // This callback runs on the store's worker; a source is added on the main thread.
-                    final LiveData<PagedList<Message2>> source = pagedList;
+                    final LiveData<PagedList<MessageEntity>> source = pagedList;
                     ThreadPools.post(() -> pagedListMediator.removeSource(previous));
-                    ThreadPools.post(() -> pagedListMediator.addSource(source, new Observer<PagedList<Message2>>() {
+                    ThreadPools.post(() -> pagedListMediator.addSource(source, new Observer<PagedList<MessageEntity>>() {
                         @Override
-                        public void onChanged(PagedList<Message2> messageEntities) {
+                        public void onChanged(PagedList<MessageEntity> messageEntities) {
                             pagedListMediator.postValue(messageEntities);
                             // Empty is set on every empty update. Normal is set only on a change,
                             // so the activity does not scroll to the top again on each page
@@ -99,7 +99,7 @@ public class MessageViewModel extends BaseViewModel {
     }
 
 
-    public LiveData<PagedList<Message2>> getPagedList() {
+    public LiveData<PagedList<MessageEntity>> getPagedList() {
         return pagedListMediator;
     }
 

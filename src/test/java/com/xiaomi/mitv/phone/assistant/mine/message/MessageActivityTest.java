@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.arch.persistence.room.paging.LimitOffsetDataSource;
 import app.util2.SpUtils;
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.MessageAsyncHelper;
 import server.HttpStandIn;
 
@@ -101,10 +101,10 @@ public class MessageActivityTest {
         rv.layout(0, 0, 1080, 4000);
     }
 
-    private List<Message2> stored() throws InterruptedException {
-        AtomicReference<List<Message2>> rows = new AtomicReference<>();
+    private List<MessageEntity> stored() throws InterruptedException {
+        AtomicReference<List<MessageEntity>> rows = new AtomicReference<>();
         MessageAsyncHelper.getMessagesAsync(app, null, factory -> rows.set(
-                ((LimitOffsetDataSource<Message2>) factory.create()).loadRange(0, 100)));
+                ((LimitOffsetDataSource<MessageEntity>) factory.create()).loadRange(0, 100)));
         await(() -> rows.get() != null);
         return rows.get();
     }
@@ -148,7 +148,7 @@ public class MessageActivityTest {
     public void aReusedTipRowGoesBackToTwoLines() {
         MessagePageAdapter.BaseViewHolder2 row = new MessagePageAdapter(app).onCreateViewHolder(new FrameLayout(app), 0);
         TextView content = row.itemView.findViewById(com.xiaomi.mitv.phone.tvassistant.R.id.content);
-        Message2 message = new Message2();
+        MessageEntity message = new MessageEntity();
         message.messageType = MessageType.FEEDBACK_TYPE.code();
         row.bind(message);
         assertEquals(4, content.getMaxLines());

@@ -2,7 +2,7 @@ package com.xiaomi.mitv.phone.assistant.mine.message.callback;
 
 import android.arch.paging.DataSource;
 
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.NewMessage;
 
 import java.util.List;
@@ -17,7 +17,7 @@ public class MessageCallbacks {
     /**
      * Receives the same paged factory type that BaseMessageDao.getMessagesPaged returns.
      */
-    void onDataSource(DataSource.Factory<Integer, Message2> factory);
+    void onDataSource(DataSource.Factory<Integer, MessageEntity> factory);
   }
 
 }

@@ -7,7 +7,7 @@ import com.xiaomi.mitv.phone.assistant.mine.message.entity.MessageType;
 import java.util.ArrayList;
 import java.util.List;
 
-import message.store.Message2;
+import message.store.MessageEntity;
 import message.store.NewMessage;
 
 /**
@@ -18,10 +18,10 @@ public class MessageUtil {
     /**
      * Copies each fetched row of message_new into a row for the message table, keeping its state.
      */
-    public static List<Message2> convertMessages(List<NewMessage> newMessages) {
-        List<Message2> messages = new ArrayList<>();
+    public static List<MessageEntity> convertMessages(List<NewMessage> newMessages) {
+        List<MessageEntity> messages = new ArrayList<>();
         for (NewMessage newMessage : newMessages) {
-            Message2 message = new Message2();
+            MessageEntity message = new MessageEntity();
             message.messageId = newMessage.newMessageId;
             message.userId = newMessage.userId;
             message.messageType = newMessage.messageType;
@@ -41,14 +41,14 @@ public class MessageUtil {
     /**
      * A message with a route can be opened, so its row is interactive.
      */
-    public static boolean isDisplayable(Message2 message) {
+    public static boolean isDisplayable(MessageEntity message) {
         return message != null && !TextUtils.isEmpty(message.intentUri);
     }
 
     /**
      * A feedback message carries a reply that the server can mark read.
      */
-    public static boolean hasUnreadFeedback(Message2 message) {
+    public static boolean hasUnreadFeedback(MessageEntity message) {
         return message.feedbackId > 0 && message.replyId > 0;
     }
 

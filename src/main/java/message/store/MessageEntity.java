@@ -4,7 +4,7 @@ package message.store;
  * One row of the message table. Fields map to columns by position in the MessageDaoImpl insert and
  * by name when read back.
  */
-public class Message2 {
+public class MessageEntity {
 
     /**
      * 0 means not yet stored; the insert writes it as NULL.
@@ -38,7 +38,7 @@ public class Message2 {
 
     @Override
     public String toString() {
-        return "Message2{" +
+        return "MessageEntity{" +
                 "id=" + id +
                 ", messageId='" + messageId + '\'' +
                 ", userId='" + userId + '\'' +
