@@ -23,7 +23,7 @@ public class PlayCtrlData extends BasePacket {
     private byte flag;
     private ParcelQueryData queryData;
     private ArrayList<MusicPacket> videoUrls = new ArrayList<>();
-    private VideoInfo2 evlerioInfo;
+    private EvlerioVideoInfo evlerioInfo;
     /**
      * 设备名称
      */
@@ -338,7 +338,7 @@ public class PlayCtrlData extends BasePacket {
                     continue;
                 }
                 case 6: {
-                    evlerioInfo = new VideoInfo2();
+                    evlerioInfo = new EvlerioVideoInfo();
                     if (i + 2 > datas.length) {
                         Logger.error(logTag, "data length error during parsing Evlerio Video Info");
                         return -1;
@@ -551,7 +551,7 @@ public class PlayCtrlData extends BasePacket {
 
         this.evlerioInfo = null;
         if (null != evlerioInfo) {
-            this.evlerioInfo = new VideoInfo2(evlerioInfo.videoId, evlerioInfo.episode,
+            this.evlerioInfo = new EvlerioVideoInfo(evlerioInfo.videoId, evlerioInfo.episode,
                     evlerioInfo.source);
         }
 

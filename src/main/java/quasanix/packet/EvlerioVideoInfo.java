@@ -6,15 +6,15 @@ import java.nio.ByteBuffer;
  * The video's own ids inside a play packet (field 6): video id (8 bytes), episode (4 bytes) and
  * source (1 byte), big-endian.
  */
-public class VideoInfo2 {
+public class EvlerioVideoInfo {
     public long videoId;
     public int episode;
     public byte source;
 
-    public VideoInfo2() {
+    public EvlerioVideoInfo() {
     }
 
-    public VideoInfo2(long videoId, int episode, byte source) {
+    public EvlerioVideoInfo(long videoId, int episode, byte source) {
         this.videoId = videoId;
         this.episode = episode;
         this.source = source;
