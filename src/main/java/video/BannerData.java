@@ -7,7 +7,7 @@ import com.xiaomi.mitv.socialtv.common.net.app.model.AppBanner;
  */
 public class BannerData {
     private AppBanner[] banners;
-    private CategoryItem2[] categories;
+    private VideoCategory[] categories;
 
     public AppBanner[] getBanners() {
         return banners;
@@ -17,7 +17,7 @@ public class BannerData {
         this.banners = banners;
     }
 
-    public void setCategories(CategoryItem2[] categories) {
+    public void setCategories(VideoCategory[] categories) {
         this.categories = categories;
     }
 }

@@ -16,7 +16,7 @@ import app.assistant.AssistantRequest;
 import app.identity.Identity;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppBanner;
 import video.BannerData;
-import video.CategoryItem2;
+import video.VideoCategory;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -146,7 +146,7 @@ public class BannerPagerViewVideo extends BannerPagerViewRemoteControl {
                 }
 
                 JSONArray jsonArray = data.getJSONArray("channel");
-                CategoryItem2[] categories = new CategoryItem2[jsonArray.length()];
+                VideoCategory[] categories = new VideoCategory[jsonArray.length()];
                 for ( int i = 0; i< jsonArray.length(); i++){
                     JSONObject obj = jsonArray.getJSONObject(i);
                     String categoryName = obj.optString("name");
@@ -156,7 +156,7 @@ public class BannerPagerViewVideo extends BannerPagerViewRemoteControl {
 
                     String.format("  Get Category%d : %s, %s ", i, categoryName, filter);
 
-                    categories[i] = new CategoryItem2();
+                    categories[i] = new VideoCategory();
 
                     categories[i].setName(categoryName);
                     categories[i].setPoster(poster);

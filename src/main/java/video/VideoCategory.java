@@ -4,7 +4,7 @@ package video;
  * A video channel of the home data: name, poster, id, item count and its filter groups as JSON
  * text (fg) with their optional conditions (fgc).
  */
-public class CategoryItem2 {
+public class VideoCategory {
     private String name;
     private String poster;
     private String id;
