@@ -1,5 +1,7 @@
 package text;
 
+import android.view.View;
+
 import java.util.Locale;
 
 /**
@@ -56,13 +58,13 @@ public final class TextDirectionHeuristics {
 
         private boolean isRtlByAlgorithm(CharSequence charsequence, int i, int j) {
             switch (algorithm.detectDirection(charsequence, i, j)) {
-                case 0: // '\0'
+                case 0:
                     return true;
 
-                case 1: // '\001'
+                case 1:
                     return false;
 
-                case 2: // '\002'
+                case 2:
                 default:
                     return defaultIsRtl();
             }
@@ -144,7 +146,7 @@ public final class TextDirectionHeuristics {
          * rebuilding anything.
          */
         protected boolean defaultIsRtl() {
-            return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
+            return android.text.TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
         }
 
         /**
@@ -173,11 +175,11 @@ public final class TextDirectionHeuristics {
      */
     static int directionOf(int i) {
         switch (i) {
-            case 1: // '\001'
-            case 2: // '\002'
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
                 break;
 
-            case 0: // '\0'
+            case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
                 return 1;
 
             default:
@@ -191,15 +193,15 @@ public final class TextDirectionHeuristics {
      */
     static int directionOfExtended(int i) {
         switch (i) {
-            case 1: // '\001'
-            case 2: // '\002'
-            case 16: // '\020'
-            case 17: // '\021'
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
+            case Character.DIRECTIONALITY_RIGHT_TO_LEFT_OVERRIDE:
                 break;
 
-            case 0: // '\0'
-            case 14: // '\016'
-            case 15: // '\017'
+            case Character.DIRECTIONALITY_LEFT_TO_RIGHT:
+            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_EMBEDDING:
+            case Character.DIRECTIONALITY_LEFT_TO_RIGHT_OVERRIDE:
                 return 1;
 
             default:
