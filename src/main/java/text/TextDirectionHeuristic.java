@@ -2,7 +2,7 @@ package text;
 
 public interface TextDirectionHeuristic {
 	/**
-	 * i is the start offset and j the number of characters to examine, not an end index.
+	 * start is the start offset and count the number of characters to examine, not an end index.
 	 */
-	public boolean isRtl(CharSequence charsequence, int i, int j);
+	public boolean isRtl(CharSequence cs, int start, int count);
 }

@@ -22,23 +22,23 @@ public final class TextDirectionHeuristics {
                 true);
         private final boolean rtl;
 
-        private AnyStrongAlgorithm(boolean flag) {
-            rtl = flag;
+        private AnyStrongAlgorithm(boolean rtl) {
+            this.rtl = rtl;
         }
 
-        public int detectDirection(CharSequence charsequence, int i, int j) {
+        public int detectDirection(CharSequence cs, int start, int count) {
             // End is start plus count; isRtl has already checked that it fits the sequence.
-            int l = i + j;
+            int end = start + count;
             // set when a strong character of the other direction was seen
             boolean haveUnlookedFor = false;
-            for (; i < l; i++) {
-                int i1 = TextDirectionHeuristics
-                        .directionOf(Character.getDirectionality(charsequence
-                                .charAt(i)));
-                if (i1 == 0) {
+            for (; start < end; start++) {
+                int direction = TextDirectionHeuristics
+                        .directionOf(Character.getDirectionality(cs
+                                .charAt(start)));
+                if (direction == 0) {
                     if (rtl)
                         return 0;
-                } else if (i1 == 1) {
+                } else if (direction == 1) {
                     if (!rtl)
                         return 1;
                 } else
@@ -56,8 +56,8 @@ public final class TextDirectionHeuristics {
             TextDirectionHeuristic {
         private final DirectionAlgorithm algorithm;
 
-        private boolean isRtlByAlgorithm(CharSequence charsequence, int i, int j) {
-            switch (algorithm.detectDirection(charsequence, i, j)) {
+        private boolean isRtlByAlgorithm(CharSequence cs, int start, int count) {
+            switch (algorithm.detectDirection(cs, start, count)) {
                 case 0:
                     return true;
 
@@ -74,27 +74,27 @@ public final class TextDirectionHeuristics {
 
         /**
          * Requires start and count to be non-negative and start + count <= length. It is written
-         * as length - j < i so the sum cannot overflow.
+         * as length - count < start so the sum cannot overflow.
          */
-        public boolean isRtl(CharSequence charsequence, int i, int j) {
-            if (charsequence == null || i < 0 || j < 0
-                    || charsequence.length() - j < i)
+        public boolean isRtl(CharSequence cs, int start, int count) {
+            if (cs == null || start < 0 || count < 0
+                    || cs.length() - count < start)
                 throw new IllegalArgumentException();
             // With no algorithm the arguments are still validated, but the text is never read.
             if (algorithm == null)
                 return defaultIsRtl();
-            return isRtlByAlgorithm(charsequence, i, j);
+            return isRtlByAlgorithm(cs, start, count);
         }
 
-        BaseDirectionHeuristic(DirectionAlgorithm directionalgorithm) {
-            algorithm = directionalgorithm;
+        BaseDirectionHeuristic(DirectionAlgorithm algorithm) {
+            this.algorithm = algorithm;
         }
     }
 
     private static interface DirectionAlgorithm {
 
-        public abstract int detectDirection(CharSequence charsequence, int i,
-                                            int j);
+        public abstract int detectDirection(CharSequence cs, int start,
+                                            int count);
 
     }
 
@@ -131,10 +131,10 @@ public final class TextDirectionHeuristics {
             return rtl;
         }
 
-        FixedDirectionHeuristic(DirectionAlgorithm directionalgorithm,
-                                boolean flag) {
-            super(directionalgorithm);
-            rtl = flag;
+        FixedDirectionHeuristic(DirectionAlgorithm algorithm,
+                                boolean rtl) {
+            super(algorithm);
+            this.rtl = rtl;
         }
     }
 
@@ -173,8 +173,8 @@ public final class TextDirectionHeuristics {
      * Maps Character directionality: LEFT_TO_RIGHT to 1, RIGHT_TO_LEFT and RIGHT_TO_LEFT_ARABIC to
      * 0, everything else to 2.
      */
-    static int directionOf(int i) {
-        switch (i) {
+    static int directionOf(int directionality) {
+        switch (directionality) {
             case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
             case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
                 break;
@@ -191,8 +191,8 @@ public final class TextDirectionHeuristics {
     /**
      * Like directionOf, but also maps LRE and LRO to 1 and RLE and RLO to 0.
      */
-    static int directionOfExtended(int i) {
-        switch (i) {
+    static int directionOfExtended(int directionality) {
+        switch (directionality) {
             case Character.DIRECTIONALITY_RIGHT_TO_LEFT:
             case Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC:
             case Character.DIRECTIONALITY_RIGHT_TO_LEFT_EMBEDDING:
@@ -211,12 +211,12 @@ public final class TextDirectionHeuristics {
     }
 
     static {
-        FirstStrongAlgorithm firststrongalgorithm = FirstStrongAlgorithm.INSTANCE;
+        FirstStrongAlgorithm firstStrongAlgorithm = FirstStrongAlgorithm.INSTANCE;
         // Both FIRST_STRONG heuristics share one scan and differ only in the answer for text
         // without a strong character.
-        FIRST_STRONG_LTR = new FixedDirectionHeuristic(firststrongalgorithm,
+        FIRST_STRONG_LTR = new FixedDirectionHeuristic(firstStrongAlgorithm,
                 false);
-        FIRST_STRONG_RTL = new FixedDirectionHeuristic(firststrongalgorithm,
+        FIRST_STRONG_RTL = new FixedDirectionHeuristic(firstStrongAlgorithm,
                 true);
         ANY_STRONG_LTR = new FixedDirectionHeuristic(
                 AnyStrongAlgorithm.RTL_INSTANCE, false);
