@@ -70,7 +70,7 @@ public interface IPhotoSendService extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // This code is answered with the descriptor string alone instead of calling a method.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
                     case 1:
                         // Checks the token the proxy wrote first; a caller using another

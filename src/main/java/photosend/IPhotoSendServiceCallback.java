@@ -52,7 +52,7 @@ public interface IPhotoSendServiceCallback extends IInterface {
          * Code numbers and argument order must mirror the proxy below exactly.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 // flag starts false on every call and becomes true only for a nonzero int.
                 boolean flag = false;
                 byte[] bytes;

@@ -262,7 +262,7 @@ public interface VideoServiceCallback extends android.os.IInterface {
 				throws android.os.RemoteException {
 			switch (code) {
 			// interface descriptor query
-			case 1598968902:
+			case android.os.IBinder.INTERFACE_TRANSACTION:
 				reply.writeString("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
 				return true;
 			case TRANSACTION_onProgress:
