@@ -533,12 +533,12 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
                     // Flags 0 makes this a blocking call: the caller waits for the reply even for
                     // void methods, because the oneway flag is not set.
-                    boolean flag = this.remote.transact(5, _data, _reply, 0);
+                    boolean _status = this.remote.transact(5, _data, _reply, 0);
                     // When transact returns false and a default implementation is set, the call
                     // goes to that implementation and the reply parcel is never read. In every
                     // other case, including a false return with no default set, the reply is read
                     // as usual. The same rule applies in every Proxy2 method.
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         // readException must come before readInt, because the reply starts with
                         // the exception header. A remote exception is rethrown here, and the
                         // result int is then never read.
@@ -561,8 +561,8 @@ public interface QuasanixClientService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
-                    boolean flag = this.remote.transact(6, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(6, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -582,8 +582,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeInt(track);
 
-                    boolean flag = this.remote.transact(17, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(17, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -603,8 +603,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeString(uri);
 
-                    boolean flag = this.remote.transact(29, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(29, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -627,8 +627,8 @@ public interface QuasanixClientService extends IInterface {
                     // cast from int wrap around before they are sent.
                     _data.writeByte(option);
 
-                    boolean flag = this.remote.transact(22, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(22, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -653,8 +653,8 @@ public interface QuasanixClientService extends IInterface {
                     // separate int and is not compared with the array length here.
                     _data.writeIntArray(samples);
                     _data.writeFloat(timestamp);
-                    boolean flag = this.remote.transact(31, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(31, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -674,8 +674,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeInt(track);
 
-                    boolean flag = this.remote.transact(15, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(15, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -696,8 +696,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(track);
                     _data.writeString(url);
 
-                    boolean flag = this.remote.transact(23, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(23, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -720,8 +720,8 @@ public interface QuasanixClientService extends IInterface {
                     // return values.
                     _data.writeTypedArray(photos, 0);
 
-                    boolean flag = this.remote.transact(24, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(24, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -741,8 +741,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeInt(track);
 
-                    boolean flag = this.remote.transact(16, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(16, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -765,8 +765,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(port);
                     // name and host are written as strings and may be null. port is written as a
                     // plain int with no range check in this class.
-                    boolean flag = this.remote.transact(11, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(11, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -805,8 +805,8 @@ public interface QuasanixClientService extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    boolean flag = this.remote.transact(12, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(12, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -825,8 +825,8 @@ public interface QuasanixClientService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    boolean flag = this.remote.transact(1, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(1, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -847,8 +847,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(track);
                     _data.writeInt(positionMs);
 
-                    boolean flag = this.remote.transact(18, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(18, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -868,8 +868,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeString(uri);
 
-                    boolean flag = this.remote.transact(28, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(28, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -893,8 +893,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(muted ? 1 : 0);
                     _data.writeInt(volume);
 
-                    boolean flag = this.remote.transact(26, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(26, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -915,8 +915,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(state);
                     // notifyState still waits for a reply even though it returns nothing, because
                     // the call is not oneway.
-                    boolean flag = this.remote.transact(9, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(9, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -937,8 +937,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(track);
                     _data.writeByte(option);
 
-                    boolean flag = this.remote.transact(21, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(21, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -964,8 +964,8 @@ public interface QuasanixClientService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    boolean flag = this.remote.transact(3, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(3, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -984,8 +984,8 @@ public interface QuasanixClientService extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-                    boolean flag = this.remote.transact(4, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(4, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -1013,8 +1013,8 @@ public interface QuasanixClientService extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    boolean flag = this.remote.transact(27, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(27, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1040,8 +1040,8 @@ public interface QuasanixClientService extends IInterface {
                     // the fullscreen flag above despite the inverted test.
                     _data.writeInt(!screenOn?0:1);
 
-                    boolean flag = this.remote.transact(25, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(25, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1062,8 +1062,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeString(request);
                     _data.writeString(params);
 
-                    boolean flag = this.remote.transact(8, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(8, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1084,8 +1084,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(track);
                     _data.writeByte(option);
 
-                    boolean flag = this.remote.transact(20, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(20, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1106,8 +1106,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeString(command);
                     _data.writeString(params);
 
-                    boolean flag = this.remote.transact(7, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(7, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1154,8 +1154,8 @@ public interface QuasanixClientService extends IInterface {
 
                     // Code 30 must match case 30, which reads a single track int and replies with
                     // the volume int.
-                    boolean flag = this.remote.transact(30, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(30, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1192,8 +1192,8 @@ public interface QuasanixClientService extends IInterface {
                     // Code 13 routes to queueVideo. It uses the same argument layout as playVideo
                     // on code 12, so swapping the two codes would still parse cleanly but call the
                     // wrong method.
-                    boolean flag = this.remote.transact(13, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(13, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1213,8 +1213,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     // stopAll sends only the interface token. Case 2 reads no arguments and
                     // replies with just the no-exception header.
-                    boolean flag = this.remote.transact(2, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(2, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -1235,8 +1235,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(track);
                     _data.writeString(title);
 
-                    boolean flag = this.remote.transact(14, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(14, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1262,8 +1262,8 @@ public interface QuasanixClientService extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    boolean flag = this.remote.transact(19, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(19, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1283,8 +1283,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IQuasanixClientService");
                     _data.writeInt(track);
 
-                    boolean flag = this.remote.transact(10, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(10, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
@@ -1308,8 +1308,8 @@ public interface QuasanixClientService extends IInterface {
                     _data.writeInt(keepHistory ? 1 : 0);
                     _data.writeFloat(timeout);
 
-                    boolean flag = this.remote.transact(32, _data, _reply, 0);
-                    if(flag || QuasanixClientService.Stub.getDefaultImpl() == null) {
+                    boolean _status = this.remote.transact(32, _data, _reply, 0);
+                    if(_status || QuasanixClientService.Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }

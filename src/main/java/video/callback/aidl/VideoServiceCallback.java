@@ -22,8 +22,8 @@ public interface VideoServiceCallback extends android.os.IInterface {
 			 */
 			public static video.callback.aidl.VideoServiceCallback defaultImpl;
 
-			Proxy2(android.os.IBinder remote2) {
-				this.remote = remote2;
+			Proxy2(android.os.IBinder remote) {
+				this.remote = remote;
 			}
 
 			@Override
@@ -36,178 +36,178 @@ public interface VideoServiceCallback extends android.os.IInterface {
 					throws android.os.RemoteException {
 				// Both parcels come from the pool. They are recycled in finally on every path,
 				// including the fallback return and thrown exceptions.
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
 					// The token must equal the descriptor checked by enforceInterface on the
 					// receiving side, or the call is rejected.
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
 					// The write order msg, kind, param2, param3 mirrors the read order in
 					// onTransact. Reordering would silently shift the values.
-					var_data.writeInt(msg);
-					var_data.writeByte(kind);
-					var_data.writeInt(param2);
-					var_data.writeString(param3);
+					_data.writeInt(msg);
+					_data.writeByte(kind);
+					_data.writeInt(param2);
+					_data.writeString(param3);
 					// Flags 0 make the call synchronous, so the caller blocks until the remote
 					// side returns.
-					boolean var_res = this.remote.transact(2, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					boolean _status = this.remote.transact(2, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onEvent(msg, kind, param2, param3);
 						return;
 					}
 					// Rethrows here any exception the remote side wrote into the reply.
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onFinished() throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					boolean var_res = this.remote.transact(5, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					boolean _status = this.remote.transact(5, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onFinished();
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onStarted() throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					boolean var_res = this.remote.transact(4, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					boolean _status = this.remote.transact(4, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onStarted();
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onProgress(int duration, int position) throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					var_data.writeInt(duration);
-					var_data.writeInt(position);
-					boolean var_res = this.remote.transact(1, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					_data.writeInt(duration);
+					_data.writeInt(position);
+					boolean _status = this.remote.transact(1, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onProgress(duration, position);
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onMessage(java.lang.String json) throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					var_data.writeString(json);
-					boolean var_res = this.remote.transact(7, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					_data.writeString(json);
+					boolean _status = this.remote.transact(7, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onMessage(json);
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onQueryResult(int msg, ParcelQueryData data)
 					throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					var_data.writeInt(msg);
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					_data.writeInt(msg);
 					// A presence marker comes first: 1 followed by the parcelable, or 0 for null.
 					// onTransact reads it before unparceling, so null arrives as null.
 					if ((data != null)) {
-						var_data.writeInt(1);
-						data.writeToParcel(var_data, 0);
+						_data.writeInt(1);
+						data.writeToParcel(_data, 0);
 					} else {
-						var_data.writeInt(0);
+						_data.writeInt(0);
 					}
-					boolean var_res = this.remote.transact(3, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					boolean _status = this.remote.transact(3, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onQueryResult(msg, data);
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public void onClosed() throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
-					boolean var_res = this.remote.transact(6, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					boolean _status = this.remote.transact(6, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						getDefaultImpl().onClosed();
 						return;
 					}
-					var_reply.readException();
+					_reply.readException();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 
 			@Override
 			public int requestReverse(ParcelReverseRequest request)
 					throws android.os.RemoteException {
-				android.os.Parcel var_data = android.os.Parcel.obtain();
-				android.os.Parcel var_reply = android.os.Parcel.obtain();
+				android.os.Parcel _data = android.os.Parcel.obtain();
+				android.os.Parcel _reply = android.os.Parcel.obtain();
 				try {
-					var_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
+					_data.writeInterfaceToken("com.evlerio.quasanix.phone.aidl.IVideoServiceCallback");
 					if ((request != null)) {
-						var_data.writeInt(1);
-						request.writeToParcel(var_data, 0);
+						_data.writeInt(1);
+						request.writeToParcel(_data, 0);
 					} else {
-						var_data.writeInt(0);
+						_data.writeInt(0);
 					}
-					boolean var_res = this.remote.transact(8, var_data, var_reply, 0);
-					if (!var_res && (getDefaultImpl() != null)) {
+					boolean _status = this.remote.transact(8, _data, _reply, 0);
+					if (!_status && (getDefaultImpl() != null)) {
 						return getDefaultImpl().requestReverse(request);
 					}
 					// The reply starts with the exception header, so this must come before
 					// readInt.
-					var_reply.readException();
-					return var_reply.readInt();
+					_reply.readException();
+					return _reply.readInt();
 				} finally {
-					var_reply.recycle();
-					var_data.recycle();
+					_reply.recycle();
+					_data.recycle();
 				}
 			}
 		}
