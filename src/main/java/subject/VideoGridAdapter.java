@@ -187,11 +187,9 @@ public class VideoGridAdapter extends BaseAdapter {
 						if (0 != videoInfo.getDoubanRating()) {
 							score = videoInfo.getDoubanRating()/10.0f;
 							// 显示豆瓣评分
-							String str = "豆瓣" + String.format("%.1f分", score);
-							tmpholder[i].episodesText.setText(str);
+							tmpholder[i].episodesText.setText("豆瓣" + String.format("%.1f分", score));
 						} else {
-							String str = String.format("%.1f 分", score);
-							tmpholder[i].episodesText.setText(str);
+							tmpholder[i].episodesText.setText(String.format("%.1f 分", score));
 						}
 
 						// A score below 0.1 leaves the text empty, which keeps it hidden after the

@@ -96,8 +96,7 @@ public class FileDownloadTask extends AsyncTask<String, Integer, String> {
             // download the file
             input = connection.getInputStream();
 
-            File fI = new File(sUrl[1]);
-            output = new FileOutputStream(fI);
+            output = new FileOutputStream(new File(sUrl[1]));
 
             byte data[] = new byte[4096];
             long total = 0;

@@ -270,7 +270,6 @@ public class MusicPacket extends BasePacket {
     }
 
     public static byte[] encodeTypeValue(byte type, byte resolution) {
-        byte[] data = new byte[]{type, resolution};
-        return data;
+        return new byte[]{type, resolution};
     }
 }

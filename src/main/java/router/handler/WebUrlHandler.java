@@ -25,8 +25,7 @@ public class WebUrlHandler extends PathRouteHandler {
                 }
 
             } else {
-                String newUrl = url.substring(0, index - 1);
-                url = newUrl;
+                url = url.substring(0, index - 1);
             }
         }
         return url;

@@ -143,8 +143,7 @@ public class UriUtils {
                     if (index < component.length() - 1) {
                         value = Uri.decode(component.substring(index + 1));
                     }
-                    Object obj = parseTypedValue(value);
-                    queryMap.put(key, obj);
+                    queryMap.put(key, parseTypedValue(value));
                 }
             }
         }
