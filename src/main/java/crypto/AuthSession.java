@@ -74,10 +74,10 @@ public class AuthSession {
                         }
                     }
 
-                    private void handleFailure(int code, String str) {
-                        QuasanixLog.warn("cancelAuthFailed: code: " + code + ", msg: " + str);
+                    private void handleFailure(int code, String msg) {
+                        QuasanixLog.warn("cancelAuthFailed: code: " + code + ", msg: " + msg);
                         QuasanixClient.onTimeout();
-                        callback.onFail(code, str);
+                        callback.onFail(code, msg);
                     }
 
                     @Override
@@ -157,10 +157,10 @@ public class AuthSession {
                 }
             }
 
-            private void handleFailure(int code, String str) {
-                QuasanixLog.warn("AuthFail: code: " + code + ", msg: " + str);
+            private void handleFailure(int code, String msg) {
+                QuasanixLog.warn("AuthFail: code: " + code + ", msg: " + msg);
                 QuasanixClient.onTimeout();
-                callback.onFail(code, str);
+                callback.onFail(code, msg);
             }
 
             @Override
@@ -241,10 +241,10 @@ public class AuthSession {
                     }
                 }
 
-                private void handleFailure(int code, String str) {
-                    QuasanixLog.warn("AuthFail: code: " + code + ", msg: " + str);
+                private void handleFailure(int code, String msg) {
+                    QuasanixLog.warn("AuthFail: code: " + code + ", msg: " + msg);
                     QuasanixClient.onTimeout();
-                    callback.onFail(code, str);
+                    callback.onFail(code, msg);
                 }
 
                 @Override

@@ -49,15 +49,15 @@ public class QuasanixUtils {
             tail = 3;
             s = encrypted.substring(0, location);
         } else {
-            int l2 = encrypted.length() - 2;
-            if (encrypted.charAt(l2) == '=') {
+            int secondLast = encrypted.length() - 2;
+            if (encrypted.charAt(secondLast) == '=') {
                 tail = 2;
-                s = encrypted.substring(0, l2);
+                s = encrypted.substring(0, secondLast);
             } else {
-                int l3 = encrypted.length() - 1;
-                if (encrypted.charAt(l3) == '=') {
+                int last = encrypted.length() - 1;
+                if (encrypted.charAt(last) == '=') {
                     tail = 1;
-                    s = encrypted.substring(0, l3);
+                    s = encrypted.substring(0, last);
                 } else {
                     tail = 0;
                     s = encrypted;

@@ -65,13 +65,13 @@ public class FilterAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return filters.get(arg0);
+	public Object getItem(int position) {
+		return filters.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	} 
 
 	@Override

@@ -69,9 +69,9 @@ public class TransmitManager {
     	}
         // Only the requested side is opened, and only if its sender is missing; 0 means it already
         // existed.
-        boolean b1 = ctrl && connection.getControlSender() == null;
-        boolean b2 = !ctrl && connection.getDataSender() == null;
-        if(!b1 && !b2){
+        boolean openControl = ctrl && connection.getControlSender() == null;
+        boolean openData = !ctrl && connection.getDataSender() == null;
+        if(!openControl && !openData){
             return 0;
         }else {
             return connection.connect3(ctrl);
