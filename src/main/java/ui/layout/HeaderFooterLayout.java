@@ -17,7 +17,7 @@ public class HeaderFooterLayout
 
     public HeaderFooterLayout(final Context context) {
         super(context);
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
     }
 
     public void addFooter(final View footView) {
