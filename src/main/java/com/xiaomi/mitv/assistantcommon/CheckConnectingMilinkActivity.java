@@ -926,7 +926,7 @@ public abstract class CheckConnectingMilinkActivity extends MilinkActivity imple
             if (method == null) {
                 return false;
             }
-            Object result = (Object) method.invoke(mManager);
+            Object result = method.invoke(mManager);
 
             Log.d(TAG, "result is " + (int) result);
 

@@ -215,7 +215,7 @@ public class AlertController implements MenuPresenterCallback {
      */
     boolean addMenuItems(MenuBuilder menu2) {
         for (int i = 0; i < items.size(); i++) {
-            DialogListItem item = (DialogListItem) items.get(i);
+            DialogListItem item = items.get(i);
             MenuItem menuItem = menu2.add(0, item.itemId, 0, item.label);
             menuItem.setIcon(item.iconResId);
             menuItem.setShowAsAction(2);

@@ -132,8 +132,8 @@ class PersistenceManager {
 		if (this.storage != null) {
 			this.storage.close();
 		}
-		this.storage = ((EventStorage) this.storageRegistry
-				.create("ANALYTICS.SQLITESTORE"));
+		this.storage = this.storageRegistry
+				.create("ANALYTICS.SQLITESTORE");
 		this.storage.open(this.context, dbName);
 	}
 

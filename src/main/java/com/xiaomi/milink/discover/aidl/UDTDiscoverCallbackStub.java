@@ -14,7 +14,7 @@ public abstract class UDTDiscoverCallbackStub extends android.os.Binder
             return null;
         }
 
-        android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+        android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         if (((iin != null) && (iin instanceof com.xiaomi.milink.discover.aidl.UDTDiscoverCallback))) {
             return ((com.xiaomi.milink.discover.aidl.UDTDiscoverCallback) iin);
         }

@@ -113,7 +113,7 @@ public class MessageParser {
         }
         Pair<String, byte[]> pair = DataExtractor.extract(rawData, dataInfo);
         if(pair != null) {
-            return new ParseResult<DataResult>(new DataResult((String) pair.first, (byte[]) pair.second, methodReturn.isFinish()));
+            return new ParseResult<DataResult>(new DataResult(pair.first, pair.second, methodReturn.isFinish()));
         }
         return new ParseResult(21201, new DataResult(), "parse data error.");
     }

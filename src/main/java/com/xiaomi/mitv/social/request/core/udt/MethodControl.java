@@ -34,7 +34,7 @@ final class MethodControl extends Control {
                 // A return holding "finish" or "dataInfo" is read as block data, anything else as
                 // a JsonResult. A missing methodReturn makes the JsonResult parser return null.
                 if(methodReturn_json!=null && (methodReturn_json.has("finish") || methodReturn_json.has("dataInfo"))){
-                    methodReturn = (MethodReturn) MethodReturn.JSON_PARSER.fromJSONObject(methodObject.optJSONObject("methodReturn"));
+                    methodReturn = MethodReturn.JSON_PARSER.fromJSONObject(methodObject.optJSONObject("methodReturn"));
                 }else {
                     methodReturn = (MethodReturn) JsonResult.JSON_PARSER3.fromJSONObject(methodObject.optJSONObject("methodReturn"));
                 }
