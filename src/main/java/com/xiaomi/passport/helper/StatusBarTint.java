@@ -46,7 +46,7 @@ public class StatusBarTint {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public StatusBarTint(Activity activity) {
 
         Window win = activity.getWindow();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -281,12 +282,12 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
             }
         } else {
             // Other-number mode shows the target number, renames the confirm button, and hides the
-            // SMS alert and the other-ways link (8 is View.GONE).
+            // SMS alert and the other-ways link.
             this.phoneNotice = (TextView) inflate.findViewById(IdRes.ev_phone_notice);
             this.phoneNotice.setText(getString(StringRes.passport_reg_using_other_phone_number_prompt) + this.phoneNumber);
             this.confirmButton.setText(StringRes.passport_completed);
-            this.smsAlert.setVisibility(8);
-            this.otherWaysText.setVisibility(8);
+            this.smsAlert.setVisibility(View.GONE);
+            this.otherWaysText.setVisibility(View.GONE);
             this.phoneMode = true;
         }
         return inflate;
@@ -308,9 +309,9 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (TextUtils.isEmpty(this.phoneNumber)) {
-            // 2 is SOFT_INPUT_STATE_HIDDEN, so own-number mode opens with the keyboard hidden.
+            // Own-number mode opens with the keyboard hidden.
             // Other-number mode shows it.
-            getActivity().getWindow().setSoftInputMode(2);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         } else {
             FragmentLauncher.setKeyboardVisible(getActivity(), this.passwordEdit, true);
         }

@@ -1,5 +1,6 @@
 package com.xiaomi.passport.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -7,7 +8,7 @@ import com.xiaomi.passport.helper.FragmentLauncher;
 
 /**
  * Follow-up passed to RegByPhoneTask. It opens RegisterHintFragment with regtype 2, the phone
- * number as account and the password, then sets the activity result to -1 (RESULT_OK).
+ * number as account and the password, then sets the activity result to RESULT_OK.
  */
 class OpenAccountFragmentRunnable implements Runnable {
     final String account;
@@ -27,6 +28,6 @@ class OpenAccountFragmentRunnable implements Runnable {
         bundle.putString("password", this.parent.password);
         accountFragment.setArguments(bundle);
         FragmentLauncher.launchFragment(this.parent.parent.fragment.getActivity(), accountFragment, true, ((ViewGroup) this.parent.parent.fragment.getView().getParent()).getId());
-        this.parent.parent.fragment.getActivity().setResult(-1);
+        this.parent.parent.fragment.getActivity().setResult(Activity.RESULT_OK);
     }
 }

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -91,7 +92,8 @@ public class AlertController implements MenuPresenterCallback {
         int horizontalPaddingLeft;
         int horizontalPaddingRight;
         if (customTitleView != null) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             viewgroup.addView(customTitleView, 0, params);
             res = context.getResources();
             verticalPadding = res.getDimensionPixelSize(DimenRes.passport_dialog_title_vertical_padding);
@@ -130,7 +132,8 @@ public class AlertController implements MenuPresenterCallback {
     private void setupCustomContent(FrameLayout frame) {
         if (customView != null) {
             FrameLayout custom = (FrameLayout) parentPanel.findViewById(android.R.id.custom);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
             custom.addView(customView, params);
             if (customView instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) customView;
@@ -218,20 +221,19 @@ public class AlertController implements MenuPresenterCallback {
             DialogListItem item = items.get(i);
             MenuItem menuItem = menu2.add(0, item.itemId, 0, item.label);
             menuItem.setIcon(item.iconResId);
-            menuItem.setShowAsAction(2);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
         return true;
     }
 
     /**
-     * Width is MATCH_PARENT (-1) and height WRAP_CONTENT (-2), anchored to the bottom of the
-     * screen.
+     * Width is MATCH_PARENT and height WRAP_CONTENT, anchored to the bottom of the screen.
      */
     private void setupWindow() {
         window.setContentView(layoutResId);
         window.setGravity(Gravity.BOTTOM);
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -317,14 +319,14 @@ public class AlertController implements MenuPresenterCallback {
     }
 
     /**
-     * requestFeature(1) is Window.FEATURE_NO_TITLE. It has to come before setContentView in
-     * setupWindow.
+     * requestFeature has to come before setContentView in setupWindow.
      */
     public void installContent() {
-        window.requestFeature(1);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
         // Keep the input method from showing unless the custom view can take text input
         if (customView == null || !containsTextEditor(customView))
-            window.setFlags(131072, 131072);
+            window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
+                    WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         setupWindow();
         // This lookup only works after setupWindow has set the content view.
         parentPanel = (ViewGroup) window.findViewById(IdRes.parentPanel);
