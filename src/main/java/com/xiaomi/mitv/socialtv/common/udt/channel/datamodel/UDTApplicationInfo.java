@@ -27,7 +27,7 @@ public class UDTApplicationInfo {
 	public UDTApplicationInfo(ApplicationInfo info) {
 		// Default bits 31 = 1|2|4|8|16: class name, flags, name, package name and label. Icon
 		// (32), logo (64), launch count (128) and usage time (256) are left out.
-		this(info, new Filter(2, new Integer[] { 31 }));
+		this(info, new Filter(Filter.GET_APPLICATION, new Integer[] { Filter.GET_APP_ESSENSIAL }));
 	}
 
 	public UDTApplicationInfo(ApplicationInfo info, Filter filter) {
@@ -50,11 +50,11 @@ public class UDTApplicationInfo {
 	 * Private because only the parser adds bits, one for each key it finds.
 	 */
 	private void addAppFilter(int filter) {
-		mFilter.addSecondLevelFilter(2, filter);
+		mFilter.addSecondLevelFilter(Filter.GET_APPLICATION, filter);
 	}
 
 	public int getAppFilter() {
-		return mFilter.getSecondLevel(2);
+		return mFilter.getSecondLevel(Filter.GET_APPLICATION);
 	}
 
 	public ApplicationInfo getApplicationInfo() {
@@ -102,7 +102,7 @@ public class UDTApplicationInfo {
 	}
 
 	public boolean hasAppFilter(int filter) {
-		return mFilter.hasSecondLevelFilter(2, filter);
+		return mFilter.hasSecondLevelFilter(Filter.GET_APPLICATION, filter);
 	}
 
 	public boolean isSystem() {
@@ -161,37 +161,37 @@ public class UDTApplicationInfo {
 				int secondFlags = 0;
 				if (!json.isNull(KEY_CLASS_NAME)) {
 					info.className = json.getString(KEY_CLASS_NAME);
-					secondFlags |= 1;
+					secondFlags |= Filter.GET_APP_CLASS_NAME;
 				}
 				if (!json.isNull(KEY_ITEM_NAME)) {
 					info.name = json.getString(KEY_ITEM_NAME);
-					secondFlags |= 4;
+					secondFlags |= Filter.GET_APP_NAME;
 				}
 				if (!json.isNull(KEY_ITEM_PACKAGE_NAME)) {
 					info.packageName = json.getString(KEY_ITEM_PACKAGE_NAME);
-					secondFlags |= 8;
+					secondFlags |= Filter.GET_APP_PACKAGE_NAME;
 				}
 				if (!json.isNull(KEY_FLAGS)) {
 					info.flags = json.getInt(KEY_FLAGS);
-					secondFlags |= 2;
+					secondFlags |= Filter.GET_APP_FLAGS;
 				}
 				// The ApplicationInfo fields must be filled in before construction. Label, launch
 				// count and usage time live on this object, so their bits are added afterwards.
 				UDTApplicationInfo item = new UDTApplicationInfo(
 						info,
-						2,
+						Filter.GET_APPLICATION,
 						new Integer[] { secondFlags });
 				if (!json.isNull(KEY_ITEM_LABEL)) {
 					item.setLabel(json.getString(KEY_ITEM_LABEL));
-					item.addAppFilter(16);
+					item.addAppFilter(Filter.GET_APP_LABEL);
 				}
 				if (!json.isNull(KEY_LAUNCH_COUNT)) {
 					item.setLaunchCount(json.getInt(KEY_LAUNCH_COUNT));
-					item.addAppFilter(128);
+					item.addAppFilter(Filter.GET_APP_LAUNCH_COUNT);
 				}
 				if (!json.isNull(KEY_USAGE_TIME)) {
 					item.setUageTime(json.getLong(KEY_USAGE_TIME));
-					item.addAppFilter(256);
+					item.addAppFilter(Filter.GET_APP_USAGE_TIME);
 				}
 				return item;
 			} catch (JSONException e) {
@@ -224,35 +224,35 @@ public class UDTApplicationInfo {
 		try {
 			// A string field is skipped when null even if its bit is set. Flags, launch count and
 			// usage time are written whenever their bit is set, including zero.
-			if (hasAppFilter(1)
+			if (hasAppFilter(Filter.GET_APP_CLASS_NAME)
 					&& getClassName() != null) {
 				obj.put(KEY_CLASS_NAME, getClassName());
 			}
-			if (hasAppFilter(4)
+			if (hasAppFilter(Filter.GET_APP_NAME)
 					&& getName() != null) {
 				obj.put(KEY_ITEM_NAME, getName());
 			}
-			if (hasAppFilter(8)
+			if (hasAppFilter(Filter.GET_APP_PACKAGE_NAME)
 					&& getPackageName() != null) {
 				obj.put(KEY_ITEM_PACKAGE_NAME, getPackageName());
 			}
-			if (hasAppFilter(2)) {
+			if (hasAppFilter(Filter.GET_APP_FLAGS)) {
 				obj.put(KEY_FLAGS, getFlags());
 			}
-			if (hasAppFilter(16) && getLabel() != null) {
+			if (hasAppFilter(Filter.GET_APP_LABEL) && getLabel() != null) {
 				obj.put(KEY_ITEM_LABEL, getLabel());
 			}
 			// The icon and logo keys carry the array length, not the bytes.
-			if (hasAppFilter(32) && getIconData() != null) {
+			if (hasAppFilter(Filter.GET_APP_ICON) && getIconData() != null) {
 				obj.put(KEY_ITEM_ICON, getIconData().length);
 			}
-			if (hasAppFilter(64) && getLogoData() != null) {
+			if (hasAppFilter(Filter.GET_APP_LOGO) && getLogoData() != null) {
 				obj.put(KEY_ITEM_LOGO, getLogoData().length);
 			}
-			if (hasAppFilter(128)) {
+			if (hasAppFilter(Filter.GET_APP_LAUNCH_COUNT)) {
 				obj.put(KEY_LAUNCH_COUNT, getLaunchCount());
 			}
-			if (hasAppFilter(256)) {
+			if (hasAppFilter(Filter.GET_APP_USAGE_TIME)) {
 				obj.put(KEY_USAGE_TIME, getUsageTime());
 			}
 		} catch (JSONException e) {

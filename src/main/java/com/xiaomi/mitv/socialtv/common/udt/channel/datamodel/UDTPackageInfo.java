@@ -26,7 +26,7 @@ public class UDTPackageInfo {
 
 	public UDTPackageInfo(PackageInfo info) {
 		// 2047 sets all eleven package bits, 1 through 1024.
-		this(info, new Filter(1, new Integer[] { 2047 }));
+		this(info, new Filter(Filter.GET_PACKAGE, new Integer[] { Filter.GET_PKG_ESSENSIAL }));
 	}
 	
 	public UDTPackageInfo(PackageInfo info, Filter filter) {
@@ -67,7 +67,7 @@ public class UDTPackageInfo {
 	}
 	
 	private void addPkgFilter(int filter) {
-		mFilter.addSecondLevelFilter(1, filter);
+		mFilter.addSecondLevelFilter(Filter.GET_PACKAGE, filter);
 	}
 
 	public long getCacheSize() {
@@ -174,7 +174,7 @@ public class UDTPackageInfo {
 	}
 
 	private boolean hasPkgFilter(int filter) {
-		return mFilter.hasSecondLevelFilter(1, filter);
+		return mFilter.hasSecondLevelFilter(Filter.GET_PACKAGE, filter);
 	}
 
 	public boolean isSystem() {
@@ -237,27 +237,27 @@ public class UDTPackageInfo {
 				int flag = 0;
 				if (!json.isNull(KEY_PACKAGE_NAME)) {
 					info.packageName = json.getString(KEY_PACKAGE_NAME);
-					flag |= 1;
+					flag |= Filter.GET_PKG_PACKAGE_NAME;
 				}
 				if (!json.isNull(KEY_VERSION_CODE)) {
 					info.versionCode = json.getInt(KEY_VERSION_CODE);
-					flag |= 2;
+					flag |= Filter.GET_PKG_VERSION_CODE;
 				}
 				if (!json.isNull(KEY_VERSION_NAME)) {
 					info.versionName = json.getString(KEY_VERSION_NAME);
-					flag |= 4;
+					flag |= Filter.GET_PKG_VERSION_NAME;
 				}
 				if (!json.isNull(KEY_FIRST_INSTALL_TIME)) {
 					info.firstInstallTime = json.getLong(KEY_FIRST_INSTALL_TIME);
-					flag |= 8;
+					flag |= Filter.GET_PKG_FIRST_INSTALL_TIME;
 				}
 				if (!json.isNull(KEY_LAST_UPDATE_TIME)) {
 					info.lastUpdateTime = json.getLong(KEY_LAST_UPDATE_TIME);
-					flag |= 16;
+					flag |= Filter.GET_PKG_LAST_UPDATE_TIME;
 				}
 				secondFilter.add(flag);
 				UDTPackageInfo item = new UDTPackageInfo(info,
-						1,
+						Filter.GET_PACKAGE,
 						secondFilter);
 				// The nested object is read through fromJSONString. If it fails to parse, the
 				// constructor's empty app info stays and level 2 is not added.
@@ -268,7 +268,7 @@ public class UDTPackageInfo {
 						// The parsed app info has its own Filter, so its bits are copied into this
 						// one. Otherwise level 2 would not be marked here.
 						item.setUDTApplicationInfo(appInfo);
-						item.addFilters(2,
+						item.addFilters(Filter.GET_APPLICATION,
 								appInfo.getAppFilter());
 					}
 				}
@@ -285,20 +285,20 @@ public class UDTPackageInfo {
 					PackageStats stats = new PackageStats(info.packageName);
 					if (hasCache) {
 						stats.cacheSize = json.getLong(KEY_CACHE_SIZE);
-						item.addPkgFilter(32);
+						item.addPkgFilter(Filter.GET_PKG_CACHE_SIZE);
 					}
 					if (hasCode) {
 						stats.codeSize = json.getLong(KEY_CODE_SIZE);
-						item.addPkgFilter(64);
+						item.addPkgFilter(Filter.GET_PKG_CODE_SIZE);
 					}
 					if (hasData) {
 						stats.dataSize = json.getLong(KEY_DATA_SIZE);
-						item.addPkgFilter(128);
+						item.addPkgFilter(Filter.GET_PKG_DATA_SIZE);
 					}
 					if (hasExternalCache) {
 						stats.externalCacheSize = json
 								.getLong(KEY_EX_CACHE_SIZE);
-						item.addPkgFilter(256);
+						item.addPkgFilter(Filter.GET_PKG_EX_CACHE_SIZE);
 						if (hasCache) {
 							stats.cacheSize -= stats.externalCacheSize;
 						}
@@ -306,7 +306,7 @@ public class UDTPackageInfo {
 					if (hasExternalCode) {
 						stats.externalCodeSize = json
 								.getLong(KEY_EX_CODE_SIZE);
-						item.addPkgFilter(512);
+						item.addPkgFilter(Filter.GET_PKG_EX_CODE_SIZE);
 						if (hasCode) {
 							stats.codeSize -= stats.externalCodeSize;
 						}
@@ -314,7 +314,7 @@ public class UDTPackageInfo {
 					if (hasExternalData) {
 						stats.externalDataSize = json
 								.getLong(KEY_EX_DATA_SIZE);
-						item.addPkgFilter(1024);
+						item.addPkgFilter(Filter.GET_PKG_EX_DATA_SIZE);
 						if (hasData) {
 							stats.dataSize -= stats.externalDataSize;
 						}
@@ -353,51 +353,51 @@ public class UDTPackageInfo {
 		try {
 			// The app info is written under "appInfo" using its own filter, before the package
 			// fields.
-			if (mFilter.hasFirstLevelFilter(2)) {
+			if (mFilter.hasFirstLevelFilter(Filter.GET_APPLICATION)) {
 				UDTApplicationInfo appInfo = getUDTApplicationInfo();
 				if (null != appInfo) {
 					obj.put(KEY_APPLICATION_INFO, appInfo
 							.toJSONObject());
 				}
 			}
-			if (mFilter.hasFirstLevelFilter(1)) {
-				if (hasPkgFilter(1)
+			if (mFilter.hasFirstLevelFilter(Filter.GET_PACKAGE)) {
+				if (hasPkgFilter(Filter.GET_PKG_PACKAGE_NAME)
 						&& getPackageName() != null) {
 					obj.put(KEY_PACKAGE_NAME, getPackageName());
 				}
-				if (hasPkgFilter(2)) {
+				if (hasPkgFilter(Filter.GET_PKG_VERSION_CODE)) {
 					obj.put(KEY_VERSION_CODE, getVersionCode());
 				}
-				if (hasPkgFilter(4)
+				if (hasPkgFilter(Filter.GET_PKG_VERSION_NAME)
 						&& getVersionName() != null) {
 					obj.put(KEY_VERSION_NAME, getVersionName());
 				}
-				if (hasPkgFilter(8)) {
+				if (hasPkgFilter(Filter.GET_PKG_FIRST_INSTALL_TIME)) {
 					obj.put(KEY_FIRST_INSTALL_TIME,
 							getFirstInstallTime());
 				}
-				if (hasPkgFilter(16)) {
+				if (hasPkgFilter(Filter.GET_PKG_LAST_UPDATE_TIME)) {
 					obj.put(KEY_LAST_UPDATE_TIME, getLastUpdateTime());
 				}
 				// Bits 32, 64 and 128 write internal plus external totals, while 256, 512 and 1024
 				// write the external part alone. For cache 100 with external 20, this writes
 				// cacheBytes 120 and exCacheBytes 20.
-				if (hasPkgFilter(32)) {
+				if (hasPkgFilter(Filter.GET_PKG_CACHE_SIZE)) {
 					obj.put(KEY_CACHE_SIZE, getTotalCacheSize());
 				}
-				if (hasPkgFilter(64)) {
+				if (hasPkgFilter(Filter.GET_PKG_CODE_SIZE)) {
 					obj.put(KEY_CODE_SIZE, getTotalCodeSize());
 				}
-				if (hasPkgFilter(128)) {
+				if (hasPkgFilter(Filter.GET_PKG_DATA_SIZE)) {
 					obj.put(KEY_DATA_SIZE, getTotalDataSize());
 				}
-				if (hasPkgFilter(256)) {
+				if (hasPkgFilter(Filter.GET_PKG_EX_CACHE_SIZE)) {
 					obj.put(KEY_EX_CACHE_SIZE, getExternalCacheSize());
 				}
-				if (hasPkgFilter(512)) {
+				if (hasPkgFilter(Filter.GET_PKG_EX_CODE_SIZE)) {
 					obj.put(KEY_EX_CODE_SIZE, getExternalCodeSize());
 				}
-				if (hasPkgFilter(1024)) {
+				if (hasPkgFilter(Filter.GET_PKG_EX_DATA_SIZE)) {
 					obj.put(KEY_EX_DATA_SIZE, getExternalDataSize());
 				}
 			}
