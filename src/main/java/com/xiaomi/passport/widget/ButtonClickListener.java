@@ -32,7 +32,7 @@ class ButtonClickListener implements android.view.View.OnClickListener {
         }
 
         // Sent on every click, after the button's own message and even when there is none.
-        controller.mHandler.obtainMessage(1, controller.dialog).sendToTarget();
+        controller.mHandler.obtainMessage(DialogHandler.MSG_DISMISS_DIALOG, controller.dialog).sendToTarget();
         return;
     }
 

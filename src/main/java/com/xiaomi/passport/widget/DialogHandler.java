@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * that which; what 1 dismisses the dialog.
  */
 class DialogHandler extends Handler {
-    private static final int MSG_DISMISS_DIALOG = 1;
+    static final int MSG_DISMISS_DIALOG = 1;
 
     private final WeakReference<DialogInterface> dialog;
 
