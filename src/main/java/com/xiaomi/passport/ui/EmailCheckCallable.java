@@ -19,13 +19,13 @@ import java.util.concurrent.Callable;
  */
 class EmailCheckCallable implements Callable {
     final InputEmailFragment owner;
-    private String data;
+    private String password;
     private String email;
 
-    EmailCheckCallable(InputEmailFragment inputEmailFragment, String email2, String str) {
+    EmailCheckCallable(InputEmailFragment inputEmailFragment, String email, String password) {
         this.owner = inputEmailFragment;
-        this.email = email2;
-        this.data = str;
+        this.email = email;
+        this.password = password;
     }
 
     /**
@@ -58,8 +58,8 @@ class EmailCheckCallable implements Callable {
                 bundle.putInt("result", 1);
                 this.owner.showFieldError(this.owner.emailInput, this.owner.getString(StringRes.passport_error_network));
                 return false;
-            } catch (HttpException e2) {
-                e2.printStackTrace();
+            } catch (HttpException e) {
+                e.printStackTrace();
                 bundle.putInt("result", 1);
                 this.owner.showFieldError(this.owner.emailInput, this.owner.getString(StringRes.passport_error_server));
                 return false;
@@ -71,21 +71,21 @@ class EmailCheckCallable implements Callable {
         // Clears any earlier email error before the new check.
         this.owner.showFieldError(this.owner.emailInput, null);
         Bundle bundle = new Bundle();
-        boolean z = checkEmail(bundle);
+        boolean emailValid = checkEmail(bundle);
         // The password is checked even when the email failed, so both errors can show at once.
-        boolean validatePassword = this.owner.validatePassword(this.data);
-        if (z && validatePassword) {
+        boolean validatePassword = this.owner.validatePassword(this.password);
+        if (emailValid && validatePassword) {
             bundle.putInt("result", -1);
             bundle.putString("email", this.email);
-            bundle.putString("data", this.data);
+            bundle.putString("data", this.password);
         } else if (!validatePassword) {
             bundle.putInt("result", 2);
         }
         EditText editText = null;
         // Focus moves only when exactly one field failed. When both fail, focus stays where it is.
-        if (z && !validatePassword) {
+        if (emailValid && !validatePassword) {
             editText = this.owner.passwordInput;
-        } else if (!z && validatePassword) {
+        } else if (!emailValid && validatePassword) {
             editText = this.owner.emailInput;
         }
         if (editText != null) {

@@ -24,8 +24,8 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
     private final RegisterStepListener callback;
     final InputPhoneFragment fragment;
 
-    protected GetVerifyCodeTask(InputPhoneFragment fragment, Activity activity, String packageName, RegisterController controller, AccountSession request, Runnable startNext) {
-        super(startNext, activity, packageName, request);
+    protected GetVerifyCodeTask(InputPhoneFragment fragment, Activity activity, String packageName, RegisterController controller, AccountSession tracker, Runnable startNext) {
+        super(startNext, activity, packageName, tracker);
         this.fragment = fragment;
         // Ticket and secret are read once here, so later controller changes don't reach a task
         // already created.
@@ -42,11 +42,11 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
         String phone = params[0];
         try {
             ResultNavigator.requestVerifyCode(phone, registerTicket, registerSecret);
-            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_success");
+            AnalyticsHelper.trackEvent(tracker, "reg_get_verify_code_success");
         } catch (IOException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
             res = 2;
-            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_error_network");
+            AnalyticsHelper.trackEvent(tracker, "reg_get_verify_code_error_network");
         } catch (ServiceException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
             res = 5;
@@ -58,7 +58,7 @@ class GetVerifyCodeTask extends ProgressAsyncTask {
             res = 5;
         } catch (LoginFailedException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);
-            AnalyticsHelper.trackEvent(request, "reg_get_verify_code_error_phone_used");
+            AnalyticsHelper.trackEvent(tracker, "reg_get_verify_code_error_phone_used");
             res = 1;
         } catch (CaptchaRequiredException e) {
             Log.e("InputPhoneFragment", "GetVerifyCodeTask", e);

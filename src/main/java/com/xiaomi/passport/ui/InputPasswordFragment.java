@@ -70,28 +70,28 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Fills the spinner with labels for the available SIMs. iArr maps each spinner position to the
+     * Fills the spinner with labels for the available SIMs. slots maps each spinner position to the
      * real slot, because unavailable slots are skipped. For example, with slots 0 and 2 available,
      * position 1 selects slot 2.
      */
-    private void setupSimSpinner(int i, View view) {
+    private void setupSimSpinner(int activeSimCount, View view) {
         Spinner spinner = (Spinner) view.findViewById(IdRes.show_sim_info);
         spinner.setVisibility(View.VISIBLE);
-        int i2 = 0;
-        String[] strArr = new String[i];
-        int[] iArr = new int[i];
+        int position = 0;
+        String[] labels = new String[activeSimCount];
+        int[] slots = new int[activeSimCount];
         int simCount = ActivityHook.getInstance().getSimCount();
-        for (int i3 = 0; i3 < simCount; i3++) {
-            if (ActivityHook.getInstance().isSimAvailable(i3)) {
-                strArr[i2] = getSimLabel(i3);
-                iArr[i2] = i3;
-                i2++;
+        for (int slot = 0; slot < simCount; slot++) {
+            if (ActivityHook.getInstance().isSimAvailable(slot)) {
+                labels[position] = getSimLabel(slot);
+                slots[position] = slot;
+                position++;
             }
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, strArr);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, labels);
         arrayAdapter.setDropDownViewResource(LayoutRes.passport_simple_spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
-        spinner.setOnItemSelectedListener(new SimSpinnerListener(this, iArr));
+        spinner.setOnItemSelectedListener(new SimSpinnerListener(this, slots));
     }
 
     void showDialogFragment(Bundle bundle) {
@@ -106,12 +106,12 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
      * Cancels any running registration so that only the newest task reports back. Arguments are
      * phone, password and code, in the order RegByPhoneTask reads them.
      */
-    final void startRegisterTask(String str, String str2, String str3, Runnable runnable) {
+    final void startRegisterTask(String phone, String password, String verifyCode, Runnable runnable) {
         if (this.regTask != null) {
             this.regTask.cancel(true);
         }
         this.regTask = new RegByPhoneTask(this, runnable, getActivity(), this.packageName, this.analytics);
-        this.regTask.execute(new String[]{str, str2, str3});
+        this.regTask.execute(new String[]{phone, password, verifyCode});
     }
 
     /**
@@ -150,11 +150,11 @@ public class InputPasswordFragment extends Fragment implements View.OnClickListe
      * only when both checks pass.
      */
     final boolean validatePassword() {
-        String obj = this.passwordEdit.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String password = this.passwordEdit.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             this.passwordEdit.setError(getString(StringRes.passport_error_empty_pwd));
             return false;
-        } else if (!FragmentLauncher.isValidPassword(obj)) {
+        } else if (!FragmentLauncher.isValidPassword(password)) {
             this.passwordEdit.setError(getString(StringRes.passport_error_illegal_pwd));
             return false;
         } else {

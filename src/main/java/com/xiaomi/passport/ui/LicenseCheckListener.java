@@ -14,7 +14,7 @@ class LicenseCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.fragment.confirmButton.setEnabled(z);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.fragment.confirmButton.setEnabled(isChecked);
     }
 }

@@ -14,9 +14,9 @@ class OpenAccountFragmentRunnable implements Runnable {
     final String account;
     final OtherPhoneResultRunnable parent;
 
-    OpenAccountFragmentRunnable(OtherPhoneResultRunnable otherPhoneResultRunnable, String str) {
-        this.parent = otherPhoneResultRunnable;
-        this.account = str;
+    OpenAccountFragmentRunnable(OtherPhoneResultRunnable parent, String account) {
+        this.parent = parent;
+        this.account = account;
     }
 
     @Override // java.lang.Runnable

@@ -32,8 +32,8 @@ class OtherPhoneRegisterRunnable implements Runnable {
             this.fragment.getActivity().runOnUiThread(new OtherPhoneResultRunnable(this, bundle, password));
         } catch (InterruptedException e) {
             Log.e("InputEmailFragment", "onOtherPhoneRegister error", e);
-        } catch (ExecutionException e2) {
-            Log.e("InputEmailFragment", "onOtherPhoneRegister error", e2);
+        } catch (ExecutionException e) {
+            Log.e("InputEmailFragment", "onOtherPhoneRegister error", e);
         }
     }
 }

@@ -13,10 +13,10 @@ class OtherPhoneResultRunnable implements Runnable {
     final String password;
     final Bundle result;
 
-    OtherPhoneResultRunnable(OtherPhoneRegisterRunnable otherPhoneRegisterRunnable, Bundle bundle, String str) {
+    OtherPhoneResultRunnable(OtherPhoneRegisterRunnable otherPhoneRegisterRunnable, Bundle bundle, String password) {
         this.parent = otherPhoneRegisterRunnable;
         this.result = bundle;
-        this.password = str;
+        this.password = password;
     }
 
     @Override // java.lang.Runnable
@@ -27,8 +27,8 @@ class OtherPhoneResultRunnable implements Runnable {
         if (this.result.getInt("result") == -1) {
             Bundle arguments = this.parent.fragment.getArguments();
             if (arguments != null) {
-                String string = arguments.getString("phone");
-                this.parent.fragment.startRegisterTask(string, this.password, arguments.getString("vcode"), new OpenAccountFragmentRunnable(this, string));
+                String phone = arguments.getString("phone");
+                this.parent.fragment.startRegisterTask(phone, this.password, arguments.getString("vcode"), new OpenAccountFragmentRunnable(this, phone));
                 return;
             }
             // Without arguments there is no phone or code, so registration is skipped and only a

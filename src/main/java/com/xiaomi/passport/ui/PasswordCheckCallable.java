@@ -21,18 +21,18 @@ class PasswordCheckCallable implements Callable {
 
     public Bundle buildPasswordResult() {
         Bundle bundle = new Bundle();
-        String obj = this.fragment.passwordEdit.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String password = this.fragment.passwordEdit.getText().toString();
+        if (TextUtils.isEmpty(password)) {
             this.fragment.passwordEdit.setError(this.fragment.getString(StringRes.passport_error_empty_pwd));
             this.fragment.passwordEdit.requestFocus();
             bundle.putInt("result", 2);
-        } else if (!FragmentLauncher.isValidPassword(obj)) {
+        } else if (!FragmentLauncher.isValidPassword(password)) {
             this.fragment.passwordEdit.setError(this.fragment.getString(StringRes.passport_error_illegal_pwd));
             this.fragment.passwordEdit.requestFocus();
             bundle.putInt("result", 2);
         } else {
             bundle.putInt("result", -1);
-            bundle.putString("data", obj);
+            bundle.putString("data", password);
         }
         return bundle;
     }

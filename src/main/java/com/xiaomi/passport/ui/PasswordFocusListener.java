@@ -13,8 +13,8 @@ class PasswordFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override // android.view.View.OnFocusChangeListener
-    public void onFocusChange(View view, boolean z) {
-        if (!z) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             this.fragment.validatePassword();
         }
     }

@@ -34,8 +34,8 @@ class PhoneRegisterRunnable implements Runnable {
             this.fragment.getActivity().runOnUiThread(new PhoneResultRunnable(this, bundle, password));
         } catch (InterruptedException e) {
             Log.e("InputEmailFragment", "onPhoneRegister error", e);
-        } catch (ExecutionException e2) {
-            Log.e("InputEmailFragment", "onPhoneRegister error", e2);
+        } catch (ExecutionException e) {
+            Log.e("InputEmailFragment", "onPhoneRegister error", e);
         }
     }
 }

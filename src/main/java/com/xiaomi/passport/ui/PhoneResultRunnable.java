@@ -11,10 +11,10 @@ class PhoneResultRunnable implements Runnable {
     final String password;
     final Bundle result;
 
-    PhoneResultRunnable(PhoneRegisterRunnable phoneRegisterRunnable, Bundle bundle, String str) {
+    PhoneResultRunnable(PhoneRegisterRunnable phoneRegisterRunnable, Bundle bundle, String password) {
         this.parent = phoneRegisterRunnable;
         this.result = bundle;
-        this.password = str;
+        this.password = password;
     }
 
     @Override // java.lang.Runnable

@@ -14,17 +14,17 @@ import com.xiaomi.passport.StringRes;
 public class ProgressAsyncTask extends AsyncTask {
 
     protected Activity activity;
-    protected AccountSession request;
+    protected AccountSession tracker;
     protected Runnable onSuccess;
-    protected String userName;
+    protected String packageName;
 
 
 
-    protected ProgressAsyncTask(Runnable onSuccess, Activity activity, String userName,
-                AccountSession request) {
+    protected ProgressAsyncTask(Runnable onSuccess, Activity activity, String packageName,
+                AccountSession tracker) {
         this.onSuccess = onSuccess;
-        this.userName = userName;
-        this.request = request;
+        this.packageName = packageName;
+        this.tracker = tracker;
         this.activity = activity;
     }
 
@@ -39,8 +39,8 @@ public class ProgressAsyncTask extends AsyncTask {
      * Codes without a case, such as 5, get the unknown-error text; the raw code also goes into the
      * bundle.
      */
-    protected void showErrorDialog(Activity activity, String userName,
-                AccountSession request, int result) {
+    protected void showErrorDialog(Activity activity, String packageName,
+                AccountSession tracker, int result) {
         String reason;
         switch (result) {
         case 1:
@@ -86,7 +86,7 @@ public class ProgressAsyncTask extends AsyncTask {
             if (result == -1 && onSuccess != null) {
                 onSuccess.run();
             } else {
-                showErrorDialog(activity, userName, request, result);
+                showErrorDialog(activity, packageName, tracker, result);
             }
         }
     }

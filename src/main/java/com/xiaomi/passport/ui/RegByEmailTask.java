@@ -25,11 +25,11 @@ class RegByEmailTask extends ProgressAsyncTask {
     private final String password;
     private final String sessionToken;
 
-    RegByEmailTask(InputEmailFragment inputEmailFragment, String str, String str2, RegisterController registerController, Runnable runnable, Activity activity, String str3, AccountSession accountSession) {
-        super(runnable, activity, str3, accountSession);
+    RegByEmailTask(InputEmailFragment inputEmailFragment, String account, String password, RegisterController registerController, Runnable runnable, Activity activity, String packageName, AccountSession accountSession) {
+        super(runnable, activity, packageName, accountSession);
         this.owner = inputEmailFragment;
-        this.account = str;
-        this.password = str2;
+        this.account = account;
+        this.password = password;
         // Tokens and listener are read once at construction, so later changes in the controller do
         // not reach a running task.
         this.identityToken = registerController.getIdentityToken();
@@ -38,48 +38,48 @@ class RegByEmailTask extends ProgressAsyncTask {
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected Integer runRequest(String... strArr) {
+    protected Integer runRequest(String... params) {
         try {
             // The returned value is stored as the current service token, together with the
             // password, "reg_email" and the account. This happens before success is recorded.
             AuthSession.setServiceToken(new ServiceToken(ResultNavigator.registerByEmail(this.account, this.password, this.identityToken, this.sessionToken), this.password, "reg_email", this.account));
-            AnalyticsHelper.trackEvent(this.request, "reg_by_email_success");
+            AnalyticsHelper.trackEvent(this.tracker, "reg_by_email_success");
             return -1;
         } catch (IOException e) {
-            AnalyticsHelper.trackEvent(this.request, "reg_by_email_error_network");
+            AnalyticsHelper.trackEvent(this.tracker, "reg_by_email_error_network");
             Log.e("InputEmailFragment", "RegByEmailTask error", e);
             return 2;
-        } catch (HttpException e2) {
+        } catch (HttpException e) {
             // Server errors are logged but, unlike the other failures, not recorded in Stats.
-            Log.e("InputEmailFragment", "RegByEmailTask error", e2);
+            Log.e("InputEmailFragment", "RegByEmailTask error", e);
             return 3;
-        } catch (CaptchaRequiredException e3) {
-            Log.e("InputEmailFragment", "RegByEmailTask error", e3);
-            AnalyticsHelper.trackEvent(this.request, "reg_by_email_error_need_captcha");
+        } catch (CaptchaRequiredException e) {
+            Log.e("InputEmailFragment", "RegByEmailTask error", e);
+            AnalyticsHelper.trackEvent(this.tracker, "reg_by_email_error_need_captcha");
             return 10;
         }
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected void handleResult(Integer num) {
+    protected void handleResult(Integer result) {
         // The captcha case goes to the listener and passes null to the base class instead of 10.
         // Every other code counts as finished, failures included.
-        if (num.intValue() == 10) {
+        if (result.intValue() == 10) {
             this.progressCallback.onCaptchaRequired();
             super.handleResult((Integer) null);
             return;
         }
         this.progressCallback.onRegisterFinished();
-        super.handleResult(num);
+        super.handleResult(result);
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected Object doInBackground(Object[] objArr) {
-        return runRequest((String[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return runRequest((String[]) params);
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected void onPostExecute(Object obj) {
-        handleResult((Integer) obj);
+    protected void onPostExecute(Object result) {
+        handleResult((Integer) result);
     }
 }

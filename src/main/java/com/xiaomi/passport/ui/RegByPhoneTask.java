@@ -18,36 +18,36 @@ import java.util.HashMap;
 class RegByPhoneTask extends ProgressAsyncTask {
     final InputPasswordFragment fragment;
 
-    protected RegByPhoneTask(InputPasswordFragment inputPasswordFragment, Runnable runnable, Activity activity, String str, AccountSession accountSession) {
-        super(runnable, activity, str, accountSession);
+    protected RegByPhoneTask(InputPasswordFragment inputPasswordFragment, Runnable runnable, Activity activity, String packageName, AccountSession accountSession) {
+        super(runnable, activity, packageName, accountSession);
         this.fragment = inputPasswordFragment;
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected Integer runRequest(String... strArr) {
+    protected Integer runRequest(String... params) {
         HashMap hashMap = new HashMap();
-        hashMap.put("package_name", this.userName);
+        hashMap.put("package_name", this.packageName);
         // Expects exactly phone, password and code, in this order, as startRegisterTask passes
         // them.
-        String str = strArr[0];
-        String str2 = strArr[1];
-        String str3 = strArr[2];
+        String phone = params[0];
+        String password = params[1];
+        String verifyCode = params[2];
         try {
-            ResultNavigator.registerByPhone(str, str2, str3);
-            AnalyticsHelper.trackEvent(this.request, "reg_by_other_phone_sucess");
+            ResultNavigator.registerByPhone(phone, password, verifyCode);
+            AnalyticsHelper.trackEvent(this.tracker, "reg_by_other_phone_sucess");
             return -1;
         } catch (IOException e) {
             Log.e("InputEmailFragment", "RegByPhoneTask error", e);
             return 2;
-        } catch (HttpException e2) {
-            Log.e("InputEmailFragment", "RegByPhoneTask error", e2);
+        } catch (HttpException e) {
+            Log.e("InputEmailFragment", "RegByPhoneTask error", e);
             return 3;
         }
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask
-    protected Object doInBackground(Object[] objArr) {
-        return runRequest((String[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return runRequest((String[]) params);
     }
 
     @Override // com.xiaomi.passport.ui.ProgressAsyncTask

@@ -11,14 +11,14 @@ class SimSpinnerListener implements AdapterView.OnItemSelectedListener {
     final InputPasswordFragment fragment;
     final int[] simIndexes;
 
-    SimSpinnerListener(InputPasswordFragment inputPasswordFragment, int[] iArr) {
+    SimSpinnerListener(InputPasswordFragment inputPasswordFragment, int[] simIndexes) {
         this.fragment = inputPasswordFragment;
-        this.simIndexes = iArr;
+        this.simIndexes = simIndexes;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
-        this.fragment.selectSimIndex(this.simIndexes[i]);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        this.fragment.selectSimIndex(this.simIndexes[position]);
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -18,8 +18,8 @@ import java.io.IOException;
 class VerifyCodeTask extends ProgressAsyncTask {
     final InputVerifyCodeFragment fragment;
 
-    protected VerifyCodeTask(InputVerifyCodeFragment fragment, Activity activity, String packageName, AccountSession request, Runnable startNext) {
-        super(startNext, activity, packageName, request);
+    protected VerifyCodeTask(InputVerifyCodeFragment fragment, Activity activity, String packageName, AccountSession tracker, Runnable startNext) {
+        super(startNext, activity, packageName, tracker);
         this.fragment = fragment;
     }
 
@@ -32,10 +32,10 @@ class VerifyCodeTask extends ProgressAsyncTask {
         Integer res = -1;
         try {
             ResultNavigator.submitVerifyCode(phone, verifyCode);
-            AnalyticsHelper.trackEvent(request, "reg_check_verify_code_sucess");
+            AnalyticsHelper.trackEvent(tracker, "reg_check_verify_code_sucess");
         } catch (IOException e) {
             Log.e("InputVerifyCodeFragment", "VerifyCodeTask", e);
-            AnalyticsHelper.trackEvent(request, "reg_check_verify_code_error_network");
+            AnalyticsHelper.trackEvent(tracker, "reg_check_verify_code_error_network");
             res = 2;
         } catch (ServiceException e) {
             Log.e("InputVerifyCodeFragment", "VerifyCodeTask", e);
