@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.xiaomi.accountsdk.account.AccountConfig2;
+import com.xiaomi.accountsdk.account.AccountServerConfig;
 
 import java.io.IOException;
 
@@ -56,9 +56,9 @@ public class ActivateManager {
     public static final String KEY_SIM_INSERTED = "sim_inserted";
     public static final String KEY_PROMPT_ACTIVATE_RESULT = "prompt_activate_result";
 
-    public static final boolean USE_PREVIEW = AccountConfig2.USE_PREVIEW;
+    public static final boolean USE_PREVIEW = AccountServerConfig.USE_PREVIEW;
     /**
-     * Fixed once when the class is initialized, from AccountConfig2.USE_PREVIEW.
+     * Fixed once when the class is initialized, from AccountServerConfig.USE_PREVIEW.
      */
     public static final String URL_ACCOUNT_ACTIVATE_HOST = USE_PREVIEW? "ac.account.preview.n.xiaomi.net" : "ac.account.xiaomi.com";
 
