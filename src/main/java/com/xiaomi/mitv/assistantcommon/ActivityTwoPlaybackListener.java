@@ -19,16 +19,16 @@ class ActivityTwoPlaybackListener implements PlaybackStateCallback {
     }
 
     @Override
-    public final void onProgressUpdated(int duration) {
-        Log.e(this.activity.tag, "onProgressChanged, progress: " + duration);
+    public final void onProgressUpdated(int progress) {
+        Log.e(this.activity.tag, "onProgressChanged, progress: " + progress);
         // Receives the 0..1000 value that VideoPlayingInfoManager.updateProgress computes;
         // seekBar's max has to be 1000 for the thumb to line up, and the seek listeners divide by
         // 1000 on the way back.
-        this.activity.seekBar.setProgress(duration);
+        this.activity.seekBar.setProgress(progress);
     }
 
     @Override
-    public final void onPositionUpdated(int i, int duration) {
+    public final void onPositionUpdated(int position, int duration) {
     }
 
     @Override

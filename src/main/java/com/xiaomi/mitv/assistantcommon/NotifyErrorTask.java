@@ -11,10 +11,10 @@ class NotifyErrorTask implements Runnable {
      */
     final String message;
 
-    NotifyErrorTask(PlayerEventListener videoplayingmanagerplayerlistener, String s) {
+    NotifyErrorTask(PlayerEventListener listener, String message) {
         super();
-        listener = videoplayingmanagerplayerlistener;
-        message = s;
+        this.listener = listener;
+        this.message = message;
     }
 
     @Override

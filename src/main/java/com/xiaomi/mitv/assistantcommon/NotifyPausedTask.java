@@ -6,9 +6,9 @@ import java.util.Iterator;
 class NotifyPausedTask implements Runnable {
     final PlayerEventListener listener;
 
-    NotifyPausedTask(PlayerEventListener videoplayingmanagerplayerlistener) {
+    NotifyPausedTask(PlayerEventListener listener) {
         super();
-        listener = videoplayingmanagerplayerlistener;
+        this.listener = listener;
     }
 
     @Override

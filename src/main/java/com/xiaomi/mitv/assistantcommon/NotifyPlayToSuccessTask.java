@@ -10,9 +10,9 @@ import java.util.Iterator;
 class NotifyPlayToSuccessTask implements Runnable {
     final PlayerEventListener listener;
 
-    NotifyPlayToSuccessTask(PlayerEventListener videoplayingmanagerplayerlistener) {
+    NotifyPlayToSuccessTask(PlayerEventListener listener) {
         super();
-        listener = videoplayingmanagerplayerlistener;
+        this.listener = listener;
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.Iterator;
 class NotifyReleasedTask implements Runnable {
     final PlayerEventListener listener;
 
-    NotifyReleasedTask(PlayerEventListener videoplayingmanagerplayerlistener) {
+    NotifyReleasedTask(PlayerEventListener listener) {
         super();
-        listener = videoplayingmanagerplayerlistener;
+        this.listener = listener;
     }
 
     @Override

@@ -6,9 +6,9 @@ import java.util.Iterator;
 class NotifyStartedTask implements Runnable {
     final PlayerEventListener listener;
 
-    NotifyStartedTask(PlayerEventListener videoplayingmanagerplayerlistener) {
+    NotifyStartedTask(PlayerEventListener listener) {
         super();
-        listener = videoplayingmanagerplayerlistener;
+        this.listener = listener;
     }
 
     @Override

@@ -6,15 +6,15 @@ package com.xiaomi.mitv.assistantcommon;
  */
 public interface PlaybackStateCallback {
 
-    public abstract void onError(String s);
+    public abstract void onError(String message);
 
-    public abstract void onPausedChanged(boolean flag);
+    public abstract void onPausedChanged(boolean paused);
 
     public abstract void onPlaySuccess();
 
-    public abstract void onPositionUpdated(int i, int j);
+    public abstract void onPositionUpdated(int position, int duration);
 
-    public abstract void onProgressUpdated(int i);
+    public abstract void onProgressUpdated(int progress);
 
     public abstract void onReleased();
 }

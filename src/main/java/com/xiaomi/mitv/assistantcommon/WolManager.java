@@ -159,27 +159,27 @@ public class WolManager {
                 byte[] deviceidBytes = buildMacBytes(words, deviceid);
 
                 // 102 bytes hold 6 bytes of 0xFF followed by 16 blocks of 6 bytes. The real MAC
-                // goes at offset 6. The derived bytes fill blocks 2 through j: j of 15 leaves the
+                // goes at offset 6. The derived bytes fill blocks 2 through lastBlock: 15 leaves the
                 // final block (offsets 96–101) zero, while 16 fills it. If no derived bytes exist,
                 // only the one MAC copy is present.
                 int packageSize = 102;
-                byte[] arrby = new byte[packageSize];
+                byte[] packet = new byte[packageSize];
                 int i = 0;
                 while (i < 6) {
                     // ORing with 255 sets each of the first six bytes to 0xFF.
-                    arrby[i] = (byte) (arrby[i] | 255);
+                    packet[i] = (byte) (packet[i] | 255);
                     ++i;
                 }
 
-                int j = 15;
+                int lastBlock = 15;
                 if (screenOn) {
-                    j = 16;
+                    lastBlock = 16;
                 }
 
-                System.arraycopy(bytes, 0, arrby, 6, bytes.length);
+                System.arraycopy(bytes, 0, packet, 6, bytes.length);
                 if (deviceidBytes != null) {
-                    for (int k = 2; k <= j; ++k) {
-                        System.arraycopy(deviceidBytes, 0, arrby, k * bytes.length, bytes.length);
+                    for (int k = 2; k <= lastBlock; ++k) {
+                        System.arraycopy(deviceidBytes, 0, packet, k * bytes.length, bytes.length);
                     }
                 }
 
@@ -194,7 +194,7 @@ public class WolManager {
 
                 // The packet is broadcast on UDP port 40000. If the address lookup failed, the
                 // address is null.
-                DatagramPacket datagramPacket = new DatagramPacket(arrby, arrby.length, inetAddress, 40000);
+                DatagramPacket datagramPacket = new DatagramPacket(packet, packet.length, inetAddress, 40000);
                 DatagramSocket datagramSocket = null;
                 try {
                     datagramSocket = new DatagramSocket();
@@ -212,8 +212,8 @@ public class WolManager {
                     if (times >= 20)    break;
 
                     new StringBuilder().append("send package").append(times);
-                    int i1 = 0;
-                    while (i1 < 5) {
+                    int sent = 0;
+                    while (sent < 5) {
 
                         try {
                             datagramSocket.send(datagramPacket);
@@ -227,7 +227,7 @@ public class WolManager {
                         } catch (Exception e) {
                             Log.e("WOLManager", "Exception: " + e.toString());
                         }
-                        ++i1;
+                        ++sent;
                     }
 
                     if(screenOn) {
