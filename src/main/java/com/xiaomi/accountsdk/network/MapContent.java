@@ -12,8 +12,8 @@ public class MapContent extends ResponseContent {
         this.bodies = map;
     }
 
-    public Object getBodyValue(String str) {
-        return this.bodies.get(str);
+    public Object getBodyValue(String key) {
+        return this.bodies.get(key);
     }
 
     public String toString() {

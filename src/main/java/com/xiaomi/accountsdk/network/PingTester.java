@@ -85,8 +85,8 @@ public class PingTester {
         if (list != null) {
             CountDownLatch countDownLatch = new CountDownLatch(list.size());
             ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap();
-            for (String str : list) {
-                TaskExecutor.execute(new PingTask(this, concurrentHashMap, str, countDownLatch));
+            for (String host : list) {
+                TaskExecutor.execute(new PingTask(this, concurrentHashMap, host, countDownLatch));
             }
             try {
                 // The await result is ignored, so a timeout still returns partial results; late

@@ -57,8 +57,8 @@ public class RequestParams {
         }
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setVerifySsl(boolean verifySsl) {

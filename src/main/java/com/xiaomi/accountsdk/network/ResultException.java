@@ -6,15 +6,15 @@ package com.xiaomi.accountsdk.network;
 public class ResultException extends Exception {
     private String errorType = null;
 
-    public ResultException(String str) {
-        super(str);
+    public ResultException(String message) {
+        super(message);
     }
 
     public String getErrorType() {
         return this.errorType;
     }
 
-    public void setErrorType(String str) {
-        this.errorType = str;
+    public void setErrorType(String errorType) {
+        this.errorType = errorType;
     }
 }

@@ -6,8 +6,8 @@ package com.xiaomi.accountsdk.network;
 public class StringContent extends ResponseContent {
     private String body;
 
-    public StringContent(String str) {
-        this.body = str;
+    public StringContent(String body) {
+        this.body = body;
     }
 
     public String getBody() {
