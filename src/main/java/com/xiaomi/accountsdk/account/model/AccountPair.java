@@ -31,8 +31,7 @@ public final class AccountPair
       String[] parts = encoded.split(",");
       if ((parts.length == 2) && (!TextUtils.isEmpty(parts[0])) && (!TextUtils.isEmpty(parts[1])))
       {
-        AccountPair pair = new AccountPair(parts[0], parts[1]);
-        return pair;
+        return new AccountPair(parts[0], parts[1]);
       }
     }
     return null;

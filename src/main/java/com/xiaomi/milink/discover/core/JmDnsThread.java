@@ -417,8 +417,7 @@ public class JmDnsThread extends Thread {
             Log.d("UDTJmDNSThread", "JmDNS address:" + jmdnsAddr);
 
             // Valid only if the local address matches the one bound by JmDNS.
-            boolean equals = localAddress.equals(jmdnsAddr);
-            return equals;
+            return localAddress.equals(jmdnsAddr);
         }
     }
 

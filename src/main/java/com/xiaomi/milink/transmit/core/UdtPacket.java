@@ -230,7 +230,6 @@ public class UdtPacket {
 	public int getNextChunkLength() {
 		// Expected size of the next incoming chunk: 250000 remaining gives 102400, 45600 gives
 		// 45600, 0 once complete.
-		int len = (remaining - maxChunkSize) > 0 ? maxChunkSize : remaining;
-		return len;
+		return (remaining - maxChunkSize) > 0 ? maxChunkSize : remaining;
 	}
 }

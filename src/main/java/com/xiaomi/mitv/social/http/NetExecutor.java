@@ -94,8 +94,7 @@ public final class NetExecutor {
 	        if (fetcher != null) {
 	            return fetcher.fetch(request);
 	        } else {
-	        	NetResult<String> n = NetUtils.send(request);
-	        	return n;
+	        	return NetUtils.send(request);
 	        }
 	    }
 	    

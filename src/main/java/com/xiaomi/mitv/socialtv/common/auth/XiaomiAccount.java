@@ -60,8 +60,7 @@ public class XiaomiAccount {
      * @return instance of manager
      */
     public static XiaomiAccount newInstance(final Context context) {
-        XiaomiAccount tvManager = new XiaomiAccount(context);
-        return tvManager;
+        return new XiaomiAccount(context);
     }
 
     /**

@@ -11,8 +11,7 @@ public class DateUtil {
 	public static String formatDate(long time) {
 		Date date = new Date(time);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		String _2tf = sdf.format(date);
-		return _2tf;
+		return sdf.format(date);
 	}
 
 	public static String formatDate(long time, String pattern) {

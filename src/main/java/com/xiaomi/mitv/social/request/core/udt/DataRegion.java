@@ -14,7 +14,6 @@ final class DataRegion {
 
     static DataRegion empty() {
         byte[] emptyData = new byte[0];
-        DataRegion region = new DataRegion(emptyData);
-        return region;
+        return new DataRegion(emptyData);
     }
 }
