@@ -1,5 +1,6 @@
 package com.xiaomi.passport.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ class OtherPhoneResultRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ((InputMethodManager) this.parent.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.parent.fragment.getView().getWindowToken(), 0);
+        ((InputMethodManager) this.parent.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.parent.fragment.getView().getWindowToken(), 0);
         this.parent.fragment.getActivity().dismissDialog(3);
         // Any other result stops here, because the check has already set the field error.
         if (this.result.getInt("result") == -1) {

@@ -1,5 +1,6 @@
 package com.xiaomi.passport.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
@@ -24,7 +25,7 @@ class PhoneRegisterRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        ((InputMethodManager) this.fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.fragment.getView().getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragment.getView().getWindowToken(), 0);
         String password = this.fragment.getPassword();
         try {
             final Bundle bundle = (Bundle) this.future.get();
