@@ -8,7 +8,7 @@ public class AppItemWrapper implements IAppAdapterItem {
         status = STATUS.INSTALL;
     }
 
-    public String getDownloadUrl() {
+    public String getAppId() {
         return info.getAppId();
     }
 
@@ -27,7 +27,7 @@ public class AppItemWrapper implements IAppAdapterItem {
         return info.getAppIcon();
     }
 
-    public String getAppId() {
+    public String getDownloads() {
         return info.getDownloads();
     }
 
@@ -41,7 +41,7 @@ public class AppItemWrapper implements IAppAdapterItem {
         return info.getAppPkgName();
     }
 
-    public String getDownloads() {
+    public String getDownloadUrl() {
         return info.getDownloadUrl();
     }
 
@@ -50,15 +50,15 @@ public class AppItemWrapper implements IAppAdapterItem {
         return info.getAppVerCode();
     }
 
-    public STATUS getSourceType(){
+    public STATUS getStatus(){
         return status;
     }
 
-    public int getSourceName(){
+    public int getSourceType(){
         return info.getSourceType();
     }
 
-    public String getSourceName2(){
+    public String getSourceName(){
         return info.getSourceName();
     }
 
