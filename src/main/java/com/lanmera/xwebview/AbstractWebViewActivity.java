@@ -360,7 +360,7 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
     public void setPageTitle(String title, int source) {
         if (!this.mFilterUrlTitle || !filterUrl(title)) {
             String url = getCurrentUrl();
-            Integer oldSource = (Integer) this.mUrlTitleSrc.get(url);
+            Integer oldSource = this.mUrlTitleSrc.get(url);
             switch (source) {
                 case 1:
                     if (oldSource != null && oldSource.intValue() != 1) {

@@ -67,7 +67,7 @@ public class SocketReader implements Runnable {
 				break;
 			}
 			while (iterator.hasNext()) {
-				SelectionKey key = (SelectionKey) iterator.next();
+				SelectionKey key = iterator.next();
 				// Selected keys must be removed by hand, or the selector reports them again.
 				iterator.remove();
 				handleKey(key);

@@ -54,7 +54,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
       // Each ParcelService follows an int marker. 0 means null with no object written; any other
       // value means the object comes next.
       if (data.readInt() != 0)
-        resolved = (ParcelService)ParcelService.CREATOR.createFromParcel(data);
+        resolved = ParcelService.CREATOR.createFromParcel(data);
       else
         resolved = null;
       onServiceResolved(resolved);
@@ -64,7 +64,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
       data.enforceInterface("com.evlerio.mdnssd.listener.aidl.IServiceDNSCallback");
       ParcelService removed;
       if (data.readInt() != 0)
-        removed = (ParcelService)ParcelService.CREATOR.createFromParcel(data);
+        removed = ParcelService.CREATOR.createFromParcel(data);
       else
         removed = null;
       onServiceRemoved(removed);
@@ -74,7 +74,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
       data.enforceInterface("com.evlerio.mdnssd.listener.aidl.IServiceDNSCallback");
       ParcelService updated;
       if (data.readInt() != 0)
-        updated = (ParcelService)ParcelService.CREATOR.createFromParcel(data);
+        updated = ParcelService.CREATOR.createFromParcel(data);
       else
         updated = null;
       onServiceUpdated(updated);
@@ -90,7 +90,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
       data.enforceInterface("com.evlerio.mdnssd.listener.aidl.IServiceDNSCallback");
       ParcelService found;
       if (data.readInt() != 0)
-        found = (ParcelService)ParcelService.CREATOR.createFromParcel(data);
+        found = ParcelService.CREATOR.createFromParcel(data);
       else
         found = null;
       onServiceFound(found);
@@ -102,7 +102,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
     data.enforceInterface("com.evlerio.mdnssd.listener.aidl.IServiceDNSCallback");
     ParcelService lost;
     if (data.readInt() != 0)
-      lost = (ParcelService)ParcelService.CREATOR.createFromParcel(data);
+      lost = ParcelService.CREATOR.createFromParcel(data);
     else
       lost = null;
     onServiceLost(lost);

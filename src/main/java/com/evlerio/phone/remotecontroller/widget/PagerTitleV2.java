@@ -221,7 +221,7 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
                                     // share of the view width dragged. Example: centers 180 and
                                     // 540, width 1080, offset going from 100 to 370 gives 360 *
                                     // 270 / 1080 = 90 px to the right.
-                                    offsetX = (int) ((targetX - x2) * (float) ((float) (offset - lastOffset) / (float) getWidth()));
+                                    offsetX = (int) ((targetX - x2) * ((float) (offset - lastOffset) / (float) getWidth()));
 
                                 }
                             } else if (offset - lastOffset < 0) {
@@ -237,7 +237,7 @@ public class PagerTitleV2 extends PagerBaseTitle implements View.OnClickListener
                                     // offsetX is negative.
                                     targetX = x2;
 
-                                    offsetX = (int) ((x2 - x1) * (float) ((float) (lastOffset - offset) / (float) getWidth()));
+                                    offsetX = (int) ((x2 - x1) * ((float) (lastOffset - offset) / (float) getWidth()));
                                 }
                             }
 

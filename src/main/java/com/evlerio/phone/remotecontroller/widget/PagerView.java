@@ -147,7 +147,7 @@ public class PagerView extends LinearLayout
 		View v = null;
 		// Returns null when there are no pages or curPage is outside the adapter's range.
 		if (curPage >= 0 && curPage < count){
-			v = (View) adapter.getPageViews().get(curPage);
+			v = adapter.getPageViews().get(curPage);
 		}
 		return v;
 	}

@@ -115,7 +115,7 @@ ViewPager.OnPageChangeListener {
         if (this.curPage < 0 || this.curPage >= pageCount) {
             return null;
         }
-        return (View)this.pageAdapter.getViews().get(this.curPage);
+        return this.pageAdapter.getViews().get(this.curPage);
     }
 
     public OnPageChangedListener getOnPageChangedListener() {

@@ -25,7 +25,7 @@ public abstract class HttpServiceStub extends Binder implements IHttpService {
     public static IHttpService asInterface(IBinder obj) {
         if ((obj == null))
             return null;
-        IInterface iin = (IInterface) obj
+        IInterface iin = obj
                 .queryLocalInterface("com.evlerio.quasanix.http.aidl.IHttpService");
         if (((iin != null) && (iin instanceof IHttpService))) {
             return ((IHttpService) iin);

@@ -43,10 +43,10 @@ public interface HttpService extends IInterface {
             }
             else {
                 IInterface iin = obj.queryLocalInterface("com.evlerio.quasanix.http.aidl.IHttpService");
-                return (HttpService) ((iin != null) &&
+                return (iin != null) &&
                         (iin instanceof HttpService) ?
                         (HttpService) iin :
-                        new Proxy2(obj));
+                        new Proxy2(obj);
             }
         }
 

@@ -1188,7 +1188,7 @@ public class VideoManager extends AuthenticationManager {
     /* maps volume [0, 96] to float [0, 1] */
     private float volumeToFloat(byte volume) {
         // Maps 0..96 onto 0..1. For example, 48 gives 0.5, and 97..127 are capped at 1.
-        float result = (float) ((float) volume * 1.0f / 96);
+        float result = (float) volume * 1.0f / 96;
         if (result > 1) {
             result = 1;
         }

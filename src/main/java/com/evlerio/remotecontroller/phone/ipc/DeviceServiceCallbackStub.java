@@ -44,7 +44,7 @@ public abstract class DeviceServiceCallbackStub extends Binder
     }
     // In the same process the stub itself comes back and calls skip parceling. Across processes a
     // proxy wraps the binder.
-    IInterface iin = (IInterface) binder.queryLocalInterface(DESCRIPTOR);
+    IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
     if (((iin != null) && (iin instanceof DeviceServiceCallback))) {
       return ((DeviceServiceCallback) iin);
     }

@@ -349,7 +349,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
     protected void onRestart() {
         super.onRestart();
         if (!mRefreshOnResume) {
-            ((CommonWebViewActivity) this).needShowLoadingDialog = false;
+            this.needShowLoadingDialog = false;
         }
     }
 

@@ -167,7 +167,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         if (messageView != null) {
             messageView.setText(message);
         } else {
-            ((Builder) builder).message = message;
+            builder.message = message;
         }
     }
 
@@ -181,7 +181,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
             titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         } else {
-            ((Builder) builder).title = title;
+            builder.title = title;
         }
 
     }
@@ -216,7 +216,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
                 cancelButton.setText(cancleBtn);
                 cancelButton.setVisibility(View.VISIBLE);
             } else {
-                ((Builder) builder).cancelText = cancleBtn;
+                builder.cancelText = cancleBtn;
             }
         }
     }
