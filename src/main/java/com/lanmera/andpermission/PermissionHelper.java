@@ -23,7 +23,7 @@ public class PermissionHelper {
      * 23 or for an empty list.
      */
     public static boolean shouldShowRationale(Activity activity, List<String> permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         if (permissions.size() == 0) return false;
@@ -38,7 +38,7 @@ public class PermissionHelper {
      * must not be -1, and when permissionToOp yields a non-empty string, noteProxyOpNoThrow must return 0.
      */
     public static boolean hasAllPermissions(Context context, List<String> permissions) {
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) == -1) return false;
 

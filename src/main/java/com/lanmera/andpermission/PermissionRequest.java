@@ -209,7 +209,7 @@ class PermissionRequest implements RequestBuilder, EventPayload, PermissionActiv
     @Override
     public void start() {
         // Below API 23, permissions are granted at install, so success is reported directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyAnnotated();
             return;
         }

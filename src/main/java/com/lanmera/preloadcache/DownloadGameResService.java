@@ -58,7 +58,7 @@ public class DownloadGameResService extends Service {
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Logger.debug("DownloadService", "发送notification " + DownloadBroadcastHub.getInstance().getNotification());
             if (DownloadBroadcastHub.getInstance().getNotification() != null) {
                 startForeground(1230987, DownloadBroadcastHub.getInstance().getNotification());

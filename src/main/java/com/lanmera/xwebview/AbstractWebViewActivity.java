@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.widget.RelativeLayout;
 
@@ -219,7 +220,7 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         // translucent status bar
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         super.onCreate(savedInstanceState);
         super.setContentView(getRootLayoutId());
         this.mStatusBarHeight = ScreenUtils.getStatusBarHeight(this);

@@ -613,7 +613,7 @@ public class ClientThread extends Thread {
                 Logger.error("QuasanixCliThd", "context is null");
                 return;
             }
-            final WifiManager wm = (WifiManager)this.context.getSystemService("wifi");
+            final WifiManager wm = (WifiManager)this.context.getSystemService(Context.WIFI_SERVICE);
             this.wifiLock = wm.createWifiLock(3, "phoneservicelock");
             Logger.info("QuasanixCliThd", "wifi high perf lock");
             this.wifiLock.setReferenceCounted(true);

@@ -1,5 +1,6 @@
 package com.fenrerex.assistant.tools;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -106,6 +107,6 @@ public class ToolSubActivity extends CheckConnectingMilinkActivity {
             @Override
             public void onProgressUpdate(int page, int total) {
             }
-        }, ACTION_NETWORK_SPEED_TEST, 0x10000000, "", false, null);
+        }, ACTION_NETWORK_SPEED_TEST, Intent.FLAG_ACTIVITY_NEW_TASK, "", false, null);
     }
 }

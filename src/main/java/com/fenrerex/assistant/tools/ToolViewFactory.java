@@ -234,7 +234,7 @@ public class ToolViewFactory {
         }
 
         String ACTION_NETWORK_SPEED_TEST = "com.xiaomi.mitv.settings.NETWORK_SPEED_TEST";
-        int flags = 0x10000000;// FLAG_ACTIVITY_NEW_TASK
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
         String category = "";
         boolean allowDupe = false;
 

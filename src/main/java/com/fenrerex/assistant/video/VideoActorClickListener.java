@@ -12,9 +12,8 @@ class VideoActorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent("com.xiaomi.mitv.phone.tvassistant.startrc.ACTION");
-        // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP. It reuses the target activity if it is
-        // already on top instead of stacking another.
-        intent.setFlags(0x20000000);
+        // Reuses the target activity if it is already on top instead of stacking another.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("ir", false);
         activity.startActivity(intent);
     }

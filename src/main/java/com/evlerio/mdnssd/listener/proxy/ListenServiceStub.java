@@ -48,7 +48,7 @@ public abstract class ListenServiceStub extends Binder
     default:
       return super.onTransact(code, data, reply, flags);
     // This code only asks for the descriptor, so no token is checked.
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("com.evlerio.mdnssd.listener.aidl.IListenService");
       return true;
     case 1:

@@ -45,7 +45,7 @@ public abstract class ServiceDNSCallbackStub extends Binder
     {
     default:
       return super.onTransact(code, data, reply, flags);
-    case 1598968902:
+    case INTERFACE_TRANSACTION:
       reply.writeString("com.evlerio.mdnssd.listener.aidl.IServiceDNSCallback");
       return true;
     case 1:

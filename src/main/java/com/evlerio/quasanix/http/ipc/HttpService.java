@@ -96,7 +96,7 @@ public interface HttpService extends IInterface {
                     reply.writeStringList(_result_resps);
                     return true;
                 // INTERFACE_TRANSACTION: report the descriptor
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.evlerio.quasanix.http.aidl.IHttpService");
                     return true;
                 default:

@@ -105,7 +105,7 @@ public abstract class PhotoServiceCallbackStub extends Binder implements PhotoSe
                 return true;
             // IBinder.INTERFACE_TRANSACTION asks for the descriptor. It carries no interface
             // token, so none is enforced here.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 replyPar.writeString(DESCRIPTOR_);
                 return true;
             default:

@@ -49,45 +49,43 @@ public abstract class VideoServiceCallbackStub extends Binder implements VideoSe
     @Override
     public boolean onTransact(int code, Parcel dataPar, Parcel replyPar, int flags) throws RemoteException {
         switch (code) {
-            // The case labels are the literal values of the TRANSACTION_ constants above. Changing
-            // a constant without its case sends that call to the default branch.
-            case 1:
+            case TRANSACTION_onVideoProgress:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onVideoProgress(dataPar.readInt(), dataPar.readInt());
                 replyPar.writeNoException();
                 return true;
-            case 2:
+            case TRANSACTION_onVideoEvent:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 // Read order is int, byte, int, string, mirroring the proxy's writes.
                 onVideoEvent(dataPar.readInt(), dataPar.readByte(), dataPar.readInt(), dataPar.readString());
                 replyPar.writeNoException();
                 return true;
-            case 3:
+            case TRANSACTION_onQueryResult:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onQueryResult(dataPar.readInt(), dataPar.readInt() != 0 ? ParcelQueryData.CREATOR.createFromParcel(dataPar) : null);
                 replyPar.writeNoException();
                 return true;
-            case 4:
+            case TRANSACTION_onPlayStart:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onPlayStart();
                 replyPar.writeNoException();
                 return true;
-            case 5:
+            case TRANSACTION_onPlayStop:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onPlayStop();
                 replyPar.writeNoException();
                 return true;
-            case 6:
+            case TRANSACTION_onPlayEnd:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onPlayEnd();
                 replyPar.writeNoException();
                 return true;
-            case 7:
+            case TRANSACTION_onVideoUrl:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 onVideoUrl(dataPar.readString());
                 replyPar.writeNoException();
                 return true;
-            case 8:
+            case TRANSACTION_queryReverse:
                 dataPar.enforceInterface(DESCRIPTOR_);
                 // The request flag is read before the body, and a 0 flag passes null to
                 // queryReverse.
@@ -99,7 +97,7 @@ public abstract class VideoServiceCallbackStub extends Binder implements VideoSe
                 return true;
             // Descriptor query from IBinder.INTERFACE_TRANSACTION, answered without checking an
             // interface token.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 replyPar.writeString(DESCRIPTOR_);
                 return true;
             default:

@@ -231,7 +231,7 @@ public class CommonWebViewActivity extends XgameWebViewActivity {
 
     @Override
     protected int getNavigationBarColor(){
-        if(Build.VERSION.SDK_INT<24&&DeviceInfo.prefersDarkNavigationBar()){
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.N&&DeviceInfo.prefersDarkNavigationBar()){
             return ResourcesCompat.getColor(getResources(), R.color.color_black, null);
         }
         return ResourcesCompat.getColor(getResources(), R.color.color_white, null);
