@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -143,7 +144,7 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
     }
 
     protected int getTitleGravity() {
-        return 19;
+        return Gravity.LEFT | Gravity.CENTER_VERTICAL;
     }
 
     protected void initContent(View parent) {

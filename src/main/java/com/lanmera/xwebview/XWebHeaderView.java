@@ -2,6 +2,7 @@ package com.lanmera.xwebview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,9 +40,9 @@ public class XWebHeaderView extends FrameLayout {
     }
 
     public XWebHeaderView setTitleGravity(int gravity) {
-        if ((gravity & 3) == 3) {
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT) {
             this.titleView.setPadding(95, 0, 0, 0);
-        } else if ((gravity & 17) == 17) {
+        } else if ((gravity & Gravity.CENTER) == Gravity.CENTER) {
             this.titleView.setPadding(0, 0, 0, 0);
         }
         this.titleView.setGravity(gravity);

@@ -356,7 +356,7 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
             return this;
         }
 
-        public Builder setGravity2(int gravity) {
+        public Builder setGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
