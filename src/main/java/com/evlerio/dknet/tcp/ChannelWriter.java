@@ -78,15 +78,15 @@ public class ChannelWriter implements Runnable {
             // A non-blocking write may take only part of the buffer, so retry every 10 ms until
             // all bytes are counted, e.g. 5000 bytes sent as 3000 then 2000.
             while (true) {
-                int sentCnt2 = 0;
+                int written = 0;
                 try {
-                    sentCnt2 = channel.write(buffer);
+                    written = channel.write(buffer);
                 } catch (IOException localIOException2) {
                     // On a write error the rest of this packet is dropped.
                     break;
                 }
 
-                sentcnt += sentCnt2;
+                sentcnt += written;
                 if (sentcnt >= packet.data.length) {
                     break;
                 }

@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.aidl.ParcelService;
 import com.evlerio.dknet.DKHttpsConstants;
 import com.evlerio.dknet.DKHttpsConstants.DKHTTPSResult;
 import com.evlerio.dknet.HttpJsonUtil;
-import com.evlerio.dknet.NetworkUtils2;
+import com.evlerio.dknet.LocalNetworkInfo;
 import sdp.client.SdpClientThread;
 
 import java.security.InvalidKeyException;
@@ -40,14 +40,14 @@ public class SDPFindDevice {
     private static String macAddress = null;
 
     private static void loadLocalInfo(Context context) {
-        localIp = NetworkUtils2.getLocalIpAddress(context);
+        localIp = LocalNetworkInfo.getLocalIpAddress(context);
         if (localIp != null)
             localIpParts = localIp.split("\\.", 3);
         else {
             localIpParts = null;
             Logger.error(TAG, "there is no local ip");
         }
-        macAddress = NetworkUtils2.getMacAddress(context);
+        macAddress = LocalNetworkInfo.getMacAddress(context);
     }
 
     public synchronized static void askForDevice(final Context context) {
@@ -58,7 +58,7 @@ public class SDPFindDevice {
             working.set(false);
         }
 
-        if (!NetworkUtils2.isNetworkConnected(context)) {
+        if (!LocalNetworkInfo.isNetworkConnected(context)) {
             return;
         }
         Thread thread = new Thread() {
@@ -92,7 +92,7 @@ public class SDPFindDevice {
 
                 String url = "https://devices.example" + requestPathAndQuery + "&opaque=" + opaque;
                 Logger.debug(TAG, url);
-                if (!NetworkUtils2.isNetworkConnected(context)) {
+                if (!LocalNetworkInfo.isNetworkConnected(context)) {
                     working.set(false);
                     return;
                 }

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Map;
 
 import com.evlerio.quasanix.common.Logger;
-import com.evlerio.dknet.NetworkUtils2;
+import com.evlerio.dknet.LocalNetworkInfo;
 
 public class ServerController {
 	
@@ -35,7 +35,7 @@ public class ServerController {
 	}
 	
 	public static String getIpAddress(Context context) {
-		return NetworkUtils2.getLocalIpAddress(context);
+		return LocalNetworkInfo.getLocalIpAddress(context);
 	}
 	
 	static int getPort() {

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 import com.evlerio.network.NetworkUtils;
 
 /** The phone's network facts the device lookup needs: its Wi-Fi address, MAC and connectivity. */
-public class NetworkUtils2 {
+public class LocalNetworkInfo {
 
     public static String getLocalIpAddress(Context context) {
         return NetworkUtils.getWifiIp(context);
