@@ -204,7 +204,7 @@ public class ToolViewFactory {
 
         Log.i("ToolViewFactory", "Connection OK.");
 
-        openApp2(activity, "com.cmcm.cleanmaster.tv");
+        openApp(activity, "com.cmcm.cleanmaster.tv");
     }
 
     static void showMiracastDialog(CheckConnectingMilinkActivity activity) {
@@ -253,7 +253,7 @@ public class ToolViewFactory {
     /**
      * CleanMasterLaunchAction is the callback for whatever package name is passed in.
      */
-    private static void openApp2(CheckConnectingMilinkActivity activity, String packagename) {
+    private static void openApp(CheckConnectingMilinkActivity activity, String packagename) {
         activity.getUdtClientManager().getMethodInvoker().openApp(
                 new CleanMasterLaunchAction(activity, packagename),
                 packagename,

@@ -17,7 +17,7 @@ class LogBuffer {
         return buffer.toString();
     }
 
-    static void append2(String m) {
+    static void append(String m) {
         // Every message is put on a new line, and the listener receives the full text.
         String text;
         synchronized (LogBuffer.class) {

@@ -9,6 +9,6 @@ public class VmicLog {
      */
     public static void log(String msg) {
         Logger.log("LanteTor", msg);
-        LogBuffer.append2(msg);
+        LogBuffer.append(msg);
     }
 }

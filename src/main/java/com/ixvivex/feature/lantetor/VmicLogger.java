@@ -13,6 +13,6 @@ public class VmicLogger {
    */
   public static void log(String msg) {
     XLog.logInfo("LanteTor", msg);
-    LogBuffer.append2(msg);
+    LogBuffer.append(msg);
   }
 }

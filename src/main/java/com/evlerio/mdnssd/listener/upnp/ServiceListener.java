@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.aidl.ParcelService;
  * Receives QuasanixClient results: one resolved call per service entry, and removal on disconnect.
  */
 public interface ServiceListener {
-    void onServiceResolved(DeviceEndpoint device2, ParcelService parcelService);
+    void onServiceResolved(DeviceEndpoint device, ParcelService parcelService);
 
-    void onServiceRemoved(DeviceEndpoint device2);
+    void onServiceRemoved(DeviceEndpoint device);
 }

@@ -33,7 +33,7 @@ public class ListViewEx
     private OnSwipeScrollListener swipeScrollListener;
     private TouchEventListener touchInterceptor;
     private float lastTouchX;
-    private float lastTouchY2;
+    private float lastTouchY;
 
     public ListViewEx(Context context)
     {
@@ -284,7 +284,7 @@ public class ListViewEx
             {
                 case MotionEvent.ACTION_DOWN:
                     lastTouchX = event.getRawX();
-                    lastTouchY2 = event.getRawY();
+                    lastTouchY = event.getRawY();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -295,7 +295,7 @@ public class ListViewEx
                     // updating the last point, so small moves add up until they pass the
                     // threshold.
                     if (Math.pow(Math.abs(currentX - lastTouchX), 2) +
-                            Math.pow(Math.abs(currentY - lastTouchY2), 2) < 2)
+                            Math.pow(Math.abs(currentY - lastTouchY), 2) < 2)
                     {
                         return false;
                     }
@@ -305,12 +305,12 @@ public class ListViewEx
                     // In Android, Y direction towards down.
                     // Directions: 0 left, 1 right, 2 up, 3 down.
                     boolean processed = false;
-                    if (lastTouchX != (float) Integer.MIN_VALUE && lastTouchY2 != (float) Integer.MIN_VALUE)
+                    if (lastTouchX != (float) Integer.MIN_VALUE && lastTouchY != (float) Integer.MIN_VALUE)
                     {
                         // Both deltas are absolute, so the angle lies in 0..π/2, and below π/4 the
                         // horizontal part dominates. Example: dx 10 and dy 5 give atan(0.5) ≈
                         // 0.46, a horizontal swipe. A dx of 0 gives π/2, a vertical swipe.
-                        double a = Math.atan(Math.abs(currentY - lastTouchY2) /
+                        double a = Math.atan(Math.abs(currentY - lastTouchY) /
                                 Math.abs(currentX - lastTouchX));
                         if (a > -Math.PI / 4 && a < Math.PI / 4)
                         {
@@ -320,12 +320,12 @@ public class ListViewEx
                         else
                         {
                             processed = swipeListener.onSwipe(
-                                    currentY < lastTouchY2 ? 2 : 3, event);
+                                    currentY < lastTouchY ? 2 : 3, event);
                         }
                     }
 
                     lastTouchX = currentX;
-                    lastTouchY2 = currentY;
+                    lastTouchY = currentY;
 
                     // Once the swipe listener handles the move, the list does not intercept, so
                     // the event stays with the child.

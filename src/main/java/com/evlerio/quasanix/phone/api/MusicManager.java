@@ -58,14 +58,14 @@ public class MusicManager extends VideoManager {
 	 * Does nothing unless the listener implements MusicControlListener.
 	 */
 	void notifyPrevious(int handle) {
-		if (null != listener2 && listener2 instanceof MusicControlListener) {
-			((MusicControlListener) listener2).onPrevious(handle);
+		if (null != eventListener && eventListener instanceof MusicControlListener) {
+			((MusicControlListener) eventListener).onPrevious(handle);
 		}
 	}
 
 	void notifyNext(int handle) {
-		if (null != listener2 && listener2 instanceof MusicControlListener) {
-			((MusicControlListener) listener2).onNext(handle);
+		if (null != eventListener && eventListener instanceof MusicControlListener) {
+			((MusicControlListener) eventListener).onNext(handle);
 		}
 	}
 

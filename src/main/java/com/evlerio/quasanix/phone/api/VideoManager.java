@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 /**
  * Drives playback of one media item on a remote device through QuasanixClientService. Remote
- * commands are posted to handler2, so they run one at a time on that handler's thread, in the
+ * commands are posted to commandHandler, so they run one at a time on that handler's thread, in the
  * order they were posted.
  */
 public class VideoManager extends AuthenticationManager {
@@ -72,9 +72,9 @@ public class VideoManager extends AuthenticationManager {
      * A no-argument Handler binds to the Looper of the constructing thread, so the manager must be
      * created on a thread that has one.
      */
-    private Handler handler2 = new Handler();
+    private Handler commandHandler = new Handler();
 
-    protected VideoEventListener listener2 = null;
+    protected VideoEventListener eventListener = null;
 
     /**
      * Shared limit for the initial-query loop and the connect-wait loop.
@@ -142,7 +142,7 @@ public class VideoManager extends AuthenticationManager {
         @Override
         public void onEvent() {
             Logger.info("AVM", "InternalListener, to stop http server");
-            handler2.post(new Runnable() {
+            commandHandler.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -175,7 +175,7 @@ public class VideoManager extends AuthenticationManager {
 
     public VideoManager(String appTag, DeviceManager deviceManager, VideoEventListener listener) {
         super(appTag, deviceManager);
-        this.listener2 = listener;
+        this.eventListener = listener;
         // Routes the device manager's release events to this manager's internal listener.
         deviceManager.setReleaseCallback(internalListener);
         reset();
@@ -200,7 +200,7 @@ public class VideoManager extends AuthenticationManager {
         playbackState.setReady(true);
         playbackState.setPaused(false);
 
-        handler2.post(new Runnable() {
+        commandHandler.post(new Runnable() {
             public void run() {
                 try {
                     Logger.info("AVM", "to start");
@@ -242,7 +242,7 @@ public class VideoManager extends AuthenticationManager {
         startSeekTimer();
 
         final int target = pos;
-        handler2.post(new Runnable() {
+        commandHandler.post(new Runnable() {
             public void run() {
                 try {
                     Logger.info("AVM", "to seek to:"+target);
@@ -505,7 +505,7 @@ public class VideoManager extends AuthenticationManager {
         // no listener is set.
         playbackState.setReady(isPlaying);
         playbackState.setPaused(isPausing);
-        if(null == listener2) {
+        if(null == eventListener) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
         }
@@ -522,14 +522,14 @@ public class VideoManager extends AuthenticationManager {
                         Logger.verbose("AVM", "not changed, do nothing. old pausing:"+oldPausing+" new pausing:"+isPausing);
                     } else {
                         Logger.info("AVM", "inform on started");
-                        listener2.onStarted();
+                        eventListener.onStarted();
                     }
                 } else {
                     // old is playing, and isPausing changed
                     // play/pause
                     if (isPausing) {
                         Logger.info("AVM", "inform on paused");
-                        listener2.onPaused();
+                        eventListener.onPaused();
                     } else {
                         Logger.verbose("AVM", "not changed, do nothing. old pausing:"+oldPausing+" new pausing:"+isPausing);
                         // no oldpausing AND no pausing
@@ -538,7 +538,7 @@ public class VideoManager extends AuthenticationManager {
             } else {
                 // play/stop
                 Logger.info("AVM", "inform on stopped");
-                listener2.onStopped();
+                eventListener.onStopped();
                 // STOPPED is set only after the listener has been told, and only on this path,
                 // because returning early without a listener skips it.
                 synchronized (stateLock) {
@@ -554,7 +554,7 @@ public class VideoManager extends AuthenticationManager {
                 } else {
                     // no oldplaying, is playing and no pausing
                     Logger.info("AVM", "inform on started");
-                    listener2.onStarted();
+                    eventListener.onStarted();
                 }
             } else {
                 // STOP already
@@ -569,9 +569,9 @@ public class VideoManager extends AuthenticationManager {
      */
     void onPlayToSuccess() {
         Logger.verbose("AVM", "onPlayToSuccess enter");
-        if(null != listener2) {
+        if(null != eventListener) {
             Logger.info("AVM", "inform app playTo success");
-            listener2.onPlayToSuccess();
+            eventListener.onPlayToSuccess();
 
         }
         synchronized (stateLock) {
@@ -615,14 +615,14 @@ public class VideoManager extends AuthenticationManager {
             }
         }
 
-        if(null == listener2) {
+        if(null == eventListener) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
         }
 
         if (changed) {
             Logger.verbose("AVM", "duration changed. to inform app");
-            listener2.onDurationChanged(duration);
+            eventListener.onDurationChanged(duration);
         }
     }
 
@@ -635,13 +635,13 @@ public class VideoManager extends AuthenticationManager {
         boolean changed = (playbackState.getVolume() != volume);
         playbackState.setVolume(volume);
 
-        if(null == listener2) {
+        if(null == eventListener) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
         }
         if (changed) {
             Logger.info("AVM", "volume change, to refresh");
-            listener2.onVolumeChanged(volumeToFloat(volume));
+            eventListener.onVolumeChanged(volumeToFloat(volume));
         }
     }
 
@@ -651,13 +651,13 @@ public class VideoManager extends AuthenticationManager {
         boolean changed = (playbackState.getResolution() != resolution);
         playbackState.setResolution(resolution);
 
-        if(null == listener2) {
+        if(null == eventListener) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
         }
         if (changed) {
             Logger.info("AVM", "resolution change, to refresh");
-            listener2.onResolutionChanged(VideoResolution.toResolution(resolution));
+            eventListener.onResolutionChanged(VideoResolution.toResolution(resolution));
         }
     }
 
@@ -666,11 +666,11 @@ public class VideoManager extends AuthenticationManager {
      */
     void onError(String error) {
         Logger.verbose("AVM", "error enter");
-        if (null == listener2) {
+        if (null == eventListener) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
         }
-        listener2.onError(error);
+        eventListener.onError(error);
         synchronized (stateLock) {
             state = State.STATE_EEEOR;
             Logger.verbose("AVM", "error, State:"+ state.toString());
@@ -713,7 +713,7 @@ public class VideoManager extends AuthenticationManager {
     void onReleased() {
 
         Logger.info("AVM", "tv playing window released");
-        AuthenticationManager.StateListener sl = listener2;
+        AuthenticationManager.StateListener sl = eventListener;
         if(null == sl) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
@@ -732,7 +732,7 @@ public class VideoManager extends AuthenticationManager {
      */
     void onDisconnected() {
         Logger.info("AVM", "network disconnected");
-        AuthenticationManager.StateListener sl = listener2;
+        AuthenticationManager.StateListener sl = eventListener;
         if(null == sl) {
             Logger.error("AVM", "video event listener is not available, ignore");
             return;
@@ -774,7 +774,7 @@ public class VideoManager extends AuthenticationManager {
         playbackState.setReady(true);
         playbackState.setPaused(true);
 
-        handler2.post(new Runnable() {
+        commandHandler.post(new Runnable() {
             public void run() {
                 try {
                     Logger.info("AVM", "to pause");
@@ -941,7 +941,7 @@ public class VideoManager extends AuthenticationManager {
         playbackState.setPaused(false);
 
         // With JSON data only the title string is sent. Otherwise a full play request is built.
-        handler2.post(new Runnable() {
+        commandHandler.post(new Runnable() {
             public void run() {
                 JSONObject json = videoData.getJson();
                 if (null != json) {
@@ -1023,7 +1023,7 @@ public class VideoManager extends AuthenticationManager {
         playbackState.setReady(true);
         playbackState.setPaused(true);
 
-        handler2.post(new Runnable() {
+        commandHandler.post(new Runnable() {
             public void run() {
                 Logger.info("AVM", "to prepare");
                 try {
@@ -1171,7 +1171,7 @@ public class VideoManager extends AuthenticationManager {
                 }
             }
         };
-        handler2.postDelayed(initialQueryTask, 5000);
+        commandHandler.postDelayed(initialQueryTask, 5000);
     }
 
     /**
@@ -1217,7 +1217,7 @@ public class VideoManager extends AuthenticationManager {
                         retryConnect();
                     }
                 };
-                handler2.postDelayed(connectWaitTask, 1000);
+                commandHandler.postDelayed(connectWaitTask, 1000);
             } else {
                 return;
             }

@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Drives playback on a remote device through the device service. Commands are posted to handler2,
+ * Drives playback on a remote device through the device service. Commands are posted to commandHandler,
  * and the TV's reports come back through the update and notify methods. It keeps two statuses:
  * playerStatus mirrors the device, and linkStatus records what was requested before a connection
  * existed.
@@ -30,7 +30,7 @@ public class AirVideoPlayer extends AuthController {
     MediaItem mediaData;
     private PlaybackStatus playerStatus;
     PlaybackStatus linkStatus;
-    Handler handler2;
+    Handler commandHandler;
     protected VideoPlayerListener eventListener;
     private int maxRetryCount;
     int queryCount;
@@ -156,12 +156,12 @@ public class AirVideoPlayer extends AuthController {
             // The next attempt is scheduled only after a successful query, so an exception ends
             // the chain.
             this.queryTask = new InitialQueryTask(this);
-            this.handler2.postDelayed(this.queryTask, 5000L);
+            this.commandHandler.postDelayed(this.queryTask, 5000L);
         }
     }
 
     /**
-     * playerStatus is set before the remote call runs on handler2, so isPlaying reflects the
+     * playerStatus is set before the remote call runs on commandHandler, so isPlaying reflects the
      * request even if the call later fails.
      */
     private void play() throws QuasanixException {
@@ -180,7 +180,7 @@ public class AirVideoPlayer extends AuthController {
         }
         this.playerStatus.setPlaying(true);
         this.playerStatus.setPaused(false);
-        this.handler2.post(new PlayVideoTask(this, remoteService));
+        this.commandHandler.post(new PlayVideoTask(this, remoteService));
     }
 
     private void prepare() throws QuasanixException {
@@ -198,7 +198,7 @@ public class AirVideoPlayer extends AuthController {
         }
         this.playerStatus.setPlaying(true);
         this.playerStatus.setPaused(true);
-        this.handler2.post(new PrepareVideoTask(this, remoteService));
+        this.commandHandler.post(new PrepareVideoTask(this, remoteService));
     }
 
     /**
@@ -217,7 +217,7 @@ public class AirVideoPlayer extends AuthController {
         else if (this.connectRetryCount < this.maxRetryCount) {
             ++this.connectRetryCount;
             this.seekPostTask = new ConnectWaitTask(this);
-            this.handler2.postDelayed(this.seekPostTask, 1000L);
+            this.commandHandler.postDelayed(this.seekPostTask, 1000L);
         }
     }
 
@@ -237,7 +237,7 @@ public class AirVideoPlayer extends AuthController {
             this.seekTimer.purge();
             this.seekTimer = null;
         }
-        // java.util.Timer runs SeekCompleteTask on its own thread, not on handler2's thread.
+        // java.util.Timer runs SeekCompleteTask on its own thread, not on commandHandler's thread.
         this.seekTimer = new Timer();
         this.seekTimerTask = new SeekCompleteTask(this, this.seekTimer);
         this.seekTimer.schedule(this.seekTimerTask, 3000L);
@@ -591,7 +591,7 @@ public class AirVideoPlayer extends AuthController {
         // While seeking is true for the next 3 s, updatePosition drops device reports, so the
         // clamped target set above is not overwritten by positions from before the seek.
         this.startSeekPostTimer();
-        this.handler2.post(new SeekVideoTask(this, pos, remoteService));
+        this.commandHandler.post(new SeekVideoTask(this, pos, remoteService));
     }
 
     public void playTo(final ParcelDeviceData data) throws QuasanixException {
@@ -698,7 +698,7 @@ public class AirVideoPlayer extends AuthController {
         }
         this.playerStatus.setPlaying(true);
         this.playerStatus.setPaused(false);
-        this.handler2.post(new StartTask(this, remoteService));
+        this.commandHandler.post(new StartTask(this, remoteService));
     }
 
     /**
@@ -751,7 +751,7 @@ public class AirVideoPlayer extends AuthController {
             }
             this.playerStatus.setPlaying(true);
             this.playerStatus.setPaused(true);
-            this.handler2.post(new PauseVideoTask(this, remoteService));
+            this.commandHandler.post(new PauseVideoTask(this, remoteService));
         }
     }
 
@@ -816,7 +816,7 @@ public class AirVideoPlayer extends AuthController {
     }
 
     /**
-     * new Handler() binds handler2 to the constructing thread's Looper, so that thread must have
+     * new Handler() binds commandHandler to the constructing thread's Looper, so that thread must have
      * one. All posted tasks run there.
      */
     public AirVideoPlayer(final String tag, final DeviceManager manager, final VideoPlayerListener listener) {
@@ -824,7 +824,7 @@ public class AirVideoPlayer extends AuthController {
         this.mediaData = null;
         this.playerStatus = new PlaybackStatus((byte)1);
         this.linkStatus = new PlaybackStatus((byte)1);
-        this.handler2 = new Handler();
+        this.commandHandler = new Handler();
         this.eventListener = null;
         this.maxRetryCount = 3;
         this.queryCount = 0;

@@ -3,7 +3,7 @@ package com.evlerio.quasanix.phone.auth;
 import com.evlerio.quasanix.common.Logger;
 
 /**
- * On close, posts a task to handler2 and does not act directly. That task does nothing when run.
+ * On close, posts a task to commandHandler and does not act directly. That task does nothing when run.
  */
 class HttpStopListener implements CloseListener {
 	
@@ -15,6 +15,6 @@ class HttpStopListener implements CloseListener {
     @Override
     public void onClose() {
     	Logger.i("AVM", "InternalListener, to stop http server");
-        manager.handler2.post(new EmptyTask(this));
+        manager.commandHandler.post(new EmptyTask(this));
     }
 }

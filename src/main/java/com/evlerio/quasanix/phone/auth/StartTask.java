@@ -15,7 +15,7 @@ class StartTask implements Runnable {
     }
 
     /**
-     * Runs on handler2's thread. Failures are only logged, and the playing, unpaused playerStatus
+     * Runs on commandHandler's thread. Failures are only logged, and the playing, unpaused playerStatus
      * already set by start() is left as it is.
      */
     public void run() {

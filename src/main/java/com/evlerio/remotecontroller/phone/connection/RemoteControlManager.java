@@ -13,19 +13,19 @@ import com.evlerio.remotecontroller.phone.ipc.RCClientService;
 
 /**
  * Adds key, touch, IME, playback and reverse-projection sends to DeviceConnector. Each send only
- * queues a task on handler4; callers get QuasanixException only for a null manager, a null event or
+ * queues a task on sendHandler; callers get QuasanixException only for a null manager, a null event or
  * an unbound service, never for a failing remote call.
  */
 public class RemoteControlManager extends DeviceConnector {
 	/**
 	 * Also bound to the constructing thread's Looper; all send tasks run on it.
 	 */
-	private Handler handler4 = new Handler();
+	private Handler sendHandler = new Handler();
 	private VideoEventListener videoListener = null;
 	private boolean connectedPending = false;
 	private boolean callbackRegistered = false;
 	private VideoSessionCallback videoCallback = new VideoSessionCallback();
-	private NullAuthListener listener2 = new NullAuthListener(this);
+	private NullAuthListener authListener = new NullAuthListener(this);
 	private ImeControlListener imeListener = null;
 	private RemoteControlTag mediaListener = null;
 
@@ -35,7 +35,7 @@ public class RemoteControlManager extends DeviceConnector {
 	 */
 	public RemoteControlManager(String address, String deviceId, DeviceManager owner) {
 		super(address, deviceId, owner);
-		owner.setOpenCallback(this.listener2);
+		owner.setOpenCallback(this.authListener);
 		// The level is set on Logger itself, not on this instance.
 		this.initLogging();
 	}
@@ -50,7 +50,7 @@ public class RemoteControlManager extends DeviceConnector {
 				Logger.error("RCManager", "Service not start!");
 				throw new QuasanixException("Send Reverse Projection control failed!");
 			} else {
-				this.handler4.post(
+				this.sendHandler.post(
 						new SendReverseProjectionTask(this, service, type, param1, param2));
 			}
 		} else {
@@ -69,7 +69,7 @@ public class RemoteControlManager extends DeviceConnector {
 				Logger.error("RCManager", "Service not start!");
 				throw new QuasanixException("Send IME control failed!");
 			} else {
-				this.handler4.post(new SendImeTask(this, service, type, params));
+				this.sendHandler.post(new SendImeTask(this, service, type, params));
 			}
 		} else {
 			throw new QuasanixException("Device manager is null");
@@ -210,7 +210,7 @@ public class RemoteControlManager extends DeviceConnector {
 				throw new QuasanixException(
 						"sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
 			} else {
-				this.handler4.post(new SendKeyTask(this, event, extra, service));
+				this.sendHandler.post(new SendKeyTask(this, event, extra, service));
 			}
 		}
 	}
@@ -229,7 +229,7 @@ public class RemoteControlManager extends DeviceConnector {
 				throw new QuasanixException(
 						"sendKey, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
 			} else {
-				this.handler4.post(new SendTouchTask(this, service, event, extra));
+				this.sendHandler.post(new SendTouchTask(this, service, event, extra));
 			}
 		}
 	}
@@ -292,7 +292,7 @@ public class RemoteControlManager extends DeviceConnector {
 				throw new QuasanixException(
 						"play, Service not bounded. call DeviceManager.open() first and wait for onOpened().");
 			} else {
-				this.handler4.post(new PlayVideoTask(this, basicInfo, videoInfo, service));
+				this.sendHandler.post(new PlayVideoTask(this, basicInfo, videoInfo, service));
 			}
 		}
 	}

@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.Logger;
 import com.evlerio.remotecontroller.phone.ipc.RCClientService;
 
 /**
- * Runs on handler4; remote and other exceptions are logged only and never reach the caller of
+ * Runs on sendHandler; remote and other exceptions are logged only and never reach the caller of
  * sendKey.
  */
 class SendKeyTask implements Runnable {

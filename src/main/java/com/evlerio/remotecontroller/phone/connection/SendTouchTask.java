@@ -7,7 +7,7 @@ import com.evlerio.quasanix.common.Logger;
 import com.evlerio.remotecontroller.phone.ipc.RCClientService;
 
 /**
- * Runs on handler4; owner.handle is read at run time, and any exception is logged only.
+ * Runs on sendHandler; owner.handle is read at run time, and any exception is logged only.
  */
 class SendTouchTask implements Runnable {
     final RemoteControlManager owner;
