@@ -227,7 +227,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Logger.info("RC_SCREEN", "surface texture available");
         // If the stream does not exist yet, no surface is attached here.
         if (RemoteControlRuntime.getSession() != null
@@ -255,7 +255,7 @@ public class RemoteControlActivity extends AppCompatActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         Logger.info("RC_SCREEN", "surface texture changed");
     }
 }

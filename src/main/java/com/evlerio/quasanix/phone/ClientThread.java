@@ -400,17 +400,17 @@ public class ClientThread extends Thread {
                 length += data.getData().length;
             }
             Logger.info("QuasanixCliThd", "total totalLength = " + length);
-            byte[] data2 = null;
+            byte[] merged = null;
             if (length > 0) {
-                data2 = new byte[length];
+                merged = new byte[length];
                 int offset = 0;
-                for (final PhotoCtrlData data3 : this.pendingViews) {
-                    System.arraycopy(data3.getData(), 0, data2, offset, data3.getData().length);
-                    offset += data3.getData().length;
+                for (final PhotoCtrlData pending : this.pendingViews) {
+                    System.arraycopy(pending.getData(), 0, merged, offset, pending.getData().length);
+                    offset += pending.getData().length;
                 }
                 this.pendingViews.clear();
             }
-            return data2;
+            return merged;
         }
     }
 
