@@ -18,7 +18,7 @@ public class CenteredDialog extends MessageDialog {
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWidth() {
         return ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(64.0F);
     }
 
@@ -28,7 +28,7 @@ public class CenteredDialog extends MessageDialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.setDimAmount(.6f);
-        // Zero decor padding lets the width from getWidth2 fill the window with no inset.
+        // Zero decor padding lets the width from getWidth fill the window with no inset.
         window.getDecorView().setPadding(0, 0, 0, 0);
     }
 

@@ -98,7 +98,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWidth() {
         // For example, a 1080 px wide screen with 64 dp equal to 192 px gives a width of 888 px,
         // leaving 32 dp on each side.
         return ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(64.0F);

@@ -62,7 +62,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ComponentCal
                 window.getDecorView().setBackgroundColor(Color.parseColor("#00000000"));
             }
             window.setDimAmount(getDimAmount());
-            int width = getWidth2();
+            int width = getWidth();
             int height = getHeight();
             // MATCH_PARENT is -1, so the default sizes also become WRAP_CONTENT (-2). Only zero or
             // positive pixel values pass through unchanged.
@@ -154,7 +154,7 @@ public abstract class BaseDialog extends AppCompatDialog implements ComponentCal
         return true;
     }
 
-    protected int getWidth2() {
+    protected int getWidth() {
         return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 

@@ -49,7 +49,7 @@ public class SecCodeDialog extends BaseDialog {
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWidth() {
         // For example, 1080 px wide at 3x density gives 1080 - 192 = 888 px.
         int screen_width = ScreenUtils.getScreenWidth(context);
         return screen_width - ScreenUtils.dp2px(64.0F);

@@ -688,7 +688,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
         }
 
         @Override
-        protected int getWidth2() {
+        protected int getWidth() {
             // Runs from the BaseDialog constructor, before the context field is set.
             return ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(64.0f);
         }

@@ -74,7 +74,7 @@ public class MicTipDialog extends com.lanmera.baseapp.base.BaseDialog {
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWidth() {
         // Example: a 1080px screen with dpToPx(64f) = 192 gives an 888px dialog.
         return ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(64f);
     }

@@ -16,7 +16,7 @@ public class MicTipNewDialog extends MicTipDialog {
     }
 
     @Override
-    protected int getWidth2() {
+    protected int getWidth() {
         return ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dp2px(64f);
     }
 
