@@ -183,8 +183,7 @@ public class PhotoSender extends Thread {
         Logger.debug(TAG, "scale: " + actualScale);
         Matrix matrix = new Matrix();
         matrix.postScale(actualScale, actualScale);
-        Bitmap ret = Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, matrix, true);
-        return ret;
+        return Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, matrix, true);
     }
 
 
@@ -202,8 +201,7 @@ public class PhotoSender extends Thread {
         Logger.debug(TAG, "scale in bmpResize3: " + scale);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap ret = Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, matrix, true);
-        return ret;
+        return Bitmap.createBitmap(bmp, 0, 0, bmpWidth, bmpHeight, matrix, true);
     }
 
     /**

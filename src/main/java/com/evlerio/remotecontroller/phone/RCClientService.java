@@ -693,8 +693,7 @@ public class RCClientService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         Logger.info(TAG, " ==  ==  ==  ==  ==  == > onStartCommand");
-        int ret = super.onStartCommand(intent, flag, startId);
-        return ret;
+        return super.onStartCommand(intent, flag, startId);
     }
 
     /**

@@ -328,8 +328,7 @@ public class AccountHelper {
             }
         }
 
-        Credentials creds = Credentials.parse(stoken);
-        return creds;
+        return Credentials.parse(stoken);
     }
 
     /**
@@ -392,8 +391,7 @@ public class AccountHelper {
     private static Account getLocalAccount(Context context) {
         AccountManagerRouter am = AccountManagerRouter.getInstance(context);
         am.useLocalMode();
-        Account localAcount = am.getXiaomiAccount();
-        return localAcount;
+        return am.getXiaomiAccount();
     }
 
     /**

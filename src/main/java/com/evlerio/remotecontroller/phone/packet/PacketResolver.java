@@ -69,8 +69,7 @@ public class PacketResolver {
 
   public static byte[] lengthToBytes(int length) {
     // 大端序，与 readLength 对应
-    byte[] arr = new byte[]{(byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length};
-    return arr;
+    return new byte[]{(byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length};
   }
 
   static {

@@ -17,11 +17,9 @@ public class AssistantAccount {
     if (token == null) {
       token = getServiceToken(context, serviceId);
       if (token == null) return null;
-      Credentials extToken = Credentials.parse(token);
-      return extToken;
+      return Credentials.parse(token);
     }
-    Credentials extToken = Credentials.parse(token);
-    return extToken;
+    return Credentials.parse(token);
   }
 
 }
