@@ -127,11 +127,11 @@ public class RemoteControlRuntime {
         return ids != null && ids.contains(id);
     }
 
-    static void addId(String str) {
+    static void addId(String id) {
         if (enabledIds == null) {
             enabledIds = new ArrayList<>(4);
         }
-        enabledIds.add(str);
+        enabledIds.add(id);
         RemoteControlUtils.saveHistory(appContext);
     }
 

@@ -25,14 +25,14 @@ public class DownloadTask implements Parcelable {
     }
 
     protected DownloadTask(Parcel in) {
-        boolean z = false;
+        boolean forceDownload = false;
         this.taskId = in.readString();
         this.resUrl = in.readString();
         this.savePath = in.readString();
         if (in.readInt() == 1) {
-            z = true;
+            forceDownload = true;
         }
-        this.forceDownload = z;
+        this.forceDownload = forceDownload;
         this.extra = in.readString();
     }
 

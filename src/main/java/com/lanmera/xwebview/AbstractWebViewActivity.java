@@ -203,7 +203,7 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
         loadUrl(url, false);
     }
 
-    protected abstract void loadUrl(String str, boolean z);
+    protected abstract void loadUrl(String url, boolean z);
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -81,7 +81,7 @@ public class ChannelWriter implements Runnable {
                 int written = 0;
                 try {
                     written = channel.write(buffer);
-                } catch (IOException localIOException2) {
+                } catch (IOException e) {
                     // On a write error the rest of this packet is dropped.
                     break;
                 }
@@ -93,8 +93,8 @@ public class ChannelWriter implements Runnable {
 
                 try {
                     Thread.sleep(10L);
-                } catch (InterruptedException localInterruptedException) {
-                    localInterruptedException.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                     break;
                 }
             }

@@ -604,13 +604,13 @@ public class MessageDispatcher extends Thread {
 		}
 	}
 	
-    public static byte[] intToBytes(int paramInt)
+    public static byte[] intToBytes(int value)
     {
-        byte[] arrayOfByte = new byte[4];
-        arrayOfByte[3] = ((byte)(0xFF & paramInt >> 24));
-        arrayOfByte[2] = ((byte)(0xFF & paramInt >> 16));
-        arrayOfByte[1] = ((byte)(0xFF & paramInt >> 8));
-        arrayOfByte[0] = ((byte)(paramInt & 0xFF));
-        return arrayOfByte;
+        byte[] bytes = new byte[4];
+        bytes[3] = ((byte)(0xFF & value >> 24));
+        bytes[2] = ((byte)(0xFF & value >> 16));
+        bytes[1] = ((byte)(0xFF & value >> 8));
+        bytes[0] = ((byte)(value & 0xFF));
+        return bytes;
     }
 }

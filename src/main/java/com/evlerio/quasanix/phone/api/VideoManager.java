@@ -886,15 +886,15 @@ public class VideoManager extends AuthenticationManager {
         return path;
     }
 
-    private boolean isLocalPath(String str) throws QuasanixException {
-        str = str.toLowerCase();
-        if (str.startsWith("http://") || str.startsWith("https://")) {
+    private boolean isLocalPath(String path) throws QuasanixException {
+        path = path.toLowerCase();
+        if (path.startsWith("http://") || path.startsWith("https://")) {
             Logger.info("AVM", "http");
             return false;
-        } else if (str.startsWith("music://")) {
+        } else if (path.startsWith("music://")) {
             Logger.info("AVM", "music");
             return false;
-        } else if (str.startsWith("/")) {
+        } else if (path.startsWith("/")) {
             Logger.info("AVM", "local file");
             return true;
         } else {
