@@ -331,28 +331,28 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
         switch (headerStyle.style) {
             case 1:
                 setStubColor(headerStyle);
-                setSystemUi(4100);
+                setSystemUi(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 showStubView();
                 return;
             case 2:
-                setSystemUi(1024);
+                setSystemUi(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 hideStubView();
                 StatusBarHelper.applyLightStatusBar(this, headerStyle.enabled);
                 return;
             case 3:
-                setSystemUi(4100);
+                setSystemUi(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 hideStubView();
                 return;
             case 0:
             case 4:
                 setStubColor(headerStyle);
-                setSystemUi(1024);
+                setSystemUi(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 StatusBarHelper.applyLightStatusBar(this, headerStyle.enabled);
                 showStubView();
                 return;
             default:
                 setStubColor(headerStyle);
-                setSystemUi(1024);
+                setSystemUi(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 break;
         }
         StatusBarHelper.applyLightStatusBar(this, headerStyle.enabled);
@@ -364,17 +364,17 @@ public abstract class AbstractWebViewActivity extends BaseActivity {
             String url = getCurrentUrl();
             Integer oldSource = this.mUrlTitleSrc.get(url);
             switch (source) {
-                case 1:
-                    if (oldSource != null && oldSource.intValue() != 1) {
+                case TITLE_SRC_HEADER:
+                    if (oldSource != null && oldSource.intValue() != TITLE_SRC_HEADER) {
                         return;
                     }
-                case 3:
+                case TITLE_SRC_JS:
                     this.mTitle = title;
                     this.mUrlTitleSrc.put(url, Integer.valueOf(source));
                     initToolbar();
                     return;
-                case 2:
-                    if (oldSource != null && oldSource.intValue() > 2) {
+                case TITLE_SRC_URL:
+                    if (oldSource != null && oldSource.intValue() > TITLE_SRC_URL) {
                         return;
                     }
                     break;

@@ -91,7 +91,7 @@ public class ActivityCallback<T extends AbstractWebViewActivity> implements Acti
     public void setPageTitle(String title) {
         T activity = getActivity();
         if(ActivityChecker.isAvailable(activity)){
-            activity.setPageTitle(title, 3);
+            activity.setPageTitle(title, AbstractWebViewActivity.TITLE_SRC_JS);
         }
 
     }

@@ -32,7 +32,7 @@ public class XgameWebViewActivity extends AbstractWebViewActivity {
             throw new IllegalStateException("XgameWebView has attacked to window");
         }
         RelativeLayout group = findViewById(R.id.rl_content);
-        group.addView(mWebView, new RelativeLayout.LayoutParams(-1, -1));
+        group.addView(mWebView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void hideCustomView() {

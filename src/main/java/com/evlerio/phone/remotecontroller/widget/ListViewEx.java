@@ -315,12 +315,12 @@ public class ListViewEx
                         if (a > -Math.PI / 4 && a < Math.PI / 4)
                         {
                             processed = swipeListener.onSwipe(
-                                    currentX < lastTouchX ? 0 : 1, event);
+                                    currentX < lastTouchX ? SwipeDirectionListener.EVT_BACKWARD : SwipeDirectionListener.EVT_FORWARD, event);
                         }
                         else
                         {
                             processed = swipeListener.onSwipe(
-                                    currentY < lastTouchY ? 2 : 3, event);
+                                    currentY < lastTouchY ? SwipeDirectionListener.EVT_UP : SwipeDirectionListener.EVT_DOWN, event);
                         }
                     }
 
