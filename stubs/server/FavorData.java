@@ -43,7 +43,7 @@ public class FavorData {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         JSONArray all = new JSONArray();
         for (Object o : favor.getJSONArray("history")) {
-            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            JSONObject item = ((JSONObject) o).clone();
             Calendar when = Calendar.getInstance();
             when.add(Calendar.DAY_OF_MONTH, -item.getIntValue("daysAgo"));
             item.put("date", format.format(when.getTime()));

@@ -53,7 +53,7 @@ class MineData {
         for (String list : messages.keySet()) {
             JSONArray fresh = new JSONArray();
             for (Object o : messages.getJSONArray(list)) {
-                JSONObject msg = (JSONObject) ((JSONObject) o).clone();
+                JSONObject msg = ((JSONObject) o).clone();
                 if (delivered.add(msg.getString("messageId"))) {
                     if (msg.containsKey("feedbackReplyId")) {
                         msg.put("status", readReplies.contains(msg.getLong("feedbackReplyId")) ? 1 : 0);

@@ -599,7 +599,7 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 				boolean flag = data.getBoolean("isstart");
 				long iter = -10000;
 				if (data.has("mediaId")) {
-					iter = Long.valueOf((String) data.getString("mediaId"));
+					iter = Long.valueOf(data.getString("mediaId"));
 				}
 				String mediaName = null;
 				if (data.has("mediaName")) {

@@ -50,7 +50,7 @@ public class SpeechInputPanel implements InputPanel {
         this.context = context;
         speechManager = new IflySpeechManager(context);
         // Inflated without a parent, so the host attaches it through getView().
-        rootView = LayoutInflater.from((Context)this.context).inflate(R.layout.voice_edit_input_view, null);
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.voice_edit_input_view, null);
         this.rootView.setVisibility(View.INVISIBLE);
         this.editInputView = (EditInputView)this.rootView.findViewById(R.id.bullet_edit_input_view);
         this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
@@ -188,7 +188,7 @@ public class SpeechInputPanel implements InputPanel {
         final TextView speechView = new TextView(context);
         speechView.setGravity(Gravity.CENTER);
         speechView.setTextColor(context.getResources().getColor(R.color.black_80_percent));
-        speechView.setTextSize(0, (float)this.context.getResources().getDimension(R.dimen.rcime_view_control_group_tab_text_size_54px));
+        speechView.setTextSize(0, this.context.getResources().getDimension(R.dimen.rcime_view_control_group_tab_text_size_54px));
         speechView.setText((CharSequence)"\u6309\u4f4f\u8f93\u5165\u8bed\u97f3");
         speechView.setFocusableInTouchMode(true);
         speechView.setFocusable(true);

@@ -47,7 +47,7 @@ public class SpeechInputPanelV2 implements InputPanel {
         speechManager = new IflySpeechManager(context);
         // Inflated without a parent and kept INVISIBLE until showInput; the host attaches it
         // through getView().
-        rootView = LayoutInflater.from((Context)this.context).inflate(R.layout.voice_edit_input_view_v2, null);
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.voice_edit_input_view_v2, null);
         this.rootView.setVisibility(View.INVISIBLE);
         this.editInputView = (EditInputViewV2)this.rootView.findViewById(R.id.bullet_edit_input_view);
         this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");

@@ -147,7 +147,7 @@ public class ProgressTextView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		// Example: progress 3, max 10 and width 200 give a fill 60 px wide.
-		progressWidth = (((float)progress / (float) maxValue) * ((float) getWidth()));
+		progressWidth = ((progress / (float) maxValue) * ((float) getWidth()));
 		// Drawing into an offscreen layer keeps the CLEAR and DST_OVER modes below acting only on
 		// this view's pixels, not on what lies beneath it.
 		canvas.saveLayer(bounds,null,Canvas.ALL_SAVE_FLAG);

@@ -275,7 +275,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             Iterator<String> it = mPushTopicList.iterator();
             int mgrID = -1;
             while (it.hasNext()) {
-                final String str = (String)it.next();
+                final String str = it.next();
                 Log.e(TAG, "str in pushTopic = " + str);
                 final String[] strArr = str.split(SPERATOR_2_COMMA);
                 if (topic.startsWith(strArr[1])) {
