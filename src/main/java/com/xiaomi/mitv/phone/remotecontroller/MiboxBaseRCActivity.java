@@ -52,7 +52,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
     private Runnable mPoweRunnable = new Runnable() {
         @Override
         public void run() {
-            MiboxBaseRCActivity.this.mUiManager.dispatchKeyDown(26);
+            MiboxBaseRCActivity.this.mUiManager.dispatchKeyDown(KeyEvent.KEYCODE_POWER);
             MiboxBaseRCActivity.this.mHandler.postDelayed(MiboxBaseRCActivity.this.mPoweRunnable, 50);
         }
     };
@@ -93,7 +93,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
             new StringBuilder("handle message,what :").append(what);
             // Only MSG_QUASANIX_CHANGE is handled. A null pair passes a null mac, which validDevice
             // rejects, so it is shown as disconnected whatever arg1 says.
-            if (what == 0) {
+            if (what == MSG_QUASANIX_CHANGE) {
                 Pair pair = (Pair) message.obj;
                 if (pair != null) {
                     MiboxBaseRCActivity.this.handleQuasanixChange((String) pair.first, (String) pair.second, message.arg1 == 1);
@@ -189,13 +189,13 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                         AssistantStatisticManagerV2.getInstance(MiboxBaseRCActivity.this).reportLabel("KeyGuardRCActivity", "HomeKeyPressed");
                     }
                     // In remote mode, keys go through RemoteAccessProvider and the handler returns
-                    // early. No local dispatch or EventBus event follows. Key 3 is KEYCODE_HOME.
+                    // early. No local dispatch or EventBus event follows.
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), KeyEvent.KEYCODE_HOME);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
-                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(3);
+                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(KeyEvent.KEYCODE_HOME);
                     EventBus.getDefault().post(new ActionEvent(1));
                 }
             });
@@ -211,15 +211,15 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
             this.mUiManager.getVolumeView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This sends home (3) and then closes the activity. In remote mode it returns
+                    // This sends home and then closes the activity. In remote mode it returns
                     // before finish(), so the activity stays open.
                     AnalyticsUtil.recordEvent(MiboxBaseRCActivity.this.getApplicationContext(), "退出投屏");
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 3);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), KeyEvent.KEYCODE_HOME);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
-                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(3);
+                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(KeyEvent.KEYCODE_HOME);
                     EventBus.getDefault().post(new ActionEvent(2));
                     MiboxBaseRCActivity.this.finish();
                 }
@@ -229,7 +229,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
             this.mUiManager.getPowerButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(26);
+                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(KeyEvent.KEYCODE_POWER);
                 }
             });
             this.mUiManager.getPowerButton().setOnLongClickListener(new View.OnLongClickListener() {
@@ -248,13 +248,12 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                         AssistantStatisticManagerV2.getInstance(MiboxBaseRCActivity.this).reportLabel("KeyGuardRCActivity", "BackKeyPressed");
                     }
                     if (MilinkActivity.mConnectRemote) {
-                        // Key 4 is KEYCODE_BACK; 82 below is KEYCODE_MENU.
-                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 4);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), KeyEvent.KEYCODE_BACK);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
                     AnalyticsUtil.recordEvent(MiboxBaseRCActivity.this.getApplicationContext(), "返回");
-                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(4);
+                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(KeyEvent.KEYCODE_BACK);
                     // The first back press within a 2500 ms window only sends the key.
                     // ActionEvent(3) is posted when a second press follows within that window.
                     if (MiboxBaseRCActivity.this.mFastClickBlocker.isRapidClick()) {
@@ -269,11 +268,11 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 public void onClick(View v) {
                     AnalyticsUtil.recordEvent(MiboxBaseRCActivity.this.getApplicationContext(), "侧边栏");
                     if (MilinkActivity.mConnectRemote) {
-                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), 82);
+                        RemoteAccessProvider.getInstance().sendKeyEvent(MiboxBaseRCActivity.this, RCSettings.deviceKey(MilinkActivity.mRemotePDD), KeyEvent.KEYCODE_MENU);
                         MiboxBaseRCActivity.this.mUiManager.stopRemoteKeys();
                         return;
                     }
-                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(82);
+                    MiboxBaseRCActivity.this.mUiManager.dispatchKey(KeyEvent.KEYCODE_MENU);
                 }
             });
         }
@@ -361,10 +360,10 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
         // Removing a queued change before posting the new one means a burst of connection events
         // within 100 ms is handled once, with the last state. arg1 carries the connected flag; obj
         // is null when disconnected.
-        this.mHandler.removeMessages(0);
+        this.mHandler.removeMessages(MSG_QUASANIX_CHANGE);
         Message msg = Message.obtain();
         msg.obj = pair;
-        msg.what = 0;
+        msg.what = MSG_QUASANIX_CHANGE;
         msg.arg1 = connected ? 1 : 0;
         this.mHandler.sendMessageDelayed(msg, 100);
     }
@@ -467,12 +466,12 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
         new StringBuilder("onKeyDown:").append(keyCode);
         // With volume control enabled, volume key downs are consumed without action, including
         // repeats. The step is sent once on key up, so holding the key gives a single step.
-        if (event.getKeyCode() == 25 && RCSettings.isVolumeEnabled(this)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && RCSettings.isVolumeEnabled(this)) {
             if (event.getRepeatCount() == 0) {
                 new StringBuilder("vdown before mode:").append(this.audioMode);
             }
             return true;
-        } else if (event.getKeyCode() != 24 || !RCSettings.isVolumeEnabled(this)) {
+        } else if (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP || !RCSettings.isVolumeEnabled(this)) {
             return super.onKeyDown(keyCode, event);
         } else {
             if (event.getRepeatCount() == 0) {
@@ -484,7 +483,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 25 && RCSettings.isVolumeEnabled(this)) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN && RCSettings.isVolumeEnabled(this)) {
             AnalyticsUtil.recordEvent(getApplicationContext(), "音量");
             // Without remote-control authorization, the key is not sent; authorization is
             // requested and false is returned.
@@ -492,14 +491,14 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 TvAuthManager.getInstance().authorizeOnFailure(null);
                 return false;
             } else if (mConnectRemote) {
-                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), 25);
+                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), KeyEvent.KEYCODE_VOLUME_DOWN);
                 this.mUiManager.stopRemoteKeys();
                 return true;
             } else {
                 volumeDown();
                 return true;
             }
-        } else if (event.getKeyCode() != 24 || !RCSettings.isVolumeEnabled(this)) {
+        } else if (event.getKeyCode() != KeyEvent.KEYCODE_VOLUME_UP || !RCSettings.isVolumeEnabled(this)) {
             return super.onKeyUp(keyCode, event);
         } else {
             AnalyticsUtil.recordEvent(getApplicationContext(), "音量");
@@ -507,7 +506,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
                 TvAuthManager.getInstance().authorizeOnFailure(null);
                 return false;
             } else if (mConnectRemote) {
-                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), 24);
+                RemoteAccessProvider.getInstance().sendKeyEvent(this, RCSettings.deviceKey(mRemotePDD), KeyEvent.KEYCODE_VOLUME_UP);
                 this.mUiManager.stopRemoteKeys();
                 return true;
             } else {
@@ -566,13 +565,13 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
 
     protected void volumeDown() {
         if (this.mUiManager != null) {
-            this.mUiManager.dispatchKey(25);
+            this.mUiManager.dispatchKey(KeyEvent.KEYCODE_VOLUME_DOWN);
         }
     }
 
     protected void volumeUp() {
         if (this.mUiManager != null) {
-            this.mUiManager.dispatchKey(24);
+            this.mUiManager.dispatchKey(KeyEvent.KEYCODE_VOLUME_UP);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.remotecontroller.manager;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
@@ -108,7 +109,9 @@ public abstract class BaseKeyHandler {
 
     /** With withUp, the up follows the down from the same callback, so a tap is sent whole. */
     private void sendKeyDownRemote(int keyCode, boolean withUp) {
-        if (keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_BACK) {
             TvAuthManager.getInstance().authorizeAnyResult(() -> {
                 keyDownLater(keyCode);
                 if (withUp) {
@@ -116,7 +119,7 @@ public abstract class BaseKeyHandler {
                 }
             });
 
-        } else if (keyCode == 23 || keyCode == 66) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             TvAuthManager.getInstance().authorizeRemote(activity, () -> {
                 keyDownWithActivity(keyCode);
                 if (withUp) {
@@ -141,7 +144,9 @@ public abstract class BaseKeyHandler {
      */
     protected void sendKeyUpRemote(int keyCode) {
         if (TvAuthManager.getInstance().isRcAuthorized()
-                || keyCode == 21 || keyCode == 22 || keyCode == 19 || keyCode == 20 || keyCode == 4) {
+                || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+                || keyCode == KeyEvent.KEYCODE_BACK) {
             keyUpAction(keyCode);
         }
     }
