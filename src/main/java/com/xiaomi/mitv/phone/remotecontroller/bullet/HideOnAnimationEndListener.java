@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.remotecontroller.bullet;
 
 import android.animation.Animator;
+import android.view.View;
 
 class HideOnAnimationEndListener implements Animator.AnimatorListener {
     final VoiceInputPanel owner;
@@ -15,9 +16,9 @@ class HideOnAnimationEndListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public void onAnimationEnd(Animator animation) {
-        // 4 is View.INVISIBLE, so the panel keeps its layout space. Animator also reports end
+        // Hidden as INVISIBLE, so the panel keeps its layout space. Animator also reports end
         // after a cancel, so the panel hides in both cases.
-        this.owner.panelView.setVisibility(4);
+        this.owner.panelView.setVisibility(View.INVISIBLE);
     }
 
     @Override // android.animation.Animator.AnimatorListener

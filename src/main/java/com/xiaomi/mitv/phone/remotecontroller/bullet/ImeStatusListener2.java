@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.remotecontroller.bullet;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlerio.quasanix.common.Logger;
@@ -22,15 +23,15 @@ class ImeStatusListener2 implements EditInputView.KeyboardStatusListener {
         Logger.debug("InputManager", "ime status :" + active);
         this.owner.imeActive = active;
         // When the keyboard becomes active, any recording is stopped and the panel shown so voice
-        // and typing do not overlap. Visibility 4 is INVISIBLE and 0 is VISIBLE.
+        // and typing do not overlap.
         if (active) {
             if (this.owner.speechRecognizer.isListening()) {
                 this.owner.speechRecognizer.stopListening();
             }
             this.owner.inputView.hideSpeechVolume();
-            this.statusView.setVisibility(4);
+            this.statusView.setVisibility(View.INVISIBLE);
             return;
         }
-        this.statusView.setVisibility(0);
+        this.statusView.setVisibility(View.VISIBLE);
     }
 }

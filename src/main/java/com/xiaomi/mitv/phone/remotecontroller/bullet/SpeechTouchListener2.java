@@ -15,24 +15,24 @@ class SpeechTouchListener2 implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event) {
         Logger.debug("InputManager", "speech touch");
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Before speech is ready, a press either shows
+        // Before speech is ready, a press either shows
         // the hint or starts init once. danmuOpen blocks a second init until SpeechStatusListener
         // clears it.
         if (!this.owner.voiceRunning) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Logger.debug("InputManager", "speech not ready");
                 if (!this.owner.speechRecognizer.isAvailable()) {
-                    this.owner.hintView.setVisibility(0);
+                    this.owner.hintView.setVisibility(View.VISIBLE);
                 } else if (!this.owner.danmuOpen) {
-                    this.owner.hintView.setVisibility(4);
+                    this.owner.hintView.setVisibility(View.INVISIBLE);
                     this.owner.danmuOpen = true;
                     this.owner.speechRecognizer.initialize(new SpeechStatusListener(this));
                 }
             }
-        } else if (event.getAction() == 0) {
+        } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.owner.speechRecognizer.startListening();
             this.owner.inputView.showSpeechVolume();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             this.owner.speechRecognizer.stopListening();
             this.owner.inputView.hideSpeechVolume();
         }

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -53,7 +54,7 @@ public class SpeechInputPanel implements InputPanel {
         rootView = LayoutInflater.from(this.context).inflate(R.layout.voice_edit_input_view, null);
         this.rootView.setVisibility(View.INVISIBLE);
         this.editInputView = (EditInputView)this.rootView.findViewById(R.id.bullet_edit_input_view);
-        this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The Handler binds to the constructing thread's looper. Engine callbacks post their view
         // updates through it, so the panel must be constructed on the UI thread.
         handler = new Handler();
@@ -188,7 +189,7 @@ public class SpeechInputPanel implements InputPanel {
         final TextView speechView = new TextView(context);
         speechView.setGravity(Gravity.CENTER);
         speechView.setTextColor(context.getResources().getColor(R.color.black_80_percent));
-        speechView.setTextSize(0, this.context.getResources().getDimension(R.dimen.rcime_view_control_group_tab_text_size_54px));
+        speechView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.rcime_view_control_group_tab_text_size_54px));
         speechView.setText((CharSequence)"\u6309\u4f4f\u8f93\u5165\u8bed\u97f3");
         speechView.setFocusableInTouchMode(true);
         speechView.setFocusable(true);
@@ -204,7 +205,7 @@ public class SpeechInputPanel implements InputPanel {
                 // path.
                 if (!speechReady) {
                     // Engine not initialised yet: show the hint or retry initialisation
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Logger.debug("InputManager", "speech not ready");
                         if (!speechManager.isAvailable()) {
                             hitText.setVisibility(View.VISIBLE);
@@ -231,12 +232,12 @@ public class SpeechInputPanel implements InputPanel {
                     }
                     return true;
                 }
-                // 0 is ACTION_DOWN and 1 is ACTION_UP: holding starts listening and the meter, and
+                // Holding starts listening and the meter, and
                 // releasing stops both.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     speechManager.startListening();
                     editInputView.showSpeechVolume();
-                } else if (event.getAction() == 1 || event.getAction() == 3) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     speechManager.stopListening();
                     editInputView.hideSpeechVolume();
                 }

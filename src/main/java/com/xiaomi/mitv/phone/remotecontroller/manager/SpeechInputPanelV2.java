@@ -50,7 +50,7 @@ public class SpeechInputPanelV2 implements InputPanel {
         rootView = LayoutInflater.from(this.context).inflate(R.layout.voice_edit_input_view_v2, null);
         this.rootView.setVisibility(View.INVISIBLE);
         this.editInputView = (EditInputViewV2)this.rootView.findViewById(R.id.bullet_edit_input_view);
-        this.inputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager)this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         // hitText must be assigned before initSpeech, whose listeners use it.
         hitText = this.rootView.findViewById(R.id.hit_text);
         // The Handler binds to the constructing thread's looper. Engine callbacks post view
@@ -198,7 +198,7 @@ public class SpeechInputPanelV2 implements InputPanel {
                 // init callback fires, so repeated presses do not overlap inits.
                 if (!speechReady) {
                     // Engine not initialised yet: show the hint or retry initialisation
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         Logger.debug("RCInputManager", "speech not ready");
                         longPressing = true;
                         if (!speechManager.isAvailable()) {
@@ -220,7 +220,7 @@ public class SpeechInputPanelV2 implements InputPanel {
                                 }
                             });
                         }
-                    } else if (event.getAction() == 1){
+                    } else if (event.getAction() == MotionEvent.ACTION_UP){
                         longPressing = false;
                     }
                     return true;
@@ -228,16 +228,16 @@ public class SpeechInputPanelV2 implements InputPanel {
                 // Once the engine is ready, any touch clears a hint left over from an earlier
                 // unavailable press.
                 hitText.setVisibility(View.INVISIBLE);
-                // 0 is ACTION_DOWN and 1 is ACTION_UP. Pressing starts listening and the meter
+                // Pressing starts listening and the meter
                 // with the pressed background; releasing stops both and restores the transparent
                 // background.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Logger.debug("RCInputManager", "speech touch down");
                     speechView.setBackgroundResource(R.drawable.editinput_rc_btn_press_bg);
                     speechManager.startListening();
                     editInputView.showVolume();
                     longPressing = true;
-                } else if (event.getAction() == 1 || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Logger.debug("RCInputManager", "speech touch up");
                     speechManager.stopListening();
                     editInputView.hideVolume();
