@@ -82,7 +82,7 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
                 ImageView localImageView2 = new ImageView(this.context);
                 if (j < paramInt - 1)
                     localImageView2.setPadding(0, 0, this.indicatorInterval, 0);
-                FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+                FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 localImageView2.setLayoutParams(localLayoutParams);
                 if (j == getCurrentPage())
                     localImageView2.setImageDrawable(this.lightDotDrawable);
@@ -117,7 +117,7 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         this.context = getContext();
         this.viewPager = new ViewPagerEx(this.context);
         this.viewPager.setBackgroundResource(DrawableIds.transparent);
-        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.viewPager.setVerticalScrollBarEnabled(false);
         this.viewPager.setHorizontalScrollBarEnabled(false);
         this.viewPager.setOnPageChangeListener(this);
@@ -130,9 +130,9 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
 
         this.indicatorLayout = new LinearLayout(this.context);
         // 0 is LinearLayout.HORIZONTAL.
-        this.indicatorLayout.setOrientation(0);
+        this.indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         localLayoutParams.bottomMargin = getResources().getDimensionPixelSize(DimensionIds.margin_25);
         this.indicatorLayout.setLayoutParams(localLayoutParams);
@@ -148,7 +148,7 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         // The cover fills the whole view. setCircular only toggles its visibility.
         coverView = new ImageView(getContext());
         coverView.setBackgroundResource(DrawableIds.banner_cover);
-        LayoutParams lps = new LayoutParams(-1, -1);
+        LayoutParams lps = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(coverView, lps);
     }
 
