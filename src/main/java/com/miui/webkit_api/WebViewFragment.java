@@ -15,7 +15,7 @@ public class WebViewFragment extends Fragment {
         if (this.webView != null) {
             this.webView.destroy();
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.webView = new WebView(getContext());
         } else {
             this.webView = new WebView(getActivity());
