@@ -1225,7 +1225,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         //在唤醒电视的时候手机的震动
         if (!isIRSupport(platformId) && RCSettings.isVibratorEnabled(MilinkActivity.this)) {
 
-            Vibrator vibrator = (Vibrator) getSystemService(MilinkActivity.this.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATOR_DURATION);
         }
     }
@@ -1270,7 +1270,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         //在唤醒电视的时候手机的震动
         if (!isIRSupport(platformId) && RCSettings.isVibratorEnabled(MilinkActivity.this)) {
 
-            Vibrator vibrator = (Vibrator) getSystemService(MilinkActivity.this.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATOR_DURATION);
         }
 
