@@ -144,8 +144,7 @@ public class IflySpeechEngine extends SpeechEngine {
             for (int i = 0; i < words.length(); i++) {
                 JSONArray cw = words.getJSONObject(i).getJSONArray("cw");
                 JSONObject wsobj = cw.getJSONObject(0);
-                String str = wsobj.getString("w");
-                ret.append(str);
+                ret.append(wsobj.getString("w"));
             }
         } catch (Exception e) {
             e.printStackTrace();
