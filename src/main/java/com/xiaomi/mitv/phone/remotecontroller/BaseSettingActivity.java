@@ -63,12 +63,12 @@ public abstract class BaseSettingActivity extends Activity {
 
         settingView.setSetStatusChangeListener(new RCSetViewV2.SetStatusChangeListener() {
             @Override
-            public void onBooleanStatusChanged(String s, boolean b) {
-                sharedPreferences.edit().putBoolean(s, b).apply();
+            public void onBooleanStatusChanged(String key, boolean value) {
+                sharedPreferences.edit().putBoolean(key, value).apply();
             }
 
             @Override
-            public void onIntStatusChanged(int i, int i1) {
+            public void onIntStatusChanged(int id, int value) {
 
             }
         });

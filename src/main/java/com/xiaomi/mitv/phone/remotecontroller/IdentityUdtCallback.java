@@ -29,7 +29,7 @@ class IdentityUdtCallback implements UDTCallBack {
 	}
 
 	@Override
-	public void onProgressUpdate(int i, int j) {
+	public void onProgressUpdate(int page, int total) {
 
 	}
 

@@ -583,8 +583,8 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
         private long inteval;
         private long mLastClickTime;
 
-        public FastClickBlocker(long inteval2) {
-            this.inteval = inteval2;
+        public FastClickBlocker(long inteval) {
+            this.inteval = inteval;
         }
 
         // True when called again within the interval since the previous call.

@@ -179,11 +179,11 @@ public class RockerSurfaceView extends SurfaceView implements
 		smallRockerY = (float) (radius * Math.sin(angle)) + centerY;
 	}
 
-	public void bind(MilinkActivity activity,UdtTransmitter udtSender2, Handler handler2,
-			ConnectionId targetDevice2) {
-		this.handler = handler2;
-		this.udtSender = udtSender2;
-		this.targetDevice = targetDevice2;
+	public void bind(MilinkActivity activity,UdtTransmitter udtSender, Handler handler,
+			ConnectionId targetDevice) {
+		this.handler = handler;
+		this.udtSender = udtSender;
+		this.targetDevice = targetDevice;
 		this.activity = activity;
 	}
 

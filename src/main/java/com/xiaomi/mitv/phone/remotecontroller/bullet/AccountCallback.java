@@ -46,7 +46,7 @@ class AccountCallback implements UDTClientManagerImpl.UDTCallBack{
     }
 
     @Override
-    public void onProgressUpdate(int i, int i2) {
+    public void onProgressUpdate(int page, int total) {
 
     }
 }

@@ -15,9 +15,9 @@ class BulletStatusCallback2 implements UDTCallBack {
     final BulletManager manager;
     final boolean reverse;
 
-    BulletStatusCallback2(BulletManager manager, boolean z) {
+    BulletStatusCallback2(BulletManager manager, boolean reverse) {
         this.manager = manager;
-        this.reverse = z;
+        this.reverse = reverse;
     }
 
     @Override

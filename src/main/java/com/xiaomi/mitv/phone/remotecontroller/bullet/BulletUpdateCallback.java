@@ -33,7 +33,7 @@ class BulletUpdateCallback implements UDTCallBack {
     }
 
     @Override
-    public void onProgressUpdate(int num, int progress) {
+    public void onProgressUpdate(int page, int total) {
     }
 
 }

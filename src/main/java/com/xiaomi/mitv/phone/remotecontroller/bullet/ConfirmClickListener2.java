@@ -7,8 +7,8 @@ import com.evlerio.quasanix.common.Logger;
 class ConfirmClickListener2 implements View.OnClickListener {
     final VoiceInputPanel owner;
 
-    ConfirmClickListener2(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    ConfirmClickListener2(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

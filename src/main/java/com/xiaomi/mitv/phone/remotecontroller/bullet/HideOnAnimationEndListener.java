@@ -6,8 +6,8 @@ import android.view.View;
 class HideOnAnimationEndListener implements Animator.AnimatorListener {
     final VoiceInputPanel owner;
 
-    HideOnAnimationEndListener(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    HideOnAnimationEndListener(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.animation.Animator.AnimatorListener

@@ -13,9 +13,9 @@ class ImeStatusListener2 implements EditInputView.KeyboardStatusListener {
     final VoiceInputPanel owner;
     final TextView statusView;
 
-    ImeStatusListener2(VoiceInputPanel owner2, TextView statusView2) {
-        this.owner = owner2;
-        this.statusView = statusView2;
+    ImeStatusListener2(VoiceInputPanel owner, TextView statusView) {
+        this.owner = owner;
+        this.statusView = statusView;
     }
 
     @Override // com.xiaomi.mitv.phone.remotecontroller.common.ui.StateListener

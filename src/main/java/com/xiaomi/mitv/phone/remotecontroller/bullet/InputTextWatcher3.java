@@ -12,8 +12,8 @@ import com.evlerio.quasanix.common.Logger;
 class InputTextWatcher3 implements TextWatcher {
     final VoiceInputPanel owner;
 
-    InputTextWatcher3(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    InputTextWatcher3(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.text.TextWatcher

@@ -71,7 +71,7 @@ class MediaInfoCallback implements UDTCallBack {
     }
 
     @Override
-    public void onProgressUpdate(int num, int id) {
+    public void onProgressUpdate(int page, int total) {
     }
 
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class SpeechClickListener implements View.OnClickListener {
     final VoiceInputPanel owner;
 
-    SpeechClickListener(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    SpeechClickListener(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

@@ -3,8 +3,8 @@ package com.xiaomi.mitv.phone.remotecontroller.bullet;
 class SpeechFailRunnable implements Runnable {
     final VolumeListener2 owner;
 
-    SpeechFailRunnable(VolumeListener2 owner2) {
-        this.owner = owner2;
+    SpeechFailRunnable(VolumeListener2 owner) {
+        this.owner = owner;
     }
 
     /**

@@ -10,8 +10,8 @@ import com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechInitCallback;
 class SpeechReadyListener implements SpeechInitCallback {
 	final VoiceInputPanel owner;
 
-	SpeechReadyListener(VoiceInputPanel owner2) {
-		this.owner = owner2;
+	SpeechReadyListener(VoiceInputPanel owner) {
+		this.owner = owner;
 	}
 
 	public void onSuccess() {

@@ -7,8 +7,8 @@ package com.xiaomi.mitv.phone.remotecontroller.bullet;
 class SpeechStateRunnable implements Runnable {
 	final LegacyResultListener owner;
 
-	SpeechStateRunnable(LegacyResultListener owner2) {
-		this.owner = owner2;
+	SpeechStateRunnable(LegacyResultListener owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

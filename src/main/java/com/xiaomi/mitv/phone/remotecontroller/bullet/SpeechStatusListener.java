@@ -8,8 +8,8 @@ import com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechInitCallback;
 class SpeechStatusListener implements SpeechInitCallback {
     final SpeechTouchListener2 owner;
 
-    SpeechStatusListener(SpeechTouchListener2 owner2) {
-        this.owner = owner2;
+    SpeechStatusListener(SpeechTouchListener2 owner) {
+        this.owner = owner;
     }
 
     @Override // com.xiaomi.mitv.phone.remotecontroller.common.speech.SpeechInitCallback

@@ -8,8 +8,8 @@ import com.evlerio.quasanix.common.Logger;
 class SpeechTouchListener2 implements View.OnTouchListener {
     final VoiceInputPanel owner;
 
-    SpeechTouchListener2(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    SpeechTouchListener2(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnTouchListener

@@ -7,8 +7,8 @@ import com.evlerio.quasanix.common.Logger;
 class SwitchInputClickListener implements View.OnClickListener {
     final VoiceInputPanel owner;
 
-    SwitchInputClickListener(VoiceInputPanel owner2) {
-        this.owner = owner2;
+    SwitchInputClickListener(VoiceInputPanel owner) {
+        this.owner = owner;
     }
 
     @Override // android.view.View.OnClickListener

@@ -4,9 +4,9 @@ class TextAppendRunnable implements Runnable {
 	final LegacyResultListener owner;
 	final String text;
 
-	TextAppendRunnable(LegacyResultListener owner2, String text2) {
-		this.owner = owner2;
-		this.text = text2;
+	TextAppendRunnable(LegacyResultListener owner, String text) {
+		this.owner = owner;
+		this.text = text;
 	}
 
 	public void run() {

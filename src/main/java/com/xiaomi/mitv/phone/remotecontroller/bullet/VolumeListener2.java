@@ -6,8 +6,8 @@ import com.xiaomi.mitv.phone.remotecontroller.common.speech.VolumeListener;
 class VolumeListener2 implements VolumeListener {
 	final VoiceInputPanel owner;
 
-	VolumeListener2(VoiceInputPanel owner2) {
-		this.owner = owner2;
+	VolumeListener2(VoiceInputPanel owner) {
+		this.owner = owner;
 	}
 
 	/**

@@ -5,9 +5,9 @@ class VolumeUpdateRunnable implements Runnable {
 
     final int volume;
 
-    VolumeUpdateRunnable(VolumeListener2 owner2, int volume2) {
-        this.owner = owner2;
-        this.volume = volume2;
+    VolumeUpdateRunnable(VolumeListener2 owner, int volume) {
+        this.owner = owner;
+        this.volume = volume;
     }
 
     public void run() {

@@ -161,16 +161,16 @@ public class RCSetViewV2 extends ViewGroup {
         return result;
     }
 
-    public void loadBitmaps(int i, int i2, int i3, int i4) {
-        switchBgBitmap = BitmapFactory.decodeResource(getResources(), i);
+    public void loadBitmaps(int bgResId, int bgAltResId, int onResId, int offResId) {
+        switchBgBitmap = BitmapFactory.decodeResource(getResources(), bgResId);
         // When the first two ids are equal, they share one Bitmap.
-        if (i2 == i) {
+        if (bgAltResId == bgResId) {
             switchBgAltBitmap = switchBgBitmap;
         } else {
-            switchBgAltBitmap = BitmapFactory.decodeResource(getResources(), i2);
+            switchBgAltBitmap = BitmapFactory.decodeResource(getResources(), bgAltResId);
         }
-        switchOnBitmap = BitmapFactory.decodeResource(getResources(), i3);
-        switchOffBitmap = BitmapFactory.decodeResource(getResources(), i4);
+        switchOnBitmap = BitmapFactory.decodeResource(getResources(), onResId);
+        switchOffBitmap = BitmapFactory.decodeResource(getResources(), offResId);
     }
 
     public int getItemCount() {

@@ -247,15 +247,15 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
 
     public int onCommandResult(String msgID, int status) {
         synchronized (mLock) {
-            String obj = mPushTopicMsgTable.get(msgID);
-            if (obj != null) {
-                String[] strArr = obj.split(SPERATOR_2_COMMA);
-                Log.e(TAG, "obj is " + obj);
+            String entry = mPushTopicMsgTable.get(msgID);
+            if (entry != null) {
+                String[] parts = entry.split(SPERATOR_2_COMMA);
+                Log.e(TAG, "obj is " + entry);
 
-                if (mPushCallbackTable.get(Integer.valueOf(strArr[0])) != null) {
+                if (mPushCallbackTable.get(Integer.valueOf(parts[0])) != null) {
                     try {
-                        Log.w(TAG, "onCommandResult for app: " + strArr[0]);
-                        mPushCallbackTable.get(Integer.valueOf(strArr[0])).onCommandResult(
+                        Log.w(TAG, "onCommandResult for app: " + parts[0]);
+                        mPushCallbackTable.get(Integer.valueOf(parts[0])).onCommandResult(
                                 PUBLISH, status);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -275,11 +275,11 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
             Iterator<String> it = mPushTopicList.iterator();
             int mgrID = -1;
             while (it.hasNext()) {
-                final String str = it.next();
-                Log.e(TAG, "str in pushTopic = " + str);
-                final String[] strArr = str.split(SPERATOR_2_COMMA);
-                if (topic.startsWith(strArr[1])) {
-                    mgrID = Integer.valueOf(strArr[0]);
+                final String entry = it.next();
+                Log.e(TAG, "str in pushTopic = " + entry);
+                final String[] parts = entry.split(SPERATOR_2_COMMA);
+                if (topic.startsWith(parts[1])) {
+                    mgrID = Integer.valueOf(parts[0]);
                     Log.i(TAG, "mgrID in subscribe table is " + mgrID);
                     break;
                 }

@@ -221,15 +221,15 @@ public class EditInputView extends RelativeLayout {
                 }
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (textWatcher != null) {
-                    textWatcher.beforeTextChanged(charSequence, n, n2, n3);
+                    textWatcher.beforeTextChanged(charSequence, start, count, after);
                 }
             }
 
-            public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (textWatcher != null) {
-                    textWatcher.onTextChanged(charSequence, n, n2, n3);
+                    textWatcher.onTextChanged(charSequence, start, before, count);
                 }
             }
 

@@ -197,11 +197,11 @@ public class EditInputViewV2 extends RelativeLayout {
 					editText.setSelection(editable.length());
 				}
 			}
-			public void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 				 
 			}
 
-			public void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				 
 			}
 
