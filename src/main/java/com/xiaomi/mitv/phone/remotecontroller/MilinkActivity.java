@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -814,7 +815,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
      * task was queued, not that advertising started. It runs off the caller's thread because
      * startBTAdvertising can sleep for several seconds.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected boolean btPowerOn(final String deviceMac) {
         BluetoothManager btmanager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         Logger.log(TAG, "btPowerOn btmanager:" + btmanager);
@@ -837,15 +838,14 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         return true;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static AdvertiseSettings createAdvSettings(boolean connectable, int timeoutMillis) {
         AdvertiseSettings.Builder builder = new AdvertiseSettings.Builder();
         builder.setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_BALANCED);
         builder.setConnectable(connectable);
         builder.setTimeout(timeoutMillis);
         builder.setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH);
-        AdvertiseSettings mAdvertiseSettings = builder.build();
-        return mAdvertiseSettings;
+        return builder.build();
     }
 
     /**
@@ -858,7 +858,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         return String.format(POWER_ON_SERVICE_FORMAT, items[0], items[1], items[2], items[3], items[4], items[5]);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static AdvertiseData createAdvertiseData(String mac) {
         if (mac == null)
             return null;
@@ -883,7 +883,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
      * up to 50 × 100 ms, then 100 ms, so about 5.4 s at most. Call it only from a background
      * thread.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void startBTAdvertising(BluetoothAdapter btAdapter, String deviceMac) {
         BluetoothLeAdvertiser advertiser = btAdapter.getBluetoothLeAdvertiser();
         if (!btAdapter.isEnabled()) {
@@ -929,7 +929,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void sendBtPowerKey(String mac) {
         sendBtPowerKey(mac, null);
     }
@@ -938,7 +938,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
      * Runs on the thread pool because socket.connect() blocks. The callback is invoked on that
      * pool thread, not the UI thread. It gets at most one of onSuccess2 or onFailure.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void sendBtPowerKey(final String toRemoteMac, final BtPowerCallback callback) {
         ThreadPools.execute(new Runnable() {
             public void run() {
