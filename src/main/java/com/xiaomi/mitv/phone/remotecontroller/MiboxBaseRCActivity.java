@@ -353,8 +353,7 @@ public abstract class MiboxBaseRCActivity extends MilinkActivity implements Mili
             connected = false;
             pair = null;
         } else {
-            Pair pairNew = new Pair(getConnectedMac(), getConnectedDeviceData().name);
-            pair = pairNew;
+            pair = new Pair(getConnectedMac(), getConnectedDeviceData().name);
             connected = true;
         }
         // Removing a queued change before posting the new one means a burst of connection events

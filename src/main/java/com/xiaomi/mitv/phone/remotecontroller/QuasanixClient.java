@@ -343,8 +343,7 @@ public class QuasanixClient {
     
     public boolean supportsBinder()
     {
-        boolean result = false;
-        return result;
+        return false;
     }
 
 }

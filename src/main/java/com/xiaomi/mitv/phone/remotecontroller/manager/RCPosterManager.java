@@ -345,8 +345,7 @@ public class RCPosterManager implements OnPosterChangeListener, OnBulletStatusCh
 			data.put("mediainfo", mediaInfo);
 			root = new JSONObject();
 			root.put("data", data);
-			MediaDetail info = MediaDetail.fromJson(root);
-			return info;
+			return MediaDetail.fromJson(root);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
