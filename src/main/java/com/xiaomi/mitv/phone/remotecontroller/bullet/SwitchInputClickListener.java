@@ -1,6 +1,7 @@
 package com.xiaomi.mitv.phone.remotecontroller.bullet;
 
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.evlerio.quasanix.common.Logger;
 
@@ -14,8 +15,7 @@ class SwitchInputClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         Logger.debug("InputManager", "swtich click");
-        // toggleSoftInput takes show flags and then hide flags. Here no show flags are passed, and
-        // hide flag 2 is HIDE_NOT_ALWAYS.
-        this.owner.inputMethodManager.toggleSoftInput(0, 2);
+        // toggleSoftInput takes show flags and then hide flags. Here no show flags are passed.
+        this.owner.inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

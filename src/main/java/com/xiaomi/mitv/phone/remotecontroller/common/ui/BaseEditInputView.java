@@ -140,8 +140,7 @@ public class BaseEditInputView extends RelativeLayout implements EditInputView.K
                 R.dimen.rcime_view_control_group_tab_width_156px);
         LayoutParams switchParams = new LayoutParams(tabWidth, LayoutParams.WRAP_CONTENT);
         switchParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        // -1 is RelativeLayout.TRUE.
-        switchParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        switchParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
         switchImage = new ImageView(context);
         switchImage.setFocusable(true);
@@ -163,7 +162,7 @@ public class BaseEditInputView extends RelativeLayout implements EditInputView.K
 
         LayoutParams confirmParams = new LayoutParams(tabWidth, LayoutParams.WRAP_CONTENT);
         confirmParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        confirmParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        confirmParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         confirmText = new TextView(context);
         confirmText.setText("完成");
         confirmText.setGravity(Gravity.CENTER);
