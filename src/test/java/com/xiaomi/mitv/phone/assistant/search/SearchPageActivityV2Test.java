@@ -176,7 +176,7 @@ public class SearchPageActivityV2Test {
         SearchPageActivityV2 activity = open("tvast://tvast.com/search");
         SearchHotAdapter hot = (SearchHotAdapter) activity.mRvDefault.getAdapter();
         waitFor(() -> hot.getData().size() == 5);
-        SearchWord first = (SearchWord) hot.getData().get(0);
+        SearchWord first = hot.getData().get(0);
         assertEquals("星际", first.keyword);
         assertEquals(1, first.hotNum);
         assertEquals(View.VISIBLE, activity.mRvDefault.getVisibility());
@@ -188,7 +188,7 @@ public class SearchPageActivityV2Test {
         activity.mEtSearch.setText("海边");
         SearchHintAdapter hints = (SearchHintAdapter) activity.mRvHint.getAdapter();
         waitFor(() -> !hints.getData().isEmpty());
-        assertEquals("海边小镇", ((SearchWord) hints.getData().get(0)).keyword);
+        assertEquals("海边小镇", hints.getData().get(0).keyword);
         assertEquals(View.VISIBLE, activity.mRvHint.getVisibility());
 
         // clearing the field goes back to history and hot words
