@@ -185,8 +185,8 @@ public class IatSpeech extends BaseSpeech {
             JSONArray words = joResult.getJSONArray("ws");
             for (int j = 0; j < words.length(); j++) {
                 JSONArray items = words.getJSONObject(j).getJSONArray("cw");
-                JSONObject obj = items.getJSONObject(0);
-                ret.append(obj.getString("w"));
+                JSONObject candidate = items.getJSONObject(0);
+                ret.append(candidate.getString("w"));
             }
         } catch (Exception e) {
             e.printStackTrace();

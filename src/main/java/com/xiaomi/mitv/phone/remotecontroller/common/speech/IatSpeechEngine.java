@@ -37,13 +37,13 @@ public class IatSpeechEngine extends BaseSpeechEngine {
         StringBuffer ret = new StringBuffer();
         try {
             JSONTokener tokener = new JSONTokener(results);
-            JSONObject obj = new JSONObject(tokener);
-            JSONArray words = obj.getJSONArray("ws");
+            JSONObject joResult = new JSONObject(tokener);
+            JSONArray words = joResult.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
                 // 转写结果词，默认使用第一个结果
                 JSONArray items = words.getJSONObject(i).getJSONArray("cw");
-                JSONObject obj2 = items.getJSONObject(0);
-                ret.append(obj2.getString("w"));
+                JSONObject candidate = items.getJSONObject(0);
+                ret.append(candidate.getString("w"));
             }
         } catch (Exception e) {
             e.printStackTrace();
