@@ -75,8 +75,7 @@ public class BulletPopup extends PopupWindow {
     private void showRelated() {
         mode = Mode.RelateBullet;
         pager.setTabs(RELATED_TABS);
-        VideoDetailPage vd = getDetailPage();
-        relatedViews[0] = vd;
+        relatedViews[0] = getDetailPage();
         relatedViews[1] = getController().getView();
         pager.setPageViews(relatedViews);
     }
@@ -84,8 +83,7 @@ public class BulletPopup extends PopupWindow {
     private void showBullet() {
         mode = Mode.Bullet;
         pager.setTabs(BULLET_TABS);
-        BulletManager bc = getController();
-        bulletViews[0] = bc.getView();
+        bulletViews[0] = getController().getView();
         pager.setPageViews(bulletViews);
     }
 
@@ -97,18 +95,15 @@ public class BulletPopup extends PopupWindow {
         if (isShowing()) {
             if (mode != Mode.Bullet) {
                 showBullet();
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             }
         } else {
             //just start
             if (Mode.Bullet == mode) {
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             } else {
                 showBullet();
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             }
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             if (listener != null) {
@@ -136,22 +131,19 @@ public class BulletPopup extends PopupWindow {
                 showRelated();
                 VideoDetailPage detailPage = getDetailPage();
                 detailPage.show(info);
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             }
         } else {
             //just start
             if (Mode.RelateBullet == mode) {
                 VideoDetailPage detailPage = getDetailPage();
                 detailPage.show(info);
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             } else {
                 showRelated();
                 VideoDetailPage detailPage = getDetailPage();
                 detailPage.show(info);
-                BulletManager bc = getController();
-                bc.show();
+                getController().show();
             }
             showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
             if (listener != null) {
@@ -193,8 +185,7 @@ public class BulletPopup extends PopupWindow {
         // Skipping the hide while mode is None avoids creating a controller that was never shown.
         // The mode is kept, so the next toggle or showDetail can reuse the pages.
         if (mode != Mode.None) {
-            BulletManager bc = getController();
-            bc.hide();
+            getController().hide();
         }
         if (listener != null) {
             listener.onVisibilityChanged(false);

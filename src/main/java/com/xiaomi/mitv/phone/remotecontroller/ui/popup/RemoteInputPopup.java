@@ -61,8 +61,7 @@ public class RemoteInputPopup extends PopupWindow implements RemoteControlManage
         setFocusable(true);
         // A non-null background is set because PopupWindow relies on one for outside-touch and
         // back-key dismissal on older platform versions.
-        BitmapDrawable db = new BitmapDrawable();
-        setBackgroundDrawable(db);
+        setBackgroundDrawable(new BitmapDrawable());
 
         initListeners();
     }
