@@ -278,7 +278,7 @@ public class UDTClientManager extends UDTClientManagerImpl
             // Only a negative timeout falls back to 15 s. A zero timeout is passed through
             // unchanged.
             if (timeout < 0)
-                timeout = 15000;
+                timeout = DEFAULT_TIME_OUT;
             // The callback is registered under the task id, and the same id is returned so the
             // caller can match replies.
             UDTClientManager.this.addRequest(task, callBack, timeout);
@@ -364,26 +364,26 @@ public class UDTClientManager extends UDTClientManagerImpl
             Object[] args = new Object[1];
             args[0] = packageName;
             // Control channel, 15 s timeout, no verification.
-            return postCall("clearAppCache", args, true, callBack, true, 15000);
+            return postCall("clearAppCache", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String clearAppCache(UDTClientManager.UDTCallBack callBack, String packageName, boolean needVerify, String secretData)
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("clearAppCache", args, true, callBack, true, needVerify, secretData, 15000);
+            return postCall("clearAppCache", args, true, callBack, true, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         public String clearMemory(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("clearMemory", null, true, callBack, true, 15000);
+            return postCall("clearMemory", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getAppStatus(UDTClientManager.UDTCallBack callBack, String packageName)
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("getAppStatus", args, true, callBack, true, 15000);
+            return postCall("getAppStatus", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getAppStatus(UDTClientManager.UDTCallBack callBack, String packageName, String version, String extra)
@@ -392,12 +392,12 @@ public class UDTClientManager extends UDTClientManagerImpl
             args[0] = packageName;
             args[1] = version;
             args[2] = extra;
-            return postCall("getAppStatus", args, true, callBack, true, 15000);
+            return postCall("getAppStatus", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getAuthInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getAuthInfo", null, true, callBack, true, 15000);
+            return postCall("getAuthInfo", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getBulletMedia(UDTClientManager.UDTCallBack callBack, int timeout)
@@ -412,22 +412,22 @@ public class UDTClientManager extends UDTClientManagerImpl
 
         public String getDiskInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getDiskInfo", null, true, callBack, true, 15000);
+            return postCall("getDiskInfo", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getFreeMemory(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getFreeMemory", null, true, callBack, true, 15000);
+            return postCall("getFreeMemory", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getIdentity(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getIdentity", null, true, callBack, true, 15000);
+            return postCall("getIdentity", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getIdentityInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getIdentityInfo", null, true, callBack, true, 15000);
+            return postCall("getIdentityInfo", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getInstalledPackages(UDTClientManager.UDTCallBack callBack)
@@ -509,7 +509,7 @@ public class UDTClientManager extends UDTClientManagerImpl
 
         public String getMitvAccount(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getMitvAccount", null, true, callBack, true, 15000);
+            return postCall("getMitvAccount", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -522,7 +522,7 @@ public class UDTClientManager extends UDTClientManagerImpl
                 onArgumentsIllegal(callBack);
                 return "invalid arguments";
             }
-            return postCall("getPackageInfo", new Object[] { packageName }, true, callBack, true, 15000);
+            return postCall("getPackageInfo", new Object[] { packageName }, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getPackageInfo(UDTClientManager.UDTCallBack callBack, String packageName, Integer format, Integer[] formatArgs)
@@ -532,17 +532,17 @@ public class UDTClientManager extends UDTClientManagerImpl
                 onArgumentsIllegal(callBack);
                 return "invalid arguments";
             }
-            return postCall("getPackageInfo", new Object[] { packageName, format, toJSONArray(formatArgs) }, true, callBack, true, 15000);
+            return postCall("getPackageInfo", new Object[] { packageName, format, toJSONArray(formatArgs) }, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getPlayingMediaInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getPlayingMediaInfo", null, true, callBack, true, 15000);
+            return postCall("getPlayingMediaInfo", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getSecretData(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getSecretData", null, true, callBack, true, 15000);
+            return postCall("getSecretData", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -550,22 +550,22 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String getShareAppInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getShareAppInfo", null, false, callBack, true, 15000);
+            return postCall("getShareAppInfo", null, false, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getShareInfo(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getShareInfo", null, true, callBack, true, 15000);
+            return postCall("getShareInfo", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getTVBrandByHDMICEC(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getTVBrandByHDMICEC", null, true, callBack, true, 15000);
+            return postCall("getTVBrandByHDMICEC", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String getTopExecutingPackageName(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getTopExecutingPackageName", null, true, callBack, true, 15000);
+            return postCall("getTopExecutingPackageName", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -581,7 +581,7 @@ public class UDTClientManager extends UDTClientManagerImpl
 
         public String installAppstoreApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean flag)
         {
-            return postCall("installAppstoreApp", new Object[] { packageName, Boolean.valueOf(flag) }, true, callBack, true, 15000);
+            return postCall("installAppstoreApp", new Object[] { packageName, Boolean.valueOf(flag) }, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String installAppstoreApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean needVerify, String secretData, int timeout)
@@ -594,7 +594,7 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String installAppstoreApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean flag, double value, boolean needVerify, String secretData)
         {
-            return installAppstoreApp(callBack, packageName, flag, value, needVerify, secretData, 15000);
+            return installAppstoreApp(callBack, packageName, flag, value, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         public String installAppstoreApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean flag, double value, boolean needVerify, String secretData, int timeout)
@@ -623,26 +623,26 @@ public class UDTClientManager extends UDTClientManagerImpl
 
         public String longPressHome(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("longPressHome", null, true, callBack, true, 15000);
+            return postCall("longPressHome", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String longPressPower(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("longPressPower", null, true, callBack, true, 15000);
+            return postCall("longPressPower", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String openApp(UDTClientManager.UDTCallBack callBack, String packageName)
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("openApp", args, true, callBack, true, 15000);
+            return postCall("openApp", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String openApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean needVerify, String secretData)
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("openApp", args, true, callBack, true, needVerify, secretData, 15000);
+            return postCall("openApp", args, true, callBack, true, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -651,7 +651,7 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String openAppWithParams(UDTClientManager.UDTCallBack callBack, String packageName, String params, int flags, boolean needVerify, String secretData)
         {
-            return postCall("openApp", new Object[] { packageName, params, Integer.valueOf(flags) }, true, callBack, true, needVerify, secretData, 15000);
+            return postCall("openApp", new Object[] { packageName, params, Integer.valueOf(flags) }, true, callBack, true, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -660,12 +660,12 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String playMedia(UDTClientManager.UDTCallBack callBack, String media, String source, Integer type, Integer index, Integer position, String title, String extra)
         {
-            return postCall("playMedia", new Object[] { media, source, type, index, position, title, extra }, true, callBack, true, 15000);
+            return postCall("playMedia", new Object[] { media, source, type, index, position, title, extra }, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String reboot(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("reboot", null, true, callBack, true, 15000);
+            return postCall("reboot", null, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -685,7 +685,7 @@ public class UDTClientManager extends UDTClientManagerImpl
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("removeAppInstallProgress", args, true, callBack, true, 15000);
+            return postCall("removeAppInstallProgress", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -694,14 +694,14 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String screenshot(UDTClientManager.UDTCallBack callBack)
         {
-            return postCall("getScreenshotBitmap", null, false, callBack, true, 15000);
+            return postCall("getScreenshotBitmap", null, false, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String sendIntent(UDTClientManager.UDTCallBack callBack, String intent)
         {
             Object[] args = new Object[1];
             args[0] = intent;
-            return postCall("sendIntent", args, true, callBack, true, 15000);
+            return postCall("sendIntent", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -713,7 +713,7 @@ public class UDTClientManager extends UDTClientManagerImpl
             args[0] = intent;
             args[1] = extra;
             args[2] = Integer.valueOf(flags);
-            return postCall("sendIntent", args, true, callBack, true, needVerify, secretData, 15000);
+            return postCall("sendIntent", args, true, callBack, true, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         public void unRegisterBulletChangeListener(UDTClientListener.OnBulletStatusChangeListener listener)
@@ -730,14 +730,14 @@ public class UDTClientManager extends UDTClientManagerImpl
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("uninstallApp", args, true, callBack, true, 15000);
+            return postCall("uninstallApp", args, true, callBack, true, DEFAULT_TIME_OUT);
         }
 
         public String uninstallApp(UDTClientManager.UDTCallBack callBack, String packageName, boolean needVerify, String secretData)
         {
             Object[] args = new Object[1];
             args[0] = packageName;
-            return postCall("uninstallApp", args, true, callBack, true, needVerify, secretData, 15000);
+            return postCall("uninstallApp", args, true, callBack, true, needVerify, secretData, DEFAULT_TIME_OUT);
         }
 
         /**
@@ -745,7 +745,7 @@ public class UDTClientManager extends UDTClientManagerImpl
          */
         public String updateBullet(UDTClientManager.UDTCallBack callBack, String media, String content, String extra)
         {
-            return postCall("updateBullet", new Object[] { media, content, extra }, true, callBack, true, 15000);
+            return postCall("updateBullet", new Object[] { media, content, extra }, true, callBack, true, DEFAULT_TIME_OUT);
         }
     }
 }

@@ -438,7 +438,7 @@ public class UDTOperationClientManagerImpl implements UdtTransmitter.TransmitLis
                     String ackResult = new String(payloadData);
                     Log.e(TAG, "ackResult = " + ackResult);
 
-                    int status = ackResult.startsWith(OPERATION_ACK_OK) ? 0 : 1;
+                    int status = ackResult.startsWith(OPERATION_ACK_OK) ? SUCCESS : FAILURE;
                     onCommandResult(requestId, status);
                 } else {
                     Log.e(TAG, "It is not Request and topic is useless: " + topic);
