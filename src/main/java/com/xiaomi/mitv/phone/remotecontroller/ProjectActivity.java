@@ -450,12 +450,12 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 			if (remoteHorizonResolution == localDisplay.widthPixels && remoteVerticalResolution == localDisplay.heightPixels) {
 				mScreenMatrix = null;
 			} else {
-				float remoteWidth = localDisplay.widthPixels;
-				float remoteHeight = localDisplay.heightPixels;
-				float localWidth = remoteHorizonResolution;
-				float localHeight = remoteVerticalResolution;
-				float scaleX = localWidth/remoteWidth;
-				float scaleY = localHeight/remoteHeight;
+				float localWidth = localDisplay.widthPixels;
+				float localHeight = localDisplay.heightPixels;
+				float remoteWidth = remoteHorizonResolution;
+				float remoteHeight = remoteVerticalResolution;
+				float scaleX = remoteWidth/localWidth;
+				float scaleY = remoteHeight/localHeight;
 				mScreenMatrix = new Matrix();
 				mScreenMatrix.setScale(scaleX, scaleY);
 			}
