@@ -11,8 +11,8 @@ class ProjectTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Whether the touch is consumed is up to sendTouchEvent.
-		return activity.sendTouchEvent(paramMotionEvent);
+		return activity.sendTouchEvent(event);
 	}
 }

@@ -287,26 +287,26 @@ public class QuasanixClient {
         // The flag is set only in onServiceConnected, so a call made before that callback arrives
         // binds again.
         if(!connected.get()){
-		    Intent localIntent = new Intent();
+		    Intent intent = new Intent();
 		    if(this.supportsBinder()){
-		    	localIntent.setClass(context, QuasanixService.class);		            
+		    	intent.setClass(context, QuasanixService.class);		            
 		    }else{
-		      localIntent.setClass(context, QuasanixService.class);
+		      intent.setClass(context, QuasanixService.class);
 		    }
-		    Bundle localBundle = new Bundle();
+		    Bundle bundle = new Bundle();
 		    // The service reads these extras: "support_binder", "appID" and a JSON string under
 		    // "extra".
-		    localBundle.putBoolean("support_binder", supportsBinder());
-		    localBundle.putInt("appID", appId);
+		    bundle.putBoolean("support_binder", supportsBinder());
+		    bundle.putInt("appID", appId);
 	        JSONObject extra = new JSONObject();
 	        try {
 	            extra.put("clientid", "YOUR_CLIENT_ID");
 	        } catch (JSONException e) {
 	            e.printStackTrace();
 	        }
-	        localBundle.putString("extra", extra.toString());
-		    localIntent.putExtras(localBundle);
-		    context.bindService(localIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+	        bundle.putString("extra", extra.toString());
+		    intent.putExtras(bundle);
+		    context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
     

@@ -50,20 +50,20 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
 
     private ImageView coverView;
 
-    public BannerPagerView(Context paramContext) {
-        super(paramContext);
+    public BannerPagerView(Context context) {
+        super(context);
         autoMoveHandler = new BannerHandler(this);
         initViews();
     }
 
-    public BannerPagerView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BannerPagerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         autoMoveHandler = new BannerHandler(this);
         initViews();
     }
 
-    public BannerPagerView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public BannerPagerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         autoMoveHandler = new BannerHandler(this);
         initViews();
     }
@@ -73,22 +73,22 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
      * last gets right padding of indicatorInterval, so 3 pages with a 9px interval give two 9px
      * gaps. The dot at getCurrentPage() is light and the rest are dark.
      */
-    private void buildIndicators(int paramInt) {
+    private void buildIndicators(int pageCount) {
 
         indicatorLayout.removeAllViews();
-        if (paramInt > 1) {
-            for (int j = 0; j < paramInt; j++) {
+        if (pageCount > 1) {
+            for (int j = 0; j < pageCount; j++) {
 
-                ImageView localImageView2 = new ImageView(this.context);
-                if (j < paramInt - 1)
-                    localImageView2.setPadding(0, 0, this.indicatorInterval, 0);
-                FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                localImageView2.setLayoutParams(localLayoutParams);
+                ImageView dot = new ImageView(this.context);
+                if (j < pageCount - 1)
+                    dot.setPadding(0, 0, this.indicatorInterval, 0);
+                FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                dot.setLayoutParams(dotParams);
                 if (j == getCurrentPage())
-                    localImageView2.setImageDrawable(this.lightDotDrawable);
+                    dot.setImageDrawable(this.lightDotDrawable);
                 else
-                    localImageView2.setImageDrawable(this.darkDotDrawable);
-                this.indicatorLayout.addView(localImageView2, j);
+                    dot.setImageDrawable(this.darkDotDrawable);
+                this.indicatorLayout.addView(dot, j);
             }
         }
     }
@@ -129,16 +129,15 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         this.indicatorPage = getCurrentPage();
 
         this.indicatorLayout = new LinearLayout(this.context);
-        // 0 is LinearLayout.HORIZONTAL.
         this.indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        localLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        localLayoutParams.bottomMargin = getResources().getDimensionPixelSize(DimensionIds.margin_25);
-        this.indicatorLayout.setLayoutParams(localLayoutParams);
+        FrameLayout.LayoutParams indicatorLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        indicatorLayoutParams.bottomMargin = getResources().getDimensionPixelSize(DimensionIds.margin_25);
+        this.indicatorLayout.setLayoutParams(indicatorLayoutParams);
         // This same params object is kept so that setIndicatorGravity can change it in place and
         // apply it again.
-        this.indicatorParams = localLayoutParams;
+        this.indicatorParams = indicatorLayoutParams;
         addView(this.indicatorLayout);
 
         this.indicatorInterval = getResources().getDimensionPixelSize(DimensionIds.margin_9);
@@ -168,16 +167,16 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
      * Order matters: cancel the pending message, rebuild dots for the new page count, move, then
      * restart the full delay.
      */
-    private void setCurrentPageAndRestart(int paramInt) {
+    private void setCurrentPageAndRestart(int page) {
 
         this.autoMoveHandler.removeMessages(1);
         refreshIndicator();
-        setCurrentPage(paramInt);
+        setCurrentPage(page);
         scheduleAutoMove();
     }
 
-    private void setCurrentPageSmooth(int paramInt, boolean paramBoolean) {
-        this.viewPager.setCurrentItem(paramInt, paramBoolean);
+    private void setCurrentPageSmooth(int page, boolean smoothScroll) {
+        this.viewPager.setCurrentItem(page, smoothScroll);
     }
 
     public int getCurrentPage() {
@@ -205,11 +204,11 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -217,13 +216,13 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
 
         if (this.indicatorPage != currentPage) {
 
-            ImageView paramView = (ImageView) this.indicatorLayout.getChildAt(indicatorPage);
-            if (paramView != null) {
-                paramView.setImageDrawable(darkDotDrawable);
+            ImageView dot = (ImageView) this.indicatorLayout.getChildAt(indicatorPage);
+            if (dot != null) {
+                dot.setImageDrawable(darkDotDrawable);
             }
-            paramView = (ImageView) this.indicatorLayout.getChildAt(currentPage);
-            if (paramView != null) {
-                paramView.setImageDrawable(lightDotDrawable);
+            dot = (ImageView) this.indicatorLayout.getChildAt(currentPage);
+            if (dot != null) {
+                dot.setImageDrawable(lightDotDrawable);
             }
             this.indicatorPage = currentPage;
         }
@@ -258,31 +257,31 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
             this.coverView.setVisibility(View.GONE);
     }
 
-    public void setCurrentPage(int paramInt) {
-        this.viewPager.setCurrentItem(paramInt);
+    public void setCurrentPage(int page) {
+        this.viewPager.setCurrentItem(page);
     }
 
     /**
      * Changes the shared params object and sets it again so the new gravity is laid out.
      */
-    public void setIndicatorGravity(int paramInt) {
+    public void setIndicatorGravity(int gravity) {
 
-        this.indicatorParams.gravity = paramInt;
+        this.indicatorParams.gravity = gravity;
         this.indicatorLayout.setLayoutParams(this.indicatorParams);
     }
 
-    public void setIndicatorInterval(int paramInt) {
+    public void setIndicatorInterval(int interval) {
 
-        this.indicatorInterval = paramInt;
+        this.indicatorInterval = interval;
         refreshIndicator();
     }
 
     /**
      * Replaces the kept params object, so later gravity changes act on this new object.
      */
-    public void setIndicatorLayoutParams(FrameLayout.LayoutParams paramLayoutParams) {
+    public void setIndicatorLayoutParams(FrameLayout.LayoutParams params) {
 
-        this.indicatorParams = paramLayoutParams;
+        this.indicatorParams = params;
         this.indicatorLayout.setLayoutParams(this.indicatorParams);
     }
 
@@ -296,27 +295,27 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
     /**
      * Both overloads start at page 0.
      */
-    public void setPageViews(List<View> paramList) {
-        setPageViewsAt(paramList, 0);
+    public void setPageViews(List<View> views) {
+        setPageViewsAt(views, 0);
     }
 
-    public void setPageViews(View[] paramArrayOfView) {
-        setPageViewsAt(Arrays.asList(paramArrayOfView), 0);
+    public void setPageViews(View[] views) {
+        setPageViewsAt(Arrays.asList(views), 0);
     }
 
     /**
-     * Replaces all pages, then rebuilds the dots and restarts the timer at page paramInt.
+     * Replaces all pages, then rebuilds the dots and restarts the timer at the given page.
      */
-    public void setPageViewsAt(List<View> paramList, int paramInt) {
+    public void setPageViewsAt(List<View> views, int page) {
 
-        this.pagerAdapter.setViews(paramList);
-        setCurrentPageAndRestart(paramInt);
+        this.pagerAdapter.setViews(views);
+        setCurrentPageAndRestart(page);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        int action = paramMotionEvent.getAction();
+        int action = ev.getAction();
 
         switch (action) {
         case MotionEvent.ACTION_DOWN: {
@@ -341,7 +340,7 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         }
         }
 
-        return super.onInterceptTouchEvent(paramMotionEvent);
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
