@@ -241,7 +241,7 @@ abstract public class MilinkActivity extends AbstractAnimatorActivity implements
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             mBound.set(false);
             mService = null;
         }

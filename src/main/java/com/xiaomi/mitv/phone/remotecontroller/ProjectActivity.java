@@ -179,7 +179,7 @@ public class ProjectActivity extends MilinkActivity implements ReverseProjection
 		mProjectionImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				trackClickEvent();
 			}
 

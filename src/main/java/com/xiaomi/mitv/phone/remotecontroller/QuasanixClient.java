@@ -42,12 +42,12 @@ public class QuasanixClient {
 
     private RemoteControlManager.VideoEventListener quasanixListener = new RemoteControlManager.VideoEventListener() {
        @Override
-       public void onPreConnectionCanceled(ConnectError arg2,boolean arg3,ParcelDeviceData arg4)
+       public void onPreConnectionCanceled(ConnectError error,boolean initiatively,ParcelDeviceData device)
        {
            
        }
        @Override
-       public void onDisconnected(ConnectError arg2,ParcelDeviceData arg3)
+       public void onDisconnected(ConnectError error,ParcelDeviceData device)
        {
            // These callbacks only refresh currentRcConnected; onPreConnectionCanceled and onConnecting leave it
            // unchanged.
@@ -64,7 +64,7 @@ public class QuasanixClient {
            
        }
        @Override
-       public void onError(ConnectError arg2)
+       public void onError(ConnectError error)
        {
            checkConnectionStatus();
        }
@@ -85,7 +85,7 @@ public class QuasanixClient {
 			}
 		}
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             connected.set(false);
 			quasanixService = null;
         }
@@ -194,13 +194,13 @@ public class QuasanixClient {
                 udtOperationManager.registerCallback(milinkManagerId, new UDTOperationClientManagerImpl.MilinkOperationListener(){
 
                     @Override
-                    public void onCommandResult(int arg0, int arg1) {
-                    	messageListener.onCommandResult(arg0, arg1);
+                    public void onCommandResult(int cmd, int result) {
+                    	messageListener.onCommandResult(cmd, result);
                     }
 
                     @Override
-                    public void onReceiveMessage(String arg0, boolean arg1, byte[] arg2) {
-                    	messageListener.onReceiveMessage(arg0, arg1, arg2);
+                    public void onReceiveMessage(String topic, boolean isCtrl, byte[] message) {
+                    	messageListener.onReceiveMessage(topic, isCtrl, message);
                     }
                 	
                 });
@@ -260,8 +260,8 @@ public class QuasanixClient {
     }
 
     public interface OperationListener{
-    	void onCommandResult(int arg0, int arg1);
-    	void onReceiveMessage(String arg0, boolean arg1, byte[] arg2);
+    	void onCommandResult(int cmd, int result);
+    	void onReceiveMessage(String topic, boolean isCtrl, byte[] message);
     }
     
     private String logTag = "MilinkOperationManager";

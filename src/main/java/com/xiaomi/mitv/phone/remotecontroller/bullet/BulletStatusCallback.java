@@ -21,8 +21,8 @@ class BulletStatusCallback implements UDTCallBack{
 	}
 
 	@Override
-    public void onFailed(JSONObject arg0, String msg) {
-        Logger.error(TAG, "requestBulletStatus on failed :"+ msg + ",object:" + arg0);
+    public void onFailed(JSONObject object, String msg) {
+        Logger.error(TAG, "requestBulletStatus on failed :"+ msg + ",object:" + object);
         //请求失败的话，再重试一次
         if (retry) {
             owner.requestBulletStatus(false);

@@ -92,15 +92,15 @@ public abstract class BaseSpeech {
         }
 
         @Override
-        public void onInit(ISpeechModule arg0, int arg1) {
-            Log.d("BaseIflySpeech", "SpeechInitListener code = " + arg1);
+        public void onInit(ISpeechModule module, int code) {
+            Log.d("BaseIflySpeech", "SpeechInitListener code = " + code);
 
             if (callback == null) {
                 return;
             }
 
             // 0 表示初始化成功
-            if (arg1 == 0) {
+            if (code == 0) {
                 callback.onSuccess();
             } else {
                 callback.onFailure();

@@ -93,13 +93,13 @@ public class IflySpeechEngine extends SpeechEngine {
          * 返回数据
          */
         @Override
-        public void onResult(RecognizerResult arg0, boolean islast) {
-            if(arg0 != null){
-                String data = arg0.getResultString();
+        public void onResult(RecognizerResult result, boolean islast) {
+            if(result != null){
+                String data = result.getResultString();
                 // An empty result string is passed on unchanged; anything else goes through
                 // parseResult.
-                if(!TextUtils.isEmpty(arg0.getResultString())){
-                    data = parseResult(arg0.getResultString());
+                if(!TextUtils.isEmpty(result.getResultString())){
+                    data = parseResult(result.getResultString());
                 }
                 if(resultListener != null)
                     resultListener.onResult(data);

@@ -93,7 +93,7 @@ public abstract class SpeechEngine {
          * failure. A null callback is ignored.
          */
         @Override
-        public void onInit(ISpeechModule arg0, int code) {
+        public void onInit(ISpeechModule module, int code) {
             if(callback == null){
                 return;
             }
