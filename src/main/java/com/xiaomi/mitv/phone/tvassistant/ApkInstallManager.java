@@ -84,7 +84,7 @@ public class ApkInstallManager {
      */
     private void reportFirstFailure(int errorCode) {
         if (this.apkList != null && !this.apkList.isEmpty()) {
-            AppInfo.AppOverview appOverview = (AppInfo.AppOverview) this.apkList.get(0);
+            AppInfo.AppOverview appOverview = this.apkList.get(0);
             markApkFailed(appOverview.getPackageName(), appOverview.getAppName(), errorCode);
         }
     }
@@ -206,7 +206,7 @@ public class ApkInstallManager {
     private void hideSoftInput() {
         this.handler.postDelayed(new Runnable() {
             public void run() {
-                Activity activity = (Activity) ApkInstallManager.this.activityRef.get();
+                Activity activity = ApkInstallManager.this.activityRef.get();
                 if (activity != null) {
                     View view = activity.getWindow().peekDecorView();
                     if (view != null && view.getWindowToken() != null) {
@@ -311,7 +311,7 @@ public class ApkInstallManager {
      * showing, its input is reset instead. Nothing happens if the activity is gone or finishing.
      */
     private void showInputPopup() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity != null) {
             if (!activity.isFinishing()) {
                 if (this.inputPopup == null || !this.inputPopup.isShowing()) {
@@ -364,7 +364,7 @@ public class ApkInstallManager {
             appOverview.setPackageName(packageName);
             appOverview.setAppName(displayName);
             appOverview.setPhoneApkFile(true);
-            String overTip = AppHelper.getInstallTip((Activity) this.activityRef.get(), errorCode, appOverview);
+            String overTip = AppHelper.getInstallTip(this.activityRef.get(), errorCode, appOverview);
             if (!TextUtils.isEmpty(overTip)) {
                 ToastUtil.showToast(overTip);
             }

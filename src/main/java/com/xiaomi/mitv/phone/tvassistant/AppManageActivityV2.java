@@ -303,7 +303,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
                 .subscribeOn(Schedulers.from(ThreadPools.backgroundExecutor()))
                 .observeOn(Schedulers.from(ThreadPools.mainExecutor()))
                 .subscribe(response -> {
-                    fillAppOverview(localAppMap, convertToAppOverview((List<AppPackageInfoBean>) response.getData()));
+                    fillAppOverview(localAppMap, convertToAppOverview(response.getData()));
                 }, error -> {
                     handleFailedResult(1);
                 });

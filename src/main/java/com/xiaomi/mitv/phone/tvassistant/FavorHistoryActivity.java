@@ -216,7 +216,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                 holder = (GridItemHolder) convertView.getTag();
             }
 
-            MediaInfo media = (MediaInfo) getItem(position);
+            MediaInfo media = getItem(position);
             if (media == null) {
                 return convertView;
             }
@@ -323,7 +323,7 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                 holder = (HotWatchRowHolder) convertView.getTag();
             }
 
-            HotWatchGroup group = (HotWatchGroup) getItem(position);
+            HotWatchGroup group = getItem(position);
             if (group == null || group.getItems() == null) {
                 return convertView;
             }
@@ -417,13 +417,13 @@ public class FavorHistoryActivity extends BaseMilinkActivity {
                 holder = (HistoryRowHolder) convertView.getTag();
             }
 
-            HistoryGroup group = (HistoryGroup) getItem(position);
+            HistoryGroup group = getItem(position);
             if (group == null || group.getItems() == null) {
                 return convertView;
             }
 
-            HistoryGroup previousGroup = (HistoryGroup) getItem(position - 1);
-            HistoryGroup nextGroup = (HistoryGroup) getItem(position - 1);
+            HistoryGroup previousGroup = getItem(position - 1);
+            HistoryGroup nextGroup = getItem(position - 1);
             // The title is shown on row 0 and on any row whose titleRes differs from the row
             // before it. So only the first row of each date bucket shows the title with its count,
             // and later rows of the same bucket hide it with GONE.

@@ -511,7 +511,7 @@ public class FeedbackActivityV3 extends Activity {
             holder.text = (TextView) view.findViewById(viewIds[whichGroup * 2 + 1]);
 
             holder.icon.setBackgroundResource((Integer) items.get(i).get(keys[0]));
-            holder.text.setText((String) items.get(i).get(keys[1]).toString());
+            holder.text.setText(items.get(i).get(keys[1]).toString());
 
             return view;
         }

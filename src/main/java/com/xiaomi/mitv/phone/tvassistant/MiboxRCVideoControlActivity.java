@@ -224,7 +224,7 @@ public abstract class MiboxRCVideoControlActivity extends MiboxBaseRCActivity {
         View progress = findViewById(R.id.rc_gesture_video_playing_progressbar);
         mProgress = (SeekBar) progress;
         if (mProgress instanceof SeekBar) {
-            SeekBar seeker = (SeekBar) mProgress;
+            SeekBar seeker = mProgress;
             seeker.setOnSeekBarChangeListener(AssistantDelegate.getInstance().getAssistantHelper().getSeekBarListener());
             // Fixes the bar's scale at 0..1000, matching the values passed to onProgress.
             seeker.setMax(1000);

@@ -269,9 +269,9 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
 
         mNofoundDeviceView = findViewById(R.id.activity_scanning_devices_v5_no_found_devices);
 
-        mNofoundButtonsView = (View) findViewById(R.id.activity_scanning_devices_not_found_buttons_group);
+        mNofoundButtonsView = findViewById(R.id.activity_scanning_devices_not_found_buttons_group);
 
-        mNofoundAnimationButtonsView = (View) findViewById(
+        mNofoundAnimationButtonsView = findViewById(
                 R.id.activity_scanning_devices_not_found_buttons_animation_group);
 
         mWifiGroupView = findViewById(R.id.activity_scanning_devices_v50_wifi_group);

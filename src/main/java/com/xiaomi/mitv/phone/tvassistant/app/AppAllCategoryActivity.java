@@ -191,16 +191,16 @@ public class AppAllCategoryActivity extends MilinkActivity {
             if (groups.size() != 0) {
                 if (groups.size() > 1) {
                     AppAllCategoryActivity.CategoryAdapter adapter = (AppAllCategoryActivity.CategoryAdapter)this.mAppCategoryView.getAdapter();// 获取Adapter
-                    adapter.setItemsArray(((ColumnGroup) groups.get(1)).columns);// 设置Adapter的Items
-                    adapter.setCategoryName(((ColumnGroup) groups.get(1)).name);
-                    this.mTitle[1].setText(((ColumnGroup) groups.get(1)).name);// 设置类型的名字
+                    adapter.setItemsArray(groups.get(1).columns);// 设置Adapter的Items
+                    adapter.setCategoryName(groups.get(1).name);
+                    this.mTitle[1].setText(groups.get(1).name);// 设置类型的名字
                     this.findViewById(R.id.second_section).setVisibility(View.VISIBLE);
                 }
 
                 AppAllCategoryActivity.CategoryAdapter adapter = (AppAllCategoryActivity.CategoryAdapter)this.mGameCategoryView.getAdapter();
-                adapter.setItemsArray(((ColumnGroup) groups.get(0)).columns);
-                adapter.setCategoryName(((ColumnGroup) groups.get(0)).name);
-                this.mTitle[0].setText(((ColumnGroup) groups.get(0)).name);
+                adapter.setItemsArray(groups.get(0).columns);
+                adapter.setCategoryName(groups.get(0).name);
+                this.mTitle[0].setText(groups.get(0).name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -252,7 +252,7 @@ public class AppAllCategoryActivity extends MilinkActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             AppAllCategoryActivity.CategoryAdapter.ViewHolder holder = null;
             View view = convertView;
-            ColumnGroup.ColumnItem item = (ColumnGroup.ColumnItem) getItem(position);// 获取Item详情
+            ColumnGroup.ColumnItem item = getItem(position);// 获取Item详情
             // Inflates only when there is no recycled view; a recycled view carries its ViewHolder
             // as the tag.
             if (convertView == null) {

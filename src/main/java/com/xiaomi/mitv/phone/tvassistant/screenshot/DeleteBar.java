@@ -40,7 +40,7 @@ public class DeleteBar extends PopupWindow {
 		setBackgroundDrawable(new ColorDrawable(0));
 		
 		contentView.setOnClickListener(new DeleteBarDismissListener(this));
-		View contentLayout = (View) contentView.findViewById(R.id.ss_del_bar_content_layout);
+		View contentLayout = contentView.findViewById(R.id.ss_del_bar_content_layout);
 				
 		contentLayout.setFocusable(true);
 		contentLayout.setFocusableInTouchMode(true);

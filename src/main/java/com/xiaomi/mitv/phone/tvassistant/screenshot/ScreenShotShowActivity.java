@@ -776,7 +776,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                 holder.commentText = (TextView) convertView.findViewById(R.id.textview_comment);
                 holder.comments = (LinearLayout) convertView.findViewById(R.id.screenshow_comments);
                 holder.moreComments = (TextView) convertView.findViewById(R.id.more_comments);
-                holder.spaceHolder = (View) convertView.findViewById(R.id.space_holder);
+                holder.spaceHolder = convertView.findViewById(R.id.space_holder);
 
                 holder.operation.setVisibility(View.VISIBLE);
                 // All rows share the one listener passed to the adapter, and the tags set in
@@ -798,7 +798,7 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                 holder.position = position;
             }
 
-            ScreenShotShowData data = (ScreenShotShowData) getItem(position);
+            ScreenShotShowData data = getItem(position);
             bindItem(holder, data);
             bindCommentArea(holder, data);
             return convertView;

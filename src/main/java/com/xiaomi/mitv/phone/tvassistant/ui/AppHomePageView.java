@@ -639,7 +639,7 @@ public class AppHomePageView extends StrictScrollView {
         public View getView(int position, View convertView, ViewGroup parent) {
             // Returns a FrameLayout that wraps an AppListItemView bound to the item at this
             // position.
-            final AppInfo.AppOverview app = (AppInfo.AppOverview)getItem(position);
+            final AppInfo.AppOverview app = getItem(position);
 
             FrameLayout containerView;
             // The AppListItemView is kept as the container's tag, so a reused container is rebound

@@ -1417,7 +1417,7 @@ public class HomePageView extends ListViewEx {
 			} else {
 				holder = (TodayViewHolder) view.getTag(R.id.video_home_today_title);
 			}
-			VideoTodayRecommend recommend = (VideoTodayRecommend) getItem(position);
+			VideoTodayRecommend recommend = getItem(position);
 			holder.titleView.setText(recommend.name);
 			holder.descView.setText(recommend.desc);
 			view.setTag(recommend);

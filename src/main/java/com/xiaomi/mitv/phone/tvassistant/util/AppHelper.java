@@ -184,10 +184,10 @@ public class AppHelper {
         udtClientManager.getMethodInvoker().getInstalledPackages(new UDTClientManagerImpl.UDTCallBack() {
             @Override
             public void onSuccess(JSONObject jsonObject, byte[] attachment) {
-                UDTPackageInfos infos = (UDTPackageInfos) UDTPackageInfos.CREATOR.fromJSONObject(jsonObject);
+                UDTPackageInfos infos = UDTPackageInfos.CREATOR.fromJSONObject(jsonObject);
                 if (infos != null) {
                     new StringBuilder().append("UDTPackageInfos: ").append(infos.toJSONObject());
-                    UDTPackageInfos copy = (UDTPackageInfos) UDTPackageInfos.CREATOR.fromJSONObject(infos.toJSONObject());
+                    UDTPackageInfos copy = UDTPackageInfos.CREATOR.fromJSONObject(infos.toJSONObject());
                     //Safe copy
                     callback.onResult(RESULT_SUCCESS, copy);
 

@@ -39,7 +39,7 @@ public class ShareBarPopup extends PopupWindow {
                 ShareBarPopup.this.dismiss();
             }
         });
-        View ctView = (View) contentView.findViewById(R.id.ss_share_bar_content_layout);
+        View ctView = contentView.findViewById(R.id.ss_share_bar_content_layout);
         ctView.setFocusable(true);
         ctView.setFocusableInTouchMode(true);
 

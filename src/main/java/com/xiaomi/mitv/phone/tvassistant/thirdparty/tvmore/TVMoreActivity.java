@@ -133,7 +133,7 @@ public class TVMoreActivity extends BaseThirdAppActivity {
         @Override
         public void onMoreClicked(int paramInt) {
             if (paramInt < TVMoreActivity.this.mCategoryList.size()) {
-                VideoGroup localVideoGroup = (VideoGroup) TVMoreActivity.this.mCategoryList.get(paramInt);
+                VideoGroup localVideoGroup = TVMoreActivity.this.mCategoryList.get(paramInt);
                 Intent localIntent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreCategoryActivity.class);
                 if (localVideoGroup.getTitle().equals("热播电影")) {
                     localIntent.putExtra("categoryName", "movie");

@@ -58,7 +58,7 @@ public class MilinkDeviceEntranceWidgetV4 extends RelativeLayout {
     private void bindViews() {
         // These ids must exist in widget_entrance_v4. A missing one leaves its field null, and the
         // listener setup below then fails.
-        mTopView = (View) findViewById(R.id.widget_milink_entrace_v4_top_group);
+        mTopView = findViewById(R.id.widget_milink_entrace_v4_top_group);
         mBottomView = findViewById(R.id.widget_milink_entrace_v4_bottom_group);
         mTopDevicesCountTextView = (TextView) findViewById(R.id.widget_milink_entrace_v4_top_mydevice_textview);
         mTopConnectedDeviceTextView = (TextView) findViewById(R.id.widget_milink_entrace_v4_top_connected_devices_textview);

@@ -140,7 +140,7 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
             return null;
         }
 
-        return (View)pageAdapter.getPageViews().get(curPage);
+        return pageAdapter.getPageViews().get(curPage);
     }
 
     public PageChangedListener getOnPageChangedListener() {

@@ -27,7 +27,7 @@ public class RectangleProgressBar extends RelativeLayout {
     }
 
     private void initViews() {
-        totalWidth = (int) getResources().getDimensionPixelSize(R.dimen.viewpage_management_app_progress_widget_width);
+        totalWidth = getResources().getDimensionPixelSize(R.dimen.viewpage_management_app_progress_widget_width);
         backgroundImage = new ImageView(getContext());
         RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
                 totalWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);

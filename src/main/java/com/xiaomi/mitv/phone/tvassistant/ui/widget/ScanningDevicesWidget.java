@@ -37,7 +37,7 @@ public class ScanningDevicesWidget extends RelativeLayout {
 
         // 加个文字
         TextView tv = new TextView(getContext());
-        int m36 = (int)getResources().getDimensionPixelSize(R.dimen.margin_36);
+        int m36 = getResources().getDimensionPixelSize(R.dimen.margin_36);
         tv.setText("扫描中...");
         // The dimension is already in pixels, hence the PX unit.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, m36);
