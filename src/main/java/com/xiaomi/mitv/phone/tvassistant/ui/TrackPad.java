@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -165,8 +166,7 @@ public class TrackPad extends AbstractPad {
             float dy = y - downY;
             final float SLIDE_STEP_UNIT = 150;
             if (Math.abs(dx) > SLIDE_STEP_UNIT) {
-                // 22 and 21 are the platform's DPAD_RIGHT and DPAD_LEFT key codes.
-                int key = dx > 0 ? 22 : 21;
+                int key = dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
                 // keyListener must be set before touches arrive, since it is not null-checked.
                 keyListener.onKeyCode(key);
                 downX = x;
@@ -177,8 +177,7 @@ public class TrackPad extends AbstractPad {
             // Both axes are tested independently. A diagonal move past 150 px on each axis sends
             // two keys from the same event.
             if (Math.abs(dy) > SLIDE_STEP_UNIT) {
-                // 20 and 19 are DPAD_DOWN and DPAD_UP.
-                int key = dy > 0 ? 20 : 19;
+                int key = dy > 0 ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
                 keyListener.onKeyCode(key);
                 downY = y;
                 downX = x;
@@ -196,8 +195,8 @@ public class TrackPad extends AbstractPad {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            // 23 is DPAD_CENTER, sent on each single tap.
-            keyListener.onKeyCode(23);
+            // DPAD_CENTER is sent on each single tap.
+            keyListener.onKeyCode(KeyEvent.KEYCODE_DPAD_CENTER);
             return false;
         }
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -27,8 +28,8 @@ public class CommonDialog extends Dialog {
 
     public CommonDialog(Context context) {
         super(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
+        // The feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutIds.dialog_common);
         initViews();
         getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -97,13 +98,12 @@ public class CommonDialog extends Dialog {
 
     // Centers the positive button when the negative one is not visible
     public void adjustButtons() {
-        // Visibility 0 is VISIBLE. Any other state recenters the positive button.
-        if (negativeButton.getVisibility() != 0) {
+        // Any state other than VISIBLE recenters the positive button.
+        if (negativeButton.getVisibility() != View.VISIBLE) {
             FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) positiveButton
                     .getLayoutParams();
-            // Gravity 1 is CENTER_HORIZONTAL. Side margins are cleared so the button sits exactly
-            // in the middle.
-            layoutparams.gravity = 1;
+            // Side margins are cleared so the button sits exactly in the middle.
+            layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutparams.setMargins(0, layoutparams.topMargin, 0, layoutparams.bottomMargin);
             positiveButton.setLayoutParams(layoutparams);
         }

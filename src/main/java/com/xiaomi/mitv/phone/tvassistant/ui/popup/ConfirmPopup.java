@@ -52,32 +52,31 @@ public class ConfirmPopup extends PopupWindow {
 
     // Centers the remaining button when one is gone, otherwise places them side by side
     private void adjustButtons() {
-        // 8 is GONE. With confirm gone, cancel is centered (gravity 1) and its left margin is
-        // cleared.
-        if (confirmButton.getVisibility() == 8) {
+        // With confirm gone, cancel is centered and its left margin is cleared.
+        if (confirmButton.getVisibility() == View.GONE) {
             FrameLayout.LayoutParams layoutparams =
                     (FrameLayout.LayoutParams) cancelButton.getLayoutParams();
-            layoutparams.gravity = 1;
+            layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutparams.leftMargin = 0;
             cancelButton.setLayoutParams(layoutparams);
-        } else if (cancelButton.getVisibility() == 8) {
+        } else if (cancelButton.getVisibility() == View.GONE) {
             FrameLayout.LayoutParams layoutparams =
                     (FrameLayout.LayoutParams) confirmButton.getLayoutParams();
             // Likewise, a lone confirm button is centered and its right margin is cleared.
-            layoutparams.gravity = 1;
+            layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutparams.rightMargin = 0;
             confirmButton.setLayoutParams(layoutparams);
         } else {
             FrameLayout.LayoutParams layoutparams =
                     (FrameLayout.LayoutParams) cancelButton.getLayoutParams();
-            // With both buttons shown, gravity 3 (LEFT) and 5 (RIGHT) push them to opposite edges,
-            // each inset by margin_45.
-            layoutparams.gravity = 3;
+            // With both buttons shown, LEFT and RIGHT push them to opposite edges, each inset by
+            // margin_45.
+            layoutparams.gravity = Gravity.LEFT;
             layoutparams.leftMargin = (int) getContext().getResources().getDimension(
                     DimenIds.margin_45);
             cancelButton.setLayoutParams(layoutparams);
             layoutparams = (FrameLayout.LayoutParams) confirmButton.getLayoutParams();
-            layoutparams.gravity = 5;
+            layoutparams.gravity = Gravity.RIGHT;
             layoutparams.rightMargin = (int) getContext().getResources().getDimension(
                     DimenIds.margin_45);
             confirmButton.setLayoutParams(layoutparams);

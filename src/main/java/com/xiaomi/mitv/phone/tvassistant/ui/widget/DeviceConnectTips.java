@@ -40,9 +40,10 @@ public class DeviceConnectTips  extends RelativeLayout {
 
     private void initViews() {
         setVisibility(View.INVISIBLE);
-        // Inflated with no root, so wrap-content params (-2) are given when it is added.
+        // Inflated with no root, so wrap-content params are given when it is added.
         View tipsView= LayoutInflater.from(getContext()).inflate(R.layout.widget_device_connect_tips,null);
-        addView(tipsView, new RelativeLayout.LayoutParams(-2,-2));
+        addView(tipsView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
         bgImage= (ImageView) tipsView.findViewById(R.id.widget_device_connect_tips_bg_imageview);
         infoText= (TextView) tipsView.findViewById(R.id.widget_device_connect_tips_info_textview);
         infoImage= (ImageView) tipsView.findViewById(R.id.widget_device_connect_tips_info_imageview);

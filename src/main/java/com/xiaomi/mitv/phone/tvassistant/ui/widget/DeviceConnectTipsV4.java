@@ -44,7 +44,8 @@ public class DeviceConnectTipsV4 extends RelativeLayout {
     private void initViews() {
         setVisibility(View.INVISIBLE);
         View tipsView= LayoutInflater.from(getContext()).inflate(R.layout.widget_device_connect_tips_v4,null);
-        addView(tipsView, new RelativeLayout.LayoutParams(-2,-2));
+        addView(tipsView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT));
         bgImage= (ImageView) tipsView.findViewById(R.id.widget_device_connect_tips_bg_imageview);
         infoText= (TextView) tipsView.findViewById(R.id.widget_device_connect_tips_info_textview);
         bgImage.setOnClickListener(new View.OnClickListener() {
