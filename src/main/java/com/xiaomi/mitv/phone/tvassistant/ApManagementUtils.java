@@ -88,7 +88,7 @@ public class ApManagementUtils {
             return false;
         }
         scanCallback = callback;
-        lastWifiState = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).getState();
+        lastWifiState = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         return wifiManager.startScan();
     }
 
@@ -111,7 +111,7 @@ public class ApManagementUtils {
         targetBssid = bssid;
         // Configured SSIDs and WifiInfo SSIDs are compared in their quoted form.
         targetSsid = "\"" + ssid + "\"";
-        lastWifiState = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(1).getState();
+        lastWifiState = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         // When already on the target BSSID, this returns true only if a listener is set. Without
         // one, the method goes on and connects again.
         if ((targetBssid != null) &&

@@ -208,7 +208,7 @@ public class MiTVRCActivity extends MiboxRCVideoControlActivity {
 
         // From API 23 on, WRITE_EXTERNAL_STORAGE is a runtime permission. If it is missing, the
         // capture resumes in onRequestPermissionsResult after the user grants it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int writeExternalPermission = ContextCompat.checkSelfPermission(getApplication(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

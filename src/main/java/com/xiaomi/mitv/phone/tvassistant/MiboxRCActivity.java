@@ -590,7 +590,7 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
 
         // From API 23 on, storage access is a runtime permission. The capture then waits for the
         // grant, and onRequestPermissionsResult starts it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 captureScreen();
             } else {

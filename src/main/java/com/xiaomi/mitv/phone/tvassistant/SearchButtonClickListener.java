@@ -19,7 +19,7 @@ class SearchButtonClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     Intent intent = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
-    intent.setFlags(0x20000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     (this.activity).startActivity(intent);
     StatisticManager.getInstance(this.activity.getBaseContext()).reportClickEvent("BannerRCSearchBtn");
   }

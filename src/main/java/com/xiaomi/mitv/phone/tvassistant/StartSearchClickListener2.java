@@ -26,9 +26,8 @@ class StartSearchClickListener2 implements View.OnClickListener {
     // The search text is preset to "特工学院", and the matched source names go in "3rdVideo".
     intent.putExtra("searchStr", "特工学院");
     intent.putExtra("3rdVideo", this.sourceName);
-    // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so a search activity already on top is
-    // reused.
-    intent.setFlags(0x20000000);
+    // A search activity already on top is reused.
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     (this.activity).startActivity(intent);
     StatisticManager.getInstance(activity.getBaseContext()).reportClickEvent("UsedRCNewSearchDialog");
     this.dialog.dismiss();

@@ -14,8 +14,9 @@ class ToastMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Short toast (duration 0) with the application context. This is the counterpart of
+        // Short toast with the application context. This is the counterpart of
         // ToastRunnable for FeedbackActivityV3.
-        Toast.makeText(MiTVAssistantApplication.getInstance().getApplicationContext(), this.message, 0).show();
+        Toast.makeText(MiTVAssistantApplication.getInstance().getApplicationContext(), this.message,
+                Toast.LENGTH_SHORT).show();
     }
 }

@@ -168,7 +168,7 @@ public class WeChatShareHelper {
         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

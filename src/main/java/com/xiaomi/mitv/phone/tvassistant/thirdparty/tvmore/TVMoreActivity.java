@@ -167,8 +167,8 @@ public class TVMoreActivity extends BaseThirdAppActivity {
                     if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(localTVMoreVideoInfo.get3rdSrc())))
                         Utils.launchThirdPartyApp(TVMoreActivity.this, paramVideoInfo.getMediaStrID(), paramVideoInfo.get3rdSrc(), paramVideoInfo.getFullName(), paramVideoInfo.getCategory());
                     else {
-                        // 0 is Toast.LENGTH_SHORT. The install dialog opens as well as the toast.
-                        Toast.makeText(TVMoreActivity.this.getBaseContext(), "您需要先安装电视猫才能播放此片", 0).show();
+                        // The install dialog opens as well as the toast.
+                        Toast.makeText(TVMoreActivity.this.getBaseContext(), "您需要先安装电视猫才能播放此片", Toast.LENGTH_SHORT).show();
                         new AppInstallDialog(TVMoreActivity.this, localTVMoreVideoInfo.get3rdSrc()).show();
                     }
                 } else if (localTVMoreVideoInfo.getLinkType().equals("4")) {

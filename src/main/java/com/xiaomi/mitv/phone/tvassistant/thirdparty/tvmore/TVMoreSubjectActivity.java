@@ -104,7 +104,7 @@ public class TVMoreSubjectActivity extends BaseThirdAppActivity {
                             localTVMoreVideoInfo.getCategory());
                 else {
                     Toast.makeText(TVMoreSubjectActivity.this.getBaseContext(),
-                            "您需要先安装电视猫才能播放此片", 0).show();
+                            "您需要先安装电视猫才能播放此片", Toast.LENGTH_SHORT).show();
 
                     final AppInstallDialog localAppInstallDialog = new AppInstallDialog(
                             TVMoreSubjectActivity.this,
