@@ -136,7 +136,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 Message msg = Message.obtain();
                 msg.obj = this;
                 msg.arg1 = 1;
-                mPrepareHandler.sendMessageDelayed(msg, 300l);
+                mPrepareHandler.sendMessageDelayed(msg, INTERNAL_TIME);
             }
         }
 
@@ -175,7 +175,7 @@ public abstract class ApkFileBaseActivity extends VideoMilinkActivity2  {
                 Message msg1 = Message.obtain();
                 msg1.obj = waiter;
                 msg1.arg1 = msg.arg1 + 1;
-                sendMessageDelayed(msg1, 300l);
+                sendMessageDelayed(msg1, INTERNAL_TIME);
                 Log.i(TAG, "udt not ready. waiting...");
             } else {
                 Log.i(TAG, "udt invalid");
