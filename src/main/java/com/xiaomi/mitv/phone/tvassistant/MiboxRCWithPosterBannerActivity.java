@@ -371,9 +371,9 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
         getMiRCUI().getNumpadView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent j = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
-                j.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(j);
+                Intent intent = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
                 AssistantStatisticManagerV2.getInstance(getBaseContext()).reportClick("BannerRCSearchBtn");
             }
         });
@@ -877,11 +877,11 @@ public class MiboxRCWithPosterBannerActivity extends MiboxBaseRCActivity {
                         .commit();
 
 
-                Intent j = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
-                j.putExtra("searchStr", "捉妖记");
-                j.putExtra("3rdVideo", src);
-                j.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(j);
+                Intent intent = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
+                intent.putExtra("searchStr", "捉妖记");
+                intent.putExtra("3rdVideo", src);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
 
                 AssistantStatisticManagerV2.getInstance(getBaseContext()).reportClick("UsedRCNewSearchDialog");
                 dialog.dismiss();

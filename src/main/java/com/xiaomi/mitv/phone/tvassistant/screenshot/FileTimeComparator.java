@@ -16,17 +16,17 @@ final class FileTimeComparator
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        return compareByModifiedTime((ScreenShotFileInfo)obj, (ScreenShotFileInfo)obj1);
+    public int compare(Object first, Object second) {
+        return compareByModifiedTime((ScreenShotFileInfo)first, (ScreenShotFileInfo)second);
     }
 
     // Newest first.
-    public int compareByModifiedTime(ScreenShotFileInfo screenshotfileinfo, ScreenShotFileInfo screenshotfileinfo1) {
+    public int compareByModifiedTime(ScreenShotFileInfo first, ScreenShotFileInfo second) {
         // Compares explicitly, because subtracting two longs and narrowing the result to int could
         // flip the sign.
-        if (screenshotfileinfo.modifiedTime < screenshotfileinfo1.modifiedTime)
+        if (first.modifiedTime < second.modifiedTime)
             return 1;
-        if (screenshotfileinfo.modifiedTime > screenshotfileinfo1.modifiedTime)
+        if (first.modifiedTime > second.modifiedTime)
             return -1;
         return 0;
     }

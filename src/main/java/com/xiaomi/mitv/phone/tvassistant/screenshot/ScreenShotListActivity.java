@@ -558,17 +558,17 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
      */
     private void checkWXIsAvailable() {
         Context context = getApplicationContext();
-        String str = "com.tencent.mm";
+        String packageName = "com.tencent.mm";
 
         try {
-            ApplicationInfo localApplicationInfo = context.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
-            if (localApplicationInfo != null) {
-                new StringBuilder().append("onCreate find com.tencent.mm info:").append(localApplicationInfo);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+            if (applicationInfo != null) {
+                new StringBuilder().append("onCreate find com.tencent.mm info:").append(applicationInfo);
                 mmIsAvailable = true;
             }
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
-            new StringBuilder().append("onCreate e:").append(localNameNotFoundException);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            new StringBuilder().append("onCreate e:").append(e);
         }
     }
 

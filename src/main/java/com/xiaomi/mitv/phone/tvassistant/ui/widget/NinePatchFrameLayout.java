@@ -25,13 +25,13 @@ class NinePatchFrameLayout extends FrameLayout
     }
 
     /**
-     * i and j are offsets from the left padding. For example, padding 16, i = 0 and j = 100 give
-     * 16..116.
+     * left and right are offsets from the left padding. For example, padding 16, left = 0 and
+     * right = 100 give 16..116.
      */
-    public void setPatchHorizontal(int i, int j)
+    public void setPatchHorizontal(int left, int right)
     {
-        patchBounds.left = padding.left + i;
-        patchBounds.right = padding.left + j;
+        patchBounds.left = padding.left + left;
+        patchBounds.right = padding.left + right;
     }
 
     @Override
@@ -71,14 +71,14 @@ class NinePatchFrameLayout extends FrameLayout
     }
 
     @Override
-    protected void onLayout(boolean flag, int i, int j, int k, int l)
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        super.onLayout(flag, i, j, k, l);
+        super.onLayout(changed, left, top, right, bottom);
         if (ninePatch != null)
         {
             // The patch is pinned above the bottom padding. For example, a height of 300, padding
             // 10 and a patch of 20 give rows 270..290.
-            patchBounds.bottom = (l - j) - padding.bottom;
+            patchBounds.bottom = (bottom - top) - padding.bottom;
             patchBounds.top = patchBounds.bottom - ninePatch.getHeight();
         }
     }

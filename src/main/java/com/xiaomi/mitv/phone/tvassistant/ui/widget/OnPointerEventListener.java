@@ -6,5 +6,5 @@ package com.xiaomi.mitv.phone.tvassistant.ui.widget;
 public interface OnPointerEventListener
 {
 
-    public abstract boolean onPointerEvent(int i, float f, float f1);
+    public abstract boolean onPointerEvent(int event, float x, float y);
 }

@@ -6,5 +6,5 @@ package com.xiaomi.mitv.phone.tvassistant.ui.widget;
 public interface OnPointerFlagListener
 {
 
-    public abstract boolean onPointerFlagEvent(int i, float f, float f1, boolean flag);
+    public abstract boolean onPointerFlagEvent(int event, float x, float y, boolean flag);
 }

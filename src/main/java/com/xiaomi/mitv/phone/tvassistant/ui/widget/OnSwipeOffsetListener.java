@@ -6,5 +6,5 @@ package com.xiaomi.mitv.phone.tvassistant.ui.widget;
 public interface OnSwipeOffsetListener
 {
 
-    public abstract void onSwipeOffset(int i, int j);
+    public abstract void onSwipeOffset(int scrollX, int scrollY);
 }
