@@ -47,8 +47,7 @@ public class MyPushReceiver extends PushMessageReceiver {
     public static String getSimpleDate(){
         SimpleDateFormat    formatter    =   new    SimpleDateFormat    ("MM-dd hh:mm:ss");
         Date    curDate    =    new    Date(System.currentTimeMillis());
-        String    str    =    formatter.format(curDate);
-        return    str;
+        return    formatter.format(curDate);
     }
     
 	/**
