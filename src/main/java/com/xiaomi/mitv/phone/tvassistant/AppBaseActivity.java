@@ -717,8 +717,7 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
 	}
 	
 	public void showToast(int resid) {
-		String str = getString(resid);
-		showToast(str);
+		showToast(getString(resid));
 	}
 
 	

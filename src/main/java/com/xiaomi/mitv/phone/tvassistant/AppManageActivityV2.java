@@ -258,8 +258,7 @@ public class AppManageActivityV2 extends AppBaseActivity {
 
             @Override
             public void onSuccess(String result, byte[] rawBody) {
-                String content = result;
-                JSONObject json = new JsonBuilder(content).build();
+                JSONObject json = new JsonBuilder(result).build();
 
                 int retCode = json.optInt("code");
                 String retMsg = json.optString("message");

@@ -75,8 +75,7 @@ public class ToolboxAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        ToolboxItem item = items.get(i);
-        return item;
+        return items.get(i);
     }
 
     @Override

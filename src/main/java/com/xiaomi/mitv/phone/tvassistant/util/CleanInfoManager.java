@@ -231,8 +231,7 @@ public class CleanInfoManager {
                 }
             } while (r > 0);
 
-            JSONObject jsonObject = new JSONObject(baos.toString());
-            return jsonObject;
+            return new JSONObject(baos.toString());
         } catch (Exception e) {
             e.printStackTrace();
             out.reset2();

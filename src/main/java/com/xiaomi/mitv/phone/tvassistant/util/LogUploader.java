@@ -204,8 +204,7 @@ public class LogUploader {
         HttpResponse response = null;
         try
         {
-            HttpResponse localHttpResponse = localHttpClient.execute(localHttpPost);
-            response = localHttpResponse;
+            response = localHttpClient.execute(localHttpPost);
         }
         catch (Exception localException)
         {

@@ -114,8 +114,7 @@ public class UpgradeManager {
             while ((len = inputStream.read(buffer, 0, 1024)) > 0) {
                 captureOutputStream.write(buffer, 0, len);
             }
-            JSONObject result = new JSONObject(byteArrayOutputStream.toString());
-            return result;
+            return new JSONObject(byteArrayOutputStream.toString());
         } catch (Exception e) {
             e.printStackTrace();
             captureOutputStream.resetBuffer();
