@@ -11,7 +11,7 @@ class BackClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Takes the same path as the system back key.
         activity.onBackPressed();
     }

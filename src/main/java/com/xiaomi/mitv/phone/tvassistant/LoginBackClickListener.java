@@ -12,7 +12,7 @@ class LoginBackClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Takes the same path as the system back key.
         activity.onBackPressed();

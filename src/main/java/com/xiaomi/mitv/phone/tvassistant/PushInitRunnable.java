@@ -9,9 +9,9 @@ class PushInitRunnable
 {
   final MiTVAssistantApplication application;
 
-  PushInitRunnable(MiTVAssistantApplication paramMiTVAssistantApplication)
+  PushInitRunnable(MiTVAssistantApplication application)
   {
-    this.application = paramMiTVAssistantApplication;
+    this.application = application;
   }
 
   public void run()

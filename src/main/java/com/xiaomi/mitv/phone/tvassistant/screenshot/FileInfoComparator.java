@@ -14,18 +14,18 @@ final class FileInfoComparator implements Comparator {
      * This is a raw Comparator, so both arguments must be BannerFileEntry or the cast throws
      * ClassCastException.
      */
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareFileInfos((BannerFileEntry)paramObject1, (BannerFileEntry)paramObject2);
+    public int compare(Object first, Object second) {
+        return compareFileInfos((BannerFileEntry)first, (BannerFileEntry)second);
     }
 
     //按修改时间倒序排列
-    public int compareFileInfos(BannerFileEntry paramScreenShotFileInfo1, BannerFileEntry paramScreenShotFileInfo2) {
+    public int compareFileInfos(BannerFileEntry first, BannerFileEntry second) {
         int i;
         // Newer files sort first. Explicit comparisons avoid the overflow that subtracting two
         // longs into an int could cause.
-        if (paramScreenShotFileInfo1.lastModified > paramScreenShotFileInfo2.lastModified) {
+        if (first.lastModified > second.lastModified) {
             i = -1;
-        } else if (paramScreenShotFileInfo1.lastModified < paramScreenShotFileInfo2.lastModified) {
+        } else if (first.lastModified < second.lastModified) {
             i = 1;
         } else {
             i = 0;

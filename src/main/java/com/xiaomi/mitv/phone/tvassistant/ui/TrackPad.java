@@ -78,9 +78,9 @@ public class TrackPad extends AbstractPad {
         int sideMargin = (int) this.getResources().getDimension(R.dimen.gesture_tip_margin_side);
         int updownMargin = (int) this.getResources().getDimension(R.dimen.gesture_tip_margin_updown);
         tipsGroup = new RelativeLayout(getContext());
-        LayoutParams paramTipsGroup = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        paramTipsGroup.addRule(RelativeLayout.CENTER_IN_PARENT);
-        this.addView(tipsGroup, paramTipsGroup);
+        LayoutParams tipsGroupParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tipsGroupParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        this.addView(tipsGroup, tipsGroupParams);
         // INVISIBLE keeps the tips' space in the layout when subclasses turn tips off.
         tipsGroup.setVisibility(this.shouldShowTips()?View.VISIBLE:View.INVISIBLE);
 
@@ -89,20 +89,20 @@ public class TrackPad extends AbstractPad {
         firstTipsView.setTextAppearance(getContext(), getTipsTextAppearance());
         // This id is what secondTipsView is placed BELOW, so both places must use the same value.
         firstTipsView.setId(10000);
-        LayoutParams paramFirstTips = new LayoutParams(
+        LayoutParams firstTipsParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        paramFirstTips.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramFirstTips.setMargins(sideMargin, updownMargin, sideMargin, updownMargin);
-        tipsGroup.addView(firstTipsView, paramFirstTips);
+        firstTipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        firstTipsParams.setMargins(sideMargin, updownMargin, sideMargin, updownMargin);
+        tipsGroup.addView(firstTipsView, firstTipsParams);
 
         secondTipsView = new TextView(getContext());
         secondTipsView.setText(R.string.gesture_pad_vol_tips);
         secondTipsView.setTextAppearance(getContext(), getTipsTextAppearance());
-        LayoutParams paramSecondTips = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        paramSecondTips.addRule(RelativeLayout.BELOW, 10000);
-        paramSecondTips.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramSecondTips.setMargins(sideMargin, updownMargin, sideMargin, updownMargin);
-        tipsGroup.addView(secondTipsView, paramSecondTips);
+        LayoutParams secondTipsParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        secondTipsParams.addRule(RelativeLayout.BELOW, 10000);
+        secondTipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        secondTipsParams.setMargins(sideMargin, updownMargin, sideMargin, updownMargin);
+        tipsGroup.addView(secondTipsView, secondTipsParams);
     }
 
     public TextView getFirstTipsTextView (){

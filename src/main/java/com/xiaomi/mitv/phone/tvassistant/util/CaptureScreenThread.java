@@ -50,11 +50,11 @@ final class CaptureScreenThread extends Thread {
 			String urlData;
 			String status;
 			try {
-				JSONObject localJSONObject = jsonObject.getJSONObject("data");
-				urlData = localJSONObject.getString("url");
+				JSONObject dataObject = jsonObject.getJSONObject("data");
+				urlData = dataObject.getString("url");
 				status = jsonObject.getString("status");
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				this.callback.onResult(false, null);
 				return;
 			}catch(Exception ex)

@@ -32,9 +32,9 @@ public class LogUploader {
 
     public static void deleteFile(String path)
     {
-        File localFile = new File(path);
-        if (localFile.exists())
-            localFile.delete();
+        File file = new File(path);
+        if (file.exists())
+            file.delete();
     }
 
     /**
@@ -67,10 +67,10 @@ public class LogUploader {
         }
         else
         {
-            MultipartEntity localMultipartEntity = new MultipartEntity();
-            FileBody localFileBody = new FileBody(new File(zipPath));
-            localMultipartEntity.addPart("file", localFileBody);
-            uploaded = httpPost(deviceId, "http://log.uploads.example/tvservice/phone/uploadlog", localMultipartEntity);
+            MultipartEntity multipartEntity = new MultipartEntity();
+            FileBody fileBody = new FileBody(new File(zipPath));
+            multipartEntity.addPart("file", fileBody);
+            uploaded = httpPost(deviceId, "http://log.uploads.example/tvservice/phone/uploadlog", multipartEntity);
             // Both files are removed whether or not the post succeeded, so a failed upload leaves
             // nothing on disk to retry from.
             deleteFile(txtPath);
@@ -88,20 +88,20 @@ public class LogUploader {
         int i = 0;
         try
         {
-            FileOutputStream localFileOutputStream = new FileOutputStream(new File(path));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(path));
             try
             {
-                localFileOutputStream.write(content.getBytes());
+                fileOutputStream.write(content.getBytes());
             }
             finally
             {
-                localFileOutputStream.close();
+                fileOutputStream.close();
             }
             i = 1;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         if (i != 0)
         {
@@ -121,47 +121,47 @@ public class LogUploader {
         int i = 0;
         String sourcePath = dirPath + "/" + sourceName;
         String zipPath = dirPath + "/" + zipName;
-        File localFile = new File(sourcePath);
-        if ((localFile.exists()) && (!localFile.isDirectory()))
+        File file = new File(sourcePath);
+        if ((file.exists()) && (!file.isDirectory()))
         {
             Log.d(TAG, "Start to do ZIP compress");
             try
             {
-                FileOutputStream localFileOutputStream = new FileOutputStream(zipPath);
-                FileInputStream localFileInputStream = null;
+                FileOutputStream fileOutputStream = new FileOutputStream(zipPath);
+                FileInputStream fileInputStream = null;
                 try
                 {
-                    ZipOutputStream localZipOutputStream = new ZipOutputStream(localFileOutputStream);
+                    ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
                     // Bytes pass through this buffer on top of the zip stream. The buffer must be
                     // closed before the zip stream so its last bytes reach the entry.
-                    BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(localZipOutputStream);
-                    localZipOutputStream.putNextEntry(new ZipEntry(sourceName));
-                    localFileInputStream = new FileInputStream(new File(sourcePath));
-                    BufferedInputStream localBufferedInputStream = new BufferedInputStream(localFileInputStream);
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(zipOutputStream);
+                    zipOutputStream.putNextEntry(new ZipEntry(sourceName));
+                    fileInputStream = new FileInputStream(new File(sourcePath));
+                    BufferedInputStream bufferedInputStream = new BufferedInputStream(fileInputStream);
                     while (true)
                     {
                         // Copies byte by byte. The buffered streams on both sides keep this from
                         // touching the files once per byte.
-                        int j = localBufferedInputStream.read();
+                        int j = bufferedInputStream.read();
                         if (j == -1)
                             break;
-                        localBufferedOutputStream.write((byte)j);
+                        bufferedOutputStream.write((byte)j);
                     }
-                    localBufferedInputStream.close();
-                    localBufferedOutputStream.close();
-                    localZipOutputStream.close();
+                    bufferedInputStream.close();
+                    bufferedOutputStream.close();
+                    zipOutputStream.close();
                     i = 1;
                 }
                 finally
                 {
-                    localFileOutputStream.close();
-                    if (localFileInputStream != null)
-                        localFileInputStream.close();
+                    fileOutputStream.close();
+                    if (fileInputStream != null)
+                        fileInputStream.close();
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                localException.printStackTrace();
+                e.printStackTrace();
             }
             if (i != 0)
             {
@@ -182,37 +182,37 @@ public class LogUploader {
      */
     public static boolean httpPost(String deviceId, String url, HttpEntity entity)
     {
-        HttpPost localHttpPost = new HttpPost(url);
-        localHttpPost.setHeader("ptf", String.valueOf(0));
-        localHttpPost.setHeader("deviceid", deviceId);
-        localHttpPost.setHeader("package", packageName);
+        HttpPost post = new HttpPost(url);
+        post.setHeader("ptf", String.valueOf(0));
+        post.setHeader("deviceid", deviceId);
+        post.setHeader("package", packageName);
         try
         {
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if ((localPackageInfo != null) && (localPackageInfo.versionName != null))
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if ((packageInfo != null) && (packageInfo.versionName != null))
             {
-                localHttpPost.setHeader("ver", localPackageInfo.versionName);
-                Log.d(TAG, "pInfo.versionName = " + localPackageInfo.versionName);
+                post.setHeader("ver", packageInfo.versionName);
+                Log.d(TAG, "pInfo.versionName = " + packageInfo.versionName);
             }
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException)
+        catch (PackageManager.NameNotFoundException e)
         {
-            localNameNotFoundException.printStackTrace();
+            e.printStackTrace();
         }
-        localHttpPost.setEntity(entity);
-        HttpClient localHttpClient = new DefaultHttpClient();
+        post.setEntity(entity);
+        HttpClient httpClient = new DefaultHttpClient();
         HttpResponse response = null;
         try
         {
-            response = localHttpClient.execute(localHttpPost);
+            response = httpClient.execute(post);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         // The client is created per call, so its connections are shut down here after every
         // attempt, including failed ones.
-        localHttpClient.getConnectionManager().shutdown();
+        httpClient.getConnectionManager().shutdown();
 
         int statusCode;
         if (response == null)

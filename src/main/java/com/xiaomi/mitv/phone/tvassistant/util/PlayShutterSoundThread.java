@@ -20,17 +20,17 @@ final class PlayShutterSoundThread extends Thread
    */
   public final void run()
   {
-    MediaPlayer localMediaPlayer = MediaPlayer.create(this.context, this.soundId);
-    localMediaPlayer.setLooping(false);
-    localMediaPlayer.start();
+    MediaPlayer mediaPlayer = MediaPlayer.create(this.context, this.soundId);
+    mediaPlayer.setLooping(false);
+    mediaPlayer.start();
      try
      {
        Thread.sleep(1000L);
      }
-     catch (InterruptedException localInterruptedException)
+     catch (InterruptedException e)
      {
-       localInterruptedException.printStackTrace();
+       e.printStackTrace();
      }
-     localMediaPlayer.release();
+     mediaPlayer.release();
   }
 }

@@ -36,9 +36,9 @@ public class TVScreenshotHelper {
 	public static void captureScreen(Context context, String ip,
 			ScreenshotCallback callback) {
 		Log.i("TVScreenshotHelper", "CaptureTVScreen, ip = " + ip);
-		CaptureScreenThread localCaptureScreenThread = new CaptureScreenThread(
+		CaptureScreenThread captureScreenThread = new CaptureScreenThread(
 			ip, context, callback);
-		localCaptureScreenThread.start();
+		captureScreenThread.start();
 	}
 
 	/**
@@ -50,47 +50,47 @@ public class TVScreenshotHelper {
 		Log.i("TVScreenshotHelper",
 				"==>saveImage data.length = " + data.length);
 		try {
-			File localFile = new File(
+			File dir = new File(
 					Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
 					"Screenshots");
-			String filePath = localFile.getAbsolutePath() + "/" + fileName;
-			if (!localFile.exists()) {
+			String filePath = dir.getAbsolutePath() + "/" + fileName;
+			if (!dir.exists()) {
 				Log.i("TVScreenshotHelper", "cacheDir.mkdirs()");
-				localFile.mkdirs();
+				dir.mkdirs();
 			}
-			ContentValues localContentValues = new ContentValues();
-			ContentResolver localContentResolver = context
+			ContentValues contentValues = new ContentValues();
+			ContentResolver contentResolver = context
 					.getContentResolver();
 			// Raw MediaStore column names. The row makes the saved image visible to gallery apps,
 			// and the type is always PNG.
-			localContentValues.put("title", fileName);
-			localContentValues.put("_display_name", fileName);
-			localContentValues.put("mime_type",
+			contentValues.put("title", fileName);
+			contentValues.put("_display_name", fileName);
+			contentValues.put("mime_type",
 					"image/png");
 			// From Android Q the media store names the file from DCIM/Screenshots and the display
 			// name, and refuses an absolute path; older versions take the absolute path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-				localContentValues.put("relative_path", Environment.DIRECTORY_DCIM + "/Screenshots");
+				contentValues.put("relative_path", Environment.DIRECTORY_DCIM + "/Screenshots");
 			} else {
-				localContentValues.put("_data", filePath);
+				contentValues.put("_data", filePath);
 			}
-			localContentResolver.insert(
+			contentResolver.insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					localContentValues);
-			FileOutputStream localFileOutputStream = new FileOutputStream(filePath);
+					contentValues);
+			FileOutputStream fileOutputStream = new FileOutputStream(filePath);
 			try {
-				localFileOutputStream.write(data);
+				fileOutputStream.write(data);
 			} finally {
-				localFileOutputStream.close();
+				fileOutputStream.close();
 			}
 			callback.onResult(true, filePath);
 			return;
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 			return;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return;
 		}catch(Exception ex)
 		{
@@ -103,17 +103,17 @@ public class TVScreenshotHelper {
 	 * never comes back.
 	 */
 	private static byte[] readStream(InputStream inputStream) {
-		ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		try {
 			byte[] buffer = new byte[1024];
 			while (true) {
 				int i = inputStream.read(buffer);
 				if (i == -1)
-					return localByteArrayOutputStream.toByteArray();
-				localByteArrayOutputStream.write(buffer, 0, i);
+					return byteArrayOutputStream.toByteArray();
+				byteArrayOutputStream.write(buffer, 0, i);
 			}
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -134,15 +134,15 @@ public class TVScreenshotHelper {
 		byte[] data = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) url.openConnection();
-			localHttpURLConnection.setReadTimeout(10000);
-			localHttpURLConnection.setConnectTimeout(15000);
-			localHttpURLConnection.setRequestMethod("GET");
-			localHttpURLConnection.setDoInput(true);
-			InputStream localInputStream = localHttpURLConnection
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.setReadTimeout(10000);
+			connection.setConnectTimeout(15000);
+			connection.setRequestMethod("GET");
+			connection.setDoInput(true);
+			InputStream inputStream = connection
 					.getInputStream();
-			data = readStream(localInputStream);
-			localInputStream.close();
+			data = readStream(inputStream);
+			inputStream.close();
 			if (data == null)
 				return null;
 			// Millisecond time in the name keeps successive screenshots from overwriting each
@@ -151,10 +151,10 @@ public class TVScreenshotHelper {
 					+ System.currentTimeMillis() + ".png";
 			saveImage(context, data,
 					fileName, callback);
-		} catch (MalformedURLException localMalformedURLException) {
-			localMalformedURLException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return data;
 	}

@@ -222,19 +222,19 @@ public class WeChatShareHelper {
             j = bmp.getHeight();
         }
         Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Canvas canvas = new Canvas(localBitmap);
         while (true) {
-            localCanvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            canvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
             if (needRecycle) {
                 bmp.recycle();
             }
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    localByteArrayOutputStream);
+                    byteArrayOutputStream);
             localBitmap.recycle();
-            byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
+            byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
             try {
-                localByteArrayOutputStream.close();
+                byteArrayOutputStream.close();
                 return arrayOfByte;
             } catch (Exception e) {
                 i = bmp.getHeight();

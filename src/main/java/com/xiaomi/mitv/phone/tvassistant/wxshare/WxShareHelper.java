@@ -76,14 +76,14 @@ public class WxShareHelper {
     }
 
     private byte[] compressToPngBytes(Bitmap bmp, boolean needRecycle) {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, localByteArrayOutputStream);
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         if (needRecycle) {
             bmp.recycle();
         }
-        byte[] pngBytes = localByteArrayOutputStream.toByteArray();
+        byte[] pngBytes = byteArrayOutputStream.toByteArray();
         try {
-            localByteArrayOutputStream.close();
+            byteArrayOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

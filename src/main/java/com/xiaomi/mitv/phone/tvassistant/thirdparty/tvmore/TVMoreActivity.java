@@ -131,18 +131,18 @@ public class TVMoreActivity extends BaseThirdAppActivity {
          * that screen builds no filters or pager. Positions at or past the list size are ignored.
          */
         @Override
-        public void onMoreClicked(int paramInt) {
-            if (paramInt < TVMoreActivity.this.mCategoryList.size()) {
-                VideoGroup localVideoGroup = TVMoreActivity.this.mCategoryList.get(paramInt);
-                Intent localIntent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreCategoryActivity.class);
-                if (localVideoGroup.getTitle().equals("热播电影")) {
-                    localIntent.putExtra("categoryName", "movie");
+        public void onMoreClicked(int position) {
+            if (position < TVMoreActivity.this.mCategoryList.size()) {
+                VideoGroup videoGroup = TVMoreActivity.this.mCategoryList.get(position);
+                Intent intent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreCategoryActivity.class);
+                if (videoGroup.getTitle().equals("热播电影")) {
+                    intent.putExtra("categoryName", "movie");
                     AssistantStatisticManagerV2.getInstance(TVMoreActivity.this.getBaseContext()).reportLabel("3rd_channel", "movie");
-                } else if (localVideoGroup.getTitle().equals("热播美剧")) {
-                    localIntent.putExtra("categoryName", "tv");
+                } else if (videoGroup.getTitle().equals("热播美剧")) {
+                    intent.putExtra("categoryName", "tv");
                     AssistantStatisticManagerV2.getInstance(TVMoreActivity.this.getBaseContext()).reportLabel("3rd_channel", "tv");
                 }
-                TVMoreActivity.this.startActivity(localIntent);
+                TVMoreActivity.this.startActivity(intent);
             }
         }
 
@@ -150,7 +150,7 @@ public class TVMoreActivity extends BaseThirdAppActivity {
          * Without a connected device this only shows the floating bar and reports nothing.
          */
         @Override
-        public void onVideoClicked(VideoInfo paramVideoInfo) {
+        public void onVideoClicked(VideoInfo videoInfo) {
             if (!TVMoreActivity.this.checkConnectedDevice()) {
                 TVMoreActivity.this.showBottomFloatingBar();
                 return;
@@ -161,21 +161,21 @@ public class TVMoreActivity extends BaseThirdAppActivity {
             // being TVMoreVideoInfo. Link type "1" plays through the third-party app or asks for
             // its install. "4" opens the subject screen, with the media name and string id as
             // subject name and id. Other types do nothing.
-            if ((paramVideoInfo.get3rdSrc() != null) && (!paramVideoInfo.get3rdSrc().isEmpty()) && (paramVideoInfo.get3rdSrc().equals("tvmore"))) {
-                TVMoreVideoInfo localTVMoreVideoInfo = (TVMoreVideoInfo) paramVideoInfo;
-                if (localTVMoreVideoInfo.getLinkType().equals("1")) {
-                    if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(localTVMoreVideoInfo.get3rdSrc())))
-                        Utils.launchThirdPartyApp(TVMoreActivity.this, paramVideoInfo.getMediaStrID(), paramVideoInfo.get3rdSrc(), paramVideoInfo.getFullName(), paramVideoInfo.getCategory());
+            if ((videoInfo.get3rdSrc() != null) && (!videoInfo.get3rdSrc().isEmpty()) && (videoInfo.get3rdSrc().equals("tvmore"))) {
+                TVMoreVideoInfo tvMoreVideoInfo = (TVMoreVideoInfo) videoInfo;
+                if (tvMoreVideoInfo.getLinkType().equals("1")) {
+                    if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(tvMoreVideoInfo.get3rdSrc())))
+                        Utils.launchThirdPartyApp(TVMoreActivity.this, videoInfo.getMediaStrID(), videoInfo.get3rdSrc(), videoInfo.getFullName(), videoInfo.getCategory());
                     else {
                         // The install dialog opens as well as the toast.
                         Toast.makeText(TVMoreActivity.this.getBaseContext(), "您需要先安装电视猫才能播放此片", Toast.LENGTH_SHORT).show();
-                        new AppInstallDialog(TVMoreActivity.this, localTVMoreVideoInfo.get3rdSrc()).show();
+                        new AppInstallDialog(TVMoreActivity.this, tvMoreVideoInfo.get3rdSrc()).show();
                     }
-                } else if (localTVMoreVideoInfo.getLinkType().equals("4")) {
-                    Intent localIntent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreSubjectActivity.class);
-                    localIntent.putExtra("subjectName", paramVideoInfo.getFullName());
-                    localIntent.putExtra("subjectId", paramVideoInfo.getMediaStrID());
-                    TVMoreActivity.this.startActivity(localIntent);
+                } else if (tvMoreVideoInfo.getLinkType().equals("4")) {
+                    Intent intent = new Intent(TVMoreActivity.this.getBaseContext(), TVMoreSubjectActivity.class);
+                    intent.putExtra("subjectName", videoInfo.getFullName());
+                    intent.putExtra("subjectId", videoInfo.getMediaStrID());
+                    TVMoreActivity.this.startActivity(intent);
                 }
             }
         }

@@ -90,36 +90,36 @@ public class TVMoreSubjectActivity extends BaseThirdAppActivity {
                 return;
             }
 
-            TVMoreVideoInfo localTVMoreVideoInfo = (TVMoreVideoInfo) view
+            TVMoreVideoInfo tvMoreVideoInfo = (TVMoreVideoInfo) view
                     .getTag();
             // Link type "1" needs the third-party app installed. Otherwise a short toast (0 is
             // LENGTH_SHORT) and the install dialog are shown.
-            if (localTVMoreVideoInfo.getLinkType().equals("1")) {
-                if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(localTVMoreVideoInfo
+            if (tvMoreVideoInfo.getLinkType().equals("1")) {
+                if (ThirdPartyAppUtils.INSTANCE.isAppInstalled(Utils.getSourcePackage(tvMoreVideoInfo
                         .get3rdSrc())))
                     Utils.launchThirdPartyApp(TVMoreSubjectActivity.this,
-                            localTVMoreVideoInfo.getMediaStrID(),
-                            localTVMoreVideoInfo.get3rdSrc(),
-                            localTVMoreVideoInfo.getFullName(),
-                            localTVMoreVideoInfo.getCategory());
+                            tvMoreVideoInfo.getMediaStrID(),
+                            tvMoreVideoInfo.get3rdSrc(),
+                            tvMoreVideoInfo.getFullName(),
+                            tvMoreVideoInfo.getCategory());
                 else {
                     Toast.makeText(TVMoreSubjectActivity.this.getBaseContext(),
                             "您需要先安装电视猫才能播放此片", Toast.LENGTH_SHORT).show();
 
-                    final AppInstallDialog localAppInstallDialog = new AppInstallDialog(
+                    final AppInstallDialog appInstallDialog = new AppInstallDialog(
                             TVMoreSubjectActivity.this,
-                            localTVMoreVideoInfo.get3rdSrc());
-                    localAppInstallDialog.show();
+                            tvMoreVideoInfo.get3rdSrc());
+                    appInstallDialog.show();
                 }
-            } else if (localTVMoreVideoInfo.getLinkType().equals("4")) {
-                Intent localIntent = new Intent(
+            } else if (tvMoreVideoInfo.getLinkType().equals("4")) {
+                Intent intent = new Intent(
                         TVMoreSubjectActivity.this,
                         TVMoreSubjectActivity.class);
-                localIntent.putExtra("subjectName",
-                        localTVMoreVideoInfo.getFullName());
-                localIntent.putExtra("subjectId",
-                        localTVMoreVideoInfo.getMediaStrID());
-                TVMoreSubjectActivity.this.startActivity(localIntent);
+                intent.putExtra("subjectName",
+                        tvMoreVideoInfo.getFullName());
+                intent.putExtra("subjectId",
+                        tvMoreVideoInfo.getMediaStrID());
+                TVMoreSubjectActivity.this.startActivity(intent);
             }
         }
     }

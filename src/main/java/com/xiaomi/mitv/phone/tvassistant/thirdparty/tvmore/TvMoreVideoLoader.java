@@ -191,12 +191,12 @@ public class TvMoreVideoLoader {
         ArrayList<TVMoreVideoInfo> list = new ArrayList<TVMoreVideoInfo>();
         try {
             JSONArray dataArray = json.getJSONArray("data");
-            JSONObject paramJson = dataArray.getJSONObject(0);
+            JSONObject dataJson = dataArray.getJSONObject(0);
             // title and pageCount are otherwise unused, but if either is missing the exception
             // empties the whole result.
-            String title = paramJson.getString("title");
-            int totalPage = paramJson.getInt("pageCount");
-            JSONArray infos = paramJson.getJSONArray("items");
+            String title = dataJson.getString("title");
+            int totalPage = dataJson.getInt("pageCount");
+            JSONArray infos = dataJson.getJSONArray("items");
             if(infos != null && infos.length() > 0) {
                 for (int i = 0; i < infos.length(); i++) {
                     JSONObject obj = infos.getJSONObject(i);

@@ -44,20 +44,20 @@ public class LoadResultView extends LoadingBaseView
     }
     private ButtonClickListener buttonClickListener;
 
-    public LoadResultView(Context paramContext) {
-        super(paramContext);
+    public LoadResultView(Context context) {
+        super(context);
         initViews();
     }
 
-    public LoadResultView(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt)
+    public LoadResultView(Context context, AttributeSet attrs,
+            int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
         initViews();
     }
 
-    public LoadResultView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public LoadResultView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         initViews();
     }
 
@@ -229,7 +229,7 @@ public class LoadResultView extends LoadingBaseView
 
         buttonView.setOnClickListener(new View.OnClickListener()
         {
-            public void onClick(View paramAnonymousView)
+            public void onClick(View v)
             {
                 // resultType is read at click time, so the listener gets the type most recently
                 // laid out.

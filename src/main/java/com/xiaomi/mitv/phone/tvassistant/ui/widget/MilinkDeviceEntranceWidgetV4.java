@@ -34,9 +34,9 @@ public class MilinkDeviceEntranceWidgetV4 extends RelativeLayout {
     private int mDisableColor;
     private int mEnableColor;
 
-    public MilinkDeviceEntranceWidgetV4(Context paramContext, AttributeSet paramAttributeSet)
+    public MilinkDeviceEntranceWidgetV4(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         initView();
     }
 
@@ -99,22 +99,22 @@ public class MilinkDeviceEntranceWidgetV4 extends RelativeLayout {
      * The raw value, null included, is stored as given. Only the displayed text falls back to a
      * fixed placeholder when the value is null or blank.
      */
-    public void setConnectedDeviceName(String paramString)
+    public void setConnectedDeviceName(String deviceName)
     {
-        mConnectedDeviceName = paramString;
-        if ((paramString == null) || (paramString.trim().equals("")))
-            paramString = "未连接";
-        mTopConnectedDeviceTextView.setText(paramString);
+        mConnectedDeviceName = deviceName;
+        if ((deviceName == null) || (deviceName.trim().equals("")))
+            deviceName = "未连接";
+        mTopConnectedDeviceTextView.setText(deviceName);
     }
 
     /**
      * Only changes how the bottom item looks: alpha 0.3 and the 30 percent colour mark it
      * disabled. Whether clicks go through depends on mIsConnected in the bottom listener.
      */
-    public void setConnectedStatus(boolean paramBoolean)
+    public void setConnectedStatus(boolean connected)
     {
-        mIsConnected = paramBoolean;
-        if (paramBoolean)
+        mIsConnected = connected;
+        if (connected)
         {
             mBottomImageView.setAlpha(1.0f);
             mBottomTextView.setTextColor(mEnableColor);
@@ -125,12 +125,12 @@ public class MilinkDeviceEntranceWidgetV4 extends RelativeLayout {
         }
     }
 
-    public void setDeviceCount(int paramInt)
+    public void setDeviceCount(int count)
     {
-        mDevicesCount = paramInt;
+        mDevicesCount = count;
         // For example, 3 shows the label followed by "(3)". No range check is made, so a negative
         // count appears as given.
-        String mContent  = "我的设备(" + paramInt + ")";
+        String mContent  = "我的设备(" + count + ")";
         mTopDevicesCountTextView.setText(mContent);
     }
 

@@ -9,18 +9,18 @@ import com.fenrerex.assistant.video.R;
 
 public class MyScrollView extends ScrollView
 {
-    public MyScrollView(Context paramContext, AttributeSet paramAttributeSet)
+    public MyScrollView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
     // caps the height at 29 times margin_42
-    protected void onMeasure(int paramInt1, int paramInt2)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Integer.MIN_VALUE equals MeasureSpec.AT_MOST, so shorter content keeps its own height
         // and the parent's height spec is ignored. For example, a 10 px dimension caps the height
         // at 290 px.
-        super.onMeasure(paramInt1, View.MeasureSpec.makeMeasureSpec(29 * getContext().getResources()
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(29 * getContext().getResources()
                         .getDimensionPixelSize(R.dimen.margin_42), Integer.MIN_VALUE));
     }
 }

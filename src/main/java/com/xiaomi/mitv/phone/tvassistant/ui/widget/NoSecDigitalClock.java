@@ -23,13 +23,13 @@ public class NoSecDigitalClock extends TextView
   Runnable tickRunnable ;
   private boolean detached = false;
 
-  public NoSecDigitalClock(Context paramContext, AttributeSet paramAttributeSet)
+  public NoSecDigitalClock(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initCalendar(paramContext);
+    super(context, attrs);
+    initCalendar(context);
   }
 
-  private void initCalendar(Context paramContext){
+  private void initCalendar(Context context){
     calendar = Calendar.getInstance();
     observer = new SettingsObserver();
     updateFormat();
@@ -95,7 +95,7 @@ public class NoSecDigitalClock extends TextView
       super(new Handler());
     }
 
-    public void onChange(boolean paramBoolean)
+    public void onChange(boolean selfChange)
     {
       NoSecDigitalClock.this.updateFormat();
     }

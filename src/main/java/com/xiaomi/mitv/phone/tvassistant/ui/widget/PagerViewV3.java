@@ -82,10 +82,10 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // The fractional offset is dropped; the title gets the position and the pixel offset.
-        this.titleView.onPageScrolled(paramInt1, paramInt2);
+        this.titleView.onPageScrolled(position, positionOffsetPixels);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
     }
 
     @Override
-    public void onTabSelected(PagerBaseTitle paramTab, int curSelectedTabIndex)
+    public void onTabSelected(PagerBaseTitle tab, int curSelectedTabIndex)
     {
         // A tab tap goes through selectPage with smooth scrolling.
         setCurrentItem(curSelectedTabIndex);
@@ -175,8 +175,8 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
         this.titleView.setIndicatorMoveListener(l);
     }
 
-    public void setIndicatorScrollEnable(boolean paramBoolean) {
-        this.titleView.setIndicatorScrollEnabled(paramBoolean);
+    public void setIndicatorScrollEnable(boolean enabled) {
+        this.titleView.setIndicatorScrollEnabled(enabled);
     }
 
     public void setOnPageChangedListener(PageChangedListener l) {
