@@ -26,7 +26,7 @@ public class ToolAdapter extends BaseQuickAdapter<ToolsItemBean.Item, ToolAdapte
 
     @Override
     protected void convert(ToolViewHolder helper, ToolsItemBean.Item item) {
-        ToolViewHolder toolViewHolder = (ToolViewHolder)helper;
+        ToolViewHolder toolViewHolder = helper;
         bindItem(toolViewHolder, item);
     }
 

@@ -117,7 +117,7 @@ public class ToolHeaderView extends FrameLayout implements ClickableView {
 
         @Override
         protected void convert(ToolAppViewHolder helper, AppInfoV2 appInfo) {
-            ToolAppViewHolder splashTipViewHolder = (ToolAppViewHolder) helper;
+            ToolAppViewHolder splashTipViewHolder = helper;
             bindItem(splashTipViewHolder, appInfo);
         }
 

@@ -59,7 +59,7 @@ public class TopicPagerAdapter
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return ((ChannelItem) this.channels.get(position)).getChannelName();
+        return this.channels.get(position).getChannelName();
     }
 
     // POSITION_NONE: pages are always rebuilt when the data set changes
@@ -79,7 +79,7 @@ public class TopicPagerAdapter
         }
         container.addView(topicView);
         // The view is added to the container before its channel starts loading.
-        topicView.loadChannel((ChannelItem) this.channels.get(position), false);
+        topicView.loadChannel(this.channels.get(position), false);
         return topicView;
     }
 

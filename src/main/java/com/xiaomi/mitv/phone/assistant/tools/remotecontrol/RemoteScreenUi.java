@@ -55,10 +55,10 @@ public class RemoteScreenUi implements RemoteUiDelegate {
         String pwNormalTipsImage = null;
         Settings settings = SettingsManager.getInstance().getSettings();
         if (settings != null) {
-            pwFullScreenImage = (String) settings.getResMap().get("pwFullScreenImage");
-            pwSmallScreenImage = (String) settings.getResMap().get("pwSmallScreenImage");
-            mediaImage = (String) settings.getResMap().get("mediaImage");
-            pwNormalTipsImage = (String) settings.getResMap().get("pwNormalTipsImage");
+            pwFullScreenImage = settings.getResMap().get("pwFullScreenImage");
+            pwSmallScreenImage = settings.getResMap().get("pwSmallScreenImage");
+            mediaImage = settings.getResMap().get("mediaImage");
+            pwNormalTipsImage = settings.getResMap().get("pwNormalTipsImage");
         }
         Logger.debug("RemoteScreenUIDelegate", "pwFullScreenImage" + pwFullScreenImage);
         if (!TextUtils.isEmpty(pwFullScreenImage)) {

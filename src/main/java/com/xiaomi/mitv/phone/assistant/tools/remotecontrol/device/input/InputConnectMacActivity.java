@@ -171,7 +171,7 @@ public class InputConnectMacActivity extends BaseActivity {
         // default hint. With no settings loaded, visibility stays as the layout set it.
         Settings config = SettingsManager.getInstance().getSettings();
         if (null != config) {
-            String text = (String) config.getResMap().get(key);
+            String text = config.getResMap().get(key);
             if (TextUtils.isEmpty(text)) {
                 Logger.info(TAG, "default_strategy");
                 llDefaultHint.setVisibility(View.VISIBLE);
