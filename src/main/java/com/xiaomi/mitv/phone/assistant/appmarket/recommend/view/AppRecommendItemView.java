@@ -121,7 +121,7 @@ public class AppRecommendItemView extends AppStateView {
                 mTvBtn.setmBorderColor(getContext().getResources().getColor(2131099777));
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(2131099820));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(2131099820));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
                 break;
             case OPEN:
                 mTvBtn.setCurrentText(getContext().getResources().
@@ -133,7 +133,7 @@ public class AppRecommendItemView extends AppStateView {
                 mTvBtn.setmBorderColor(getContext().getResources().getColor(2131099752));
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(2131099820));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(2131099820));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
 
                 break;
             case WAITING:
@@ -190,7 +190,7 @@ public class AppRecommendItemView extends AppStateView {
     /**
      * progress is a fraction of 1. Exactly 0 shows the starting label. Example: 0.374 becomes 37
      * after truncation, and 1.0 becomes 100 and still shows as progress. Only values whose scaled
-     * int exceeds 100 switch to state 3.
+     * int exceeds 100 switch to STATE_FINISH.
      */
     public void setInstallProgress(float progress) {
         new StringBuilder().append("setInstallProgress:").append(progress);
@@ -202,7 +202,7 @@ public class AppRecommendItemView extends AppStateView {
         } else {
             int progressTemp = (int) (progress * 100);
             if (progressTemp > 100) {
-                mTvBtn.setState(3);
+                mTvBtn.setState(DownloadProgressButton.STATE_FINISH);
                 mTvBtn.setCurrentText(getContext().getResources()
                         .getString(2131755109));
 
@@ -212,7 +212,7 @@ public class AppRecommendItemView extends AppStateView {
                 mTvBtn.setBorderWidth(1);
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(2131099738));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(2131099820));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
                 mTvBtn.setProgressText(getContext().getResources()
                         .getString(2131755253), progressTemp);
             }

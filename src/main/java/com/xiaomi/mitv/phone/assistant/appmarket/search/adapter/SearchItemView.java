@@ -143,7 +143,7 @@ public class SearchItemView extends AppStateView {
                 mTvBtn.setmBorderColor(getContext().getResources().getColor(R.color.color_bg_home_page));
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(R.color.color_white));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(R.color.color_white));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
                 break;
             case OPEN:
                 mTvBtn.setCurrentText(getContext().getResources().getString(R.string.app_state_open));
@@ -153,7 +153,7 @@ public class SearchItemView extends AppStateView {
                 mTvBtn.setmBorderColor(getContext().getResources().getColor(R.color.color_btn_green));
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(R.color.color_white));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(R.color.color_white));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
                 break;
             // Any status other than waiting, installing, update or open shows the download button.
             default:
@@ -197,7 +197,7 @@ public class SearchItemView extends AppStateView {
     /**
      * Progress is a fraction. Zero or below shows waiting. Anything above is multiplied by 100 and
      * truncated, so 0.999 gives 99 and stays in the downloading style. Only 1.0 or more gives 100
-     * or more and switches to the install state 3.
+     * or more and switches to the install state STATE_FINISH.
      */
     public void setInstallProgress(float progress) {
         new StringBuilder().append("setInstallProgress:").append(progress);
@@ -213,11 +213,11 @@ public class SearchItemView extends AppStateView {
                 mTvBtn.setBorderWidth(1);
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(R.color.color_app_bg_download));
                 mTvBtn.setmBackgroundSecondColor(getContext().getResources().getColor(R.color.color_white));
-                mTvBtn.setState(1);
+                mTvBtn.setState(DownloadProgressButton.STATE_NORMAL);
                 mTvBtn.setProgressText(getContext().getResources().getString(R.string.app_state_downloading),
                     progressI);
             } else {
-                mTvBtn.setState(3);
+                mTvBtn.setState(DownloadProgressButton.STATE_FINISH);
                 mTvBtn.setCurrentText(getContext().getResources().getString(R.string.install));
             }
         }
