@@ -414,7 +414,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
                             return true;
                         }
                     }
-                    switch (motionEvent.getAction() & 0xff) {
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                         case MotionEvent.ACTION_DOWN:
                             startSpeech();
                             break;
@@ -672,7 +672,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
 
             @Override
             public void onOrientationChanged(int orientation) {
-                if (orientation == -1) {  //手机平放时，检测不到有效的角度
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {  //手机平放时，检测不到有效的角度
                     return;
                 }
                 // Near-portrait readings (0–20, 340–360 or 160–200, bounds excluded) re-arm the

@@ -164,7 +164,7 @@ public class RemoteScreenActivity extends ProjectActivity {
             @Override
             public void onOrientationChanged(int orientation) {
                 new StringBuilder().append("onOrientationChanged:").append(orientation);
-                if (orientation == -1) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return;
                 }
                 // orientation的有效范围是 0 ～ 360

@@ -2,9 +2,11 @@ package com.xiaomi.mitv.phone.assistant.remotecontrol;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +52,7 @@ public class ScreenshotManager {
     }
 
     private static void showCaptureFailToast(MilinkActivity activity) {
-        Toast.makeText(activity.getBaseContext(), "截取电视屏幕失败", 0).show();
+        Toast.makeText(activity.getBaseContext(), "截取电视屏幕失败", Toast.LENGTH_SHORT).show();
         AssistantStatisticManagerV2.getInstance(activity.getBaseContext()).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
     }
 
@@ -71,15 +73,14 @@ public class ScreenshotManager {
                 Intent intent = new Intent();
                 intent.setClass(activity.getBaseContext(), ScreenShotPictureActivity.class);
                 intent.putExtra("path", str);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
             AssistantStatisticManagerV2.getInstance(activity.getBaseContext()).reportRcResult(AssistantStatisticManagerV2.RESULT.SUCC, activity.getConnectedDeviceId());
         } else if (i == 10001) {
             ThreadPools.runOnUiThread(new Runnable() {
                 public void run() {
-                    Toast.makeText(activity.getBaseContext(), "电视页面涉及隐私禁止截屏", 0).show();
+                    Toast.makeText(activity.getBaseContext(), "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();
                     AssistantStatisticManagerV2.getInstance(activity.getBaseContext()).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
                 }
             });
@@ -107,7 +108,7 @@ public class ScreenshotManager {
         Intent intent = new Intent();
         intent.setClass(context, ShortcutActivity.class);
         intent.putExtra("path", this.path);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         if (this.popup != null && this.popup.isShowing()) {
             this.popup.dismiss();
@@ -137,9 +138,8 @@ public class ScreenshotManager {
             // Set to non-focusable so keys keep going to the remote control screen while the
             // ribbon is visible.
             popup.setFocusable(false);
-            // 49 is Gravity.TOP | Gravity.CENTER_HORIZONTAL (48 | 1), so the ribbon appears
-            // centred at the top edge.
-            popup.showAtLocation(activity.getWindow().getDecorView(), 49, 0, 0);
+            // The ribbon appears centred at the top edge.
+            popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             // Hide the preview automatically after five seconds
             Observable.timer(5, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
@@ -196,7 +196,7 @@ public class ScreenshotManager {
 
     private void vibrate2(Context context) {
         if (RCSettings.isVibratorEnabled(context)) {
-            ((Vibrator) context.getSystemService("vibrator")).vibrate(100);
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         }
     }
 
@@ -209,7 +209,7 @@ public class ScreenshotManager {
             ToastUtil.showToast(R.string.cast_capturing);
             return;
         }
-        Toast.makeText(activity, "正在截图...", 0).show();
+        Toast.makeText(activity, "正在截图...", Toast.LENGTH_SHORT).show();
         TvScreenshotHelper.playSound(activity, R.raw.click);
         vibrate2(activity);
         TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().ip, activity.getConnectedDeviceData(), (responseCode, path) ->
@@ -223,14 +223,14 @@ public class ScreenshotManager {
      */
     public void requestScreenshot(MilinkActivity activity) {
         if (MilinkActivity.mConnectRemote) {
-            Toast.makeText(activity, "远程连接不支持截屏", 0).show();
+            Toast.makeText(activity, "远程连接不支持截屏", Toast.LENGTH_SHORT).show();
             return;
         }
         if (activity.getConnectedDeviceData() == null || activity.getConnectedDeviceData().ip == null) {
-            Toast.makeText(activity, "截取电视屏幕失败，请检查设备连接设备", 0).show();
+            Toast.makeText(activity, "截取电视屏幕失败，请检查设备连接设备", Toast.LENGTH_SHORT).show();
             AssistantStatisticManagerV2.getInstance(activity).reportRcResult(AssistantStatisticManagerV2.RESULT.FAIL, activity.getConnectedDeviceId());
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 takeScreenshot(activity);
             } else {
                 // No capture happens on this path. The grant result comes back to the activity's

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -117,8 +118,8 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
             milinkActivity = (MilinkActivity) context;
         }
         initViews();
-        // 80 is Gravity.BOTTOM, so the sheet is anchored to the bottom edge.
-        getWindow().setGravity(80);
+        // The sheet is anchored to the bottom edge.
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
 
         // Unregistered in dismiss(); onScanFinished registers again only if needed.

@@ -282,7 +282,7 @@ public class ShortcutActivity extends BaseActivity {
       // there are three cases. If already granted, it opens. If a rationale is due and the SpUtils
       // flag shows the request was made before, the user is sent to settings. Otherwise our own
       // dialog explains the need and then requests.
-      if (android.os.Build.VERSION.SDK_INT >= 23) {
+      if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
         if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
             == PackageManager.PERMISSION_GRANTED) {
           showScreenShotList();
@@ -410,7 +410,7 @@ public class ShortcutActivity extends BaseActivity {
 
     // Same three-way permission flow as the history button, but a grant resumes capture through
     // REQUEST_WRITE_EXTERNAL_STORAGE.
-    if (android.os.Build.VERSION.SDK_INT >= 23) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
       if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
           == PackageManager.PERMISSION_GRANTED) {
         captureScreen();

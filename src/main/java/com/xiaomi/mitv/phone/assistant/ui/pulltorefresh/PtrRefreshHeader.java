@@ -71,7 +71,7 @@ public class PtrRefreshHeader extends FrameLayout implements PtrUIHandler {
 
         inflate(context, R.layout.ptr_refresh_header, this);
         // The header fills the width and wraps its height.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Binding must follow inflate so the ids exist, and must precede setStatus, which touches
         // the bound views.

@@ -137,7 +137,7 @@ public class SuperEditText extends AppCompatEditText {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         Drawable drawable;
         // Tapping the clear icon at the right edge empties the field
-        if (motionEvent.getAction() == 1 && (drawable = this.clearDrawable) != null && motionEvent.getX() <= ((float) (getWidth() - getPaddingRight())) && motionEvent.getX() >= ((float) (getWidth() - getPaddingRight())) - ((float) drawable.getBounds().width())) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP && (drawable = this.clearDrawable) != null && motionEvent.getX() <= ((float) (getWidth() - getPaddingRight())) && motionEvent.getX() >= ((float) (getWidth() - getPaddingRight())) - ((float) drawable.getBounds().width())) {
             setText("");
         }
         // The event still goes to super, so normal cursor and focus handling continue after

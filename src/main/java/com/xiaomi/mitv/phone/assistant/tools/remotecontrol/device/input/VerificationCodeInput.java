@@ -2,15 +2,19 @@ package com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.input;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,11 +139,11 @@ public class VerificationCodeInput extends ViewGroup {
             }
         };
         View.OnKeyListener backspaceListener = new View.OnKeyListener() {
-            public synchronized boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // 67 is KEYCODE_DEL and action 0 is ACTION_DOWN. onIncomplete fires on every
-                // delete event, both down and up, even in an empty box.
-                if (i == 67) {
-                    if (((EditText) view).getText().length() == 0 && keyEvent.getAction() == 0) {
+            public synchronized boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                // onIncomplete fires on every delete event, both down and up, even in an empty
+                // box.
+                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (((EditText) view).getText().length() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         VerificationCodeInput.this.focusLastFilledBox();
                     }
                     if (VerificationCodeInput.this.onCompleteListener != null) {
@@ -160,25 +164,25 @@ public class VerificationCodeInput extends ViewGroup {
             layoutParams.bottomMargin = this.boxMarginVertical;
             layoutParams.rightMargin = this.boxMarginHorizontal;
             layoutParams.leftMargin = this.boxMarginHorizontal;
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             editText.setOnKeyListener(backspaceListener);
             applyBoxBackground(editText, false);
-            editText.setTextColor(-16777216);
+            editText.setTextColor(Color.BLACK);
             editText.setLayoutParams(layoutParams);
             editText.setSingleLine(true);
-            editText.setGravity(17);
+            editText.setGravity(Gravity.CENTER);
             // Each box is capped at minLength characters by filterInput.
             editText.setFilters(new InputFilter[]{(src, start, end, dst, dstart, dend) -> filterInput(src, start, end, dst, dstart, dend)});
             // inputType is null when the attribute is absent, and then no branch matches.
             // "password" only masks the text and keeps the default input type.
             if ("number".equals(this.inputType)) {
-                editText.setInputType(2);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if ("password".equals(this.inputType)) {
                 editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             } else if ("text".equals(this.inputType)) {
-                editText.setInputType(1);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT);
             } else if ("phone".equals(this.inputType)) {
-                editText.setInputType(3);
+                editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if ("no_punctuation".equals(this.inputType)) {
                 editText.setKeyListener(new DigitsKeyListener() {
                     @Override
@@ -194,7 +198,7 @@ public class VerificationCodeInput extends ViewGroup {
             editText.setTypeface(Typeface.DEFAULT_BOLD);
             // Box ids equal their index, 0 to boxCount-1.
             editText.setId(i);
-            editText.setTextSize(1, 20.0f);
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
             editText.setEms(this.minLength);
             editText.setMaxEms(this.minLength);
             editText.addTextChangedListener(textWatcher);
@@ -209,11 +213,11 @@ public class VerificationCodeInput extends ViewGroup {
                 TextView textView = new TextView(getContext());
                 // Separator width is one seventh of the box width.
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.boxWidth / 7, this.boxHeight);
-                layoutParams2.gravity = 17;
+                layoutParams2.gravity = Gravity.CENTER;
                 textView.setTextColor(getContext().getResources().getColor(2131099774));
-                textView.setTextSize(1, 14.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 textView.setLayoutParams(layoutParams2);
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setText(":");
                 addView(textView, i2);

@@ -224,9 +224,9 @@ public class RemoteDeviceSelectActivity
     }
 
     private void initNoWifiView() {
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; initView sets the height back to
-        // MATCH_PARENT.
-        rclvMainList.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // initView sets the height back to MATCH_PARENT.
+        rclvMainList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         tvCheckNet.setOnClickListener(view -> {
             sendStatisticCheckNetworkClick();
             startActivity(new Intent("android.settings.WIFI_SETTINGS"));
@@ -243,7 +243,8 @@ public class RemoteDeviceSelectActivity
         flNoWifi.setVisibility(View.GONE);
         rcMainListAdapter = new RemoteDeviceListAdapter(this, remoteDeviceData, unfoldDeviceData,
                 getApplicationContext());
-        rclvMainList.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        rclvMainList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         rclvMainList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rclvMainList.setAdapter(rcMainListAdapter);
     }
