@@ -36,7 +36,7 @@ import track.TrackEvent;
  * button whose state follows the install status reported to AppStateView.
  */
 public class DetailTopView extends AppStateView {
-    private Context context2;
+    private Context context;
     private DisplayImageOptions iconOptions;
     private DisplayImageOptions screenShotOptions;
     private TextView nameView, rateView, sizeView, downloadView, actionButton,
@@ -55,7 +55,7 @@ public class DetailTopView extends AppStateView {
         // The context is cast to Activity when the action listener is built, so this view must be
         // created with an Activity.
         super(context);
-        context2 = context;
+        this.context = context;
         initImageOptions();
     }
 
@@ -158,7 +158,7 @@ public class DetailTopView extends AppStateView {
                             appOverview.getPackageName());
                 }
             }
-        }, (Activity) context2));
+        }, (Activity) context));
     }
 
     public View getContentMaskView() {
@@ -347,12 +347,12 @@ public class DetailTopView extends AppStateView {
             case UPDATE:
                 actionButton.setText(R.string.mitv_update_share);
                 actionButton.setBackgroundResource(R.drawable.common_tv_btn_green_style_2);
-                actionButton.setTextColor(context2.getResources().getColor(R.color.green_main));
+                actionButton.setTextColor(context.getResources().getColor(R.color.green_main));
                 break;
             case OPEN:
                 actionButton.setText(R.string.mitv_open_share);
                 actionButton.setBackgroundResource(R.drawable.common_tv_btn_blue_style_3);
-                actionButton.setTextColor(context2.getResources().getColor(R.color.blue_main));
+                actionButton.setTextColor(context.getResources().getColor(R.color.blue_main));
                 break;
             case WAITING:
             case INSTALLING:
@@ -373,7 +373,7 @@ public class DetailTopView extends AppStateView {
             default:
                 actionButton.setText(R.string.mitv_install);
                 actionButton.setBackgroundResource(R.drawable.common_tv_btn_blue_style_1);
-                actionButton.setTextColor(context2.getResources().getColor(R.color.white_main));
+                actionButton.setTextColor(context.getResources().getColor(R.color.white_main));
                 break;
         }
     }

@@ -46,9 +46,9 @@ public class AppRecommendItemView extends AppStateView {
     DownloadProgressButton mTvBtn;
     @BindView(2131296592)
     ConstraintLayout mClRoot;
-    private Context context3;
+    private Context context;
     private int position;
-    private AppInfoV2 appInfo3;
+    private AppInfoV2 appInfo;
     private SearchAdapter.SearchParams searchCallback;
     private Map<String, InstallAppInfoV2> installedApps;
 
@@ -66,7 +66,7 @@ public class AppRecommendItemView extends AppStateView {
      */
     public AppRecommendItemView(Context context, AttributeSet attr, int defStyleAttr) {
         super(context, attr, defStyleAttr);
-        context3 = context;
+        this.context = context;
         // Inflation must come before ButterKnife.bind, because the required views are looked up in
         // the inflated layout.
         inflate(context, 2131427743, this);
@@ -82,12 +82,12 @@ public class AppRecommendItemView extends AppStateView {
 
 
     private void onButtonClick(View view) {
-        // searchCallback and appInfo3 are set only in bindData, so a click before the first bind
+        // searchCallback and appInfo are set only in bindData, so a click before the first bind
         // throws NullPointerException. TextUtils.equals tolerates a null source.
         if (TextUtils.equals(searchCallback.source, "app_recommend")) {
             // The button click reports the button's current label. The item click reports the app
             // name in that slot instead.
-            AppSearchActivity.trackClick("app", appInfo3.packageName, mTvBtn.getText().toString(),
+            AppSearchActivity.trackClick("app", appInfo.packageName, mTvBtn.getText().toString(),
                     "app", "精选", searchCallback.detailPage, position);
         }
         performAction();
@@ -96,12 +96,12 @@ public class AppRecommendItemView extends AppStateView {
 
     private void onItemClick(View view) {
         if (TextUtils.equals(searchCallback.source, "app_recommend")) {
-            AppSearchActivity.trackClick("app", appInfo3.name, appInfo3.packageName,
+            AppSearchActivity.trackClick("app", appInfo.name, appInfo.packageName,
                     "app", "精选", searchCallback.detailPage, position);
         }
         // Third-party apps open no detail page; the click is only tracked.
-        if (!appInfo3.isThirdApp()) {
-            AppDetailActivityV2.enterAppDetail((MilinkActivity) getContext(), appInfo3.getAppPkgName());
+        if (!appInfo.isThirdApp()) {
+            AppDetailActivityV2.enterAppDetail((MilinkActivity) getContext(), appInfo.getAppPkgName());
         }
     }
 
@@ -109,7 +109,7 @@ public class AppRecommendItemView extends AppStateView {
     @Override
     protected void onStatusChanged(STATUS status) {
 
-        new StringBuilder().append("updateStatus ").append(status).append(" pkgName = ").append(appInfo3.getAppPkgName());
+        new StringBuilder().append("updateStatus ").append(status).append(" pkgName = ").append(appInfo.getAppPkgName());
 
         switch (status) {
             case UPDATE:
@@ -139,8 +139,8 @@ public class AppRecommendItemView extends AppStateView {
             case WAITING:
             case INSTALLING:
                 // listen for further progress and show the current one
-                AppOperationManager.getInstance().setInstallListener(appInfo3.getAppPkgName(), this);
-                Pair<Integer, Integer> p = AppOperationManager.getInstance().getInstallProgress(appInfo3.getAppPkgName());
+                AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), this);
+                Pair<Integer, Integer> p = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
                 if (p != null && p.first != 0) {
                     new StringBuilder().append("progress :").append(p.second).append(", ").append(p.first);
                     setInstallProgress((float) p.second / p.first);
@@ -155,7 +155,7 @@ public class AppRecommendItemView extends AppStateView {
                 mTvBtn.setCurrentText(getContext().getResources().getString(2131755366));
                 mTvBtn.setTextCoverColor(getContext().getResources().getColor(2131099839));
                 mTvBtn.setmBackgroundColor(getContext().getResources().getColor(2131099752));
-                mTvBtn.setTextColor(context3.getResources().getColor(2131099839));
+                mTvBtn.setTextColor(context.getResources().getColor(2131099839));
                 mTvBtn.setBorderWidth(0);
                 break;
         }
@@ -173,9 +173,9 @@ public class AppRecommendItemView extends AppStateView {
         if (appInfo == null) {
             return;
         }
-        // onStatusChanged dereferences appInfo3, so it must be set before the superclass binding
+        // onStatusChanged dereferences appInfo, so it must be set before the superclass binding
         // and any status callback.
-        this.appInfo3 = appInfo;
+        this.appInfo = appInfo;
         searchCallback = searchParams;
         this.position = position;
         super.bindAppInfo(appInfo);

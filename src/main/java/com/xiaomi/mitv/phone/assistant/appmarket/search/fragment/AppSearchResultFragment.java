@@ -55,11 +55,11 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
      */
     private int pageSize2 = 6;
 
-    private SearchAdapter adapter2;
+    private SearchAdapter searchAdapter;
     private String keyword = "";
     private int pageType = 2;
     private SearchOtherViewModel viewModel;
-    private static final String TAG3 = AppSearchResultFragment.class.getSimpleName();
+    private static final String TAG = AppSearchResultFragment.class.getSimpleName();
     SearchResultCallback listener;
 
 
@@ -102,14 +102,14 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
                         if (response.data != null ) {
                             List<AppInfoV2> datas = response.data.getApps();
                             if (datas == null || datas.isEmpty()) {
-                                adapter2.setNewData(null);
+                                searchAdapter.setNewData(null);
                                 updateViewState(FOOTER_STATE_EMPTY);
                             } else {
-                                adapter2.setNewData(datas);
+                                searchAdapter.setNewData(datas);
                                 updateViewState(FOOTER_STATE_COMPLETE);
                             }
                         }else {
-                            adapter2.setNewData(null);
+                            searchAdapter.setNewData(null);
                             updateViewState(FOOTER_STATE_EMPTY);
                         }
                     } else {
@@ -121,7 +121,7 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
                             if (datas == null || datas.isEmpty()) {
                                 updateViewState(FOOTER_STATE_EMPTY);
                             } else {
-                                adapter2.addData(datas);
+                                searchAdapter.addData(datas);
                                 updateViewState(FOOTER_STATE_COMPLETE);
                             }
                         } else {
@@ -158,9 +158,9 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
         loadingView.setVisibility(state == FOOTER_STATE_LOADING ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == FOOTER_STATE_EMPTY ? View.VISIBLE : View.GONE);
         if (state == FOOTER_STATE_COMPLETE && getCurrentPage() == 1) {
-            // This reads adapter2's current data, so callers set the new data before calling with
+            // This reads searchAdapter's current data, so callers set the new data before calling with
             // COMPLETE.
-            if (adapter2.getData().size() <= pageSize2) {
+            if (searchAdapter.getData().size() <= pageSize2) {
                 footerView.setVisibility(View.GONE);
             } else {
                 footerView.setVisibility(View.VISIBLE);
@@ -191,8 +191,8 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
 
     @Override
     protected void applyInstalledApps(Map<String, InstallAppInfoV2> installedApps) {
-        adapter2.setInstalledApps(installedApps);
-        adapter2.notifyDataSetChanged();
+        searchAdapter.setInstalledApps(installedApps);
+        searchAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -210,8 +210,8 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter2 = new SearchAdapter(null, new SearchAdapter.SearchParams("searchResult"));
-        return adapter2;
+        searchAdapter = new SearchAdapter(null, new SearchAdapter.SearchParams("searchResult"));
+        return searchAdapter;
     }
 
     @Override
@@ -266,11 +266,11 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // While AppOperationManager is busy, rows are rebound on resume. adapter2 is null if
+        // While AppOperationManager is busy, rows are rebound on resume. searchAdapter is null if
         // createAdapter has not run yet.
         if (!AppOperationManager.getInstance().isIdle()) {
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
+            if (searchAdapter != null) {
+                searchAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -278,10 +278,10 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
     @Override
     public void initTracker() {
         super.initTracker();
-        // adapter2 is used without a null check, so createAdapter must run first. The panels found
+        // searchAdapter is used without a null check, so createAdapter must run first. The panels found
         // here must exist before any search result arrives, because updateViewState uses them.
         View footerView = LayoutInflater.from(context).inflate(R.layout.dp_empty_result, null);
-        adapter2.addFooterView(footerView);
+        searchAdapter.addFooterView(footerView);
         contentView = footerView.findViewById(R.id.content_view);
         errorView = footerView.findViewById(R.id.error_view);
         loadingView = footerView.findViewById(R.id.loading_view);

@@ -26,7 +26,7 @@ import app.data2.Resource;
 public class SearchOtherFragment extends BaseAppSearchFragment {
     private static final String TAG4 = SearchOtherFragment.class.getSimpleName();
 
-    private SearchAdapter adapter3;
+    private SearchAdapter searchAdapter;
     private String keyword = "";
     private SearchOtherViewModel viewModel;
 
@@ -91,8 +91,8 @@ public class SearchOtherFragment extends BaseAppSearchFragment {
 
     @Override
     protected void applyInstalledApps(Map<String, InstallAppInfoV2> installedApps) {
-        adapter3.setInstalledApps(installedApps);
-        adapter3.notifyDataSetChanged();
+        searchAdapter.setInstalledApps(installedApps);
+        searchAdapter.notifyDataSetChanged();
     }
 
     public void setViewState(int state) {
@@ -101,14 +101,14 @@ public class SearchOtherFragment extends BaseAppSearchFragment {
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        adapter3 = new SearchAdapter(null, new SearchAdapter.SearchParams("3rdSearchResult"));
+        searchAdapter = new SearchAdapter(null, new SearchAdapter.SearchParams("3rdSearchResult"));
         // The dp_empty_result_other layout is added as a header only when attached to an activity.
         // It stays above any results.
         if(getActivity() != null) {
             View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.dp_empty_result_other, null);
-            adapter3.addHeaderView(footerView);
+            searchAdapter.addHeaderView(footerView);
         }
-        return adapter3;
+        return searchAdapter;
     }
 
     @Override
@@ -132,8 +132,8 @@ public class SearchOtherFragment extends BaseAppSearchFragment {
     public void onResume() {
         super.onResume();
         if (!AppOperationManager.getInstance().isIdle()) {
-            if (adapter3 != null) {
-                adapter3.notifyDataSetChanged();
+            if (searchAdapter != null) {
+                searchAdapter.notifyDataSetChanged();
             }
         }
     }
