@@ -58,7 +58,7 @@ public class RemoteControlPanel extends BaseRCPanel {
     private View keyBackButton;
     private View muteButton;
     private View settingsButton;
-    private MilinkActivity activity4;
+    private MilinkActivity hostActivity;
     private View keyUpButton;
     private View keyRightButton;
     private View keyOkButton;
@@ -87,7 +87,7 @@ public class RemoteControlPanel extends BaseRCPanel {
      */
     private RemoteControlPanel(MilinkActivity activity) {
         super(activity);
-        this.activity4 = activity;
+        this.hostActivity = activity;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated without a parent. root is the panel's own view and is what getChannelView
         // returns.
@@ -182,7 +182,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                 // In remote mode one key is sent and the method returns. The local path dispatches
                 // a complete key.
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
                     return;
                 }
@@ -193,7 +193,7 @@ public class RemoteControlPanel extends BaseRCPanel {
             public void onDirectionKey(int i) {
                 new StringBuilder().append("onActionExecuteEvent, keyCode: ").append(i);
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(i);
@@ -204,7 +204,7 @@ public class RemoteControlPanel extends BaseRCPanel {
         });
         // Restores the last saved mode, with KEY as the default. GAMEPAD is never saved by
         // applyMode, so building the panel never launches the gamepad screen.
-        applyMode(ModeType.getMode(StorageUtil.getAppPreferences(activity4).getString("pad_mode", ModeType.KEY.code())));
+        applyMode(ModeType.getMode(StorageUtil.getAppPreferences(hostActivity).getString("pad_mode", ModeType.KEY.code())));
         this.gesturePad.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent motionEvent) {
                 // 255 is MotionEvent.ACTION_MASK and 5 is ACTION_POINTER_DOWN. Returning false
@@ -230,7 +230,7 @@ public class RemoteControlPanel extends BaseRCPanel {
             @Override
             public void onKeyRepeat(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(keyCode);
@@ -240,7 +240,7 @@ public class RemoteControlPanel extends BaseRCPanel {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity4, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKey(keyCode);
@@ -257,14 +257,14 @@ public class RemoteControlPanel extends BaseRCPanel {
     }
 
     private void onBackClick(MilinkActivity activity, View view) {
-        activity4.onBackPressed();
+        hostActivity.onBackPressed();
         AnalyticsUtil.recordEvent(activity, "收起");
     }
 
     private void onSettingsClick(MilinkActivity activity, View view) {
         AnalyticsUtil.recordEvent(activity, "遥控器设置");
-        Intent intent = new Intent(activity4, RemoteControlSettingsActivity.class);
-        activity4.startActivity(intent);
+        Intent intent = new Intent(hostActivity, RemoteControlSettingsActivity.class);
+        hostActivity.startActivity(intent);
     }
 
     private static void onModeClick(MilinkActivity activity, View view) {
@@ -275,8 +275,8 @@ public class RemoteControlPanel extends BaseRCPanel {
     }
 
     private void onLinkDeviceClick(View view) {
-        Intent intent = new Intent(activity4, LinkDeviceActivity.class);
-        activity4.startActivity(intent);
+        Intent intent = new Intent(hostActivity, LinkDeviceActivity.class);
+        hostActivity.startActivity(intent);
     }
 
     /**
@@ -292,7 +292,7 @@ public class RemoteControlPanel extends BaseRCPanel {
 
     @Override
     public void searchText(String text) {
-        updateTips(text, activity4.isQuasanixConnecting());
+        updateTips(text, hostActivity.isQuasanixConnecting());
     }
 
     @Override
@@ -400,7 +400,7 @@ public class RemoteControlPanel extends BaseRCPanel {
      */
     public void applyMode(ModeType modeType) {
         if (modeType != null && modeType != ModeType.GAMEPAD) {
-            StorageUtil.getAppPreferences(activity4).edit().putString("pad_mode", modeType.code()).commit();
+            StorageUtil.getAppPreferences(hostActivity).edit().putString("pad_mode", modeType.code()).commit();
         }
         Logger.debug("remote_control", "mode name = " + modeType.code());
         Logger.debug("remote_control", "mode = " + modeType);
@@ -421,7 +421,7 @@ public class RemoteControlPanel extends BaseRCPanel {
 
                 // The mouse flag is written both to the settings and to the gesture pad when that
                 // pad is a Mousepad.
-                RCSettings.setMouseEnabled(activity4, true);
+                RCSettings.setMouseEnabled(hostActivity, true);
                 setMouseMode2(true);
 
                 TextView tipsTextView = getTipsTextView();
@@ -440,7 +440,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                 for (View view : modeViews) {
                     view.setVisibility(View.VISIBLE);
                 }
-                RCSettings.setMouseEnabled(activity4, false);
+                RCSettings.setMouseEnabled(hostActivity, false);
                 setMouseMode2(false);
                 TextView tipsTextView1 = getTipsTextView();
                 if (tipsTextView1 != null) {
@@ -448,9 +448,9 @@ public class RemoteControlPanel extends BaseRCPanel {
                 }
                 break;
             case GAMEPAD:
-                AssistantStatisticManagerV2.getInstance(activity4).reportLabel("GamePad", "RC2");
-                Intent intent = new Intent(activity4, GamePadActivity.class);
-                activity4.startActivity(intent);
+                AssistantStatisticManagerV2.getInstance(hostActivity).reportLabel("GamePad", "RC2");
+                Intent intent = new Intent(hostActivity, GamePadActivity.class);
+                hostActivity.startActivity(intent);
                 break;
             case KEY:
                 if (gesturePad.getVisibility() != View.GONE) {
@@ -463,7 +463,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                 for (View view : modeViews) {
                     view.setVisibility(View.GONE);
                 }
-                RCSettings.setMouseEnabled(activity4, false);
+                RCSettings.setMouseEnabled(hostActivity, false);
                 setMouseMode2(false);
                 break;
         }
@@ -503,9 +503,9 @@ public class RemoteControlPanel extends BaseRCPanel {
         // The dialog is built once and reused. show is skipped while it is already visible, so
         // repeated key ups do not stack dialogs.
         if (dialog == null) {
-            dialog = new RemoteDialog(activity4);
-            dialog.setTitleText(activity4.getString(R.string.device_connected_exception_text));
-            dialog.setOkButton(activity4.getString(R.string.connect_now), view -> onLinkDeviceClick(view));
+            dialog = new RemoteDialog(hostActivity);
+            dialog.setTitleText(hostActivity.getString(R.string.device_connected_exception_text));
+            dialog.setOkButton(hostActivity.getString(R.string.connect_now), view -> onLinkDeviceClick(view));
             dialog.setCancelButton("取消", view -> onDialogCancel(view));
         }
         if (!dialog.isShowing()) {

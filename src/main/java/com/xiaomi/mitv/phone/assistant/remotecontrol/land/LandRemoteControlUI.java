@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * for parts this layout lacks return null.
  */
 public class LandRemoteControlUI extends BaseKeyHandler {
-    private MilinkActivity activity3;
+    private MilinkActivity hostActivity;
     private View homeButton;
     private View menuButton;
     private ViewGroup rootView;
@@ -37,13 +37,13 @@ public class LandRemoteControlUI extends BaseKeyHandler {
     private ViewGroup volumePanel;
     private SeekBar volumeSeekBar;
 
-    private LandRemoteControlUI(MilinkActivity pluginMainActivity3) {
-        super(pluginMainActivity3);
+    private LandRemoteControlUI(MilinkActivity activity) {
+        super(activity);
 
-        this.activity3 = pluginMainActivity3;
+        this.hostActivity = activity;
 
         // Inflated with no parent; the panel is shown wherever getChannelView() is attached.
-        LayoutInflater inflater = LayoutInflater.from(activity3);
+        LayoutInflater inflater = LayoutInflater.from(hostActivity);
         rootView = (ViewGroup) inflater.inflate(R.layout.activity_remote_touchpad_land, null).findViewById(R.id.rc_panel);
 
         switchButton = rootView.findViewById(R.id.rc_switch_btn);
@@ -63,7 +63,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.recordEventWithParam("游戏模式", "回到手柄");
-                activity3.onBackPressed();
+                hostActivity.onBackPressed();
             }
         });
 
@@ -73,7 +73,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onClick(View v) {
                 AnalyticsUtil.recordEventWithParam("游戏模式", "退出手柄");
-                activity3.onBackPressed();
+                hostActivity.onBackPressed();
                 EventBus.getDefault().post(new DeviceSwitchEvent(-1));
 
             }
@@ -96,7 +96,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onKeyRepeat(int keyCode) {
                 if (MilinkActivity.mConnectRemote){
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKeyDown(keyCode);
@@ -114,7 +114,7 @@ public class LandRemoteControlUI extends BaseKeyHandler {
             @Override
             public void onKeyClick(int keyCode) {
                 if (MilinkActivity.mConnectRemote){
-                    RemoteAccessProvider.getInstance().sendKeyEvent(activity3, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
                     dispatchKey(keyCode);
