@@ -185,19 +185,19 @@ public class MessageActivity extends BaseActivity {
 
         mPageAdapter.setOnMessageClickListener(new MessagePageAdapter.OnMessageClickListener() {
             @Override
-            public void onMessageClick(MessagePageAdapter adapter, View view, MessageEntity message2) {
+            public void onMessageClick(MessagePageAdapter adapter, View view, MessageEntity message) {
                 // Set the state in memory and redraw the row now, so the red dot clears without
                 // waiting for the async store update at the end.
-                MessageSync.postMessageReadMark(message2);
+                MessageSync.postMessageReadMark(message);
 
-                message2.messageState = MessageState.READED.code();
+                message.messageState = MessageState.READED.code();
                 int position = mMessageRv.getChildAdapterPosition(view);
                 mPageAdapter.notifyItemChanged(position);
-                trackItemClick(message2.messageId, message2.messageTitle, message2.messageName);
+                trackItemClick(message.messageId, message.messageTitle, message.messageName);
                 // Routing happens before the store update is queued; the activity may already be
                 // leaving when that update runs.
-                Router.route(MessageActivity.this, message2.intentUri);
-                MessageAsyncHelper.updateMessageStateByMessageIdAsync(App.getAppContext(), message2.userId, message2.messageId);
+                Router.route(MessageActivity.this, message.intentUri);
+                MessageAsyncHelper.updateMessageStateByMessageIdAsync(App.getAppContext(), message.userId, message.messageId);
             }
         });
 

@@ -246,12 +246,12 @@ public class VerificationCodeInput extends ViewGroup {
             return null;
         }
         int sliceCount = keep + sourceStart;
-        int sliceCount2 = sliceCount;
+        int sliceEnd = sliceCount;
         // Never splits a surrogate pair. If only its high half would fit, nothing is inserted.
-        if (Character.isHighSurrogate(source.charAt(sliceCount2 - 1)) && (sliceCount2 = sliceCount2 - 1) == sourceStart) {
+        if (Character.isHighSurrogate(source.charAt(sliceEnd - 1)) && (sliceEnd = sliceEnd - 1) == sourceStart) {
             return "";
         }
-        return source.subSequence(sourceStart, sliceCount2);
+        return source.subSequence(sourceStart, sliceEnd);
     }
 
     /**
