@@ -875,7 +875,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             mRemoteQueryStart = true;
             postQueryOnRemoteBinderInfo();
         } else {
-            ((RemoteControlPanel) getMiRCUI()).setMouseMode2(RCSettings.isMouseEnabled(this));
+            ((RemoteControlPanel) getMiRCUI()).setMouseMode(RCSettings.isMouseEnabled(this));
         }
         getVolume();
         // Runs 100 ms after resume with needDialog false, so it can hide a stale dialog but never

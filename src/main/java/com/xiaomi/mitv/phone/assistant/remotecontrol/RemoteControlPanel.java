@@ -422,7 +422,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                 // The mouse flag is written both to the settings and to the gesture pad when that
                 // pad is a Mousepad.
                 RCSettings.setMouseEnabled(hostActivity, true);
-                setMouseMode2(true);
+                setMouseMode(true);
 
                 TextView tipsTextView = getTipsTextView();
                 if (tipsTextView != null) {
@@ -441,7 +441,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                     view.setVisibility(View.VISIBLE);
                 }
                 RCSettings.setMouseEnabled(hostActivity, false);
-                setMouseMode2(false);
+                setMouseMode(false);
                 TextView tipsTextView1 = getTipsTextView();
                 if (tipsTextView1 != null) {
                     tipsTextView1.setText(R.string.change_touchpad_tips);
@@ -464,7 +464,7 @@ public class RemoteControlPanel extends BaseRCPanel {
                     view.setVisibility(View.GONE);
                 }
                 RCSettings.setMouseEnabled(hostActivity, false);
-                setMouseMode2(false);
+                setMouseMode(false);
                 break;
         }
     }
@@ -479,7 +479,7 @@ public class RemoteControlPanel extends BaseRCPanel {
         return null;
     }
 
-    public void setMouseMode2(boolean b) {
+    public void setMouseMode(boolean b) {
         if (gesturePad instanceof Mousepad) {
             ((Mousepad) gesturePad).setMouseMode(b);
         }
