@@ -45,11 +45,11 @@ public class AppMarketActivity extends BaseActivity implements View.OnClickListe
     private boolean mConnected; // 连接状态
     private ParcelDeviceData mParcelDeviceData; // 连接设备信息
 
-    private View getTabItemView(String str) {
+    private View getTabItemView(String title) {
         // 添加自定义标签效果
         View view = getLayoutInflater().inflate(R.layout.v_item_channel, null);
         if (view instanceof TabItemView) {
-            ((TabItemView) view).setText(str);
+            ((TabItemView) view).setText(title);
         }
         return view;
     }

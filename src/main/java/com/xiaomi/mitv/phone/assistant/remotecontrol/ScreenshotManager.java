@@ -57,27 +57,27 @@ public class ScreenshotManager {
     }
 
     /**
-     * Result of a capture. A code of 0 means success, with str as the saved file path. Only the
+     * Result of a capture. A code of 0 means success, and path is the saved file. Only the
      * failure branches move to the UI thread here; on success the popup is created inline and only
      * showing it is posted.
      */
-    private void onCaptureResult(final MilinkActivity activity, final int i, final String str) {
-        if (i == 0) {
+    private void onCaptureResult(final MilinkActivity activity, final int responseCode, final String path) {
+        if (responseCode == 0) {
             // This is stored in the field rather than passed along, because showPreviewPopup and
             // onShortcutClick both read the path from here.
-            this.path = str;
+            this.path = path;
             if (RCSettings.isContinuousScreenshotEnabled(activity.getBaseContext())) {
                 createPopup(activity);
                 showPopupAsync(activity);
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity.getBaseContext(), ScreenShotPictureActivity.class);
-                intent.putExtra("path", str);
+                intent.putExtra("path", path);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
             AssistantStatisticManagerV2.getInstance(activity.getBaseContext()).reportRcResult(AssistantStatisticManagerV2.RESULT.SUCC, activity.getConnectedDeviceId());
-        } else if (i == 10001) {
+        } else if (responseCode == 10001) {
             ThreadPools.runOnUiThread(new Runnable() {
                 public void run() {
                     Toast.makeText(activity.getBaseContext(), "电视页面涉及隐私禁止截屏", Toast.LENGTH_SHORT).show();

@@ -77,7 +77,7 @@ public class QrCodeConnector {
 
         DeviceDiscovery.DiscoveryListener listener = new DeviceDiscovery.DiscoveryListener() {
             @Override
-            public void onError(int i2) {
+            public void onError(int errorCode) {
                 // The callback gets the parsed room and type 0, on the main thread. This only
                 // happens when parsed info exists and its model fails the BSSID match.
                 QrCodeConnector.this.finishConnecting();
@@ -89,7 +89,7 @@ public class QrCodeConnector {
 
                 // Only -1 is reported as a router error; every other code counts as a device
                 // server error.
-                if (i2 == -1) {
+                if (errorCode == -1) {
                     ConnectStatistics.reportConnectFail(ParcelDeviceData.FindDeviceWay.SCAN_QR, System.currentTimeMillis() - QrCodeConnector.this.startTime, ConnectError.routerError);
                 } else {
                     ConnectStatistics.reportConnectFail(ParcelDeviceData.FindDeviceWay.SCAN_QR, System.currentTimeMillis() - QrCodeConnector.this.startTime, ConnectError.getDeviceServerError);
@@ -163,8 +163,8 @@ public class QrCodeConnector {
             try {
                 Uri uri = Uri.parse(content);
                 deviceId = uri.getQueryParameter("i");
-            } catch (UnsupportedOperationException e2) {
-                e2.printStackTrace();
+            } catch (UnsupportedOperationException e) {
+                e.printStackTrace();
                 return deviceId;
             }
             try {

@@ -708,7 +708,7 @@ public class ScannedDeviceDialog extends com.lanmera.baseapp.base.BaseDialog {
                     }
 
                     @Override
-                    public void onFailure(Exception e2) {
+                    public void onFailure(Exception e) {
                         device.selected = false;
                     }
                 });

@@ -41,14 +41,14 @@ public class HomeHeaderView extends BaseLineView<HomeHeaderItem> {
         // Until settings are loaded, a tap on the background does nothing.
         if (SettingsManager.getInstance().getSettings() != null) {
             /* 这里才是获取路由的地方 */
-            String str = SettingsManager.getInstance().getSettings().getResMap().get("homeTopRedirect");
+            String redirectUri = SettingsManager.getInstance().getSettings().getResMap().get("homeTopRedirect");
 
             // A missing or empty redirect means no navigation and no tracking event. The value
             // stored under that key must be a String, or the cast above throws.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(redirectUri)) {
                 return;
             }
-            Router.route(getContext(), str);
+            Router.route(getContext(), redirectUri);
 
             // This is reported only after a route was found and followed.
             new TrackEvent.TrackEventBuilder()

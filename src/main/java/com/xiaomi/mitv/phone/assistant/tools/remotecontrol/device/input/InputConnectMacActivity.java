@@ -71,12 +71,12 @@ public class InputConnectMacActivity extends BaseActivity {
     private void initView() {
         verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.OnCompleteListener() {
             @Override
-            public void onComplete(String str) {
+            public void onComplete(String code) {
                 RcVerifyCodeStatisticHelper.INSTANCE.setWay(InputConnectMacActivity.this);
                 // Puts a colon after every two characters and then drops the trailing colon:
                 // "a1b2c3" becomes "a1:b2:c3:" and then "a1:b2:c3". This expects a non-empty,
-                // even-length str. An empty str would make substring's end index -1.
-                content = str.replaceAll("(.{2})", "$1:");
+                // even-length code. An empty code would make substring's end index -1.
+                content = code.replaceAll("(.{2})", "$1:");
                 content = content.substring(0, content.length() - 1);
                 btnNextStep.setActive(true);
                 // The listener is attached on each completion. onIncomplete only deactivates the
