@@ -94,8 +94,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private static Fragment createMovieFragment() {
-        MainFragment fragment = new MainFragment();
-        return fragment;
+        return new MainFragment();
     }
 
     static {

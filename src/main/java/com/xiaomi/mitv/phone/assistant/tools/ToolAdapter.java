@@ -26,8 +26,7 @@ public class ToolAdapter extends BaseQuickAdapter<ToolsItemBean.Item, ToolAdapte
 
     @Override
     protected void convert(ToolViewHolder helper, ToolsItemBean.Item item) {
-        ToolViewHolder toolViewHolder = helper;
-        bindItem(toolViewHolder, item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(ToolViewHolder helper, ToolsItemBean.Item item) {

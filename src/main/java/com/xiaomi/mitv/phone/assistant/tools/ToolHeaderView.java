@@ -117,8 +117,7 @@ public class ToolHeaderView extends FrameLayout implements ClickableView {
 
         @Override
         protected void convert(ToolAppViewHolder helper, AppInfoV2 appInfo) {
-            ToolAppViewHolder splashTipViewHolder = helper;
-            bindItem(splashTipViewHolder, appInfo);
+            bindItem(helper, appInfo);
         }
 
         protected void bindItem(ToolAppViewHolder helper, AppInfoV2 appInfo) {

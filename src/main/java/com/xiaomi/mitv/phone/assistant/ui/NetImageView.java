@@ -33,8 +33,7 @@ public class NetImageView extends AppCompatImageView {
         }
 
         if (!TextUtils.isEmpty(imageUrl) && imageUrl.startsWith(drawablePrefix)) {
-            String urlToSet = imageUrl;
-            String[] values = urlToSet.split("//");
+            String[] values = imageUrl.split("//");
 
             try {
                 setImageUrl(Integer.valueOf(values[1]).intValue());

@@ -167,8 +167,7 @@ public class ExposureTracker {
         int[] lastCompletelyVisiblePositions = new int[layoutManager.getSpanCount()];
         layoutManager.findFirstCompletelyVisibleItemPositions(firstCompletelyVisiblePositions);
         layoutManager.findLastCompletelyVisibleItemPositions(lastCompletelyVisiblePositions);
-        int[] range = mergeRanges(firstCompletelyVisiblePositions, lastCompletelyVisiblePositions);
-        return range;
+        return mergeRanges(firstCompletelyVisiblePositions, lastCompletelyVisiblePositions);
     }
 
     /**

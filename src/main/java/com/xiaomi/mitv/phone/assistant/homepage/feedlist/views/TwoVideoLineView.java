@@ -79,8 +79,7 @@ public class TwoVideoLineView extends BaseLineView<TwoVideoItem> {
 
     @OnClick({R.id.fl_container_1, R.id.fl_container_2})
     void onItemClick(View view) {
-        TwoVideoItem item = viewModel;
-        List<BlockItem> blockItems = item.getBlockItems();
+        List<BlockItem> blockItems = viewModel.getBlockItems();
 
         // fl_container_1 maps to 0, and any other bound container to 1. The size check keeps a
         // click on an empty second slot from routing or reporting.

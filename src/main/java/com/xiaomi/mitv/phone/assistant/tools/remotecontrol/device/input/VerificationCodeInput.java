@@ -245,8 +245,7 @@ public class VerificationCodeInput extends ViewGroup {
         if (keep >= sourceEnd - sourceStart) {
             return null;
         }
-        int sliceCount = keep + sourceStart;
-        int sliceEnd = sliceCount;
+        int sliceEnd = keep + sourceStart;
         // Never splits a surrogate pair. If only its high half would fit, nothing is inserted.
         if (Character.isHighSurrogate(source.charAt(sliceEnd - 1)) && (sliceEnd = sliceEnd - 1) == sourceStart) {
             return "";
