@@ -228,8 +228,7 @@ public class LinkDeviceActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 must match the request code used to open QRCodeScanActivity in setupViews.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == QRCodeScanActivity.QR_SCAN && resultCode == Activity.RESULT_OK && data != null) {
             String resultString = data.getStringExtra("qr_scan_result");
             String ip = parserIP(resultString);
             mQRWifiBssid = data.getStringExtra("wifi-bssid");
@@ -518,7 +517,7 @@ public class LinkDeviceActivity extends BaseActivity {
                 @Override
                 public void onGranted() {
                     Intent intent = new Intent(LinkDeviceActivity.this, QRCodeScanActivity.class);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, QRCodeScanActivity.QR_SCAN);
                 }
 
                 @Override

@@ -28,6 +28,7 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.xiaomi.mitv.phone.assistant.base.WeakHandler;
 import com.xiaomi.mitv.phone.assistant.remotecontrol.rcmode.ModeType;
+import com.xiaomi.mitv.phone.assistant.remotecontrol.rcmode.RemoteControlModeActivity;
 import com.xiaomi.mitv.phone.remotecontroller.MilinkActivity;
 import com.xiaomi.mitv.phone.remotecontroller.MirrorConfig;
 import com.xiaomi.mitv.phone.remotecontroller.common.udt.UDTClientManager;
@@ -126,7 +127,7 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Applies the mode chosen by the picker. A null result intent is ignored.
-        if ((requestCode == 10086) && (resultCode == Activity.RESULT_OK)) {
+        if ((requestCode == RemoteControlModeActivity.REQUEST_CODE) && (resultCode == Activity.RESULT_OK)) {
             if (intent != null) {
                 ModeType modeType = ModeType.getMode(intent.getStringExtra("modeType"));
                 mRcTouchpadUI.applyMode(modeType);

@@ -270,8 +270,8 @@ public class RemoteControlPanel extends BaseRCPanel {
     private static void onModeClick(MilinkActivity activity, View view) {
         AnalyticsUtil.recordEvent(activity, "遥控器模式");
         Intent intent = new Intent(activity, RemoteControlModeActivity.class);
-        // The result returns to the activity with request code 10086.
-        activity.startActivityForResult(intent, 10086);
+        // The result returns to the activity with RemoteControlModeActivity.REQUEST_CODE.
+        activity.startActivityForResult(intent, RemoteControlModeActivity.REQUEST_CODE);
     }
 
     private void onLinkDeviceClick(View view) {

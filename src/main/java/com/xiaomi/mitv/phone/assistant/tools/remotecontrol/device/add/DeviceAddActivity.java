@@ -37,7 +37,7 @@ public class DeviceAddActivity extends BaseActivity {
     @BindView(R.id.tv_input_device_code_0)
     TextView tvInputDeviceCode0;
     /**
-     * Only this request code counts as a successful add. The QR scan uses 1001, and its result is
+     * Only this request code counts as a successful add. The QR scan uses QRCodeScanActivity.QR_SCAN, and its result is
      * ignored here.
      */
     private final int REQUEST_CODE = 1;
@@ -89,7 +89,7 @@ public class DeviceAddActivity extends BaseActivity {
             @Override
             public void onGranted() {
                 Intent i = new Intent(DeviceAddActivity.this, QRCodeScanActivity.class);
-                startActivityForResult(i, 1001);
+                startActivityForResult(i, QRCodeScanActivity.QR_SCAN);
             }
             @Override
             public void onDenied() {}
