@@ -44,12 +44,12 @@ public class DiamondBigGridAdapter extends BaseQuickAdapter<BlockItem, BaseViewH
   protected void convert(final BaseViewHolder holder, final BlockItem item) {
     final View itemView = holder.itemView;
     if (itemView instanceof DiamondBigGridItemView) {
-      final DiamondBigGridItemView itemView1 = (DiamondBigGridItemView) itemView;
-      itemView1.setData(item);
+      final DiamondBigGridItemView gridItemView = (DiamondBigGridItemView) itemView;
+      gridItemView.setData(item);
       // The position is captured at bind time. If items move without a rebind, clicks report the
       // old position.
       final int position = holder.getAdapterPosition();
-      itemView1.setClickCallback(view -> onItemClick(position, view));
+      gridItemView.setClickCallback(view -> onItemClick(position, view));
       // Exposure is reported only when selectable and a listener is set, and again on each rebind.
       if (selectable && clickListener != null) {
         clickListener.expose(position);

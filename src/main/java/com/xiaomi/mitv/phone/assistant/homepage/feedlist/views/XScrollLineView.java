@@ -48,7 +48,7 @@ public class XScrollLineView extends BaseLineView<HorizontalScrollItem> {
         // find the first visible item
         int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
         int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
-        // Reports every index from the a2() result through the e2() result, inclusive.
+        // Reports every index from the first through the last visible item, inclusive.
         for (int i = firstVisibleItem; i <= lastVisibleItem; i ++) {
             viewModel.reportItemExpose(i);
         }

@@ -128,9 +128,9 @@ public class SuperEditText extends AppCompatEditText {
     }
 
     @Override // android.widget.TextView
-    protected void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
-        updateState(hasFocus() && charSequence.length() > 0, hasFocus());
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        updateState(hasFocus() && text.length() > 0, hasFocus());
     }
 
     @Override // android.widget.EditText, android.widget.TextView, android.view.View

@@ -132,10 +132,10 @@ public class VerificationCodeInput extends ViewGroup {
                 }
             }
 
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         };
         View.OnKeyListener backspaceListener = new View.OnKeyListener() {
@@ -212,11 +212,11 @@ public class VerificationCodeInput extends ViewGroup {
             for (int i2 = this.boxCount - 1; i2 > 0; i2--) {
                 TextView textView = new TextView(getContext());
                 // Separator width is one seventh of the box width.
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.boxWidth / 7, this.boxHeight);
-                layoutParams2.gravity = Gravity.CENTER;
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.boxWidth / 7, this.boxHeight);
+                layoutParams.gravity = Gravity.CENTER;
                 textView.setTextColor(getContext().getResources().getColor(2131099774));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-                textView.setLayoutParams(layoutParams2);
+                textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setText(":");
