@@ -159,9 +159,9 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
     }
 
     @Override
-    public void onStatusChanged(int i) {
-        Logger.log("app", "onStatusChanged targetStatus:" + i);
-        if (1 == i) {
+    public void onStatusChanged(int status) {
+        Logger.log("app", "onStatusChanged targetStatus:" + status);
+        if (1 == status) {
             inBackground = false;
             if (stateListeners != null) {
                 if (stateListeners.size() > 0) {
@@ -170,7 +170,7 @@ public class App extends MiTVAssistantApplication  implements AppRunningWatcher.
                     }
                 }
             }
-        } else if (0 == i) {
+        } else if (0 == status) {
             inBackground = true;
             if (stateListeners != null) {
                 if (stateListeners.size() > 0) {

@@ -28,11 +28,11 @@ public class DeviceCodeStore {
         Logger.info("DeviceCodeStoreRoom","craft remote");
         LanteTorRemoteService.INSTANCE.queryRemoteControlInfo(context, sn, new OperationCallback() {
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int code, String msg) {
                 deviceCode=null;
-                Logger.info("DeviceCodeStoreRoom","craft onFailed"+i+s);
+                Logger.info("DeviceCodeStoreRoom","craft onFailed"+code+msg);
                 if (callback!=null){
-                    callback.onFailed(i,s);
+                    callback.onFailed(code,msg);
                 }
             }
 

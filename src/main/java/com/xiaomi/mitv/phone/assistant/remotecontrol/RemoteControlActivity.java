@@ -646,12 +646,12 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             private final int landscapeHigh = 290;
 
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 // ORIENTATION_UNKNOWN is -1 and is reported while the phone lies flat.
-                if (i == OrientationEventListener.ORIENTATION_UNKNOWN) return;  //手机平放时，检测不到有效的角度
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) return;  //手机平放时，检测不到有效的角度
                 // Fires only between 70 and 90 degrees or between 270 and 290, bounds excluded.
                 // For example, 80 launches and 100 does not.
-                if ((i > landscapeLow && i < 90) || (i > 270 && i < landscapeHigh)) {
+                if ((orientation > landscapeLow && orientation < 90) || (orientation > 270 && orientation < landscapeHigh)) {
                     if (interceptDisconnectState(false)) return;
                     if (RCSettings.isProjectEnabled(getApplicationContext())) {
                         // Disabled before launching so later readings in the same range do not
@@ -816,14 +816,14 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
             if (mac != null && getDeviceManager().loadSavedMac(mac) == null) {
                 AssistantDelegate.getInstance().getTopicManager().getRequest().getBluetoothMac().execute(AssistantDelegate.getInstance().getTopicManager().buildTargetInfo(), new OperationCallback() {
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
 
                     }
 
                     @Override
-                    public void onSuccess(String s, byte[] bytes) {
+                    public void onSuccess(String data, byte[] raw) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(data);
                             String bluetoothMac = jsonObject.getString("bluetooth_mac");
                             getDeviceManager().saveDeviceMac(mac, bluetoothMac);
                         } catch (Exception e) {

@@ -177,29 +177,29 @@ public class RemoteControlPanel extends BaseRCPanel {
             }
 
             @Override
-            public void onKeyClick(int i) {
-                new StringBuilder().append("onActionDownAndUpEvent, keyCode2: ").append(i);
+            public void onKeyClick(int keyCode) {
+                new StringBuilder().append("onActionDownAndUpEvent, keyCode2: ").append(keyCode);
                 // In remote mode one key is sent and the method returns. The local path dispatches
                 // a complete key.
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                     return;
                 }
-                dispatchKey(i);
+                dispatchKey(keyCode);
             }
 
             @Override
-            public void onDirectionKey(int i) {
-                new StringBuilder().append("onActionExecuteEvent, keyCode: ").append(i);
+            public void onDirectionKey(int keyCode) {
+                new StringBuilder().append("onActionExecuteEvent, keyCode: ").append(keyCode);
                 if (MilinkActivity.mConnectRemote) {
-                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), i);
+                    RemoteAccessProvider.getInstance().sendKeyEvent(hostActivity, RCSettings.deviceKey(MilinkActivity.mRemotePDD), keyCode);
                     stopRemoteKeys();
                 } else {
-                    dispatchKeyDown(i);
+                    dispatchKeyDown(keyCode);
                 }
                 // Recorded in both modes so that onActionUpEvent always resets it.
-                lastKeyCode = i;
+                lastKeyCode = keyCode;
             }
         });
         // Restores the last saved mode, with KEY as the default. GAMEPAD is never saved by

@@ -218,9 +218,9 @@ public class RemoteScreenActivity extends ProjectActivity {
                     if (DeviceCodeStore.getInstance().getDeviceCode() == null) {
                         DeviceCodeStore.getInstance().queryDeviceCode(context, parcelDeviceData.getDeviceId(), new OperationCallback() {
                             @Override
-                            public void onFailed(int i, String s) {
+                            public void onFailed(int code, String msg) {
                                 RCHistoryListManager.getInstance().saveDevice(device);
-                                Logger.info(TAG, "craft onFailed" + i + s);
+                                Logger.info(TAG, "craft onFailed" + code + msg);
                             }
 
                             @Override
@@ -243,13 +243,13 @@ public class RemoteScreenActivity extends ProjectActivity {
                 }
                 AssistantDelegate.getOrCreate(context).getTopicManager().getRequest().startMirrorScreenService().executeDefault(new OperationCallback() {
                     @Override
-                    public void onFailed(int i, String s) {
-                        Logger.print("启动MirrorScreenService 失败: " + i + "-" + s);
+                    public void onFailed(int code, String msg) {
+                        Logger.print("启动MirrorScreenService 失败: " + code + "-" + msg);
                     }
 
                     @Override
-                    public void onSuccess(String s, byte[] bytes) {
-                        Logger.print("启动MirrorScreenService 成功: " + s);
+                    public void onSuccess(String data, byte[] raw) {
+                        Logger.print("启动MirrorScreenService 成功: " + data);
                     }
                 });
                 context.startActivity(intent);

@@ -162,12 +162,12 @@ public abstract class AppStateView extends RelativeLayout implements InstallList
             case OPEN:
                 AppOperationManager.getInstance().openApp2(appInfo.getAppPkgName(), new OperationCallback() {
                     @Override
-                    public void onSuccess(String s, byte[] bytes) {
+                    public void onSuccess(String data, byte[] raw) {
 
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
                 break;

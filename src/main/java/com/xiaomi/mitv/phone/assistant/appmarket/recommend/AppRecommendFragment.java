@@ -447,12 +447,12 @@ public class AppRecommendFragment extends BaseConnectFragment {
         }
 
         @Override
-        public void onItemClick(Context ctx, SelectorLineView cardView, int i) {
+        public void onItemClick(Context ctx, SelectorLineView cardView, int position) {
             // The hosting activity must be a MilinkActivity; otherwise this cast throws
             // ClassCastException.
             AppDetailActivityV2.enterAppDetail(((MilinkActivity) getContext()), appInfo.getAppPkgName());
 
-            reportBannerClick("banner", "", appInfo.packageName, i);
+            reportBannerClick("banner", "", appInfo.packageName, position);
         }
 
         @Override

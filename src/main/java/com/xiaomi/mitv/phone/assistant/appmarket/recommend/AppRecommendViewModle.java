@@ -51,18 +51,18 @@ public class AppRecommendViewModle extends BaseViewModel {
         final MutableLiveData<Map<String, InstallAppInfoV2>> liveData = new MutableLiveData<>();
         AppOperationManager.getInstance().loadInstalledApps(new OperationCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Failure posts null, while an empty reply posts an empty map, so observers can
                 // tell the two apart.
                 liveData.postValue(null);
             }
 
             @Override
-            public void onSuccess(String s, byte[] bytes) {
-                Logger.log("Test12345", "s = " + s);
+            public void onSuccess(String data, byte[] raw) {
+                Logger.log("Test12345", "s = " + data);
                 Map<String, InstallAppInfoV2> map = new HashMap<>();
-                if(!TextUtils.isEmpty(s)){
-                    List<InstallAppInfoV2> infoList = JSON.parseArray(s, InstallAppInfoV2.class);
+                if(!TextUtils.isEmpty(data)){
+                    List<InstallAppInfoV2> infoList = JSON.parseArray(data, InstallAppInfoV2.class);
                     if(infoList != null && infoList.size() > 0){
                         for(int i = 0; i < infoList.size(); i++ ){
                             InstallAppInfoV2 appInfoV2 = infoList.get(i);

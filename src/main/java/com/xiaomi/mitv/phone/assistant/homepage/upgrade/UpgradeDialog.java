@@ -168,16 +168,16 @@ public class UpgradeDialog extends BaseDialog implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadProgress(int i) {
-		if (i > 0) {
-			mPbProgress.setProgress(i);
-			mTvPbNum.setText(i + "%");
+	public void onDownloadProgress(int progress) {
+		if (progress > 0) {
+			mPbProgress.setProgress(progress);
+			mTvPbNum.setText(progress + "%");
 		}
 	}
 
 	@Override
-	public void onDownloadResult(int i) {
-		if (i == 1) {
+	public void onDownloadResult(int result) {
+		if (result == 1) {
 			installApk();
 		} else {
 			if (UpgradeUtils.isForceUpgrade(upgradeInfo)) {

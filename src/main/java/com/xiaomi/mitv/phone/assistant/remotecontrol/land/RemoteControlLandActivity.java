@@ -307,9 +307,9 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                                 // saved, so the next control connection asks again. Errors are
                                 // likewise ignored.
                                 @Override
-                                public void onSuccess(String s, byte[] bytes) {
+                                public void onSuccess(String data, byte[] raw) {
                                     try {
-                                        JSONObject result = new JSONObject(s);
+                                        JSONObject result = new JSONObject(data);
                                         String bluetoothMac = result.getString("bluetooth_mac");
                                         getDeviceManager().saveDeviceMac(deviceMac, bluetoothMac);
                                     } catch (Exception e) {
@@ -318,7 +318,7 @@ public class RemoteControlLandActivity extends MiboxBaseRCActivity {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String msg) {
 
                                 }
                             });

@@ -192,19 +192,19 @@ public enum LanteTorRemoteService {
                 AssistantDelegate.getOrCreate(context).getTopicManager().getRequest()
                     .getInstalledPackages(262157).executeDefault(new OperationCallback() {
                         @Override
-                        public void onFailure(int i, String s) {
-                            VmicLog.log("install app failure: " + s);
+                        public void onFailure(int code, String msg) {
+                            VmicLog.log("install app failure: " + msg);
                             VmicLog.log("获取电视安装app信息失败");
                             // Back to NO_VALID so the next request can retry the query.
                             mValidInstalledState =  INSTALL_STATE_NO_VALID;
                         }
 
                         @Override
-                        public void onSuccess(String s, byte[] bytes) {
+                        public void onSuccess(String data, byte[] raw) {
                             boolean installed = false;
                             long verCode = 0L;
                             try {
-                                JSONArray packages = new JSONArray(s);
+                                JSONArray packages = new JSONArray(data);
                                 if (packages.length() > 0) {
                                     for (int i = 0, len = packages.length();
                                         i < len; i++) {

@@ -17,13 +17,13 @@ class OpenAppCallback implements OperationCallback{
     }
 
     @Override
-    public void onFailure(int i, String s) {
-        VmicLog.log("打开唱吧app失败: " + s);
+    public void onFailure(int code, String msg) {
+        VmicLog.log("打开唱吧app失败: " + msg);
         Toast.makeText(callback.task.context, "打开唱吧app失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(String s, byte[] bytes) {
-        VmicLog.log("start tv changba app success 111: " + s);
+    public void onSuccess(String data, byte[] raw) {
+        VmicLog.log("start tv changba app success 111: " + data);
     }
 }
