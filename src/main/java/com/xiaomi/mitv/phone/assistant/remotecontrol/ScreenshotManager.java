@@ -194,7 +194,7 @@ public class ScreenshotManager {
         ThreadPools.runOnUiThread(() -> showPreviewPopup(activity));
     }
 
-    private void vibrate2(Context context) {
+    private void vibrate(Context context) {
         if (RCSettings.isVibratorEnabled(context)) {
             ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         }
@@ -211,7 +211,7 @@ public class ScreenshotManager {
         }
         Toast.makeText(activity, "正在截图...", Toast.LENGTH_SHORT).show();
         TvScreenshotHelper.playSound(activity, R.raw.click);
-        vibrate2(activity);
+        vibrate(activity);
         TvScreenshotHelper.captureScreen(activity, activity.getConnectedDeviceData().ip, activity.getConnectedDeviceData(), (responseCode, path) ->
                 onCaptureResult(activity, responseCode, path)
         );

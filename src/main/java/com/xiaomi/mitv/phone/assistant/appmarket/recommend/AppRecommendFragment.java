@@ -476,11 +476,11 @@ public class AppRecommendFragment extends BaseConnectFragment {
             nameView = itemView.findViewById(R.id.tag_name);
             // Only the icon is clickable; tapping the name does nothing.
             iconView.setOnClickListener(v -> {
-                onItemClick2(v);
+                onItemClick(v);
             });
         }
 
-        private void onItemClick2(View v) {
+        private void onItemClick(View v) {
             // Uses the tag stored by the most recent bind, so a recycled holder opens the tag it
             // currently shows.
             AppCategoryListActivityV2.invoke(getContext(), tagItem.getId(), tagItem.getName());
