@@ -43,7 +43,7 @@ public class AppDetailActivityV2 extends BaseActivity {
 
     private AppInfo mAppInfo;
 
-    private RCTitleBarV3 mRcTitleBarV2;
+    private RCTitleBarV3 mRcTitleBar;
 
     // Recommended apps
     private RecyclerView mRvAppDetail; // Activity container, including header
@@ -163,15 +163,15 @@ public class AppDetailActivityV2 extends BaseActivity {
         mSearchAdapter.addHeaderView(mDetailTopView);
 
         // Back button in the title bar
-        mRcTitleBarV2 = findViewById(R.id.mi_tv_client_title_bar);
-        mRcTitleBarV2.setLeftImageViewResId(R.drawable.rc_nav_back_icon);
-        mRcTitleBarV2.setLeftImageViewOnClickListener(new View.OnClickListener() {
+        mRcTitleBar = findViewById(R.id.mi_tv_client_title_bar);
+        mRcTitleBar.setLeftImageViewResId(R.drawable.rc_nav_back_icon);
+        mRcTitleBar.setLeftImageViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mRcTitleBarV2.bringToFront();
+        mRcTitleBar.bringToFront();
 
         mLoadingBigLayout.setOnReloadClickListener(new LoadingBigLayout.OnReloadClickListener() {
             @Override
@@ -195,8 +195,8 @@ public class AppDetailActivityV2 extends BaseActivity {
     }
 
     private void updateTopView(AppInfo.AppOverview overview) {
-        mRcTitleBarV2.setLeftTitle(overview.getAppName());
-        mRcTitleBarV2.setLeftTitleTextViewVisible(true);
+        mRcTitleBar.setLeftTitle(overview.getAppName());
+        mRcTitleBar.setLeftTitleTextViewVisible(true);
 
         mDetailTopView.setAppName(overview.getAppName());
         mDetailTopView.setAppSize(overview.getSize());

@@ -48,7 +48,7 @@ public class DetailTopView extends AppStateView {
     private boolean expanded = false;
 
     // App info
-    private AppInfoV2 appInfo2;
+    private AppInfoV2 appInfo;
     private AppInfo.AppOverview appOverview;
 
     public DetailTopView(Context context) {
@@ -179,8 +179,8 @@ public class DetailTopView extends AppStateView {
 
     public void rebindAppInfo() {
         // Nothing happens until setData has supplied an app.
-        if (appInfo2 != null) {
-            bindAppInfo(appInfo2);
+        if (appInfo != null) {
+            bindAppInfo(appInfo);
         }
     }
 
@@ -231,8 +231,8 @@ public class DetailTopView extends AppStateView {
         // The raw overview is kept for event package names, and the converted AppInfoV2 drives
         // status binding.
         appOverview = data;
-        appInfo2 = AppInfoConverter.toAppInfoV2(data);
-        bindAppInfo(appInfo2);
+        appInfo = AppInfoConverter.toAppInfoV2(data);
+        bindAppInfo(appInfo);
     }
 
     /**
@@ -325,10 +325,10 @@ public class DetailTopView extends AppStateView {
 
     @Override
     protected void onStatusChanged(IAppAdapterItem.STATUS status) {
-        // This assumes appInfo2 is set, so setData must run before any status change reaches this
+        // This assumes appInfo is set, so setData must run before any status change reaches this
         // view.
         new StringBuilder().append("updateStatus ").append(status).append(" pkgName = ")
-                .append(appInfo2.getAppPkgName());
+                .append(appInfo.getAppPkgName());
 
         // The progress views and the action button occupy the same slot: one pair is shown while
         // waiting or installing, the button otherwise.
@@ -358,14 +358,14 @@ public class DetailTopView extends AppStateView {
             case INSTALLING:
                 // A progress listener is registered every time the status enters WAITING or
                 // INSTALLING.
-                AppOperationManager.getInstance().setInstallListener(appInfo2.getAppPkgName(), this);
-                Pair<Integer, Integer> age = AppOperationManager.getInstance().getInstallProgress(appInfo2.getAppPkgName());
+                AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), this);
+                Pair<Integer, Integer> installProgress = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
                 // The pair is used as (total, done). For example, (200, 50) gives 0.25. A missing
                 // pair or a zero total falls back to 0 instead of dividing by zero.
-                if (age != null && age.first != 0) {
-                    new StringBuilder().append("progress :").append(age.second).append(", ")
-                            .append(age.first);
-                    setInstallProgress((float) age.second / age.first);
+                if (installProgress != null && installProgress.first != 0) {
+                    new StringBuilder().append("progress :").append(installProgress.second).append(", ")
+                            .append(installProgress.first);
+                    setInstallProgress((float) installProgress.second / installProgress.first);
                 } else {
                     this.setInstallProgress(0f);
                 }

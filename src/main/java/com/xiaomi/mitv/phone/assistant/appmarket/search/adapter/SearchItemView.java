@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
  * decides which click event is logged, and the install status decides how the action button looks.
  */
 public class SearchItemView extends AppStateView {
-    public static final String TAG2 = SearchItemView.class.getSimpleName();
+    public static final String TAG = SearchItemView.class.getSimpleName();
     @BindView(R.id.iv_header_icon)
     ImageView mIvHeaderIcon;
     @BindView(R.id.tv_name)

@@ -22,7 +22,7 @@ import com.evlerio.quasanix.common.Logger;
 public abstract class BaseAppSearchFragment extends AbsRefreshRecyclerFragment {
     private static final String TAG = BaseAppSearchFragment.class.getSimpleName();
     private AppRecommendViewModle recommendViewModel;
-    protected BaseActivity activity2;
+    protected BaseActivity hostActivity;
     protected Map<String, InstallAppInfoV2> installedApps;
 
     private void handleInstalledApps(Map<String, InstallAppInfoV2> data) {
@@ -67,7 +67,7 @@ public abstract class BaseAppSearchFragment extends AbsRefreshRecyclerFragment {
         // A ConnectHost host is cast to BaseActivity, so it must also be a BaseActivity or the
         // cast throws ClassCastException.
         if (context instanceof ConnectHost) {
-            activity2 = (BaseActivity) context;
+            hostActivity = (BaseActivity) context;
         }
     }
 

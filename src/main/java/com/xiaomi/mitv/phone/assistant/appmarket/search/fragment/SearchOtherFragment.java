@@ -24,7 +24,7 @@ import app.data2.Resource;
  * onLoadFailed.
  */
 public class SearchOtherFragment extends BaseAppSearchFragment {
-    private static final String TAG4 = SearchOtherFragment.class.getSimpleName();
+    private static final String TAG = SearchOtherFragment.class.getSimpleName();
 
     private SearchAdapter searchAdapter;
     private String keyword = "";
