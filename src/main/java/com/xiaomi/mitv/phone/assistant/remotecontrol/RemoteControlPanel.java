@@ -94,14 +94,14 @@ public class RemoteControlPanel extends BaseRCPanel {
         View empty = inflater.inflate(R.layout.rc_panel_empty, null);
         root = (ViewGroup) empty.findViewById(R.id.panel_root);
         tipsText = (TextView) root.findViewById(R.id.rc_tips_text);
-        ImageView imageView = (ImageView) root.findViewById(R.id.rc_back_button);
-        imageView.setOnClickListener(v -> onBackClick(activity, v));
+        ImageView rcBackButton = (ImageView) root.findViewById(R.id.rc_back_button);
+        rcBackButton.setOnClickListener(v -> onBackClick(activity, v));
 
-        ImageView imageView1 = (ImageView) root.findViewById(R.id.rc_settings_button);
-        imageView1.setOnClickListener(v -> onSettingsClick(activity, v));
+        ImageView rcSettingsButton = (ImageView) root.findViewById(R.id.rc_settings_button);
+        rcSettingsButton.setOnClickListener(v -> onSettingsClick(activity, v));
 
-        ImageView imageView2 = (ImageView) root.findViewById(R.id.rc_change_button);
-        imageView2.setOnClickListener(v -> onModeClick(activity, v));
+        ImageView rcChangeButton = (ImageView) root.findViewById(R.id.rc_change_button);
+        rcChangeButton.setOnClickListener(v -> onModeClick(activity, v));
         topBar = root.findViewById(R.id.rc_top);
         backButton = root.findViewById(R.id.panel_back_button);
         settingsButton = root.findViewById(R.id.rc_settings);

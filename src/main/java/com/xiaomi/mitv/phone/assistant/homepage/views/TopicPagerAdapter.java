@@ -134,7 +134,7 @@ public class TopicPagerAdapter
     }
 
     public static abstract interface PrimaryItemChangedListener {
-        public abstract void onPrimaryItemChanged(View paramView1, View paramView2);
+        public abstract void onPrimaryItemChanged(View oldPrimary, View newPrimary);
     }
 
     public static abstract interface TopicViewFactory {

@@ -124,15 +124,15 @@ public class SearchItemView extends AppStateView {
             case INSTALLING:
                 // Registers this view so that later progress arrives through updateProgress.
                 AppOperationManager.getInstance().setInstallListener(appInfo.getAppPkgName(), this);
-                Pair<Integer, Integer> progress12 = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
+                Pair<Integer, Integer> installProgress = AppOperationManager.getInstance().getInstallProgress(appInfo.getAppPkgName());
                 // A null or zero first value would make the division meaningless, so it shows the
                 // waiting state instead. For example, second 30 and first 120 gives 0.25, which
                 // shows 25.
-                if (progress12 == null || progress12.first == 0) {
+                if (installProgress == null || installProgress.first == 0) {
                     setInstallProgress(0);
                 } else {
-                    new StringBuilder().append("progress :").append(progress12.second).append(", ").append(progress12.first);
-                    setInstallProgress((float) progress12.second / progress12.first);
+                    new StringBuilder().append("progress :").append(installProgress.second).append(", ").append(installProgress.first);
+                    setInstallProgress((float) installProgress.second / installProgress.first);
                 }
                 break;
             case UPDATE:

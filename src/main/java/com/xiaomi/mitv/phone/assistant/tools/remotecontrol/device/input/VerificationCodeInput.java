@@ -340,18 +340,18 @@ public class VerificationCodeInput extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int i = getMeasuredWidth();
-        int width = i == -1 ? getScreenWidth() : i;
+        int measuredWidth = getMeasuredWidth();
+        int width = measuredWidth == -1 ? getScreenWidth() : measuredWidth;
         new StringBuilder().append("onMeasure width ").append(width);
         int childCount = getChildCount();
         int childSize = 0;
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = getChildAt(i);
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             childSize += childAt.getMeasuredWidth();
         }
         if (childCount > 0) {
-            View childAt2 = getChildAt(0);
+            View firstChild = getChildAt(0);
             if (width != -2) {
                 // Spreads the leftover width over childCount+1 equal gaps, replacing the margin
                 // attribute. With width 600 and three 120-wide children: (600-360)/4 = 60. The gap
@@ -359,7 +359,7 @@ public class VerificationCodeInput extends ViewGroup {
                 this.boxMarginHorizontal = (width - childSize) / (childCount + 1);
             }
             // Height is the first child's height plus the vertical margin above and below.
-            setMeasuredDimension(resolveSize((this.boxMarginHorizontal * (childCount + 1)) + childSize, widthMeasureSpec), resolveSize(childAt2.getMeasuredHeight() + (this.boxMarginVertical * 2), heightMeasureSpec));
+            setMeasuredDimension(resolveSize((this.boxMarginHorizontal * (childCount + 1)) + childSize, widthMeasureSpec), resolveSize(firstChild.getMeasuredHeight() + (this.boxMarginVertical * 2), heightMeasureSpec));
         }
     }
 
@@ -375,7 +375,7 @@ public class VerificationCodeInput extends ViewGroup {
         }
     }
 
-    public void setOnCompleteListener(OnCompleteListener onCompleteListener2) {
-        this.onCompleteListener = onCompleteListener2;
+    public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
+        this.onCompleteListener = onCompleteListener;
     }
 }

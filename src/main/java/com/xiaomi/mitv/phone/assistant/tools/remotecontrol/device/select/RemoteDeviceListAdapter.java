@@ -66,10 +66,10 @@ class RemoteDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int separatorIndex;
 
     public RemoteDeviceListAdapter(RemoteDeviceSelectActivity activity, List<DeviceItem> list,
-                                   List<DeviceItem> list2, Context appContext) {
+                                   List<DeviceItem> pendingList, Context appContext) {
         activityRef = new SoftReference<>(activity);
         deviceList = list;
-        pendingDevices = list2;
+        pendingDevices = pendingList;
         this.appContext = appContext.getApplicationContext();
         // Holds the display name, not an id. It becomes the "A" text in the switch dialog. Null
         // means nothing is connected, so a click connects directly without asking.
