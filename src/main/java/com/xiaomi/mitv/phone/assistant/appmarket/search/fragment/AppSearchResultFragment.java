@@ -158,8 +158,8 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
         loadingView.setVisibility(state == FOOTER_STATE_LOADING ? View.VISIBLE : View.GONE);
         emptyView.setVisibility(state == FOOTER_STATE_EMPTY ? View.VISIBLE : View.GONE);
         if (state == FOOTER_STATE_COMPLETE && getCurrentPage() == 1) {
-            // This reads searchAdapter's current data, so callers set the new data before calling with
-            // COMPLETE.
+            // This reads searchAdapter's current data, so callers set the new data before calling
+            // with COMPLETE.
             if (searchAdapter.getData().size() <= pageSize2) {
                 footerView.setVisibility(View.GONE);
             } else {
@@ -278,8 +278,9 @@ public class AppSearchResultFragment extends BaseAppSearchFragment {
     @Override
     public void initTracker() {
         super.initTracker();
-        // searchAdapter is used without a null check, so createAdapter must run first. The panels found
-        // here must exist before any search result arrives, because updateViewState uses them.
+        // searchAdapter is used without a null check, so createAdapter must run first. The panels
+        // found here must exist before any search result arrives, because updateViewState uses
+        // them.
         View footerView = LayoutInflater.from(context).inflate(R.layout.dp_empty_result, null);
         searchAdapter.addFooterView(footerView);
         contentView = footerView.findViewById(R.id.content_view);

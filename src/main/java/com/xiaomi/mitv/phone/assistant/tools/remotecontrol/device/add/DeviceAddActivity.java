@@ -37,8 +37,8 @@ public class DeviceAddActivity extends BaseActivity {
     @BindView(R.id.tv_input_device_code_0)
     TextView tvInputDeviceCode0;
     /**
-     * Only this request code counts as a successful add. The QR scan uses QRCodeScanActivity.QR_SCAN, and its result is
-     * ignored here.
+     * Only this request code counts as a successful add. The QR scan uses
+     * QRCodeScanActivity.QR_SCAN, and its result is ignored here.
      */
     private final int REQUEST_CODE = 1;
 
