@@ -578,9 +578,9 @@ public class LinkDeviceActivity extends BaseActivity {
         IpInputPopup.IpInputCallback callback = new IpInputPopup.IpInputCallback() {
 
             @Override
-            public boolean validateIp(String s) {
+            public boolean validateIp(String ip) {
                 // The popup rejects the IP of the device that is already connected.
-                return !ipAlreadyConnected(s);
+                return !ipAlreadyConnected(ip);
             }
 
             @Override

@@ -891,8 +891,8 @@ public class RemoteControlActivity extends MiboxRCVideoControlActivity {
     private void postQueryOnRemoteBinderInfo() {
         RemoteAccessProvider.getInstance().setTextCallback(new RemoteAccessUtils.TextCallback() {
             @Override
-            public void onText(String s) {
-                MilinkActivity.mRemoteStatus = s;
+            public void onText(String text) {
+                MilinkActivity.mRemoteStatus = text;
                 // Each status reply schedules another query 30 s later, which makes a polling
                 // loop. It stops once mRemoteQueryStart is cleared or the connection is no longer
                 // remote.

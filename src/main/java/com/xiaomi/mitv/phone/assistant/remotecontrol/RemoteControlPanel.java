@@ -479,9 +479,9 @@ public class RemoteControlPanel extends BaseRCPanel {
         return null;
     }
 
-    public void setMouseMode(boolean b) {
+    public void setMouseMode(boolean mouseMode) {
         if (gesturePad instanceof Mousepad) {
-            ((Mousepad) gesturePad).setMouseMode(b);
+            ((Mousepad) gesturePad).setMouseMode(mouseMode);
         }
     }
 

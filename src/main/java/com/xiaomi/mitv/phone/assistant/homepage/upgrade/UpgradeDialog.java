@@ -163,7 +163,7 @@ public class UpgradeDialog extends BaseDialog implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadComplete(String s) {
+	public void onDownloadComplete(String path) {
 		installApk();
 	}
 
