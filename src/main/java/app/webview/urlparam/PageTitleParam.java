@@ -32,7 +32,7 @@ public class PageTitleParam implements UrlParamHandler<AbstractWebViewActivity> 
             }
         }
 
-        activity.setPageTitle(value, 2);
+        activity.setPageTitle(value, AbstractWebViewActivity.TITLE_SRC_URL);
     }
 
     @Override
