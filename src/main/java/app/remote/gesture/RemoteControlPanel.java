@@ -245,8 +245,8 @@ public class RemoteControlPanel extends BaseKeyHandler {
                     }
                 }
             });
-            // A width of -1 is MATCH_PARENT, and the popup is focusable.
-            RemoteControlPanel.this.screenshotPopup = new PopupWindow(layout, -1, this.activity.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
+            // The popup is focusable.
+            RemoteControlPanel.this.screenshotPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, this.activity.getResources().getDimensionPixelSize(R.dimen.margin_200), true);
             // ARGB colour with alpha 0xf2, so roughly 95% opaque.
             ColorDrawable cd = new ColorDrawable(0xf25b6274);
             RemoteControlPanel.this.screenshotPopup.setBackgroundDrawable(cd);

@@ -82,7 +82,8 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
                 ImageView dot = new ImageView(this.context);
                 if (j < pageCount - 1)
                     dot.setPadding(0, 0, this.indicatorInterval, 0);
-                FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 dot.setLayoutParams(dotParams);
                 if (j == getCurrentPage())
                     dot.setImageDrawable(this.lightDotDrawable);
@@ -117,7 +118,8 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         this.context = getContext();
         this.viewPager = new ViewPagerEx(this.context);
         this.viewPager.setBackgroundResource(DrawableIds.transparent);
-        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         this.viewPager.setVerticalScrollBarEnabled(false);
         this.viewPager.setHorizontalScrollBarEnabled(false);
         this.viewPager.setOnPageChangeListener(this);
@@ -131,7 +133,8 @@ public class BannerPagerView extends FrameLayout implements ViewPager.OnPageChan
         this.indicatorLayout = new LinearLayout(this.context);
         this.indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        FrameLayout.LayoutParams indicatorLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams indicatorLayoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         indicatorLayoutParams.bottomMargin = getResources().getDimensionPixelSize(DimensionIds.margin_25);
         this.indicatorLayout.setLayoutParams(indicatorLayoutParams);

@@ -30,18 +30,17 @@ public class RCLoadingView extends RelativeLayout {
         progressView.setId(2);
         textView = new TextView(context);
         textView.setTextAppearance(context, StyleResIds.common_des_textview_textstyle);
-        // -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL.
         RelativeLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) getResources().getDimension(DimensionIds.loading_view_imageview_margin_top);
-        layoutParams.addRule(14);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(progressView, layoutParams);
         // Each child gets its own params object. Reusing the first one would carry over its margin
         // and rules.
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (int) getResources().getDimension(DimensionIds.loading_view_textview_margin_top);
-        // Rule 3 is BELOW, anchored to the spinner's id 2.
-        layoutParams.addRule(3, 2);
-        layoutParams.addRule(14);
+        // BELOW is anchored to the spinner's id 2.
+        layoutParams.addRule(RelativeLayout.BELOW, 2);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(textView, layoutParams);
     }
 

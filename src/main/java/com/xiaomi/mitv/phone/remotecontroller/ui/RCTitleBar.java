@@ -34,7 +34,6 @@ public class RCTitleBar extends RelativeLayout {
 
     private void initLayout() {
         View view = LayoutInflater.from(this.context).inflate(LayoutResources.widget_rc_titlebar, null);
-        // -2 is WRAP_CONTENT for both width and height.
         addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
         bindViews();
