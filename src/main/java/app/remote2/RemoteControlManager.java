@@ -208,7 +208,7 @@ public class RemoteControlManager extends ConnectionHelper
         this.callback.setRemoteControl((RemoteControlManager)null);
     }
 
-    private void sendImeControl(final int type, final String str) throws QuasanixException
+    private void sendImeControl(final int type, final String text) throws QuasanixException
     {
         DeviceManager manager = this.deviceManager;
         if (manager == null)
@@ -230,7 +230,7 @@ public class RemoteControlManager extends ConnectionHelper
                         try
                         {
                             Logger.info("RCManager", "Send IME control to TV.");
-                            service.sendCommand(state, type, str);
+                            service.sendCommand(state, type, text);
                         }
                         catch (RemoteException e)
                         {

@@ -52,7 +52,7 @@ public class RemoteClientManager {
      * Envelope shape: {"data":{"action":..,"params":{..}},"meta":[{"id":..},..]}. There is one
      * meta entry per target, in list order, and an empty list gives an empty meta array.
      */
-    private JSONObject buildCommandJson(String action, List<String> targetDeviceIds, String paramContent) throws JSONException {
+    private JSONObject buildCommandJson(String action, List<String> targetDeviceIds, String content) throws JSONException {
         JSONObject result = new JSONObject();
         JSONObject data = new JSONObject();
         JSONArray meta = new JSONArray();
@@ -66,7 +66,7 @@ public class RemoteClientManager {
         // comes from the application context.
         JSONObject params = new JSONObject();
         //params property: content
-        params.put("content", paramContent);
+        params.put("content", content);
         //params property: intent
         params.put("intent", "com.xiaomi.mitv.remotecontroller.service");
         //params property: title

@@ -309,11 +309,11 @@ public class ToolRouter {
         jsonObject.put("tv_ptf", data != null ? "" + data.platformId : "");
         jsonObject.put("reason", reason);
 
-        JSONObject obj = new JSONObject();
-        obj.put("id", -1);
-        obj.put("type", TextUtils.isEmpty(type) ? "default" : type);
-        obj.put("name", "default");
-        jsonObject.put("media_info", obj);
+        JSONObject mediaInfo = new JSONObject();
+        mediaInfo.put("id", -1);
+        mediaInfo.put("type", TextUtils.isEmpty(type) ? "default" : type);
+        mediaInfo.put("name", "default");
+        jsonObject.put("media_info", mediaInfo);
 
         new EventBuilder.Builder().setCategory("tool").setEventName("firstTvPlay").setParams(jsonObject).build().report();
     }
