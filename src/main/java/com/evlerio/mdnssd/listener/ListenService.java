@@ -284,7 +284,7 @@ public class ListenService extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Logger.debug(TAG, " ==  ==  ==  ==  ==  == > ListenService.onBind");
         // Each bind gets a new stub; all stubs share this service's state.
         return new BinderStub();

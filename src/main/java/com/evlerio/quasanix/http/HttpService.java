@@ -192,7 +192,7 @@ public class HttpService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Logger.info(logTag, " ==  ==  ==  ==  ==  == > onBind");
         return (new HttpBinder());
     }

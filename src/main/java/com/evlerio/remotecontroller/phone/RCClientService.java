@@ -630,10 +630,10 @@ public class RCClientService extends Service {
      * default action. Every call returns a new ClientBinder.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         Logger.info(TAG, " ==  ==  ==  ==  ==  == > onBind");
 
-        if (arg0 == null || !arg0.toString().contains("tvassistant")) {
+        if (intent == null || !intent.toString().contains("tvassistant")) {
             listenAction = "evlerio.mdnssd.listener.aidl.IListenService";
         } else {
             listenAction = "evlerio.mdnssd.listener.aidl.IListenService.tvassistant";

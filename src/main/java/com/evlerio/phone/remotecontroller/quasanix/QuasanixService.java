@@ -1280,11 +1280,11 @@ public class QuasanixService extends Service implements QuasanixService2 {
      * register additional appID operation managers.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         if (!bound) {
             bound = true;
-            if (arg0 != null) {
-                Bundle extras = arg0.getExtras();
+            if (intent != null) {
+                Bundle extras = intent.getExtras();
                 if (extras != null) {
                     supportBinder = extras.getBoolean("support_binder");
                     if (extras.containsKey("appID")) {
@@ -1299,8 +1299,8 @@ public class QuasanixService extends Service implements QuasanixService2 {
             }
             initRemoteClient();
         } else {
-            if (arg0 != null) {
-                Bundle extras = arg0.getExtras();
+            if (intent != null) {
+                Bundle extras = intent.getExtras();
                 if (extras != null) {
                     if (extras.containsKey("appID")) {
                         int appID = extras.getInt("appID");
