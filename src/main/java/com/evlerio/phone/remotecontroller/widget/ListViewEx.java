@@ -237,9 +237,9 @@ public class ListViewEx
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
-        super.onDraw(paramCanvas);
+        super.onDraw(canvas);
 
         // Footer content is visible only while loading and the adapter has items. A missing or
         // empty adapter always hides it.

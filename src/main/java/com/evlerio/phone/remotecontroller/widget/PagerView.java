@@ -82,22 +82,22 @@ public class PagerView extends LinearLayout
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// The title bar gets only the first and third arguments. The float goes only to the
 		// composed listener.
-		titleBar.updateIndicatorOffset(arg0, arg2);
+		titleBar.updateIndicatorOffset(position, positionOffsetPixels);
 		if (composedListener != null)
-			composedListener.onPageScrolled(arg0, arg1, arg2);
+			composedListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	/**
 	 * 滑动indicator
-	 * @param arg0
-	 * @param arg1
-	 * @param arg2
+	 * @param indicatorDrawable
+	 * @param indicatorWidth
+	 * @param indicatorHeight
 	 */
-	public void scrollIndicator(int arg0, int arg1, int arg2) {
-		titleBar.setIndicatorStyle(arg0, arg1, arg2);
+	public void scrollIndicator(int indicatorDrawable, int indicatorWidth, int indicatorHeight) {
+		titleBar.setIndicatorStyle(indicatorDrawable, indicatorWidth, indicatorHeight);
 	}
 
 	/**

@@ -945,10 +945,10 @@ public class VideoManager extends AuthenticationManager {
             public void run() {
                 JSONObject json = videoData.getJson();
                 if (null != json) {
-                    String str = json.toString();
-                    Logger.info("AVM", "to play - "+str);
+                    String jsonText = json.toString();
+                    Logger.info("AVM", "to play - "+jsonText);
                     try {
-                        service.setTitle(handle, str);
+                        service.setTitle(handle, jsonText);
                     } catch (RemoteException e) {
                         Logger.error("AVM", "play error"+e.toString());
                     } catch (Exception e) {
