@@ -41,7 +41,7 @@ public class DebugLog {
         return null;
     }
 
-    public static void log(String str) {
+    public static void log(String message) {
         // Logging is off when the config marks this device as a phone. With no config yet,
         // messages are kept.
         if (RcConfigManager.getConfig() != null && RcConfigManager.getConfig().isPhone()) {
@@ -50,7 +50,7 @@ public class DebugLog {
         synchronized (DebugLog.class) {
             String time = timeFormat.format(new Date());
             // New entries go at the head, so dump() lists them newest first.
-            head = new LogEntry(time + "   " + str, head);
+            head = new LogEntry(time + "   " + message, head);
             size++;
             trimOldest();
         }

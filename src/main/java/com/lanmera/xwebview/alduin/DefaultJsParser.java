@@ -22,11 +22,11 @@ public class DefaultJsParser implements JsParamParser {
         String p = param.substring(index + "param".length() + 3, param.indexOf("}", index));
         if (p != null && p.length() > 0) {
             String[] ps = p.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
-            for (String str : ps) {
-                int i = str.indexOf(":");
-                if (i > 0 && i < str.length()) {
-                    String key = str.substring(0, i);
-                    String value = (i < (str.length() - 1)) ? str.substring(i + 1) : "";
+            for (String pair : ps) {
+                int i = pair.indexOf(":");
+                if (i > 0 && i < pair.length()) {
+                    String key = pair.substring(0, i);
+                    String value = (i < (pair.length() - 1)) ? pair.substring(i + 1) : "";
                     methodParam.addParam(unquote(key), unquote(value));
                 }
             }
