@@ -28,7 +28,7 @@ class LatencyComparator implements Comparator {
         return v2 == null ? 1 : -1;
     }
 
-    public int compare(Object obj1, Object obj2) {
-        return compareLatency((String)obj1, (String)obj2);
+    public int compare(Object ip1, Object ip2) {
+        return compareLatency((String)ip1, (String)ip2);
     }
 }
