@@ -16,46 +16,46 @@ public class MessageHandleService extends IntentService {
 		super("MessageHandleThread");
 	}
 
-	public static void enqueue(MessageTask paramMessageTask) {
-		pendingMessages.add(paramMessageTask);
+	public static void enqueue(MessageTask task) {
+		pendingMessages.add(task);
 	}
 
 	@Override
-	protected void onHandleIntent(Intent paramIntent) {
+	protected void onHandleIntent(Intent intent) {
 		// A null intent returns without polling, so a queued task waits for the next start.
-		if (paramIntent == null)
+		if (intent == null)
 			return;
-		MessageTask localMessageTask = pendingMessages.poll();
-		if (localMessageTask == null)
+		MessageTask task = pendingMessages.poll();
+		if (task == null)
 			return;
 
 		// A RuntimeException ends only this task. Later intents are still handled.
 		try {
-			PushMessageReceiver localPushMessageReceiver = localMessageTask
+			PushMessageReceiver receiver = task
 					.getReceiver();
-			Intent localIntent = localMessageTask.getIntent();
+			Intent taskIntent = task.getIntent();
 			// A missing type counts as 1. Types other than 1 and 3 are dropped.
-			switch (localIntent.getIntExtra("message_type", 1)) {
+			switch (taskIntent.getIntExtra("message_type", 1)) {
 			case 1:
-				Object localPushMessage = MiPushClient.parse(localIntent);
+				Object message = MiPushClient.parse(taskIntent);
 				// A null result, or one that is neither a message nor a command, is ignored.
-				if (localPushMessage == null)
+				if (message == null)
 					break;
-				if ((localPushMessage instanceof MiPushMessage))
-					localPushMessageReceiver.onReceiveMessage(
-							this, (MiPushMessage) localPushMessage);
-				else if ((localPushMessage instanceof MiPushCommandMessage))
-					localPushMessageReceiver.onCommandResult(
-							this, (MiPushCommandMessage) localPushMessage);
+				if ((message instanceof MiPushMessage))
+					receiver.onReceiveMessage(
+							this, (MiPushMessage) message);
+				else if ((message instanceof MiPushCommandMessage))
+					receiver.onCommandResult(
+							this, (MiPushCommandMessage) message);
 				break;
 			case 3:
-				localPushMessageReceiver.onCommandResult(this,
-						(MiPushCommandMessage) localIntent
+				receiver.onCommandResult(this,
+						(MiPushCommandMessage) taskIntent
 								.getSerializableExtra("key_command"));
 				break;
 			}
-		} catch (RuntimeException localRuntimeException) {
-			android.util.Log.e("MessageHandleService", "push task failed", localRuntimeException);
+		} catch (RuntimeException e) {
+			android.util.Log.e("MessageHandleService", "push task failed", e);
 		}
 	}
 }

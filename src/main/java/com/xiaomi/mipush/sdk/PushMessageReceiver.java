@@ -11,12 +11,12 @@ public abstract class PushMessageReceiver extends BroadcastReceiver implements
 	 * can poll it. If the start fails, the task stays queued until another start.
 	 */
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent) {
-		MessageHandleService.enqueue(new MessageTask(paramIntent, this));
-		Intent localIntent = new Intent(paramContext, MessageHandleService.class);
+	public final void onReceive(Context context, Intent intent) {
+		MessageHandleService.enqueue(new MessageTask(intent, this));
+		Intent serviceIntent = new Intent(context, MessageHandleService.class);
 		try {
-			paramContext.startService(localIntent);
-		} catch (Exception localException) {
+			context.startService(serviceIntent);
+		} catch (Exception e) {
 		}
 	}
 }
