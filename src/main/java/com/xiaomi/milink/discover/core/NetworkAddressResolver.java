@@ -114,15 +114,15 @@ public class NetworkAddressResolver {
             // The inner break stops at the first IPv4 address of each interface, but the outer
             // loop goes on. So the last non-loopback interface with an IPv4 address wins, and
             // address stays null if none has one.
-            Enumeration<NetworkInterface> localNetworkInterfaces = NetworkInterface.getNetworkInterfaces();
-            while (localNetworkInterfaces.hasMoreElements()) {
-                NetworkInterface nif = localNetworkInterfaces.nextElement();
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements()) {
+                NetworkInterface nif = interfaces.nextElement();
                 Log.d("UDTJmDNSThread", "DisplayName:" + nif.getDisplayName());
                 Log.d("UDTJmDNSThread", "Name:" + nif.getName());
                 if (!nif.isLoopback()) {
-                    Enumeration<InetAddress> localInetAddresses = nif.getInetAddresses();
-                    while (localInetAddresses.hasMoreElements()) {
-                        InetAddress inetAddress = localInetAddresses.nextElement();
+                    Enumeration<InetAddress> addresses = nif.getInetAddresses();
+                    while (addresses.hasMoreElements()) {
+                        InetAddress inetAddress = addresses.nextElement();
                         if (inetAddress instanceof Inet4Address) {
                             address = inetAddress;
                             Log.d("UDTJmDNSThread", "IP:" + address.getHostAddress());
