@@ -789,13 +789,13 @@ public class LinkDeviceActivity extends BaseActivity {
         mNearbyDevicesTitleBar = findViewById(R.id.nearby_service_device_title);
     }
 
-    private String parserIP(String str) {
+    private String parserIP(String scanResult) {
         // Returns "" for a null input. It returns null when the "i" parameter is missing. If
         // decryption throws, the raw parameter value is returned, and the caller's IP validation
         // catches it.
         String ip = "";
-        if (str != null) {
-            Uri uri = Uri.parse(str);
+        if (scanResult != null) {
+            Uri uri = Uri.parse(scanResult);
             ip = uri.getQueryParameter("i");
             try {
                 ip = AesDecryptor.decrypt(ip);

@@ -94,8 +94,8 @@ class ScannedDeviceAdapter extends RecyclerView.Adapter<ScannedDeviceAdapter.Dev
         if (devices.contains(scannedDevice)) {
             return;
         }
-        ScannedDevice localDeviceInfo = findDevice(scannedDevice);
-        if (localDeviceInfo != null) {
+        ScannedDevice existing = findDevice(scannedDevice);
+        if (existing != null) {
             return;
         }
         if (scannedDevice == null) {
@@ -169,9 +169,9 @@ class ScannedDeviceAdapter extends RecyclerView.Adapter<ScannedDeviceAdapter.Dev
             return null;
         }
         for (int i = 0; i < devices.size(); i++) {
-            ScannedDevice localDevice = devices.get(i);
-            if (localDevice.equals(device)) {
-                return localDevice;
+            ScannedDevice existing = devices.get(i);
+            if (existing.equals(device)) {
+                return existing;
             }
         }
         return null;

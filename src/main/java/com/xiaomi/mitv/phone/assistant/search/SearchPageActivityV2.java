@@ -433,10 +433,10 @@ public class SearchPageActivityV2 extends BaseActivity implements View.OnClickLi
 
         // The break must follow the remove. Continuing a for-each loop after changing the list
         // would throw ConcurrentModificationException.
-        for (String str : mHistoryKeyArrayList) {
-            if (str.equals(keyword)) {
+        for (String historyKey : mHistoryKeyArrayList) {
+            if (historyKey.equals(keyword)) {
                 //若搜索的字符已经存在在搜索记录中,则移除该提示,重新加入该提示
-                mHistoryKeyArrayList.remove(str);
+                mHistoryKeyArrayList.remove(historyKey);
                 break;
             }
         }

@@ -37,11 +37,11 @@ public class BaseHorizontalListView extends ListView {
 		return this.itemWidth;
 	}
 
-	public void setListViewItemWidth(int paramInt) {
-		this.itemWidth = paramInt;
+	public void setListViewItemWidth(int width) {
+		this.itemWidth = width;
 	}
 
-	public void setListViewWidth(int paramInt) {
-		this.listWidth = paramInt;
+	public void setListViewWidth(int width) {
+		this.listWidth = width;
 	}
 }

@@ -127,14 +127,14 @@ public class AppDetailActivityV2 extends BaseActivity {
     /**
      * Collapses repeated line breaks into one and removes a leading line break.
      *
-     * @param str original text
+     * @param text original text
      * @return the cleaned text, or null if the text is empty
      */
-    private static String deleteCRLFOnce(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private static String deleteCRLFOnce(String text) {
+        if (!TextUtils.isEmpty(text)) {
             // Example: "a\n\n\nb" becomes "a\nb". The backreference collapses only a run of the
             // same break kind, with whitespace allowed between the breaks.
-            return str.replaceAll("((\r\n)|\n)[\\s\t ]*(\\1)+", "$1").replaceAll
+            return text.replaceAll("((\r\n)|\n)[\\s\t ]*(\\1)+", "$1").replaceAll
                     ("^((\r\n)|\n)", "");
         }
         return null;

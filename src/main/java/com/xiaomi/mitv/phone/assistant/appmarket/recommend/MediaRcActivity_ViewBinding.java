@@ -26,8 +26,8 @@ public class MediaRcActivity_ViewBinding implements Unbinder {
         // requests.
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onViewClick(arg0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
         View view3 = Utils.findRequiredView(view, R.id.iv_media_pic, "field 'mPhotoView' and method 'onViewClick'");
@@ -35,8 +35,8 @@ public class MediaRcActivity_ViewBinding implements Unbinder {
         photoView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View arg0) {
-                target.onViewClick(arg0);
+            public void doClick(View v) {
+                target.onViewClick(v);
             }
         });
     }

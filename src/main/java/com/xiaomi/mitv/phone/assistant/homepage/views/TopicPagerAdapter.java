@@ -138,6 +138,6 @@ public class TopicPagerAdapter
     }
 
     public static abstract interface TopicViewFactory {
-        public abstract MultiPageTopicView create(Context paramContext);
+        public abstract MultiPageTopicView create(Context context);
     }
 }

@@ -206,10 +206,10 @@ public class VerificationCodeInput extends ViewGroup {
             i++;
         }
         if (this.showSeparators) {
-            // Inserting from the end backwards puts each separator between boxes i2-1 and i2
-            // without shifting earlier positions. With 3 boxes: insert at 2 gives [b0,b1,s,b2],
-            // then at 1 gives [b0,s,b1,s,b2].
-            for (int i2 = this.boxCount - 1; i2 > 0; i2--) {
+            // Inserting from the end backwards puts each separator between boxes boxIndex-1 and
+            // boxIndex without shifting earlier positions. With 3 boxes: insert at 2 gives
+            // [b0,b1,s,b2], then at 1 gives [b0,s,b1,s,b2].
+            for (int boxIndex = this.boxCount - 1; boxIndex > 0; boxIndex--) {
                 TextView textView = new TextView(getContext());
                 // Separator width is one seventh of the box width.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.boxWidth / 7, this.boxHeight);
@@ -220,7 +220,7 @@ public class VerificationCodeInput extends ViewGroup {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setText(":");
-                addView(textView, i2);
+                addView(textView, boxIndex);
             }
         }
     }
