@@ -703,15 +703,15 @@ public abstract class AppBaseActivity extends VideoMilinkActivity2 {
      * A single Toast is reused. A new message replaces the text of one already showing instead of
      * queueing behind it.
      */
-    public void showToast(String str) {
+    public void showToast(String text) {
 		if (mToast == null) {
-			mToast = Toast.makeText(this, str, Toast.LENGTH_SHORT);
+			mToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 			mToast.show();
 		}
 		if (mToast.getView().isShown()) {
-			mToast.setText(str);
+			mToast.setText(text);
 		} else {
-			mToast.setText(str);
+			mToast.setText(text);
 			mToast.show();
 		}
 	}

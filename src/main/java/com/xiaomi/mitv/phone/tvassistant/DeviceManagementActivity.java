@@ -307,12 +307,12 @@ public class DeviceManagementActivity extends MilinkActivity {
         setOnBinderDeviceChangeListener(new QuasanixService2.DeviceListener() {
 
             @Override
-            public void onDevicesChanged(List<ParcelDeviceData> arg0) {
+            public void onDevicesChanged(List<ParcelDeviceData> devices) {
                 onBinderDeviceUpdate();
             }
 
             @Override
-            public void onDeviceAdded(ParcelDeviceData arg0) {
+            public void onDeviceAdded(ParcelDeviceData data) {
 
             }
         }

@@ -437,7 +437,7 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
 
             holder.getDeleteImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mDeviceManageWidget.setConfirmTextViewText("确定");
                     mDeviceManageWidget.showWithLayout(100, R.layout.confirm_delete_device, 0, adapterData, new DeviceManageWidgetV4.OnDeviceActionListenerV4(){
 
@@ -650,8 +650,8 @@ public class DeviceManagementActivityV4 extends MilinkActivity {
                 boolean isLocal = parcelData.local == 1;
                 boolean isOnline = parcelData.online == 1;
 
-                ParcelDeviceData localParcelDevice = getConnectedDeviceData();
-                String connectDeviceId = localParcelDevice == null ? "" : localParcelDevice.mac;
+                ParcelDeviceData connectedDevice = getConnectedDeviceData();
+                String connectDeviceId = connectedDevice == null ? "" : connectedDevice.mac;
                 String deviceId = parcelData.mac;
                 boolean isConnectDevice = connectDeviceId != null && isLocal && isOnline && connectDeviceId.equals(deviceId);
 

@@ -594,7 +594,7 @@ public class MainActivity extends VideoMilinkActivity2 {
         View.OnClickListener gotoSearchClickListener = new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The first click clears the new-function point and persists that, so
                 // showNewFunction stops running.
                 final View view = findViewById(R.id.search_new_point);
@@ -618,7 +618,7 @@ public class MainActivity extends VideoMilinkActivity2 {
             imageReturnView.setVisibility(View.VISIBLE);
             imageReturnView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(final View arg0) {
+                public void onClick(final View v) {
                     MainActivity.this.onBackPressed();
                 }
             });
@@ -629,7 +629,7 @@ public class MainActivity extends VideoMilinkActivity2 {
 
         ((ImageView) findViewById(R.id.activity_main_v2_my_imageview)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
             }
         });
     }

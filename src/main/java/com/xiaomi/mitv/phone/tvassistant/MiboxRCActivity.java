@@ -178,16 +178,16 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
         setOnQuasanixConnectListener(new QuasanixService2.ConnectListener() {
 
             @Override
-            public void onConnectStart(ParcelDeviceData arg0, int arg1, boolean arg2) {
+            public void onConnectStart(ParcelDeviceData device, int progress, boolean isRetry) {
             }
 
             @Override
-            public void onConnectEnd(ParcelDeviceData arg0, boolean arg1, int arg2, boolean arg3,
-                                     ConnectError arg4) {
+            public void onConnectEnd(ParcelDeviceData device, boolean success, int errorCode, boolean isCanceled,
+                                     ConnectError error) {
             }
 
             @Override
-            public void onConnectDeviceChange(ParcelDeviceData arg0, ParcelDeviceData arg1) {
+            public void onConnectDeviceChange(ParcelDeviceData device, ParcelDeviceData newDevice) {
 
             }
         });

@@ -539,7 +539,7 @@ public class ScanningDeviceActivityV42 extends CheckConnectingMilinkActivity {
         mInputIpButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 doInputIpAction();
                 trackClick("输入ip连接");
             }

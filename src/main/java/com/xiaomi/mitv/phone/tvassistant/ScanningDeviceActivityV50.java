@@ -117,7 +117,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -282,7 +282,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
         mRetryTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Retry hides the not-found panel and starts a new scan.
                 showNotEmptyResult(false);
                 mScanningDevicesWidget.start6();
@@ -313,7 +313,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
         mInputIpTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The not-found panel is hidden before the IP popup opens or the Wi-Fi toast is
                 // shown.
                 showNotEmptyResult(false);
@@ -366,7 +366,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
                         }
 
                         @Override
-                        public boolean validateIp(String arg0) {
+                        public boolean validateIp(String ip) {
                             return true;
                         }
 
@@ -400,7 +400,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
                                         dialog.setPositiveListener(new View.OnClickListener() {
 
                                             @Override
-                                            public void onClick(View arg0) {
+                                            public void onClick(View button) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -422,7 +422,7 @@ public class ScanningDeviceActivityV50 extends CheckConnectingMilinkActivity {
                                         dialog.setPositiveListener(new View.OnClickListener() {
 
                                             @Override
-                                            public void onClick(View arg0) {
+                                            public void onClick(View button) {
                                                 dialog.dismiss();
                                             }
                                         });

@@ -243,11 +243,11 @@ public class SearchAppActivity extends AppListBaseActivity {
     /**
      * 展示数据
      */
-    public void showSearchAppResult(String str) {
-        Logger.d(TAG, "showSearchAppResult:"+str);
+    public void showSearchAppResult(String searchKey) {
+        Logger.d(TAG, "showSearchAppResult:"+searchKey);
     	// All list state is cleared before page 1 is requested, so results from the previous key
     	// are not mixed in.
-    	mSearchKey = str;
+    	mSearchKey = searchKey;
     	showLoadView();
         mListView.clearData();
         mListAppMap.clear();

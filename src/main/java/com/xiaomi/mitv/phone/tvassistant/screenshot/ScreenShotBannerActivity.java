@@ -632,8 +632,8 @@ public class ScreenShotBannerActivity extends CheckConnectingMilinkActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
         });
 
@@ -647,7 +647,7 @@ public class ScreenShotBannerActivity extends CheckConnectingMilinkActivity {
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

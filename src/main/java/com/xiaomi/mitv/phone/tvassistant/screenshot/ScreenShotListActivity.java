@@ -604,7 +604,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
             });
             mShareBar.setBackgroundClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //去发布
                     ArrayList<ScreenShotInfo> fileList = new ArrayList<ScreenShotInfo>();
                     int selectedCnt = getSelectedPictures(fileList);
@@ -627,7 +627,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
 
             mShareBar.setShareFriendClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(!checkHasWXApp()){
                         return;
                     }
@@ -671,7 +671,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
             });
             mShareBar.setShareCircleClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if(!checkHasWXApp()){
                         return;
                     }
@@ -714,7 +714,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
 
             mShareBar.setShareCancelClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (mShareBar != null) {
                         mShareBar.dismiss();
                         mShareBar = null;
@@ -765,7 +765,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
         });
         mOperationBottomBar.setShareClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try{
                     mHandler.post(new Runnable(){
                         public void run() {
@@ -780,7 +780,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
         });
         mOperationBottomBar.setDeleteClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 try{
                     mHandler.post(new Runnable(){
                         public void run() {
@@ -849,7 +849,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
             });
             mDelBar.setCancelClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     //关掉
                     mDelBar.dismiss();
                     mDelBar = null;
@@ -860,7 +860,7 @@ public class ScreenShotListActivity extends CheckConnectingMilinkActivity {
             // none, then removed from the list.
             mDelBar.setConfirmClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     for (int i = mFileInfoList.size() - 1; i >= 0; --i) {
                         ScreenShotInfo item = mFileInfoList.get(i);
                         new StringBuilder().append("item selsected:").append(item.selectFlag);

@@ -78,7 +78,7 @@ public class ScreenShotPictureActivity extends AbstractAnimatorActivity {
     private class SavePictureListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Bitmap bmp = ((FlexImageView) (findViewById(R.id.scree_shot_show_pic))).getImageBitmap();
             // The bitmap stays null until the image has finished loading, so saving is refused
             // until then.

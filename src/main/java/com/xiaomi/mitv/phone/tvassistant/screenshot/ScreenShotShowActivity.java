@@ -568,8 +568,8 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
                         try {
                             show.setComment_pageno(show.getComment_pageno() + 1);
                             Gson gson = new Gson();
-                            JsonObject obj = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("data");
-                            JsonArray array = obj.getAsJsonArray("docs");
+                            JsonObject dataObject = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("data");
+                            JsonArray array = dataObject.getAsJsonArray("docs");
                             for (JsonElement element: array) {
                                 Log.d(TAG, "loadData element:" + element.toString());
                                 ScreenShotShowCommentData comment = gson.fromJson(element, ScreenShotShowCommentData.class);
@@ -822,8 +822,8 @@ public class ScreenShotShowActivity extends AbstractAnimatorActivity {
             if (code == 0 && data != null) {
                 try {
                     Gson gson = new Gson();
-                    JsonObject obj = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("data");
-                    JsonArray array = obj.getAsJsonArray("docs");
+                    JsonObject dataObject = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject("data");
+                    JsonArray array = dataObject.getAsJsonArray("docs");
                     List<ScreenShotShowData> list = new ArrayList<ScreenShotShowData>();
                     List<ScreenShotShowData> items = append ? mAdapter.getItems() : new ArrayList<ScreenShotShowData>();
                     outer:

@@ -164,9 +164,9 @@ public class TopicsPager extends FrameLayout {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so identity is the right test.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -182,10 +182,10 @@ public class TopicsPager extends FrameLayout {
                 int size = 0;
                 // This page shows items [position * 4, min(position * 4 + 4, size)). For 9 items,
                 // page 2 gets only item 8.
-                int j = position * 4;
-                int end = j + 4;
+                int start = position * 4;
+                int end = start + 4;
                 end = end > items.size() ? items.size() : end;
-                for (int i = j; i < end; i++) {
+                for (int i = start; i < end; i++) {
                     RelativeLayout relativeLayout = new RelativeLayout(getContext());
                     relativeLayout.setBackgroundColor(Color.DKGRAY);
                     ImageView poster = new ImageView(TopicsPager.this.context);
