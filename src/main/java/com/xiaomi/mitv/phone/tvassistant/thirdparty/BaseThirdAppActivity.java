@@ -77,7 +77,7 @@ public class BaseThirdAppActivity extends VideoMilinkActivity2 {
         mTitleView.setLeftImageViewResId(R.drawable.title_bar_back_selector);
         mTitleView.setLeftImageViewOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -86,7 +86,7 @@ public class BaseThirdAppActivity extends VideoMilinkActivity2 {
         mTitleView.getRightImageView().setContentDescription(getString(R.string.search));
         mTitleView.setRightImageViewOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);

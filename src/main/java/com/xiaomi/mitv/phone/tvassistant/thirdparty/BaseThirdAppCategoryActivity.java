@@ -31,7 +31,7 @@ public class BaseThirdAppCategoryActivity extends VideoMilinkActivity2 {
         mTitleView.setLeftImageViewResId(R.drawable.title_bar_back_selector);
         mTitleView.setLeftImageViewOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onBackPressed();
             }
         });
@@ -40,7 +40,7 @@ public class BaseThirdAppCategoryActivity extends VideoMilinkActivity2 {
         mTitleView.getRightImageView().setContentDescription(getString(R.string.search));
         mTitleView.setRightImageViewOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent("com.xiaomi.tvassistant.action.START_SEARCH_ACTIVITY");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -93,11 +93,11 @@ public class BaseThirdAppCategoryActivity extends VideoMilinkActivity2 {
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -151,7 +151,7 @@ public class GroupedVideoAdapter extends BaseAdapter {
         // correct group.
         vh.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (listener != null) {
                     listener.onMoreClicked(position);
                 }

@@ -715,7 +715,7 @@ public class AppHomePageView extends StrictScrollView {
 
                     }
                     @Override
-                    public void onProgressUpdate(int i, int i1) {
+                    public void onProgressUpdate(int page, int total) {
 
                     }
                 }, appInfo.packageName, false, null);

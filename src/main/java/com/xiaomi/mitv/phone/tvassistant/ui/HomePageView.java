@@ -332,7 +332,7 @@ public class HomePageView extends ListViewEx {
 	private class MiShopBannerTask extends
 			AsyncTask<Void, Void, JSONObject> {
 		@Override
-		protected JSONObject doInBackground(Void... arg0) {
+		protected JSONObject doInBackground(Void... params) {
 			return ApiClient
 					.requestJson("https://shopapi.example/app/shop/pipe?k=tvassistant&m=Shopv2&a=getBanner&p={%22banner_id%22:6808}");
 		}

@@ -30,7 +30,7 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
 
     public static interface PageChangedListener
     {
-        public abstract void onPageChanged(int paramInt);
+        public abstract void onPageChanged(int index);
     }
 
     public PagerViewV3(Context context, AttributeSet attrs) {
@@ -76,9 +76,9 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
      * selectPage.
      */
     @Override
-    public void onPageSelected(int paramInt)
+    public void onPageSelected(int position)
     {
-        this.titleView.setCurrentTab(paramInt);
+        this.titleView.setCurrentTab(position);
     }
 
     @Override
@@ -89,9 +89,9 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt)
+    public void onPageScrollStateChanged(int state)
     {
-        this.titleView.onPageScrollStateChanged(paramInt);
+        this.titleView.onPageScrollStateChanged(state);
     }
 
     @Override
@@ -203,8 +203,8 @@ public class PagerViewV3 extends FrameLayout implements PagerBaseTitle.OnPagerTi
         this.titleView.setTabBottom(tabBottom);
     }
 
-    public void setTabInterval(int paramInt) {
-        this.titleView.setTabInterval(paramInt);
+    public void setTabInterval(int interval) {
+        this.titleView.setTabInterval(interval);
     }
 
     public void setTabOnTouchListener(PagerBaseTitle.OnTabTouchListener l) {

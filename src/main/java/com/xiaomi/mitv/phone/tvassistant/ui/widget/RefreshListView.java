@@ -133,11 +133,11 @@ public class RefreshListView extends ListView  implements AbsListView.OnScrollLi
         super.setAdapter(adapter);  
     }
 	@Override
-	public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		
 	}
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
 	}
 	

@@ -208,19 +208,19 @@ public class ViewPagerEx extends FrameLayout {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
-            public Object instantiateItem(View arg0, int arg1) {
-                ((ViewPager) arg0).addView(pageViews.get(arg1), 0);
-                return pageViews.get(arg1);
+            public Object instantiateItem(View container, int position) {
+                ((ViewPager) container).addView(pageViews.get(position), 0);
+                return pageViews.get(position);
             }
 
             @Override
-            public void destroyItem(View arg0, int arg1, Object arg2) {
-                ((ViewPager) arg0).removeView(pageViews.get(arg1));
+            public void destroyItem(View container, int position, Object object) {
+                ((ViewPager) container).removeView(pageViews.get(position));
             }
         });
 
@@ -244,19 +244,19 @@ public class ViewPagerEx extends FrameLayout {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Reports a page only when the scrolled position changes, not on every scroll
                 // frame. lastPage starts at 0, so page 0 is not reported at first. pageListener is
                 // called here without a null check.
-                if (arg0 != lastPage) {
+                if (position != lastPage) {
                     // 当切换的时候才通知，减少切换的信息
-                    pageListener.onPageSelected(arg0);
-                    lastPage = arg0;
+                    pageListener.onPageSelected(position);
+                    lastPage = position;
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
