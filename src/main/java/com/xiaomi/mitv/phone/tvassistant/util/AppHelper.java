@@ -203,7 +203,7 @@ public class AppHelper {
             }
 
             @Override
-            public void onProgressUpdate(int i, int i1) {
+            public void onProgressUpdate(int page, int total) {
 
             }
         }, false, null, 30000);

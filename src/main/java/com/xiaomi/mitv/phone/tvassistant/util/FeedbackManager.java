@@ -120,11 +120,11 @@ public class FeedbackManager {
     /**
      * A null input is hashed as an empty string, so this never passes null to md5.
      */
-    private String hashString(String str) {
-        if (str==null) {
-            str="";
+    private String hashString(String value) {
+        if (value==null) {
+            value="";
         }
-        return DeviceIdHelper.md5(str);
+        return DeviceIdHelper.md5(value);
     }
 
     /** The feedback server; the system property "tvassistant.feedback.url" points it elsewhere. */

@@ -49,7 +49,7 @@ public enum ThirdPartyAppUtils {
         }
 
         @Override
-        public void onError(ConnectError arg0) {
+        public void onError(ConnectError error) {
 
         }
     };

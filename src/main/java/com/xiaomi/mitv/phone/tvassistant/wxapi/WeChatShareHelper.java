@@ -212,33 +212,33 @@ public class WeChatShareHelper {
 
     // 截取左上角的正方形区域并压缩为JPEG
     public static byte[] compressThumbnail(Bitmap bmp, boolean needRecycle) {
-        int i = 0;
-        int j = 0;
+        int width = 0;
+        int height = 0;
         if (bmp.getHeight() > bmp.getWidth()) {
-            i = bmp.getWidth();
-            j = bmp.getWidth();
+            width = bmp.getWidth();
+            height = bmp.getWidth();
         } else {
-            i = bmp.getHeight();
-            j = bmp.getHeight();
+            width = bmp.getHeight();
+            height = bmp.getHeight();
         }
-        Bitmap localBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(localBitmap);
+        Bitmap thumbnail = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(thumbnail);
         while (true) {
-            canvas.drawBitmap(bmp, new Rect(0, 0, i, j), new Rect(0, 0, i, j), null);
+            canvas.drawBitmap(bmp, new Rect(0, 0, width, height), new Rect(0, 0, width, height), null);
             if (needRecycle) {
                 bmp.recycle();
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+            thumbnail.compress(Bitmap.CompressFormat.JPEG, 100,
                     byteArrayOutputStream);
-            localBitmap.recycle();
-            byte[] arrayOfByte = byteArrayOutputStream.toByteArray();
+            thumbnail.recycle();
+            byte[] jpegBytes = byteArrayOutputStream.toByteArray();
             try {
                 byteArrayOutputStream.close();
-                return arrayOfByte;
+                return jpegBytes;
             } catch (Exception e) {
-                i = bmp.getHeight();
-                j = bmp.getHeight();
+                width = bmp.getHeight();
+                height = bmp.getHeight();
             }
         }
     }
