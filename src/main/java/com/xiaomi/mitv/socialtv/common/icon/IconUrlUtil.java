@@ -6,17 +6,17 @@ public final class IconUrlUtil {
 	private static final String TAG = "MiTalkIconUtil";
 	private static final String ORIG = "_orig";
 
-	public static int countOccurrences(String str, String substr) {
-		Log.d(TAG, "string: " + str + ", " + "pattern string: " + substr);
+	public static int countOccurrences(String text, String substr) {
+		Log.d(TAG, "string: " + text + ", " + "pattern string: " + substr);
 
-		if (str == null || substr == null) {
+		if (text == null || substr == null) {
 			Log.w(TAG, "invalid parameters");
 			return -1;
 		}
 
 		int count = 0;
 		int pos = 0;
-		while ((pos = str.indexOf(substr, pos)) != -1) {
+		while ((pos = text.indexOf(substr, pos)) != -1) {
 			pos += 1;
 			++count;
 		}

@@ -249,21 +249,21 @@ final class MethodControl extends Control {
                         Object values[] = new Object[i];
                         for(int j = 0; j < i; j++)
                         {
-                            Object obj = jsonarray.opt(j);
+                            Object element = jsonarray.opt(j);
                             // Arrays, and strings holding a JSON array, both arrive as Java
                             // arrays. The string "[1,2]" therefore becomes Integer[], not a
                             // String. JSON null becomes Java null.
-                            if(obj instanceof JSONArray) {
-                                values[j] = toJavaArray((JSONArray) obj);
+                            if(element instanceof JSONArray) {
+                                values[j] = toJavaArray((JSONArray) element);
                             }else {
-                                JSONArray argsStr = MethodControl.parseArray(obj);
+                                JSONArray argsStr = MethodControl.parseArray(element);
                                 if (argsStr != null) {
                                     values[j] = toJavaArray(argsStr);
                                 } else {
-                                    if(obj==JSONObject.NULL){
+                                    if(element==JSONObject.NULL){
                                         values[j] = null;
                                     }else {
-                                        values[j] = obj;
+                                        values[j] = element;
                                     }
                                 }
                             }
@@ -290,22 +290,22 @@ final class MethodControl extends Control {
             // JSON null. "useDataChannelReturn" is always true.
             JSONArray jsonarray = new JSONArray();
             if(args != null){
-                for(Object obj : args){
-                    if(obj == null) {
+                for(Object arg : args){
+                    if(arg == null) {
                         jsonarray.put(JSONObject.NULL);
-                    }else if(obj.getClass().isArray()) {//数组类型
+                    }else if(arg.getClass().isArray()) {//数组类型
                         JSONArray itemArray = new JSONArray();
-                        for (int j = 0; j < Array.getLength(obj); j++)
-                            itemArray.put(Array.get(obj, j));
+                        for (int j = 0; j < Array.getLength(arg); j++)
+                            itemArray.put(Array.get(arg, j));
                         jsonarray.put(itemArray);
-                    }else if(obj instanceof Collection) {//集合类型
+                    }else if(arg instanceof Collection) {//集合类型
                         JSONArray collectionArray = new JSONArray();
-                        for (Object collectionObj : ((Collection) obj)) {
+                        for (Object collectionObj : ((Collection) arg)) {
                             collectionArray.put(collectionObj);
                         }
                         jsonarray.put(collectionArray);
                     }else {//基本类型
-                        jsonarray.put(obj);
+                        jsonarray.put(arg);
                     }
                 }
             }

@@ -198,16 +198,16 @@ final class UdtMessage {
                         this.data = new DataPayload(userDataMsg);
 
                         try {
-                            String str = null;
+                            String headerJson = null;
                             // A zero-length control region leaves header null.
                             if(ctrlSize > 0) {
-                                str = CodecUtils.bytesToString(ctrlMsg);
+                                headerJson = CodecUtils.bytesToString(ctrlMsg);
                             }
-                            if(str != null) {
-                                this.header = RequestHeader.JSON_PARSER.fromJSONObject(new JSONObject(str));
+                            if(headerJson != null) {
+                                this.header = RequestHeader.JSON_PARSER.fromJSONObject(new JSONObject(headerJson));
                             }
                             if(DebugConfig.enabled) {
-                                String msg = "ctr str:" + str;
+                                String msg = "ctr str:" + headerJson;
                                 String region = "ctrl region:" + (this.header == null ? null : this.header.toJSONObject());
                             }
                         } catch (JSONException e) {
@@ -217,15 +217,15 @@ final class UdtMessage {
                         }
 
                         try {
-                            String str = null;
+                            String endJson = null;
                             if(endSize > 0) {
-                                str = CodecUtils.bytesToString(endMsg);
+                                endJson = CodecUtils.bytesToString(endMsg);
                             }
-                            if(str != null) {
-                                this.end = EndRegion.JSON_PARSER.fromJSONObject(new JSONObject(str));
+                            if(endJson != null) {
+                                this.end = EndRegion.JSON_PARSER.fromJSONObject(new JSONObject(endJson));
                             }
                             if (DebugConfig.enabled) {
-                                String msg = "end str:" + str;
+                                String msg = "end str:" + endJson;
                                 String region = "end region:" + (this.end == null ? null : this.end.toJSONObject());
                             }
                         } catch (JSONException e) {

@@ -93,16 +93,16 @@ public class BulletInfo {
     }
 
     private String getMoveType() {
-        String str = "";
+        String moveParams = "";
         if (mMoveParam != null && !mMoveParam.isEmpty()) {
             for (int i = 0; i < mMoveParam.size() - 1; i++) {
-                str += (mMoveParam.get(i) + ",");
+                moveParams += (mMoveParam.get(i) + ",");
             }
             if(mMoveParam.size()-1>=0){
-                str += mMoveParam.get(mMoveParam.size()-1);
+                moveParams += mMoveParam.get(mMoveParam.size()-1);
             }
-            if (!str.isEmpty()) {
-                return "" + moveTypeId + "," + str;
+            if (!moveParams.isEmpty()) {
+                return "" + moveTypeId + "," + moveParams;
             } else {
                 return "" + moveTypeId;
             }
@@ -196,10 +196,10 @@ public class BulletInfo {
          * Returns JSON_VALUE_CONVERT_ERROR for a value it cannot convert. Because of that, a real
          * value of -1000 also counts as invalid.
          */
-        private int StringToint(String str) {
+        private int StringToint(String value) {
             int i = JSON_VALUE_CONVERT_ERROR;
             try {
-                i = Integer.parseInt(str);
+                i = Integer.parseInt(value);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -218,8 +218,8 @@ public class BulletInfo {
          * index must be 0..5. The position in mAttributeNames picks which field receives the
          * value.
          */
-        private boolean setAttributeValue(int index, String str) {
-            int valueInt = StringToint(str);
+        private boolean setAttributeValue(int index, String value) {
+            int valueInt = StringToint(value);
 
             if (valueInt == JSON_VALUE_CONVERT_ERROR) {
                 String info = "the format of " + getAttributeName(index) + " is invalid";
@@ -256,15 +256,15 @@ public class BulletInfo {
          * bad number stops the parse with false, and the fields set before it keep their new
          * values.
          */
-        private boolean loadData(String str) {
+        private boolean loadData(String data) {
 
             int paramNum = mAttributeNames.length;
-            if (str == null || str.isEmpty()) {
+            if (data == null || data.isEmpty()) {
                 String info = "attribute is invalid";
                 Log.e(TAG, info);
                 return false;
             }
-            String[] elements = str.split(",");
+            String[] elements = data.split(",");
             if (elements.length < paramNum) {
                 for (int i = paramNum - elements.length - 1; i < paramNum; i++) {
                     String info = getAttributeName(i) + " is null or empty";
