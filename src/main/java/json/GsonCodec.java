@@ -14,7 +14,7 @@ public class GsonCodec implements JsonCodec {
     }
 
     @Override
-    public String toJson(Object obj) {
-        return gson.toJson(obj);
+    public String toJson(Object src) {
+        return gson.toJson(src);
     }
 }

@@ -7,5 +7,5 @@ public interface JsonCodec {
 
     <T> T fromJson(String json, Class<T> clazz);
 
-    String toJson(Object obj);
+    String toJson(Object src);
 }

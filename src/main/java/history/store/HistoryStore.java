@@ -41,9 +41,9 @@ public class HistoryStore {
                 len = 20;
             }
             for (int i = 0; i < len; ++i) {
-                String str = array.optString(i, null);
-                if (str != null) {
-                    ret.add(str);
+                String item = array.optString(i, null);
+                if (item != null) {
+                    ret.add(item);
                 }
             }
             } finally {

@@ -21,8 +21,8 @@ public final class HttpRequest {
     private List<NameValuePair> formParams;
     private final String body;
 
-    private int hashOf(Object obj) {
-        return obj == null ? 0 : obj.hashCode();
+    private int hashOf(Object value) {
+        return value == null ? 0 : value.hashCode();
     }
 
     public void addQueryParam(String k, String v) {

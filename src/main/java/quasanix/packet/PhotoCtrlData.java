@@ -879,13 +879,13 @@ public class PhotoCtrlData extends BasePacket {
     return data;
   }
 
-  public PhotoCtrlData(String str, boolean isDeviceName) {
+  public PhotoCtrlData(String value, boolean isDeviceName) {
     if (isDeviceName) {
-      deviceName = str;
+      deviceName = value;
       Logger.debug("PhotoCtrlData", "device name:" + deviceName);
       makeDeviceNameData();
     }else {
-      localIp = str;
+      localIp = value;
       makeLocalIpData();
     }
   }
@@ -897,9 +897,9 @@ public class PhotoCtrlData extends BasePacket {
   public int makeErrorData() {
     byte[] code = {errorCode};
     if (null != message) {
-      byte[] str = message.getBytes();
+      byte[] messageBytes = message.getBytes();
       Logger.debug(logTag, "make: errorcode, message.");
-      data = ByteArrayUtils.concatTwo(code, str);
+      data = ByteArrayUtils.concatTwo(code, messageBytes);
     }else {
       Logger.debug(logTag, "make: errorcode.");
       data = code.clone();

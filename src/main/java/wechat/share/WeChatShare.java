@@ -87,12 +87,12 @@ public class WeChatShare {
         return result;
     }
 
-    private String withTimestamp(String str) {
-        if (str == null) {
+    private String withTimestamp(String prefix) {
+        if (prefix == null) {
             return String.valueOf(System.currentTimeMillis());
         }
 
-        return str + System.currentTimeMillis();
+        return prefix + System.currentTimeMillis();
     }
 
     public static Bitmap loadBitmap(Context context, Uri fileUri) {
