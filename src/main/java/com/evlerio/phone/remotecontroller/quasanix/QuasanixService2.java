@@ -68,16 +68,18 @@ public interface QuasanixService2 {
     }
 
     /**
-     * onConnectStart reports each attempt, with isRetry marking repeats. onConnectEnd reports its
-     * outcome. onConnectDeviceChange passes the old device and the new one.
+     * onConnectStart reports each attempt with its reconnect count and whether it is the last
+     * reconnect. onConnectEnd reports its outcome. onConnectDeviceChange passes the old device and
+     * the new one.
      */
     public interface ConnectListener {
 
-        public void onConnectStart(ParcelDeviceData device, int progress, boolean isRetry);
+        public void onConnectStart(ParcelDeviceData device, int reconnectCount, boolean isLastReconnect);
 
-        public void onConnectEnd(ParcelDeviceData device, boolean success, int errorCode, boolean isCanceled, ConnectError error);
+        public void onConnectEnd(ParcelDeviceData device, boolean success, int reconnectCount, boolean isLastReconnect,
+                ConnectError error);
 
-        public void onConnectDeviceChange(ParcelDeviceData device, ParcelDeviceData newdDevice);
+        public void onConnectDeviceChange(ParcelDeviceData previousDevice, ParcelDeviceData newDevice);
     }
 
     public interface DeviceListListener {

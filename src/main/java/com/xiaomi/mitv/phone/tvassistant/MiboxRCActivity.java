@@ -178,16 +178,16 @@ public class MiboxRCActivity extends MiboxRCVideoControlActivity {
         setOnQuasanixConnectListener(new QuasanixService2.ConnectListener() {
 
             @Override
-            public void onConnectStart(ParcelDeviceData device, int progress, boolean isRetry) {
+            public void onConnectStart(ParcelDeviceData device, int reconnectCount, boolean isLastReconnect) {
             }
 
             @Override
-            public void onConnectEnd(ParcelDeviceData device, boolean success, int errorCode, boolean isCanceled,
+            public void onConnectEnd(ParcelDeviceData device, boolean success, int reconnectCount, boolean isLastReconnect,
                                      ConnectError error) {
             }
 
             @Override
-            public void onConnectDeviceChange(ParcelDeviceData device, ParcelDeviceData newDevice) {
+            public void onConnectDeviceChange(ParcelDeviceData previousDevice, ParcelDeviceData newDevice) {
 
             }
         });
