@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.OutputStreamWriter;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -13,7 +14,7 @@ public class LinkHelper {
 	
 	public static String quasanixDir = "";
 	private static String rootDirPrefix = ".quasanix/";
-	private static Random random = new Random();
+	private static Random random = new SecureRandom();
 	
 	public static void ensureRootDir(Context context) {
 		
