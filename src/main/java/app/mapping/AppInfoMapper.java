@@ -27,8 +27,8 @@ public class AppInfoMapper
                 screen[i] = screen1.getPic().getUrl();
                 i++;
             }
-            info.setScreenshots(preview);
-            info.setTags(screen);
+            info.setScreenshots(screen);
+            info.setTags(preview);
         }
         
         

@@ -19,6 +19,10 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.extend.infos.AppDetailInfo;
+import com.xiaomi.extend.infos.Pic;
+import com.xiaomi.extend.infos.ScreenshotsItem;
+import com.xiaomi.extend.infos.Thumbnail;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.appmarket.common.AppInfoV2;
 import com.xiaomi.mitv.phone.assistant.appmarket.detail.AppDetailActivityV2;
@@ -27,6 +31,7 @@ import com.xiaomi.mitv.phone.tvassistant.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.gamepad.transmit.StandInTv;
+import app.mapping.AppInfoMapper;
 import app.util2.SpUtils;
 import server.HttpStandIn;
 import tv.TvApps;
@@ -119,5 +125,21 @@ public class AppMarketActivityTest {
         assertTrue(!TvApps.installedPackages().contains("com.standin.video"));
         top.findViewById(R.id.app_action_view).performClick();
         waitFor(() -> TvApps.installedPackages().contains("com.standin.video"));
+    }
+
+    /** The detail's screenshot strip shows each screenshot's full picture, not its thumbnail. */
+    @Test
+    public void theDetailShowsTheFullScreenshots() {
+        Pic pic = new Pic();
+        pic.setUrl("http://127.0.0.1/shot1.png");
+        Thumbnail thumbnail = new Thumbnail();
+        thumbnail.setUrl("http://127.0.0.1/shot1_small.png");
+        ScreenshotsItem shot = new ScreenshotsItem();
+        shot.setPic(pic);
+        shot.setThumbnail(thumbnail);
+        AppDetailInfo detail = new AppDetailInfo();
+        detail.setScreenshots(Collections.singletonList(shot));
+        assertEquals(Arrays.asList("http://127.0.0.1/shot1.png"),
+                Arrays.asList(AppInfoMapper.toAppInfo(detail).getScreenshots()));
     }
 }
