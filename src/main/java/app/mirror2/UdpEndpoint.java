@@ -34,12 +34,12 @@ public abstract class UdpEndpoint {
     }
 
     /**
-     * Binds the local port for both receivers and senders. If the socket cannot be created, no
-     * worker is started.
+     * Binds the local port for a receiver (no host); a sender sends from any free port, so both
+     * can run in one process. If the socket cannot be created, no worker is started.
      */
     public void open() {
         try {
-            socket = new DatagramSocket(port);
+            socket = "".equals(host) ? new DatagramSocket(port) : new DatagramSocket();
             packet = new DatagramPacket(new byte[bufferSize], bufferSize);
         } catch (SocketException e) {
             Logger.error("AbsUdpClient", "create socket error: " + e.getMessage());

@@ -16,7 +16,9 @@ import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
 import com.xiaomi.relay.model.MessageProtocolBuf;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.mirror2.UdpReceiver;
+import app.mirror2.UdpSender;
+import app.mirror3.HeartbeatMessage;
 import app.remote.RemoteMessage;
 import remote.message.MessageFactory;
 import tv.RelayStandIn;
@@ -154,5 +159,23 @@ public class RemoteScreenChainTest {
         HeartbeatManager.scheduleTimeoutCheck(callback);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(HeartbeatManager.TIMEOUT + 1));
         assertEquals(1, result[1]);
+    }
+
+    /** Code 3 of handleSessionAction: the mirror receiver and sender in one process; the sender's messages go out. */
+    @Test
+    public void mirrorSenderSendsBesideTheReceiver() throws Exception {
+        final List<String> got = new CopyOnWriteArrayList<>();
+        UdpReceiver receiver = new UdpReceiver(9527, 100);
+        receiver.setListener((buffer, start, count) -> got.add(new String(buffer, start, count)));
+        receiver.open();
+        UdpSender<HeartbeatMessage> sender = new UdpSender<>("127.0.0.1", 9527, 100);
+        sender.open();
+        try {
+            sender.enqueue(new HeartbeatMessage());
+            waitFor("the heartbeat at the receiver", () -> got.contains("{\"ms_path\":\"msHeartBeat\"}"));
+        } finally {
+            sender.stop();
+            receiver.close();
+        }
     }
 }
