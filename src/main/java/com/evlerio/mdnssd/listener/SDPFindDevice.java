@@ -105,8 +105,8 @@ public class SDPFindDevice {
             }
 
         };
-        thread.start();
         working.set(true);
+        thread.start();
     }
 
     private static DKHTTPSResult processResult(JSONObject obj, Context context) {
