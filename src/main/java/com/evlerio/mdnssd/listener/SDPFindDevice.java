@@ -198,6 +198,8 @@ public class SDPFindDevice {
                 } else {
                     working.set(false);
                 }
+            } else {
+                working.set(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
