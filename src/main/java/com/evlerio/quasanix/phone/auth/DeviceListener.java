@@ -3,11 +3,11 @@ package com.evlerio.quasanix.phone.auth;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 
 /**
- * Receives the service-open event as onClose and each newly connected device, on the manager's
- * handler thread.
+ * Receives the service-open event and each newly connected device, on the manager's handler
+ * thread.
  */
 public interface DeviceListener {
-    void onClose();
+    void onOpened();
 
     void onDeviceConnected(ParcelDeviceData device);
 }

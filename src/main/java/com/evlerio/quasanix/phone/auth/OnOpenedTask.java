@@ -8,9 +8,8 @@ class OnOpenedTask implements Runnable {
 
     @Override
     public void run() {
-        // The service-open event reaches the listener through onClose. The listener was checked
-        // for null before posting.
-        deviceManager.listener.onClose();
+        // The listener was checked for null before posting.
+        deviceManager.listener.onOpened();
     }
     
 }
