@@ -86,7 +86,7 @@ public class DeviceManager {
 	final void registerCallback() {
 		try {
 			if(service != null) {
-				service.registerListener(callback);				
+				service.registerCallback(callback);				
 			} else {
 				Logger.error("ADM", "Service not bounded.");
 			}
