@@ -13,10 +13,12 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
     }
 
     /**
-     * setDialog must be called before the fragment creates its dialog.
+     * setDialog must be called before the fragment creates its dialog. A fragment the framework
+     * rebuilds with its activity has none, and then shows no dialog.
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setShowsDialog(dialog != null);
         return dialog;
     }
 }

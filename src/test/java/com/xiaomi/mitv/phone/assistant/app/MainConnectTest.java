@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.arch.lifecycle.Lifecycle;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import com.evlerio.mdnssd.listener.ListenService;
 import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.evlerio.remotecontroller.phone.RCClientService;
+import com.lanmera.baseapp.base.DialogUtils;
 import com.xiaomi.mitv.phone.assistant.deviceconnect.scan.ScannedDeviceDialog;
 import com.xiaomi.mitv.phone.assistant.homepage.HomeStandIn;
 import com.xiaomi.mitv.phone.assistant.homepage.MovieFragmentTest;
@@ -41,10 +44,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.device.DeviceManager;
+import app.dialog.CustomAlertDialog;
 import app.gamepad.transmit.StandInTv;
 import app.util2.SpUtils;
 import tv.TvStandIn;
@@ -136,6 +141,18 @@ public class MainConnectTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = connectScreen().findViewById(R.id.title);
         assertEquals(host.getString(R.string.tv_not_found_message), title.getText().toString());
+    }
+
+    @Test
+    public void aDisconnectDialogShownWhenTheScreenTurnsLeavesThePageRunning() {
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        // as the connection's page shows its disconnect dialog
+        assertTrue(DialogUtils.showDialog(page.get(), new CustomAlertDialog.Builder(page.get()).setTitle("断开连接").create()));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the system rebuilds the page, and with it the fragment that held the dialog
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED));
     }
 
     private static Dialog connectScreen() {
