@@ -64,7 +64,7 @@ public class LinkHelper {
 		for (int idx = 0; idx < orgUrlList.size(); idx++) {
 			String url = orgUrlList.get(idx).trim();
 			String filename = url.substring(url.lastIndexOf("/") + 1);
-			String suffix = filename.substring(filename.lastIndexOf("."));
+			String suffix = filename.lastIndexOf(".") >= 0 ? filename.substring(filename.lastIndexOf(".")) : "";
 			
 			String id = idx + String.valueOf(random.nextInt()) + suffix;
 			newUrlList.add(id);
