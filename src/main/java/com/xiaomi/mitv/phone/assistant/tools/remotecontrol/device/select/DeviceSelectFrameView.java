@@ -32,10 +32,10 @@ public class DeviceSelectFrameView extends FrameLayout {
      */
     public void setSelectedState(boolean selected) {
         if (selected) {
-            findViewById(R.id.rc_device_parent).setBackgroundResource(R.drawable.rc_list_item_normal);
+            findViewById(R.id.rc_device_parent).setBackgroundResource(R.drawable.rc_list_item_positive);
             findViewById(R.id.rc_device_item_mate_view).setVisibility(VISIBLE);
         } else {
-            findViewById(R.id.rc_device_parent).setBackgroundResource(R.drawable.rc_list_item_positive);
+            findViewById(R.id.rc_device_parent).setBackgroundResource(R.drawable.rc_list_item_normal);
             findViewById(R.id.rc_device_item_mate_view).setVisibility(GONE);
         }
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.add.DeviceAddActivity;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.BtnNextStep;
+import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.RCHistoryListManager;
 import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.device.select.RemoteDeviceSelectActivity;
 
 import java.util.ArrayList;
@@ -110,5 +113,15 @@ public class RemoteDeviceListRouteTest {
 
         last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertFalse(next.isClickable());
+    }
+
+    /** A history TV that is not being controlled is listed on the plain (white) row. */
+    @Test
+    public void anUnselectedRowIsPlain() {
+        RCHistoryListManager.getInstance().saveDevice(new RCHistoryListManager.RCListBaseBean(0, "TV", "tv-1"));
+        RemoteDeviceSelectActivity select = Robolectric.buildActivity(RemoteDeviceSelectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GradientDrawable row = (GradientDrawable) select.findViewById(R.id.rc_device_parent).getBackground();
+        assertEquals(Color.WHITE, row.getColor().getDefaultColor());
     }
 }
