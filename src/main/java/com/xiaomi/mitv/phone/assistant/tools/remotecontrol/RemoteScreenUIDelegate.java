@@ -225,7 +225,7 @@ public class RemoteScreenUIDelegate implements RemoteControlUiDelegate {
 
     @Override
     public void onActivityStart(Activity a) {
-        activity = null;
+        activity = a;
     }
 
     @Override
