@@ -23,10 +23,10 @@ class OpenAppCallback2 implements UDTClientManagerImpl.UDTCallBack {
     public void onFailed(JSONObject arg0, String arg1) {
 
         Log.i(ApkFileBaseActivity.TAG, "openApp on Failed,msg:" + arg1 + ",packagename :" + opener.packageName);
-        // A failed open reports STATUS_INSTALL_SUCCEED with STATUS_NONE, a different pair from the
+        // A failed open reports STATUS_REQUEST_FAILED with STATUS_NONE, a different pair from the
         // success case.
         if (opener.callback != null)
-            opener.callback.onResult(ApkFileBaseActivity.STATUS_INSTALL_SUCCEED, ApkFileBaseActivity.STATUS_NONE);
+            opener.callback.onResult(ApkFileBaseActivity.STATUS_REQUEST_FAILED, ApkFileBaseActivity.STATUS_NONE);
 
     }
 
