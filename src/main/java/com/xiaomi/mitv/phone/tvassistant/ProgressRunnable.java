@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Adds model.stepSize every model.intervalMillis while currentLength is below
- * currentApk.getMinSdk() and updating is on.
+ * currentApk.getSize() and updating is on.
  */
 class ProgressRunnable implements Runnable {
 	final ApkPostProgressModel model;
@@ -16,7 +16,7 @@ class ProgressRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.d(ApkPostProgressModel.TAG, "ApkPostProgressModel run");
-		while (model.currentLength < model.currentApk.getMinSdk()
+		while (model.currentLength < model.currentApk.getSize()
 				&& model.isUpdating) {
 			try {
 				Thread.sleep(model.intervalMillis);
@@ -25,7 +25,7 @@ class ProgressRunnable implements Runnable {
 			}
 			// Rechecked after sleeping so a stop during the sleep sends no update. The last step
 			// can overshoot: a limit of 100,000 with step 40,960 ends at 122,880.
-			if (model.currentLength < model.currentApk.getMinSdk()
+			if (model.currentLength < model.currentApk.getSize()
 					&& model.isUpdating) {
 				model.currentLength += model.stepSize;
 				if (model.callback != null) {
@@ -37,7 +37,7 @@ class ProgressRunnable implements Runnable {
 		Log.d(ApkPostProgressModel.TAG, "ApkPostProgressModel end"
 				+ "; mProgressCallBack: " + model.callback + " mCurLength: "
 				+ model.currentLength + " mCurApk.getSize(): "
-				+ model.currentApk.getMinSdk() + " mIsUpdating:"
+				+ model.currentApk.getSize() + " mIsUpdating:"
 				+ model.isUpdating);
 	}
 }
