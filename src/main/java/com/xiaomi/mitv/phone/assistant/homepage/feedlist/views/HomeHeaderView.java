@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.assistant.homepage.feedlist.views;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,8 +24,8 @@ import app.homepage.feed.HomeHeaderItem;
  */
 public class HomeHeaderView extends BaseLineView<HomeHeaderItem> {
 
-    protected HomeHeaderView() {
-        super(null);
+    protected HomeHeaderView(Context context) {
+        super(context);
     }
 
     @BindView(R.id.v_channel_header_status)
