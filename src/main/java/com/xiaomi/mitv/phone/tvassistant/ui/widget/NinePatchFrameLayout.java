@@ -1,5 +1,6 @@
 package com.xiaomi.mitv.phone.tvassistant.ui.widget;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.NinePatch;
@@ -83,8 +84,8 @@ class NinePatchFrameLayout extends FrameLayout
         }
     }
 
-    protected NinePatchFrameLayout()
+    protected NinePatchFrameLayout(Context context)
     {
-        super(null);
+        super(context);
     }
 }
