@@ -20,7 +20,7 @@ final class CategoryItemTouchListener implements View.OnTouchListener {
 
     public final boolean onTouch(View v, MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
-            holder.getContainerView().setBackgroundResource(adapter.page.columnCount);
+            holder.getContainerView().setBackgroundResource(adapter.page.categorySelectorRes);
         } else if (e.getAction() == MotionEvent.ACTION_UP ||
                 e.getAction() == MotionEvent.ACTION_CANCEL) {
             holder.getContainerView().setBackgroundResource(ResourceValues.normalBackground);
