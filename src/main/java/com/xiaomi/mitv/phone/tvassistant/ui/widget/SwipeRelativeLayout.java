@@ -324,6 +324,11 @@ public class SwipeRelativeLayout extends RelativeLayout {
         this.canSwipe = canSwipe;
     }
 
+    public void setMaxOffsets(int leftMaxOffset, int rightMaxOffset) {
+        this.leftMaxOffset = leftMaxOffset;
+        this.rightMaxOffset = rightMaxOffset;
+    }
+
     public void setOnSwipeListener(RelativeSwipeListener listener){
         this.swipeListener = listener;
     }
