@@ -236,7 +236,7 @@ public class FloatingBottomBarPopup extends PopupWindow {
             title = "正在尝试开机...";
         } else if (status == 82) {
             title = "开机成功";
-        } else if (status == 106) {
+        } else if (status == 81) {
             title = "开机失败，请打开设备电源";
         }
 
