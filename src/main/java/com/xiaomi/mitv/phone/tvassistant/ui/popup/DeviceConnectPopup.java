@@ -218,7 +218,7 @@ public class DeviceConnectPopup extends PopupWindow {
             connectTitle_text = "正在尝试开机...";
         } else if (status == 82) {
             connectTitle_text = "开机成功";
-        } else if (status == 106) {
+        } else if (status == 81) {
             connectTitle_text = "开机失败，请打开设备电源";
         }
 
