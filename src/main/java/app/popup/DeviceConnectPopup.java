@@ -241,7 +241,7 @@ public class DeviceConnectPopup extends PopupWindow {
                 title = "正在尝试开机...";
             } else if (status == 82) {
                 title = "开机成功";
-            } else if (status == 106) {
+            } else if (status == 81) {
                 title = "开机失败，请打开设备电源";
             } else {
                 title = "请先连接设备";
