@@ -474,15 +474,15 @@ public class MainActivityV2 extends VideoMilinkActivity2 {
             }
             this.operation = getIntent().getStringExtra("operation");
 
-            // "photo" selects page 1, "app" page 2, and any other non-null value page 0. A
+            // "photo" selects page 2, "app" page 3, and any other non-null value page 1. A
             // non-null operation also makes back exit directly.
             if (this.operation!=null && this.pagerView!=null) {
                 if(this.operation.equals("photo")){
-                    this.pagerView.setCurPage(1);
-                }else if(this.operation.equals("app")){
                     this.pagerView.setCurPage(2);
+                }else if(this.operation.equals("app")){
+                    this.pagerView.setCurPage(3);
                 }else {
-                    this.pagerView.setCurPage(0);
+                    this.pagerView.setCurPage(1);
                 }
             }
             connectDevice(getIntent().getStringExtra("ip"), getIntent().getStringExtra("mac"),
