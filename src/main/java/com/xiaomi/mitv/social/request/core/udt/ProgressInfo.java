@@ -9,7 +9,7 @@ final class ProgressInfo extends Control {
         @Override
         public ProgressInfo fromJSONObject(JSONObject jsonObject) {
             if (jsonObject != null) {
-                JSONObject etotal = jsonObject.optJSONObject("total");
+                JSONObject etotal = jsonObject.optJSONObject("progress");
                 if (etotal != null) {
                     int progress = etotal.optInt("progress");
                     int total = etotal.optInt("total");
