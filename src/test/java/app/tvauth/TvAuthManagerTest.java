@@ -132,6 +132,17 @@ public class TvAuthManagerTest {
     }
 
     @Test
+    public void aCodeDialogLeftOpenCancelsThePairingWhenItCloses() throws Exception {
+        manager.startAuth();
+        assertEquals("code", next());
+        String shown = TvPairing.shownCode();
+        codeDialog(shown);
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
+        manager.submitCode(shown);
+        assertEquals("fail 60003", next());
+    }
+
+    @Test
     public void aPendingRequestBlocksAnotherUntilItExpires() throws Exception {
         manager.startAuth();
         assertEquals("code", next());
