@@ -11,12 +11,12 @@ public class StringTrimUtil {
             if (firstI == firstIndex) {
                 firstIndex = 1;
             }
-            int endIndex = content.lastIndexOf(edge) + 1 == content.length() ? content.lastIndexOf(edge)
+            int endIndex = content.length() > firstIndex && content.lastIndexOf(edge) + 1 == content.length() ? content.lastIndexOf(edge)
                     : content.length();
             content = content.substring(firstIndex, endIndex);
 
             boolean frontTrim = content.indexOf(edge) == 0;
-            boolean tailTrim = content.lastIndexOf(edge) + 1 == content.length();
+            boolean tailTrim = content.length() > 0 && content.lastIndexOf(edge) + 1 == content.length();
             trim = frontTrim || tailTrim;
         } while (trim == true);
 
