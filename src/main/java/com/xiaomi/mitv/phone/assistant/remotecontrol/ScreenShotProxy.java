@@ -67,7 +67,7 @@ public class ScreenShotProxy {
             if (ContextCompat.checkSelfPermission(activity.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 captureScreen(activity);
             } else {
-                ActivityCompat.requestPermissions(activity, new String[]{}, 7);
+                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 7);
             }
         } else {
             captureScreen(activity);
