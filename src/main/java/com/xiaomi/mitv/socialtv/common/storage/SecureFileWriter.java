@@ -9,6 +9,10 @@ import java.io.FileOutputStream;
 public class SecureFileWriter {
 	private Context context;
 
+	public SecureFileWriter(Context context) {
+		this.context = context;
+	}
+
 	public void saveToFile(String filename, String data) {
 		synchronized (this) {
 			try {
