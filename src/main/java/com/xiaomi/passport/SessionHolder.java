@@ -14,6 +14,10 @@ public final class SessionHolder {
         return apiClient;
     }
 
+    public static void setApiClient (BooleanProvider c) {
+        apiClient = c;
+    }
+
     public static void setListener (StringProvider l) {
         listener = l;
     }
