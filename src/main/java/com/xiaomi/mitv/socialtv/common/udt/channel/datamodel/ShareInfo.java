@@ -22,11 +22,10 @@ public final class ShareInfo extends ReturnDataModel {
 	public JSONObject toJSONObject() {
 		JSONObject jsonObject = new JSONObject();
 		try {
-			// Every component must be non-null here. A null one throws NullPointerException, which
-			// the JSONException catch does not handle.
-			jsonObject.put(IdentityInfo.class.getSimpleName(), mId.toJSONObject());
-			jsonObject.put(AuthInfo.class.getSimpleName(), mAuth.toJSONObject());
-			jsonObject.put(OnlineMediaInfo.class.getSimpleName(), mMedia.toJSONObject());
+			// A null component, as parse leaves on failure, drops its key.
+			jsonObject.put(IdentityInfo.class.getSimpleName(), mId == null ? null : mId.toJSONObject());
+			jsonObject.put(AuthInfo.class.getSimpleName(), mAuth == null ? null : mAuth.toJSONObject());
+			jsonObject.put(OnlineMediaInfo.class.getSimpleName(), mMedia == null ? null : mMedia.toJSONObject());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
