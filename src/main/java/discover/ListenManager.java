@@ -5,6 +5,7 @@ import android.util.Log;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.milink.discover.aidl.IUDTDiscoverCallback;
 
+import java.util.Hashtable;
 import java.util.Map;
 
 import device.DeviceDetails;
@@ -16,8 +17,8 @@ import device.ServiceRegistry;
  * methods are synchronized so registry changes and notifications happen in one order.
  */
 public class ListenManager {
-    private ServiceRegistry registry;
-    private Map<Integer, IUDTDiscoverCallback> listeners;
+    private ServiceRegistry registry = new ServiceRegistry();
+    private Map<Integer, IUDTDiscoverCallback> listeners = new Hashtable<Integer, IUDTDiscoverCallback>();
     private String name;
 
     /**
