@@ -85,7 +85,7 @@ public class UdpSender<T extends MirrorMessage> extends UdpEndpoint {
             packet.setPort(9527);
             packet.setAddress(address);
             socket.send(packet);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             Logger.error("MirrorScreen", "send msg io exception: " + e.getMessage());
         }
     }

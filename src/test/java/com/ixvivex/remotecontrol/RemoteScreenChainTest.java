@@ -178,4 +178,24 @@ public class RemoteScreenChainTest {
             receiver.close();
         }
     }
+
+    /** A sender given the host "null" has no address: its sends fail, and the caller is never held up by a full queue. */
+    @Test
+    public void mirrorSenderWithoutAddressKeepsTakingMessages() throws Exception {
+        UdpSender<HeartbeatMessage> sender = new UdpSender<>("null", 9527, 100);
+        sender.open();
+        Thread caller = new Thread(() -> {
+            for (int i = 0; i < 10; i++) {
+                sender.enqueue(new HeartbeatMessage());
+            }
+        });
+        try {
+            caller.start();
+            caller.join(5000);
+            assertFalse("the caller is blocked by the sender's full queue", caller.isAlive());
+        } finally {
+            caller.interrupt();
+            sender.stop();
+        }
+    }
 }
