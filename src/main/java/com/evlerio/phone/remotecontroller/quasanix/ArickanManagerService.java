@@ -298,6 +298,8 @@ public class ArickanManagerService extends Service {
         deviceDiscovery.openDefault();
 
         ConnectCallbacks connectCallbacks = new ConnectCallbacks();
+        connectionManager = new RemoteControlManager(null, getPackageName(), deviceDiscovery);
+        connectionManager.setVideoListener(connectCallbacks);
         deviceListeners = new ArrayList<DeviceManager.DeviceManagerListener>();
         connectListeners = new ArrayList<RemoteControlManager.VideoEventListener>();
         udtClientManager = new UDTClientManager(ArickanManagerService.this);
