@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evlerio.quasanix.common.ProtocolVersion;
+import com.evlerio.remotecontroller.phone.packet.ClientInfo;
+import com.evlerio.remotecontroller.phone.packet.PacketResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,21 @@ public class VersionPacketTest {
         assertEquals(-1, new VersionPacket().parseVersionResponse(new byte[]{5, 0, 3, 2, 1, 1}));
         assertEquals(-1, new VersionPacket().parseVersionResponse(new byte[]{5, 0, 1, 7}));
         assertEquals(-1, new VersionPacket().parseVersionResponse(new byte[]{5, 0}));
+    }
+
+    @Test
+    public void clientInfoAnswerCarriesTheAppsIdentity() {
+        ClientInfo info = new ClientInfo();
+        info.setAppPackage("com.example.tv");
+        info.setAppVersionName("1.2");
+        info.setAppVersionCode(12);
+        byte[] wire = PacketResolver.encode(info);
+        assertEquals(0x3C, wire[0]);
+        JSONObject body = JSONObject.parseObject(new String(wire, 7, wire.length - 7));
+        assertEquals("android", body.getString("os"));
+        assertEquals("com.example.tv", body.getString("appPackage"));
+        assertEquals("1.2", body.getString("appVersionName"));
+        assertEquals(12, body.getIntValue("appVersionCode"));
+        assertEquals("sendHeartbeat", body.getJSONArray("funcs").getString(0));
     }
 }

@@ -4,15 +4,15 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 public class ClientInfo extends BasePacket {
   @JSONField(name = "os")
-  private String os = "android";
+  public String os = "android";
   @JSONField(name = "appPackage")
-  private String appPackage;
+  public String appPackage;
   @JSONField(name = "appVersionName")
-  private String appVersionName;
+  public String appVersionName;
   @JSONField(name = "appVersionCode")
-  private int appVersionCode;
+  public int appVersionCode;
   @JSONField(name = "funcs")
-  private String[] funcs = new String[]{
+  public String[] funcs = new String[]{
       "sendHeartbeat",
   };
 
