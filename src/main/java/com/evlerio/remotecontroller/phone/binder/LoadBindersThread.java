@@ -65,9 +65,9 @@ class LoadBindersThread extends Thread {
                             owner.binders.add(br);
                             Logger.error(BinderManager.TAG, "test binder added 5,size: " + owner.binders.size());
                             Logger.debug(BinderManager.TAG, "loadBinders done, add one binder");
+                            owner.relay.addDevice(br.toParcel());
+                            owner.pinger.pingBinder(br);
                         }
-                        owner.relay.addDevice(br.toParcel());
-                        owner.pinger.pingBinder(br);
                     }
                 }
             }
