@@ -17,6 +17,6 @@ class NotifyRemovedTask implements Runnable {
 	public void run() {
 		// Posted by removeDeviceFromList. It passes the removed device to the listener, which must
 		// be non-null.
-		owner.listener.onUpdateDevice(device); 
+		owner.listener.onRemoveDevice(device); 
 	}
 }
