@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,7 +34,7 @@ public class ReverseProjectionManager {
      * Shared by the server thread, which adds to it, and the receive threads, which remove
      * themselves. Its size caps clients at 10.
      */
-    List<SocketChannel> clients = new ArrayList<>();
+    List<SocketChannel> clients = Collections.synchronizedList(new ArrayList<SocketChannel>());
     ServerSocketChannel serverChannel = null;
     ExecutorService executor = null;
     private Thread serverThread = null;
