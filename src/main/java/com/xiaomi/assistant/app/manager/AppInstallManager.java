@@ -216,6 +216,13 @@ class AppInstallManager {
         listeners.add(new WeakReference<>(listener));
     }
 
+    public void removeInstallListener(InstallListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i).get() == listener)
+                listeners.remove(i);
+        }
+    }
+
     /**
      * This is ignored unless the package was enqueued and has not finished yet. It replaces any
      * earlier per-package listener.

@@ -102,6 +102,10 @@ public class AppOperationManager implements AssistantDelegate.ResetListener {
         installManager.addInstallListener(listener);
     }
 
+    public void removeInstallListener(InstallListener listener) {
+        installManager.removeInstallListener(listener);
+    }
+
     public void setInstallListener(String pkg, InstallListener listener) {
         installManager.setInstallListener(pkg, listener);
     }

@@ -159,6 +159,7 @@ public class AppListActivity extends VideoMilinkActivity2 {
         super.onDestroy();
         mAdapter.clearItems();
         mToast = null;
+        AppOperationManager.getInstance().removeInstallListener(mOnAppInstallListener);
         mOnAppInstallListener = null;
         unRegisterChangeReceiver();
     }

@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.xiaomi.assistant.app.ui.AppListActivity;
+import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.util.ThirdPartyAppUtils;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -22,12 +30,16 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.gamepad.transmit.StandInTv;
 import app.info.AppBasicInfo;
+import app.info.AppInfo2;
+import app.info.AppInfo3;
 import callback.OperationCallback;
 import tv.TvApps;
 import tv.TvStandIn;
@@ -108,6 +120,42 @@ public class AppOperationManagerTest {
         AppOperationManager.getInstance().openApp2("com.standin.tv.player", open);
         assertTrue(await(() -> open.done));
         assertTrue(open.failed);
+    }
+
+    @Test
+    public void anInstallEndingAfterTheAppListClosedLeavesTheClosedListAlone() throws Exception {
+        AssistantStatisticManagerV2.getInstance(RuntimeEnvironment.getApplication());
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class).setup();
+        AppListActivity list = controller.get();
+        Object adapter = field(list, "mAdapter");
+        Method addItem = adapter.getClass().getDeclaredMethod("addItem", AppInfo2.class);
+        addItem.setAccessible(true);
+        for (String pkg : new String[]{"com.standin.chess", "com.standin.video", "com.standin.kids"}) {
+            addItem.invoke(adapter, new AppInfo2(new AppInfo3("1", pkg, pkg, "", "", "", "1M", "1", "1", 1)));
+        }
+        ((BaseAdapter) adapter).notifyDataSetChanged();
+        ListView view = (ListView) field(list, "mListView");
+        view.measure(1080, 1920);
+        view.layout(0, 0, 1080, 1920);
+        // Held as the phone holds it until its next collection.
+        Object notYetCollected = field(list, "mOnAppInstallListener");
+        Events events = new Events();
+        AppOperationManager.getInstance().addInstallListener(events);
+
+        controller.pause().stop().destroy();
+        AppOperationManager.getInstance().enqueueInstall("com.standin.chess", "108", 0);
+
+        assertTrue(await(() -> events.success.contains("com.standin.chess")));
+        assertNotNull(notYetCollected);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static List<String> packages(List<AppBasicInfo> apps) {
