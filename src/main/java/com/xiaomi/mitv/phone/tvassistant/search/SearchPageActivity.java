@@ -669,6 +669,7 @@ public class SearchPageActivity extends SearchAppActivity {
     public void onDestroy() {
         super.onDestroy();
         mGetSearchResultAsyncTask = null;
+        AppOperationManager.getInstance().removeInstallListener(mAppInstallListener);
     }
 
     @Override
