@@ -384,9 +384,6 @@ public class PlayCtrlData extends BasePacket {
                     break;
                 }
                 case 18: {
-                    if (!needParseMetadata) {
-                        continue;
-                    }
                     if (i + 3 > datas.length) {
                         Logger.error(logTag, "data length error during parsing music meta data");
                         return -1;
@@ -407,6 +404,9 @@ public class PlayCtrlData extends BasePacket {
                         return -1;
                     }
 
+                    if (!needParseMetadata) {
+                        break;
+                    }
                     byte[] mdData = new byte[mdLen];
                     System.arraycopy(datas, i, mdData, 0, mdLen);
                     musicMetadata = new String(mdData);

@@ -30,6 +30,8 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import httpaidl.IHttpService;
 
@@ -171,5 +173,19 @@ public class MediaLinkRulesTest {
         // field 5, one stream of 6 bytes: resolution 2, then the url
         byte[] streams = {5, 1, 0, 6, 8, 2, 3, 0, 1, 'u'};
         assertArrayEquals(streams, Arrays.copyOfRange(plain, plain.length - streams.length, plain.length));
+    }
+
+    @Test
+    public void aPlayRequestCarryingMusicMetadataIsParsed() throws Exception {
+        ParcelVideoBasicInfo info = new ParcelVideoBasicInfo(new VideoInfo());
+        info.musicMetadata = "{\"artist\":\"a\"}";
+        PlayCtrlPacket play = new PlayCtrlPacket();
+        assertEquals(0, play.makePlayPacket(new PlayCtrlData(info, null, null, true), false));
+        // parsed on a thread of its own, as the link's reader parses it
+        FutureTask<Integer> parsing = new FutureTask<>(() -> new PlayCtrlPacket().parse(play.getData()));
+        Thread reader = new Thread(parsing);
+        reader.setDaemon(true);
+        reader.start();
+        assertEquals(Integer.valueOf(1), parsing.get(10, TimeUnit.SECONDS));
     }
 }
