@@ -101,10 +101,12 @@ public class AuthSession {
             QuasanixLog
                     .warn("Error: tv id is not correct: inId: " + verifyDeviceId + ", cacheId: " + authInfo
                             .getDeviceId());
+            callback.onFail(90006, "Error: tv id is not correct, " + verifyDeviceId);
             return;
         }
         if (TextUtils.isEmpty(verifyCode) || verifyCode.length() != 6) {
             QuasanixLog.warn("Error: verify code is not correct, must be length 6, code: " + verifyCode);
+            callback.onFail(90007, "Error: enter verify code error, " + verifyCode);
             return;
         }
         // 解密

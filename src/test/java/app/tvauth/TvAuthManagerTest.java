@@ -124,6 +124,8 @@ public class TvAuthManagerTest {
         String wrong = shown.equals("123456") ? "654321" : "123456";
         codeDialog(wrong).findViewById(R.id.ok_button).performClick();
         assertEquals("fail 90007", next());
+        manager.submitCode(shown.substring(1));
+        assertEquals("fail 90007", next());
 
         codeDialog(shown).findViewById(R.id.cancel_button).performClick();
         manager.submitCode(shown);
