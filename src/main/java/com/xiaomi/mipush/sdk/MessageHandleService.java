@@ -7,8 +7,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class MessageHandleService extends IntentService {
 	/**
-	 * Filled by PushMessageReceiver before each service start. One task is polled per intent, and
-	 * the task's own intent is used, not the service intent.
+	 * Filled by PushMessageReceiver before each service start. Each intent polls the tasks until
+	 * none is left, so one that a refused start left queued goes with the next, and the task's own
+	 * intent is used, not the service intent.
 	 */
 	private static ConcurrentLinkedQueue<MessageTask> pendingMessages = new ConcurrentLinkedQueue<MessageTask>();
 
@@ -57,5 +58,6 @@ public class MessageHandleService extends IntentService {
 		} catch (RuntimeException e) {
 			android.util.Log.e("MessageHandleService", "push task failed", e);
 		}
+		onHandleIntent(intent);
 	}
 }

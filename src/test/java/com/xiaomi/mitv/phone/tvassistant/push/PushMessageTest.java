@@ -9,13 +9,16 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.xiaomi.f.a.b_2;
 import com.xiaomi.mipush.sdk.MessageHandleService;
 import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mitv.phone.assistant.homepage.TopicActivity;
 import com.xiaomi.mitv.phone.tvassistant.MiTVAssistantApplication;
 
@@ -81,8 +84,8 @@ public class PushMessageTest {
 
     /**
      * Runs the push service, as the system would, for each start the push receiver asked for, until
-     * no more come. The service takes one queued task per start, and tasks that earlier tests left
-     * queued come first, so a few more starts flush them.
+     * no more come. The service takes every queued task at a start, tasks that earlier tests left
+     * queued first; the few more starts find none.
      */
     private void runPushService() throws InterruptedException {
         Intent started = null;
@@ -130,6 +133,26 @@ public class PushMessageTest {
         assertEquals("201", tap.getStringExtra("cid"));
         assertEquals("热播专题", tap.getStringExtra("cname"));
         assertEquals(1, tap.getIntExtra("ott", -1));
+    }
+
+    @Test
+    public void aMessageWhoseHandlerWasRefusedIsHandledWithTheNextOne() throws Exception {
+        app.sendBroadcast(new Intent(MyPushReceiver.PUSH_CONNECTEDNOW_ACTION).putExtra("connected", 1));
+        // the system refuses the start, as it refuses an app in the background
+        Context background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("Not allowed to start service " + service);
+            }
+        };
+        new MyPushReceiver().onReceive(background, new Intent(MiPushClient.ACTION_RECEIVE).putExtra("message_type", 1)
+                .putExtra("key_message", new MiPushMessage(payload("d_date", tomorrow(), 2), "mitv.assist.media.gitv_new")));
+        MiPushClient.deliver(app, payload("d_date", tomorrow(), 2).replace("热播专题", "星际旅人").replace("201", "202"),
+                "mitv.assist.media.gitv_new");
+        shadowOf(Looper.getMainLooper()).idle();
+        // the one start that the second message asked for
+        pushService.startCommand(0, 1);
+        assertTrue(await(() -> shadowOf(notifications).size() == 2));
     }
 
     @Test
