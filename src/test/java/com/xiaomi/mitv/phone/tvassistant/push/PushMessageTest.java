@@ -85,7 +85,7 @@ public class PushMessageTest {
     /**
      * Runs the push service, as the system would, for each start the push receiver asked for, until
      * no more come. The service takes every queued task at a start, tasks that earlier tests left
-     * queued first; the few more starts find none.
+     * queued first.
      */
     private void runPushService() throws InterruptedException {
         Intent started = null;
@@ -101,11 +101,8 @@ public class PushMessageTest {
         if (pushService == null && started != null) {
             pushService = Robolectric.buildService(MessageHandleService.class, started).create();
         }
-        int starts = 4;
-        for (; started != null; started = shadowOf(app).getNextStartedService()) {
-            for (starts++; starts > 0; starts--) {
-                pushService.startCommand(0, starts);
-            }
+        for (int startId = 1; started != null; started = shadowOf(app).getNextStartedService()) {
+            pushService.startCommand(0, startId++);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
         }
