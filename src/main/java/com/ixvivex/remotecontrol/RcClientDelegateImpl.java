@@ -121,6 +121,9 @@ enum RcClientDelegateImpl implements RemoteController {
 
     @Override
     public void sendPassThroughRequest(String path, String param, String toDeviceCode, boolean needResponse) {
+        if (checkClientNull()) {
+            return;
+        }
         PathRequest pathRequest = new PathRequest();
         pathRequest.setPath(path);
         pathRequest.setSendDeviceCode(getDeviceCode());

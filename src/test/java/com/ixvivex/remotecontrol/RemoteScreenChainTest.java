@@ -3,6 +3,7 @@ package com.ixvivex.remotecontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,14 @@ public class RemoteScreenChainTest {
         RemoteControlCore.stopRemoteControl(false);
         waitFor("the quit", () -> RelayStandIn.RECEIVED.contains("quiteRemoteControl"));
         assertFalse(RemoteControlRuntime.hasSession());
+    }
+
+    /** With no command client, an error request for the TV is dropped, as every other send is. */
+    @Test
+    public void errorRequestWithoutCommandClientIsDropped() {
+        RemoteControlCore.stopRemoteControl(false);
+        assertNull(RemoteControlRuntime.getCmdClient());
+        RcClientDelegateImpl.INSTANCE.sendErrorRequest(1202, "busy", RelayStandIn.TV_ID);
     }
 
     @Test
