@@ -54,7 +54,7 @@ public class SensorMappingManager implements SensorEventListener {
     private ArrayList<SensorData> pendingEvents = null;
     DatagramSocket socket = null;
     private byte[] packetBuffer = null;
-    private SensorSendThread sendThread = null;
+    SensorSendThread sendThread = null;
     Handler handler = null;
     InetAddress serverAddress = null;
 
@@ -159,13 +159,16 @@ public class SensorMappingManager implements SensorEventListener {
 
     /**
      * Sensors are unregistered first so no new batches are produced. Closing is posted behind any
-     * queued sends, so they run before the socket closes.
+     * queued sends, so they run before the socket closes; a send thread that has no handler yet
+     * closes the socket itself once it finds it is no longer sendThread.
      */
     public void stop() {
         if (sendThread != null) {
             unregisterSensors();
             running.set(false);
-            handler.post(new SensorStopTask(this));
+            if (handler != null) {
+                handler.post(new SensorStopTask(this));
+            }
             sendThread = null;
             Log.i("SensorMappingManager", "SensorSendThread stopped!");
         }

@@ -46,6 +46,12 @@ public class SensorSendThread extends Thread {
             return;
         }
 
+        if (owner.sendThread != this) {
+            owner.socket.close();
+            owner.socket = null;
+            return;
+        }
+
         Log.i("SensorMappingManager", "Looper start!");
         Looper.loop();
     }
