@@ -203,6 +203,8 @@ public class SDPFindDevice {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            working.set(false);
+            result = DKHTTPSResult.Result_error;
         }
         return result;
     }
