@@ -74,7 +74,7 @@ public enum RcVerifyCodeStatisticHelper {
         params.put("state", "fail");
         params.put("way", way);
         params.put("auto", auto);
-        params.put("safeLevel", safeLevel);
+        params.put("safe_level", safeLevel);
         params.put("code", code);
         params.put("reason", reason);
 
