@@ -695,7 +695,7 @@ public class PlayCtrlData extends BasePacket {
     }
 
     public int buildQuery() {
-        byte[] qInfo = new byte[9];
+        byte[] qInfo = new byte[10];
         int index = 0;
         if (1 == queryData.category) {
             qInfo[index++] = 1;

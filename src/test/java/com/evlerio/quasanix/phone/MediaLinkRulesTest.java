@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 
 import app.video.data.VideoInfo;
 
+import com.evlerio.quasanix.common.aidl.video.ParcelQueryData;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoBasicInfo;
 import com.evlerio.quasanix.common.aidl.video.ParcelVideoURL;
 import com.evlerio.quasanix.http.HttpService;
@@ -187,5 +188,13 @@ public class MediaLinkRulesTest {
         reader.setDaemon(true);
         reader.start();
         assertEquals(Integer.valueOf(1), parsing.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aQueryAskingForEveryFieldListsAllTen() {
+        ParcelQueryData query = new ParcelQueryData();
+        query.category = query.genre = query.ageRating = query.region = query.sortOrder = 1;
+        query.status = query.quality = query.subtitleMode = query.audioMode = query.playMode = 1;
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 7, 8, 9, 10, 11, 12}, new PlayCtrlData(query, (byte) 1).getData());
     }
 }
