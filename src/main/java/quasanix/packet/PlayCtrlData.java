@@ -833,7 +833,7 @@ public class PlayCtrlData extends BasePacket {
         }
 
         if (1 == queryData.audioMode) {
-            qInfo = encodeLongField((byte) 11, queryData.offset);
+            qInfo = encodeIntField((byte) 11, queryData.offset);
             System.arraycopy(qInfo, 0, info, index, qInfo.length);
             index += qInfo.length;
             Logger.info(logTag, "add query ci:" + queryData.offset

@@ -197,4 +197,14 @@ public class MediaLinkRulesTest {
         query.status = query.quality = query.subtitleMode = query.audioMode = query.playMode = 1;
         assertArrayEquals(new byte[]{1, 2, 3, 4, 7, 8, 9, 10, 11, 12}, new PlayCtrlData(query, (byte) 1).getData());
     }
+
+    @Test
+    public void aQueryResultCarryingAnOffsetIsParsed() {
+        ParcelQueryData result = new ParcelQueryData();
+        result.audioMode = 1;
+        result.offset = 300;
+        PlayCtrlData parsed = new PlayCtrlData();
+        assertEquals(0, parsed.parseQueryData(new PlayCtrlData(result, (byte) 2).getData()));
+        assertEquals(300, parsed.getQueryData().offset);
+    }
 }
