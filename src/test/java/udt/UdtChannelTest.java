@@ -6,17 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Application;
 
 import com.xiaomi.milink.udt.api.ConnectionId;
 import com.xiaomi.milink.udt.api.UdtTransmitter;
 import com.xiaomi.milink.udt.util.NetworkUtils;
+import com.xiaomi.mitv.social.transmit.udt.ConnectListener;
+import com.xiaomi.mitv.social.transmit.udt.UdtClient;
+import com.xiaomi.mitv.social.transmit.udt.UdtPacket;
+import com.xiaomi.mitv.social.transmit.udt.conn.UdtChannel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,6 +157,41 @@ public class UdtChannelTest {
         byte[] tooLong = wire.clone();
         tooLong[4] = 6;
         assertEquals(-1, new ControlHeader().parse(tooLong));
+    }
+
+    /** A link that the peer closes delivers each whole packet once and nothing of one it cut short. */
+    @Test
+    public void aLinkClosedByThePeerDeliversOnlyWholePackets() throws Exception {
+        byte[] empty = UdtPacket.newResponsePacket(9, 7, 0).toBytes();
+        byte[] cut = UdtPacket.newResponsePacket(9, 7, 10).toBytes();
+        assertEquals(1, deliveredBeforeClose(empty).size());
+        List<byte[]> got = deliveredBeforeClose(empty, cut, "half".getBytes());
+        assertEquals(1, got.size());
+        assertEquals(0, got.get(0).length);
+    }
+
+    /** The payloads that a channel delivers from a peer that writes these bytes and closes. */
+    private static List<byte[]> deliveredBeforeClose(byte[]... writes) throws Exception {
+        List<byte[]> got = new CopyOnWriteArrayList<>();
+        LinkedBlockingQueue<Thread> reader = new LinkedBlockingQueue<>();
+        UdtChannel channel = new UdtChannel((client, payload, seqNum) -> got.add(payload), new ConnectListener() {
+            @Override public void onConnectCreated(int localApp, UdtClient client) { }
+            @Override public void onConnectRemoved(int localApp, UdtClient client) { reader.add(Thread.currentThread()); }
+        }, 7);
+        try (ServerSocket peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            assertTrue(channel.connect(new UdtClient(9, "127.0.0.1", peer.getLocalPort())));
+            try (Socket link = peer.accept()) {
+                new DataInputStream(link.getInputStream()).readFully(new byte[26]); // the control packet
+                OutputStream out = link.getOutputStream();
+                for (byte[] bytes : writes) {
+                    out.write(bytes);
+                }
+            }
+            reader.poll(5, TimeUnit.SECONDS).join(2000);
+        } finally {
+            channel.close();
+        }
+        return got;
     }
 
     private static class Events implements UdtTransmitter.TransmitListener {

@@ -154,7 +154,7 @@ class ConnectionManager {
             try {
                 while (buffer.hasRemaining()) {
                     if (readOne(buffer) <= 0) {
-                        break;
+                        return null;
                     }
                 }
                 int headLen = UdtPacket.headerLength(buffer.array());
@@ -165,7 +165,7 @@ class ConnectionManager {
                 buffer.limit(headLen);
                 while (buffer.hasRemaining()) {
                     if (readOne(buffer) <= 0) {
-                        break;
+                        return null;
                     }
                 }
                 // parse
@@ -182,7 +182,7 @@ class ConnectionManager {
                 buffer.limit(dataLen);
                 while (buffer.hasRemaining()) {
                     if (readOne(buffer) <= 0) {
-                        break;
+                        return null;
                     }
                 }
                 byte[] data = new byte[dataLen];
