@@ -134,7 +134,7 @@ class ConnectionHandler {
             try {
                 while (headBuffer.hasRemaining()) {
                     if (this.read(headBuffer) <= 0) {
-                        break;
+                        return null;
                     }
                 }
                 int length = FrameHeader.parseLength(headBuffer.array());
@@ -147,7 +147,7 @@ class ConnectionHandler {
                 headBuffer.limit(length);
                 while (headBuffer.hasRemaining()) {
                     if (this.read(headBuffer) <= 0) {
-                        break;
+                        return null;
                     }
                 }
                 headerBytes = new byte[length];

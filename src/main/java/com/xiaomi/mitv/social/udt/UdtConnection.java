@@ -43,7 +43,7 @@ class UdtConnection extends SocialTcpClient {
             readBuf.limit(16);
             while (readBuf.hasRemaining()) {
                 if (read(readBuf) <= 0)
-                    break;
+                    return null;
             }
 
             // 先获取包头长度
@@ -52,7 +52,7 @@ class UdtConnection extends SocialTcpClient {
                 readBuf.limit(headLength);
                 while (readBuf.hasRemaining()) {
                     if (read(readBuf) <= 0) {
-                        break;
+                        return null;
                     }
                 }
 
