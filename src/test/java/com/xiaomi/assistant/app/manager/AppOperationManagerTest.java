@@ -15,6 +15,9 @@ import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.assistant.app.ui.AppListActivity;
+import com.xiaomi.mitv.phone.assistant.appmarket.common.AppInfoV2;
+import com.xiaomi.mitv.phone.assistant.appmarket.search.adapter.SearchAdapter;
+import com.xiaomi.mitv.phone.assistant.appmarket.search.adapter.SearchItemView;
 import com.xiaomi.mitv.phone.tvassistant.statistic.AssistantStatisticManagerV2;
 import com.xiaomi.mitv.phone.tvassistant.util.ThirdPartyAppUtils;
 
@@ -150,6 +153,26 @@ public class AppOperationManagerTest {
 
         assertTrue(await(() -> events.success.contains("com.standin.chess")));
         assertNotNull(notYetCollected);
+    }
+
+    @Test
+    public void aRowReboundWhileItsInstallRunsLeavesTheNewAppNotInstalled() throws Exception {
+        SearchItemView row = new SearchItemView(Robolectric.buildActivity(AppListActivity.class).get());
+        AppInfoV2 chess = new AppInfoV2();
+        chess.packageName = "com.standin.chess";
+        AppInfoV2 kids = new AppInfoV2();
+        kids.packageName = "com.standin.kids";
+        Events events = new Events();
+        AppOperationManager.getInstance().addInstallListener(events);
+
+        AppOperationManager.getInstance().enqueueInstall("com.standin.chess", "108", 0);
+        SearchAdapter.SearchParams params = new SearchAdapter.SearchParams("searchResult");
+        row.bind(chess, false, params, 0);
+        // the list reuses the row for another app before the install ends
+        row.bind(kids, false, params, 0);
+
+        assertTrue(await(() -> events.success.contains("com.standin.chess")));
+        assertFalse(AppOperationManager.getInstance().isLocalApp("com.standin.kids"));
     }
 
     private static Object field(Object owner, String name) throws Exception {

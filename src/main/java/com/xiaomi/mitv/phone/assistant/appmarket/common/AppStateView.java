@@ -52,12 +52,10 @@ public abstract class AppStateView extends RelativeLayout implements InstallList
 
     @Override
     public void onInstallSuccess(String packageName) {
-        // Runs for every install success before the package check, so it records appInfo even when
-        // another package finished. bindAppInfo must run before any install callback, because
-        // appInfo is used without a null check.
-        AppOperationManager.getInstance().addLocalApp(appInfo);
-
+        // Records appInfo only when its own package finished. bindAppInfo must run before any
+        // install callback, because appInfo is used without a null check.
         if (packageName.equals(appInfo.getAppPkgName())) {
+            AppOperationManager.getInstance().addLocalApp(appInfo);
             IAppAdapterItem.STATUS newStatus = resolveStatus(appInfo);
             appInfo.setStatus(newStatus);
             onStatusChanged(newStatus);
