@@ -12,11 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.evlerio.quasanix.common.Logger;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.extend.infos.AppDetailInfo;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.gamepad.transmit.StandInTv;
@@ -51,7 +54,7 @@ import server.HttpStandIn;
 import tv.TvApps;
 import tv.TvStandIn;
 
-/** The market from its route: the stand-in's sections, a tapped app's detail and its install on the TV. */
+/** The market from its route: the stand-in's sections, a tapped app's detail with its related apps and its install on the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMarketActivityTest {
 
@@ -118,9 +121,20 @@ public class AppMarketActivityTest {
         first.getChildAt(0).findViewById(R.id.rl_root).performClick();
         next = shadowOf(market).getNextStartedActivity();
         assertEquals(AppDetailActivityV2.class.getName(), next.getComponent().getClassName());
+        // the app logs to its file only; the reported events are read from the console
+        Logger.newBuilder("tv_assistant", true, null).setLevel(Log.INFO);
         AppDetailActivityV2 detail = Robolectric.buildActivity(AppDetailActivityV2.class, next).setup().get();
         View top = ((BaseQuickAdapter) ((RecyclerView) detail.findViewById(R.id.rv_detail_activity)).getAdapter()).getHeaderLayout();
         waitFor(() -> "StandIn Video".equals(((TextView) top.findViewById(R.id.app_name)).getText().toString()));
+        // its related apps are reported with the detail's package as their source
+        RecyclerView related = detail.findViewById(R.id.rv_detail_activity);
+        related.measure(0, 0);
+        related.layout(0, 0, 1080, 4000);
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            reported |= item.msg.contains("event=app_detail, action=EXPOSE") && item.msg.contains("detail=com.standin.video");
+        }
+        assertTrue(reported);
 
         assertTrue(!TvApps.installedPackages().contains("com.standin.video"));
         top.findViewById(R.id.app_action_view).performClick();

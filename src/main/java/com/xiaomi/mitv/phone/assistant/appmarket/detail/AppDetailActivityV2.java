@@ -60,8 +60,8 @@ public class AppDetailActivityV2 extends BaseActivity {
 
         // setupViews must run before requestDetailInfo, because the observer writes to
         // mLoadingBigLayout and mDetailTopView as soon as a value arrives.
-        setupViews();
         parseIntent();
+        setupViews();
         requestDetailInfo();
     }
 
