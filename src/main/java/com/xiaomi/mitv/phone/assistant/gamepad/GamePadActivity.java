@@ -182,7 +182,7 @@ public class GamePadActivity extends BaseActivity {
                 if (udtSupport() && mUdtSendHelper != null) {
                     mUdtSendHelper.onButton(310, keyDown);
                 } else {
-                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_L2, keyDown);
+                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_L1, keyDown);
                 }
                 break;
             case 2131296520:
@@ -198,14 +198,14 @@ public class GamePadActivity extends BaseActivity {
                 if (udtSupport() && mUdtSendHelper != null) {
                     mUdtSendHelper.onButton(312, keyDown);
                 } else {
-                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_L1, keyDown);
+                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_L2, keyDown);
                 }
                 break;
             case 2131296525:
                 if (udtSupport() && mUdtSendHelper != null) {
                     mUdtSendHelper.onButton(311, keyDown);
                 } else {
-                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_R2, keyDown);
+                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_R1, keyDown);
                 }
                 break;
             case 2131296528:
@@ -219,7 +219,7 @@ public class GamePadActivity extends BaseActivity {
                 if (udtSupport() && mUdtSendHelper != null) {
                     mUdtSendHelper.onButton(313, keyDown);
                 } else {
-                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_R1, keyDown);
+                    mRCKeySendAuthHelper.sendKey(KeyEvent.KEYCODE_BUTTON_R2, keyDown);
                 }
                 break;
             case 2131296531:

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +21,14 @@ import com.evlerio.phone.remotecontroller.quasanix.QuasanixService;
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
 import com.xiaomi.mitv.phone.assistant.app.Router;
+import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlKeysTest;
 import com.xiaomi.mitv.phone.tvassistant.R;
+import com.xiaomi.mitv.phone.tvassistant.service.AssistantDelegate;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -123,6 +129,35 @@ public class GamePadActivityTest {
         stick.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, stick.getWidth(), cy));
         assertNotNull(TvStandIn.await("udt ctrl 3333->2026 from 3333 to 2026: abs-xy:255:128", 5000));
         pad.finish();
+    }
+
+    /** Sent as keys over the RC link (the TV's version unknown, so below the UDT path), the bumpers LB and RB reach the TV as L1 and R1, the triggers as L2 and R2. */
+    @Test
+    public void bumpersAndTriggersReachTheTvAsTheirKeys() throws Exception {
+        TvStandIn.start();
+        RemoteControlKeysTest.startApp(true);
+        // the delegate, a process singleton, made afresh on the linked service (the TV's version unasked), and the TV's leave
+        Field delegate = AssistantDelegate.class.getDeclaredField("instance");
+        delegate.setAccessible(true);
+        delegate.set(null, null);
+        AssistantDelegate.getInstance(app).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInTv.authorize();
+        GamePadActivity pad = open();
+        RemoteControlKeysTest.waitFor("the pad's key sender", () -> pad.getRCKeyEventManager() != null && pad.isQuasanixConnecting());
+        TvStandIn.clear();
+        for (int id : new int[]{R.id.btn_lb, R.id.btn_rb, R.id.btn_lt, R.id.btn_rt}) {
+            View button = pad.findViewById(id);
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+            button.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 10, 10));
+        }
+        RemoteControlKeysTest.waitFor("the keys at the TV", () -> RemoteControlKeysTest.keys().size() >= 8);
+        List<String> expected = new ArrayList<>();
+        for (int code : new int[]{KeyEvent.KEYCODE_BUTTON_L1, KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2}) {
+            expected.add("down " + code);
+            expected.add("up " + code);
+        }
+        assertEquals(expected, RemoteControlKeysTest.keys());
     }
 
     @Test
