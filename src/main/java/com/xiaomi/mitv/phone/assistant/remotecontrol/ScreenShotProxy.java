@@ -170,16 +170,16 @@ public class ScreenShotProxy {
     }
 
     private void showPopup(final MilinkActivity activity) {
+        if (activity.isFinishing()) {
+            Log.i("TVScreentShotProxy", "mActivity.isFinising()");
+            return;
+        }
+
         ImageView imageView = popupWindow.getContentView().findViewById(R.id.iv_photo);
         File file = new File(screenshotPath);
         Glide.with(activity)
                 .load(file)
                 .into(imageView);
-
-        if (activity.isFinishing()) {
-            Log.i("TVScreentShotProxy", "mActivity.isFinising()");
-            return;
-        }
 
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder();
         builder.setEventType("EXPOSE")
