@@ -7,14 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.ixvivex.remotecontrol.model.constant.DeviceTypeEnum;
 import com.ixvivex.remotecontrol.model.constant.MessageTypeEnum;
+import com.xiaomi.mitv.phone.assistant.R;
+import com.xiaomi.mitv.phone.assistant.tools.remotecontrol.RemoteScreenUi;
 import com.xiaomi.relay.model.MessageProtocolBuf;
 
 import java.util.List;
@@ -138,6 +142,20 @@ public class RemoteScreenChainTest {
         RemoteControlCore.stopRemoteControl(false);
         assertNull(RemoteControlRuntime.getCmdClient());
         RcClientDelegateImpl.INSTANCE.sendErrorRequest(1202, "busy", RelayStandIn.TV_ID);
+    }
+
+    /** The TV's status turning from full screen (1) to its small screen (2): the app's cover shows the small-screen image in place of the full-screen one. */
+    @Test
+    public void smallScreenStatusShowsItsCover() {
+        RemoteScreenUi ui = new RemoteScreenUi();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(ui.getLayoutId());
+        ui.onActivityResume(screen);
+        ui.onStatusChanged(1);
+        ui.onStatusChanged(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.findViewById(R.id.pw_full_screen).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pw_small_screen).getVisibility());
     }
 
     @Test

@@ -269,6 +269,12 @@ public class RemoteScreenUIDelegate implements RemoteControlUiDelegate {
                 coverFeedImage.setVisibility(View.GONE);
                 coverWhiteImage.setVisibility(View.GONE);
                 break;
+            case 2:
+                coverFullImage.setVisibility(View.GONE);
+                coverWrapImage.setVisibility(View.VISIBLE);
+                coverFeedImage.setVisibility(View.GONE);
+                coverWhiteImage.setVisibility(View.GONE);
+                break;
             case 3:
                 coverFullImage.setVisibility(View.GONE);
                 coverWrapImage.setVisibility(View.GONE);

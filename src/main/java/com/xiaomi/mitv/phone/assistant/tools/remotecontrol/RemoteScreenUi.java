@@ -115,9 +115,9 @@ public class RemoteScreenUi implements RemoteUiDelegate {
     }
 
     /**
-     * The status is recorded for stats before any view changes. 0 hides all four views; 1, 3 and 5
-     * show only the full-screen, media or tips view. 4 opens the stop dialog and leaves the views
-     * as they are, and any other code changes nothing.
+     * The status is recorded for stats before any view changes. 0 hides all four views; 1, 2, 3
+     * and 5 show only the full-screen, small-screen, media or tips view. 4 opens the stop dialog
+     * and leaves the views as they are, and any other code changes nothing.
      */
     private void updateStatus(int status) {
         PlayerSourceStats.setSource(status);
@@ -132,6 +132,12 @@ public class RemoteScreenUi implements RemoteUiDelegate {
             case 1:
                 fullScreenView.setVisibility(View.VISIBLE);
                 smallScreenView.setVisibility(View.GONE);
+                mediaView.setVisibility(View.GONE);
+                tipsView.setVisibility(View.GONE);
+                break;
+            case 2:
+                fullScreenView.setVisibility(View.GONE);
+                smallScreenView.setVisibility(View.VISIBLE);
                 mediaView.setVisibility(View.GONE);
                 tipsView.setVisibility(View.GONE);
                 break;
