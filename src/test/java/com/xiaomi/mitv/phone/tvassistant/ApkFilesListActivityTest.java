@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.evlerio.quasanix.common.aidl.ParcelDeviceData;
 import com.xiaomi.mitv.phone.assistant.app.App;
+import com.xiaomi.mitv.phone.remotecontroller.common.ui.LoadingView;
+import com.xiaomi.mitv.phone.tvassistant.ui.widget.AppListViewV2;
 import com.xiaomi.mitv.socialtv.common.net.app.model.AppInfo.AppOverview;
 
 import java.io.File;
@@ -136,5 +140,14 @@ public class ApkFilesListActivityTest {
         assertEquals(9, row.getDisplayStatus());
         assertEquals(0, row.getStatus());
         assertTrue(TvApks.received().isEmpty());
+    }
+
+    /** The list's load-more line, set inverse for the list's light rows, shows its text in 50% black. */
+    @Test
+    public void theLoadMoreLineIsDarkOnTheLightList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoadingView more = (LoadingView) new AppListViewV2(activity).getDefaultLoadingView();
+        TextView text = (TextView) more.getChildAt(1);
+        assertEquals(activity.getResources().getColor(com.xiaomi.mitv.assistantcommon.R.color.black_50_percent), text.getCurrentTextColor());
     }
 }

@@ -83,6 +83,7 @@ public class LoadingView extends TextBackPairView {
 
             // use new text color
             textColor = getTextColor();
+            setBackTextColor(textColor);
             removeAllViews();
             progressBar = null;
             getFrontView().setLayoutParams(getFrontPLayoutParams());
