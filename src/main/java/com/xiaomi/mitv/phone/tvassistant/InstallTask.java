@@ -31,6 +31,8 @@ class InstallTask extends AsyncTask<Void, Void, Void> {
                         != PackageManager.PERMISSION_GRANTED) {
                     if (BuildConfig.DEBUG)
                         Log.i(listener.activity.TAG, "request permission");
+                    // the screen's answer (609) downloads this URL once the permission is granted
+                    UpgradeManager.defaultTag = listener.downloadUrl;
                     ActivityCompat.requestPermissions(listener.activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             609);

@@ -1,12 +1,19 @@
 package com.xiaomi.mitv.phone.tvassistant.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrerex.assistant.video.model.UpgradeVersion;
@@ -52,6 +59,34 @@ public class TvUpgradeTest {
 
         assertNotNull(TvStandIn.await("http 6095 GET /remoteUpgradeRequest?action=startUpgrade", 5000));
         assertNull("after the start the TV offers nothing", manager.fetchUpgradeInfo("127.0.0.1", 1));
+    }
+
+    /** The phone's own upgrade without the storage permission: the screen stays to ask for it and, allowed, downloads the package. */
+    @Test
+    public void thePhoneUpgradeAsksForStorageThenDownloads() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String url = "http://127.0.0.1/assistant.apk";
+        Intent detail = new Intent(activity, UpgradeDetailActivity.class)
+                .putExtra(UpgradeDetailActivity.INTENT_UPGRADE_DEVICE_TYPE, 2)
+                .putExtra(UpgradeDetailActivity.INTENT_UPGRADE_DEVICE_DOWNLOAD_URL, url)
+                .putExtra("intent.upgrade.change.log", "fixes");
+        UpgradeDetailActivity screen = Robolectric.buildActivity(UpgradeDetailActivity.class, detail).setup().get();
+        screen.findViewById(R.id.upgrade_button).performClick();
+        for (int i = 0; i < 250 && shadowOf(screen).getLastRequestedPermission() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(609, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertFalse("the screen that gets the answer is gone", screen.isFinishing());
+
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(609, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int i = 0; i < 250 && shadowOf(downloads).getRequestCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
     @Test
