@@ -135,6 +135,8 @@ public class AppMarketActivityTest {
             reported |= item.msg.contains("event=app_detail, action=EXPOSE") && item.msg.contains("detail=com.standin.video");
         }
         assertTrue(reported);
+        // back to the app's own settings, which later tests in this JVM keep
+        Logger.newBuilder("tv_assistant", false, null).setLevel(2);
 
         assertTrue(!TvApps.installedPackages().contains("com.standin.video"));
         top.findViewById(R.id.app_action_view).performClick();
