@@ -13,10 +13,10 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenrerex.assistant.video.model.UpgradeVersion;
+import com.xiaomi.mitv.phone.assistant.remotecontrol.RemoteControlKeysTest;
 import com.xiaomi.mitv.phone.tvassistant.R;
 import com.xiaomi.mitv.phone.tvassistant.UpgradeDetailActivity;
 
@@ -72,9 +72,7 @@ public class TvUpgradeTest {
                 .putExtra("intent.upgrade.change.log", "fixes");
         UpgradeDetailActivity screen = Robolectric.buildActivity(UpgradeDetailActivity.class, detail).setup().get();
         screen.findViewById(R.id.upgrade_button).performClick();
-        for (int i = 0; i < 250 && shadowOf(screen).getLastRequestedPermission() == null; i++) {
-            Thread.sleep(20);
-        }
+        RemoteControlKeysTest.waitFor("the permission request", () -> shadowOf(screen).getLastRequestedPermission() != null);
         assertEquals(609, shadowOf(screen).getLastRequestedPermission().requestCode);
         assertFalse("the screen that gets the answer is gone", screen.isFinishing());
 
@@ -82,10 +80,7 @@ public class TvUpgradeTest {
         screen.onRequestPermissionsResult(609, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (int i = 0; i < 250 && shadowOf(downloads).getRequestCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RemoteControlKeysTest.waitFor("the download", () -> shadowOf(downloads).getRequestCount() > 0);
         assertEquals(1, shadowOf(downloads).getRequestCount());
     }
 
